@@ -1,0 +1,21 @@
+package com.dalbevel.base
+
+import androidx.databinding.ViewDataBinding
+import i.a.a
+import java.lang.ref.WeakReference
+
+/**
+ * Pending camera request. The weak reference lets a destroyed fragment be collected while the
+ * request waits.
+ */
+internal class FragmentCameraPermissionRequest<D : ViewDataBinding, V : BaseViewModel>(target: BaseWebFragment<D, V>) : a {
+
+    private val targetRef: WeakReference<BaseWebFragment<D, V>> =
+            WeakReference(target)
+
+    override fun proceed() {
+        // If the fragment is already gone, nothing is requested.
+        val target: BaseWebFragment<D, V> = targetRef.get() ?: return
+        target.requestPermissions(getCameraPermissions(), 4)
+    }
+}

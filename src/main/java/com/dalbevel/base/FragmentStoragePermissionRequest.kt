@@ -1,0 +1,22 @@
+package com.dalbevel.base
+
+import androidx.databinding.ViewDataBinding
+import i.a.a
+import java.lang.ref.WeakReference
+
+/**
+ * Pending storage request. The weak reference lets a destroyed fragment be collected while the
+ * request waits.
+ */
+internal class FragmentStoragePermissionRequest<D : ViewDataBinding, V : BaseViewModel>(target: BaseWebFragment<D, V>) : a {
+
+    private val targetRef: WeakReference<BaseWebFragment<D, V>> =
+            WeakReference(target)
+
+    override fun proceed() {
+        // If the fragment is gone, nothing is requested. Otherwise the answer arrives under code
+        // 5.
+        val target: BaseWebFragment<D, V> = targetRef.get() ?: return
+        target.requestPermissions(getStoragePermissions(), 5)
+    }
+}

@@ -1,0 +1,27 @@
+package com.dalbevel.base
+
+import androidx.core.app.ActivityCompat
+import androidx.databinding.ViewDataBinding
+import i.a.a
+import java.lang.ref.WeakReference
+
+/**
+ * Deferred storage request. It holds the activity weakly so a kept request doesn't retain it. Once
+ * collected, proceed does nothing.
+ */
+internal class StoragePermissionRequest<D : ViewDataBinding, V : BaseViewModel>(target: BaseWebActivity<D, V>) : a {
+    private val targetRef: WeakReference<BaseWebActivity<D, V>>
+
+    override fun proceed() {
+        val activity = targetRef.get() ?: return
+        ActivityCompat.requestPermissions(
+            activity,
+            PermissionHelper.storagePermissions,
+            1
+        )
+    }
+
+    init {
+        targetRef = WeakReference(target)
+    }
+}

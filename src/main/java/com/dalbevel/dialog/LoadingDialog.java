@@ -1,0 +1,40 @@
+package com.dalbevel.dialog;
+
+import android.content.Context;
+import android.view.Gravity;
+import android.view.WindowManager;
+import android.widget.TextView;
+
+public class LoadingDialog extends FullScreenDialog {
+
+    public LoadingDialog(Context context, int theme) {
+        super(context, theme);
+    }
+
+    /**
+     * Neither back presses nor outside touches close it. It stays until dismissed in code, for
+     * example through LoadingManager.dismiss.
+     */
+    public static LoadingDialog create(Context context) {
+        LoadingDialog dialog = new LoadingDialog(context, 2131886373);
+        dialog.setContentView(2131493091);
+
+        WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
+        lp.gravity = Gravity.CENTER;
+
+        dialog.setCancelable(false);
+        dialog.setCanceledOnTouchOutside(false);
+
+        return dialog;
+    }
+
+    /**
+     * 设置提示信息
+     *
+     * @param msg 提示信息
+     */
+    public void setMessage(String msg) {
+        ((TextView) findViewById(2131297161)).setText(msg);
+    }
+
+}

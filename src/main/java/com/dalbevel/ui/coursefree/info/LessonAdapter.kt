@@ -1,0 +1,99 @@
+package com.dalbevel.ui.coursefree.info
+
+import android.annotation.SuppressLint
+import android.graphics.Color
+import android.graphics.Paint
+import android.view.View
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.g.d_2
+import com.chad.library.adapter.base.viewholder.BaseDataBindingHolder
+import com.zenvaro.dalbevel.R
+import com.zenvaro.dalbevel.binding.LessonItemBinding4
+import com.zenvaro.utils.ScreenUtils
+import com.dalbevel.model.video.Lesson
+import com.dalbevel.widget.span.TagSpanConfig
+import com.dalbevel.widget.span.TagSpanHelper
+import g.b.a.a.b0.g_2
+import g.b.a.a.b0.j_2
+import g.b.a.a.b0.k
+import g.b.a.a.b0.o
+
+/**
+ * Rows forward clicks only when the lesson has video; the callback receives the clicked position
+ * and the lesson.
+ */
+class LessonAdapter(private var onItemClick: (Int, Lesson) -> Unit) :
+    BaseQuickAdapter<Lesson, BaseDataBindingHolder<LessonItemBinding4>>(R.layout.binding_course_lesson_item4),
+    d_2,
+    com.chad.library.adapter.base.h.d_2 {
+
+    //黑色气泡
+    private val bubbleDrawable: g_2 by lazy {
+        val builder = k.b()
+        builder.q(j_2())
+        builder.o(ScreenUtils.dp2px(z(), 3f))
+        builder.B(o(ScreenUtils.dp2px(z(), 3f), false))
+        g_2(builder.m()).apply {
+            setTint(Color.parseColor("#B3111111"))
+            a0(Paint.Style.FILL)
+        }
+    }
+
+
+    init {
+        t0(this)
+    }
+
+    @SuppressLint("SetTextI18n")
+    override fun s(
+        holder: BaseDataBindingHolder<LessonItemBinding4>,
+        item: Lesson
+    ) {
+        val dataBinding = holder.dataBinding
+        dataBinding ?: return
+        dataBinding.lesson = item
+        dataBinding.playIcon.visibility = if (item.hasVideo) View.VISIBLE else View.GONE
+        // The bubble appears only on the last-listened lesson that also has video; clipChildren is
+        // turned off so it can draw past its parent's bounds.
+        if (item.lastListen == 1 && item.hasVideo) {
+            dataBinding.rootLayout.clipChildren = false
+            dataBinding.statusText.background = bubbleDrawable
+            dataBinding.statusText.visibility = View.VISIBLE
+        } else {
+            dataBinding.statusText.visibility = View.GONE
+        }
+
+        if (item.hasVideo) {
+            dataBinding.titleText.text = item.lessonName
+        } else {
+            // marks the first three characters as an unpublished tag
+            TagSpanHelper.setTagText(
+                TagSpanConfig(
+                    z(),
+                    dataBinding.titleText,
+                    "未发布" + item.lessonName,
+                    0,
+                    3,
+                    outLineColor = Color.parseColor("#5C617C"),
+                    outLineWidth = 10f,
+                    radius = 2f,
+                    margin = 0f,
+                    padding = 4f
+                )
+            )
+        }
+        // Applies the lesson binding now, so the row is complete before it is laid out.
+        dataBinding.executePendingBindings()
+    }
+
+    override fun e(
+        adapter: BaseQuickAdapter<*, *>,
+        view: View,
+        position: Int
+    ) {
+        val item = A()[position]
+        if (item.hasVideo) {
+            onItemClick.invoke(position, item)
+        }
+    }
+}

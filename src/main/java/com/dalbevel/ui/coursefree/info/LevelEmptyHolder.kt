@@ -1,0 +1,10 @@
+package com.dalbevel.ui.coursefree.info
+
+import com.zenvaro.dalbevel.binding.ContentViewBinding
+import com.dalbevel.widget.expandrecyclerview.ExpandableAdapter
+
+/**
+ * Holds only the root view; there is nothing to bind.
+ */
+private class LevelEmptyHolder(itemBinding: ContentViewBinding) :
+    ExpandableAdapter.ExpandableViewHolder(itemBinding.root)

@@ -1,0 +1,5 @@
+package com.dalbevel.ui.courseplan.info.proxyapply.view
+
+interface SelectCallback {
+    fun onDismiss()
+}

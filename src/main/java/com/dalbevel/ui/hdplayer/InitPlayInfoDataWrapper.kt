@@ -1,0 +1,12 @@
+package com.dalbevel.ui.hdplayer
+
+import com.zenvaro.http.ResultWrapper
+
+/**
+ * Wraps initPlayInfoBlock through requestStatus, returning its outcome as a ResultWrapper.
+ */
+suspend fun HdPlayerViewModel.initPlayInfoDataWrapper(): ResultWrapper<Unit> {
+    return requestStatus {
+        initPlayInfoBlock()
+    }
+}

@@ -1,0 +1,32 @@
+package com.dalbevel.ui.hdplayer
+
+import com.zenvaro.http.ResultWrapper
+import com.zenvaro.utils.TimeUtils
+
+suspend fun HdPlayerViewModel.startNewListen() {
+    // Permissions are fetched first, only if not yet loaded.
+    if (screenPerm == null) {
+        callGetUserPerm()
+    }
+    // Play type 1 always sends level -1; others send the lesson's level.
+    val level = if (currentPlayLesson.playType == 1) -1 else currentPlayLesson.level
+    val dataWrapper = requestStatus {
+        startNewListenDataWrapper(level)
+    }
+    if (dataWrapper.isSuccess) {
+        setNeedPlanCheck(true)
+        val listenRecTime = dataWrapper.value
+        // Server time is synced only when the response has a body.
+        if (listenRecTime != null) {
+            TimeUtils.setServerTime(listenRecTime.currentTime)
+        }
+        sectionLiveData.postValue(ResultWrapper(currentPlayLesson))
+        // the course reply is loaded only once
+        if (!isTimedOut()) {
+            setTimedOut(true)
+            callLoadCourseReply()
+        }
+    } else {
+        sectionLiveData.postValue(ResultWrapper(dataWrapper.error))
+    }
+}

@@ -1,0 +1,57 @@
+package com.dalbevel.ui.main
+
+import android.Manifest
+import i.a.a
+import i.a.b
+import java.lang.ref.WeakReference
+
+private val CAMERA_PERMISSIONS = arrayOf(Manifest.permission.CAMERA)
+
+/**
+ * Starts the scan directly, goes through proceedPermissionRequest, or asks for the permission. All
+ * paths use REQ_CODE_CAMERA_PERMISSION.
+ */
+internal fun CourseFragment.requestCameraPermission() {
+    if (b.b(requireActivity(), *CAMERA_PERMISSIONS)) {
+        startScan()
+    } else if (b.e(this, *CAMERA_PERMISSIONS)) {
+        proceedPermissionRequest(CourseFragmentPermissionRequest(this))
+    } else {
+        requestPermissions(CAMERA_PERMISSIONS, REQ_CODE_CAMERA_PERMISSION)
+    }
+}
+
+/**
+ * Holds the fragment weakly, so a pending request does not keep it alive.
+ */
+private class CourseFragmentPermissionRequest(target: CourseFragment) : a {
+    private val targetRef: WeakReference<CourseFragment> =
+        WeakReference(target)
+
+    override fun proceed() {
+        // Does nothing if the fragment has already been collected.
+        targetRef.get()?.requestPermissions(
+            CAMERA_PERMISSIONS,
+            REQ_CODE_CAMERA_PERMISSION
+        )
+    }
+}
+
+/**
+ * Must stay the same in the request and in the result check, or results are dropped.
+ */
+private const val REQ_CODE_CAMERA_PERMISSION = 6
+fun CourseFragment.onRequestPermissionsResult(requestCode: Int, grantResults: IntArray) {
+    // Other request codes are ignored here.
+    if (requestCode == REQ_CODE_CAMERA_PERMISSION) {
+        if (b.f(*grantResults)) {
+            startScan()
+        } else {
+            if (!b.e(this, *CAMERA_PERMISSIONS)) {
+                showAudioPermissionDeniedDialog()
+            } else {
+                showPermissionDialog()
+            }
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package com.dalbevel.ui.main
+
+import com.dalbevel.base.BaseViewModel
+
+/**
+ * Adds no members; all behaviour comes from BaseViewModel.
+ */
+class DefaultViewModel : BaseViewModel()

@@ -1,0 +1,14 @@
+package com.dalbevel.ui.player
+
+import com.zenvaro.http.ServiceCreator
+import com.dalbevel.api.ApiService
+import com.dalbevel.utils.UserUtils
+
+suspend fun checkCanAskQuestion(){
+    val service = ServiceCreator.create(ApiService::class.java)
+    val canAskQuestion = service.checkUserQuiz()
+    // With no user, the request still runs but its result is dropped.
+    UserUtils.instance.user?.run {
+        this.canAskQuestion= canAskQuestion
+    }
+}

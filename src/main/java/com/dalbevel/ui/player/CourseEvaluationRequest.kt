@@ -1,0 +1,12 @@
+package com.dalbevel.ui.player
+
+import com.zenvaro.http.ServiceCreator
+import com.zenvaro.http.model.HttpResult
+import com.dalbevel.api.ApiService
+
+suspend fun PlayerViewModel.courseEvaluationRequest(action: Int):HttpResult {
+    return with(ServiceCreator.create(ApiService::class.java)){
+        // Takes the course and play ids from the view model's current section.
+        checkCourseComment(section.salesCourseGuid,section.playId,action)
+    }
+}

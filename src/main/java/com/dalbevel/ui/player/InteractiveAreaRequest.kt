@@ -1,0 +1,11 @@
+package com.dalbevel.ui.player
+
+import com.zenvaro.http.ServiceCreator
+import com.dalbevel.api.ApiService
+
+suspend fun PlayerViewModel.interactiveAreaRequest() {
+    val service = ServiceCreator.create(ApiService::class.java)
+    val list = service.getInteractiveMessages(section.trainingId)
+    // postValue lets this run on any coroutine thread; observers receive the whole list.
+    messageLive.postValue(list)
+}

@@ -1,0 +1,12 @@
+package com.dalbevel.ui.player
+
+import com.zenvaro.http.ServiceCreator
+import com.dalbevel.api.ApiService
+import com.dalbevel.model.PlanComplete
+
+suspend fun PlayerViewModel.planCompleteRequest(playId: String): PlanComplete? {
+    return with(ServiceCreator.create(ApiService::class.java)) {
+        // Sends playId as given; a null result goes back to the caller.
+        updatePlayStatus(playId)
+    }
+}

@@ -1,0 +1,27 @@
+package com.dalbevel.ui.usercenter
+
+import com.zenvaro.utils.LogUtils
+import com.dalbevel.base.WebViewHeadActivity
+import com.dalbevel.utils.DefaultKv
+import com.dalbevel.utils.UserUtils
+
+class MyReserveActivity:WebViewHeadActivity(){
+
+    override fun getWebUrl(): String = "https://vip.school.example/appuserplanNew"
+
+
+    override fun initView() {
+        super.initView()
+        binding.webView.setOnLoadListener {
+            LogUtils.log("loadUrl result $it")
+            // A successful load records the reservation page as viewed, once per user. For
+            // example, user 42 gets the key "has_view_reservation42".
+            if(it){
+                DefaultKv.instance.putBoolean("has_view_reservation${UserUtils.lazyInstance.requireUser().getUserID()}",true)
+                binding.headLayout.showContent()
+            }else{
+                binding.headLayout.showError()
+            }
+        }
+    }
+}

@@ -1,0 +1,65 @@
+package com.zenvaro.dalbevel.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+
+import com.zenvaro.widget.StateImageView;
+import com.zenvaro.widget.StateTextView;
+
+public abstract class ItemStateBinding extends ViewDataBinding {
+
+  public final AppCompatImageView iconImage;
+
+  public final AppCompatTextView subTitleText;
+
+  public final AppCompatTextView textView3;
+
+  public final AppCompatTextView titleText;
+
+  public final ConstraintLayout contentLayout;
+
+  public final StateImageView stateImage;
+
+  public final StateTextView stateText;
+
+  protected ItemStateBinding(Object _bindingComponent, View _root, int _localFieldCount,
+      AppCompatImageView iconImage, AppCompatTextView subTitleText, AppCompatTextView textView3,
+      AppCompatTextView titleText, ConstraintLayout contentLayout, StateImageView stateImage,
+      StateTextView stateText) {
+    super(_bindingComponent, _root, _localFieldCount);
+    this.iconImage = iconImage;
+    this.subTitleText = subTitleText;
+    this.textView3 = textView3;
+    this.titleText = titleText;
+    this.contentLayout = contentLayout;
+    this.stateImage = stateImage;
+    this.stateText = stateText;
+  }
+
+  /**
+   * Inflates the item layout with the default binding component. With attachToRoot true, the new
+   * view is added to root. Otherwise root only supplies layout params.
+   */
+  public static ItemStateBinding inflate(LayoutInflater inflater,
+      ViewGroup root, boolean attachToRoot) {
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+  }
+
+  /**
+   * Same as above, but lets the caller pass its own component instead of the default one.
+   */
+  @Deprecated
+  public static ItemStateBinding inflate(LayoutInflater inflater,
+      ViewGroup root, boolean attachToRoot, Object component) {
+    // inflateInternal inflates the layout given by this raw resource id and casts the result to
+    // this binding type.
+    return ViewDataBinding.<ItemStateBinding>inflateInternal(inflater, 2131493153, root, attachToRoot, component);
+  }
+}

@@ -1,0 +1,41 @@
+package com.zenvaro.dalbevel.binding;
+
+import android.view.View;
+
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.databinding.ViewDataBinding;
+
+public abstract class TextGroupBinding extends ViewDataBinding {
+
+  public final AppCompatTextView actionText;
+
+  public final AppCompatTextView priceText;
+
+  public final AppCompatTextView titleText;
+
+  public final AppCompatTextView tvPrice1;
+
+  public final View dividerView;
+
+  public final AppCompatTextView tvPrice2;
+
+  public final View lineView;
+
+  /**
+   * Most parameters are AppCompatTextView, so the caller's argument order alone decides which text
+   * view becomes which field. A swap still compiles.
+   */
+  protected TextGroupBinding(Object _bindingComponent, View _root, int _localFieldCount,
+      AppCompatTextView actionText, AppCompatTextView priceText, AppCompatTextView titleText,
+      AppCompatTextView tvPrice1, View dividerView, AppCompatTextView tvPrice2,
+      AppCompatTextView tvPrice3, View lineView) {
+    super(_bindingComponent, _root, _localFieldCount);
+    this.actionText = actionText;
+    this.priceText = priceText;
+    this.titleText = titleText;
+    this.tvPrice1 = tvPrice1;
+    this.dividerView = dividerView;
+    this.tvPrice2 = tvPrice2;
+    this.lineView = lineView;
+  }
+}

@@ -1,0 +1,35 @@
+package com.zenvaro.dalbevel.view;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.util.AttributeSet;
+import android.view.animation.Animation;
+import android.view.animation.LinearInterpolator;
+import android.view.animation.RotateAnimation;
+import android.widget.ImageView;
+
+public class SpinView extends ImageView {
+    public SpinView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        startSpin();
+    }
+
+    private void startSpin() {
+        // Type 1 is RELATIVE_TO_SELF, so the 0.5F pivots rotate the view around its own center.
+        RotateAnimation localRotateAnimation = new RotateAnimation(0.0F, 360.0F, 1, 0.5F, 1, 0.5F);
+        localRotateAnimation.setStartOffset(-1L);
+        localRotateAnimation.setDuration(1500L);
+        localRotateAnimation.setRepeatMode(Animation.RESTART);
+        // A repeat count of -1 keeps the linear 1500 ms turn going forever. It starts from the
+        // constructor, so the view spins as soon as it is shown.
+        localRotateAnimation.setRepeatCount(-1);
+        LinearInterpolator localLinearInterpolator = new LinearInterpolator();
+        localRotateAnimation.setInterpolator(localLinearInterpolator);
+        startAnimation(localRotateAnimation);
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        super.onDraw(canvas);
+    }
+}

@@ -1,0 +1,65 @@
+package com.zenvaro.imageloader.glide;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.manager.Lifecycle;
+import com.bumptech.glide.manager.RequestManagerTreeNode;
+import com.bumptech.glide.request.RequestOptions;
+
+/**
+ * Extension of {@link RequestManager} that returns {@link GlideRequestBuilder}
+ * and applies {@link GlideOptions}.
+ */
+public class GlideRequests extends RequestManager {
+    public GlideRequests(Glide p0, Lifecycle p1, RequestManagerTreeNode p2, Context p3) {
+        super(p0, p1, p2, p3);
+    }
+
+    /**
+     * Options of any other type are copied into a new GlideOptions, so whatever passes through
+     * here is stored as GlideOptions.
+     */
+    @Override
+    protected void setRequestOptions(RequestOptions request) {
+        if (request instanceof GlideOptions) {
+            super.setRequestOptions(request);
+        } else {
+            super.setRequestOptions(new GlideOptions().apply(request));
+        }
+    }
+
+    /**
+     * Typed builders come from here, and the casts in f, g, loadUri and loadUrl expect the base
+     * manager to build through this method.
+     */
+    @Override
+    public <ResourceType> GlideRequestBuilder<ResourceType> as(Class<ResourceType> p0) {
+        return new GlideRequestBuilder<>(glide, this, p0, context);
+    }
+
+    @Override
+    public GlideRequestBuilder<Bitmap> f() {
+        return (GlideRequestBuilder<Bitmap>) super.f();
+    }
+
+    @Override
+    public GlideRequestBuilder<Drawable> g() {
+        return (GlideRequestBuilder<Drawable>) super.g();
+    }
+
+    /**
+     * These are named methods rather than load overloads, and both yield Drawable requests.
+     */
+    public GlideRequestBuilder<Drawable> loadUri(Uri p0) {
+        return (GlideRequestBuilder<Drawable>) super.load(p0);
+    }
+
+    public GlideRequestBuilder<Drawable> loadUrl(String p0) {
+        return (GlideRequestBuilder<Drawable>) super.load(p0);
+    }
+}
