@@ -71,7 +71,7 @@ public class ListenStepDao extends AbstractDao<ListenStep, Long> {
     /** Creates the underlying database table. */
     public static void createTable(Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
-        db.b("CREATE TABLE " + constraint + "\"LISTEN_STEP\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"LISTEN_STEP\" (" + //
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
                 "\"S_TYPE\" TEXT," + // 1: sType
                 "\"LISTEN_RAND\" TEXT," + // 2: listenRand
@@ -103,7 +103,7 @@ public class ListenStepDao extends AbstractDao<ListenStep, Long> {
     /** Drops the underlying database table. */
     public static void dropTable(Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"LISTEN_STEP\"";
-        db.b(sql);
+        db.execSQL(sql);
     }
 
     @Override
@@ -194,7 +194,7 @@ public class ListenStepDao extends AbstractDao<ListenStep, Long> {
      */
     @Override
     protected final void bindValues(DatabaseStatement stmt, ListenStep entity) {
-        stmt.e();
+        stmt.clearBindings();
  
         Long id = entity.getId();
         if (id != null) {
@@ -313,6 +313,37 @@ public class ListenStepDao extends AbstractDao<ListenStep, Long> {
         return entity;
     }
      
+     
+    @Override
+    public void readEntity(Cursor cursor, ListenStep entity, int offset) {
+        entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+        entity.setSType(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
+        entity.setListenRand(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
+        entity.setUserName(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
+        entity.setUserId(cursor.getInt(offset + 4));
+        entity.setBusinessType(cursor.getInt(offset + 5));
+        entity.setTime(cursor.getLong(offset + 6));
+        entity.setCourseType(cursor.getInt(offset + 7));
+        entity.setSubjectId(cursor.getInt(offset + 8));
+        entity.setAuthType(cursor.getInt(offset + 9));
+        entity.setSGuid(cursor.isNull(offset + 10) ? null : cursor.getString(offset + 10));
+        entity.setCGuid(cursor.isNull(offset + 11) ? null : cursor.getString(offset + 11));
+        entity.setLGuid(cursor.isNull(offset + 12) ? null : cursor.getString(offset + 12));
+        entity.setCellId(cursor.isNull(offset + 13) ? null : cursor.getString(offset + 13));
+        entity.setIsBack(cursor.getInt(offset + 14));
+        entity.setStep(cursor.getInt(offset + 15));
+        entity.setStepName(cursor.isNull(offset + 16) ? null : cursor.getString(offset + 16));
+        entity.setCellChildId(cursor.isNull(offset + 17) ? null : cursor.getString(offset + 17));
+        entity.setCellChildType(cursor.getInt(offset + 18));
+        entity.setCellChildRef(cursor.isNull(offset + 19) ? null : cursor.getString(offset + 19));
+        entity.setCellChildRefType(cursor.getInt(offset + 20));
+        entity.setLevel(cursor.getInt(offset + 21));
+        entity.setUseTime(cursor.getInt(offset + 22));
+        entity.setTrainingId(cursor.getInt(offset + 23));
+        entity.setTextbookOrder(cursor.getInt(offset + 24));
+        entity.setIsOfflineStudy(cursor.getInt(offset + 25));
+     }
+    
     @Override
     public Long readKey(Cursor cursor, int offset) {
         // Returns null when the _id column is NULL.
@@ -326,6 +357,16 @@ public class ListenStepDao extends AbstractDao<ListenStep, Long> {
         // For an INTEGER PRIMARY KEY, the row id is the _id value.
         entity.setId(rowId);
         return rowId;
+    }
+
+    @Override
+    public boolean hasKey(ListenStep entity) {
+        return entity.getId() != null;
+    }
+
+    @Override
+    protected final boolean isEntityUpdateable() {
+        return true;
     }
     
 }

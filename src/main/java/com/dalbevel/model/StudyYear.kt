@@ -1,5 +1,7 @@
 package com.dalbevel.model
 
+import com.dalbevel.model.SelectCondition.Year
+
 /**
  * Both properties are nullable; a missing years list stays null.
  */

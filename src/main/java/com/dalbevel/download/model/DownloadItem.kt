@@ -25,10 +25,10 @@ data class DownloadItem constructor(val groupId: String,
         override fun createFromParcel(parcel: Parcel): DownloadItem {
             // Reads must follow exactly the order writeToParcel writes: String, four Ints, three
             // Strings, Int, String, two Ints, String, Long.
-            return DownloadItem(parcel.readString(), parcel.readInt(),
+            return DownloadItem(parcel.readString()!!, parcel.readInt(),
                     parcel.readInt(), parcel.readInt(), parcel.readInt(),
-                    parcel.readString(), parcel.readString(), parcel.readInt(), parcel.readString(),
-                    parcel.readInt(), parcel.readInt(), parcel.readString(), parcel.readLong())
+                    parcel.readString()!!, parcel.readString(), parcel.readInt(), parcel.readString(),
+                    parcel.readInt(), parcel.readInt(), parcel.readString()!!, parcel.readLong())
         }
 
         override fun newArray(size: Int): Array<DownloadItem?> {

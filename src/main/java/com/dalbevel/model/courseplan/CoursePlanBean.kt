@@ -3,7 +3,7 @@ package com.dalbevel.model.courseplan
 import android.os.Parcel
 import android.os.Parcelable
 import androidx.annotation.IntDef
-import com.chad.library.adapter.base.f.a
+import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.dalbevel.model.SubjectType
 
 data class CoursePlanBean(
@@ -68,7 +68,7 @@ data class CoursePlanBean(
 
         var startDayHasYear:String? = null,     //开始上课时间-增加年份
         var endDayHasYear : String? = null //结束上课时间-增加年份
-) : Parcelable, a {
+) : Parcelable, MultiItemEntity {
 
     // itemType is never written to the parcel, so a bean recreated by CREATOR always has
     // TYPE_PLAN, even if it was a title or alert row.
@@ -342,7 +342,7 @@ data class CoursePlanBean(
                             // The read loops exactly as many times as the size written before it.
                             // Each value is read right after its key, matching the write loop.
                             repeat(tempLevelsSize) {
-                                put(source.readString(), StudyLevel.CREATOR.createFromParcel(source))
+                                put(source.readString()!!, StudyLevel.CREATOR.createFromParcel(source))
                             }
                         }
                     },
@@ -352,7 +352,7 @@ data class CoursePlanBean(
                     source.readString(),
                     source.readString(),
                     source.readString(),
-                    SubjectType.valueOf(source.readString()),
+                    SubjectType.valueOf(source.readString()!!),
                     source.readString(),
                     source.readString(),
                     if (source.readInt() == 0) null else source.readInt(),

@@ -21,6 +21,6 @@ data class PlanCase(
      * plus username.
      */
     fun getLocationAndName(): String {
-        return "$provinceName学员$username"
+        return "${provinceName}学员$username"
     }
 }

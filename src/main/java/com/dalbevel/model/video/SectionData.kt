@@ -2,6 +2,7 @@ package com.dalbevel.model.video
 
 import android.os.Parcel
 import android.os.Parcelable
+import kotlinx.parcelize.parcelableCreator
 
 data class SectionData(
     var playId: String,
@@ -27,7 +28,7 @@ data class SectionData(
                     readString(),
                     if (readInt() == 0) null else mutableListOf<ParentCatalogs>().apply {
                         repeat(readInt()) {
-                            add(ParentCatalogs.createFromParcel(this@with))
+                            add(parcelableCreator<ParentCatalogs>().createFromParcel(this@with))
                         }
                     },
                     if (readInt()==0)null else mutableListOf<SectionInfo>().apply {

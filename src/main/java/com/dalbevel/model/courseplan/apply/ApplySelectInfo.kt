@@ -98,14 +98,14 @@ class ApplySelectInfo : BaseObservable() {
      * True if any slot's itemName equals name, so a name shared by two slots matches either one.
      */
     fun isSelect(name: String): Boolean {
-        return levelInfo.itemName == name
-                || modeInfo.itemName == name
-                || gradeInfo.itemName == name
-                || editionInfo.itemName == name
-                || progressInfo.itemName == name
-                || weekCycleInfo.itemName == name
-                || timeCycleInfo.itemName == name
-                || firstDateInfo.itemName == name
+        return levelInfo.getItemName() == name
+                || modeInfo.getItemName() == name
+                || gradeInfo.getItemName() == name
+                || editionInfo.getItemName() == name
+                || progressInfo.getItemName() == name
+                || weekCycleInfo.getItemName() == name
+                || timeCycleInfo.getItemName() == name
+                || firstDateInfo.getItemName() == name
     }
 
     /**

@@ -4,5 +4,5 @@ package com.dalbevel.ui.coursefree.filter
  * Common type letting subjects, years, grades and auth types share one adapter.
  */
 interface FilterEntity {
-    val labelText: String
+    fun getLabelText(): String
 }

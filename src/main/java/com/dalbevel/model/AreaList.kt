@@ -1,0 +1,5 @@
+package com.dalbevel.model
+
+data class AreaList(
+    var list: List<Area>?
+)

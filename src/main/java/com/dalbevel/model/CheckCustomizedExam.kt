@@ -1,0 +1,6 @@
+package com.dalbevel.model
+
+data class CheckCustomizedExam(
+    var success: Boolean = false,
+    var data: CustomizedExamExists?
+)

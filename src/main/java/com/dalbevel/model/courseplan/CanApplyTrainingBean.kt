@@ -1,0 +1,10 @@
+package com.dalbevel.model.courseplan
+
+/**
+ * A training the first session of an application can start at.
+ */
+data class CanApplyTrainingBean(
+    var id: Int? = null,
+    var saleId: Int? = null,
+    var startTime: String? = null
+)

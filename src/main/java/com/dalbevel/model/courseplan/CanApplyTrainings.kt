@@ -1,0 +1,5 @@
+package com.dalbevel.model.courseplan
+
+data class CanApplyTrainings(
+    var trainings: List<CanApplyTrainingBean>? = null
+)

@@ -1,0 +1,5 @@
+package com.dalbevel.model.courseplan
+
+data class HasQuestionnaireResult(
+    var hasQuestionnaire: Boolean? = null
+)

@@ -1,0 +1,9 @@
+package com.dalbevel.model.courseplan
+
+/**
+ * state true: the subjects' permission can be received now.
+ */
+data class ShowJDLInfo(
+    var state: Boolean? = null,
+    var subjectNames: List<String> = emptyList()
+)
