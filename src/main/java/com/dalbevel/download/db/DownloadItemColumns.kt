@@ -5,7 +5,7 @@ package com.dalbevel.download.db
  * DownloadSectionColumns.
  */
 object DownloadItemColumns {
-    val columns = arrayOf("combine_course_id", "combine_course_name", "combine_lesson_id",
+    val COLUMNS = arrayOf("combine_course_id", "combine_course_name", "combine_lesson_id",
             "sales_course_guid", "real_course_guid", "textbook_id",
             "level", "level_name", "play_id",
             "play_type", "auth_type", "auth_course_id",

@@ -41,7 +41,7 @@ open class DownloadItemDao private constructor(context: Context) {
         var cursor: Cursor? = null
         try {
             cursor = contentResolver.query(DownloadProvider.CONTENT_URI_DOWNLOAD_ITEM,
-                    DownloadColumns.getColumns(), selection,
+                    DownloadColumns.columns, selection,
                     selectionArgs, sortOrder)
             if (cursor != null && cursor.count != 0) {
                 while (cursor.moveToNext()) {
@@ -132,7 +132,7 @@ open class DownloadItemDao private constructor(context: Context) {
         var downloadItem: DownloadItem? = null
         var cursor: Cursor? = null
         try {
-            cursor = contentResolver.query(DownloadProvider.CONTENT_URI_DOWNLOAD_ITEM, DownloadColumns.getColumns(),
+            cursor = contentResolver.query(DownloadProvider.CONTENT_URI_DOWNLOAD_ITEM, DownloadColumns.columns,
                     "url=?", arrayOf(url), null)
             if (cursor != null && cursor.count != 0) {
                 while (cursor.moveToNext()) {
@@ -155,7 +155,7 @@ open class DownloadItemDao private constructor(context: Context) {
         val downloadItems = ArrayList<DownloadItem>()
         var cursor: Cursor? = null
         try {
-            cursor = contentResolver.query(DownloadProvider.CONTENT_URI_DOWNLOAD_ITEM, DownloadColumns.getColumns(),
+            cursor = contentResolver.query(DownloadProvider.CONTENT_URI_DOWNLOAD_ITEM, DownloadColumns.columns,
                     "group_id=?",
                     arrayOf(groupId), null)
             if (cursor != null && cursor.count != 0) {

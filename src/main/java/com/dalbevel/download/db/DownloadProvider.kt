@@ -148,11 +148,15 @@ class DownloadProvider : ContentProvider() {
     }
 
     companion object {
-        private val lessonUri =
+        @JvmField
+        val lessonUri =
             Uri.parse("content://com.zenvaro.download.provider/LessonDownload")
-        private val sectionUri =
+        @JvmField
+        val sectionUri =
             Uri.parse("content://com.zenvaro.download.provider/SectionDownload")
         private val itemUri = Uri.parse("content://com.zenvaro.download.provider/DownloadItem")
+        @JvmField
+        val CONTENT_URI_DOWNLOAD_ITEM: Uri = itemUri
         /**
          * -1 is UriMatcher.NO_MATCH, which getTableName treats as an unknown URI.
          */

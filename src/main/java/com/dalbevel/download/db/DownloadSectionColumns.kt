@@ -5,7 +5,7 @@ package com.dalbevel.download.db
  * in both column sets.
  */
 object DownloadSectionColumns {
-    val columns = arrayOf("combine_lesson_id", "section_id", "url",
+    val COLUMNS = arrayOf("combine_lesson_id", "section_id", "url",
             "file_path", "total_length", "downloaded_length",
             "download_state", "username")
 }

@@ -1,0 +1,40 @@
+package com.dalbevel.download.model
+
+import android.os.Parcelable
+import kotlinx.parcelize.Parcelize
+
+/**
+ * A lesson video queued for download: one row of the LessonDownload table (DownloadItemColumns),
+ * whose sections are rows of SectionDownload. downloadState 4 is complete. sectionInfo holds the
+ * lesson's section list while it downloads; mobileSize is the size the server gives before
+ * download; extraInfo is not stored.
+ */
+@Parcelize
+data class DownloadLesson(
+    var combineCourseId: String,
+    var combineCourseName: String?,
+    var combineLessonId: String,
+    var salesCourseGuid: String?,
+    var realCourseGuid: String?,
+    var textbookId: Int = 0,
+    var level: Int = 0,
+    var levelName: String?,
+    var playId: String?,
+    var playType: Int = 0,
+    var authType: Int = 0,
+    var authCourseId: Int = 0,
+    var subjectId: Int = 0,
+    var lessonName: String?,
+    var sectionInfo: String? = null,
+    var totalLength: Int = 0,
+    var downloadedLength: Int = 0,
+    var downloadState: Int = 0,
+    var fileDir: String? = null,
+    var errorCode: Int = 0,
+    var pauseReason: Int = 0,
+    var lessonOrder: Int = 0,
+    var createTime: Long = 0,
+    var username: String? = null,
+    var mobileSize: Int = 0,
+    var extraInfo: String? = null
+) : Parcelable

@@ -1,0 +1,13 @@
+package com.dalbevel.download.model
+
+/**
+ * A storage volume downloads can go to; isSdCard is true for any volume but the primary one.
+ * Sizes are in bytes.
+ */
+data class StorageInfo(
+    var path: String,
+    var isMounted: Boolean,
+    var totalSize: Long,
+    var availableSize: Long,
+    var isSdCard: Boolean
+)
