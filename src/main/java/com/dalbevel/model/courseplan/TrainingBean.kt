@@ -6,7 +6,7 @@ import kotlinx.parcelize.Parcelize
 /**
  * One training (session) of a plan. serviceStatus: 1 missed (playback), 2 canceled, 3 missed
  * without playback, 4 missed (make-up), 5 playback, 6 start, 7 start (content adjustable),
- * 8 not started, 9 not started (content adjustable).
+ * 8 not started, 9 not started (content adjustable). isClassEnd: the training is over.
  */
 @Parcelize
 data class TrainingBean(
@@ -24,6 +24,8 @@ data class TrainingBean(
     var startDay: String? = null,
     var weekZh: String? = null,
     var timePeriod: String? = null,
+    var cycleDayCh: String? = null,
+    var isClassEnd: Boolean = false,
     var periodNum: Int? = null
 ) : Parcelable {
     /**

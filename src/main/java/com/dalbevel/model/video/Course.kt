@@ -22,6 +22,8 @@ data class Course(
     var isLocked: Boolean = false,
     var needLevel: Boolean? = null,
     var lastListen: Int? = null,
+    var downloadRight: Boolean? = null,
+    var closeTime: String? = null,
     var hasTop: Boolean = false,
     var forbidByPlan: Boolean = false,
     var effective: Boolean = false,
