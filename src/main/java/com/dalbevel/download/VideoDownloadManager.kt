@@ -367,8 +367,8 @@ class VideoDownloadManager private constructor(private val context: Context) :
 
     private fun registerNetworkCallback() {
         networkCallback = object : NetworkUtils.NetworkCallback() {
-            override fun onMobileConnected() {
-                super.onMobileConnected()
+            override fun onMobileConnect() {
+                super.onMobileConnect()
                 if (InterProcessKv.instance.getBoolean("isAllowedMobileTrafficDownload", false)) {
                     LogUtils.d("VideoDownload", "移动网络已连接 允许流量下载")
                     resumeNetworkPausedDownloads()
@@ -383,8 +383,8 @@ class VideoDownloadManager private constructor(private val context: Context) :
                 }
             }
 
-            override fun onWifiConnected() {
-                super.onWifiConnected()
+            override fun onWifiConnect() {
+                super.onWifiConnect()
                 LogUtils.d("VideoDownload", "wifi网络已连接")
                 resumeNetworkPausedDownloads()
             }

@@ -5,7 +5,7 @@ import android.content.res.Configuration
 import android.os.Build
 import android.util.DisplayMetrics
 import android.view.WindowManager
-import com.zenvaro.utils.AppUtils
+import com.zenvaro.utils.DeviceUtils as AppUtils
 import com.zenvaro.utils.Md5Utils
 import com.dalbevel.MainApplication
 import kotlin.math.pow

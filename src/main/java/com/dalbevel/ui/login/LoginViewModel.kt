@@ -8,8 +8,8 @@ import com.zenvaro.http.download.DownloadCallback
 import com.zenvaro.http.download.FileDownloader
 import com.zenvaro.http.exception.ApiException
 import com.zenvaro.http.response.NotRemindResponse
-import com.zenvaro.utils.AppUtils.getDeviceId
-import com.zenvaro.utils.AppUtils.getVersionName
+import com.zenvaro.utils.DeviceUtils.getDeviceId
+import com.zenvaro.utils.DeviceUtils.getVersionName
 import com.zenvaro.utils.FileUtils
 import com.zenvaro.utils.LogUtils
 import com.zenvaro.utils.TimeUtils
@@ -186,7 +186,7 @@ open class LoginViewModel : BaseViewModel() {
             val loginCheck = serverApi.loginCheck(
                 now,
                 getVersionName(MainApplication.getInstance()),
-                getDeviceId(),
+                getDeviceId(MainApplication.getInstance()),
                 oldHdInfo = old,
                 loginMode = loginMode,
                 isTablet = if (deviceUtils.isTablet(MainApplication.getInstance())) 1 else 0,

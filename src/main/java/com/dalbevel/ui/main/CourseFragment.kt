@@ -11,7 +11,7 @@ import androidx.viewpager2.adapter.FragmentStateAdapter
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.zenvaro.dalbevel.R
 import com.zenvaro.dalbevel.binding.IndicatorPagerBinding
-import com.zenvaro.utils.AppUtils
+import com.zenvaro.utils.DeviceUtils as AppUtils
 import com.zenvaro.utils.LogUtils
 import com.zenvaro.utils.ScreenUtils
 import com.dalbevel.base.BaseBindingFragment

@@ -11,7 +11,7 @@ import com.dalbevel.utils.Utils
 suspend fun PlayerViewModel.versionInfoRequest(): VersionInfo? {
     return with(ServiceCreator.create(ApiService::class.java)) {
         // With no signed-in user, a null user ID is sent instead of failing.
-        getLatestVersion(UserUtils.instance.user?.userID, Utils.getPackageName(), DeviceUtils.getVersionCode(MainApplication.application), DeviceUtils.getDeviceType())
+        getLatestVersion(UserUtils.instance.user?.userID, Utils.getPackageName(), DeviceUtils.getVersionCode(MainApplication.application), DeviceUtils.getSdkInt())
     }
 
 }

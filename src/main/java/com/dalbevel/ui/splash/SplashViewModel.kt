@@ -4,7 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import com.zenvaro.http.HttpClient
 import com.zenvaro.http.exception.ApiException
-import com.zenvaro.utils.AppUtils
+import com.zenvaro.utils.DeviceUtils as AppUtils
 import com.zenvaro.utils.LogUtils
 import com.zenvaro.utils.NetworkUtils
 import com.zenvaro.utils.TimeUtils

@@ -13,7 +13,7 @@ import com.zenvaro.aspect.ClickThrottle
 import com.zenvaro.http.ResultWrapper
 import com.zenvaro.dalbevel.R
 import com.zenvaro.dalbevel.binding.PersonalInfoBinding
-import com.zenvaro.utils.AppUtils
+import com.zenvaro.utils.DeviceUtils as AppUtils
 import com.zenvaro.utils.FileUtils
 import com.zenvaro.utils.LogUtils
 import com.zenvaro.utils.RegexUtils

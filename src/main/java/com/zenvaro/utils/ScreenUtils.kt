@@ -1,0 +1,49 @@
+package com.zenvaro.utils
+
+import android.content.Context
+import android.util.TypedValue
+
+/** Pixel conversions and screen sizes, all in px of the given context's display. */
+object ScreenUtils {
+    @JvmStatic
+    fun dp2px(context: Context, dp: Float): Int =
+        TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, context.resources.displayMetrics).toInt()
+
+    @JvmStatic
+    fun dpToPx(context: Context, dp: Float): Int = dp2px(context, dp)
+
+    @JvmStatic
+    fun dip(context: Context, dp: Float): Int = dp2px(context, dp)
+
+    @JvmStatic
+    fun dip2px(context: Context, dp: Float): Int = dp2px(context, dp)
+
+    @JvmStatic
+    fun sp2px(context: Context, sp: Float): Int =
+        TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, sp, context.resources.displayMetrics).toInt()
+
+    @JvmStatic
+    fun getScreenWidth(context: Context): Int = context.resources.displayMetrics.widthPixels
+
+    @JvmStatic
+    fun screenWidth(context: Context): Int = getScreenWidth(context)
+
+    @JvmStatic
+    fun getScreenHeight(context: Context): Int = context.resources.displayMetrics.heightPixels
+
+    @JvmStatic
+    fun screenHeight(context: Context): Int = getScreenHeight(context)
+
+    @JvmStatic
+    fun getStatusBarHeight(context: Context): Int {
+        val id = context.resources.getIdentifier("status_bar_height", "dimen", "android")
+        return if (id > 0) context.resources.getDimensionPixelSize(id) else 0
+    }
+
+    @JvmStatic
+    fun statusBarHeight(context: Context): Int = getStatusBarHeight(context)
+
+    /** Width of the interaction tip: 30% of the screen plus 16dp. */
+    @JvmStatic
+    fun getTipWidth(context: Context): Int = (getScreenWidth(context) * 0.3f + dp2px(context, 16f)).toInt()
+}
