@@ -2,7 +2,7 @@ package com.dalbevel.api
 
 import androidx.collection.ArrayMap
 import com.zenvaro.utils.DeviceUtils
-import com.zenvaro.utils.RegexValidateUtils
+import com.zenvaro.utils.ValidateUtils as RegexValidateUtils
 import com.dalbevel.MainApplication
 import com.dalbevel.utils.ChannelUtils
 import com.dalbevel.utils.UserUtils

@@ -1,3 +1,5 @@
+@file:JvmName("ViewUtilsKt")
+
 package com.zenvaro.utils
 
 import android.graphics.drawable.Drawable

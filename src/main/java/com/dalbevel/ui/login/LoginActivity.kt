@@ -14,8 +14,8 @@ import com.zenvaro.dalbevel.R
 import com.zenvaro.dalbevel.binding.LoginBinding
 import com.zenvaro.utils.ActivityStack
 import com.zenvaro.utils.AESCrypt
-import com.zenvaro.utils.InputUtils
-import com.zenvaro.utils.StringUtils
+import com.zenvaro.utils.KeyboardUtils as InputUtils
+import com.zenvaro.utils.ValidateUtils as StringUtils
 import com.dalbevel.base.BaseBindingActivity
 import com.dalbevel.dialog.LoadingManager
 import com.dalbevel.dialog.MessageDialog

@@ -13,7 +13,7 @@ import com.zenvaro.utils.DeviceUtils.getVersionName
 import com.zenvaro.utils.FileUtils
 import com.zenvaro.utils.LogUtils
 import com.zenvaro.utils.TimeUtils
-import com.zenvaro.utils.VerifyUtils
+import com.zenvaro.utils.ValidateUtils as VerifyUtils
 import com.dalbevel.MainApplication
 import com.dalbevel.api.ApiService
 import com.dalbevel.base.BaseViewModel

@@ -9,7 +9,7 @@ import com.zenvaro.dalbevel.R
 import com.zenvaro.dalbevel.binding.UnionLoginBinding
 import com.zenvaro.utils.ActivityStack
 import com.zenvaro.utils.ValidateUtils
-import com.zenvaro.utils.ViewUtils
+import com.zenvaro.utils.KeyboardUtils as ViewUtils
 import com.dalbevel.base.BaseBindingActivity
 import com.dalbevel.dialog.LoadingManager
 import com.dalbevel.dialog.MessageDialog

@@ -7,7 +7,7 @@ import com.zenvaro.http.ResultWrapper
 import com.zenvaro.http.exception.ApiException
 import com.zenvaro.http.model.NotRemindResponse
 import com.zenvaro.utils.AESCrypt
-import com.zenvaro.utils.PhoneUtils
+import com.zenvaro.utils.ValidateUtils as PhoneUtils
 import com.dalbevel.MainApplication
 import com.dalbevel.api.ApiService
 import com.dalbevel.base.BaseViewModel

@@ -16,7 +16,7 @@ import com.zenvaro.dalbevel.binding.PersonalInfoBinding
 import com.zenvaro.utils.DeviceUtils as AppUtils
 import com.zenvaro.utils.FileUtils
 import com.zenvaro.utils.LogUtils
-import com.zenvaro.utils.RegexUtils
+import com.zenvaro.utils.ValidateUtils as RegexUtils
 import com.zenvaro.utils.RequestCodes
 import com.zenvaro.utils.TimeUtils
 import com.dalbevel.base.BaseBindingActivity

@@ -285,7 +285,7 @@ public class DownloadManageBinding extends DownloadFragmentBinding {
             this.actionText.setTextColor(actionTextColor);
         }
         if ((dirtyFlags & 0x64L) != 0L) {
-            ViewUtilsKt.setDrawable(this.arrowIcon, arrowDrawable, 0);
+            ViewUtilsKt.setTintedDrawable(this.arrowIcon, arrowDrawable, 0);
         }
         if ((dirtyFlags & 0x68L) != 0L) {
             TextViewBindingAdapter.setText(this.sizeText, titleValue);

@@ -425,7 +425,7 @@ public class DownloadManageBinding2 extends DownloadBinding {
       iconImage.setVisibility(iconImageVisibility);
     }
     if ((dirtyFlags & 0xc8L) != 0) {
-      ViewUtilsKt.setDrawable(toggleImage, editingDrawable, 0);
+      ViewUtilsKt.setTintedDrawable(toggleImage, editingDrawable, 0);
     }
     if ((dirtyFlags & 0xc1L) != 0) {
       TextViewBindingAdapter.setText(titleText, viewModelTitleValue);

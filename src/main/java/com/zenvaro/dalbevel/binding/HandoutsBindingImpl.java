@@ -313,7 +313,7 @@ public class HandoutsBindingImpl extends HandoutsBinding  {
             this.value.setTextColor(downloadCountColor);
         }
         if ((dirtyFlags & 0x31L) != 0) {
-            ViewUtilsKt.setDrawable(this.symbol, symbolDrawable, 0);
+            ViewUtilsKt.setTintedDrawable(this.symbol, symbolDrawable, 0);
         }
         if ((dirtyFlags & 0x34L) != 0) {
             TextViewBindingAdapter.setText(this.titleText, viewModelTitleText);
