@@ -10,6 +10,8 @@ import kotlinx.coroutines.withContext
 
 //再封装success fail 的请求，主要还是 request() 方法与ExceptionHandler.handleException
 object HttpRequest {
+    val instance: HttpRequest get() = this
+
     fun <T : Any> request(
         onSuccess: (T) -> Unit, onError: (e: ApiException) -> Unit, block: suspend CoroutineScope.() -> T
     ) {

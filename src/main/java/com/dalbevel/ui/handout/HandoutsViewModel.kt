@@ -5,7 +5,7 @@ import androidx.lifecycle.viewModelScope
 import com.zenvaro.http.HttpClient
 import com.zenvaro.http.ResultWrapper
 import com.zenvaro.http.exception.ApiException
-import com.zenvaro.http.model.NotRemindResponse
+import com.zenvaro.http.response.NotRemindResponse
 import com.zenvaro.utils.LogUtils
 import com.dalbevel.MainApplication
 import com.dalbevel.api.JdApiService

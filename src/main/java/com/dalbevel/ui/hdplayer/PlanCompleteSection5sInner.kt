@@ -1,8 +1,8 @@
 package com.dalbevel.ui.hdplayer
 
-import com.zenvaro.http.getApiService
-import com.zenvaro.http.model.NotRemindResponse
-import com.dalbevel.api.ApiService
+import com.zenvaro.http.HttpClient.getApiService
+import com.zenvaro.http.response.NotRemindResponse
+import com.dalbevel.api.JdApiService as ApiService
 
 suspend fun HdPlayerViewModel.planCompleteSection5sInner(): NotRemindResponse {
     val api = getApiService(ApiService::class.java)

@@ -1,7 +1,7 @@
 package com.dalbevel.ui.hdplayer
 
-import com.zenvaro.http.getApiService
-import com.dalbevel.api.ApiService
+import com.zenvaro.http.HttpClient.getApiService
+import com.dalbevel.api.JdApiService as ApiService
 import com.dalbevel.model.ListenRecTime
 
 suspend fun HdPlayerViewModel.startNewListenDataWrapper(level: Int): ListenRecTime {

@@ -2,7 +2,7 @@ package com.dalbevel.ui.login
 
 import com.zenvaro.http.HttpClient
 import com.dalbevel.api.ApiProgressListener
-import com.dalbevel.api.ApiService
+import com.dalbevel.api.JdApiService as ApiService
 import com.dalbevel.model.AdvertData
 
 suspend fun fetchAdvertData(position: String): AdvertData {

@@ -1,7 +1,7 @@
 package com.dalbevel.ui.login
 
 import com.zenvaro.http.HttpClient
-import com.dalbevel.api.ApiService
+import com.dalbevel.api.JdApiService as ApiService
 import com.dalbevel.utils.AppState
 
 suspend fun loadAppBanner() {

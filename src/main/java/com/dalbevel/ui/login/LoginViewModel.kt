@@ -15,7 +15,7 @@ import com.zenvaro.utils.LogUtils
 import com.zenvaro.utils.TimeUtils
 import com.zenvaro.utils.ValidateUtils as VerifyUtils
 import com.dalbevel.MainApplication
-import com.dalbevel.api.ApiService
+import com.dalbevel.api.JdApiService as ApiService
 import com.dalbevel.base.BaseViewModel
 import com.dalbevel.model.Advert
 import com.dalbevel.model.LoginQrInfo

@@ -1,7 +1,7 @@
 package com.dalbevel.ui.login
 
 import com.zenvaro.http.HttpClient
-import com.zenvaro.http.entity.NotRemindResponse
+import com.zenvaro.http.response.NotRemindResponse
 import com.dalbevel.api.JdApiService
 
 suspend fun sendMessageDataWrapper(phone: String, ticket: String): NotRemindResponse {

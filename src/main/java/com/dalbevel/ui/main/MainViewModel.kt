@@ -95,7 +95,7 @@ class MainViewModel : BaseViewModel() {
             val response = requestStatus {
                 HttpClient
                     .create<JdApiService>()
-                    .hasIntroduced(UserUtils.get().requireUser().userID)
+                    .getGiftCourseInfo(UserUtils.get().requireUser().userID)
             }
             // Posted whether it succeeded or failed, unlike checkVersion; postValue is needed
             // because this runs on the IO dispatcher.

@@ -1,8 +1,8 @@
 package com.dalbevel.ui.player
 
-import com.zenvaro.http.ServiceCreator
-import com.zenvaro.http.model.HttpResult
-import com.dalbevel.api.ApiService
+import com.zenvaro.http.HttpClient as ServiceCreator
+import com.zenvaro.http.response.NotRemindResponse as HttpResult
+import com.dalbevel.api.JdApiService as ApiService
 
 suspend fun PlayerViewModel.courseEvaluationRequest(action: Int):HttpResult {
     return with(ServiceCreator.create(ApiService::class.java)){

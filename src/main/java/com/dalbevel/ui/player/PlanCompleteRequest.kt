@@ -1,7 +1,7 @@
 package com.dalbevel.ui.player
 
-import com.zenvaro.http.ServiceCreator
-import com.dalbevel.api.ApiService
+import com.zenvaro.http.HttpClient as ServiceCreator
+import com.dalbevel.api.JdApiService as ApiService
 import com.dalbevel.model.PlanComplete
 
 suspend fun PlayerViewModel.planCompleteRequest(playId: String): PlanComplete? {

@@ -2,7 +2,7 @@ package com.dalbevel.ui.player
 
 import androidx.lifecycle.viewModelScope
 import com.zenvaro.http.HttpClient
-import com.dalbevel.api.ApiService
+import com.dalbevel.api.JdApiService as ApiService
 import com.dalbevel.base.BaseViewModel
 import com.dalbevel.model.courseplanvideo.RoomTime
 import kotlinx.coroutines.Job
@@ -21,7 +21,7 @@ class PlayerViewModel : BaseViewModel() {
 
     private suspend fun getUserNewReplyJob(): Job {
         HttpClient.create(ApiService::class.java)
-            .getNewReplyMessages(("12" + section.authType).toInt())
+            .getNewReply(("12" + section.authType).toInt())
         return checkNewReply()
     }
 
@@ -58,7 +58,7 @@ class PlayerViewModel : BaseViewModel() {
         // Only the first reply is shown, and it is marked read after being posted.
         val qid = data.questionNewReply[0].qid
         model.newReplyQid.postValue(qid)
-        HttpClient.create(ApiService::class.java).readNewReply(qid)
+        HttpClient.create(ApiService::class.java).deleteNewReply(qid)
     }
 
     private suspend fun sectionClassicQuestion(
@@ -67,7 +67,7 @@ class PlayerViewModel : BaseViewModel() {
         courseRecordID: String
     ) {
         val question = HttpClient.create(ApiService::class.java)
-            .getSectionClassicQuestion(authType, courseRecordID)
+            .getClassicQuestion(authType, courseRecordID)
         model.showClassicQuestion(
             3,
             question.qContent,

@@ -2,7 +2,7 @@ package com.dalbevel.ui.player
 
 import android.os.Build
 import com.zenvaro.http.HttpClient
-import com.dalbevel.api.ApiService
+import com.dalbevel.api.JdApiService as ApiService
 import com.dalbevel.model.ListenRecTime
 
 class StartNewListenDataWrapper(

@@ -1,8 +1,8 @@
 package com.dalbevel.ui.player
 
 import com.zenvaro.http.HttpClient
-import com.zenvaro.http.entity.NotRemindResponse
-import com.dalbevel.api.ApiService
+import com.zenvaro.http.response.NotRemindResponse
+import com.dalbevel.api.JdApiService as ApiService
 import com.dalbevel.model.video.PlayLesson
 
 //更新最后选择课程

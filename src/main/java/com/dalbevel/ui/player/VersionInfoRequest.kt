@@ -1,9 +1,9 @@
 package com.dalbevel.ui.player
 
-import com.zenvaro.http.ServiceCreator
+import com.zenvaro.http.HttpClient as ServiceCreator
 import com.zenvaro.utils.DeviceUtils
 import com.dalbevel.MainApplication
-import com.dalbevel.api.ApiService
+import com.dalbevel.api.JdApiService as ApiService
 import com.dalbevel.model.VersionInfo
 import com.dalbevel.utils.UserUtils
 import com.dalbevel.utils.Utils

@@ -8,7 +8,7 @@ import com.zenvaro.http.exception.ApiException
 import com.zenvaro.utils.DeviceUtils as ZenvaroDeviceUtils
 import com.zenvaro.utils.ScreenUtils
 import com.dalbevel.MainApplication
-import com.dalbevel.api.ApiService
+import com.dalbevel.api.JdApiService as ApiService
 import com.dalbevel.base.BaseViewModel
 import com.dalbevel.model.FeedBackParamBean
 import com.dalbevel.model.IsAutoWrongBook

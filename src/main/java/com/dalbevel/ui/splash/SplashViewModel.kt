@@ -9,7 +9,7 @@ import com.zenvaro.utils.LogUtils
 import com.zenvaro.utils.NetworkUtils
 import com.zenvaro.utils.TimeUtils
 import com.dalbevel.MainApplication
-import com.dalbevel.api.ApiService
+import com.dalbevel.api.JdApiService as ApiService
 import com.dalbevel.model.VersionInfo
 import com.dalbevel.ui.login.LoginViewModel
 import com.dalbevel.utils.ChannelUtils

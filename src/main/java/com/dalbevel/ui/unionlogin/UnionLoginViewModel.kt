@@ -5,11 +5,11 @@ import androidx.lifecycle.viewModelScope
 import com.zenvaro.http.HttpClient
 import com.zenvaro.http.ResultWrapper
 import com.zenvaro.http.exception.ApiException
-import com.zenvaro.http.model.NotRemindResponse
+import com.zenvaro.http.response.NotRemindResponse
 import com.zenvaro.utils.AESCrypt
 import com.zenvaro.utils.ValidateUtils as PhoneUtils
 import com.dalbevel.MainApplication
-import com.dalbevel.api.ApiService
+import com.dalbevel.api.JdApiService as ApiService
 import com.dalbevel.base.BaseViewModel
 import com.dalbevel.model.User
 import com.dalbevel.utils.UserUtils

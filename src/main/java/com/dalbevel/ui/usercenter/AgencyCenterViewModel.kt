@@ -7,8 +7,8 @@ import com.google.gson.Gson
 import com.zenvaro.http.HttpClient
 import com.zenvaro.http.ResultWrapper
 import com.zenvaro.http.support.InterceptorFactory
-import com.zenvaro.http.support.NotRemindResponse
-import com.dalbevel.api.ApiService
+import com.zenvaro.http.response.NotRemindResponse
+import com.dalbevel.api.JdApiService as ApiService
 import com.dalbevel.base.BaseViewModel
 import com.dalbevel.model.AgentDevice
 import com.dalbevel.model.AgentDeviceInfo

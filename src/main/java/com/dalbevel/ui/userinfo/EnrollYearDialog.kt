@@ -14,7 +14,7 @@ import com.zenvaro.dalbevel.binding.WheelPickerBinding
 import com.zenvaro.utils.ScreenUtils
 import com.zenvaro.widget.WheelTextProvider
 import com.zenvaro.widget.WheelView
-import com.dalbevel.api.ApiService
+import com.dalbevel.api.JdApiService as ApiService
 import com.dalbevel.dialog.FullScreenDialog
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -64,7 +64,7 @@ open class EnrollYearDialog protected constructor(context: Context) :
             }, onError = {
                 binding.pickerLayout.showError(it)
             }) {
-                val year = HttpClient.createService(ApiService::class.java).getEnrollYear()
+                val year = HttpClient.createService(ApiService::class.java).getSchoolYear()
                 val y = year.studyYear
                 val needNext = year.newYearFlag == 1
                 yearGroups["高中"] =

@@ -4,7 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import com.zenvaro.http.HttpClient
 import com.zenvaro.http.ResultWrapper
-import com.zenvaro.http.model.NotRemindResponse
+import com.zenvaro.http.response.NotRemindResponse
 import com.zenvaro.utils.ValidateUtils
 import com.dalbevel.api.JdApiService
 import com.dalbevel.base.BaseViewModel

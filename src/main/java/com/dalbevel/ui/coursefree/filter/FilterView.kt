@@ -16,7 +16,7 @@ import com.zenvaro.utils.ColorUtils
 import com.zenvaro.utils.ScreenUtils
 import com.zenvaro.utils.TimeUtils
 import com.zenvaro.widget.ExpandableLayout
-import com.dalbevel.api.ApiService
+import com.dalbevel.api.JdApiService as ApiService
 import com.dalbevel.model.SelectCondition.AuthType
 import com.dalbevel.model.SelectCondition.Grade
 import com.dalbevel.model.SelectCondition.Subject

@@ -7,7 +7,7 @@ import com.google.gson.Gson
 import com.zenvaro.http.HttpClient
 import com.zenvaro.http.ResultWrapper
 import com.zenvaro.http.exception.ApiException
-import com.dalbevel.api.ApiService
+import com.dalbevel.api.JdApiService as ApiService
 import com.dalbevel.base.BaseViewModel
 import com.dalbevel.model.CourseLevelInfoData
 import com.dalbevel.model.SelectCondition

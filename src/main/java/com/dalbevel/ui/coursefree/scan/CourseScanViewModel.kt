@@ -5,7 +5,7 @@ import androidx.lifecycle.viewModelScope
 import com.zenvaro.http.HttpClient
 import com.zenvaro.http.ResultWrapper
 import com.zenvaro.http.exception.ApiException
-import com.dalbevel.api.ApiService
+import com.dalbevel.api.JdApiService as ApiService
 import com.dalbevel.base.BaseViewModel
 import com.dalbevel.model.ScanResultData
 import com.dalbevel.model.video.PlayLesson

@@ -1,7 +1,7 @@
 package com.dalbevel.ui.courseplan.info
 
 import com.zenvaro.http.HttpClient
-import com.zenvaro.http.model.NotRemindResponse
+import com.zenvaro.http.response.NotRemindResponse
 import com.dalbevel.api.JdApiService
 import com.dalbevel.model.courseplan.SelectCatalogBean
 

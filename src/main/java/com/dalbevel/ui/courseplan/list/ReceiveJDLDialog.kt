@@ -11,7 +11,7 @@ import com.zenvaro.http.HttpRequest
 import com.zenvaro.dalbevel.R
 import com.zenvaro.dalbevel.binding.LessonActionBinding
 import com.zenvaro.utils.ScreenUtils
-import com.dalbevel.api.ApiService
+import com.dalbevel.api.JdApiService as ApiService
 import com.dalbevel.dialog.FullScreenDialog
 import com.dalbevel.model.courseplan.ShowJDLInfo
 import common.ui.toast.ToastUtils
@@ -62,7 +62,7 @@ class ReceiveJDLDialog(context: Context) : FullScreenDialog(context, R.style.Com
         private fun getJDL() {
             GlobalScope.launch(Dispatchers.IO) {
                 val response = HttpRequest.withDataWrapper {
-                    HttpClient.create(ApiService::class.java).receiveJDL()
+                    HttpClient.create(ApiService::class.java).getJdHappyCourse()
                 }
                 // The toast, dismiss and callback touch the UI, so they run on the main thread. On
                 // failure the dialog stays open and tvOk can be tapped again.

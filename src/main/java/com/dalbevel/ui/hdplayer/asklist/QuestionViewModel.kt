@@ -4,7 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import com.zenvaro.http.HttpClient
 import com.zenvaro.http.ResultWrapper
-import com.dalbevel.api.ApiService
+import com.dalbevel.api.JdApiService as ApiService
 import com.dalbevel.base.BaseViewModel
 import com.dalbevel.model.MyAsk
 import com.dalbevel.model.SectionAsk

@@ -6,7 +6,7 @@ import com.zenvaro.http.HttpClient
 import com.zenvaro.http.ResultWrapper
 import com.zenvaro.http.exception.ApiException
 import com.zenvaro.utils.TimeUtils
-import com.dalbevel.api.ApiService
+import com.dalbevel.api.JdApiService as ApiService
 import com.dalbevel.base.BaseViewModel
 import com.dalbevel.model.video.LearnStep
 import com.dalbevel.model.video.PaperTest
@@ -159,7 +159,7 @@ class HdPlayerCatalogViewModel : BaseViewModel() {
             }
             val refs = cellChildRefs.distinct().joinToString(",")
             val dataWrapper = requestStatus {
-                HttpClient.getApiService(ApiService::class.java).checkPlanComplete(refs)
+                HttpClient.getApiService(ApiService::class.java).getPlayStatus(refs)
             }
             if (dataWrapper.isSuccess()) {
                 if (dataWrapper.data?.isFinished == true) {

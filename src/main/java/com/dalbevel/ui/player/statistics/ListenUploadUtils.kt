@@ -1,10 +1,10 @@
 package com.dalbevel.ui.player.statistics
 
 import com.zenvaro.http.HttpRequest
-import com.zenvaro.http.NetworkResult
-import com.zenvaro.http.getApiService
+import com.zenvaro.http.ResultWrapper as NetworkResult
+import com.zenvaro.http.HttpClient.getApiService
 import com.dalbevel.MainApplication
-import com.dalbevel.api.ApiService
+import com.dalbevel.api.JdApiService as ApiService
 import com.dalbevel.download.DownloadUtils
 import com.dalbevel.download.db.DownloadDao
 import com.dalbevel.download.model.DownloadLesson

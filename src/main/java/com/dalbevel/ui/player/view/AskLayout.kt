@@ -21,7 +21,7 @@ import com.zenvaro.dalbevel.binding.AskPlayerBinding
 import com.zenvaro.dalbevel.binding.WebViewBinding
 import com.zenvaro.utils.ScreenUtils
 import com.zenvaro.utils.TimeUtils
-import com.dalbevel.api.ApiService
+import com.dalbevel.api.JdApiService as ApiService
 import com.dalbevel.base.WebViewDelegate
 import com.dalbevel.model.UserPlanData
 import com.dalbevel.utils.DefaultKv

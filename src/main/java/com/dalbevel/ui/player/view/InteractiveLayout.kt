@@ -14,7 +14,7 @@ import com.zenvaro.http.ResultWrapper
 import com.zenvaro.dalbevel.R
 import com.zenvaro.dalbevel.binding.ExpandablePositionBinding
 import com.zenvaro.utils.ScreenUtils
-import com.dalbevel.api.ApiService
+import com.dalbevel.api.JdApiService as ApiService
 import com.dalbevel.model.UserPlanData
 import com.dalbevel.model.courseplanvideo.Message
 import com.dalbevel.model.video.Section

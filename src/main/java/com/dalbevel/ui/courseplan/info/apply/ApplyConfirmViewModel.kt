@@ -6,7 +6,7 @@ import com.zenvaro.http.HttpClient
 import com.zenvaro.http.ResultWrapper
 import com.zenvaro.http.response.NotRemindResponse
 import com.zenvaro.utils.TimeUtils
-import com.dalbevel.api.ApiService
+import com.dalbevel.api.JdApiService as ApiService
 import com.dalbevel.base.BaseViewModel
 import com.dalbevel.model.courseplan.CanApplyTrainingBean
 import com.dalbevel.model.courseplan.CanApplyTrainings
