@@ -24,7 +24,6 @@ import com.dalbevel.ui.main.ShutdownActivity;
 import com.dalbevel.utils.UserUtils;
 import com.dalbevel.utils.DefaultKv;
 import com.dalbevel.utils.ChannelUtils;
-import com.dalbevel.utils.PadUtils;
 import com.dalbevel.utils.TbsManager;
 import com.tencent.mmkv.MMKV;
 import com.umeng.commonsdk.UMConfigure;
@@ -33,7 +32,7 @@ import com.umeng.umcrash.UMCrash;
 import lib.common.image.ImageLoader;
 import lib.common.image.ImageRequestBuilder;
 import lib.common.picker.PickerManager;
-import lib.common.util.ToastUtils;
+import common.ui.toast.ToastUtils;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -94,7 +93,7 @@ public class MainApplication extends Application {
     public static void scheduleShutdown(int delay) {
 
         // Devices that are not special pads return here without creating a timer.
-        if (!PadUtils.Companion.isSpecialPad()) {
+        if (!com.dalbevel.utils.DeviceUtils.INSTANCE.isSpecialPad()) {
             return;
         }
 

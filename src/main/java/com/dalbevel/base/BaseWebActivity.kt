@@ -12,11 +12,11 @@ import com.zenvaro.widget.StateConstraintLayout
 import com.dalbevel.R
 import com.dalbevel.dialog.BottomSheetDialog
 import com.dalbevel.dialog.MessageDialog
-import com.dalbevel.utils.TabletUtils
+import com.dalbevel.utils.DeviceUtils as TabletUtils
 import com.dalbevel.widget.CustomWebView
 import com.tencent.smtt.sdk.ValueCallback
 import com.tencent.smtt.sdk.WebChromeClient
-import g.d.d.l
+import common.ui.toast.ToastUtils
 import i.a.b
 
 /**
@@ -260,7 +260,7 @@ abstract class BaseWebActivity<D : ViewDataBinding, V : BaseViewModel> :
      * 超过选择图片的数量，给出提示
      */
     private fun selectBeyondLimit() {
-        l.q("最多选择1张图片")
+        ToastUtils.show("最多选择1张图片")
     }
 
     /**

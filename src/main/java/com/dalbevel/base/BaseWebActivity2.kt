@@ -16,7 +16,7 @@ import com.dalbevel.R
 import com.dalbevel.dialog.BottomSheetDialog
 import com.dalbevel.dialog.MessageDialog
 import com.dalbevel.utils.DeviceUtils
-import g.d.d.l
+import common.ui.toast.ToastUtils
 import i.a.a
 import i.a.b
 
@@ -175,7 +175,7 @@ abstract class BaseWebActivity2<D : ViewDataBinding, V : BaseViewModel> : BaseBi
 
     fun openAlbum() {
         g.d.c.a.j().h(1).k(4).c(true).g {
-            l.q("最多选择1张图片")
+            ToastUtils.show("最多选择1张图片")
         }.l(this, 10000)
     }
 

@@ -15,7 +15,7 @@ import com.dalbevel.dialog.MessageDialog
 import com.dalbevel.widget.CustomWebView
 import com.tencent.smtt.sdk.ValueCallback
 import com.tencent.smtt.sdk.WebChromeClient
-import g.d.d.l
+import common.ui.toast.ToastUtils
 import i.a.a
 import i.a.b
 
@@ -155,7 +155,7 @@ abstract class BaseWebFragment<D : ViewDataBinding, V : BaseViewModel> : BaseBin
 
     fun openAlbum() {
         g.d.c.a.j().h(1).k(4).c(true).g {
-            l.q("最多选择1张图片")
+            ToastUtils.show("最多选择1张图片")
         }.m(this, 10000)
     }
 

@@ -23,7 +23,7 @@ import com.dalbevel.dialog.MessageDialog
 import com.dalbevel.utils.UserUtils
 import com.dalbevel.widget.OfficeView
 import lib.common.picker.PickerManager
-import lib.common.util.ToastUtils
+import common.ui.toast.ToastUtils
 
 class WebViewAndroidDelegate {
     private lateinit var originUrl: String

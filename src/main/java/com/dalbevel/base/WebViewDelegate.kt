@@ -24,7 +24,7 @@ import com.tencent.smtt.sdk.ValueCallback
 import com.tencent.smtt.sdk.WebChromeClient
 import com.tencent.smtt.sdk.WebView
 import lib.common.picker.PickerManager
-import lib.common.toast.ToastUtils
+import common.ui.toast.ToastUtils
 
 class WebViewDelegate {
 

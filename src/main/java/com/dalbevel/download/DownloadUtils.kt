@@ -18,7 +18,7 @@ import com.dalbevel.download.model.DownloadLesson
 import com.dalbevel.download.storage.StorageUtils
 import com.dalbevel.utils.InterProcessKv
 import com.dalbevel.utils.UserUtils
-import common.view.toast.ToastUtils
+import common.ui.toast.ToastUtils
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch

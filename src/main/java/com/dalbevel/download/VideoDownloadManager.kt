@@ -15,7 +15,7 @@ import com.dalbevel.download.model.SampleLesson
 import com.dalbevel.download.storage.StorageUtils
 import com.dalbevel.download.task.LessonDownloadTask
 import com.dalbevel.utils.InterProcessKv
-import common.widget.toast.ToastUtils
+import common.ui.toast.ToastUtils
 import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope

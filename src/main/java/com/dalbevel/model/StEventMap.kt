@@ -5,7 +5,7 @@ import com.zenvaro.utils.DeviceUtils
 import com.zenvaro.utils.ScreenUtils
 import com.zenvaro.utils.TimeUtils
 import com.dalbevel.MainApplication
-import com.dalbevel.utils.ListenDeviceUtils
+import com.dalbevel.utils.DeviceUtils as ListenDeviceUtils
 import com.dalbevel.utils.UserUtils
 
 class StEventMap {
@@ -51,7 +51,7 @@ class StEventMap {
         map["login_type"] = loginType
         map["cpu_abi"] = DeviceUtils.getCpuAbi()
         map["sdk_int"] = DeviceUtils.getSdkInt()
-        map["listen_device"] = ListenDeviceUtils.getListenDevice()
+        map["listen_device"] = ListenDeviceUtils.getDeviceType()
     }
 
     fun loginOut() = userInfo().apply {

@@ -4,6 +4,8 @@ import com.tencent.mmkv.MMKV
 
 @Suppress("MemberVisibilityCanPrivate")
 object DefaultKv {
+    @JvmField val instance = this
+
     /**
      * Opened once on first use of this object; a null from defaultMMKV() fails the cast and throws
      * at that point.

@@ -12,6 +12,8 @@ import kotlin.math.pow
 import kotlin.math.sqrt
 
 object DeviceUtils {
+    @JvmField val instance = this
+
     /**
      * Read once when the object loads. Every model check below is an exact, case-sensitive string
      * match.

@@ -3,6 +3,8 @@ package com.dalbevel.utils
 import com.tencent.mmkv.MMKV
 
 object InterProcessKv {
+    @JvmField val instance = this
+
 
     /**
      * A separate store opened in multi-process mode, so other processes of the app see values

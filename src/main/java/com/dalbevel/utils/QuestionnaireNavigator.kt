@@ -5,6 +5,8 @@ import com.dalbevel.ui.main.MainActivity
 import com.dalbevel.ui.splash.QuestionnaireActivity
 
 object QuestionnaireNavigator {
+    @JvmField val instance = this
+
     fun openQuestionnaireOrMain(context: Context) {
         val questionnaire = AppState.questionnaire
         if (questionnaire != null) {

@@ -1,6 +1,8 @@
 package com.dalbevel.utils
 
 object SchoolStageLabels {
+    @JvmField val instance = this
+
     /**
      * An unknown or null stage falls back to primary school. Grade 1 only changes the label for
      * stage "02".

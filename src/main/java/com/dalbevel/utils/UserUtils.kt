@@ -9,9 +9,13 @@ import com.dalbevel.model.User
  * Process-wide singleton that caches the current user in memory, backed by DefaultKv.
  */
 class UserUtils private constructor() {
-    private var user: User? = null
-    private var token: String? = null
-    private var username: String? = null
+    private var mUser: User? = null
+    private var mToken: String? = null
+    private var mUsername: String? = null
+
+    @get:JvmName("userValue") val user get() = getUser()
+    @get:JvmName("usernameValue") val username get() = getUsername()
+    @get:JvmName("tokenValue") val token get() = getToken()
 
     /**
      * Throws when no user is stored.
@@ -19,25 +23,27 @@ class UserUtils private constructor() {
     val requireUser: User
         get() = getUser() as User
 
+    fun requireUser() = requireUser
+
     fun getUsername(): String {
-        return username ?: getUser()?.username ?: ""
+        return mUsername ?: getUser()?.username ?: ""
     }
 
     fun getToken(): String? {
-        return token ?: getUser()?.token
+        return mToken ?: getUser()?.token
     }
 
     fun getUser(): User? {
         // Once cached, the stored JSON is not read again. An empty entry leaves the field null, so
         // the next call retries the read.
-        if (user != null) {
-            return user
+        if (mUser != null) {
+            return mUser
         }
         var readUser: User? = null
         val s = DefaultKv.getString("userInfo")
         if (!TextUtils.isEmpty(s)) {
             readUser = Gson().fromJson(s, User::class.java)
-            user = readUser
+            mUser = readUser
         }
         return readUser
     }
@@ -56,7 +62,7 @@ class UserUtils private constructor() {
     }
 
     fun setUser(user: User?) {
-        this.user = user
+        this.mUser = user
         setToken(user?.token)
         setUsername(user?.username)
         DefaultKv.putString("userInfo", Gson().toJson(user))
@@ -65,23 +71,28 @@ class UserUtils private constructor() {
     }
 
     fun setToken(token: String?) {
-        this.token = token
+        this.mToken = token
     }
 
     fun setUsername(username: String?) {
-        this.username = username
+        this.mUsername = username
     }
 
     companion object {
         /**
          * Created once on first use, under a lock.
          */
-        private val instance = lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
+        private val holder = lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
             UserUtils()
         }
 
         fun getInstance(): UserUtils {
-            return instance.value
+            return holder.value
         }
+
+        @get:JvmName("instanceValue") val instance get() = getInstance()
+        @get:JvmName("lazyInstanceValue") val lazyInstance get() = getInstance()
+        fun getLazyInstance() = getInstance()
+        fun get() = getInstance()
     }
 }

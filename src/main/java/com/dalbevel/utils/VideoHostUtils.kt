@@ -90,5 +90,7 @@ class VideoHostUtils private constructor() {
         val instance: VideoHostUtils by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
             VideoHostUtils()
         }
+        fun get() = instance
+        fun getLazyInstance() = instance
     }
 }

@@ -15,6 +15,7 @@ class WebUrlLimitsUtil private constructor() {
         val INSTANCE: WebUrlLimitsUtil by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
             WebUrlLimitsUtil()
         }
+        val instance get() = INSTANCE
     }
 
     fun getUrlLimits(): List<String?>? {

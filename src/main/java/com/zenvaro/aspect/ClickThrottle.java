@@ -24,4 +24,20 @@ public class ClickThrottle {
         lastCallTimes.put(tag, elapsedRealtime);
         return false;
     }
+
+    public static boolean isFastClick(String tag, long interval) {
+        return isThrottled(tag, interval);
+    }
+
+    public static boolean isFastDoubleClick(String tag, long interval) {
+        return isThrottled(tag, interval);
+    }
+
+    public static boolean isRepeated(String tag, long interval) {
+        return isThrottled(tag, interval);
+    }
+
+    public static boolean isRepeatedClick(String tag, long interval) {
+        return isThrottled(tag, interval);
+    }
 }

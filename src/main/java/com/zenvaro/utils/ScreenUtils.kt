@@ -1,6 +1,8 @@
 package com.zenvaro.utils
 
+import android.app.Activity
 import android.content.Context
+import android.os.Build
 import android.util.TypedValue
 
 /** Pixel conversions and screen sizes, all in px of the given context's display. */
@@ -46,4 +48,9 @@ object ScreenUtils {
     /** Width of the interaction tip: 30% of the screen plus 16dp. */
     @JvmStatic
     fun getTipWidth(context: Context): Int = (getScreenWidth(context) * 0.3f + dp2px(context, 16f)).toInt()
+
+    /** Height of the display cutout at the top of the activity's window (0 without one). */
+    @JvmStatic
+    fun getNotchHeight(activity: Activity): Int =
+        if (Build.VERSION.SDK_INT < 28) 0 else activity.window.decorView.rootWindowInsets?.displayCutout?.safeInsetTop ?: 0
 }

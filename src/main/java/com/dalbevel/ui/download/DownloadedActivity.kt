@@ -17,7 +17,7 @@ import com.dalbevel.ui.player.launcher.PlayLauncher
 import com.dalbevel.ui.splash.SplashActivity
 import com.dalbevel.utils.AppState
 import com.dalbevel.utils.DeviceUtils
-import common.base.utils.ToastUtils
+import common.ui.toast.ToastUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch

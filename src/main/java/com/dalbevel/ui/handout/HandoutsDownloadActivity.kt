@@ -25,7 +25,7 @@ import com.dalbevel.utils.ZipCommand
 import g.b.a.a.b0.g_2
 import g.b.a.a.b0.j_2
 import g.b.a.a.b0.k
-import g.d.d.l
+import common.ui.toast.ToastUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -145,9 +145,9 @@ class HandoutsDownloadActivity :
 
     private fun showSendResult(result: ResultWrapper<Boolean?>) {
         if (result.isSuccess) {
-            l.o("发送成功")
+            ToastUtils.showSuccess("发送成功")
         } else {
-            l.q(result.error?.errorMsg)
+            ToastUtils.show(result.error?.errorMsg)
         }
     }
 
@@ -269,7 +269,7 @@ class HandoutsDownloadActivity :
         val pdfFile = viewModel.findFirstPdf(directory)
         LogUtils.info("PDF path =======> ${pdfFile?.path}")
         if (pdfFile == null) {
-            l.q("文件格式错误，请联系客服")
+            ToastUtils.show("文件格式错误，请联系客服")
         }
         val handOuts = ArrayList<Handout>()
         // Assumes handoutList is in the same order as handoutDownLoadList. A null list gives an

@@ -10,7 +10,7 @@ import com.zenvaro.dalbevel.binding.PdfActivityBinding
 import com.dalbevel.base.BaseBindingActivity
 import com.dalbevel.model.Handout
 import com.dalbevel.utils.DeviceUtils
-import common.util.toast.ToastUtils
+import common.ui.toast.ToastUtils
 import java.io.File
 
 class HandoutsPreviewActivity :

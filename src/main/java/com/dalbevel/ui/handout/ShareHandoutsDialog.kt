@@ -18,7 +18,7 @@ import com.dalbevel.model.Handout
 import com.dalbevel.utils.DeviceUtils
 import com.dalbevel.utils.ShareHelper
 import com.dalbevel.utils.UserUtils
-import common.util.ui.ToastUtils
+import common.ui.toast.ToastUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch

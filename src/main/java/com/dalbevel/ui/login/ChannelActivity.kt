@@ -6,7 +6,7 @@ import com.zenvaro.utils.NetworkUtils
 import com.dalbevel.base.WebViewActivity
 import com.dalbevel.utils.ChannelUtils
 import com.dalbevel.utils.DefaultKv
-import lib.util.toast.ToastUtils
+import common.ui.toast.ToastUtils
 
 class ChannelActivity : WebViewActivity(){
     override fun needImmersive() = true

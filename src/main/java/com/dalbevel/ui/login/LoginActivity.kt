@@ -33,7 +33,7 @@ import com.dalbevel.widget.PhoneEditText
 import com.netease.nis.captcha.Captcha
 import com.netease.nis.captcha.CaptchaConfiguration
 import com.netease.nis.captcha.CaptchaListener
-import common.widget.toast.ToastUtils
+import common.ui.toast.ToastUtils
 import java.util.Timer
 import java.util.TimerTask
 import kotlinx.coroutines.Dispatchers

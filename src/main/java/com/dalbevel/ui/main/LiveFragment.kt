@@ -23,7 +23,7 @@ import com.dalbevel.utils.DeviceUtils
 import com.dalbevel.utils.ShareHelper
 import com.tencent.smtt.sdk.ValueCallback
 import com.tencent.smtt.sdk.WebChromeClient
-import common.util.ui.ToastUtils
+import common.ui.toast.ToastUtils
 
 class LiveFragment : BaseWebFragment<StatusBarWebBinding, BaseViewModel>() {
 

@@ -41,7 +41,7 @@ import com.dalbevel.utils.TbsManager
 import com.dalbevel.utils.UserUtils
 import com.dalbevel.utils.Utils
 
-import common.widget.toast.ToastUtils
+import common.ui.toast.ToastUtils
 
 import kotlin.system.exitProcess
 

@@ -15,7 +15,7 @@ import com.zenvaro.dalbevel.R
 import com.zenvaro.dalbevel.binding.CourseBinding
 import com.zenvaro.utils.LogUtils
 import com.zenvaro.utils.TimeUtils
-import com.zenvaro.utils.ToastHelper
+import common.ui.toast.ToastUtils as ToastHelper
 import com.dalbevel.base.BaseBindingFragment
 import com.dalbevel.base.WebViewActivity
 import com.dalbevel.base.WebViewHeadActivity
@@ -46,7 +46,7 @@ import com.dalbevel.utils.UserUtils
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
 import library.common.image.ImageLoader
-import library.common.toast.ToastUtils
+import common.ui.toast.ToastUtils
 
 class MeFragment : BaseBindingFragment<CourseBinding, MeFragmentViewModel>() {
 

@@ -19,7 +19,7 @@ import com.dalbevel.ui.download.DownloadedActivity
 import com.dalbevel.ui.splash.SplashActivity
 import com.dalbevel.utils.AppState
 import com.dalbevel.utils.DefaultKv
-import common.util.toast.ToastUtils
+import common.ui.toast.ToastUtils
 
 class CourseOfflineActivity :
     BaseBindingActivity<DownloadBinding3, DownloadViewModel>(),

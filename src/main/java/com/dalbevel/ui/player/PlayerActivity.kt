@@ -11,7 +11,7 @@ import android.view.KeyEvent
 import android.view.OrientationEventListener
 import android.view.View
 import androidx.databinding.DataBindingUtil
-import app.utils.toast.ToastUtils
+import common.ui.toast.ToastUtils
 import com.hpplay.sdk.source.api.LelinkSourceSDK
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.zenvaro.aspect.ClickThrottle
@@ -54,7 +54,7 @@ import com.dalbevel.ui.player.view.QuestionDetailDialog
 import com.dalbevel.ui.setting.FeedBackActivity
 import com.dalbevel.utils.CoursePlanReminder
 import com.dalbevel.utils.DefaultKv
-import com.dalbevel.utils.ScreenUtils
+import com.zenvaro.utils.ScreenUtils
 import com.dalbevel.utils.UserUtils
 import com.dalbevel.utils.Utils
 import java.util.Timer

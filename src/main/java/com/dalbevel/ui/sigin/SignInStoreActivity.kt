@@ -14,7 +14,7 @@ import com.dalbevel.base.WebJsBridge
 import com.dalbevel.base.WebViewHeadActivity
 import com.dalbevel.ui.me.MeFragmentViewModel
 import com.dalbevel.widget.CustomWebView
-import g.d.d.l
+import common.ui.toast.ToastUtils
 
 class SignInStoreActivity : BaseWebActivity<WebBinding, MeFragmentViewModel>() {
     /**
@@ -62,15 +62,15 @@ class SignInStoreActivity : BaseWebActivity<WebBinding, MeFragmentViewModel>() {
             } else {
                 when (it.error?.code) {
                     211002012 -> {
-                        l.q(getString(R.string.operation_slow))
+                        ToastUtils.show(getString(R.string.operation_slow))
                         LiveEventBus.get<Boolean>("sign_in_success").post(true)
                     }
                     211002001 -> {
-                        l.q(getString(R.string.sign_in_completed))
+                        ToastUtils.show(getString(R.string.sign_in_completed))
                         LiveEventBus.get<Boolean>("sign_in_success").post(true)
                     }
                     else -> {
-                        l.q(it.error?.message)
+                        ToastUtils.show(it.error?.message)
                     }
                 }
             }

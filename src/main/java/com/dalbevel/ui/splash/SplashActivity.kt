@@ -23,7 +23,7 @@ import com.dalbevel.ui.login.LoginActivity
 import com.dalbevel.ui.login.OneKeyLoginUtils
 import com.dalbevel.ui.login.SupplementUserInfoActivity
 import com.dalbevel.ui.offline.CourseOfflineActivity
-import com.dalbevel.utils.PadUtils
+import com.dalbevel.utils.DeviceUtils as PadUtils
 import com.dalbevel.utils.QuestionnaireNavigator
 import common.ui.toast.ToastUtils
 import java.util.Date

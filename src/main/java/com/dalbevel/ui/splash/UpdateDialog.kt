@@ -30,7 +30,7 @@ import com.dalbevel.ui.downloadedit.DownloadedEditActivity
 import common.lib.download.listener.DownloadListener
 import common.lib.download.task.DefaultDownloader
 import common.lib.download.task.Downloader
-import common.lib.util.ToastUtils
+import common.ui.toast.ToastUtils
 
 import java.io.File
 

@@ -24,7 +24,7 @@ import com.netease.nis.captcha.Captcha
 import com.netease.nis.captcha.CaptchaConfiguration
 import com.netease.nis.captcha.CaptchaListener
 import common.tools.image.ImageLoader
-import common.tools.toast.ToastUtils
+import common.ui.toast.ToastUtils
 import java.util.Timer
 import java.util.TimerTask
 import kotlinx.coroutines.Dispatchers

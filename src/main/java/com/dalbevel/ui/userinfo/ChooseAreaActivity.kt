@@ -11,7 +11,7 @@ import com.dalbevel.model.Area
 import com.dalbevel.model.School
 import com.dalbevel.utils.SchoolStageLabels
 import com.dalbevel.utils.UserUtils
-import lib.common.toast.ToastUtils
+import common.ui.toast.ToastUtils
 import java.util.HashMap
 
 class ChooseAreaActivity : BaseBindingActivity<ChooseAreaBinding, PersonalInfoViewModel>(),

@@ -12,7 +12,7 @@ import com.dalbevel.model.User
 import com.dalbevel.utils.SchoolStageLabels
 import com.dalbevel.utils.UserUtils
 import lib.core.image.ImageLoader
-import lib.core.util.ToastUtils
+import common.ui.toast.ToastUtils
 
 class PersonalInfoActivity : BaseBindingActivity<BaseUserInfoBinding, PersonalInfoViewModel>() {
     

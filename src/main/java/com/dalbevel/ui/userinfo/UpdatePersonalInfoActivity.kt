@@ -29,7 +29,7 @@ import com.dalbevel.utils.UserUtils
 import com.yalantis.ucrop.UCrop
 import lib.ui.image.ImageLoader
 import lib.ui.picker.PickerManager
-import lib.ui.toast.ToastUtils
+import common.ui.toast.ToastUtils
 import permissions.dispatcher.PermissionRequest
 import permissions.dispatcher.PermissionUtils
 import java.io.File

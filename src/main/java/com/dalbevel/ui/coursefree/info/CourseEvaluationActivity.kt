@@ -22,7 +22,7 @@ import com.dalbevel.model.video.PlayLesson
 import com.dalbevel.ui.setting.InputWarmTipDialog
 import com.dalbevel.utils.DefaultKv
 import com.dalbevel.utils.DeviceUtils
-import g.d.d.ToastUtils
+import common.ui.toast.ToastUtils
 
 class CourseEvaluationActivity : BaseBindingActivity<CourseEvaluationBinding, CourseEvaluationViewModel>(),
     View.OnClickListener {

@@ -31,7 +31,7 @@ import com.dalbevel.utils.DeviceUtils
 import com.dalbevel.utils.UserUtils
 import com.dalbevel.widget.OnTabClickListener
 import com.dalbevel.widget.TabTitleAdapter
-import common.util.toast.ToastUtils
+import common.ui.toast.ToastUtils
 import g.b.a.a.b0.g
 import g.b.a.a.b0.j
 import g.b.a.a.b0.k

@@ -24,7 +24,7 @@ import com.dalbevel.model.video.PlayLesson
 import com.dalbevel.ui.download.DownloadSelectActivity
 import com.dalbevel.ui.player.launcher.PlayLauncher
 import com.dalbevel.utils.DeviceUtils
-import g.d.d.l
+import common.ui.toast.ToastUtils
 import org.json.JSONObject
 
 class LessonFragment : BaseBindingFragment<FabListBinding, LessonViewModel>(), Refreshable {
@@ -222,7 +222,7 @@ class LessonFragment : BaseBindingFragment<FabListBinding, LessonViewModel>(), R
     override fun refresh() {
         val lessons = viewModel.getDownloadLessons()
         if (lessons.isNullOrEmpty()) {
-            l.q("没有可下载的资源")
+            ToastUtils.show("没有可下载的资源")
         } else {
             val activity = activity
             if (activity != null) {

@@ -18,7 +18,7 @@ import com.dalbevel.model.video.SegmentWrappedLesson
 import com.dalbevel.ui.download.DownloadSelectActivity
 import com.dalbevel.ui.player.launcher.PlayLauncher
 import com.dalbevel.utils.DeviceUtils
-import common.util.toast.ToastUtils
+import common.ui.toast.ToastUtils
 
 class SegmentFragment : BaseBindingFragment<ExpandableListBinding, SegmentViewModel>(), Refreshable {
     lateinit var adapter: SegmentAdapter

@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
 import androidx.databinding.ObservableField
-import com.zenvaro.aspect.ClickAspect
+import com.zenvaro.aspect.ClickThrottle as ClickAspect
 import com.zenvaro.dalbevel.binding.MaxListBinding
 import com.zenvaro.utils.ScreenUtils
 import com.dalbevel.dialog.FullScreenDialog

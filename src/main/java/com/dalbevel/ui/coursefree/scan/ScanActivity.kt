@@ -11,7 +11,7 @@ import com.zenvaro.zxing.decode.ScanManager
 import com.dalbevel.base.BaseBindingActivity
 import com.dalbevel.base.BaseViewModel
 import com.dalbevel.dialog.MessageDialog
-import common.widget.toast.ToastUtils
+import common.ui.toast.ToastUtils
 
 class ScanActivity : BaseBindingActivity<CameraScanBinding, BaseViewModel>(), ScanCallback {
 

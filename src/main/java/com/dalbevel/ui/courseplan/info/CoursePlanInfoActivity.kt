@@ -37,7 +37,7 @@ import com.dalbevel.ui.courseplan.info.ranking.CoursePlanRankingListActivity
 import com.dalbevel.ui.player.launcher.PlayLauncher
 import com.dalbevel.utils.DefaultKv
 import com.dalbevel.utils.UserUtils
-import common.util.toast.ToastUtils
+import common.ui.toast.ToastUtils
 
 class CoursePlanInfoActivity : BaseBindingActivity<ExpandableListBinding2, CoursePlanInfoViewModel>(),
     View.OnClickListener, SelectContentListener {

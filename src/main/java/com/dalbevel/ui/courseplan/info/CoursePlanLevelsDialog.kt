@@ -15,10 +15,10 @@ import com.zenvaro.utils.ScreenUtils
 import com.dalbevel.dialog.FullScreenDialog
 import com.dalbevel.model.courseplan.StudyLevel
 import com.dalbevel.ui.courseplan.StudyLevelAdapter
-import com.dalbevel.utils.Kv
+import com.dalbevel.utils.DefaultKv as Kv
 import com.dalbevel.utils.UserUtils
 import com.dalbevel.widget.decoration.GridSpaceDecoration
-import common.util.toast.ToastUtils
+import common.ui.toast.ToastUtils
 
 /**
  * Dialog listing study levels. The constructor is protected, so instances come from

@@ -11,7 +11,7 @@ import com.zenvaro.dalbevel.R
 import com.zenvaro.dalbevel.binding.ItemLevelBinding
 import com.zenvaro.dalbevel.binding.TextItemBinding
 import com.dalbevel.model.courseplan.LevelBean
-import common.util.toast.ToastUtils
+import common.ui.toast.ToastUtils
 
 /**
  * Type 0 rows are text headers; type 1 rows are selectable levels.

@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.SimpleItemAnimator
-import com.zenvaro.aspect.ClickAspect
+import com.zenvaro.aspect.ClickThrottle as ClickAspect
 import com.zenvaro.dalbevel.R
 import com.zenvaro.dalbevel.binding.ExpandListBinding
 import com.zenvaro.utils.ScreenUtils

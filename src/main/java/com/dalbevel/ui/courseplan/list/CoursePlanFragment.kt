@@ -47,7 +47,7 @@ import com.dalbevel.utils.DefaultKv
 import com.dalbevel.utils.DeviceUtils
 import com.dalbevel.utils.UserUtils
 import com.dalbevel.widget.PullRefreshHeader
-import lib.ui.toast.ToastUtils
+import common.ui.toast.ToastUtils
 
 class CoursePlanFragment : BaseBindingFragment<RefreshListBinding, CoursePlanViewModel>(),
     View.OnClickListener {

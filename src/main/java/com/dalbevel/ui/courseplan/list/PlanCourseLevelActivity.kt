@@ -17,7 +17,7 @@ import com.dalbevel.utils.DefaultKv
 import com.dalbevel.utils.UserUtils
 import com.dalbevel.widget.decoration.GridSpaceDecoration
 import lib.core.image.ImageLoader
-import lib.core.toast.ToastUtils
+import common.ui.toast.ToastUtils
 
 class PlanCourseLevelActivity : BaseBindingActivity<HeadScrollBinding, CoursePlanLevelViewModel>(), View.OnClickListener {
 

@@ -7,7 +7,7 @@ import com.zenvaro.dalbevel.binding.RecyclerLayoutBinding2
 import com.dalbevel.base.BaseBindingFragment
 import com.dalbevel.model.MyAsk
 import com.dalbevel.model.SectionAsk
-import common.ui.util.ToastUtils
+import common.ui.toast.ToastUtils
 
 class AskListFragment : BaseBindingFragment<RecyclerLayoutBinding2, QuestionViewModel>() {
 

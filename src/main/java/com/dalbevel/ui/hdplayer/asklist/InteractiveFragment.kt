@@ -1,7 +1,7 @@
 package com.dalbevel.ui.hdplayer.asklist
 
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.common.utils.ToastUtils
+import common.ui.toast.ToastUtils
 import com.zenvaro.http.ResultWrapper
 import com.zenvaro.dalbevel.R
 import com.zenvaro.dalbevel.binding.StateRecyclerBinding

@@ -12,7 +12,7 @@ import com.dalbevel.model.video.LearnStep
 import com.dalbevel.model.video.PlayLesson
 import com.dalbevel.model.video.Section
 import com.dalbevel.ui.hdplayer.hdcontrol.ControlView
-import common.util.toast.ToastUtils
+import common.ui.toast.ToastUtils
 
 class HdPlayerCatalogFragment : BaseBindingFragment<SelectableListBinding, HdPlayerCatalogViewModel>(), CatalogView, View.OnClickListener {
     private lateinit var hdVideoControl: ControlView

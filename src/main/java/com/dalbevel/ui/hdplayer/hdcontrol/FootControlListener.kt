@@ -2,7 +2,7 @@ package com.dalbevel.ui.hdplayer.hdcontrol
 
 import com.zenvaro.aspect.ClickThrottle
 import com.dalbevel.ui.hdplayer.hdcontrol.view.HdControlListener
-import common.utils.toast.ToastUtils
+import common.ui.toast.ToastUtils
 
 class FootControlListener(private val control: HdVideoControl) :
     HdControlListener {

@@ -38,7 +38,7 @@ import com.dalbevel.utils.DefaultKv
 import com.dalbevel.utils.DeviceUtils
 import com.dalbevel.utils.VideoHostUtils
 
-import g.d.d.l
+import common.ui.toast.ToastUtils
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -220,7 +220,7 @@ class HdVideoControl(context: Context, attrs: AttributeSet?) :
             isAllowUseMobileNetworkPlay = true
             // A stored permission skips the dialog. A message is shown and playback starts.
             if (DefaultKv.getBoolean("isAllowedMobileTrafficPlay", false)) {
-                l.p(R.string.msg_mobile_playing)
+                ToastUtils.show(R.string.msg_mobile_playing)
                 playAction.invoke()
                 return
             }

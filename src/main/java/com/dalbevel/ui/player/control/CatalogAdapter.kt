@@ -13,7 +13,7 @@ import com.zenvaro.dalbevel.binding.SectionItemBinding2
 import com.zenvaro.dalbevel.binding.TitleBinding4
 import com.zenvaro.utils.ScreenUtils
 import com.dalbevel.model.video.Section
-import common.util.ui.ToastUtils
+import common.ui.toast.ToastUtils
 
 /**
  * Type 2 items are sections and type 1 items are titles. sections keeps the full list, while the

@@ -54,7 +54,7 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-import common.widget.toast.ToastUtils
+import common.ui.toast.ToastUtils
 
 class VideoControl(context: Context, attrs: AttributeSet?) :
     ConstraintLayout(context, attrs),

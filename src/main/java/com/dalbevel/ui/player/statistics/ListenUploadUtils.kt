@@ -23,6 +23,8 @@ import kotlinx.coroutines.launch
  * lifecycle.
  */
 object ListenUploadUtils {
+    @JvmField val instance = this
+
     private suspend fun uploadListenTimeRetry(
         listenTime: ListenTime,
         deleteOnSuccess: Boolean = false,

@@ -27,7 +27,7 @@ import com.dalbevel.model.UserPlanData
 import com.dalbevel.utils.DefaultKv
 import com.dalbevel.utils.UserUtils
 import com.dalbevel.widget.ImageTextViewPagerTabLayout
-import common.util.toast.ToastUtils
+import common.ui.toast.ToastUtils
 import java.util.Date
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope

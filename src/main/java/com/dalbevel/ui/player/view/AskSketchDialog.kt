@@ -42,7 +42,7 @@ import com.dalbevel.widget.SketchView
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
-import lib.ui.toast.ToastUtils
+import common.ui.toast.ToastUtils
 import java.io.File
 import java.util.Date
 

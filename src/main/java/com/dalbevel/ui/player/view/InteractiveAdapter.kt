@@ -4,7 +4,7 @@ import android.view.View
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.chad.library.adapter.base.viewholder.BaseDataBindingHolder
-import com.zenvaro.aspect.ClickAspect
+import com.zenvaro.aspect.ClickThrottle as ClickAspect
 import com.zenvaro.dalbevel.R
 import com.zenvaro.dalbevel.binding.ShapeImageBaseBinding
 import com.zenvaro.utils.TimeUtils

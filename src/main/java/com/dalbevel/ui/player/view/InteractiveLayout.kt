@@ -18,7 +18,7 @@ import com.dalbevel.api.JdApiService as ApiService
 import com.dalbevel.model.UserPlanData
 import com.dalbevel.model.courseplanvideo.Message
 import com.dalbevel.model.video.Section
-import lib.common.toast.ToastUtils
+import common.ui.toast.ToastUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job

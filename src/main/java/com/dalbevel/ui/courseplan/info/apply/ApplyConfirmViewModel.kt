@@ -67,7 +67,7 @@ class ApplyConfirmViewModel : BaseViewModel() {
         val requestDataWrapper = requestResult {
             val service = HttpClient.create(ApiService::class.java)
             service.createService(
-                UserUtils.getMuUser().requireUser().userID,
+                UserUtils.getInstance().requireUser().userID,
                 level.edition ?: "",
                 coursePlan?.levelKey ?: "",
                 selectedTraining?.saleId ?: -1,

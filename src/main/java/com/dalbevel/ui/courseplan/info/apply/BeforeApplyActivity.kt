@@ -3,7 +3,7 @@ package com.dalbevel.ui.courseplan.info.apply
 import android.content.Context
 import android.content.Intent
 import android.view.View
-import com.zenvaro.aspect.ClickGuard
+import com.zenvaro.aspect.ClickThrottle as ClickGuard
 import com.zenvaro.dalbevel.R
 import com.zenvaro.dalbevel.binding.BeforeApplyBinding
 import com.dalbevel.base.BaseBindingActivity

@@ -21,7 +21,7 @@ import com.dalbevel.utils.UserUtils
 import com.dalbevel.widget.decoration.GridSpaceDecoration
 
 import lib.common.image.ImageLoader
-import lib.common.toast.ToastUtils
+import common.ui.toast.ToastUtils
 
 class CoursePlanApplyActivity :
     BaseBindingActivity<CoursePlanDetailBinding, CoursePlanApplyViewModel>(), View.OnClickListener {

@@ -15,7 +15,7 @@ import com.dalbevel.model.courseplan.CoursePlanChangeResult
 import com.dalbevel.model.courseplan.LevelBean
 import com.dalbevel.ui.courseplan.info.LevelAdapter
 import com.dalbevel.ui.courseplan.showResultView
-import common.toast.util.ToastUtils
+import common.ui.toast.ToastUtils
 
 /**
  * 调换版本

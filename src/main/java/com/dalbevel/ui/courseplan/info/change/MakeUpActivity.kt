@@ -13,7 +13,7 @@ import com.dalbevel.model.courseplan.CanMakeUpPeriodBean
 import com.dalbevel.model.courseplan.LevelBean
 import com.dalbevel.ui.courseplan.info.LevelAdapter
 import com.dalbevel.ui.courseplan.showResultView
-import g.d.d.l
+import common.ui.toast.ToastUtils
 
 /**
  * Period picker for make-up study. The screen needs all three extras and closes at once if any is
@@ -138,7 +138,7 @@ class MakeUpActivity : BaseBindingActivity<DownloadListBinding, CoursePlanChange
             R.id.okButton -> {
                 // Submitting needs at least one selected level. A null selection counts as empty.
                 if (changePeriodTimeAdapter.selectedLevels.isNullOrEmpty()) {
-                    l.q("请选择学习时段！")
+                    ToastUtils.show("请选择学习时段！")
                 } else {
                     LoadingManager.show(this).show()
                     viewModel.submitMakeUpLesson()

@@ -8,7 +8,7 @@ import android.view.ViewGroup.LayoutParams.WRAP_CONTENT
 import android.widget.LinearLayout
 import androidx.core.view.children
 import androidx.recyclerview.widget.SimpleItemAnimator
-import base.utils.toast.ToastUtils
+import common.ui.toast.ToastUtils
 import com.chad.library.adapter.base.BaseBinderAdapter
 import com.google.android.flexbox.FlexboxLayoutManager
 import com.jeremyliao.liveeventbus.LiveEventBus

@@ -52,7 +52,7 @@ import com.dalbevel.utils.DeviceUtils
 import com.dalbevel.utils.OssFileService
 import com.dalbevel.utils.UserUtils
 import com.dalbevel.widget.SketchView
-import ui.widget.toast.ToastUtils
+import common.ui.toast.ToastUtils
 
 import java.io.File
 

@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
-import base.common.util.ToastUtils
+import common.ui.toast.ToastUtils
 import com.chad.library.adapter.base.BaseBinderAdapter
 import com.google.android.flexbox.FlexboxLayoutManager
 import com.zenvaro.aspect.ClickThrottle
