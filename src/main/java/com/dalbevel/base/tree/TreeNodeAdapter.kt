@@ -1,42 +1,42 @@
 package com.dalbevel.base.tree
 
 import androidx.recyclerview.widget.RecyclerView
-import com.chad.library.adapter.base.a
+import com.chad.library.adapter.base.BaseBinderAdapter
 import java.util.ArrayList
 
-class TreeNodeAdapter(list: List<TreeNode>? = null) : a(null) {
+class TreeNodeAdapter(list: List<TreeNode>? = null) : BaseBinderAdapter(null) {
 
     init {
         // A null or empty list adds nothing. Otherwise the tree is flattened keeping each node's
         // current expanded state.
-        list?.takeIf { it.isNotEmpty() }?.let { A().addAll(flattenChildNodes(it, null)) }
+        list?.takeIf { it.isNotEmpty() }?.let { data.addAll(flattenChildNodes(it, null)) }
     }
 
     /**
      * Both branches pass flattened data. The first goes through o0, which flattens by itself, so
      * newData is flattened only once.
      */
-    override fun i0(newData: MutableList<Any>?, callback: Runnable?) {
-        if (T()) {
+    override fun setDiffNewData(newData: MutableList<Any>?, callback: Runnable?) {
+        if (hasEmptyView()) {
             o0(newData)
         } else {
             val flattenNodes = flattenChildNodes(newData ?: mutableListOf(), null)
-            super.i0(flattenNodes, callback)
+            super.setDiffNewData(flattenNodes, callback)
         }
     }
 
-    override fun n0(newData: Collection<Any>?) {
+    override fun setList(newData: Collection<Any>?) {
         val flattenNodes = flattenChildNodes(newData ?: listOf(), null)
-        super.n0(flattenNodes)
+        super.setList(flattenNodes)
     }
 
-    override fun o0(newData: MutableList<Any>?) {
+    override fun setNewInstance(newData: MutableList<Any>?) {
         val flattenNodes = flattenChildNodes(newData ?: mutableListOf(), null)
-        super.o0(flattenNodes)
+        super.setNewInstance(flattenNodes)
     }
 
-    override fun W(position: Int): Boolean {
-        return super.W(position)
+    override fun isFixedViewType(position: Int): Boolean {
+        return super.isFixedViewType(position)
     }
 
     /**
@@ -80,11 +80,11 @@ class TreeNodeAdapter(list: List<TreeNode>? = null) : a(null) {
         if (position == 0) {
             return RecyclerView.NO_POSITION
         }
-        val node = A()[position]
+        val node = data[position]
         var index = position - 1
         // 以当前节点的position-1的位置开始，向上找到第一个子节点列表包含本节点的元素的位置即为父节点的position
         while (index >= 0) {
-            val parent = A()[index] as TreeNode
+            val parent = data[index] as TreeNode
             // contains compares with equals, so the nearest earlier row whose children hold an
             // equal node is returned.
             if (parent.childNode?.contains(node) == true) {

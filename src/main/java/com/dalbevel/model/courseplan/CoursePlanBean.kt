@@ -3,7 +3,7 @@ package com.dalbevel.model.courseplan
 import android.os.Parcel
 import android.os.Parcelable
 import androidx.annotation.IntDef
-import com.chad.library.adapter.base.f.a
+import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.dalbevel.model.SubjectType
 
 data class CoursePlanBean(
@@ -68,7 +68,7 @@ data class CoursePlanBean(
 
         var startDayHasYear:String? = null,     //开始上课时间-增加年份
         var endDayHasYear : String? = null //结束上课时间-增加年份
-) : Parcelable, a {
+) : Parcelable, MultiItemEntity {
 
     // itemType is never written to the parcel, so a bean recreated by CREATOR always has
     // TYPE_PLAN, even if it was a title or alert row.

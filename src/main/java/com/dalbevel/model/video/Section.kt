@@ -1,6 +1,6 @@
 package com.dalbevel.model.video
 
-import com.chad.library.adapter.base.f.a
+import com.chad.library.adapter.base.entity.MultiItemEntity
 
 data class Section(
     var combineLessonId: String,
@@ -40,7 +40,7 @@ data class Section(
     var isRePlay: Boolean = false,
     var mustLearn: Boolean = true,
     var learnSteps: ArrayList<LearnStep>? = null
-) : a {
+) : MultiItemEntity {
     @ItemType
     override var itemType: Int = EXAMPLE
 

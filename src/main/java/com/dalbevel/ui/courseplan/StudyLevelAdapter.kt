@@ -14,7 +14,7 @@ class StudyLevelAdapter(onItemClickListener: ((StudyLevel) -> Unit)? = null) :
 
     init {
         // Must run in init, before any rows are bound.
-        t0(this)
+        setOnItemClickListener(this)
     }
 
     override fun convert(holder: BaseDataBindingHolder<StudyLevelBinding>, item: StudyLevel) {

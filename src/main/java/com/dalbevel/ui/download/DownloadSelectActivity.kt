@@ -100,7 +100,7 @@ class DownloadSelectActivity :
         binding.timeView.visibility = if (haveBookName) View.VISIBLE else View.GONE
         binding.nameView.text = "共 ${lessons.size} 讲"
         viewModel.replaceWithStoredLessons(lessons)
-        adapter.n0(lessons)
+        adapter.setList(lessons)
         viewModel.refreshDefaultSpaceInfo(applicationContext)
         updateCount()
         bindDownloadService()

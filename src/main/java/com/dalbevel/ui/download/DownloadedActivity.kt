@@ -235,7 +235,7 @@ class DownloadedActivity : BaseDownloadActivity<DownloadFragmentBinding, Downloa
         binding.clickListener = this
         viewModel.refreshDefaultSpaceInfo(applicationContext)
         viewModel.selectedCount.value = lessons.size
-        adapter.n0(lessons)
+        adapter.setList(lessons)
         // Only online mode binds the service. In offline mode onDownloadLessons is never called.
         if (!offline) {
             bindDownloadService()

@@ -201,7 +201,7 @@ class MyDownloadActivity : BaseDownloadActivity<AbstractDownloadManageBinding, D
                 } else {
                     if (!editModeShown) {
                         editModeShown = true
-                        downloadAdapter.n0(downloadAdapter.allCourses)
+                        downloadAdapter.setList(downloadAdapter.allCourses)
                     }
                     // With no tasks and no downloading header there is nothing to remove, so the
                     // list stays as it is.

@@ -66,7 +66,7 @@ class DownloadedEditActivity : BaseBindingActivity<AbstractDownloadBinding, Down
     private fun deleteSelected(source: List<DownloadLesson>, dialog: DialogInterface, which: Int) {
         viewModel.selectedLessons.value?.let { DownloadUtils.deleteDownloadList(it) }
         val newList = mutableListOf<DownloadLesson>()
-        newList.addAll(adapter.A())
+        newList.addAll(adapter.data)
         // Removal matches by DownloadLesson equality. The rows that stay are the ones not in the
         // captured selection.
         newList.removeAll(source)
@@ -75,7 +75,7 @@ class DownloadedEditActivity : BaseBindingActivity<AbstractDownloadBinding, Down
         if (newList.isEmpty()) {
             binding.headLayout.showEmptyMessage("内部存储暂无下载资源", R.drawable.no_download)
         }
-        adapter.n0(newList)
+        adapter.setList(newList)
         // The selection is reset after deletion, so a second delete tap finds nothing selected and
         // shows no dialog.
         viewModel.clearSelectedLessons()
@@ -97,7 +97,7 @@ class DownloadedEditActivity : BaseBindingActivity<AbstractDownloadBinding, Down
     }
 
     private fun refreshAdapter(lessons: List<DownloadLesson>) {
-        adapter.n0(lessons)
+        adapter.setList(lessons)
     }
 
     private fun publishSelection(selectedAll: Boolean, list: List<DownloadLesson>) {

@@ -2,7 +2,7 @@ package com.dalbevel.ui.downloadedit
 
 import android.view.View
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.g.d_2
+import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.chad.library.adapter.base.viewholder.BaseDataBindingHolder
 import com.zenvaro.dalbevel.R
 import com.zenvaro.dalbevel.binding.DownloadItemBinding2
@@ -10,7 +10,7 @@ import com.dalbevel.download.model.DownloadLesson
 
 class DownloadedEditAdapter(private val onItemSelect: (Boolean, List<DownloadLesson>) -> Unit) :
     BaseQuickAdapter<DownloadLesson, BaseDataBindingHolder<DownloadItemBinding2>>(R.layout.item_download_2),
-    d_2 {
+    OnItemClickListener {
     /**
      * The callback receives this same list, not a copy. Later clicks and selectAll calls change
      * what receivers already hold.
@@ -18,10 +18,10 @@ class DownloadedEditAdapter(private val onItemSelect: (Boolean, List<DownloadLes
     private val selectedLessons = ArrayList<DownloadLesson>()
 
     init {
-        t0(this)
+        setOnItemClickListener(this)
     }
 
-    override fun s(holder: BaseDataBindingHolder<DownloadItemBinding2>, item: DownloadLesson) {
+    override fun convert(holder: BaseDataBindingHolder<DownloadItemBinding2>, item: DownloadLesson) {
         val binding = BaseDataBindingHolder<DownloadItemBinding2>(holder.itemView).dataBinding ?: return
         binding.lesson = item
         // The icon is set from membership on every bind, so a recycled view never keeps another
@@ -33,15 +33,15 @@ class DownloadedEditAdapter(private val onItemSelect: (Boolean, List<DownloadLes
         binding.executePendingBindings()
     }
 
-    override fun e(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
-        val lesson = A()[position]
+    override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
+        val lesson = data[position]
         if (selectedLessons.contains(lesson)) {
             selectedLessons.remove(lesson)
         } else {
             selectedLessons.add(lesson)
         }
         // The flag is true only when the counts match, for example 3 selected of 3 rows.
-        onItemSelect(selectedLessons.size == A().size, selectedLessons)
+        onItemSelect(selectedLessons.size == data.size, selectedLessons)
         // Only the tapped row is redrawn.
         notifyItemChanged(position)
     }
@@ -49,7 +49,7 @@ class DownloadedEditAdapter(private val onItemSelect: (Boolean, List<DownloadLes
     fun selectAll(selected: Boolean) {
         selectedLessons.clear()
         if (selected) {
-            selectedLessons.addAll(A())
+            selectedLessons.addAll(data)
             onItemSelect(true, selectedLessons)
         } else {
             onItemSelect(false, selectedLessons)

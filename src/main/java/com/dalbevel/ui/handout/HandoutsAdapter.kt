@@ -2,7 +2,7 @@ package com.dalbevel.ui.handout
 
 import android.view.View
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.g.d_2
+import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.chad.library.adapter.base.viewholder.BaseDataBindingHolder
 import com.zenvaro.dalbevel.R
 import com.zenvaro.dalbevel.binding.DownloadItemBinding3
@@ -17,13 +17,13 @@ class HandoutsAdapter(
     private val onItemClick: (DownloadItem, Int) -> Unit,
     private val onItemSelect: (Boolean, List<DownloadItem>) -> Unit
 ) : BaseQuickAdapter<DownloadItem, BaseDataBindingHolder<DownloadItemBinding3>>(R.layout.download_item_3),
-    d_2 {
+    OnItemClickListener {
     private var editMode = false
     private var selectedItems = mutableListOf<DownloadItem>()
     var allItems = mutableListOf<DownloadItem>()
 
     init {
-        t0(this)
+        setOnItemClickListener(this)
     }
 
     /**
@@ -75,7 +75,7 @@ class HandoutsAdapter(
      * A row with downloadState 0 cannot be added, but an already selected row can always be
      * removed.
      */
-    override fun e(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
+    override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         val item = data[position]
         if (editMode) {
             if (selectedItems.contains(item)) {

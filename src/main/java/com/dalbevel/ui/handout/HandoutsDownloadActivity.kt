@@ -69,10 +69,10 @@ class HandoutsDownloadActivity :
         binding.actionText.isVisible = hasVisible
         binding.subtitleText.text = "共${handoutBean?.handoutDownLoadList?.size}个文件"
         adapter = HandoutsAdapter(::onItemClick, ::onItemSelect)
-        adapter.g0(DownloadServiceActivity.DownloadItemDiffCallback())
+        adapter.setDiffCallback(DownloadServiceActivity.DownloadItemDiffCallback())
         val items = handoutBean?.handoutDownLoadList ?: ArrayList()
         viewModel.mergeWithDatabaseItems(items)
-        adapter.n0(items)
+        adapter.setList(items)
         binding.listView.adapter = adapter
         viewModel.refreshDefaultSpaceInfo(applicationContext)
         bindDownloadService()
@@ -208,7 +208,7 @@ class HandoutsDownloadActivity :
             // Skips the adapter refresh when no listed url changed, so updates for other groups
             // leave the list untouched.
             if (!shouldUpdate) return@launch
-            adapter.j0(newList)
+            adapter.setDiffNewData(newList)
         }
     }
 
@@ -308,7 +308,7 @@ class HandoutsDownloadActivity :
                         )
                     }
                 }
-                adapter.j0(newList)
+                adapter.setDiffNewData(newList)
                 viewModel.clearDownloadItems()
                 adapter.selectAll(false)
                 // 删除完成，刷新已下载空间

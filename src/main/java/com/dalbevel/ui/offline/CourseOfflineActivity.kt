@@ -183,7 +183,7 @@ class CourseOfflineActivity :
      * 处理课程列表最新内容。
      */
     private fun onCourseListChanged(downloadCourses: List<DownloadCourse>) {
-        adapter.n0(downloadCourses)
+        adapter.setList(downloadCourses)
         if (downloadCourses.isNotEmpty()) {
             binding.headLayout.rightTv.visibility = View.VISIBLE
         } else {

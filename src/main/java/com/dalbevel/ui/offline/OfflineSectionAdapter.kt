@@ -2,7 +2,7 @@ package com.dalbevel.ui.offline
 
 import android.view.View
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.g.d_2
+import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.chad.library.adapter.base.viewholder.BaseDataBindingHolder
 import com.zenvaro.dalbevel.R
 import com.zenvaro.dalbevel.binding.DownloadItemBinding
@@ -13,12 +13,12 @@ class OfflineSectionAdapter(
     private var onItemSelectChange: (Boolean, List<DownloadCourse>) -> Unit
 ) :
     BaseQuickAdapter<DownloadCourse, BaseDataBindingHolder<DownloadItemBinding>>(R.layout.download_item_layout),
-    d_2 {
+    OnItemClickListener {
 
     private var editMode = false
 
     init {
-        t0(this)
+        setOnItemClickListener(this)
     }
 
     /**
@@ -39,7 +39,7 @@ class OfflineSectionAdapter(
      * In edit mode a tap toggles selection and reports whether every item is now selected;
      * otherwise it is forwarded as a plain item click.
      */
-    override fun e(
+    override fun onItemClick(
         adapter: BaseQuickAdapter<*, *>,
         view: View,
         position: Int

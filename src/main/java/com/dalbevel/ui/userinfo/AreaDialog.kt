@@ -10,7 +10,7 @@ import androidx.databinding.DataBindingUtil
 import androidx.databinding.ObservableField
 import androidx.viewpager.widget.PagerAdapter
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.g.d_2
+import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.chad.library.adapter.base.viewholder.BaseDataBindingHolder
 import com.zenvaro.http.HttpClient
 import com.zenvaro.http.HttpRequest
@@ -133,7 +133,7 @@ open class AreaDialog protected constructor(context: Context?) :
                     }
                 }
                 provinceBinding.recyclerView.adapter = adapter
-                adapter.o0(it.list?.toList())
+                adapter.setNewInstance(it.list?.toMutableList())
             }, {
                 provinceBinding.stateLayout.showError(it)
             }) {
@@ -169,7 +169,7 @@ open class AreaDialog protected constructor(context: Context?) :
                         }
                     }
                     cityBinding.recyclerView.adapter = adapter
-                    adapter.o0(it.list?.toList())
+                    adapter.setNewInstance(it.list?.toMutableList())
                 }
             }, {
                 if (province.id == this@Builder.province?.id) {
@@ -199,7 +199,7 @@ open class AreaDialog protected constructor(context: Context?) :
                             dialog.dismiss()
                         }
                         districtBinding.recyclerView.adapter = adapter
-                        adapter.o0(it.list?.toList())
+                        adapter.setNewInstance(it.list?.toMutableList())
                     }
                 }, {
                     if (this@Builder.city != null && province.id == this@Builder.province?.id &&
@@ -266,21 +266,21 @@ open class AreaDialog protected constructor(context: Context?) :
 
     class AreaAdapter(private var onItemClick: (Area) -> Unit) : BaseQuickAdapter<Area, BaseDataBindingHolder<TextBinding>>(
         R.layout.collocation_item),
-        d_2{
+        OnItemClickListener{
 
         private var districtName = ObservableField<String>("")
         init {
-            t0(this)
+            setOnItemClickListener(this)
         }
 
-        override fun e(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
+        override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
             // All rows share this one observable, so setting it before the callback updates every
             // bound row at once.
-            districtName.set(A()[position].districtName)
-            onItemClick(A()[position])
+            districtName.set(data[position].districtName)
+            onItemClick(data[position])
         }
 
-        override fun s(holder: BaseDataBindingHolder<TextBinding>, item: Area) {
+        override fun convert(holder: BaseDataBindingHolder<TextBinding>, item: Area) {
             holder.dataBinding?.let {
                 it.setText(item.districtName)
                 it.setTextObservable(districtName)

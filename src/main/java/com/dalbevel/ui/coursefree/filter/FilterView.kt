@@ -175,19 +175,19 @@ class FilterView(context: Context, attrs: AttributeSet?) : FrameLayout(context, 
     private fun showFilterList(type: FilterType) {
         when (type) {
             FilterType.FILTER_SUBJECT -> {
-                adapter.n0(subjects)
+                adapter.setList(subjects)
                 adapter.selectedItem.set(condition.subject)
             }
             FilterType.FILTER_YEAR -> {
-                adapter.n0(years)
+                adapter.setList(years)
                 adapter.selectedItem.set(condition.year)
             }
             FilterType.FILTER_GRADE -> {
-                adapter.n0(grades)
+                adapter.setList(grades)
                 adapter.selectedItem.set(condition.grade)
             }
             FilterType.FILTER_TYPE -> {
-                adapter.n0(authTypes)
+                adapter.setList(authTypes)
                 adapter.selectedItem.set(condition.authType)
             }
             else -> {

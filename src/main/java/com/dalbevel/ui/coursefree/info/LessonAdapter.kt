@@ -5,7 +5,7 @@ import android.graphics.Color
 import android.graphics.Paint
 import android.view.View
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.g.d_2
+import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.chad.library.adapter.base.viewholder.BaseDataBindingHolder
 import com.zenvaro.dalbevel.R
 import com.zenvaro.dalbevel.binding.LessonItemBinding4
@@ -24,15 +24,15 @@ import g.b.a.a.b0.o
  */
 class LessonAdapter(private var onItemClick: (Int, Lesson) -> Unit) :
     BaseQuickAdapter<Lesson, BaseDataBindingHolder<LessonItemBinding4>>(R.layout.binding_course_lesson_item4),
-    d_2,
-    com.chad.library.adapter.base.h.d_2 {
+    OnItemClickListener,
+    com.chad.library.adapter.base.module.LoadMoreModule {
 
     //黑色气泡
     private val bubbleDrawable: g_2 by lazy {
         val builder = k.b()
         builder.q(j_2())
-        builder.o(ScreenUtils.dp2px(z(), 3f))
-        builder.B(o(ScreenUtils.dp2px(z(), 3f), false))
+        builder.o(ScreenUtils.dp2px(context, 3f))
+        builder.B(o(ScreenUtils.dp2px(context, 3f), false))
         g_2(builder.m()).apply {
             setTint(Color.parseColor("#B3111111"))
             a0(Paint.Style.FILL)
@@ -41,11 +41,11 @@ class LessonAdapter(private var onItemClick: (Int, Lesson) -> Unit) :
 
 
     init {
-        t0(this)
+        setOnItemClickListener(this)
     }
 
     @SuppressLint("SetTextI18n")
-    override fun s(
+    override fun convert(
         holder: BaseDataBindingHolder<LessonItemBinding4>,
         item: Lesson
     ) {
@@ -69,7 +69,7 @@ class LessonAdapter(private var onItemClick: (Int, Lesson) -> Unit) :
             // marks the first three characters as an unpublished tag
             TagSpanHelper.setTagText(
                 TagSpanConfig(
-                    z(),
+                    context,
                     dataBinding.titleText,
                     "未发布" + item.lessonName,
                     0,
@@ -86,12 +86,12 @@ class LessonAdapter(private var onItemClick: (Int, Lesson) -> Unit) :
         dataBinding.executePendingBindings()
     }
 
-    override fun e(
+    override fun onItemClick(
         adapter: BaseQuickAdapter<*, *>,
         view: View,
         position: Int
     ) {
-        val item = A()[position]
+        val item = data[position]
         if (item.hasVideo) {
             onItemClick.invoke(position, item)
         }

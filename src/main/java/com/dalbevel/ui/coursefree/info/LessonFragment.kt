@@ -43,7 +43,7 @@ class LessonFragment : BaseBindingFragment<FabListBinding, LessonViewModel>(), R
             if (lessons.isNullOrEmpty()) {
                 binding.rootLayout.showEmpty(R.layout.lesson_empty)
             } else {
-                adapter.n0(lessons)
+                adapter.setList(lessons)
                 // A null learningRate shows as 0%.
                 updateHeaderProgress(data?.learningRate?.toInt() ?: 0)
                 scrollToLastListened()
@@ -63,9 +63,9 @@ class LessonFragment : BaseBindingFragment<FabListBinding, LessonViewModel>(), R
                 }
                 val dataStr = json?.optString("data") ?: "{}"
                 val ret = Gson().fromJson(dataStr, LockInfoResult::class.java)
-                adapter.n0(null)
-                if (adapter.U()) {
-                    adapter.d0()
+                adapter.setList(null)
+                if (adapter.hasFooterLayout()) {
+                    adapter.removeAllFooterView()
                 }
                 binding.fab.visibility = View.GONE
                 binding.backImage.visibility = View.GONE
@@ -102,21 +102,21 @@ class LessonFragment : BaseBindingFragment<FabListBinding, LessonViewModel>(), R
      * headerBinding and only refresh the text and bar.
      */
     private fun updateHeaderProgress(progress: Int) {
-        if (!adapter.V()) {
+        if (!adapter.hasHeaderLayout()) {
             val headerView = LayoutInflater.from(context).inflate(
                 R.layout.binding_loading_medium,
                 binding.recyclerView, false
             )
             headerBinding = f_2.a<LoadingBinding2>(headerView)
-            adapter.n(
+            adapter.addHeaderView(
                 headerView
             )
         }
         // Shown as "<progress>%", e.g. 42 gives "42%".
         headerBinding?.messageText?.text = "$progress%"
         headerBinding?.progressBar?.progress = progress
-        if (!adapter.U()) {
-            adapter.l(
+        if (!adapter.hasFooterLayout()) {
+            adapter.addFooterView(
                 LayoutInflater.from(context).inflate(
                     R.layout.binding_loading,
                     binding.recyclerView, false
@@ -135,11 +135,11 @@ class LessonFragment : BaseBindingFragment<FabListBinding, LessonViewModel>(), R
         // Index 0 needs no scroll. When the last-listened lesson is the final row, showDialog is
         // set to false.
         if (viewModel.lastListenIndex > 0) {
-            if (viewModel.lastListenIndex >= adapter.A().size - 1) {
+            if (viewModel.lastListenIndex >= adapter.data.size - 1) {
                 viewModel.activityViewModel.showDialog.postValue(false)
             }
             // The data index is offset by G() here and in onSegmentRefresh; keep the two in step.
-            binding.recyclerView.scrollToPosition(viewModel.lastListenIndex + adapter.G())
+            binding.recyclerView.scrollToPosition(viewModel.lastListenIndex + adapter.headerLayoutCount)
         }
     }
 
@@ -152,8 +152,8 @@ class LessonFragment : BaseBindingFragment<FabListBinding, LessonViewModel>(), R
             viewModel.loadCourseLessons()
         } else {
             if (viewModel.lastListenIndex != -1) {
-                adapter.A()[viewModel.lastListenIndex].lastListen = 0
-                adapter.notifyItemChanged(viewModel.lastListenIndex + adapter.G())
+                adapter.data[viewModel.lastListenIndex].lastListen = 0
+                adapter.notifyItemChanged(viewModel.lastListenIndex + adapter.headerLayoutCount)
                 viewModel.lastListenIndex = -1
             }
         }
@@ -191,9 +191,9 @@ class LessonFragment : BaseBindingFragment<FabListBinding, LessonViewModel>(), R
      */
     fun showError(error: ApiException?) {
         error ?: return
-        adapter.n0(null)
-        if (adapter.U()) {
-            adapter.d0()
+        adapter.setList(null)
+        if (adapter.hasFooterLayout()) {
+            adapter.removeAllFooterView()
         }
         binding.fab.visibility = View.GONE
         binding.backImage.visibility = View.VISIBLE

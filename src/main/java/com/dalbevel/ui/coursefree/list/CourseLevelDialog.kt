@@ -40,7 +40,7 @@ open class CourseLevelDialog protected constructor(
             }
             binding.list.adapter = adapter
             if (levels.isNullOrEmpty()) return
-            adapter.n0(levels)
+            adapter.setList(levels)
         }
 
         private fun onItemClick(level: Level) {

@@ -20,19 +20,19 @@ class CourseLoadMoreView : BaseLoadMoreView() {
         return parent.getItemView(R.layout.structure_load_more)
     }
 
-    override fun e(holder: BaseViewHolder): View {
+    override fun getLoadingView(holder: BaseViewHolder): View {
         return holder.getView(R.id.structure_load_more_load_layout)
     }
 
-    override fun b(holder: BaseViewHolder): View {
+    override fun getLoadComplete(holder: BaseViewHolder): View {
         return holder.getView(R.id.structure_load_more_complete_layout)
     }
 
-    override fun c(holder: BaseViewHolder): View {
+    override fun getLoadEndView(holder: BaseViewHolder): View {
         return holder.getView(R.id.structure_load_more_error_layout)
     }
 
-    override fun d(holder: BaseViewHolder): View {
+    override fun getLoadFailView(holder: BaseViewHolder): View {
         return holder.getView(R.id.structure_load_more_fail_layout)
     }
 }

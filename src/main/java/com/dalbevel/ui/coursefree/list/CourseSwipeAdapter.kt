@@ -2,7 +2,7 @@ package com.dalbevel.ui.coursefree.list
 
 import android.view.View
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.h.d_2
+import com.chad.library.adapter.base.module.LoadMoreModule
 import com.chad.library.adapter.base.listener.OnItemChildClickListener
 import com.chad.library.adapter.base.viewholder.BaseDataBindingHolder
 import com.zenvaro.aspect.ClickThrottle
@@ -23,13 +23,13 @@ class CourseSwipeAdapter(
     private val itemListener: CourseItemListener,
     swipeCallback: ((SwipeRevealLayout) -> Unit)? = null
 ) : BaseQuickAdapter<Course, BaseDataBindingHolder<CourseItemBinding>>(R.layout.course_item),
-    OnItemChildClickListener, d_2 {
+    OnItemChildClickListener, LoadMoreModule {
 
     var swipeCallback: ((SwipeRevealLayout) -> Unit)? = null
     private val swipeManager = SwipeManager()
 
     init {
-        h(R.id.cancelTopFrame, R.id.cardView, R.id.deleteButton, R.id.state_text)
+        addChildClickViewIds(R.id.cancelTopFrame, R.id.cardView, R.id.deleteButton, R.id.state_text)
         setOnItemChildClickListener(this)
         this.swipeCallback = swipeCallback
         swipeManager.setOnlyOneOpen(true) // 一次只允许打开一项

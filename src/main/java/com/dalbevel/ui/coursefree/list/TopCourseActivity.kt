@@ -86,13 +86,13 @@ class TopCourseActivity : BaseBindingActivity<HeadRecyclerBinding, CourseFreeVie
             )
         )
         binding.itemList.adapter = topAdapter
-        topAdapter!!.n0(topList)
+        topAdapter!!.setList(topList)
     }
 
     override fun initData() {
         viewModel.topCourseListLiveData.observe(this, Observer { list ->
             if (list == null) return@Observer
-            topAdapter.n0(list)
+            topAdapter.setList(list)
             // The empty state is checked after the list is applied, so it also appears once the
             // last pinned course is cancelled.
             if (topAdapter.data.size == 0)

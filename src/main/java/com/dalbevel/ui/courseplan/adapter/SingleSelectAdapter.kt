@@ -4,7 +4,7 @@ import android.view.View
 import androidx.databinding.ObservableField
 import androidx.databinding.ViewDataBinding
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.g.d_2
+import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.chad.library.adapter.base.viewholder.BaseDataBindingHolder
 
 abstract class SingleSelectAdapter<
@@ -15,7 +15,7 @@ abstract class SingleSelectAdapter<
     private var onItemClickListener: ((T) -> Unit)?,
     layoutResId: Int
 ) :
-    BaseQuickAdapter<T, VH>(layoutResId), d_2 {
+    BaseQuickAdapter<T, VH>(layoutResId), OnItemClickListener {
 
     /**
      * One field holds the single selection for the whole adapter.
@@ -25,7 +25,7 @@ abstract class SingleSelectAdapter<
     /**
      * The selection is stored before the listener runs, so the listener can read getSelectedItem.
      */
-    override fun e(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
+    override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         selectedField.set(data[position])
         onItemClickListener?.invoke(data[position])
     }

@@ -51,7 +51,7 @@ open class CoursePlanLevelsDialog protected constructor(context: Context?) :
             // Builder's onClick.
             val coursePlanFootBtnBinding = DataBindingUtil.inflate<ActionTextBinding>(LayoutInflater.from(context), R.layout.action_text_right_bottom, null, false)
             coursePlanFootBtnBinding.clickListener = this
-            levelAdapter.l(coursePlanFootBtnBinding.root)
+            levelAdapter.addFooterView(coursePlanFootBtnBinding.root)
             binding.recyclerView.let {
                 it.layoutManager = GridLayoutManager(it.context, 2)
                 // Caps the list at 4/5 of screen height, e.g. 1600 px on a 2000 px screen.
@@ -60,7 +60,7 @@ open class CoursePlanLevelsDialog protected constructor(context: Context?) :
                 it.addItemDecoration(GridSpaceDecoration(ScreenUtils.dp2px(context, 16f), false))
             }
             binding.clickListener = this
-            levelAdapter.n0(levelList)
+            levelAdapter.setList(levelList)
         }
 
         fun create(): CoursePlanLevelsDialog {

@@ -29,7 +29,7 @@ class TrainingAdapter(private val onClickItemListener: TrainingListener) :
     }
 
     init {
-        h(R.id.iv_training_agenda, R.id.statusView)
+        addChildClickViewIds(R.id.iv_training_agenda, R.id.statusView)
         // The adapter handles its own child clicks.
         setOnItemChildClickListener(this)
     }

@@ -6,8 +6,8 @@ import android.graphics.Paint
 import android.text.SpannableStringBuilder
 import android.view.View
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
-import com.chad.library.adapter.base.b
-import com.chad.library.adapter.base.g.d_2
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.chad.library.adapter.base.viewholder.BaseDataBindingHolder
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.zenvaro.dalbevel.R
@@ -29,7 +29,7 @@ import g.b.a.a.b0.k
 class CoursePlanAdapter(
     onItemClick: (CoursePlanBean) -> Unit,
     onRemindCourse: (CoursePlanBean) -> Unit
-) : BaseMultiItemQuickAdapter<CoursePlanBean, BaseViewHolder>(), d_2 {
+) : BaseMultiItemQuickAdapter<CoursePlanBean, BaseViewHolder>(), OnItemClickListener {
 
     private var itemClickCallback: (CoursePlanBean) -> Unit = onItemClick
     private var remindCallback: (CoursePlanBean) -> Unit = onRemindCourse
@@ -52,13 +52,13 @@ class CoursePlanAdapter(
     }
 
     init {
-        w0(1, R.layout.course_plan_item)
-        w0(2, R.layout.label)
-        t0(this)
+        addItemType(1, R.layout.course_plan_item)
+        addItemType(2, R.layout.label)
+        setOnItemClickListener(this)
     }
 
-    override fun e(adapter: b<*, *>, view: View, position: Int) {
-        if (C(position) == 1) {
+    override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
+        if (getItemViewType(position) == 1) {
             itemClickCallback(getItem(position))
         }
     }
@@ -70,13 +70,13 @@ class CoursePlanAdapter(
     private fun buildShapeModel(): k.b {
         return k.b().apply {
             q(j_2())
-            o(ScreenUtils.dp2px(z(), 4f))
-            r(BubbleEdgeTreatment(ScreenUtils.dp2px(z(), 4f)))
+            o(ScreenUtils.dp2px(context, 4f))
+            r(BubbleEdgeTreatment(ScreenUtils.dp2px(context, 4f)))
         }
     }
 
     @SuppressLint("SetTextI18n")
-    override fun s(holder: BaseViewHolder, item: CoursePlanBean) {
+    override fun convert(holder: BaseViewHolder, item: CoursePlanBean) {
         when (item.itemType) {
             1 -> {
                 // A holder whose view carries no data binding is left unbound.
@@ -97,7 +97,7 @@ class CoursePlanAdapter(
                     val replace = withoutOpen.replace("】", "")
                     TextStyler.setSpanText(
                         SpanConfig(
-                            z(), binding.countText, replace, start, end,
+                            context, binding.countText, replace, start, end,
                             backgroundColor = if (item.courseState == 30) Color.parseColor("#A8A8AC") else Color.parseColor("#5C617C"),
                             textSize = 10f,
                             startPadding = 2f, topPadding = 0f,
@@ -147,7 +147,7 @@ class CoursePlanAdapter(
                         builder2.append(
                             TextStyler.buildSpan(
                                 SpanConfig(
-                                    z(), null, it.name ?: "",
+                                    context, null, it.name ?: "",
                                     0, (it.name ?: "").length,
                                     textColor = Color.parseColor("#0090F0"),
                                     backgroundColor = Color.parseColor("#E2F4FF"),
@@ -171,9 +171,9 @@ class CoursePlanAdapter(
                 }
                 binding.titleText.setTextColor(
                     when (item.courseState) {
-                        13, 30 -> ColorUtils.getColor(z(), R.color.gray)
-                        12, 14 -> ColorUtils.getColor(z(), R.color.red)
-                        else -> ColorUtils.getColor(z(), com.mobile.auth.R.color.colorPrimary)
+                        13, 30 -> ColorUtils.getColor(context, R.color.gray)
+                        12, 14 -> ColorUtils.getColor(context, R.color.red)
+                        else -> ColorUtils.getColor(context, com.mobile.auth.R.color.colorPrimary)
                     }
                 )
                 // Applies coursePlan now, so the recycled row shows the new item before the next

@@ -46,7 +46,7 @@ class PlanCourseLevelActivity : BaseBindingActivity<HeadScrollBinding, CoursePla
         binding.listView.addItemDecoration(GridSpaceDecoration(ScreenUtils.dp2px(this, 16f), false))
         // Levels come from the plan itself, so the grid fills before the protector request
         // returns.
-        adapter.n0(viewModel.getStudyLevels(coursePlan))
+        adapter.setList(viewModel.getStudyLevels(coursePlan))
         binding.listView.adapter = adapter
         loadPlan()
         // Retry repeats the same request and shows the loading state again.

@@ -2,7 +2,7 @@ package com.dalbevel.ui.hdplayer.asklist
 
 import android.view.View
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.g.d_2
+import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.chad.library.adapter.base.viewholder.BaseDataBindingHolder
 import com.zenvaro.dalbevel.R
 import com.zenvaro.dalbevel.binding.ShapeImageGridBinding
@@ -15,13 +15,13 @@ import common.ui.image.ImageLoader
  */
 class AskAndReplyAdapter(private var askDetailListener: ((askId: String) -> Unit)?) :
     BaseQuickAdapter<AskAndReply, BaseDataBindingHolder<ShapeImageGridBinding>>(R.layout.item_ask_list),
-    d_2 {
+    OnItemClickListener {
 
     init {
-        t0(this)
+        setOnItemClickListener(this)
     }
 
-    override fun e(
+    override fun onItemClick(
         adapter: BaseQuickAdapter<*, *>,
         view: View,
         position: Int

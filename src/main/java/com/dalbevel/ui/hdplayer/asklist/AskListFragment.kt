@@ -72,18 +72,18 @@ class AskListFragment : BaseBindingFragment<RecyclerLayoutBinding2, QuestionView
         if (result.isSuccess()) {
             val data = result.value
             if (data?.questions.isNullOrEmpty()) {
-                adapter?.n0(null)
+                adapter?.setList(null)
                 binding.stateContainer.showEmpty(R.layout.state_content_empty_no)
             } else {
-                adapter?.n0(data?.questions)
+                adapter?.setList(data?.questions)
             }
         } else {
             // this error code is shown like an empty result
             if (result.error?.code == 215006020) {
-                adapter?.n0(null)
+                adapter?.setList(null)
                 binding.stateContainer.showEmpty(R.layout.state_content_empty_no)
             } else {
-                adapter?.n0(null)
+                adapter?.setList(null)
                 binding.stateContainer.showError(result.error)
                 ToastUtils.show(result.error?.message)
             }
@@ -95,13 +95,13 @@ class AskListFragment : BaseBindingFragment<RecyclerLayoutBinding2, QuestionView
         if (result.isSuccess()) {
             val data = result.value
             if (data?.questions.isNullOrEmpty()) {
-                adapter?.n0(null)
+                adapter?.setList(null)
                 binding.stateContainer.showEmpty(R.layout.state_content_empty_no)
             } else {
-                adapter?.n0(data?.questions)
+                adapter?.setList(data?.questions)
             }
         } else {
-            adapter?.n0(null)
+            adapter?.setList(null)
             binding.stateContainer.showError(result.error)
             ToastUtils.show(result.error?.message)
         }

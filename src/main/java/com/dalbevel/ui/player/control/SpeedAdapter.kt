@@ -3,7 +3,7 @@ package com.dalbevel.ui.player.control
 import android.view.View
 import androidx.databinding.ObservableField
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.g.d_2
+import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.chad.library.adapter.base.viewholder.BaseDataBindingHolder
 import com.zenvaro.dalbevel.R
 import com.zenvaro.dalbevel.binding.PlayerItemBinding
@@ -11,7 +11,7 @@ import com.dalbevel.ui.player.widget.Speed
 
 class SpeedAdapter(private val onItemClick: (Float) -> Unit) :
     BaseQuickAdapter<Speed, BaseDataBindingHolder<PlayerItemBinding>>(R.layout.player_item),
-    d_2 {
+    OnItemClickListener {
 
     var selectedSpeed: ObservableField<Speed>
         private set
@@ -28,8 +28,8 @@ class SpeedAdapter(private val onItemClick: (Float) -> Unit) :
         // list[4] is the 1f entry, so normal speed starts selected; reordering the list changes
         // the default.
         this.selectedSpeed = ObservableField(list[4])
-        t0(this)
-        n0(list)
+        setOnItemClickListener(this)
+        setList(list)
     }
 
     override fun convert(holder: BaseDataBindingHolder<PlayerItemBinding>, item: Speed) {
@@ -41,7 +41,7 @@ class SpeedAdapter(private val onItemClick: (Float) -> Unit) :
         }
     }
 
-    override fun e(
+    override fun onItemClick(
         adapter: BaseQuickAdapter<*, *>,
         view: View,
         position: Int

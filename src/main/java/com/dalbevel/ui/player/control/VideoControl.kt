@@ -880,7 +880,7 @@ class VideoControl(context: Context, attrs: AttributeSet?) :
                     setControlsShown(false)
                     showCatalogControl(true) {
                         if (catalogAdapter.getSelectedField().a() == null) return@showCatalogControl
-                        val position = catalogAdapter.K(catalogAdapter.getSelectedSection())
+                        val position = catalogAdapter.getItemPosition(catalogAdapter.getSelectedSection())
                         if (position < 0) return@showCatalogControl
                         binding.catalogRv.smoothScrollToPosition(position)
                     }
@@ -930,7 +930,7 @@ class VideoControl(context: Context, attrs: AttributeSet?) :
             R.id.btn_retry -> {
                 when (playState) {
                     2 -> {
-                        val data = catalogAdapter.A()
+                        val data = catalogAdapter.data
                         // In state 2 with no data and the back label, retry acts as back.
                         if (data.isNullOrEmpty() && binding.retryTv.text == "返回") {
                             listener?.onBack()
@@ -1219,7 +1219,7 @@ class VideoControl(context: Context, attrs: AttributeSet?) :
 
     override fun showSectionList(username: String, sections: List<Section>, sectionId: String?) {
         this.username = username
-        catalogAdapter.n0(sections)
+        catalogAdapter.setList(sections)
         val section = findDefaultSection(sections, sectionId)
         catalogAdapter.getSelectedField().d(section)
         binding.usernameTv.text = username
@@ -1314,7 +1314,7 @@ class VideoControl(context: Context, attrs: AttributeSet?) :
                         size
                 }
             }
-            catalogAdapter.i(quiz)
+            catalogAdapter.addData(quiz)
             catalogAdapter.getSections().add(quiz)
             // The adapter is notified only after the row is added to its list.
             catalogAdapter.notifyItemInserted(catalogAdapter.getSections().size - 1)

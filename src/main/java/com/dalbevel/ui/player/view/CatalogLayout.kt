@@ -91,7 +91,7 @@ class CatalogLayout @JvmOverloads constructor(
         // The selection is set before the data, so the first binds already see it for the view
         // type and the countdown.
         adapter?.selectedSection?.set(sectionList[selectIndex])
-        adapter?.n0(sectionList)
+        adapter?.setList(sectionList)
         binding.recyclerView.scrollToPosition(selectIndex)
         animateVisibility(true)
     }

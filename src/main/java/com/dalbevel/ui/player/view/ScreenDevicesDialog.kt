@@ -54,7 +54,7 @@ class ScreenDevicesDialog(private val activity: Activity, private val onDialogCl
                         // here do not reach it.
                         val copy = ArrayList<LelinkServiceInfo>()
                         copy.addAll(list)
-                        mirrorAdapter.n0(copy)
+                        mirrorAdapter.setList(copy)
                         LogUtils.log("ScreenDevicesDialog----搜索成功->${mirrorAdapter.data.size}")
                     }
                 }

@@ -55,7 +55,7 @@ class BeforeApplyActivity : BaseBindingActivity<BeforeApplyBinding, BeforeApplyV
             viewModel.questionList.value?.get(viewModel.questionIndex)?.let {
                 viewModel.questionTitle.value = it.title
                 viewModel.indexText.value = "${viewModel.questionIndex + 1}/"
-                coursePlanTestAdapter.n0(it.choices)
+                coursePlanTestAdapter.setList(it.choices)
                 coursePlanTestAdapter.setSelectedItem(null)
             }
             viewModel.questionIndex++

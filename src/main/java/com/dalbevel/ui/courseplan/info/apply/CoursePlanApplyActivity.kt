@@ -42,7 +42,7 @@ class CoursePlanApplyActivity :
         levelAdapter = StudyLevelAdapter {
             onLevelItemClick(it)
         }
-        levelAdapter.n0(coursePlan.levelList)
+        levelAdapter.setList(coursePlan.levelList)
         // Restore the level the user picked last time for this plan
         val key = DefaultKv.getString(
             "sp_plan_course_level_key${UserUtils.lazyInstance.username}${coursePlan.uniStr}"
@@ -182,7 +182,7 @@ class CoursePlanApplyActivity :
                     size--
                 }
                 selectGradeInfo(item)
-                selectAdapter.n0(viewModel.levelList)
+                selectAdapter.setList(viewModel.levelList)
             }
 
             2 -> {
@@ -196,7 +196,7 @@ class CoursePlanApplyActivity :
                     size--
                 }
                 viewModel.loadEditionData()
-                selectAdapter.n0(viewModel.levelList)
+                selectAdapter.setList(viewModel.levelList)
             }
 
             3 -> {
@@ -217,7 +217,7 @@ class CoursePlanApplyActivity :
                 } else {
                     viewModel.loadClassPeriodTimeData()
                 }
-                selectAdapter.n0(viewModel.levelList)
+                selectAdapter.setList(viewModel.levelList)
             }
 
             4 -> {
@@ -230,7 +230,7 @@ class CoursePlanApplyActivity :
                     size--
                 }
                 viewModel.loadClassPeriodTimeData()
-                selectAdapter.n0(viewModel.levelList)
+                selectAdapter.setList(viewModel.levelList)
             }
 
             // Step 5 is the last step, so there are no later items to drop and the list is left as
@@ -300,6 +300,6 @@ class CoursePlanApplyActivity :
                 selectGradeInfo(defaultGrade)
             }
         }
-        selectAdapter.n0(viewModel.levelList)
+        selectAdapter.setList(viewModel.levelList)
     }
 }

@@ -74,7 +74,7 @@ open class CoursePlanFirstTrainingDialog protected constructor(context: Context?
             if (dataList.isNullOrEmpty()) {
                 return
             }
-            trainingAdapter.n0(dataList)
+            trainingAdapter.setList(dataList)
             trainingAdapter.setSelectedItem(selectedTraining)
             binding.listView.adapter = trainingAdapter
         }

@@ -139,7 +139,7 @@ class ChangePeriodTimeActivity : BaseBindingActivity<CourseListBinding, CoursePl
                 // The period options depend on the change type, so they are rebuilt and a default
                 // period is reselected before the adapter gets the list.
                 updateSelectedPeriod()
-                changePeriodTimeAdapter.n0(viewModel.periodItems)
+                changePeriodTimeAdapter.setList(viewModel.periodItems)
             }
             5 -> {
                 viewModel.selectedItem.apply {
@@ -164,7 +164,7 @@ class ChangePeriodTimeActivity : BaseBindingActivity<CourseListBinding, CoursePl
         viewModel.selectedItem.changeContent = changeTypeItem?.changeContent
         changePeriodTimeAdapter.addSelectedLevel(changeTypeItem ?: LevelBean())
         updateSelectedPeriod()
-        changePeriodTimeAdapter.n0(viewModel.periodItems)
+        changePeriodTimeAdapter.setList(viewModel.periodItems)
     }
 
     private fun updateSelectedPeriod() {

@@ -47,7 +47,7 @@ class ChangeStudyContentActivity : BaseBindingActivity<LessonHeadBinding, Course
                 ::onChangeTrainingInfoOrder
             )
         binding.recyclerView.adapter = changeStudyContentAdapter
-        changeStudyContentAdapter.n0(viewModel.trainingList.value)
+        changeStudyContentAdapter.setList(viewModel.trainingList.value)
     }
 
     override fun getLayoutId(): Int {

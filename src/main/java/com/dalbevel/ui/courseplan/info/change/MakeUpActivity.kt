@@ -88,7 +88,7 @@ class MakeUpActivity : BaseBindingActivity<DownloadListBinding, CoursePlanChange
                     )
                 }次"
                 binding.subtitleText.text = total
-                changePeriodTimeAdapter.n0(viewModel.buildMakeUpItems())
+                changePeriodTimeAdapter.setList(viewModel.buildMakeUpItems())
             } else {
                 binding.headLayout.showError(it.error)
             }

@@ -3,7 +3,7 @@ package com.dalbevel.ui.courseplan.info.change
 import android.view.View
 import androidx.core.view.isGone
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.g.b
+import com.chad.library.adapter.base.listener.OnItemChildClickListener
 import com.chad.library.adapter.base.viewholder.BaseDataBindingHolder
 import com.zenvaro.dalbevel.R
 import com.zenvaro.dalbevel.binding.PlayerStatusBinding
@@ -17,14 +17,14 @@ class TrainingAdapter(
     private var onChangeTrainingInfoOrder: (Int) -> Unit,
 ) : BaseQuickAdapter<TrainingBean, BaseDataBindingHolder<PlayerStatusBinding>>(
     R.layout.player_status
-), b {
+), OnItemChildClickListener {
 
     init {
-        h(R.id.iconImage)
-        q0(this)
+        addChildClickViewIds(R.id.iconImage)
+        setOnItemChildClickListener(this)
     }
 
-    override fun c(
+    override fun onItemChildClick(
         adapter: BaseQuickAdapter<*, *>,
         view: View,
         position: Int

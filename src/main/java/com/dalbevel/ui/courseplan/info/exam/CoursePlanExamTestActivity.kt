@@ -74,9 +74,9 @@ class CoursePlanExamTestActivity :
             } else if (papers.isEmpty()) {
                 showEmpty()
             } else {
-                adapter.n0(papers)
-                if (!adapter.U()) {
-                    adapter.l(layoutInflater.inflate(R.layout.layout_bottom_indicator, null))
+                adapter.setList(papers)
+                if (!adapter.hasFooterLayout()) {
+                    adapter.addFooterView(layoutInflater.inflate(R.layout.layout_bottom_indicator, null))
                 }
             }
         } else {

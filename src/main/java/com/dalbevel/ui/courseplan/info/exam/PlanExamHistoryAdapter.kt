@@ -2,7 +2,7 @@ package com.dalbevel.ui.courseplan.info.exam
 
 import android.view.View
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.g.d_2
+import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.chad.library.adapter.base.viewholder.BaseDataBindingHolder
 import com.zenvaro.dalbevel.R
 import com.zenvaro.dalbevel.binding.ItemPlanExamHistoryBinding
@@ -12,10 +12,10 @@ class PlanExamHistoryAdapter(private val clickListener: ((PlanExamHistory) -> Un
     BaseQuickAdapter<PlanExamHistory, BaseDataBindingHolder<ItemPlanExamHistoryBinding>>(
         R.layout.item_plan_exam_history,
     ),
-    d_2 {
+    OnItemClickListener {
 
     init {
-        t0(this)
+        setOnItemClickListener(this)
     }
 
     override fun convert(
@@ -39,7 +39,7 @@ class PlanExamHistoryAdapter(private val clickListener: ((PlanExamHistory) -> Un
         }
     }
 
-    override fun e(
+    override fun onItemClick(
         adapter: BaseQuickAdapter<*, *>,
         view: View,
         position: Int,

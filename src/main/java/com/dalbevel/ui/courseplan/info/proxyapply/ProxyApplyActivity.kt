@@ -207,7 +207,7 @@ class ProxyApplyActivity : BaseBindingActivity<ProxyApplyBinding, ProxyApplyView
                         )
                     )
                 }
-                adapter.n0(list1)
+                adapter.setList(list1)
             } else {
                 binding.stateHead.showError(it.exceptionOrNull())
             }

@@ -56,7 +56,7 @@ class CoursePlanRankingListActivity :
                     showEmpty()
                     return@observe
                 }
-                adapter.n0(it.getOrNull()?.list)
+                adapter.setList(it.getOrNull()?.list)
                 showRanking()
             } else {
                 binding.stateLayout.showError(it.exceptionOrNull())

@@ -1,8 +1,8 @@
 package com.dalbevel.ui.courseplan.info.proxyapply.view
 
 import android.view.View
-import com.chad.library.adapter.base.b
-import com.chad.library.adapter.base.g.d_2
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.chad.library.adapter.base.viewholder.BaseDataBindingHolder
 import com.zenvaro.dalbevel.R
 import com.zenvaro.dalbevel.binding.TextPairBinding
@@ -15,13 +15,13 @@ import com.dalbevel.model.courseplan.apply.ApplyFirstDateInfo
 class ApplyFirstDateAdapter(
     private val info: ApplyFirstDateInfo?,
     private val onSelect: (ApplyFirstDateInfo) -> Unit
-) : b<ApplyFirstDateInfo, BaseDataBindingHolder<TextPairBinding>>(R.layout.text_pair_small), d_2 {
+) : BaseQuickAdapter<ApplyFirstDateInfo, BaseDataBindingHolder<TextPairBinding>>(R.layout.text_pair_small), OnItemClickListener {
 
     init {
-        t0(this)
+        setOnItemClickListener(this)
     }
 
-    override fun s(
+    override fun convert(
         holder: BaseDataBindingHolder<TextPairBinding>,
         item: ApplyFirstDateInfo
     ) {
@@ -30,7 +30,7 @@ class ApplyFirstDateAdapter(
         binding.title = info?.startTime.orEmpty()
     }
 
-    override fun e(adapter: b<*, *>, view: View, position: Int) {
-        onSelect(A()[position])
+    override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
+        onSelect(data[position])
     }
 }

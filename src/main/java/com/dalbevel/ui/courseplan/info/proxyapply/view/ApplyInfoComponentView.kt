@@ -95,7 +95,7 @@ class ApplyInfoComponentView : RecyclerView {
         // calls, and the contains check keeps out duplicates.
         collectItemClasses(data)
         addInfoBinders()
-        infoAdapter.n0(data)
+        infoAdapter.setList(data)
     }
 
     private fun restoreSelections(infoList: List<ApplyInfoItem>) {

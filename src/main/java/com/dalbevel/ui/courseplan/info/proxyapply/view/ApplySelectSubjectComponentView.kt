@@ -75,7 +75,7 @@ class ApplySelectSubjectComponentView : RecyclerView {
             )
         )
         autoData.addAll(list)
-        subjectAdapter.n0(autoData)
+        subjectAdapter.setList(autoData)
 
     }
 }

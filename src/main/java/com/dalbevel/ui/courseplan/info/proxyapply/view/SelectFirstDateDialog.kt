@@ -61,7 +61,7 @@ class SelectFirstDateDialog protected constructor(context: Context) :
                 dialog.dismiss()
                 onSelect(it)
             }.apply {
-                n0(list)
+                setList(list)
             }
             return dialog
         }

@@ -10,7 +10,7 @@ import com.dalbevel.model.AdapterTitleName
  * Passes the whole AdapterTitleName object to the layout, so the layout reads its fields itself.
  */
 class AdapterTitleNameBinder : QuickDataBindingItemBinder<AdapterTitleName, TitleItemBinding2>() {
-    override fun r(
+    override fun onCreateDataBinding(
         layoutInflater: LayoutInflater,
         parent: ViewGroup,
         viewType: Int
@@ -18,7 +18,7 @@ class AdapterTitleNameBinder : QuickDataBindingItemBinder<AdapterTitleName, Titl
         return TitleItemBinding2.inflate(layoutInflater, parent, false)
     }
 
-    override fun a(
+    override fun convert(
         holder: BinderDataBindingHolder<TitleItemBinding2>,
         data: AdapterTitleName
     ) {

@@ -12,7 +12,7 @@ import com.dalbevel.model.courseplan.apply.ApplyDividingLine
  */
 class ApplyDividingLineBinder : QuickDataBindingItemBinder<ApplyDividingLine, EmptyLayoutBinding>() {
 
-    override fun r(
+    override fun onCreateDataBinding(
         layoutInflater: LayoutInflater,
         parent: ViewGroup,
         viewType: Int
@@ -20,7 +20,7 @@ class ApplyDividingLineBinder : QuickDataBindingItemBinder<ApplyDividingLine, Em
         return EmptyLayoutBinding.inflate(layoutInflater, parent, false)
     }
 
-    override fun a(
+    override fun convert(
         holder: BinderDataBindingHolder<EmptyLayoutBinding>,
         data: ApplyDividingLine
     ) {

@@ -16,7 +16,7 @@ class ApplyFirstDateListBinder(
     val onSelect: ((ApplyFirstDateListInfo) -> Unit)?
 ) : QuickDataBindingItemBinder<ApplyFirstDateListInfo, ItemApplySelectBinding>() {
 
-    override fun r(
+    override fun onCreateDataBinding(
         layoutInflater: LayoutInflater,
         parent: ViewGroup,
         viewType: Int
@@ -24,7 +24,7 @@ class ApplyFirstDateListBinder(
         return ItemApplySelectBinding.inflate(layoutInflater, parent, false)
     }
 
-    override fun a(
+    override fun convert(
         holder: BinderDataBindingHolder<ItemApplySelectBinding>,
         data: ApplyFirstDateListInfo
     ) {

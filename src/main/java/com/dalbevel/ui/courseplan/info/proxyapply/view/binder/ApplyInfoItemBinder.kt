@@ -21,7 +21,7 @@ class ApplyInfoItemBinder<T : ApplyInfoItem>(
 ) : QuickDataBindingItemBinder<T, ApplySelectFragmentBinding>() {
 
 
-    override fun r(
+    override fun onCreateDataBinding(
         layoutInflater: LayoutInflater,
         parent: ViewGroup,
         viewType: Int
@@ -30,11 +30,11 @@ class ApplyInfoItemBinder<T : ApplyInfoItem>(
         binding.root.apply {
             val lp = layoutParams as RecyclerView.LayoutParams
             // Two items per row on phones
-            if (!DeviceUtils.isTablet(f()) && !DeviceUtils.isDeviceTypeSet()) {
+            if (!DeviceUtils.isTablet(context) && !DeviceUtils.isDeviceTypeSet()) {
                 // For example, a 1080px-wide screen at density 3 gives (1080 - 72) / 2 - 12 * 2 =
                 // 480px per tile. Two tiles plus their 12px side margins then take 1008px.
                 lp.width =
-                    (ScreenUtils.getScreenWidth(f()) - ScreenUtils.dp2px(f(), 24f)) / 2 - BinderRegistry.smallMargin() * 2
+                    (ScreenUtils.getScreenWidth(context) - ScreenUtils.dp2px(context, 24f)) / 2 - BinderRegistry.smallMargin() * 2
             }
             lp.setMargins(
                 BinderRegistry.smallMargin(),
@@ -47,7 +47,7 @@ class ApplyInfoItemBinder<T : ApplyInfoItem>(
         return binding
     }
 
-    override fun a(
+    override fun convert(
         holder: BinderDataBindingHolder<ApplySelectFragmentBinding>,
         data: T,
     ) {

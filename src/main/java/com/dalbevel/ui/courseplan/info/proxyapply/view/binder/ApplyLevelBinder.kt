@@ -20,7 +20,7 @@ class ApplyLevelBinder(
     val onSelect: (info: ApplyInfoItem) -> Unit
 ) : QuickDataBindingItemBinder<ApplyLevelInfo, ApplySelectItemBinding>() {
 
-    override fun r(
+    override fun onCreateDataBinding(
         layoutInflater: LayoutInflater,
         parent: ViewGroup,
         viewType: Int
@@ -29,9 +29,9 @@ class ApplyLevelBinder(
         binding.root.apply {
             val lp = layoutParams as RecyclerView.LayoutParams
             // Two items per row on phones
-            if (!DeviceUtils.isTablet(f()) && !DeviceUtils.isDeviceTypeSet()) {
+            if (!DeviceUtils.isTablet(context) && !DeviceUtils.isDeviceTypeSet()) {
                 lp.width =
-                    (ScreenUtils.getScreenWidth(f()) - ScreenUtils.dp2px(f(), 24f)) / 2 - BinderRegistry.smallMargin() * 2
+                    (ScreenUtils.getScreenWidth(context) - ScreenUtils.dp2px(context, 24f)) / 2 - BinderRegistry.smallMargin() * 2
             }
             lp.setMargins(
                 BinderRegistry.smallMargin(),
@@ -44,7 +44,7 @@ class ApplyLevelBinder(
         return binding
     }
 
-    override fun a(
+    override fun convert(
         holder: BinderDataBindingHolder<ApplySelectItemBinding>,
         data: ApplyLevelInfo
     ) {

@@ -50,16 +50,16 @@ object BinderRegistry {
         // and the call has no effect.
         when (clazz) {
             AdapterTitle::class.java ->
-                binderAdapter.x0(AdapterTitle::class.java, AdapterTitleItemBinder(), null)
+                binderAdapter.addItemBinder(AdapterTitle::class.java, AdapterTitleItemBinder(), null)
 
             AdapterTitleName::class.java ->
-                binderAdapter.x0(AdapterTitleName::class.java, AdapterTitleNameBinder(), null)
+                binderAdapter.addItemBinder(AdapterTitleName::class.java, AdapterTitleNameBinder(), null)
 
             ApplyDividingLine::class.java ->
-                binderAdapter.x0(ApplyDividingLine::class.java, ApplyDividingLineBinder(), null)
+                binderAdapter.addItemBinder(ApplyDividingLine::class.java, ApplyDividingLineBinder(), null)
 
             ApplyLevelInfo::class.java ->
-                binderAdapter.x0(
+                binderAdapter.addItemBinder(
                     ApplyLevelInfo::class.java,
                     ApplyLevelBinder(selectInfo, select),
                     null
@@ -68,40 +68,40 @@ object BinderRegistry {
             // Each registration creates a new binder, sharing the same selectInfo and select
             // callback.
             ApplyGradeInfo::class.java ->
-                binderAdapter.x0(
+                binderAdapter.addItemBinder(
                     ApplyGradeInfo::class.java,
                     ApplyInfoItemBinder(selectInfo, select),
                     null
                 )
 
             ApplyModeInfo::class.java ->
-                binderAdapter.x0(
+                binderAdapter.addItemBinder(
                     ApplyModeInfo::class.java,
                     ApplyInfoItemBinder(selectInfo, select),
                     null
                 )
 
             ApplyEditionInfo::class.java ->
-                binderAdapter.x0(
+                binderAdapter.addItemBinder(
                     ApplyEditionInfo::class.java,
                     ApplyInfoItemBinder(selectInfo, select),
                     null
                 )
             ApplyProgressInfo::class.java ->
-                binderAdapter.x0(
+                binderAdapter.addItemBinder(
                     ApplyProgressInfo::class.java,
                     ApplyInfoItemBinder(selectInfo, select),
                     null
                 )
 
             ApplyWeekCycleInfo::class.java ->
-                binderAdapter.x0(
+                binderAdapter.addItemBinder(
                     ApplyWeekCycleInfo::class.java,
                     ApplyInfoItemBinder(selectInfo, select),
                     null
                 )
             ApplyTimeCycleInfo::class.java ->
-                binderAdapter.x0(
+                binderAdapter.addItemBinder(
                     ApplyTimeCycleInfo::class.java,
                     ApplyInfoItemBinder(selectInfo, select),
                     null
@@ -110,7 +110,7 @@ object BinderRegistry {
             // First-date lists report through the separate selectFirstDate callback, which may be
             // null.
             ApplyFirstDateListInfo::class.java ->
-                binderAdapter.x0(
+                binderAdapter.addItemBinder(
                     ApplyFirstDateListInfo::class.java,
                     ApplyFirstDateListBinder(selectInfo, selectFirstDate),
                     null
