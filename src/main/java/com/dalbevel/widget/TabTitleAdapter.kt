@@ -14,9 +14,9 @@ import androidx.databinding.DataBindingUtil
 import com.zenvaro.dalbevel.R
 import com.zenvaro.dalbevel.binding.SpaceTextBinding
 import com.zenvaro.utils.ScreenUtils
-import g.b.a.a.b0.g_2
-import g.b.a.a.b0.j_2
-import g.b.a.a.b0.k
+import com.google.android.material.shape.MaterialShapeDrawable
+import com.google.android.material.shape.RoundedCornerTreatment
+import com.google.android.material.shape.ShapeAppearanceModel
 import net.lucode.hackware.magicindicator.f.c.b.a
 import net.lucode.hackware.magicindicator.f.c.b.c_2
 import net.lucode.hackware.magicindicator.f.c.b.d_2
@@ -151,9 +151,9 @@ class TabTitleAdapter(
         if (titles[index] == badgeTitle) {
             badgeView = binding.titleText
             val drawable =
-                g_2(k.b().q(j_2()).o(ScreenUtils.dp2px(context, 12f).toFloat()).m())
+                MaterialShapeDrawable(ShapeAppearanceModel.builder().setAllCorners(RoundedCornerTreatment()).setAllCornerSizes(ScreenUtils.dp2px(context, 12f).toFloat()).build())
             drawable.setTint(Color.parseColor("#ffff0000"))
-            drawable.a0(Paint.Style.FILL)
+            drawable.setPaintStyle(Paint.Style.FILL)
             badgeView?.background = drawable
 
         }

@@ -22,9 +22,9 @@ import com.dalbevel.model.Handout
 import com.dalbevel.model.HandoutBean
 import com.dalbevel.ui.download.DownloadServiceActivity
 import com.dalbevel.utils.ZipCommand
-import g.b.a.a.b0.g_2
-import g.b.a.a.b0.j_2
-import g.b.a.a.b0.k
+import com.google.android.material.shape.MaterialShapeDrawable
+import com.google.android.material.shape.RoundedCornerTreatment
+import com.google.android.material.shape.ShapeAppearanceModel
 import g.d.d.l
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -76,13 +76,13 @@ class HandoutsDownloadActivity :
         binding.listView.adapter = adapter
         viewModel.refreshDefaultSpaceInfo(applicationContext)
         bindDownloadService()
-        val creator = k.b()
-        creator.q(j_2())
-        creator.o(ScreenUtils.dp2px(this, 20f).toFloat())
-        val drawable = g_2(creator.m())
+        val creator = ShapeAppearanceModel.builder()
+        creator.setAllCorners(RoundedCornerTreatment())
+        creator.setAllCornerSizes(ScreenUtils.dp2px(this, 20f).toFloat())
+        val drawable = MaterialShapeDrawable(creator.build())
         // -0x1 is 0xFFFFFFFF, opaque white.
         drawable.setTint(-0x1)
-        drawable.a0(Paint.Style.FILL)
+        drawable.setPaintStyle(Paint.Style.FILL)
         binding.bottomBar.background = drawable
     }
 

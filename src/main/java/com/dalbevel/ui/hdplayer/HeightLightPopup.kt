@@ -7,11 +7,11 @@ import android.view.ViewGroup
 import android.widget.PopupWindow
 import com.zenvaro.dalbevel.binding.SimpleTextBinding
 import com.zenvaro.utils.ScreenUtils
-import g.b.a.a.b0.g_2
-import g.b.a.a.b0.j_2
-import g.b.a.a.b0.k
-import g.b.a.a.b0.m
-import g.b.a.a.b0.o
+import com.google.android.material.shape.MaterialShapeDrawable
+import com.google.android.material.shape.RoundedCornerTreatment
+import com.google.android.material.shape.ShapeAppearanceModel
+import com.google.android.material.shape.ShapePath
+import com.google.android.material.shape.TriangleEdgeTreatment
 
 /**
  * Text popup in a bubble background; tapping the text dismisses it.
@@ -19,20 +19,20 @@ import g.b.a.a.b0.o
 class HeightLightPopup(val context: Context, heightLight: String) :
     PopupWindow() {
     private val binding = SimpleTextBinding.inflate(LayoutInflater.from(context))
-    private val bubbleDrawable: g_2 by lazy {
+    private val bubbleDrawable: MaterialShapeDrawable by lazy {
         val padding = ScreenUtils.dip2px(context, 6f)
         // This 5dp value becomes the size passed to BubbleEdgeTreatment.
         val top = ScreenUtils.dip2px(context, 5f)
-        val triangleRight = k.b()
-            .q(j_2()).o(padding)
-            .C(BubbleEdgeTreatment(this, top)).m()
-        g_2(triangleRight).apply {
+        val triangleRight = ShapeAppearanceModel.builder()
+            .setAllCorners(RoundedCornerTreatment()).setAllCornerSizes(padding)
+            .setTopEdge(BubbleEdgeTreatment(this, top)).build()
+        MaterialShapeDrawable(triangleRight).apply {
             // -1 as an ARGB int is opaque white.
             setTint(-1)
-            a0(Paint.Style.FILL)
-            e0(2)
-            M(context)
-            W(ScreenUtils.dip2px(context, 3f))
+            setPaintStyle(Paint.Style.FILL)
+            setShadowCompatibilityMode(2)
+            initializeElevationOverlay(context)
+            setElevation(ScreenUtils.dip2px(context, 3f))
         }
     }
 
@@ -50,17 +50,17 @@ class HeightLightPopup(val context: Context, heightLight: String) :
     }
 
     private class BubbleEdgeTreatment(private val popup: HeightLightPopup, size: Float) :
-        o(size, false) {
+        TriangleEdgeTreatment(size, false) {
 
-        override fun b(
+        override fun getEdgePath(
             left: Float,
             top: Float,
             right: Float,
-            shapePath: m
+            shapePath: ShapePath
         ) {
             // Whatever second argument arrives, a fixed 16dp is passed instead, so the edge always
             // sits at the same offset.
-            super.b(left, ScreenUtils.dip2px(popup.context, 16f), right, shapePath)
+            super.getEdgePath(left, ScreenUtils.dip2px(popup.context, 16f), right, shapePath)
         }
     }
 }

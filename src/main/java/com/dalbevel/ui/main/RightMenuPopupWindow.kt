@@ -11,11 +11,11 @@ import com.zenvaro.dalbevel.R
 import com.zenvaro.dalbevel.binding.LinearRowBinding
 import com.zenvaro.utils.ScreenUtils
 import com.dalbevel.utils.DeviceUtils
-import g.b.a.a.b0.g_2
-import g.b.a.a.b0.j_2
-import g.b.a.a.b0.k
-import g.b.a.a.b0.m
-import g.b.a.a.b0.o
+import com.google.android.material.shape.MaterialShapeDrawable
+import com.google.android.material.shape.RoundedCornerTreatment
+import com.google.android.material.shape.ShapeAppearanceModel
+import com.google.android.material.shape.ShapePath
+import com.google.android.material.shape.TriangleEdgeTreatment
 
 /**
  * 右侧菜单气泡 PopupWindow
@@ -34,20 +34,20 @@ class RightMenuPopupWindow(activity: Activity) : PopupWindow() {
      * Built once, on first access; the init block reads it, so this happens during construction.
      */
     private val bubbleDrawableLazy = lazy {
-        val builder = k.b()
-        builder.q(j_2())
-        builder.o(ScreenUtils.dpToPx(activity, 3f).toFloat())
+        val builder = ShapeAppearanceModel.builder()
+        builder.setAllCorners(RoundedCornerTreatment())
+        builder.setAllCornerSizes(ScreenUtils.dpToPx(activity, 3f).toFloat())
         val margin = ScreenUtils.dpToPx(activity, 8f).toFloat()
-        builder.C(object : o(margin, false) {
-            override fun b(length: Float, position: Float, fraction: Float, shapePath: m) {
+        builder.setTopEdge(object : TriangleEdgeTreatment(margin, false) {
+            override fun getEdgePath(length: Float, position: Float, fraction: Float, shapePath: ShapePath) {
                 // The incoming position is ignored; length minus 16dp is passed instead. For
                 // example, a 100dp edge gives 84dp.
-                super.b(length, length - ScreenUtils.dpToPx(activity, 16f), fraction, shapePath)
+                super.getEdgePath(length, length - ScreenUtils.dpToPx(activity, 16f), fraction, shapePath)
             }
         })
-        val result = g_2(builder.m())
+        val result = MaterialShapeDrawable(builder.build())
         result.setTint(Color.WHITE)
-        result.a0(Paint.Style.FILL)
+        result.setPaintStyle(Paint.Style.FILL)
         result
     }
 
@@ -87,7 +87,7 @@ class RightMenuPopupWindow(activity: Activity) : PopupWindow() {
         }
     }
 
-    private fun getBubbleDrawable(): g_2 {
+    private fun getBubbleDrawable(): MaterialShapeDrawable {
         return bubbleDrawableLazy.value
     }
 

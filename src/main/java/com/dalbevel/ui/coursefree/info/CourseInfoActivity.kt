@@ -32,9 +32,9 @@ import com.dalbevel.utils.UserUtils
 import com.dalbevel.widget.OnTabClickListener
 import com.dalbevel.widget.TabTitleAdapter
 import common.util.toast.ToastUtils
-import g.b.a.a.b0.g
-import g.b.a.a.b0.j
-import g.b.a.a.b0.k
+import com.google.android.material.shape.MaterialShapeDrawable
+import com.google.android.material.shape.RoundedCornerTreatment
+import com.google.android.material.shape.ShapeAppearanceModel
 import kotlin.math.abs
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
 
@@ -127,12 +127,12 @@ open class CourseInfoActivity : BaseBindingActivity<CourseFreeInfoBinding, Cours
         }
 
         // 白色填充背景，角大小为20dp
-        val builder = k.b()
-        builder.q(j())
-        builder.o(ScreenUtils.dpToPx(this, 20f).toFloat())
-        val drawable = g(builder.m())
+        val builder = ShapeAppearanceModel.builder()
+        builder.setAllCorners(RoundedCornerTreatment())
+        builder.setAllCornerSizes(ScreenUtils.dpToPx(this, 20f).toFloat())
+        val drawable = MaterialShapeDrawable(builder.build())
         drawable.setTint(Color.WHITE)
-        drawable.a0(Paint.Style.FILL)
+        drawable.setPaintStyle(Paint.Style.FILL)
         binding.tabContainer.background =
             drawable
 

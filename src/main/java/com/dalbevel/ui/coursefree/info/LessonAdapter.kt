@@ -13,10 +13,10 @@ import com.zenvaro.utils.ScreenUtils
 import com.dalbevel.model.video.Lesson
 import com.dalbevel.widget.span.TagSpanConfig
 import com.dalbevel.widget.span.TagSpanHelper
-import g.b.a.a.b0.g_2
-import g.b.a.a.b0.j_2
-import g.b.a.a.b0.k
-import g.b.a.a.b0.o
+import com.google.android.material.shape.MaterialShapeDrawable
+import com.google.android.material.shape.RoundedCornerTreatment
+import com.google.android.material.shape.ShapeAppearanceModel
+import com.google.android.material.shape.TriangleEdgeTreatment
 
 /**
  * Rows forward clicks only when the lesson has video; the callback receives the clicked position
@@ -28,14 +28,14 @@ class LessonAdapter(private var onItemClick: (Int, Lesson) -> Unit) :
     com.chad.library.adapter.base.module.LoadMoreModule {
 
     //黑色气泡
-    private val bubbleDrawable: g_2 by lazy {
-        val builder = k.b()
-        builder.q(j_2())
-        builder.o(ScreenUtils.dp2px(context, 3f))
-        builder.B(o(ScreenUtils.dp2px(context, 3f), false))
-        g_2(builder.m()).apply {
+    private val bubbleDrawable: MaterialShapeDrawable by lazy {
+        val builder = ShapeAppearanceModel.builder()
+        builder.setAllCorners(RoundedCornerTreatment())
+        builder.setAllCornerSizes(ScreenUtils.dp2px(context, 3f))
+        builder.setRightEdge(TriangleEdgeTreatment(ScreenUtils.dp2px(context, 3f), false))
+        MaterialShapeDrawable(builder.build()).apply {
             setTint(Color.parseColor("#B3111111"))
-            a0(Paint.Style.FILL)
+            setPaintStyle(Paint.Style.FILL)
         }
     }
 

@@ -23,10 +23,10 @@ import com.dalbevel.model.video.SegmentWrappedLesson
 import com.dalbevel.widget.expandrecyclerview.ExpandableAdapter
 import com.dalbevel.widget.expandrecyclerview.ExpandableAdapter.ExpandableViewHolder
 
-import g.b.a.a.b0.g
-import g.b.a.a.b0.j
-import g.b.a.a.b0.k
-import g.b.a.a.b0.o
+import com.google.android.material.shape.MaterialShapeDrawable
+import com.google.android.material.shape.RoundedCornerTreatment
+import com.google.android.material.shape.ShapeAppearanceModel
+import com.google.android.material.shape.TriangleEdgeTreatment
 
 class SegmentAdapter(
     val context: Context,
@@ -38,13 +38,13 @@ class SegmentAdapter(
      * Built once on first use, then shared as the background of every last-listened row.
      */
     private val bubbleDrawable by lazy {
-        val shapeAppearance = k.b()
-        shapeAppearance.q(j())
-        shapeAppearance.o(ScreenUtils.dpToPx(context, 3f))
-        shapeAppearance.B(o(ScreenUtils.dpToPx(context, 3f), false))
-        val drawable = g(shapeAppearance.m())
+        val shapeAppearance = ShapeAppearanceModel.builder()
+        shapeAppearance.setAllCorners(RoundedCornerTreatment())
+        shapeAppearance.setAllCornerSizes(ScreenUtils.dpToPx(context, 3f))
+        shapeAppearance.setRightEdge(TriangleEdgeTreatment(ScreenUtils.dpToPx(context, 3f), false))
+        val drawable = MaterialShapeDrawable(shapeAppearance.build())
         drawable.setTint(Color.parseColor("#B3111111"))
-        drawable.a0(Paint.Style.FILL)
+        drawable.setPaintStyle(Paint.Style.FILL)
         drawable
     }
     private var headerInfo: HeaderInfo? = null

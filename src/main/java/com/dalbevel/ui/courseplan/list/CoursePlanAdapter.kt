@@ -18,9 +18,9 @@ import com.zenvaro.utils.ScreenUtils
 import com.dalbevel.model.courseplan.CoursePlanBean
 import com.dalbevel.widget.span.SpanConfig
 import com.dalbevel.widget.span.TextStyler
-import g.b.a.a.b0.g_2
-import g.b.a.a.b0.j_2
-import g.b.a.a.b0.k
+import com.google.android.material.shape.MaterialShapeDrawable
+import com.google.android.material.shape.RoundedCornerTreatment
+import com.google.android.material.shape.ShapeAppearanceModel
 
 /**
  * Rows with itemType 1 render as plan cards and itemType 2 as plain text labels; any other type
@@ -38,16 +38,16 @@ class CoursePlanAdapter(
      * shows a tip.
      */
     private val bubbleDrawable by lazy {
-        g_2(buildShapeModel().m()).apply {
+        MaterialShapeDrawable(buildShapeModel().build()).apply {
             setTint(0xFF0090F0.toInt())
-            a0(Paint.Style.FILL)
+            setPaintStyle(Paint.Style.FILL)
         }
     }
 
     private val remindBubbleDrawable by lazy {
-        g_2(buildShapeModel().m()).apply {
+        MaterialShapeDrawable(buildShapeModel().build()).apply {
             setTint((0xA8000000).toInt())
-            a0(Paint.Style.FILL)
+            setPaintStyle(Paint.Style.FILL)
         }
     }
 
@@ -67,11 +67,11 @@ class CoursePlanAdapter(
      * Both bubble drawables take their outline from this builder, with 4dp sizes converted for the
      * adapter's context.
      */
-    private fun buildShapeModel(): k.b {
-        return k.b().apply {
-            q(j_2())
-            o(ScreenUtils.dp2px(context, 4f))
-            r(BubbleEdgeTreatment(ScreenUtils.dp2px(context, 4f)))
+    private fun buildShapeModel(): ShapeAppearanceModel.Builder {
+        return ShapeAppearanceModel.builder().apply {
+            setAllCorners(RoundedCornerTreatment())
+            setAllCornerSizes(ScreenUtils.dp2px(context, 4f))
+            setAllEdges(BubbleEdgeTreatment(ScreenUtils.dp2px(context, 4f)))
         }
     }
 

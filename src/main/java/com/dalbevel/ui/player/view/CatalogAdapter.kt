@@ -5,9 +5,9 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.databinding.ObservableField
-import g.b.a.a.b0.g_2
-import g.b.a.a.b0.j_2
-import g.b.a.a.b0.k
+import com.google.android.material.shape.MaterialShapeDrawable
+import com.google.android.material.shape.RoundedCornerTreatment
+import com.google.android.material.shape.ShapeAppearanceModel
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.chad.library.adapter.base.viewholder.BaseDataBindingHolder
@@ -28,13 +28,13 @@ class CatalogAdapter(
     private var progressBar: CircleBarView? = null
 
     private val bubbleDrawable by lazy {
-        k.b().apply {
-            q(j_2())
-            o(ScreenUtils.dp2px(context, 5f).toFloat())
-            A(g.b.a.a.b0.o(ScreenUtils.dp2px(context, 4f).toFloat(), false))
-        }.m().let { g_2(it) }.apply {
+        ShapeAppearanceModel.builder().apply {
+            setAllCorners(RoundedCornerTreatment())
+            setAllCornerSizes(ScreenUtils.dp2px(context, 5f).toFloat())
+            setLeftEdge(TriangleEdgeTreatment(ScreenUtils.dp2px(context, 4f).toFloat(), false))
+        }.build().let { MaterialShapeDrawable(it) }.apply {
             setTint(0xb3111111.toInt())
-            a0(Paint.Style.FILL)
+            setPaintStyle(Paint.Style.FILL)
         }
     }
 

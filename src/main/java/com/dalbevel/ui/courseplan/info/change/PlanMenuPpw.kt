@@ -10,9 +10,9 @@ import android.widget.PopupWindow
 import com.zenvaro.dalbevel.R
 import com.zenvaro.dalbevel.binding.SelectItemBinding
 import com.zenvaro.utils.ScreenUtils
-import g.b.a.a.b0.g
-import g.b.a.a.b0.j
-import g.b.a.a.b0.k
+import com.google.android.material.shape.MaterialShapeDrawable
+import com.google.android.material.shape.RoundedCornerTreatment
+import com.google.android.material.shape.ShapeAppearanceModel
 
 /**
  * Popup menu drawn in a bubble. Every item dismisses the popup before notifying the listener.
@@ -23,16 +23,16 @@ class PlanMenuPpw(activity: Activity) : PopupWindow() {
 
     //弹窗背景
     private val bubbleDrawable by lazy {
-        val builder = k.b()
-        builder.q(j())
-        builder.o(ScreenUtils.dp2px(activity, 3f).toFloat())
+        val builder = ShapeAppearanceModel.builder()
+        builder.setAllCorners(RoundedCornerTreatment())
+        builder.setAllCornerSizes(ScreenUtils.dp2px(activity, 3f).toFloat())
         // The 8dp value is handed to BubbleShapeAppearance, which places the pointer near the end
         // of the edge.
-        builder.C(BubbleShapeAppearance(activity, ScreenUtils.dp2px(activity, 8f).toFloat()))
-        g(builder.m()).apply {
+        builder.setTopEdge(BubbleShapeAppearance(activity, ScreenUtils.dp2px(activity, 8f).toFloat()))
+        MaterialShapeDrawable(builder.build()).apply {
             setTint(Color.WHITE)
             //填充色
-            a0(Paint.Style.FILL)
+            setPaintStyle(Paint.Style.FILL)
         }
     }
 
