@@ -17,7 +17,7 @@ import com.dalbevel.widget.CustomWebView
 import com.tencent.smtt.sdk.ValueCallback
 import com.tencent.smtt.sdk.WebChromeClient
 import g.d.d.l
-import i.a.b
+import permissions.dispatcher.PermissionUtils
 
 /**
  * Hosts a CustomWebView through WebViewDelegate and answers the page's file chooser with the
@@ -134,7 +134,7 @@ abstract class BaseWebActivity<D : ViewDataBinding, V : BaseViewModel> :
      * 请求相机权限
      */
     private fun checkCameraPermission() {
-        if (b.b(this, *PermissionHelper.cameraPermissions)) {
+        if (PermissionUtils.hasSelfPermissions(this, *PermissionHelper.cameraPermissions)) {
             openCamera()
         } else {
             // A rationale dialog is shown before asking. Confirming goes through PermissionHelper,
@@ -204,7 +204,7 @@ abstract class BaseWebActivity<D : ViewDataBinding, V : BaseViewModel> :
     /**
      * 继续请求相机权限
      */
-    fun proceedCameraRationale(request: i.a.a) {
+    fun proceedCameraRationale(request: PermissionRequest) {
         // Re-issues the system request. The request object holds the activity only weakly.
         request.proceed()
     }
@@ -240,7 +240,7 @@ abstract class BaseWebActivity<D : ViewDataBinding, V : BaseViewModel> :
     /**
      * 继续请求读写权限
      */
-    fun proceedStorageRationale(request: i.a.a) {
+    fun proceedStorageRationale(request: PermissionRequest) {
         request.proceed()
     }
 
@@ -267,7 +267,7 @@ abstract class BaseWebActivity<D : ViewDataBinding, V : BaseViewModel> :
      * 请求相册权限
      */
     private fun checkStoragePermission() {
-        if (b.b(this, *PermissionHelper.storagePermissions)) {
+        if (PermissionUtils.hasSelfPermissions(this, *PermissionHelper.storagePermissions)) {
             openImagePicker()
         } else {
             MessageDialog.Builder(this)

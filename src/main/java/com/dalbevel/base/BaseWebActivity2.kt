@@ -17,8 +17,8 @@ import com.dalbevel.dialog.BottomSheetDialog
 import com.dalbevel.dialog.MessageDialog
 import com.dalbevel.utils.DeviceUtils
 import g.d.d.l
-import i.a.a
-import i.a.b
+import permissions.dispatcher.PermissionRequest
+import permissions.dispatcher.PermissionUtils
 
 /**
  * Base activity that shows one page in AndroidWebView through a WebViewAndroidDelegate and answers
@@ -143,7 +143,7 @@ abstract class BaseWebActivity2<D : ViewDataBinding, V : BaseViewModel> : BaseBi
     }
 
     private fun checkCameraPermission() {
-        if (b.b(this, Manifest.permission.CAMERA)) {
+        if (PermissionUtils.hasSelfPermissions(this, Manifest.permission.CAMERA)) {
             openCamera()
         } else {
             MessageDialog.MessageDialogBuilder(this)
@@ -163,7 +163,7 @@ abstract class BaseWebActivity2<D : ViewDataBinding, V : BaseViewModel> : BaseBi
     /**
      * Runs a pending request object such as StoragePermissionRequest2.
      */
-    fun proceedWithRequest(request: a) {
+    fun proceedWithRequest(request: PermissionRequest) {
         request.proceed()
     }
 
@@ -180,7 +180,7 @@ abstract class BaseWebActivity2<D : ViewDataBinding, V : BaseViewModel> : BaseBi
     }
 
     private fun checkStoragePermission() {
-        if (b.b(this, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)) {
+        if (PermissionUtils.hasSelfPermissions(this, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)) {
             openAlbum()
         } else {
             // OK goes through requestStoragePermission, which either opens the album or asks with

@@ -16,8 +16,8 @@ import com.dalbevel.widget.CustomWebView
 import com.tencent.smtt.sdk.ValueCallback
 import com.tencent.smtt.sdk.WebChromeClient
 import g.d.d.l
-import i.a.a
-import i.a.b
+import permissions.dispatcher.PermissionRequest
+import permissions.dispatcher.PermissionUtils
 
 /**
  * Fragment counterpart of BaseWebActivity2. It uses CustomWebView with the com.tencent.smtt
@@ -128,7 +128,7 @@ abstract class BaseWebFragment<D : ViewDataBinding, V : BaseViewModel> : BaseBin
     }
 
     private fun checkCameraPermission() {
-        if (b.b(context, Manifest.permission.CAMERA)) {
+        if (PermissionUtils.hasSelfPermissions(context, Manifest.permission.CAMERA)) {
             openCamera()
         } else {
             MessageDialog.MessageDialogBuilder(activity)
@@ -138,7 +138,7 @@ abstract class BaseWebFragment<D : ViewDataBinding, V : BaseViewModel> : BaseBin
                     .setCanceledOnTouchOutside(false)
                     .setPositiveButtonRes(R.string.ok) {
                         // OK goes through requestCameraPermission, which asks with code 4 unless
-                        // b.b already passes.
+                        // hasSelfPermissions already passes.
                         _, _ ->
                         requestCameraPermission()
                     }
@@ -160,7 +160,7 @@ abstract class BaseWebFragment<D : ViewDataBinding, V : BaseViewModel> : BaseBin
     }
 
     private fun checkStoragePermission() {
-        if (b.b(context, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)) {
+        if (PermissionUtils.hasSelfPermissions(context, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)) {
             openAlbum()
         } else {
             MessageDialog.MessageDialogBuilder(activity)
@@ -170,7 +170,7 @@ abstract class BaseWebFragment<D : ViewDataBinding, V : BaseViewModel> : BaseBin
                     .setCanceledOnTouchOutside(false)
                     .setPositiveButtonRes(R.string.ok) {
                         // OK goes through requestStoragePermission, which asks with code 5 unless
-                        // b.b already passes.
+                        // hasSelfPermissions already passes.
                         _, _ ->
                         requestStoragePermission()
                     }
@@ -238,11 +238,11 @@ abstract class BaseWebFragment<D : ViewDataBinding, V : BaseViewModel> : BaseBin
     /**
      * Runs the pending request objects, which ask with codes 4 and 5.
      */
-    fun proceedCameraRequest(request: a) {
+    fun proceedCameraRequest(request: PermissionRequest) {
         request.proceed()
     }
 
-    fun proceedStorageRequest(request: a) {
+    fun proceedStorageRequest(request: PermissionRequest) {
         request.proceed()
     }
 }

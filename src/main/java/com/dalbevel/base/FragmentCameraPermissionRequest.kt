@@ -1,14 +1,14 @@
 package com.dalbevel.base
 
 import androidx.databinding.ViewDataBinding
-import i.a.a
+import permissions.dispatcher.PermissionRequest
 import java.lang.ref.WeakReference
 
 /**
  * Pending camera request. The weak reference lets a destroyed fragment be collected while the
  * request waits.
  */
-internal class FragmentCameraPermissionRequest<D : ViewDataBinding, V : BaseViewModel>(target: BaseWebFragment<D, V>) : a {
+internal class FragmentCameraPermissionRequest<D : ViewDataBinding, V : BaseViewModel>(target: BaseWebFragment<D, V>) : PermissionRequest {
 
     private val targetRef: WeakReference<BaseWebFragment<D, V>> =
             WeakReference(target)

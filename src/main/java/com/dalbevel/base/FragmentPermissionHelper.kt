@@ -2,7 +2,7 @@ package com.dalbevel.base
 
 import android.Manifest
 import androidx.databinding.ViewDataBinding
-import i.a.b
+import permissions.dispatcher.PermissionUtils
 
 /**
  * Private, so the request classes read these lists through the getters below.
@@ -27,12 +27,12 @@ fun <D : ViewDataBinding, V : BaseViewModel> BaseWebFragment<D, V>.onRequestPerm
     when (requestCode) {
         // camera
         4 -> {
-            if (b.f(*grantResults)) {
+            if (PermissionUtils.verifyPermissions(*grantResults)) {
                 openCamera()
             } else {
-                // After a denial, a failing b.e leads to the settings dialog, and otherwise to the
+                // After a denial, a failing shouldShowRequestPermissionRationale leads to the settings dialog, and otherwise to the
                 // plain denied dialog.
-                if (!b.e(this, *CAMERA_PERMISSIONS)) {
+                if (!PermissionUtils.shouldShowRequestPermissionRationale(this, *CAMERA_PERMISSIONS)) {
                     showCameraSettingsDialog()
                 } else {
                     showCameraDeniedDialog()
@@ -41,10 +41,10 @@ fun <D : ViewDataBinding, V : BaseViewModel> BaseWebFragment<D, V>.onRequestPerm
         }
         // storage
         5 -> {
-            if (b.f(*grantResults)) {
+            if (PermissionUtils.verifyPermissions(*grantResults)) {
                 openAlbum()
             } else {
-                if (!b.e(this, *STORAGE_PERMISSIONS)) {
+                if (!PermissionUtils.shouldShowRequestPermissionRationale(this, *STORAGE_PERMISSIONS)) {
                     showStorageSettingsDialog()
                 } else {
                     showStorageDeniedDialog()
@@ -57,17 +57,17 @@ fun <D : ViewDataBinding, V : BaseViewModel> BaseWebFragment<D, V>.onRequestPerm
 }
 
 /**
- * If b.b passes, the camera opens. If b.e passes, FragmentCameraPermissionRequest asks with code
+ * If hasSelfPermissions passes, the camera opens. If shouldShowRequestPermissionRationale passes, FragmentCameraPermissionRequest asks with code
  * 4. Otherwise the fragment asks with code 4 directly. Either way the answer arrives in the code 4
  * branch.
  */
 fun <D : ViewDataBinding, V : BaseViewModel> BaseWebFragment<D, V>.requestCameraPermission() {
     when {
         // requireActivity throws if the fragment is detached.
-        b.b(requireActivity(), *CAMERA_PERMISSIONS) ->
+        PermissionUtils.hasSelfPermissions(requireActivity(), *CAMERA_PERMISSIONS) ->
             //已经打开权限
             openCamera()
-        b.e(this, *CAMERA_PERMISSIONS) ->
+        PermissionUtils.shouldShowRequestPermissionRationale(this, *CAMERA_PERMISSIONS) ->
             //没有打开相关权限、且没有勾选"不再询问"
             proceedCameraRequest(FragmentCameraPermissionRequest(this))
         else ->
@@ -78,14 +78,14 @@ fun <D : ViewDataBinding, V : BaseViewModel> BaseWebFragment<D, V>.requestCamera
 
 /**
  * Works like requestCameraPermission but uses the storage list and code 5, and opens the album
- * when b.b passes.
+ * when hasSelfPermissions passes.
  */
 fun <D : ViewDataBinding, V : BaseViewModel> BaseWebFragment<D, V>.requestStoragePermission() {
     when {
-        b.b(requireActivity(), *STORAGE_PERMISSIONS) ->
+        PermissionUtils.hasSelfPermissions(requireActivity(), *STORAGE_PERMISSIONS) ->
             //已经打开权限
             openAlbum()
-        b.e(this, *STORAGE_PERMISSIONS) ->
+        PermissionUtils.shouldShowRequestPermissionRationale(this, *STORAGE_PERMISSIONS) ->
             //没有打开相关权限、且没有勾选"不再询问"
             proceedStorageRequest(FragmentStoragePermissionRequest(this))
         else ->

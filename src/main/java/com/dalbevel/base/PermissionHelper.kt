@@ -3,7 +3,7 @@ package com.dalbevel.base
 import android.Manifest
 import androidx.core.app.ActivityCompat
 import androidx.databinding.ViewDataBinding
-import i.a.b
+import permissions.dispatcher.PermissionUtils
 
 /**
  * Request codes 0 (camera) and 1 (storage) must match those in handlePermissionResult,
@@ -29,9 +29,9 @@ object PermissionHelper {
 
     @JvmStatic
     fun <D : ViewDataBinding, V : BaseViewModel> requestStoragePermission(activity: BaseWebActivity<D, V>) {
-        if (b.b(activity, *storagePermissions)) {
+        if (PermissionUtils.hasSelfPermissions(activity, *storagePermissions)) {
             activity.openImagePicker()
-        } else if (b.d(activity, *storagePermissions)) {
+        } else if (PermissionUtils.shouldShowRequestPermissionRationale(activity, *storagePermissions)) {
             // Instead of asking at once, this hands a deferred request to the activity, which
             // decides when to proceed.
             activity.proceedStorageRationale(StoragePermissionRequest(activity))
@@ -52,12 +52,12 @@ object PermissionHelper {
     ) {
         // 请求码0为相机权限，1为读写权限
         if (requestCode == 0) {
-            if (b.f(
+            if (PermissionUtils.verifyPermissions(
                     *grantResults
                 )
             ) {
                 activity.openCamera()
-            } else if (!b.d(
+            } else if (!PermissionUtils.shouldShowRequestPermissionRationale(
                     activity, *cameraPermissions
                 )
             ) {
@@ -66,12 +66,12 @@ object PermissionHelper {
                 activity.showCameraDeniedDialog()
             }
         } else if (requestCode == 1) {
-            if (b.f(
+            if (PermissionUtils.verifyPermissions(
                     *grantResults
                 )
             ) {
                 activity.openImagePicker()
-            } else if (!b.d(
+            } else if (!PermissionUtils.shouldShowRequestPermissionRationale(
                     activity, *storagePermissions
                 )
             ) {
@@ -84,9 +84,9 @@ object PermissionHelper {
 
     @JvmStatic
     fun <D : ViewDataBinding, V : BaseViewModel> requestCameraPermission(activity: BaseWebActivity<D, V>) {
-        if (b.b(activity, *cameraPermissions)) {
+        if (PermissionUtils.hasSelfPermissions(activity, *cameraPermissions)) {
             activity.openCamera()
-        } else if (b.d(activity, *cameraPermissions)) {
+        } else if (PermissionUtils.shouldShowRequestPermissionRationale(activity, *cameraPermissions)) {
             activity.proceedCameraRationale(CameraPermissionRequest(activity))
         } else {
             // Code 0 selects the camera branch in handlePermissionResult.

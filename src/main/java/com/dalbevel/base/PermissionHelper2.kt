@@ -3,7 +3,7 @@ package com.dalbevel.base
 import android.Manifest
 import androidx.core.app.ActivityCompat
 import androidx.databinding.ViewDataBinding
-import i.a.b
+import permissions.dispatcher.PermissionUtils
 
 /**
  * Kept private, so the request class reads the storage list through getActivityStoragePermissions.
@@ -24,12 +24,12 @@ fun <D : ViewDataBinding, V : BaseViewModel> BaseWebActivity2<D, V>.onRequestPer
     when (requestCode) {
         // camera
         2 -> {
-            if (b.f(*grantResults)) {
+            if (PermissionUtils.verifyPermissions(*grantResults)) {
                 openCamera()
             } else {
-                // After a denial, a failing b.d leads to the settings dialog, and otherwise to the
+                // After a denial, a failing shouldShowRequestPermissionRationale leads to the settings dialog, and otherwise to the
                 // plain denied dialog.
-                if (!b.d(this, *CAMERA_PERMISSIONS)) {
+                if (!PermissionUtils.shouldShowRequestPermissionRationale(this, *CAMERA_PERMISSIONS)) {
                     showCameraSettingsDialog()
                 } else {
                     showCameraDeniedDialog()
@@ -38,10 +38,10 @@ fun <D : ViewDataBinding, V : BaseViewModel> BaseWebActivity2<D, V>.onRequestPer
         }
         // storage
         3 -> {
-            if (b.f(*grantResults)) {
+            if (PermissionUtils.verifyPermissions(*grantResults)) {
                 openAlbum()
             } else {
-                if (!b.d(this, *STORAGE_PERMISSIONS)) {
+                if (!PermissionUtils.shouldShowRequestPermissionRationale(this, *STORAGE_PERMISSIONS)) {
                     showStorageSettingsDialog()
                 } else {
                     showStorageDeniedDialog()
@@ -59,10 +59,10 @@ fun <D : ViewDataBinding, V : BaseViewModel> BaseWebActivity2<D, V>.onRequestPer
  */
 fun <D : ViewDataBinding, V : BaseViewModel> BaseWebActivity2<D, V>.requestStoragePermission() {
     when {
-        b.b(this, *STORAGE_PERMISSIONS) ->
+        PermissionUtils.hasSelfPermissions(this, *STORAGE_PERMISSIONS) ->
             //已经打开权限
             openAlbum()
-        b.d(this, *STORAGE_PERMISSIONS) ->
+        PermissionUtils.shouldShowRequestPermissionRationale(this, *STORAGE_PERMISSIONS) ->
             //没有打开相关权限、且没有勾选"不再询问"
             proceedWithRequest(StoragePermissionRequest2(this))
         else ->

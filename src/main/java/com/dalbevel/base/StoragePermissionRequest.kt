@@ -2,14 +2,14 @@ package com.dalbevel.base
 
 import androidx.core.app.ActivityCompat
 import androidx.databinding.ViewDataBinding
-import i.a.a
+import permissions.dispatcher.PermissionRequest
 import java.lang.ref.WeakReference
 
 /**
  * Deferred storage request. It holds the activity weakly so a kept request doesn't retain it. Once
  * collected, proceed does nothing.
  */
-internal class StoragePermissionRequest<D : ViewDataBinding, V : BaseViewModel>(target: BaseWebActivity<D, V>) : a {
+internal class StoragePermissionRequest<D : ViewDataBinding, V : BaseViewModel>(target: BaseWebActivity<D, V>) : PermissionRequest {
     private val targetRef: WeakReference<BaseWebActivity<D, V>>
 
     override fun proceed() {

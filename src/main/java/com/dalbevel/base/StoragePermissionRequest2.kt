@@ -2,14 +2,14 @@ package com.dalbevel.base
 
 import androidx.core.app.ActivityCompat
 import androidx.databinding.ViewDataBinding
-import i.a.a
+import permissions.dispatcher.PermissionRequest
 import java.lang.ref.WeakReference
 
 /**
  * Pending storage request. It holds the activity weakly, so a queued request does not keep a
  * destroyed activity alive.
  */
-internal class StoragePermissionRequest2<D : ViewDataBinding, V : BaseViewModel>(target: BaseWebActivity2<D, V>) : a {
+internal class StoragePermissionRequest2<D : ViewDataBinding, V : BaseViewModel>(target: BaseWebActivity2<D, V>) : PermissionRequest {
 
     private val targetRef: WeakReference<BaseWebActivity2<D, V>> =
             WeakReference(target)

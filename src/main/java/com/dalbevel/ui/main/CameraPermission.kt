@@ -1,8 +1,8 @@
 package com.dalbevel.ui.main
 
 import android.Manifest
-import i.a.a
-import i.a.b
+import permissions.dispatcher.PermissionRequest
+import permissions.dispatcher.PermissionUtils
 import java.lang.ref.WeakReference
 
 private val CAMERA_PERMISSIONS = arrayOf(Manifest.permission.CAMERA)
@@ -12,9 +12,9 @@ private val CAMERA_PERMISSIONS = arrayOf(Manifest.permission.CAMERA)
  * paths use REQ_CODE_CAMERA_PERMISSION.
  */
 internal fun CourseFragment.requestCameraPermission() {
-    if (b.b(requireActivity(), *CAMERA_PERMISSIONS)) {
+    if (PermissionUtils.hasSelfPermissions(requireActivity(), *CAMERA_PERMISSIONS)) {
         startScan()
-    } else if (b.e(this, *CAMERA_PERMISSIONS)) {
+    } else if (PermissionUtils.shouldShowRequestPermissionRationale(this, *CAMERA_PERMISSIONS)) {
         proceedPermissionRequest(CourseFragmentPermissionRequest(this))
     } else {
         requestPermissions(CAMERA_PERMISSIONS, REQ_CODE_CAMERA_PERMISSION)
@@ -24,7 +24,7 @@ internal fun CourseFragment.requestCameraPermission() {
 /**
  * Holds the fragment weakly, so a pending request does not keep it alive.
  */
-private class CourseFragmentPermissionRequest(target: CourseFragment) : a {
+private class CourseFragmentPermissionRequest(target: CourseFragment) : PermissionRequest {
     private val targetRef: WeakReference<CourseFragment> =
         WeakReference(target)
 
@@ -44,10 +44,10 @@ private const val REQ_CODE_CAMERA_PERMISSION = 6
 fun CourseFragment.onRequestPermissionsResult(requestCode: Int, grantResults: IntArray) {
     // Other request codes are ignored here.
     if (requestCode == REQ_CODE_CAMERA_PERMISSION) {
-        if (b.f(*grantResults)) {
+        if (PermissionUtils.verifyPermissions(*grantResults)) {
             startScan()
         } else {
-            if (!b.e(this, *CAMERA_PERMISSIONS)) {
+            if (!PermissionUtils.shouldShowRequestPermissionRationale(this, *CAMERA_PERMISSIONS)) {
                 showAudioPermissionDeniedDialog()
             } else {
                 showPermissionDialog()
