@@ -51,16 +51,16 @@ open class CommonParamsInterceptor : Interceptor {
         val urlBuilder = original.newBuilder()
         if (!commonParams.isEmpty()) {
             for ((key, value) in commonParams) {
-                urlBuilder.a(key, value.toString())
+                urlBuilder.addQueryParameter(key, value.toString())
             }
         }
         // username is added on every request, whatever attachToken says. A null token is skipped
         // rather than sent.
-        urlBuilder.a("username", UserUtils.instance.username)
+        urlBuilder.addQueryParameter("username", UserUtils.instance.username)
         if (attachToken) {
             val token = UserUtils.instance.token
             if (token != null) {
-                urlBuilder.a("token", token)
+                urlBuilder.addQueryParameter("token", token)
             }
         }
         val request = urlBuilder.build()

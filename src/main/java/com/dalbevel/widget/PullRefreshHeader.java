@@ -87,7 +87,7 @@ public class PullRefreshHeader extends LinearLayout implements RefreshHeader {
 
     @Override
     public SpinnerStyle getSpinnerStyle() {
-        return SpinnerStyle.d;
+        return SpinnerStyle.Scale;
     }
 
     @Override
@@ -96,7 +96,7 @@ public class PullRefreshHeader extends LinearLayout implements RefreshHeader {
     }
 
     @Override
-    public void m(RefreshLayout layout, int refreshHeight, int maxDragHeight) {
+    public void onStartAnimator(RefreshLayout layout, int refreshHeight, int maxDragHeight) {
 
     }
 
@@ -111,7 +111,7 @@ public class PullRefreshHeader extends LinearLayout implements RefreshHeader {
     }
 
     @Override
-    public void l(RefreshLayout layout, int height, int maxDragHeight) {
+    public void onReleased(RefreshLayout layout, int height, int maxDragHeight) {
 
     }
 

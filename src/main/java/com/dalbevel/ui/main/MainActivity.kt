@@ -220,40 +220,40 @@ class MainActivity : BaseBindingActivity<MainTabBinding, MainViewModel>() {
         GlobalExceptionHandler.setTargetActivity(TokenInvalidActivity::class.java)
         setupViewPager()
         binding.tabBar.apply {
-            e(BottomNavigationItem(R.drawable.ic_tab_courses_s, R.string.home_tab_courses).apply {
-                h(R.drawable.ic_tab_courses_n)
+            addItem(BottomNavigationItem(R.drawable.ic_tab_courses_s, R.string.home_tab_courses).apply {
+                setInactiveIconResource(R.drawable.ic_tab_courses_n)
             }
             )
             // Same condition as in setupViewPager, so tab positions and page positions stay
             // aligned.
             if (!DeviceUtils.isSpecialPad()) {
-                e(BottomNavigationItem(R.drawable.ic_tab_wrong_book_s, R.string.home_tab_wrong_book).apply {
-                    h(R.drawable.ic_tab_wrong_book_n)
+                addItem(BottomNavigationItem(R.drawable.ic_tab_wrong_book_s, R.string.home_tab_wrong_book).apply {
+                    setInactiveIconResource(R.drawable.ic_tab_wrong_book_n)
                 }
                 )
-                e(BottomNavigationItem(R.drawable.ic_tab_store_s, R.string.home_tab_store).apply {
-                    h(R.drawable.ic_tab_store_n)
+                addItem(BottomNavigationItem(R.drawable.ic_tab_store_s, R.string.home_tab_store).apply {
+                    setInactiveIconResource(R.drawable.ic_tab_store_n)
                 }
                 )
             }
-            e(BottomNavigationItem(R.drawable.ic_tab_live_s, R.string.home_tab_live).apply {
-                h(R.drawable.ic_tab_live_n)
+            addItem(BottomNavigationItem(R.drawable.ic_tab_live_s, R.string.home_tab_live).apply {
+                setInactiveIconResource(R.drawable.ic_tab_live_n)
             }
             )
-            e(BottomNavigationItem(R.drawable.ic_tab_me_s, R.string.home_tab_me).apply {
-                h(R.drawable.ic_tab_me_n)
+            addItem(BottomNavigationItem(R.drawable.ic_tab_me_s, R.string.home_tab_me).apply {
+                setInactiveIconResource(R.drawable.ic_tab_me_n)
             }
             )
-            s(0)
-            j()
-            t(object : BottomNavigationBar.c_2 {
-                override fun a(position: Int) {
+            setFirstSelectedPosition(0)
+            initialise()
+            setTabSelectedListener(object : BottomNavigationBar.OnTabSelectedListener {
+                override fun onTabSelected(position: Int) {
                     showPage(position)
                 }
 
-                override fun b(position: Int) = Unit
+                override fun onTabUnselected(position: Int) = Unit
 
-                override fun c(position: Int) = Unit
+                override fun onTabReselected(position: Int) = Unit
             })
         }
         showAppBanner()
