@@ -170,9 +170,9 @@ class HandoutsAdapter(
         if (payloads.isNotEmpty()) {
             val binding = BaseDataBindingHolder<DownloadItemBinding3>(holder.itemView).dataBinding
             if (editMode) {
-                binding?.motionLayout?.L0()
+                binding?.motionLayout?.transitionToEnd()
             } else {
-                binding?.motionLayout?.N0()
+                binding?.motionLayout?.transitionToStart()
             }
         }
     }

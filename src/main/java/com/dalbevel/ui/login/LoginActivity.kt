@@ -252,7 +252,7 @@ class LoginActivity : BaseBindingActivity<LoginBinding, LoginViewModel>(), View.
             binding.divider.visibility = View.GONE
             val constraintSet = ConstraintSet()
             constraintSet.clone(binding.rootLayout)
-            constraintSet.o(binding.loginButton.id, 0)
+            constraintSet.centerHorizontally(binding.loginButton.id, 0)
             constraintSet.applyTo(binding.rootLayout)
             viewModel.getLoginQr(true)
         }

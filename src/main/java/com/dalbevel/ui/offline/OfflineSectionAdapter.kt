@@ -82,9 +82,9 @@ class OfflineSectionAdapter(
     ) {
         val dataBinding = BaseDataBindingHolder<DownloadItemBinding>(holder.itemView).dataBinding ?: return
         if (editMode)
-            dataBinding.motionLayout.L0()
+            dataBinding.motionLayout.transitionToEnd()
         else
-            dataBinding.motionLayout.N0()
+            dataBinding.motionLayout.transitionToStart()
         dataBinding.downloadTask = item
         dataBinding.statusText.text =
             (if (item.combineCourseId.contains("2")) "按教材听 " else "按专题听 ") + item.levelName

@@ -54,8 +54,8 @@ open class AreaDialog protected constructor(context: Context?) :
 
         private fun createPage(): ListStateBinding {
             val tabItem = binding.tabLayout.newTab()
-            tabItem.r("请选择")
-            binding.tabLayout.d(tabItem)
+            tabItem.setText("请选择")
+            binding.tabLayout.addTab(tabItem)
             val page = DataBindingUtil.inflate<ListStateBinding>(
                 LayoutInflater.from(activity),
                 R.layout.activity_instruction_item,
@@ -121,7 +121,7 @@ open class AreaDialog protected constructor(context: Context?) :
                         // before loading.
                         titles.clear()
                         titles.add(province!!.districtName)
-                        binding.tabLayout.w(0)?.r(province!!.districtName)
+                        binding.tabLayout.getTabAt(0)?.setText(province!!.districtName)
                         titles.add("请选择")
                         pagerAdapter?.notifyDataSetChanged()
                         binding.viewPager.currentItem = 1
@@ -159,7 +159,7 @@ open class AreaDialog protected constructor(context: Context?) :
                             titles.add(title)
                             titles.add(city!!.districtName)
                             titles.add("请选择")
-                            binding.tabLayout.w(1)?.r(city!!.districtName)
+                            binding.tabLayout.getTabAt(1)?.setText(city!!.districtName)
                             pagerAdapter?.notifyDataSetChanged()
                             binding.viewPager.currentItem = 2
                             district = null
@@ -192,7 +192,7 @@ open class AreaDialog protected constructor(context: Context?) :
                         districtBinding.stateLayout.showContent()
 
                         val adapter = AreaAdapter {
-                            binding.tabLayout.w(2)?.r(it.districtName)
+                            binding.tabLayout.getTabAt(2)?.setText(it.districtName)
                             // Province and city are set here, because the district page is
                             // reachable only after both are picked.
                             listener?.onAreaSelected(this@Builder.province!!, this@Builder.city!!, it)

@@ -173,7 +173,7 @@ open class CourseInfoActivity : BaseBindingActivity<CourseFreeInfoBinding, Cours
         binding.bottomBar.visibility = View.GONE
 
         val fragment = LessonFragment.newInstance(null)
-        supportFragmentManager.beginTransaction().b(R.id.content_frame, fragment).g()
+        supportFragmentManager.beginTransaction().add(R.id.content_frame, fragment).commit()
         currentFragment = fragment
         // In single-page mode this is the only place the right header button gets a listener.
         addRightClick()

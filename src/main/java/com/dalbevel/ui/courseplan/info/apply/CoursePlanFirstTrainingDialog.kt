@@ -41,7 +41,7 @@ open class CoursePlanFirstTrainingDialog protected constructor(context: Context?
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT
             )
-            params.i = binding.divider.id
+            params.topToBottom = binding.divider.id
             // Fixed at three fifths of the screen height, for example 2400 px gives 1440 px, so a
             // long list scrolls inside the dialog.
             params.height = ScreenUtils.getScreenHeight(context) * 3 / 5

@@ -170,7 +170,7 @@ class ProxyApplyActivity : BaseBindingActivity<ProxyApplyBinding, ProxyApplyView
         }
         binding.clickHandler = this
         binding.recyclerView.layoutManager = FlexboxLayoutManager(this).apply {
-            b0(0)
+            setFlexDirection(0)
         }
         (binding.recyclerView.itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
         binding.recyclerView.overScrollMode = View.OVER_SCROLL_NEVER

@@ -47,7 +47,7 @@ class ApplyInfoComponentView : RecyclerView {
 
     private fun initLayout(context: Context) {
         layoutManager = FlexboxLayoutManager(context).apply {
-            b0(0)
+            setFlexDirection(0)
             isAutoMeasureEnabled
         }
 

@@ -42,7 +42,7 @@ class ApplySelectSubjectComponentView : RecyclerView {
 
     fun initLayout(context: Context) {
         layoutManager = FlexboxLayoutManager(context).apply {
-            b0(0)
+            setFlexDirection(0)
         }
 
         (itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
