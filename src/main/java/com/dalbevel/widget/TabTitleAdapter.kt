@@ -17,9 +17,12 @@ import com.zenvaro.utils.ScreenUtils
 import com.google.android.material.shape.MaterialShapeDrawable
 import com.google.android.material.shape.RoundedCornerTreatment
 import com.google.android.material.shape.ShapeAppearanceModel
-import net.lucode.hackware.magicindicator.f.c.b.a
-import net.lucode.hackware.magicindicator.f.c.b.c_2
-import net.lucode.hackware.magicindicator.f.c.b.d_2
+import net.lucode.hackware.magicindicator.buildins.ArgbEvaluatorHolder
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.CommonPagerTitleView
 
 /**
  * Builds one tab per entry in titles. Sizes and margins are dp values converted when a view is
@@ -29,7 +32,7 @@ class TabTitleAdapter(
     private val titles: List<String>,
     private val badgeTitle: String = "",
     private val onTabClickListener: OnTabClickListener
-) : a() {
+) : CommonNavigatorAdapter() {
 
     var selectedBold = false
 
@@ -49,12 +52,12 @@ class TabTitleAdapter(
 
     var lineWidth = 8f
 
-    override fun a(): Int {
+    override fun getCount(): Int {
         return titles.size
     }
 
-    override fun b(context: Context?): c_2{
-        val indicator = net.lucode.hackware.magicindicator.f.c.c.a(context).apply {
+    override fun getIndicator(context: Context?): IPagerIndicator{
+        val indicator = LinePagerIndicator(context).apply {
             // mode 2: line drawn with the exact given width
             mode = 2
             // The this@TabTitleAdapter qualifier is needed because the apply receiver has
@@ -69,8 +72,8 @@ class TabTitleAdapter(
         return indicator!!
     }
 
-    override fun c(context: Context, index: Int): d_2 {
-        val titleView = net.lucode.hackware.magicindicator.f.c.e.a(context)
+    override fun getTitleView(context: Context, index: Int): IPagerTitleView {
+        val titleView = CommonPagerTitleView(context)
         titleView?.setOnClickListener {
             // The index and title are captured when the view is built.
             onTabClickListener.onTabClick(index, titles[index])
@@ -103,17 +106,17 @@ class TabTitleAdapter(
             ScreenUtils.dp2px(context, bottomMargin)
         )
 
-        titleView.e(binding.root, lp)
+        titleView.setContentView(binding.root, lp)
 
-        titleView?.setOnPagerTitleChangeListener(object : net.lucode.hackware.magicindicator.f.c.e.a.b {
-            override fun a(index: Int, totalCount: Int) {
+        titleView?.setOnPagerTitleChangeListener(object : CommonPagerTitleView.OnPagerTitleChangeListener {
+            override fun onDeselected(index: Int, totalCount: Int) {
                 if (selectedBold) {
                     space.typeface = Typeface.defaultFromStyle(Typeface.NORMAL)
                 }
             }
 
-            override fun b(index: Int, totalCount: Int, enterPercent: Float, leftToRight: Boolean) {
-                val color = net.lucode.hackware.magicindicator.f.a.a(
+            override fun onEnter(index: Int, totalCount: Int, enterPercent: Float, leftToRight: Boolean) {
+                val color = ArgbEvaluatorHolder.eval(
                     enterPercent,
                     normalColor,
                     selectedColor
@@ -125,14 +128,14 @@ class TabTitleAdapter(
                 space.textSize = size
             }
 
-            override fun c(index: Int, totalCount: Int) {
+            override fun onSelected(index: Int, totalCount: Int) {
                 if (selectedBold) {
                     space.typeface = Typeface.defaultFromStyle(Typeface.BOLD)
                 }
             }
 
-            override fun d(index: Int, totalCount: Int, enterPercent: Float, leftToRight: Boolean) {
-                val color = net.lucode.hackware.magicindicator.f.a.a(
+            override fun onLeave(index: Int, totalCount: Int, enterPercent: Float, leftToRight: Boolean) {
+                val color = ArgbEvaluatorHolder.eval(
                     enterPercent,
                     selectedColor,
                     normalColor
