@@ -215,15 +215,15 @@ open class CourseInfoActivity : BaseBindingActivity<CourseFreeInfoBinding, Cours
         GuideState.shown = true
         guideShowing = true
         val builder = GuideBuilder()
-        builder.j(binding.bottomBar)
-        builder.c(200)
-        builder.f(0)
-        builder.e(ScreenUtils.dpToPx(MainApplication.getAppContext(), 8f))
-            .g(ScreenUtils.dpToPx(MainApplication.getAppContext(), 5f))
-        builder.i(false)
-            .d(false)
-            .a(LevelSwitchGuide { isCheckedChecked ->
-                guideView?.d()
+        builder.setTargetView(binding.bottomBar)
+        builder.setAlpha(200)
+        builder.setHighTargetGraphStyle(0)
+        builder.setHighTargetCorner(ScreenUtils.dpToPx(MainApplication.getAppContext(), 8f))
+            .setHighTargetPadding(ScreenUtils.dpToPx(MainApplication.getAppContext(), 5f))
+        builder.setOutsideTouchable(false)
+            .setAutoDismiss(false)
+            .addComponent(LevelSwitchGuide { isCheckedChecked ->
+                guideView?.dismiss()
                 guideShowing = false
                 viewModel.initial = true
                 binding.divider.visibility = View.GONE
@@ -234,7 +234,7 @@ open class CourseInfoActivity : BaseBindingActivity<CourseFreeInfoBinding, Cours
                     binding.appBar.setExpanded(false, true)
                 }
             })
-        guideView = builder.b()
+        guideView = builder.createGuide()
         guideView?.show(this)
     }
 

@@ -5,17 +5,17 @@ import android.view.View
 import android.widget.LinearLayout
 import androidx.databinding.DataBindingUtil
 import androidx.databinding.ObservableBoolean
-import com.binioter.guideview.b
+import com.binioter.guideview.Component
 import com.zenvaro.dalbevel.R
 import com.zenvaro.dalbevel.binding.ItemStateBinding2
 import com.zenvaro.utils.ScreenUtils
 
 /**
- * The base type is named b and is used as it stands. Every call to b() inflates a new view, but
+ * Every call to getView() inflates a new view, but
  * they all share checkedState, so the checked flag carries over when the view is built again.
  */
 class FreeGuideView(private val onClick: (Boolean) -> Unit) :
-    b {
+    Component {
 
     /**
      * Outside code can read or observe this value but cannot set it.
@@ -23,7 +23,7 @@ class FreeGuideView(private val onClick: (Boolean) -> Unit) :
     var checkedState = ObservableBoolean()
         private set
 
-    override fun b(inflater: LayoutInflater): View {
+    override fun getView(inflater: LayoutInflater): View {
         val binding: ItemStateBinding2 = DataBindingUtil.inflate(
             inflater,
             R.layout.item_state2,
@@ -51,11 +51,11 @@ class FreeGuideView(private val onClick: (Boolean) -> Unit) :
         return binding.freeGuideLl
     }
 
-    override fun a(): Int {
+    override fun getAnchor(): Int {
         return 4
     }
 
-    override fun c(): Int {
+    override fun getFitPosition(): Int {
         return 32
     }
 

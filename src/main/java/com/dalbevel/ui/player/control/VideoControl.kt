@@ -338,43 +338,43 @@ class VideoControl(context: Context, attrs: AttributeSet?) :
         // s auto-hide.
         setControlsShown(true, true, false)
         val builder = GuideBuilder()
-        builder.j(binding.catalogIv)
-        builder.c(200)
-        builder.f(1)
-        builder.g(ScreenUtils.dp2px(context, 5f))
-        builder.h(object : GuideBuilder.b {
+        builder.setTargetView(binding.catalogIv)
+        builder.setAlpha(200)
+        builder.setHighTargetGraphStyle(1)
+        builder.setHighTargetPadding(ScreenUtils.dp2px(context, 5f))
+        builder.setOnVisibilityChangedListener(object : GuideBuilder.OnVisibilityChangedListener {
             override fun onDismiss() {
                 resetHideTimers()
                 // Playback resumes here because onPlayStart paused it while the guide was up.
                 play()
             }
 
-            override fun a() {
+            override fun onShown() {
             }
         })
-        builder.a(PlayerGuideStepOne())
-        val d = builder.b()
-        d.k(activity)
+        builder.addComponent(PlayerGuideStepOne())
+        val d = builder.createGuide()
+        d.show(activity)
     }
 
     private fun showSpeedGuide() {
         setControlsShown(true, true, false)
         val builder = GuideBuilder()
-        builder.j(binding.rightMenuLl)
-        builder.c(200)
-        builder.f(1)
-        builder.g(ScreenUtils.dp2px(context, 5f))
-        builder.h(object : GuideBuilder.b {
+        builder.setTargetView(binding.rightMenuLl)
+        builder.setAlpha(200)
+        builder.setHighTargetGraphStyle(1)
+        builder.setHighTargetPadding(ScreenUtils.dp2px(context, 5f))
+        builder.setOnVisibilityChangedListener(object : GuideBuilder.OnVisibilityChangedListener {
             override fun onDismiss() {
                 showCatalogGuide()
             }
 
-            override fun a() {
+            override fun onShown() {
             }
         })
-        builder.a(PlayerGuideStepTwo())
-        val d = builder.b()
-        d.k(activity)
+        builder.addComponent(PlayerGuideStepTwo())
+        val d = builder.createGuide()
+        d.show(activity)
     }
 
     private fun checkMobileTraffic(action: () -> Unit) {
