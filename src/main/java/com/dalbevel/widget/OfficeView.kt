@@ -97,26 +97,26 @@ class OfficeView : ConstraintLayout, View.OnClickListener {
         // 8 is BG_RENDER_SUCCESS, set before loading so pdfView is visible while pages render.
         updateState(8)
         pdfView?.fromFile(File(file))
-            ?.a(0)
-            ?.g { page: Int, pageCount: Int ->
+            ?.defaultPage(0)
+            ?.onPageChange { page: Int, pageCount: Int ->
                 binding.headLayout.titleText =
                     String.format("预览 %s / %s", page + 1, pageCount)
             }
-            ?.b(true)
-            ?.c(
-                if (DeviceUtils.isDeviceTypeSet()) com.github.barteksc.pdfviewer.i.c_2(
+            ?.enableAnnotationRendering(true)
+            ?.linkHandler(
+                if (DeviceUtils.isDeviceTypeSet()) com.github.barteksc.pdfviewer.link.DefaultLinkHandler(
                     pdfView
-                ) else com.github.barteksc.pdfviewer.i.a(
+                ) else com.github.barteksc.pdfviewer.link.DefaultLinkHandler(
                     pdfView
                 )
             )
-            ?.f(null)
-            ?.h(com.github.barteksc.pdfviewer.l.a(context))
-            ?.i(10)
-            ?.e { _: Throwable ->
+            ?.onLoad(null)
+            ?.scrollHandle(com.github.barteksc.pdfviewer.scroll.DefaultScrollHandle(context))
+            ?.spacing(10)
+            ?.onError { _: Throwable ->
                 updateState(7)
             }
-            ?.d()
+            ?.load()
     }
 
     private fun openWithTbsReader(file: String) {

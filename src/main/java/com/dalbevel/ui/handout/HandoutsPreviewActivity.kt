@@ -57,21 +57,21 @@ class HandoutsPreviewActivity :
         }
         // Each step is null-safe, so a null return stops the chain and the file is not loaded. The
         // page-change callback keeps the title in step with the current page.
-        binding.pdfView.u(File(pdfPath))
-            ?.a(0)
-            ?.g { page, pageCount -> updatePageTitle(page, pageCount) }
-            ?.b(true)
-            ?.c(
+        binding.pdfView.fromFile(File(pdfPath))
+            ?.defaultPage(0)
+            ?.onPageChange { page, pageCount -> updatePageTitle(page, pageCount) }
+            ?.enableAnnotationRendering(true)
+            ?.linkHandler(
                 if (DeviceUtils.isDeviceTypeSet())
-                    com.github.barteksc.pdfviewer.i.c_2(binding.pdfView) else com.github.barteksc.pdfviewer.i.a(
+                    com.github.barteksc.pdfviewer.link.DefaultLinkHandler(binding.pdfView) else com.github.barteksc.pdfviewer.link.DefaultLinkHandler(
                     binding.pdfView
                 )
             )
-            ?.f(null)
-            ?.h(com.github.barteksc.pdfviewer.l.a(this))
-            ?.i(10)
-            ?.e(::showLoadError)
-            ?.d()
+            ?.onLoad(null)
+            ?.scrollHandle(com.github.barteksc.pdfviewer.scroll.DefaultScrollHandle(this))
+            ?.spacing(10)
+            ?.onError(::showLoadError)
+            ?.load()
     }
 
     override fun initData() {
@@ -116,7 +116,7 @@ class HandoutsPreviewActivity :
                 if (curPage <= 0) {
                     return
                 }
-                binding.pdfView.F(curPage - 1, true)
+                binding.pdfView.jumpTo(curPage - 1, true)
             }
             R.id.pdfDown -> {
                 val curPage = binding.pdfView.currentPage
@@ -124,7 +124,7 @@ class HandoutsPreviewActivity :
                 if (curPage >= binding.pdfView.pageCount) {
                     return
                 }
-                binding.pdfView.F(curPage + 1, true)
+                binding.pdfView.jumpTo(curPage + 1, true)
             }
         }
     }
