@@ -332,14 +332,14 @@ open class AskSketchDialog protected constructor(context: Context) : FullScreenD
             var image: String? = null
             val dataWrapper = HttpRequest.requestDataWrapper {
                 var localFile: File? = try {
-                    val builder = Luban.b().a(bitmap)
-                    builder.n(FileUtils.getCacheDirPath(mContext))
-                    builder.b(true)
-                    builder.o(false)
-                    builder.c(Bitmap.CompressFormat.JPEG)
-                    builder.l(100L)
-                    builder.m(65)
-                    builder.d()
+                    val builder = Luban.with().load(bitmap)
+                    builder.setOutPutDir(FileUtils.getCacheDirPath(mContext))
+                    builder.concurrent(true)
+                    builder.useDownSample(false)
+                    builder.format(Bitmap.CompressFormat.JPEG)
+                    builder.ignoreBy(100L)
+                    builder.quality(65)
+                    builder.get()
                 } catch (e: Exception) {
                     e.printStackTrace()
                     null

@@ -464,14 +464,14 @@ open class HdAskSketchDialog protected constructor(context: Context) :
             HttpRequest.instance.requestDataWrapper {
                 var file: File? = null
                 try {
-                    file = Luban.b().a(bitmap).apply {
-                        n(FileUtils.getCacheDir(context))
-                        b(true)
-                        o(false)
-                        c(Bitmap.CompressFormat.JPEG)
-                        l(100)
-                        m(65)
-                    }.d()
+                    file = Luban.with().load(bitmap).apply {
+                        setOutPutDir(FileUtils.getCacheDir(context))
+                        concurrent(true)
+                        useDownSample(false)
+                        format(Bitmap.CompressFormat.JPEG)
+                        ignoreBy(100)
+                        quality(65)
+                    }.get()
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
