@@ -1100,7 +1100,7 @@ class VideoControl(context: Context, attrs: AttributeSet?) :
         unregisterNetworkCallback()
         // Drops the pending hide timers and the 30 s clock refresh.
         handler.removeCallbacksAndMessages(null)
-        bannerBinding?.banner?.E()
+        bannerBinding?.banner?.stopLoop()
     }
 
     override fun setSeekable(seekable: Boolean) {
@@ -1114,13 +1114,13 @@ class VideoControl(context: Context, attrs: AttributeSet?) :
             if (inflate != null) {
                 bannerBinding = DataBindingUtil.f(inflate)
                 bannerBinding?.moreTv?.setOnClickListener { onBannerClick(it) }
-                bannerBinding?.banner?.x(CatalogBannerAdapter())
-                    ?.z(8)
-                    ?.C(800)
-                    ?.A(60000)
-                    ?.B { itemView, position ->
+                bannerBinding?.banner?.setAdapter(CatalogBannerAdapter())
+                    ?.setIndicatorVisibility(8)
+                    ?.setScrollDuration(800)
+                    ?.setInterval(60000)
+                    ?.setOnPageClickListener { itemView, position ->
                         onBannerPageClick(itemView, position)
-                    }?.d(if (options == null || options.isEmpty()) listOf("") else options)
+                    }?.create(if (options == null || options.isEmpty()) listOf("") else options)
             }
         }
     }

@@ -1,0 +1,10 @@
+// Stand-in for BannerViewPager's BaseViewHolder.
+package com.zhpan.bannerview;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+public class BaseViewHolder<T> extends RecyclerView.ViewHolder {
+    public BaseViewHolder(View itemView) { super(itemView); }
+}
