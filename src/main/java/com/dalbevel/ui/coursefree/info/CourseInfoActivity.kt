@@ -32,9 +32,9 @@ import com.dalbevel.utils.UserUtils
 import com.dalbevel.widget.OnTabClickListener
 import com.dalbevel.widget.TabTitleAdapter
 import common.ui.toast.ToastUtils
-import g.b.a.a.b0.g
-import g.b.a.a.b0.j
-import g.b.a.a.b0.k
+import com.google.android.material.shape.MaterialShapeDrawable
+import com.google.android.material.shape.RoundedCornerTreatment
+import com.google.android.material.shape.ShapeAppearanceModel
 import kotlin.math.abs
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
 
@@ -127,12 +127,12 @@ open class CourseInfoActivity : BaseBindingActivity<CourseFreeInfoBinding, Cours
         }
 
         // 白色填充背景，角大小为20dp
-        val builder = k.b()
-        builder.q(j())
-        builder.o(ScreenUtils.dpToPx(this, 20f).toFloat())
-        val drawable = g(builder.m())
+        val builder = ShapeAppearanceModel.builder()
+        builder.setAllCorners(RoundedCornerTreatment())
+        builder.setAllCornerSizes(ScreenUtils.dpToPx(this, 20f).toFloat())
+        val drawable = MaterialShapeDrawable(builder.build())
         drawable.setTint(Color.WHITE)
-        drawable.a0(Paint.Style.FILL)
+        drawable.setPaintStyle(Paint.Style.FILL)
         binding.tabContainer.background =
             drawable
 
@@ -173,7 +173,7 @@ open class CourseInfoActivity : BaseBindingActivity<CourseFreeInfoBinding, Cours
         binding.bottomBar.visibility = View.GONE
 
         val fragment = LessonFragment.newInstance(null)
-        supportFragmentManager.beginTransaction().b(R.id.content_frame, fragment).g()
+        supportFragmentManager.beginTransaction().add(R.id.content_frame, fragment).commit()
         currentFragment = fragment
         // In single-page mode this is the only place the right header button gets a listener.
         addRightClick()
@@ -215,15 +215,15 @@ open class CourseInfoActivity : BaseBindingActivity<CourseFreeInfoBinding, Cours
         GuideState.shown = true
         guideShowing = true
         val builder = GuideBuilder()
-        builder.j(binding.bottomBar)
-        builder.c(200)
-        builder.f(0)
-        builder.e(ScreenUtils.dpToPx(MainApplication.getAppContext(), 8f))
-            .g(ScreenUtils.dpToPx(MainApplication.getAppContext(), 5f))
-        builder.i(false)
-            .d(false)
-            .a(LevelSwitchGuide { isCheckedChecked ->
-                guideView?.d()
+        builder.setTargetView(binding.bottomBar)
+        builder.setAlpha(200)
+        builder.setHighTargetGraphStyle(0)
+        builder.setHighTargetCorner(ScreenUtils.dpToPx(MainApplication.getAppContext(), 8f))
+            .setHighTargetPadding(ScreenUtils.dpToPx(MainApplication.getAppContext(), 5f))
+        builder.setOutsideTouchable(false)
+            .setAutoDismiss(false)
+            .addComponent(LevelSwitchGuide { isCheckedChecked ->
+                guideView?.dismiss()
                 guideShowing = false
                 viewModel.initial = true
                 binding.divider.visibility = View.GONE
@@ -234,7 +234,7 @@ open class CourseInfoActivity : BaseBindingActivity<CourseFreeInfoBinding, Cours
                     binding.appBar.setExpanded(false, true)
                 }
             })
-        guideView = builder.b()
+        guideView = builder.createGuide()
         guideView?.show(this)
     }
 
