@@ -2,7 +2,7 @@ package com.dalbevel.api
 
 import androidx.collection.ArrayMap
 import com.zenvaro.utils.DeviceUtils
-import com.zenvaro.utils.RegexValidateUtils
+import com.zenvaro.utils.ValidateUtils as RegexValidateUtils
 import com.dalbevel.MainApplication
 import com.dalbevel.utils.ChannelUtils
 import com.dalbevel.utils.UserUtils
@@ -51,16 +51,16 @@ open class CommonParamsInterceptor : Interceptor {
         val urlBuilder = original.newBuilder()
         if (!commonParams.isEmpty()) {
             for ((key, value) in commonParams) {
-                urlBuilder.a(key, value.toString())
+                urlBuilder.addQueryParameter(key, value.toString())
             }
         }
         // username is added on every request, whatever attachToken says. A null token is skipped
         // rather than sent.
-        urlBuilder.a("username", UserUtils.instance.username)
+        urlBuilder.addQueryParameter("username", UserUtils.instance.username)
         if (attachToken) {
             val token = UserUtils.instance.token
             if (token != null) {
-                urlBuilder.a("token", token)
+                urlBuilder.addQueryParameter("token", token)
             }
         }
         val request = urlBuilder.build()

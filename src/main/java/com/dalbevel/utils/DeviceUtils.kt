@@ -5,13 +5,15 @@ import android.content.res.Configuration
 import android.os.Build
 import android.util.DisplayMetrics
 import android.view.WindowManager
-import com.zenvaro.utils.AppUtils
+import com.zenvaro.utils.DeviceUtils as AppUtils
 import com.zenvaro.utils.Md5Utils
 import com.dalbevel.MainApplication
 import kotlin.math.pow
 import kotlin.math.sqrt
 
 object DeviceUtils {
+    @JvmField val instance = this
+
     /**
      * Read once when the object loads. Every model check below is an exact, case-sensitive string
      * match.

@@ -17,7 +17,7 @@ import com.dalbevel.ui.player.launcher.PlayLauncher
 import com.dalbevel.ui.splash.SplashActivity
 import com.dalbevel.utils.AppState
 import com.dalbevel.utils.DeviceUtils
-import common.base.utils.ToastUtils
+import common.ui.toast.ToastUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -235,7 +235,7 @@ class DownloadedActivity : BaseDownloadActivity<DownloadFragmentBinding, Downloa
         binding.clickListener = this
         viewModel.refreshDefaultSpaceInfo(applicationContext)
         viewModel.selectedCount.value = lessons.size
-        adapter.n0(lessons)
+        adapter.setList(lessons)
         // Only online mode binds the service. In offline mode onDownloadLessons is never called.
         if (!offline) {
             bindDownloadService()

@@ -14,8 +14,8 @@ import com.zenvaro.dalbevel.R
 import com.zenvaro.dalbevel.binding.LoginBinding
 import com.zenvaro.utils.ActivityStack
 import com.zenvaro.utils.AESCrypt
-import com.zenvaro.utils.InputUtils
-import com.zenvaro.utils.StringUtils
+import com.zenvaro.utils.KeyboardUtils as InputUtils
+import com.zenvaro.utils.ValidateUtils as StringUtils
 import com.dalbevel.base.BaseBindingActivity
 import com.dalbevel.dialog.LoadingManager
 import com.dalbevel.dialog.MessageDialog
@@ -33,7 +33,7 @@ import com.dalbevel.widget.PhoneEditText
 import com.netease.nis.captcha.Captcha
 import com.netease.nis.captcha.CaptchaConfiguration
 import com.netease.nis.captcha.CaptchaListener
-import common.widget.toast.ToastUtils
+import common.ui.toast.ToastUtils
 import java.util.Timer
 import java.util.TimerTask
 import kotlinx.coroutines.Dispatchers
@@ -252,7 +252,7 @@ class LoginActivity : BaseBindingActivity<LoginBinding, LoginViewModel>(), View.
             binding.divider.visibility = View.GONE
             val constraintSet = ConstraintSet()
             constraintSet.clone(binding.rootLayout)
-            constraintSet.o(binding.loginButton.id, 0)
+            constraintSet.centerHorizontally(binding.loginButton.id, 0)
             constraintSet.applyTo(binding.rootLayout)
             viewModel.getLoginQr(true)
         }

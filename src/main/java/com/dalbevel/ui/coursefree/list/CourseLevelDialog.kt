@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
 import androidx.databinding.ObservableField
-import com.zenvaro.aspect.ClickAspect
+import com.zenvaro.aspect.ClickThrottle as ClickAspect
 import com.zenvaro.dalbevel.binding.MaxListBinding
 import com.zenvaro.utils.ScreenUtils
 import com.dalbevel.dialog.FullScreenDialog
@@ -40,7 +40,7 @@ open class CourseLevelDialog protected constructor(
             }
             binding.list.adapter = adapter
             if (levels.isNullOrEmpty()) return
-            adapter.n0(levels)
+            adapter.setList(levels)
         }
 
         private fun onItemClick(level: Level) {

@@ -3,7 +3,7 @@ package com.dalbevel.ui.courseplan.info.apply
 import android.content.Context
 import android.content.Intent
 import android.view.View
-import com.zenvaro.aspect.ClickGuard
+import com.zenvaro.aspect.ClickThrottle as ClickGuard
 import com.zenvaro.dalbevel.R
 import com.zenvaro.dalbevel.binding.BeforeApplyBinding
 import com.dalbevel.base.BaseBindingActivity
@@ -55,7 +55,7 @@ class BeforeApplyActivity : BaseBindingActivity<BeforeApplyBinding, BeforeApplyV
             viewModel.questionList.value?.get(viewModel.questionIndex)?.let {
                 viewModel.questionTitle.value = it.title
                 viewModel.indexText.value = "${viewModel.questionIndex + 1}/"
-                coursePlanTestAdapter.n0(it.choices)
+                coursePlanTestAdapter.setList(it.choices)
                 coursePlanTestAdapter.setSelectedItem(null)
             }
             viewModel.questionIndex++
