@@ -30,5 +30,8 @@ class CoursePlanBeanParcelTest {
 
         assertEquals(plan, read)
         assertEquals(listOf("B", "A"), read.levels!!.keys.toList())
+        assertEquals("intro A", read.levels!!["A"]!!.introduction)
+        assertEquals(listOf("冲刺", "提高"), read.levelList!!.map { it.name })
+        assertEquals(31, read.continueSaleInfo!!.saleId)
     }
 }

@@ -6,7 +6,7 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
-class TrainingRulesTest {
+class CoursePlanRulesTest {
 
     @Test
     fun onlyPlaybackStatesPlayBackAndOnlyThoseAndStartStatesEnter() {
@@ -24,5 +24,11 @@ class TrainingRulesTest {
         assertEquals(open, AppliedCourse(1, listOf(done, open)).unCompleteApplyInfo())
         assertNull(AppliedCourse(1, listOf(done)).unCompleteApplyInfo())
         assertTrue(AppliedCourse(1, null).unCompleteApplyInfo() == null)
+    }
+
+    @Test
+    fun aStudyLevelIsTheSameLevelAsAnotherWithItsKey() {
+        assertEquals(StudyLevel(key = "A"), StudyLevel("A", "冲刺", "95", "intro"))
+        assertFalse(StudyLevel(key = "A") == StudyLevel(key = "B"))
     }
 }
