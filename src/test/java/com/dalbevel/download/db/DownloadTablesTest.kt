@@ -1,6 +1,7 @@
 package com.dalbevel.download.db
 
 import android.app.Application
+import android.database.sqlite.SQLiteDatabase
 import com.dalbevel.download.model.DownloadItem
 import com.dalbevel.download.model.DownloadLesson
 import com.dalbevel.download.model.DownloadSection
@@ -46,5 +47,20 @@ class DownloadTablesTest {
         lessons.deleteDownloadLesson(lesson)
         assertNull(lessons.getDownloadLessonByLessonId("1-g-7"))
         assertTrue(lessons.getSectionsByLessonId("1-g-7").isEmpty())
+    }
+
+    @Test
+    fun upgradeFromVersionTwoAddsTheItemTableAndLessonOrder() {
+        val app = RuntimeEnvironment.getApplication()
+        app.deleteDatabase("VideoDownload.db")
+        SQLiteDatabase.openOrCreateDatabase(app.getDatabasePath("VideoDownload.db").apply { parentFile!!.mkdirs() }, null).run {
+            execSQL("CREATE TABLE LessonDownload(_id INTEGER PRIMARY KEY AUTOINCREMENT, combine_lesson_id VARCHAR, username VARCHAR)")
+            version = 2
+            close()
+        }
+        val db = DownloadDBHelper(app).writableDatabase
+        db.execSQL("INSERT INTO LessonDownload(combine_lesson_id, lesson_order) VALUES ('1-g-7', 3)")
+        db.execSQL("INSERT INTO DownloadItem(url) VALUES ('http://h.example/a.pdf')")
+        db.rawQuery("SELECT lesson_order FROM LessonDownload", null).use { it.moveToFirst(); assertEquals(3, it.getInt(0)) }
     }
 }
