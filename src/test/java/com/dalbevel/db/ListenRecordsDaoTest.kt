@@ -1,6 +1,7 @@
 package com.dalbevel.db
 
 import android.app.Application
+import android.content.Context
 import com.dalbevel.AppDatabaseHelper
 import com.dalbevel.model.video.ListenStep
 import com.dalbevel.model.video.ListenTime
@@ -57,7 +58,10 @@ class ListenRecordsDaoTest {
             close()
         }
 
-        val db = AppDatabaseHelper.getInstance(context).writableDb
+        // A fresh helper, not the app-wide instance, so no other test's database is reused.
+        val helper = AppDatabaseHelper::class.java.getDeclaredConstructor(Context::class.java)
+            .apply { isAccessible = true }.newInstance(context)
+        val db = helper.writableDb
         val session = DaoMaster(db).newSession(IdentityScopeType.None)
         session.listenStepDao.insert(ListenStep().apply { userId = 5; trainingId = 8; isOfflineStudy = 1 })
         session.listenTimeOfflineDao.insert(ListenTimeOffline().apply { userId = 5 })
