@@ -16,9 +16,9 @@ import com.dalbevel.R
 import com.dalbevel.dialog.BottomSheetDialog
 import com.dalbevel.dialog.MessageDialog
 import com.dalbevel.utils.DeviceUtils
-import g.d.d.l
-import i.a.a
-import i.a.b
+import common.ui.toast.ToastUtils
+import permissions.dispatcher.PermissionRequest
+import permissions.dispatcher.PermissionUtils
 
 /**
  * Base activity that shows one page in AndroidWebView through a WebViewAndroidDelegate and answers
@@ -143,7 +143,7 @@ abstract class BaseWebActivity2<D : ViewDataBinding, V : BaseViewModel> : BaseBi
     }
 
     private fun checkCameraPermission() {
-        if (b.b(this, Manifest.permission.CAMERA)) {
+        if (PermissionUtils.hasSelfPermissions(this, Manifest.permission.CAMERA)) {
             openCamera()
         } else {
             MessageDialog.MessageDialogBuilder(this)
@@ -163,7 +163,7 @@ abstract class BaseWebActivity2<D : ViewDataBinding, V : BaseViewModel> : BaseBi
     /**
      * Runs a pending request object such as StoragePermissionRequest2.
      */
-    fun proceedWithRequest(request: a) {
+    fun proceedWithRequest(request: PermissionRequest) {
         request.proceed()
     }
 
@@ -175,12 +175,12 @@ abstract class BaseWebActivity2<D : ViewDataBinding, V : BaseViewModel> : BaseBi
 
     fun openAlbum() {
         g.d.c.a.j().h(1).k(4).c(true).g {
-            l.q("最多选择1张图片")
+            ToastUtils.show("最多选择1张图片")
         }.l(this, 10000)
     }
 
     private fun checkStoragePermission() {
-        if (b.b(this, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)) {
+        if (PermissionUtils.hasSelfPermissions(this, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)) {
             openAlbum()
         } else {
             // OK goes through requestStoragePermission, which either opens the album or asks with

@@ -22,10 +22,10 @@ import com.dalbevel.model.Handout
 import com.dalbevel.model.HandoutBean
 import com.dalbevel.ui.download.DownloadServiceActivity
 import com.dalbevel.utils.ZipCommand
-import g.b.a.a.b0.g_2
-import g.b.a.a.b0.j_2
-import g.b.a.a.b0.k
-import g.d.d.l
+import com.google.android.material.shape.MaterialShapeDrawable
+import com.google.android.material.shape.RoundedCornerTreatment
+import com.google.android.material.shape.ShapeAppearanceModel
+import common.ui.toast.ToastUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -69,20 +69,20 @@ class HandoutsDownloadActivity :
         binding.actionText.isVisible = hasVisible
         binding.subtitleText.text = "共${handoutBean?.handoutDownLoadList?.size}个文件"
         adapter = HandoutsAdapter(::onItemClick, ::onItemSelect)
-        adapter.g0(DownloadServiceActivity.DownloadItemDiffCallback())
+        adapter.setDiffCallback(DownloadServiceActivity.DownloadItemDiffCallback())
         val items = handoutBean?.handoutDownLoadList ?: ArrayList()
         viewModel.mergeWithDatabaseItems(items)
-        adapter.n0(items)
+        adapter.setList(items)
         binding.listView.adapter = adapter
         viewModel.refreshDefaultSpaceInfo(applicationContext)
         bindDownloadService()
-        val creator = k.b()
-        creator.q(j_2())
-        creator.o(ScreenUtils.dp2px(this, 20f).toFloat())
-        val drawable = g_2(creator.m())
+        val creator = ShapeAppearanceModel.builder()
+        creator.setAllCorners(RoundedCornerTreatment())
+        creator.setAllCornerSizes(ScreenUtils.dp2px(this, 20f).toFloat())
+        val drawable = MaterialShapeDrawable(creator.build())
         // -0x1 is 0xFFFFFFFF, opaque white.
         drawable.setTint(-0x1)
-        drawable.a0(Paint.Style.FILL)
+        drawable.setPaintStyle(Paint.Style.FILL)
         binding.bottomBar.background = drawable
     }
 
@@ -145,9 +145,9 @@ class HandoutsDownloadActivity :
 
     private fun showSendResult(result: ResultWrapper<Boolean?>) {
         if (result.isSuccess) {
-            l.o("发送成功")
+            ToastUtils.showSuccess("发送成功")
         } else {
-            l.q(result.error?.errorMsg)
+            ToastUtils.show(result.error?.errorMsg)
         }
     }
 
@@ -208,7 +208,7 @@ class HandoutsDownloadActivity :
             // Skips the adapter refresh when no listed url changed, so updates for other groups
             // leave the list untouched.
             if (!shouldUpdate) return@launch
-            adapter.j0(newList)
+            adapter.setDiffNewData(newList)
         }
     }
 
@@ -269,7 +269,7 @@ class HandoutsDownloadActivity :
         val pdfFile = viewModel.findFirstPdf(directory)
         LogUtils.info("PDF path =======> ${pdfFile?.path}")
         if (pdfFile == null) {
-            l.q("文件格式错误，请联系客服")
+            ToastUtils.show("文件格式错误，请联系客服")
         }
         val handOuts = ArrayList<Handout>()
         // Assumes handoutList is in the same order as handoutDownLoadList. A null list gives an
@@ -308,7 +308,7 @@ class HandoutsDownloadActivity :
                         )
                     }
                 }
-                adapter.j0(newList)
+                adapter.setDiffNewData(newList)
                 viewModel.clearDownloadItems()
                 adapter.selectAll(false)
                 // 删除完成，刷新已下载空间

@@ -19,7 +19,7 @@ import com.dalbevel.ui.download.DownloadedActivity
 import com.dalbevel.ui.splash.SplashActivity
 import com.dalbevel.utils.AppState
 import com.dalbevel.utils.DefaultKv
-import common.util.toast.ToastUtils
+import common.ui.toast.ToastUtils
 
 class CourseOfflineActivity :
     BaseBindingActivity<DownloadBinding3, DownloadViewModel>(),
@@ -183,7 +183,7 @@ class CourseOfflineActivity :
      * 处理课程列表最新内容。
      */
     private fun onCourseListChanged(downloadCourses: List<DownloadCourse>) {
-        adapter.n0(downloadCourses)
+        adapter.setList(downloadCourses)
         if (downloadCourses.isNotEmpty()) {
             binding.headLayout.rightTv.visibility = View.VISIBLE
         } else {

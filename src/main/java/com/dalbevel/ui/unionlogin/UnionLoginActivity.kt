@@ -9,7 +9,7 @@ import com.zenvaro.dalbevel.R
 import com.zenvaro.dalbevel.binding.UnionLoginBinding
 import com.zenvaro.utils.ActivityStack
 import com.zenvaro.utils.ValidateUtils
-import com.zenvaro.utils.ViewUtils
+import com.zenvaro.utils.KeyboardUtils as ViewUtils
 import com.dalbevel.base.BaseBindingActivity
 import com.dalbevel.dialog.LoadingManager
 import com.dalbevel.dialog.MessageDialog
@@ -24,7 +24,7 @@ import com.netease.nis.captcha.Captcha
 import com.netease.nis.captcha.CaptchaConfiguration
 import com.netease.nis.captcha.CaptchaListener
 import common.tools.image.ImageLoader
-import common.tools.toast.ToastUtils
+import common.ui.toast.ToastUtils
 import java.util.Timer
 import java.util.TimerTask
 import kotlinx.coroutines.Dispatchers

@@ -13,10 +13,10 @@ import com.zenvaro.aspect.ClickThrottle
 import com.zenvaro.http.ResultWrapper
 import com.zenvaro.dalbevel.R
 import com.zenvaro.dalbevel.binding.PersonalInfoBinding
-import com.zenvaro.utils.AppUtils
+import com.zenvaro.utils.DeviceUtils as AppUtils
 import com.zenvaro.utils.FileUtils
 import com.zenvaro.utils.LogUtils
-import com.zenvaro.utils.RegexUtils
+import com.zenvaro.utils.ValidateUtils as RegexUtils
 import com.zenvaro.utils.RequestCodes
 import com.zenvaro.utils.TimeUtils
 import com.dalbevel.base.BaseBindingActivity
@@ -29,7 +29,7 @@ import com.dalbevel.utils.UserUtils
 import com.yalantis.ucrop.UCrop
 import lib.ui.image.ImageLoader
 import lib.ui.picker.PickerManager
-import lib.ui.toast.ToastUtils
+import common.ui.toast.ToastUtils
 import permissions.dispatcher.PermissionRequest
 import permissions.dispatcher.PermissionUtils
 import java.io.File

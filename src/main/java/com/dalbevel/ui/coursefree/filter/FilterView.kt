@@ -16,7 +16,7 @@ import com.zenvaro.utils.ColorUtils
 import com.zenvaro.utils.ScreenUtils
 import com.zenvaro.utils.TimeUtils
 import com.zenvaro.widget.ExpandableLayout
-import com.dalbevel.api.ApiService
+import com.dalbevel.api.JdApiService as ApiService
 import com.dalbevel.model.SelectCondition.AuthType
 import com.dalbevel.model.SelectCondition.Grade
 import com.dalbevel.model.SelectCondition.Subject
@@ -175,19 +175,19 @@ class FilterView(context: Context, attrs: AttributeSet?) : FrameLayout(context, 
     private fun showFilterList(type: FilterType) {
         when (type) {
             FilterType.FILTER_SUBJECT -> {
-                adapter.n0(subjects)
+                adapter.setList(subjects)
                 adapter.selectedItem.set(condition.subject)
             }
             FilterType.FILTER_YEAR -> {
-                adapter.n0(years)
+                adapter.setList(years)
                 adapter.selectedItem.set(condition.year)
             }
             FilterType.FILTER_GRADE -> {
-                adapter.n0(grades)
+                adapter.setList(grades)
                 adapter.selectedItem.set(condition.grade)
             }
             FilterType.FILTER_TYPE -> {
-                adapter.n0(authTypes)
+                adapter.setList(authTypes)
                 adapter.selectedItem.set(condition.authType)
             }
             else -> {

@@ -15,10 +15,10 @@ import com.zenvaro.utils.ScreenUtils
 import com.dalbevel.dialog.FullScreenDialog
 import com.dalbevel.model.courseplan.StudyLevel
 import com.dalbevel.ui.courseplan.StudyLevelAdapter
-import com.dalbevel.utils.Kv
+import com.dalbevel.utils.DefaultKv as Kv
 import com.dalbevel.utils.UserUtils
 import com.dalbevel.widget.decoration.GridSpaceDecoration
-import common.util.toast.ToastUtils
+import common.ui.toast.ToastUtils
 
 /**
  * Dialog listing study levels. The constructor is protected, so instances come from
@@ -51,7 +51,7 @@ open class CoursePlanLevelsDialog protected constructor(context: Context?) :
             // Builder's onClick.
             val coursePlanFootBtnBinding = DataBindingUtil.inflate<ActionTextBinding>(LayoutInflater.from(context), R.layout.action_text_right_bottom, null, false)
             coursePlanFootBtnBinding.clickListener = this
-            levelAdapter.l(coursePlanFootBtnBinding.root)
+            levelAdapter.addFooterView(coursePlanFootBtnBinding.root)
             binding.recyclerView.let {
                 it.layoutManager = GridLayoutManager(it.context, 2)
                 // Caps the list at 4/5 of screen height, e.g. 1600 px on a 2000 px screen.
@@ -60,7 +60,7 @@ open class CoursePlanLevelsDialog protected constructor(context: Context?) :
                 it.addItemDecoration(GridSpaceDecoration(ScreenUtils.dp2px(context, 16f), false))
             }
             binding.clickListener = this
-            levelAdapter.n0(levelList)
+            levelAdapter.setList(levelList)
         }
 
         fun create(): CoursePlanLevelsDialog {

@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.utils.toast.ToastUtils
+import common.ui.toast.ToastUtils
 import com.hpplay.sdk.source.api.ILelinkPlayerListener
 import com.hpplay.sdk.source.api.LelinkPlayerInfo
 import com.hpplay.sdk.source.api.LelinkSourceSDK
@@ -54,7 +54,7 @@ class ScreenDevicesDialog(private val activity: Activity, private val onDialogCl
                         // here do not reach it.
                         val copy = ArrayList<LelinkServiceInfo>()
                         copy.addAll(list)
-                        mirrorAdapter.n0(copy)
+                        mirrorAdapter.setList(copy)
                         LogUtils.log("ScreenDevicesDialog----搜索成功->${mirrorAdapter.data.size}")
                     }
                 }

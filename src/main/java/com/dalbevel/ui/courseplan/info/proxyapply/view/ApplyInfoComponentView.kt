@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
-import base.common.util.ToastUtils
+import common.ui.toast.ToastUtils
 import com.chad.library.adapter.base.BaseBinderAdapter
 import com.google.android.flexbox.FlexboxLayoutManager
 import com.zenvaro.aspect.ClickThrottle
@@ -47,7 +47,7 @@ class ApplyInfoComponentView : RecyclerView {
 
     private fun initLayout(context: Context) {
         layoutManager = FlexboxLayoutManager(context).apply {
-            b0(0)
+            setFlexDirection(0)
             isAutoMeasureEnabled
         }
 
@@ -95,7 +95,7 @@ class ApplyInfoComponentView : RecyclerView {
         // calls, and the contains check keeps out duplicates.
         collectItemClasses(data)
         addInfoBinders()
-        infoAdapter.n0(data)
+        infoAdapter.setList(data)
     }
 
     private fun restoreSelections(infoList: List<ApplyInfoItem>) {
