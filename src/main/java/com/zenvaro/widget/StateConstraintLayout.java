@@ -45,14 +45,14 @@ public class StateConstraintLayout extends ConstraintLayout implements View.OnCl
         }
     }
 
-    private ConstraintLayout.b createDefaultParams() {
-        ConstraintLayout.b params = new ConstraintLayout.b(0, 0);
+    private ConstraintLayout.LayoutParams createDefaultParams() {
+        ConstraintLayout.LayoutParams params = new ConstraintLayout.LayoutParams(0, 0);
         // Read at call time, so setHeadSafeMargin only affects state views added afterwards.
         params.topMargin = headSafeMargin;
-        params.k = 0;
-        params.h = 0;
-        params.s = 0;
-        params.u = 0;
+        params.bottomToBottom = 0;
+        params.topToTop = 0;
+        params.startToStart = 0;
+        params.endToEnd = 0;
         return params;
     }
 

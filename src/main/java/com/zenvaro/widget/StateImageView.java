@@ -16,7 +16,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import com.zenvaro.utils.ColorUtils;
 import com.zenvaro.utils.DrawableUtils;
 
-import e.a.k.a.a;
+import androidx.appcompat.content.res.AppCompatResources;
 
 /**
  * ImageView with two modes. State mode uses a drawable tinted or faded per view state. Gesture
@@ -177,7 +177,7 @@ public class StateImageView extends AppCompatImageView {
         if (backgroundId == 0) {
             return null;
         }
-        Drawable drawable = a.d(context, backgroundId);
+        Drawable drawable = AppCompatResources.getDrawable(context, backgroundId);
         if (alpha != 1.0f) {
             if (drawable != null) {
                 drawable = drawable.mutate();
@@ -220,7 +220,7 @@ public class StateImageView extends AppCompatImageView {
         if (backgroundId == 0) {
             return null;
         }
-        Drawable drawable = a.d(context, backgroundId);
+        Drawable drawable = AppCompatResources.getDrawable(context, backgroundId);
         if (drawable != null) {
             drawable = drawable.mutate();
             ColorStateList colorstatelist = createColorStateList(normalColor, pressColor, selectedColor, disabledColor);

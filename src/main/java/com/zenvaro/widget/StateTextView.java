@@ -12,7 +12,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import com.zenvaro.utils.ColorUtils;
 
-import e.a.k.a.a;
+import androidx.appcompat.content.res.AppCompatResources;
 
 /**
  * TextView whose text color and compound drawables follow the enabled, pressed and selected
@@ -120,7 +120,7 @@ public class StateTextView extends AppCompatTextView {
         if (backgroundId == 0) {
             return null;
         }
-        Drawable drawable = a.d(context, backgroundId);
+        Drawable drawable = AppCompatResources.getDrawable(context, backgroundId);
         if (alpha != 1.0f) {
             drawable = drawable.mutate();
             drawable.setAlpha((int) (alpha * 255));
@@ -153,7 +153,7 @@ public class StateTextView extends AppCompatTextView {
         if (backgroundId == 0) {
             return null;
         }
-        Drawable drawable = a.d(context, backgroundId);
+        Drawable drawable = AppCompatResources.getDrawable(context, backgroundId);
         drawable = drawable.mutate();
         ColorStateList colorStateList = createColorStateList(normalColor, pressColor, selectedColor, disabledColor);
         drawable.setTintList(colorStateList);
