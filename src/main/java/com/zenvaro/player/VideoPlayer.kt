@@ -276,7 +276,7 @@ class VideoPlayer(
         val screenWidth = maxVideoWith ?: screenWidth
         val screenHeight = maxVideoHeight ?: screenHeight
         val videoSize =
-            VideoSizeHelper.FitSize.getFitSize(
+            VideoSizeCalculator.getFitSize(
                 1, max(screenWidth, screenHeight), min(
                     screenWidth, screenHeight
                 ), videoWith, videoHeight

@@ -20,7 +20,7 @@ import com.zenvaro.dalbevel.R
 import com.zenvaro.dalbevel.binding.HdPlayerControlBinding
 import com.zenvaro.player.IVideoPlayer
 import com.zenvaro.player.VideoPlayer
-import com.zenvaro.player.VideoSource
+import com.zenvaro.player.Video
 import com.zenvaro.utils.LogUtils
 import com.zenvaro.utils.FileUtils
 import com.zenvaro.utils.NetworkUtils
@@ -626,13 +626,13 @@ class HdVideoControl(context: Context, attrs: AttributeSet?) :
             cacheCheck(
                 {
                     videoPlayer.openVideo(
-                        VideoSource(
+                        Video(
                             section.sectionId,
                             section.video?.playKey,
                             username,
                             section.video?.localPath,
                             speed = speed,
-                            urls = urls,
+                            videoUrls = urls,
                         ),
                     )
                 },

@@ -1,6 +1,6 @@
 package com.dalbevel.ui.player.control
 
-import com.zenvaro.player.VideoSource
+import com.zenvaro.player.Video
 import com.dalbevel.model.video.Section
 
 class PlaySectionAction(
@@ -12,10 +12,10 @@ class PlaySectionAction(
     override fun invoke() {
         with(videoControl) {
             videoPlayer.openVideo(
-                VideoSource(
+                Video(
                     sectionId = section.sectionId,
-                    playKey = section.video?.playKey,
-                    userName = username,
+                    sectionKey = section.video?.playKey,
+                    username = username,
                     localPath = section.video?.localPath,
                     speed = speed,
                     videoUrls = videoUrls
