@@ -30,8 +30,8 @@ import com.tencent.mmkv.MMKV;
 import com.umeng.commonsdk.UMConfigure;
 import com.umeng.umcrash.UMCrash;
 
-import lib.common.image.ImageLoader;
-import lib.common.image.ImageRequestBuilder;
+import lib.image.loader.ImageLoader;
+import lib.image.loader.ImageRequestBuilder;
 import lib.common.picker.PickerManager;
 import lib.common.util.ToastUtils;
 

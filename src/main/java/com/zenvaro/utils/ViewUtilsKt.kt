@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import com.dalbevel.widget.cardview.CardView
-import common.image.loader.ImageLoader
+import lib.image.loader.ImageLoader
 
 /**
  *

@@ -18,7 +18,7 @@ import com.dalbevel.api.JdApiService
 import com.dalbevel.dialog.FullScreenDialog
 import com.dalbevel.model.courseplan.PlanCase
 import com.dalbevel.utils.UserUtils
-import image.loader.core.ImageLoader
+import lib.image.loader.ImageLoader
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch

@@ -45,7 +45,7 @@ import com.dalbevel.utils.DeviceUtils
 import com.dalbevel.utils.UserUtils
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
-import library.common.image.ImageLoader
+import lib.image.loader.ImageLoader
 import library.common.toast.ToastUtils
 
 class MeFragment : BaseBindingFragment<CourseBinding, MeFragmentViewModel>() {

@@ -15,7 +15,7 @@ import com.dalbevel.base.BaseBindingActivity
 import com.dalbevel.base.BaseViewModel
 import com.dalbevel.model.Advert
 import com.dalbevel.utils.QuestionnaireNavigator
-import common.ui.image.ImageLoader
+import lib.image.loader.ImageLoader
 import java.util.Timer
 import java.util.TimerTask
 import kotlinx.coroutines.Dispatchers

@@ -23,7 +23,7 @@ import com.dalbevel.widget.PhoneEditText
 import com.netease.nis.captcha.Captcha
 import com.netease.nis.captcha.CaptchaConfiguration
 import com.netease.nis.captcha.CaptchaListener
-import common.tools.image.ImageLoader
+import lib.image.loader.ImageLoader
 import common.tools.toast.ToastUtils
 import java.util.Timer
 import java.util.TimerTask

@@ -11,7 +11,7 @@ import com.dalbevel.base.BaseBindingActivity
 import com.dalbevel.model.User
 import com.dalbevel.utils.SchoolStageLabels
 import com.dalbevel.utils.UserUtils
-import lib.core.image.ImageLoader
+import lib.image.loader.ImageLoader
 import lib.core.util.ToastUtils
 
 class PersonalInfoActivity : BaseBindingActivity<BaseUserInfoBinding, PersonalInfoViewModel>() {

@@ -27,7 +27,7 @@ import com.dalbevel.model.User
 import com.dalbevel.utils.DeviceUtils
 import com.dalbevel.utils.UserUtils
 import com.yalantis.ucrop.UCrop
-import lib.ui.image.ImageLoader
+import lib.image.loader.ImageLoader
 import lib.ui.picker.PickerManager
 import lib.ui.toast.ToastUtils
 import permissions.dispatcher.PermissionRequest

@@ -37,25 +37,25 @@ public class GlideImageLoader implements ImageLoader {
         if(imageRequestBuilder.uri!=null){
             drawable = GlideRequestsProvider.getGlideRequests(imageRequestBuilder.context)
                     .loadUri(imageRequestBuilder.uri)
-                    .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.a));
+                    .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.ALL));
         }else{
             drawable = GlideRequestsProvider.getGlideRequests(imageRequestBuilder.context)
                     .loadUrl(url)
-                    .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.a));
+                    .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.ALL));
         }
 
         // For both placeholder and error image, a drawable takes precedence; the resource id is
         // used whenever the drawable is null.
         if (imageRequestBuilder.placeholderDrawable != null) {
-            drawable.apply(RequestOptions.u0(imageRequestBuilder.placeholderDrawable));
+            drawable.apply(RequestOptions.placeholderOf(imageRequestBuilder.placeholderDrawable));
         } else {
-            drawable.apply(RequestOptions.t0(imageRequestBuilder.placeholderRes));
+            drawable.apply(RequestOptions.placeholderOf(imageRequestBuilder.placeholderRes));
         }
 
         if (imageRequestBuilder.errorDrawable != null) {
-            drawable.apply(RequestOptions.r0(imageRequestBuilder.errorDrawable));
+            drawable.apply(RequestOptions.errorOf(imageRequestBuilder.errorDrawable));
         } else {
-            drawable.apply(RequestOptions.q0(imageRequestBuilder.errorRes));
+            drawable.apply(RequestOptions.errorOf(imageRequestBuilder.errorRes));
         }
 
         // Only a positive radius adds rounded corners; zero or a negative value skips the
@@ -74,11 +74,11 @@ public class GlideImageLoader implements ImageLoader {
             // image fades in.
             DrawableCrossFadeFactory.Builder factoryBuilder = new DrawableCrossFadeFactory.Builder(200);
             factoryBuilder.setCrossFadeEnabled(true);
-            drawable.transition(DrawableTransitionOptions.g(factoryBuilder.build()));
+            drawable.transition(DrawableTransitionOptions.withCrossFade(factoryBuilder.build()));
         }
 
         // ARGB_8888 is preferred so decoded bitmaps keep full colour and alpha.
         drawable.apply(RequestOptions.formatOf(DecodeFormat.PREFER_ARGB_8888))
-                .y0(imageRequestBuilder.target);
+                .into(imageRequestBuilder.target);
     }
 }

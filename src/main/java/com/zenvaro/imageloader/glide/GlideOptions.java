@@ -33,13 +33,13 @@ public final class GlideOptions extends RequestOptions implements Cloneable {
     }
 
     @Override
-    public GlideOptions h(int p0) {
-        return (GlideOptions) super.h(p0);
+    public GlideOptions error(int p0) {
+        return (GlideOptions) super.error(p0);
     }
 
     @Override
-    public GlideOptions i(Drawable p0) {
-        return (GlideOptions) super.i(p0);
+    public GlideOptions error(Drawable p0) {
+        return (GlideOptions) super.error(p0);
     }
 
     @Override
@@ -51,24 +51,24 @@ public final class GlideOptions extends RequestOptions implements Cloneable {
      * Unlike the other overrides, this one returns this itself, whatever the base call returns.
      */
     @Override
-    public GlideOptions N() {
-        super.N();
+    public GlideOptions lock() {
+        super.lock();
         return this;
     }
 
     @Override
-    public GlideOptions O() {
-        return (GlideOptions) super.O();
+    public GlideOptions optionalCenterCrop() {
+        return (GlideOptions) super.optionalCenterCrop();
     }
 
     @Override
-    public GlideOptions P() {
-        return (GlideOptions) super.P();
+    public GlideOptions optionalCenterInside() {
+        return (GlideOptions) super.optionalCenterInside();
     }
 
     @Override
-    public GlideOptions Q() {
-        return (GlideOptions) super.Q();
+    public GlideOptions optionalCircleCrop() {
+        return (GlideOptions) super.optionalCircleCrop();
     }
 
     @Override
@@ -77,13 +77,13 @@ public final class GlideOptions extends RequestOptions implements Cloneable {
     }
 
     @Override
-    public GlideOptions Y(int p0) {
-        return (GlideOptions) super.Y(p0);
+    public GlideOptions placeholder(int p0) {
+        return (GlideOptions) super.placeholder(p0);
     }
 
     @Override
-    public GlideOptions Z(Drawable p0) {
-        return (GlideOptions) super.Z(p0);
+    public GlideOptions placeholder(Drawable p0) {
+        return (GlideOptions) super.placeholder(p0);
     }
 
     @Override
@@ -107,18 +107,18 @@ public final class GlideOptions extends RequestOptions implements Cloneable {
     }
 
     @Override
-    public GlideOptions h0(boolean p0) {
-        return (GlideOptions) super.h0(p0);
+    public GlideOptions skipMemoryCache(boolean p0) {
+        return (GlideOptions) super.skipMemoryCache(p0);
     }
 
     @Override
-    public GlideOptions i0(Transformation<Bitmap> p0) {
-        return (GlideOptions) super.i0(p0);
+    public GlideOptions transform(Transformation<Bitmap> p0) {
+        return (GlideOptions) super.transform(p0);
     }
 
     @Override
-    public GlideOptions m0(boolean p0) {
-        return (GlideOptions) super.m0(p0);
+    public GlideOptions useAnimationPool(boolean p0) {
+        return (GlideOptions) super.useAnimationPool(p0);
     }
 
     /**
@@ -131,8 +131,8 @@ public final class GlideOptions extends RequestOptions implements Cloneable {
     }
 
     @Override
-    public GlideOptions b() {
-        return (GlideOptions) super.b();
+    public GlideOptions autoClone() {
+        return (GlideOptions) super.autoClone();
     }
 
     /**

@@ -36,8 +36,8 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
      * ever returns another builder type.
      */
     @Override
-    public GlideRequestBuilder<TranscodeType> n0(RequestListener<TranscodeType> p0) {
-        return (GlideRequestBuilder<TranscodeType>) super.n0(p0);
+    public GlideRequestBuilder<TranscodeType> listener(RequestListener<TranscodeType> p0) {
+        return (GlideRequestBuilder<TranscodeType>) super.listener(p0);
     }
 
     @Override
@@ -70,13 +70,13 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> h(int p0) {
-        return (GlideRequestBuilder<TranscodeType>) super.h(p0);
+    public GlideRequestBuilder<TranscodeType> error(int p0) {
+        return (GlideRequestBuilder<TranscodeType>) super.error(p0);
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> i(Drawable p0) {
-        return (GlideRequestBuilder<TranscodeType>) super.i(p0);
+    public GlideRequestBuilder<TranscodeType> error(Drawable p0) {
+        return (GlideRequestBuilder<TranscodeType>) super.error(p0);
     }
 
     /**
@@ -107,24 +107,24 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
      * Unlike the other overrides, this one returns this itself, whatever the base call returns.
      */
     @Override
-    public GlideRequestBuilder<TranscodeType> N() {
-        super.N();
+    public GlideRequestBuilder<TranscodeType> lock() {
+        super.lock();
         return this;
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> O() {
-        return (GlideRequestBuilder<TranscodeType>) super.O();
+    public GlideRequestBuilder<TranscodeType> optionalCenterCrop() {
+        return (GlideRequestBuilder<TranscodeType>) super.optionalCenterCrop();
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> P() {
-        return (GlideRequestBuilder<TranscodeType>) super.P();
+    public GlideRequestBuilder<TranscodeType> optionalCenterInside() {
+        return (GlideRequestBuilder<TranscodeType>) super.optionalCenterInside();
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> Q() {
-        return (GlideRequestBuilder<TranscodeType>) super.Q();
+    public GlideRequestBuilder<TranscodeType> optionalCircleCrop() {
+        return (GlideRequestBuilder<TranscodeType>) super.optionalCircleCrop();
     }
 
     @Override
@@ -133,13 +133,13 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> Y(int p0) {
-        return (GlideRequestBuilder<TranscodeType>) super.Y(p0);
+    public GlideRequestBuilder<TranscodeType> placeholder(int p0) {
+        return (GlideRequestBuilder<TranscodeType>) super.placeholder(p0);
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> Z(Drawable p0) {
-        return (GlideRequestBuilder<TranscodeType>) super.Z(p0);
+    public GlideRequestBuilder<TranscodeType> placeholder(Drawable p0) {
+        return (GlideRequestBuilder<TranscodeType>) super.placeholder(p0);
     }
 
     @Override
@@ -163,13 +163,13 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> h0(boolean p0) {
-        return (GlideRequestBuilder<TranscodeType>) super.h0(p0);
+    public GlideRequestBuilder<TranscodeType> skipMemoryCache(boolean p0) {
+        return (GlideRequestBuilder<TranscodeType>) super.skipMemoryCache(p0);
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> i0(Transformation<Bitmap> p0) {
-        return (GlideRequestBuilder<TranscodeType>) super.i0(p0);
+    public GlideRequestBuilder<TranscodeType> transform(Transformation<Bitmap> p0) {
+        return (GlideRequestBuilder<TranscodeType>) super.transform(p0);
     }
 
     /**
@@ -182,7 +182,7 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> m0(boolean p0) {
-        return (GlideRequestBuilder<TranscodeType>) super.m0(p0);
+    public GlideRequestBuilder<TranscodeType> useAnimationPool(boolean p0) {
+        return (GlideRequestBuilder<TranscodeType>) super.useAnimationPool(p0);
     }
 }

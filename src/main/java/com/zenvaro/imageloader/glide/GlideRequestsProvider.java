@@ -11,7 +11,7 @@ public final class GlideRequestsProvider {
     public static GlideRequests getGlideRequests(Context context) {
         // The cast expects the returned manager to be a GlideRequests; any other type throws
         // ClassCastException.
-        return (GlideRequests) Glide.t(context);
+        return (GlideRequests) Glide.with(context);
     }
 
 }

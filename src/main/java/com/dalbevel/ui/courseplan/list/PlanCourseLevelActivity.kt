@@ -16,7 +16,7 @@ import com.dalbevel.ui.courseplan.info.CoursePlanInfoActivity
 import com.dalbevel.utils.DefaultKv
 import com.dalbevel.utils.UserUtils
 import com.dalbevel.widget.decoration.GridSpaceDecoration
-import lib.core.image.ImageLoader
+import lib.image.loader.ImageLoader
 import lib.core.toast.ToastUtils
 
 class PlanCourseLevelActivity : BaseBindingActivity<HeadScrollBinding, CoursePlanLevelViewModel>(), View.OnClickListener {

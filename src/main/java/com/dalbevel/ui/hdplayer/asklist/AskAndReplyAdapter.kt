@@ -8,7 +8,7 @@ import com.zenvaro.dalbevel.R
 import com.zenvaro.dalbevel.binding.ShapeImageGridBinding
 import com.zenvaro.utils.TimeUtils
 import com.dalbevel.model.AskAndReply
-import common.ui.image.ImageLoader
+import lib.image.loader.ImageLoader
 
 /**
  * The listener is fixed when the adapter is built. If it is null, item clicks do nothing.

@@ -5,7 +5,7 @@ import com.zenvaro.dalbevel.R
 import com.zenvaro.dalbevel.binding.ShapeImageBinding
 import com.zhpan.bannerview.BaseBannerAdapter
 import com.zhpan.bannerview.BaseViewHolder
-import common.util.image.ImageLoader
+import lib.image.loader.ImageLoader
 
 class CatalogBannerAdapter : BaseBannerAdapter<String>() {
     override fun bindData(

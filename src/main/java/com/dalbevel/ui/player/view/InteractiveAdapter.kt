@@ -9,7 +9,7 @@ import com.zenvaro.dalbevel.R
 import com.zenvaro.dalbevel.binding.ShapeImageBaseBinding
 import com.zenvaro.utils.TimeUtils
 import com.dalbevel.model.courseplanvideo.Message
-import image.loader.api.ImageLoader
+import lib.image.loader.ImageLoader
 
 class InteractiveAdapter(val onItemClick: (questionId: Int) -> Unit) :
     BaseQuickAdapter<Message, BaseDataBindingHolder<ShapeImageBaseBinding>>(R.layout.item_interactive),

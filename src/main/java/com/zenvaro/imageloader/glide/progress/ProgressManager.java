@@ -39,23 +39,23 @@ public class ProgressManager {
     public static OkHttpClient getClient() {
         if (client == null) {
             OkHttpClient.Builder builder = new OkHttpClient.Builder();
-            builder.e(15, TimeUnit.MINUTES)
-                    .q(20, TimeUnit.MINUTES)
-                    .r(true)
-                    .b(new Interceptor() {
+            builder.connectTimeout(15, TimeUnit.MINUTES)
+                    .readTimeout(20, TimeUnit.MINUTES)
+                    .retryOnConnectionFailure(true)
+                    .addInterceptor(new Interceptor() {
                     @Override
                     public Response intercept(Chain chain) throws IOException {
-                        Request request = chain.T();
+                        Request request = chain.request();
                         // The body is wrapped after proceed so bytes are counted as Glide reads
                         // the stream. Callbacks must be registered under the same string the
                         // request converts to here.
                         Response response = chain.proceed(request);
-                        Response.Builder responseBuilder = response.B();
-                        responseBuilder.body(new ProgressResponseBody(request.k().toString(), progressListener, response.a()));
-                        return responseBuilder.c();
+                        Response.Builder responseBuilder = response.newBuilder();
+                        responseBuilder.body(new ProgressResponseBody(request.url().toString(), progressListener, response.body()));
+                        return responseBuilder.build();
                     }
                 });
-            client = builder.c();
+            client = builder.build();
         }
         return client;
     }

@@ -52,7 +52,7 @@ public class RoundedCornersTransformation extends BitmapTransformation {
     @Override
     protected Bitmap transform(BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
         if (centerCrop) {
-            Bitmap square = TransformationUtils.b(pool, toTransform, outWidth, outHeight);
+            Bitmap square = TransformationUtils.centerCrop(pool, toTransform, outWidth, outHeight);
             return roundBitmap(pool, square);
         } else {
             return roundBitmap(pool, toTransform);

@@ -17,7 +17,7 @@ import com.dalbevel.ui.courseplan.formatTrimmedRange
 import com.dalbevel.ui.courseplan.showResultView
 import com.dalbevel.ui.main.MainActivity
 import com.dalbevel.ui.main.TokenInvalidActivity
-import image.loader.core.ImageLoader
+import lib.image.loader.ImageLoader
 
 /**
  * Confirms a course plan for one level, lets the user pick a training, then shows the result.

@@ -20,7 +20,7 @@ import com.dalbevel.utils.DefaultKv
 import com.dalbevel.utils.UserUtils
 import com.dalbevel.widget.decoration.GridSpaceDecoration
 
-import lib.common.image.ImageLoader
+import lib.image.loader.ImageLoader
 import lib.common.toast.ToastUtils
 
 class CoursePlanApplyActivity :

@@ -8,7 +8,7 @@ import com.zenvaro.dalbevel.binding.CoursePlanRankingItemBinding
 import com.zenvaro.utils.ColorUtils
 import com.dalbevel.MainApplication
 import com.dalbevel.model.courseplan.CoursePlanRanking
-import media.image.loader.ImageLoader
+import lib.image.loader.ImageLoader
 
 /**
  * Lists the remaining ranking rows. Rows marked isSelf get a highlight background.

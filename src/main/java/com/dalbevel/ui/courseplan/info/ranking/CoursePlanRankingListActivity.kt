@@ -7,7 +7,7 @@ import com.zenvaro.dalbevel.R
 import com.zenvaro.dalbevel.binding.LessonListBinding2
 import com.dalbevel.base.BaseBindingActivity
 import com.dalbevel.model.courseplan.CoursePlanBean
-import media.image.loader.ImageLoader
+import lib.image.loader.ImageLoader
 
 class CoursePlanRankingListActivity :
     BaseBindingActivity<LessonListBinding2, CoursePlanRankingViewModel>() {
