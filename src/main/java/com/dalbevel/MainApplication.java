@@ -32,7 +32,7 @@ import com.umeng.umcrash.UMCrash;
 
 import lib.image.loader.ImageLoader;
 import lib.image.loader.ImageRequestBuilder;
-import lib.common.picker.PickerManager;
+import picker.lib.core.PickerManager;
 import lib.common.util.ToastUtils;
 
 import java.util.Timer;

@@ -15,6 +15,7 @@ import com.dalbevel.dialog.MessageDialog
 import com.dalbevel.utils.TabletUtils
 import com.dalbevel.widget.CustomWebView
 import com.tencent.smtt.sdk.ValueCallback
+import picker.lib.core.PickerManager
 import com.tencent.smtt.sdk.WebChromeClient
 import g.d.d.l
 import i.a.b
@@ -248,12 +249,12 @@ abstract class BaseWebActivity<D : ViewDataBinding, V : BaseViewModel> :
      * 打开相册选择图片
      */
     fun openImagePicker() {
-        val picker = g.d.c.a.j()
-        picker.h(1)
-        picker.k(4)
-        picker.c(true)
-        picker.g { selectBeyondLimit() }
-        picker.l(this, 10000)
+        val picker = PickerManager.getInstance()
+        picker.setMaxCount(1)
+        picker.setSpanCount(4)
+        picker.setShowCamera(true)
+        picker.setOverLimitCallback { selectBeyondLimit() }
+        picker.start(this, 10000)
     }
 
     /**

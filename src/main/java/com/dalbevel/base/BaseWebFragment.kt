@@ -154,9 +154,9 @@ abstract class BaseWebFragment<D : ViewDataBinding, V : BaseViewModel> : BaseBin
     }
 
     fun openAlbum() {
-        g.d.c.a.j().h(1).k(4).c(true).g {
+        picker.lib.core.PickerManager.getInstance().setMaxCount(1).setSpanCount(4).setShowCamera(true).setOverLimitCallback {
             l.q("最多选择1张图片")
-        }.m(this, 10000)
+        }.start(this, 10000)
     }
 
     private fun checkStoragePermission() {

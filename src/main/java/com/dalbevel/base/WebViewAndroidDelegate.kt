@@ -22,7 +22,7 @@ import com.zenvaro.widget.StateConstraintLayout
 import com.dalbevel.dialog.MessageDialog
 import com.dalbevel.utils.UserUtils
 import com.dalbevel.widget.OfficeView
-import lib.common.picker.PickerManager
+import picker.lib.core.PickerManager
 import lib.common.util.ToastUtils
 
 class WebViewAndroidDelegate {

@@ -23,7 +23,7 @@ import com.tencent.smtt.export.external.interfaces.JsResult
 import com.tencent.smtt.sdk.ValueCallback
 import com.tencent.smtt.sdk.WebChromeClient
 import com.tencent.smtt.sdk.WebView
-import lib.common.picker.PickerManager
+import picker.lib.core.PickerManager
 import lib.common.toast.ToastUtils
 
 class WebViewDelegate {

@@ -28,7 +28,7 @@ import com.dalbevel.utils.DeviceUtils
 import com.dalbevel.utils.UserUtils
 import com.yalantis.ucrop.UCrop
 import lib.image.loader.ImageLoader
-import lib.ui.picker.PickerManager
+import picker.lib.core.PickerManager
 import lib.ui.toast.ToastUtils
 import permissions.dispatcher.PermissionRequest
 import permissions.dispatcher.PermissionUtils
