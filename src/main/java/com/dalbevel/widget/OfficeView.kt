@@ -17,8 +17,8 @@ import com.zenvaro.utils.LogUtils
 import com.dalbevel.utils.DeviceUtils
 import com.dalbevel.utils.TbsManager
 import com.tencent.smtt.sdk.TbsReaderView
-import common.download.core.listener.DownloadListener
-import common.download.core.task.DownloadTask
+import lib.download.core.listener.DownloadListener
+import lib.download.core.task.DefaultDownloader
 import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -32,7 +32,7 @@ class OfficeView : ConstraintLayout, View.OnClickListener {
     private var tbsReaderView: TbsReaderView? = null
     private var pdfView: PDFView? = null
     private var state: Int = 0
-    private var downloadTask: DownloadTask? = null
+    private var downloadTask: DefaultDownloader? = null
     private var currentFilePath: String? = null
 
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
@@ -211,7 +211,7 @@ class OfficeView : ConstraintLayout, View.OnClickListener {
                 fileUrl.substring(fileUrl.lastIndexOf("/") + 1)
         updateState(OFFICE_FILE_DOWNLOAD, "文件下载中")
         val info = DownloadInfo(targetPath, fileUrl)
-        downloadTask = DownloadTask(context, info, object : DownloadListener {
+        downloadTask = DefaultDownloader(context, info, object : DownloadListener {
             override fun onProgress(fileSize: Int, progress: Int) {
                 // Ratio as a percentage, e.g. 512 of 2048 bytes gives 25. A fileSize of 0 yields
                 // Infinity or NaN, which toInt turns into Int.MAX_VALUE or 0.
@@ -219,7 +219,7 @@ class OfficeView : ConstraintLayout, View.OnClickListener {
                 binding.progressView.progress = percent
             }
 
-            override fun onSuccess(fileSize: Int, filePath: String?) {
+            override fun onComplete(fileSize: Int, filePath: String?) {
                 LogUtils.d(TAG, "download file success")
                 updateState(OPEN_FILE_SUCCESS)
                 // Opens targetPath, not the filePath the listener reports.

@@ -54,7 +54,7 @@ class ItemDownloadTask(
         coroutine.download()
     }
 
-    override fun onDownloadComplete(totalLength: Int, filePath: String) {
+    override fun onComplete(totalLength: Int, filePath: String) {
         item.totalLength = totalLength
         // On completion the item is forced to full length and state 4, whatever the last progress
         // value was.

@@ -17,7 +17,7 @@ class SectionDownloadTask(context: Context, private val downloadSection: Downloa
     private val coroutine: DownloadCoroutine
 
     init {
-        val downloadInfo = DownloadInfo(downloadSection.url, downloadSection.path)
+        val downloadInfo = DownloadInfo(downloadSection.path, downloadSection.url)
         // Copies the section's stored lengths so the downloader is given the saved progress
         // instead of zero.
         downloadInfo.totalLength = downloadSection.totalLength
@@ -25,7 +25,7 @@ class SectionDownloadTask(context: Context, private val downloadSection: Downloa
         coroutine = DownloadCoroutine(context, downloadInfo, this)
     }
 
-    override fun onProgress(downloadedLength: Int, totalLength: Int) {
+    override fun onProgress(totalLength: Int, downloadedLength: Int) {
         downloadSection.downloadedLength = downloadedLength
         downloadSection.totalLength = totalLength
         onSectionDownloadListener.onProgress(downloadSection)
@@ -39,7 +39,7 @@ class SectionDownloadTask(context: Context, private val downloadSection: Downloa
         coroutine.download()
     }
 
-    override fun onDownloadComplete(totalLength: Int, path: String) {
+    override fun onComplete(totalLength: Int, path: String) {
         // Downloaded is set equal to total, so the section reads as full even if no final progress
         // callback came.
         downloadSection.downloadedLength = totalLength

@@ -27,9 +27,9 @@ import com.dalbevel.download.storage.StorageUtils
 import com.dalbevel.model.VersionInfo
 import com.dalbevel.ui.downloadedit.DownloadedEditActivity
 
-import common.lib.download.listener.DownloadListener
-import common.lib.download.task.DefaultDownloader
-import common.lib.download.task.Downloader
+import lib.download.core.listener.DownloadListener
+import lib.download.core.task.DefaultDownloader
+import lib.download.core.task.Downloader
 import common.lib.util.ToastUtils
 
 import java.io.File

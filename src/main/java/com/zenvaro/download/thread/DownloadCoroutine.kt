@@ -2,7 +2,7 @@ package com.zenvaro.download.thread
 
 import android.content.Context
 import com.zenvaro.download.model.DownloadInfo
-import download.core.callback.listener.DownloadListener
+import lib.download.core.listener.DownloadListener
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.async
