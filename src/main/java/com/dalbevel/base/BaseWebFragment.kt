@@ -15,7 +15,7 @@ import com.dalbevel.dialog.MessageDialog
 import com.dalbevel.widget.CustomWebView
 import com.tencent.smtt.sdk.ValueCallback
 import com.tencent.smtt.sdk.WebChromeClient
-import g.d.d.l
+import common.ui.toast.ToastUtils
 import i.a.a
 import i.a.b
 
@@ -155,7 +155,7 @@ abstract class BaseWebFragment<D : ViewDataBinding, V : BaseViewModel> : BaseBin
 
     fun openAlbum() {
         picker.lib.core.PickerManager.getInstance().setMaxCount(1).setSpanCount(4).setShowCamera(true).setOverLimitCallback {
-            l.q("最多选择1张图片")
+            ToastUtils.show("最多选择1张图片")
         }.start(this, 10000)
     }
 

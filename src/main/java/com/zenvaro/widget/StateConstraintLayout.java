@@ -260,7 +260,7 @@ public class StateConstraintLayout extends ConstraintLayout implements View.OnCl
         }
         // Codes 1001 and 1004 share one image, and 1002 and 1003 share another. Every other code,
         // including the 1000 used by showDefaultError, gets errorDefault.
-        switch (e.code) {
+        switch (e.getCode()) {
             case 1004:
             case 1001: {
                 ((ImageView) view.findViewById(ViewIds.stateImage)).setImageResource(DrawableIds.error1001);
@@ -276,7 +276,7 @@ public class StateConstraintLayout extends ConstraintLayout implements View.OnCl
                 break;
             }
         }
-        ((TextView) view.findViewById(ViewIds.stateText)).setText(e.message);
+        ((TextView) view.findViewById(ViewIds.stateText)).setText(e.getMessage());
         return view;
     }
 

@@ -30,7 +30,7 @@ import com.dalbevel.ui.downloadedit.DownloadedEditActivity
 import lib.download.core.listener.DownloadListener
 import lib.download.core.task.DefaultDownloader
 import lib.download.core.task.Downloader
-import common.lib.util.ToastUtils
+import common.ui.toast.ToastUtils
 
 import java.io.File
 
