@@ -46,7 +46,11 @@ public class P7ZipApi {
     }
 
     private static void extract(File archive, File outDir, boolean overwrite) throws IOException {
-        if (SevenZFile.matches(Files.readAllBytes(archive.toPath()), 6)) {
+        byte[] head = new byte[6];
+        try (InputStream in = Files.newInputStream(archive.toPath())) {
+            if (in.read(head) < head.length) throw new IOException("not an archive: " + archive);
+        }
+        if (SevenZFile.matches(head, head.length)) {
             try (SevenZFile sevenZ = new SevenZFile(archive)) {
                 SevenZArchiveEntry entry;
                 while ((entry = sevenZ.getNextEntry()) != null) {

@@ -13,12 +13,12 @@ class TreeNodeAdapter(list: List<TreeNode>? = null) : BaseBinderAdapter(null) {
     }
 
     /**
-     * Both branches pass flattened data. The first goes through o0, which flattens by itself, so
+     * Both branches pass flattened data. The first goes through setNewInstance, which flattens by itself, so
      * newData is flattened only once.
      */
     override fun setDiffNewData(newData: MutableList<Any>?, callback: Runnable?) {
         if (hasEmptyView()) {
-            o0(newData)
+            setNewInstance(newData)
         } else {
             val flattenNodes = flattenChildNodes(newData ?: mutableListOf(), null)
             super.setDiffNewData(flattenNodes, callback)

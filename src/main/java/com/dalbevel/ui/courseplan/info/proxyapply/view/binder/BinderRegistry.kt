@@ -1,6 +1,6 @@
 package com.dalbevel.ui.courseplan.info.proxyapply.view.binder
 
-import com.chad.library.adapter.base.a
+import com.chad.library.adapter.base.BaseBinderAdapter
 import com.zenvaro.utils.ScreenUtils
 import com.dalbevel.MainApplication
 import com.dalbevel.model.AdapterTitle
@@ -40,7 +40,7 @@ object BinderRegistry {
     }
 
     fun register(
-        binderAdapter: a,
+        binderAdapter: BaseBinderAdapter,
         clazz: Class<ApplyItem>,
         selectInfo: ApplySelectInfo,
         select: (info: ApplyInfoItem) -> Unit,
