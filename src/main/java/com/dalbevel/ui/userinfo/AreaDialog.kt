@@ -10,7 +10,7 @@ import androidx.databinding.DataBindingUtil
 import androidx.databinding.ObservableField
 import androidx.viewpager.widget.PagerAdapter
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.g.d_2
+import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.chad.library.adapter.base.viewholder.BaseDataBindingHolder
 import com.zenvaro.http.HttpClient
 import com.zenvaro.http.HttpRequest
@@ -54,8 +54,8 @@ open class AreaDialog protected constructor(context: Context?) :
 
         private fun createPage(): ListStateBinding {
             val tabItem = binding.tabLayout.newTab()
-            tabItem.r("请选择")
-            binding.tabLayout.d(tabItem)
+            tabItem.setText("请选择")
+            binding.tabLayout.addTab(tabItem)
             val page = DataBindingUtil.inflate<ListStateBinding>(
                 LayoutInflater.from(activity),
                 R.layout.activity_instruction_item,
@@ -121,7 +121,7 @@ open class AreaDialog protected constructor(context: Context?) :
                         // before loading.
                         titles.clear()
                         titles.add(province!!.districtName)
-                        binding.tabLayout.w(0)?.r(province!!.districtName)
+                        binding.tabLayout.getTabAt(0)?.setText(province!!.districtName)
                         titles.add("请选择")
                         pagerAdapter?.notifyDataSetChanged()
                         binding.viewPager.currentItem = 1
@@ -133,7 +133,7 @@ open class AreaDialog protected constructor(context: Context?) :
                     }
                 }
                 provinceBinding.recyclerView.adapter = adapter
-                adapter.o0(it.list?.toList())
+                adapter.setNewInstance(it.list?.toMutableList())
             }, {
                 provinceBinding.stateLayout.showError(it)
             }) {
@@ -159,7 +159,7 @@ open class AreaDialog protected constructor(context: Context?) :
                             titles.add(title)
                             titles.add(city!!.districtName)
                             titles.add("请选择")
-                            binding.tabLayout.w(1)?.r(city!!.districtName)
+                            binding.tabLayout.getTabAt(1)?.setText(city!!.districtName)
                             pagerAdapter?.notifyDataSetChanged()
                             binding.viewPager.currentItem = 2
                             district = null
@@ -169,7 +169,7 @@ open class AreaDialog protected constructor(context: Context?) :
                         }
                     }
                     cityBinding.recyclerView.adapter = adapter
-                    adapter.o0(it.list?.toList())
+                    adapter.setNewInstance(it.list?.toMutableList())
                 }
             }, {
                 if (province.id == this@Builder.province?.id) {
@@ -192,14 +192,14 @@ open class AreaDialog protected constructor(context: Context?) :
                         districtBinding.stateLayout.showContent()
 
                         val adapter = AreaAdapter {
-                            binding.tabLayout.w(2)?.r(it.districtName)
+                            binding.tabLayout.getTabAt(2)?.setText(it.districtName)
                             // Province and city are set here, because the district page is
                             // reachable only after both are picked.
                             listener?.onAreaSelected(this@Builder.province!!, this@Builder.city!!, it)
                             dialog.dismiss()
                         }
                         districtBinding.recyclerView.adapter = adapter
-                        adapter.o0(it.list?.toList())
+                        adapter.setNewInstance(it.list?.toMutableList())
                     }
                 }, {
                     if (this@Builder.city != null && province.id == this@Builder.province?.id &&
@@ -266,21 +266,21 @@ open class AreaDialog protected constructor(context: Context?) :
 
     class AreaAdapter(private var onItemClick: (Area) -> Unit) : BaseQuickAdapter<Area, BaseDataBindingHolder<TextBinding>>(
         R.layout.collocation_item),
-        d_2{
+        OnItemClickListener{
 
         private var districtName = ObservableField<String>("")
         init {
-            t0(this)
+            setOnItemClickListener(this)
         }
 
-        override fun e(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
+        override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
             // All rows share this one observable, so setting it before the callback updates every
             // bound row at once.
-            districtName.set(A()[position].districtName)
-            onItemClick(A()[position])
+            districtName.set(data[position].districtName)
+            onItemClick(data[position])
         }
 
-        override fun s(holder: BaseDataBindingHolder<TextBinding>, item: Area) {
+        override fun convert(holder: BaseDataBindingHolder<TextBinding>, item: Area) {
             holder.dataBinding?.let {
                 it.setText(item.districtName)
                 it.setTextObservable(districtName)

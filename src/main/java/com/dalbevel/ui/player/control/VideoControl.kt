@@ -338,43 +338,43 @@ class VideoControl(context: Context, attrs: AttributeSet?) :
         // s auto-hide.
         setControlsShown(true, true, false)
         val builder = GuideBuilder()
-        builder.j(binding.catalogIv)
-        builder.c(200)
-        builder.f(1)
-        builder.g(ScreenUtils.dp2px(context, 5f))
-        builder.h(object : GuideBuilder.b {
+        builder.setTargetView(binding.catalogIv)
+        builder.setAlpha(200)
+        builder.setHighTargetGraphStyle(1)
+        builder.setHighTargetPadding(ScreenUtils.dp2px(context, 5f))
+        builder.setOnVisibilityChangedListener(object : GuideBuilder.OnVisibilityChangedListener {
             override fun onDismiss() {
                 resetHideTimers()
                 // Playback resumes here because onPlayStart paused it while the guide was up.
                 play()
             }
 
-            override fun a() {
+            override fun onShown() {
             }
         })
-        builder.a(PlayerGuideStepOne())
-        val d = builder.b()
-        d.k(activity)
+        builder.addComponent(PlayerGuideStepOne())
+        val d = builder.createGuide()
+        d.show(activity)
     }
 
     private fun showSpeedGuide() {
         setControlsShown(true, true, false)
         val builder = GuideBuilder()
-        builder.j(binding.rightMenuLl)
-        builder.c(200)
-        builder.f(1)
-        builder.g(ScreenUtils.dp2px(context, 5f))
-        builder.h(object : GuideBuilder.b {
+        builder.setTargetView(binding.rightMenuLl)
+        builder.setAlpha(200)
+        builder.setHighTargetGraphStyle(1)
+        builder.setHighTargetPadding(ScreenUtils.dp2px(context, 5f))
+        builder.setOnVisibilityChangedListener(object : GuideBuilder.OnVisibilityChangedListener {
             override fun onDismiss() {
                 showCatalogGuide()
             }
 
-            override fun a() {
+            override fun onShown() {
             }
         })
-        builder.a(PlayerGuideStepTwo())
-        val d = builder.b()
-        d.k(activity)
+        builder.addComponent(PlayerGuideStepTwo())
+        val d = builder.createGuide()
+        d.show(activity)
     }
 
     private fun checkMobileTraffic(action: () -> Unit) {
@@ -880,7 +880,7 @@ class VideoControl(context: Context, attrs: AttributeSet?) :
                     setControlsShown(false)
                     showCatalogControl(true) {
                         if (catalogAdapter.getSelectedField().a() == null) return@showCatalogControl
-                        val position = catalogAdapter.K(catalogAdapter.getSelectedSection())
+                        val position = catalogAdapter.getItemPosition(catalogAdapter.getSelectedSection())
                         if (position < 0) return@showCatalogControl
                         binding.catalogRv.smoothScrollToPosition(position)
                     }
@@ -930,7 +930,7 @@ class VideoControl(context: Context, attrs: AttributeSet?) :
             R.id.btn_retry -> {
                 when (playState) {
                     2 -> {
-                        val data = catalogAdapter.A()
+                        val data = catalogAdapter.data
                         // In state 2 with no data and the back label, retry acts as back.
                         if (data.isNullOrEmpty() && binding.retryTv.text == "返回") {
                             listener?.onBack()
@@ -1100,7 +1100,7 @@ class VideoControl(context: Context, attrs: AttributeSet?) :
         unregisterNetworkCallback()
         // Drops the pending hide timers and the 30 s clock refresh.
         handler.removeCallbacksAndMessages(null)
-        bannerBinding?.banner?.E()
+        bannerBinding?.banner?.stopLoop()
     }
 
     override fun setSeekable(seekable: Boolean) {
@@ -1114,13 +1114,13 @@ class VideoControl(context: Context, attrs: AttributeSet?) :
             if (inflate != null) {
                 bannerBinding = DataBindingUtil.f(inflate)
                 bannerBinding?.moreTv?.setOnClickListener { onBannerClick(it) }
-                bannerBinding?.banner?.x(CatalogBannerAdapter())
-                    ?.z(8)
-                    ?.C(800)
-                    ?.A(60000)
-                    ?.B { itemView, position ->
+                bannerBinding?.banner?.setAdapter(CatalogBannerAdapter())
+                    ?.setIndicatorVisibility(8)
+                    ?.setScrollDuration(800)
+                    ?.setInterval(60000)
+                    ?.setOnPageClickListener { itemView, position ->
                         onBannerPageClick(itemView, position)
-                    }?.d(if (options == null || options.isEmpty()) listOf("") else options)
+                    }?.create(if (options == null || options.isEmpty()) listOf("") else options)
             }
         }
     }
@@ -1219,7 +1219,7 @@ class VideoControl(context: Context, attrs: AttributeSet?) :
 
     override fun showSectionList(username: String, sections: List<Section>, sectionId: String?) {
         this.username = username
-        catalogAdapter.n0(sections)
+        catalogAdapter.setList(sections)
         val section = findDefaultSection(sections, sectionId)
         catalogAdapter.getSelectedField().d(section)
         binding.usernameTv.text = username
@@ -1314,7 +1314,7 @@ class VideoControl(context: Context, attrs: AttributeSet?) :
                         size
                 }
             }
-            catalogAdapter.i(quiz)
+            catalogAdapter.addData(quiz)
             catalogAdapter.getSections().add(quiz)
             // The adapter is notified only after the row is added to its list.
             catalogAdapter.notifyItemInserted(catalogAdapter.getSections().size - 1)

@@ -170,7 +170,7 @@ class ProxyApplyActivity : BaseBindingActivity<ProxyApplyBinding, ProxyApplyView
         }
         binding.clickHandler = this
         binding.recyclerView.layoutManager = FlexboxLayoutManager(this).apply {
-            b0(0)
+            setFlexDirection(0)
         }
         (binding.recyclerView.itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
         binding.recyclerView.overScrollMode = View.OVER_SCROLL_NEVER
@@ -207,7 +207,7 @@ class ProxyApplyActivity : BaseBindingActivity<ProxyApplyBinding, ProxyApplyView
                         )
                     )
                 }
-                adapter.n0(list1)
+                adapter.setList(list1)
             } else {
                 binding.stateHead.showError(it.exceptionOrNull())
             }
