@@ -2,6 +2,8 @@
 package org.videolan.libvlc;
 
 import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
 
 public class Media {
     private final Uri uri;
@@ -19,6 +21,12 @@ public class Media {
     public void setEventListener(EventListener listener) { this.listener = listener; }
 
     public void release() {
+    }
+
+    /** Parsing needs no work here: ParsedChanged follows on the main looper. */
+    public boolean parseAsync() {
+        new Handler(Looper.getMainLooper()).post(() -> onEvent(Event.ParsedChanged));
+        return true;
     }
 
     void onEvent(int type) {

@@ -95,6 +95,9 @@ class PiliMediaPlayer(
 
     }
 
+    /** Whether a video surface is attached (InfoListener: audio-only sources render on audio start). */
+    internal fun hasSurface(): Boolean = surface != null
+
     override fun captureFrame(width: Int, height: Int): Bitmap? {
         return null
     }

@@ -300,20 +300,20 @@ class VideoPlayer(
     override val tcpSpeed: Long
         get() {
             // -1 when no engine exists.
-            return mediaPlayer?.tcpSpeed ?: -1
+            return mediaPlayer?.getTcpSpeed() ?: -1
         }
 
     override val currentPosition: Int
         get() {
             return if (isInPlaybackState() && mediaPlayer != null) {
-                mediaPlayer!!.currentPosition
+                mediaPlayer!!.getCurrentPosition()
             } else 0
         }
 
     override val duration: Int
         get() {
             return if (isInPlaybackState() && mediaPlayer != null) {
-                mediaPlayer!!.duration
+                mediaPlayer!!.getDuration()
             } else 0
         }
 
