@@ -206,6 +206,13 @@ public class StateConstraintLayout extends ConstraintLayout implements View.OnCl
         updateStateVisibility(4);
     }
 
+    /**
+     * Shows the layout's own content: every state view is hidden.
+     */
+    public void showContent() {
+        hideAll();
+    }
+
 
     public View showCustom(int resId) {
         return switchState(3, resId);
