@@ -342,7 +342,7 @@ data class CoursePlanBean(
                             // The read loops exactly as many times as the size written before it.
                             // Each value is read right after its key, matching the write loop.
                             repeat(tempLevelsSize) {
-                                put(source.readString(), StudyLevel.CREATOR.createFromParcel(source))
+                                put(source.readString()!!, StudyLevel.CREATOR.createFromParcel(source))
                             }
                         }
                     },
@@ -352,7 +352,7 @@ data class CoursePlanBean(
                     source.readString(),
                     source.readString(),
                     source.readString(),
-                    SubjectType.valueOf(source.readString()),
+                    SubjectType.valueOf(source.readString()!!),
                     source.readString(),
                     source.readString(),
                     if (source.readInt() == 0) null else source.readInt(),

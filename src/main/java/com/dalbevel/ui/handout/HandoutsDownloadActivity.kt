@@ -22,10 +22,10 @@ import com.dalbevel.model.Handout
 import com.dalbevel.model.HandoutBean
 import com.dalbevel.ui.download.DownloadServiceActivity
 import com.dalbevel.utils.ZipCommand
-import common.ui.toast.ToastUtils
 import com.google.android.material.shape.MaterialShapeDrawable
 import com.google.android.material.shape.RoundedCornerTreatment
 import com.google.android.material.shape.ShapeAppearanceModel
+import common.ui.toast.ToastUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
