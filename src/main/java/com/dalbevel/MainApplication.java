@@ -29,9 +29,9 @@ import com.tencent.mmkv.MMKV;
 import com.umeng.commonsdk.UMConfigure;
 import com.umeng.umcrash.UMCrash;
 
-import lib.common.image.ImageLoader;
-import lib.common.image.ImageRequestBuilder;
-import lib.common.picker.PickerManager;
+import lib.image.loader.ImageLoader;
+import lib.image.loader.ImageRequestBuilder;
+import picker.lib.core.PickerManager;
 import common.ui.toast.ToastUtils;
 
 import java.util.Timer;

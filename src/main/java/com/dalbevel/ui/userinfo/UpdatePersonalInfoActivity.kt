@@ -27,8 +27,8 @@ import com.dalbevel.model.User
 import com.dalbevel.utils.DeviceUtils
 import com.dalbevel.utils.UserUtils
 import com.yalantis.ucrop.UCrop
-import lib.ui.image.ImageLoader
-import lib.ui.picker.PickerManager
+import lib.image.loader.ImageLoader
+import picker.lib.core.PickerManager
 import common.ui.toast.ToastUtils
 import permissions.dispatcher.PermissionRequest
 import permissions.dispatcher.PermissionUtils
