@@ -1,0 +1,262 @@
+/*
+ * The endpoint table of the replacement server (stands in for the app servers' handlers): one line
+ * per path of com.dalbevel.api.JdApiService that the jobs call, each doing its work on State.
+ * Field names follow the models in com/dalbevel/model/**. An area adds its endpoints here in the
+ * same form: on(path, handler) needs a valid token (r.user), open(...) does not, raw(...) answers
+ * without the envelope.
+ */
+package server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.List;
+
+import static server.LessonServer.ApiError;
+import static server.LessonServer.Codes;
+import static server.State.id;
+import static server.State.map;
+import static server.State.strip;
+
+final class Routes {
+    static final int NO_UPDATE = 120000001;
+
+    private Routes() {}
+
+    static void install(LessonServer s) {
+        State st = s.state;
+
+        // ---- start: clocks, versions, white list, adverts ----
+        s.open("/pub/v1/getSvcTime", r -> map("time", System.currentTimeMillis()));
+        s.raw("/rest/api3.do", r -> map("api", "mtop.common.getTimestamp", "v", "*",
+                "ret", List.of("SUCCESS::接口调用成功"), "data", map("t", String.valueOf(System.currentTimeMillis()))));
+        s.open("/appmgr/v1/appVersion/latest", r -> latestVersion(st, r.need("packageName"), r.needInt("currentVersionCode")));
+        s.open("/pubv2/v1/getDomainWhiteList", r -> {
+            r.needInt("platform");
+            return st.arr("domainWhiteList");
+        });
+        s.raw("/cgi-bin/phone/", r -> {
+            JsonObject ad = st.db.getAsJsonObject("adverts").getAsJsonObject(r.str("usertype", ""));
+            return map("success", ad != null, "data", ad == null ? map("isvalid", false) : ad);
+        });
+        s.open("/st", r -> {
+            st.record("stat", LessonServer.GSON.toJsonTree(r.params).getAsJsonObject());
+            return null;
+        });
+        s.on("/pub/v1/app/pushLog", r -> {
+            st.record("log", r.bodyObject());
+            return new JsonObject();
+        });
+        s.on("/pub/v2/user/getAdvert", r -> {
+            JsonObject b = st.db.getAsJsonObject("banners").getAsJsonObject(r.need("bannerId"));
+            if (b == null) throw new ApiError(Codes.NOT_FOUND, "暂无广告");
+            return b;
+        });
+        s.on("/pubv2/v1/questionnaire/getOne", r -> st.db.get("questionnaire"));
+        s.on("/ucv2/v1/isAlertDonwloadApp", r -> map("alert", st.db.get("downloadAppAlert").getAsBoolean()));
+
+        // ---- account ----
+        s.open("/uc/v2/getSMSCode", r -> {
+            String phone = r.need("account");
+            if (r.needInt("use_type") != 1 && st.userByAccount(phone) == null) {
+                throw new ApiError(Codes.UNREGISTERED, "该手机号未注册");
+            }
+            st.sendSms(phone);
+            return new JsonObject();
+        });
+        s.open("/uc/v1/login", r -> {
+            String account = r.need("account");
+            JsonObject user = st.userByAccount(account);
+            if ("2".equals(r.need("login_type"))) {
+                String code = r.str("verify_code_sms");
+                st.checkSms(account, code == null || code.isEmpty() ? r.need("user_pwd") : code);
+                if (user == null) throw new ApiError(Codes.UNREGISTERED, "该手机号未注册");
+            } else if (user == null || !user.get("_password").getAsString().equals(r.need("user_pwd"))) {
+                throw new ApiError(Codes.WRONG_PASSWORD, "账号或密码错误");
+            }
+            return st.publicUser(user, st.issueToken(user));
+        });
+        s.open("/uc/v1/retrievepwd", r -> {
+            JsonObject user = st.userByAccount(r.need("account"));
+            if (user == null) throw new ApiError(Codes.UNREGISTERED, "该手机号未注册");
+            st.checkSms(user.get("mobile").getAsString(), r.need("verify_code_sms"));
+            user.addProperty("_password", r.need("password"));
+            user.addProperty("isdefaultpassword", 0);
+            return new JsonObject();
+        });
+        s.open("/wechatapi/v1/getQrCode", r -> {
+            String ticket = st.newQrTicket();
+            return map("url", "https://www.lessons.example/qrlogin?ticket=" + ticket, "qrcodeSecret", ticket);
+        });
+        s.open("/uc/v1/qrCodeLogin", r -> {
+            JsonObject user = st.qrUser(r.need("qrcode_secret"));
+            return user == null ? new JsonObject() : st.publicUser(user, st.issueToken(user));
+        });
+        s.open("/uc/v1/appPhoneLogin", r -> {
+            JsonObject user = st.find("users", "mobile", st.carrierPhone(r.need("access_token")));
+            if (user == null) throw new ApiError(Codes.UNREGISTERED, "该手机号未注册");
+            return st.publicUser(user, st.issueToken(user));
+        });
+        s.on("/ucv2/v1/jointLogin", r -> {
+            r.need("origin_source_type");
+            return st.publicUser(r.user, st.issueToken(r.user));
+        });
+        s.on("/uc/v1/checkLoginLimit", r -> {
+            st.checkDevice(r.user, r.need("hid"), r.str("oldHid"));
+            return map("deviceType", r.user.has("_deviceType") ? r.user.get("_deviceType").getAsInt() : 0);
+        });
+        s.on("/uc/v1/getUserInfo", r -> st.publicUser(r.user, r.token()));
+        s.on("/uc/v1/logout", r -> {
+            st.revoke(r.token());
+            return new JsonObject();
+        });
+        s.on("/uc/v1/getTmpTokenForClient", r -> map("tmpToken", st.issueToken(r.user)));
+        s.on("/istudy-v2/user/v1/checkUserOffline", r -> r.user.has("_canOffline") && r.user.get("_canOffline").getAsBoolean());
+        s.on("/istudy/v1/getUserPerm", r -> map("user_id", String.valueOf(id(r.user)), "perm_screen", 0));
+
+        // ---- profile ----
+        s.on("/uc/v1/updateUserInfo", r -> {
+            JsonObject body = r.bodyObject();
+            if (body.size() == 0) throw new ApiError(Codes.MISSING_FIELD, "缺少参数");
+            for (var e : body.entrySet()) {
+                if (!e.getKey().startsWith("_") && !e.getKey().equals("userID") && !e.getKey().equals("username")) {
+                    r.user.add(e.getKey(), e.getValue());
+                }
+            }
+            r.user.addProperty("isneedperfect", 0);
+            r.user.addProperty("perfectinfoflag", 1);
+            return new JsonObject();
+        });
+        s.open("/pub/v1/getAreaList", r -> {
+            int parent = r.optInt("parent") == null ? 0 : r.optInt("parent");
+            JsonArray list = new JsonArray();
+            st.arr("areas").forEach(a -> { if (a.getAsJsonObject().get("parent").getAsInt() == parent) list.add(a); });
+            return map("list", list);
+        });
+        s.open("/uc/v1/getSchoolInfo", r -> {
+            JsonArray list = new JsonArray();
+            String p = r.need("province"), d = r.need("district"), sub = r.str("subdistrict", "");
+            st.arr("schools").forEach(e -> {
+                JsonObject o = e.getAsJsonObject();
+                if (o.get("_province").getAsString().equals(p) && o.get("_district").getAsString().equals(d)
+                        && (sub.isEmpty() || o.get("_subdistrict").getAsString().equals(sub))) list.add(strip(o));
+            });
+            return list;
+        });
+        s.open("/uc/v2/getSchoolYear", r -> {
+            LocalDate now = LocalDate.now();
+            return map("studyYear", now.getMonthValue() >= 9 ? now.getYear() : now.getYear() - 1,
+                    "newYearFlag", now.getMonthValue() >= 7 && now.getMonthValue() <= 9 ? 1 : 0);
+        });
+        s.on("/kxb/v1/user/getSTS", r -> map("RequestId", "sts-" + st.newId(),
+                "Credentials", map("AccessKeyId", "local", "AccessKeySecret", "local", "SecurityToken", st.issueToken(r.user),
+                        "Expiration", java.time.Instant.now().plusSeconds(3600).toString())));
+        s.on("/uc/v1/getWechatBindState", r -> map("bindState", flag(r.user, "_wechatBound") ? 1 : 0));
+        s.on("/uc/v1/weChat/pushWrongBookUrl", r -> {
+            if (!flag(r.user, "_wechatBound")) throw new ApiError(Codes.NOT_FOUND, "未绑定服务号");
+            st.record("wechatPush", json(map("user", id(r.user), "url", r.need("url"), "taskName", r.str("taskName"))));
+            return new JsonObject();
+        });
+
+        // ---- settings, sign-in, feedback, gifts ----
+        s.on("/pubv2/v1/visit/getOne", r -> map("visitStatus", userFlag(st, r, "visit" + r.need("typeId"), true)));
+        s.on("/pubv2/v1/visit/update", r -> {
+            st.data(r.user).addProperty("visit" + r.need("typeId"), Boolean.parseBoolean(r.need("visitStatus")));
+            return new JsonObject();
+        });
+        s.on("/istudy/v1/wrongBook/getUserSetting", r -> map("state", userFlag(st, r, "autoWrongBook", false) ? 1 : 0));
+        s.on("/istudy/v1/wrongBook/updateUserSetting", r -> {
+            st.data(r.user).addProperty("autoWrongBook", r.needInt("state") == 1);
+            return new JsonObject();
+        });
+        s.on("/mall/v1/user/getInfo", r -> signState(st, r.user));
+        s.on("/mall/v1/user/checkIn", r -> checkIn(st, r.user));
+        s.on("/istudy/v1/addFeedBack", r -> {
+            JsonObject f = json(r.params);
+            r.need("content");
+            r.need("type");
+            int fid = st.newId();
+            f.addProperty("id", fid);
+            f.addProperty("userID", id(r.user));
+            st.record("feedback", f);
+            return String.valueOf(fid);
+        });
+        s.on("/ucv2/user/v1/setTokenKey", r -> map("tokenKey", st.issueToken(r.user)));
+        s.on("/marketingv2/user/v1/checkHasIntroduce", r -> map("hasIntroduce", flag(r.user, "_introduced")));
+        s.on("/marketingv2/user/v1/recordThanks", r -> {
+            st.record("thanks", json(map("user", id(r.user))));
+            return new JsonObject();
+        });
+        s.on("/istudy/v1/course/getShareCode", r -> map("code", "S" + Integer.toString(id(r.user) * 7919, 36).toUpperCase()));
+        s.on("/short/v1/short/createLink", r -> {
+            String url = r.bodyObject().has("url") ? r.bodyObject().get("url").getAsString() : r.need("url");
+            int lid = st.newId();
+            st.record("shortLink", json(map("id", lid, "url", url)));
+            return map("url", "https://s.lessons.example/" + lid);
+        });
+        s.open("/api/checkCustomizedExam", r -> map("exists", st.find("users", "userID", r.need("userId")) == null ? 0 : 1));
+
+        Courses.install(s);
+    }
+
+    static Object latestVersion(State st, String pkg, int current) {
+        JsonObject best = null;
+        for (JsonElement e : st.arr("versions")) {
+            JsonObject v = e.getAsJsonObject();
+            if (v.get("_packageName").getAsString().equals(pkg) && v.get("versionCode").getAsInt() > current
+                    && (best == null || v.get("versionCode").getAsInt() > best.get("versionCode").getAsInt())) best = v;
+        }
+        if (best == null) throw new ApiError(NO_UPDATE, "您已是最新版本");
+        JsonObject out = strip(best).getAsJsonObject();
+        String file = best.get("_file").getAsString();
+        byte[] apk = Downloads.get(st, file);
+        out.addProperty("apkUrl", "https://download.lessons.example/files/" + file);
+        out.addProperty("apkSize", apk.length);
+        out.addProperty("md5", State.md5(apk));
+        return out;
+    }
+
+    static JsonObject signState(State st, JsonObject user) {
+        JsonObject d = st.data(user);
+        return json(map("userid", String.valueOf(id(user)), "totalPoint", points(user, d),
+                "alreadyObtained", d.has("today") && d.get("today").getAsString().equals(LocalDate.now().toString()) ? 5 : 0,
+                "isCheckIn", d.has("today") && d.get("today").getAsString().equals(LocalDate.now().toString()),
+                "defaultAddr", 0, "tmpToken", st.issueToken(user), "nickName", user.get("nickname").getAsString()));
+    }
+
+    /** One sign-in a day, 5 points each; a second one the same day is refused. */
+    static synchronized Object checkIn(State st, JsonObject user) {
+        if (!flag(user, "_canSignIn")) throw new ApiError(211002001, "暂无签到权限");
+        JsonObject d = st.data(user);
+        String today = LocalDate.now().toString();
+        if (d.has("today") && d.get("today").getAsString().equals(today)) throw new ApiError(Codes.ALREADY_SIGNED, "今日已签到");
+        boolean first = !d.has("today");
+        d.addProperty("today", today);
+        d.addProperty("days", d.has("days") ? d.get("days").getAsInt() + 1 : 1);
+        d.addProperty("points", points(user, d) + 5);
+        return map("userid", String.valueOf(id(user)), "thisAcquisition", 5, "platformAlreadyObtained", 5,
+                "totalPoint", points(user, d), "isFirstArrival", first, "isMaxLimit", false);
+    }
+
+    private static int points(JsonObject user, JsonObject d) {
+        return d.has("points") ? d.get("points").getAsInt() : user.has("_points") ? user.get("_points").getAsInt() : 0;
+    }
+
+    static boolean flag(JsonObject o, String key) { return o.has(key) && o.get(key).getAsBoolean(); }
+
+    static boolean userFlag(State st, LessonServer.Req r, String key, boolean dflt) {
+        JsonObject d = st.data(r.user);
+        return d.has(key) ? d.get(key).getAsBoolean() : dflt;
+    }
+
+    static JsonObject json(Object o) { return LessonServer.GSON.toJsonTree(o).getAsJsonObject(); }
+
+    static List<JsonObject> objects(JsonArray a) {
+        List<JsonObject> out = new ArrayList<>();
+        a.forEach(e -> out.add(e.getAsJsonObject()));
+        return out;
+    }
+}
