@@ -15,7 +15,13 @@
  *   their own shapes without the envelope; /files/** answers raw bytes.
  *   The token is read from the "token" header or query parameter (CommonParamsInterceptor).
  *
- * Run alone: see README ("server alone"); main() takes an optional port, default 8780.
+ * Run alone (main() takes an optional port, default 8780):
+ *   mvn -o -q -pl app test-compile exec:java -Dexec.mainClass=server.LessonServer -Dexec.classpathScope=test -Dexec.args=8780
+ * or without Maven: javac -d /tmp/ls -cp GSON_JAR:JUNIT_JAR stubs/server/server/*.java &&
+ *   cp stubs/server/server/seed.json /tmp/ls/server/ && java -cp /tmp/ls:GSON_JAR server.LessonServer 8780
+ * SMS codes are printed to stdout; /_admin/confirmQr?ticket=&user= confirms a QR login and
+ * /_admin/lastSms?phone= shows the last code. Nothing here marks a purchase paid: only a test's
+ * own markPaid call does.
  */
 package server;
 
@@ -168,12 +174,13 @@ public final class LessonServer {
                 out = route.raw ? data : envelope(Codes.OK, "success", data);
             } catch (ApiError e) {
                 out = envelope(e.code, e.getMessage(), e.data);
+            } catch (RuntimeException e) {
+                e.printStackTrace();
+                sendJson(ex, 500, envelope(500, String.valueOf(e), null));
+                return;
             }
             log(ex.getRequestMethod() + " " + path + " -> " + abbreviate(out.toString()));
             sendJson(ex, 200, out);
-        } catch (RuntimeException e) {
-            e.printStackTrace();
-            sendJson(ex, 500, envelope(500, String.valueOf(e), null));
         }
     }
 

@@ -200,6 +200,18 @@ final class Routes {
         s.open("/api/checkCustomizedExam", r -> map("exists", st.find("users", "userID", r.need("userId")) == null ? 0 : 1));
 
         Courses.install(s);
+        Plans.install(s);
+
+        // ---- for the start command and a person checking by hand (the app never calls these) ----
+        s.open("/_admin/confirmQr", r -> {
+            st.confirmQr(r.need("ticket"), r.need("user"));
+            return new JsonObject();
+        });
+        s.open("/_admin/lastSms", r -> map("code", st.lastSms(r.need("phone"))));
+        s.open("/_admin/reply", r -> {
+            Courses.reply(st, r.needInt("questionId"), r.str("teacher", "老师"), r.need("content"));
+            return new JsonObject();
+        });
     }
 
     static Object latestVersion(State st, String pkg, int current) {

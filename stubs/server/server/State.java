@@ -243,10 +243,11 @@ public final class State {
         paid.computeIfAbsent(username, k -> ConcurrentHashMap.newKeySet()).add(guid);
     }
 
-    /** Free courses are open to all; others only after a purchase. */
+    /** Free courses are open to all; others (courses, plan sales) only after a purchase. */
     boolean entitled(JsonObject user, JsonObject course) {
         if (course.has("_free") && course.get("_free").getAsBoolean()) return true;
-        return paid.getOrDefault(name(user), Set.of()).contains(course.get("salesCourseGuid").getAsString());
+        String guid = (course.has("_guid") ? course.get("_guid") : course.get("salesCourseGuid")).getAsString();
+        return paid.getOrDefault(name(user), Set.of()).contains(guid);
     }
 
     static String md5(byte[] bytes) {

@@ -1,0 +1,266 @@
+/*
+ * The study-plan side of the replacement server (stands in for the planclass services): plan
+ * sales, the user's reservations (a plan service made by createService once the sale is paid),
+ * trainings with their catalogs, catalog choices, completed sections, give-up marks, papers and
+ * rankings. Sales come from seed.json ("planSales"); a sale counts as paid only after a test's
+ * State.markPaid(user, sale "_guid"). Where the app's model class is missing from the tree the
+ * field names follow what its callers read.
+ */
+package server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static server.LessonServer.ApiError;
+import static server.LessonServer.Codes;
+import static server.Routes.flag;
+import static server.Routes.json;
+import static server.Routes.objects;
+import static server.State.id;
+import static server.State.map;
+import static server.State.strip;
+
+final class Plans {
+    private Plans() {}
+
+    static void install(LessonServer s) {
+        State st = s.state;
+
+        s.on("/planclass/v2/user/sale/check", r -> {
+            int open = 0;
+            JsonObject first = null;
+            for (JsonObject sale : objects(st.arr("planSales"))) {
+                if (st.entitled(r.user, sale) && reservationOf(st, r.user, sale) == null) {
+                    open++;
+                    if (first == null) first = sale;
+                }
+            }
+            return map("applyStatus", open, "saleId", first == null ? null : first.get("saleId"),
+                    "seasonId", first == null ? r.str("seasonId") : first.get("seasonId"));
+        });
+        s.on("/planclass/v1/user/getApplyInfo", r -> {
+            List<Object> out = new ArrayList<>();
+            for (JsonObject res : mine(st, r.user)) {
+                out.add(map("reservationId", res.get("reservationId").getAsInt(), "subject", res.get("subject").getAsString(),
+                        "seasonId", res.get("seasonId").getAsInt()));
+            }
+            return out;
+        });
+        s.on("/planclass/v3/user/classList", r -> {
+            JsonArray active = new JsonArray(), canEnter = new JsonArray();
+            for (JsonObject sale : objects(st.arr("planSales"))) {
+                JsonObject res = reservationOf(st, r.user, sale);
+                if (res == null || flag(res, "beCanceled")) continue;
+                JsonObject bean = strip(res).getAsJsonObject();
+                JsonObject next = nextTraining(st, r.user, sale);
+                bean.add("nextTrainingId", next == null ? null : next.get("trainingId"));
+                bean.addProperty("doneNum", doneTrainings(st, r.user, sale));
+                bean.addProperty("currentNum", Math.min(doneTrainings(st, r.user, sale) + 1, sale.getAsJsonArray("_trainings").size()));
+                bean.addProperty("periodNum", sale.getAsJsonArray("_trainings").size() - doneTrainings(st, r.user, sale));
+                bean.addProperty("courseState", next == null ? 1 : 0);
+                JsonObject group = json(map("season", map("seasonId", sale.get("seasonId").getAsInt(), "seasonName", sale.get("seasonName").getAsString(),
+                        "seasonType", sale.get("seasonType").getAsString()), "lock", false, "list", List.of(bean)));
+                (next == null ? active : canEnter).add(group);
+            }
+            return map("activeClasses", active, "canEnterClasses", canEnter);
+        });
+        s.on("/planclass/v1/user/service", r -> {
+            JsonObject sale = st.find("planSales", "saleId", r.need("saleId"));
+            if (sale == null) throw new ApiError(Codes.NOT_FOUND, "课程不存在");
+            if (!st.entitled(r.user, sale)) throw new ApiError(Codes.NOT_PAID, "请先购买学习计划");
+            if (reservationOf(st, r.user, sale) != null) throw new ApiError(Codes.PLAN_STATE, "已报名该学习计划");
+            String levelKey = r.need("levelKey");
+            JsonObject level = null;
+            for (JsonObject l : objects(sale.getAsJsonArray("levels"))) if (l.get("levelKey").getAsString().equals(levelKey)) level = l;
+            if (level == null) throw new ApiError(Codes.MISSING_FIELD, "参数错误: levelKey");
+            JsonObject res = json(map("reservationId", st.newId() + 9000, "_userID", id(r.user), "_saleId", sale.get("saleId").getAsInt(),
+                    "subject", sale.get("subject").getAsString(), "subjectId", sale.get("subjectId").getAsInt(),
+                    "saleMode", sale.get("saleMode").getAsString(), "gradeType", sale.get("gradeType").getAsInt(),
+                    "grade", sale.get("grade").getAsInt(), "gradeCh", sale.get("gradeCh").getAsString(), "edition", r.need("edition"),
+                    "levelKey", levelKey, "levelName", level.get("levelName").getAsString(), "seasonId", sale.get("seasonId").getAsInt(),
+                    "courseName", sale.get("courseName").getAsString(), "startDay", sale.get("startDay").getAsString(),
+                    "endDay", sale.get("endDay").getAsString(), "startTime", "18:00", "endTime", "19:00", "isGiveUp", false,
+                    "beCanceled", false, "uniStr", sale.get("_guid").getAsString(), "_startTrainingId", r.needInt("startTrainingId")));
+            st.arr("reservations").add(res);
+            return new JsonObject();
+        });
+        s.on("/planclass/v1/user/giveUpService", r -> mark(st, r.user, r.needInt("reservationId"), "isGiveUp", true));
+        s.on("/planclass/v1/user/resetMark", r -> mark(st, r.user, r.needInt("reservationId"), "isGiveUp", false));
+        s.on("/planclass/v1/user/confirmGiveUpClass", r -> {
+            JsonObject res = reservation(st, r.user, r.needInt("reservationId"));
+            if (!flag(res, "isGiveUp")) throw new ApiError(Codes.PLAN_STATE, "该课程未申请放弃");
+            res.addProperty("beCanceled", true);
+            return new JsonObject();
+        });
+        s.on("/planclass/v1/user/getStudentIsExistMarkClass", r -> {
+            List<JsonElement> out = new ArrayList<>();
+            for (JsonObject res : mine(st, r.user)) if (flag(res, "isGiveUp") && !flag(res, "beCanceled")) out.add(strip(res));
+            return out;
+        });
+        s.on("/planclass/v1/user/firstClassState", r -> {
+            JsonObject res = reservation(st, r.user, r.needInt("reservationId"));
+            return doneTrainings(st, r.user, sale(st, res)) > 0 ? 1 : 0;
+        });
+        s.on("/planclass/v1/user/getCatalog", r -> {
+            JsonObject t = training(st, r.needInt("trainingId"));
+            JsonElement chosen = st.data(r.user).get("catalog" + t.get("trainingId").getAsInt());
+            return List.of(map("type", 1, "baseTime", t.get("baseTime").getAsLong(), "maxTime", t.get("maxTime").getAsLong(),
+                    "startId", t.getAsJsonArray("catalogs").get(0).getAsJsonObject().get("id").getAsInt(),
+                    "lastSelected", chosen == null ? new JsonArray() : chosen, "catalogs", t.get("catalogs")));
+        });
+        s.on("/planclass/v1/user/selectCatalogs", r -> {
+            JsonObject body = r.bodyObject();
+            Integer trainingId = null;
+            JsonArray ids = null;
+            for (var e : body.entrySet()) {
+                if (e.getValue().isJsonArray()) ids = e.getValue().getAsJsonArray();
+                else if (e.getValue().isJsonPrimitive() && e.getValue().getAsJsonPrimitive().isNumber()) trainingId = e.getValue().getAsInt();
+            }
+            if (trainingId == null || ids == null || ids.size() == 0) throw new ApiError(Codes.MISSING_FIELD, "缺少参数: catalogs");
+            training(st, trainingId);
+            st.data(r.user).add("catalog" + trainingId, ids);
+            return new JsonObject();
+        });
+        s.on("/planclass/v1/user/completeSection", r -> {
+            training(st, r.needInt("trainingId"));
+            st.record("planSection", json(map("userID", id(r.user), "trainingId", r.needInt("trainingId"), "sectionId", r.needInt("sectionId"))));
+            return new JsonObject();
+        });
+        s.on("/planclass/v1/user/createPaper", r -> {
+            JsonObject t = training(st, r.needInt("trainingId"));
+            String paperId = "P" + st.newId();
+            JsonObject p = json(map("userID", id(r.user), "trainingId", t.get("trainingId").getAsInt(), "paperId", paperId,
+                    "paperUrl", "https://exam.lessons.example/paper/" + paperId, "number", t.get("number").getAsInt(), "state", "未完成",
+                    "exerciseTime", 0, "score", 0, "allNum", 5, "rightAnswerNo", "", "finishNum", 0));
+            st.record("paper", p);
+            return map("paper", strip(p));
+        });
+        s.on("/planclass/v1/user/papers", r -> {
+            JsonObject res = reservation(st, r.user, r.needInt("reservationId"));
+            List<JsonElement> out = new ArrayList<>();
+            JsonObject sale = sale(st, res);
+            for (JsonObject p : st.received("paper")) {
+                if (p.get("userID").getAsInt() == id(r.user) && trainingIn(sale, p.get("trainingId").getAsInt())) out.add(strip(p));
+            }
+            return map("papers", out);
+        });
+        s.on("/planclass/v1/user/rankingList", r -> {
+            List<JsonObject> rows = new ArrayList<>();
+            for (JsonObject u : objects(st.arr("users"))) {
+                int count = 0;
+                for (JsonObject rec : st.received("planSection")) if (rec.get("userID").getAsInt() == id(u)) count++;
+                rows.add(json(map("userId", id(u), "name", u.get("nickname").getAsString(), "faceData", "", "isSelf", id(u) == id(r.user),
+                        "questionCount", count, "sameQuestionCount", 0, "pointQuestionRate", 0, "learningTime", count * 300,
+                        "learningTimeStr", (count * 5) + "分钟")));
+            }
+            rows.sort((a, b) -> b.get("questionCount").getAsInt() - a.get("questionCount").getAsInt());
+            JsonObject self = null;
+            for (int i = 0; i < rows.size(); i++) {
+                rows.get(i).addProperty("order", i + 1);
+                if (rows.get(i).get("isSelf").getAsBoolean()) self = rows.get(i);
+            }
+            return map("ranking", self, "rankingList", rows);
+        });
+        s.on("/planclass/v1/getTeachers", r -> map("teachers", st.db.get("planTeachers")));
+        s.on("/planclass/v1/user/getProgressCase", r -> st.db.get("planCases"));
+        s.on("/planclass/v1/user/student/protector", r -> map("studentName", r.user.get("realname").getAsString(),
+                "protectorPhone", r.user.get("mobile").getAsString(), "hasQuestionnaire", flag(st.data(r.user), "planQuestionnaire")));
+        s.on("/planclass/v1/user/saveQuestionnaire", r -> {
+            st.data(r.user).addProperty("planQuestionnaire", true);
+            return new JsonObject();
+        });
+        s.on("/planclass/v1/user/hasQuestionnaire", r -> map("hasQuestionnaire", flag(st.data(r.user), "planQuestionnaire")));
+        s.on("/planclass/v1/user/checkUserRates", r -> flag(st.data(r.user), "planQuestionnaire"));
+        s.on("/planclass/v1/user/checkUserPermission", r -> map("show", false, "hasPermission", false));
+        s.on("/planclass/v1/user/getJdHappyCourse", r -> {
+            st.record("jdHappyCourse", json(map("userID", id(r.user))));
+            return null;
+        });
+        s.on("/istudy-v2/user/v1/checkUserQuiz", r -> flag(st.data(r.user), "planQuestionnaire"));
+        s.on("/planclass/v1/user/getUserPayCourseList", r -> {
+            List<Object> out = new ArrayList<>();
+            for (JsonObject sale : objects(st.arr("planSales"))) {
+                out.add(map("name", sale.get("courseName").getAsString(), "courseValidity", sale.get("startDay").getAsString() + "至" + sale.get("endDay").getAsString(),
+                        "price", sale.get("price").getAsInt(), "payPrice", sale.get("price").getAsInt(), "courseTypeAndCourseCode", sale.get("_guid").getAsString(),
+                        "status", st.entitled(r.user, sale) ? 1 : 0, "isShow", true, "couponId", "", "seasons", sale.get("seasonName").getAsString()));
+            }
+            return out;
+        });
+        s.on("/planclass/v1/user/sendApplyInfoNotion", r -> {
+            st.record("applyNotice", json(map("userID", id(r.user), "subjectName", r.need("subjectName"), "seasonId", r.needInt("seasonId"))));
+            return new JsonObject();
+        });
+        s.on("/planclassv2/v1/user/saveRecords", r -> {
+            st.record("planChoice", json(map("userID", id(r.user), "firstDuration", r.need("firstDuration"),
+                    "secondDuration", r.need("secondDuration"), "finalOption", r.needInt("finalOption"))));
+            return new JsonObject();
+        });
+    }
+
+    private static List<JsonObject> mine(State st, JsonObject user) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject res : objects(st.arr("reservations"))) if (res.get("_userID").getAsInt() == id(user)) out.add(res);
+        return out;
+    }
+
+    private static JsonObject reservationOf(State st, JsonObject user, JsonObject sale) {
+        for (JsonObject res : mine(st, user)) if (res.get("_saleId").getAsInt() == sale.get("saleId").getAsInt()) return res;
+        return null;
+    }
+
+    private static JsonObject reservation(State st, JsonObject user, int reservationId) {
+        for (JsonObject res : mine(st, user)) if (res.get("reservationId").getAsInt() == reservationId) return res;
+        throw new ApiError(Codes.NOT_FOUND, "学习计划不存在");
+    }
+
+    private static JsonObject sale(State st, JsonObject res) {
+        return st.find("planSales", "saleId", res.get("_saleId").getAsString());
+    }
+
+    private static Object mark(State st, JsonObject user, int reservationId, String key, boolean value) {
+        reservation(st, user, reservationId).addProperty(key, value);
+        return new JsonObject();
+    }
+
+    static JsonObject training(State st, int trainingId) {
+        for (JsonObject sale : objects(st.arr("planSales"))) {
+            for (JsonObject t : objects(sale.getAsJsonArray("_trainings"))) if (t.get("trainingId").getAsInt() == trainingId) return t;
+        }
+        throw new ApiError(Codes.NOT_FOUND, "训练不存在");
+    }
+
+    private static boolean trainingIn(JsonObject sale, int trainingId) {
+        for (JsonObject t : objects(sale.getAsJsonArray("_trainings"))) if (t.get("trainingId").getAsInt() == trainingId) return true;
+        return false;
+    }
+
+    /** A training is done when every catalog leaf of it was completed by the user. */
+    private static boolean trainingDone(State st, JsonObject user, JsonObject t) {
+        for (JsonObject c : objects(t.getAsJsonArray("catalogs"))) {
+            for (JsonObject leaf : objects(c.has("children") ? c.getAsJsonArray("children") : new JsonArray())) {
+                boolean found = false;
+                for (JsonObject rec : st.received("planSection")) {
+                    found |= rec.get("userID").getAsInt() == id(user) && rec.get("sectionId").getAsInt() == leaf.get("id").getAsInt()
+                            && rec.get("trainingId").getAsInt() == t.get("trainingId").getAsInt();
+                }
+                if (!found) return false;
+            }
+        }
+        return true;
+    }
+
+    private static int doneTrainings(State st, JsonObject user, JsonObject sale) {
+        int n = 0;
+        for (JsonObject t : objects(sale.getAsJsonArray("_trainings"))) if (trainingDone(st, user, t)) n++;
+        return n;
+    }
+
+    private static JsonObject nextTraining(State st, JsonObject user, JsonObject sale) {
+        for (JsonObject t : objects(sale.getAsJsonArray("_trainings"))) if (!trainingDone(st, user, t)) return t;
+        return null;
+    }
+}
