@@ -135,6 +135,32 @@ final class Courses {
             }
             return keys;
         });
+        s.on("/istudy/v1/course/getSectionLevelByCode", r -> {
+            String code = r.need("code");
+            for (JsonObject c : objects(st.arr("courses"))) {
+                List<Object> levels = new ArrayList<>();
+                JsonObject found = null;
+                for (JsonObject l : objects(c.getAsJsonArray("_levels"))) {
+                    for (JsonObject seg : objects(l.getAsJsonArray("_segments"))) {
+                        if (!seg.get("segmentId").getAsString().equals(code)) continue;
+                        found = seg;
+                        JsonArray sections = new JsonArray();
+                        for (JsonObject leaf : objects(seg.getAsJsonArray("children"))) {
+                            for (JsonObject sec : objects(lesson(st, leaf.get("segmentId").getAsString())[1].getAsJsonArray("_sections"))) {
+                                sections.add(section(sec, r.token()));
+                            }
+                        }
+                        levels.add(map("level", l.get("level"), "name", l.get("name"), "salesCourseGuid", c.get("salesCourseGuid"),
+                                "textbookId", l.get("textbookId"), "sectionList", sections));
+                    }
+                }
+                if (found != null) {
+                    return map("segmentId", code, "segmentName", found.get("segmentName"), "authCourseId", c.get("authCourseId"),
+                            "subjectId", c.get("subjectId"), "levelList", levels);
+                }
+            }
+            throw new ApiError(Codes.NOT_FOUND, "未找到对应课程");
+        });
         s.on("/uc/v1/getBaseUrl", r -> st.db.get("videoHosts"));
 
         // ---- listen records ----

@@ -141,6 +141,9 @@ public final class LessonServer {
     /** A teacher's reply to a stored question; the asker sees it as a new reply. */
     public void reply(int questionId, String teacher, String content) { Courses.reply(state, questionId, teacher, content); }
 
+    /** A teacher's answer to a plan message; the asker sees it as a new reply. */
+    public void answer(int messageId, String text) { Plans.answer(state, messageId, text); }
+
     /** Issues a login token for a user, as the web register page does before tokenLogin. */
     public String issueToken(String username) { return state.issueToken(state.userByName(username)); }
 
@@ -224,8 +227,9 @@ public final class LessonServer {
             byte[] bytes = readAll(ex.getRequestBody());
             String type = r.headers.getOrDefault("content-type", "");
             String text = new String(bytes, StandardCharsets.UTF_8);
-            if (type.startsWith("multipart/")) {
-                parseMultipart(bytes, type, r.params);
+            if (type.startsWith("multipart/") || text.startsWith("--") && text.contains("Content-Disposition")) {
+                // a @Headers Content-Type on a @Multipart call replaces the boundary: take it from the body
+                parseMultipart(bytes, type.contains("boundary=") ? type : "boundary=" + text.substring(2, text.indexOf("\r\n")), r.params);
             } else if (type.startsWith("application/x-www-form-urlencoded")) {
                 parseForm(text, r.params);
             } else if (!text.isBlank()) {

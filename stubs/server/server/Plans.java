@@ -74,9 +74,7 @@ final class Plans {
             if (!st.entitled(r.user, sale)) throw new ApiError(Codes.NOT_PAID, "请先购买学习计划");
             if (reservationOf(st, r.user, sale) != null) throw new ApiError(Codes.PLAN_STATE, "已报名该学习计划");
             String levelKey = r.need("levelKey");
-            JsonObject level = null;
-            for (JsonObject l : objects(sale.getAsJsonArray("levels"))) if (l.get("levelKey").getAsString().equals(levelKey)) level = l;
-            if (level == null) throw new ApiError(Codes.MISSING_FIELD, "参数错误: levelKey");
+            JsonObject level = level(sale, levelKey);
             JsonObject res = json(map("reservationId", st.newId() + 9000, "_userID", id(r.user), "_saleId", sale.get("saleId").getAsInt(),
                     "subject", sale.get("subject").getAsString(), "subjectId", sale.get("subjectId").getAsInt(),
                     "saleMode", sale.get("saleMode").getAsString(), "gradeType", sale.get("gradeType").getAsInt(),
@@ -199,6 +197,234 @@ final class Plans {
                     "secondDuration", r.need("secondDuration"), "finalOption", r.needInt("finalOption"))));
             return new JsonObject();
         });
+    }
+
+    /** Applying, changing a plan, the video room and its interactive area. */
+    static void installMore(LessonServer s) {
+        State st = s.state;
+
+        s.on("/planclass/v2/levels", r -> levels(sale(st, r.need("subject"), r.needInt("seasonId"))));
+        s.on("/planclass/v1/user/sale", r -> {
+            JsonObject sale = sale(st, r.need("subject"), r.needInt("seasonId"));
+            return map("saleId", sale.get("saleId"), "subject", sale.get("subject"), "seasonId", sale.get("seasonId"),
+                    "price", sale.get("price"), "saleMode", sale.get("saleMode"), "levels", levels(sale), "paid", st.entitled(r.user, sale));
+        });
+        s.on("/planclass/v2/user/applyInfo", r -> {
+            JsonObject sale = sale(st, r.need("subject"), r.needInt("seasonId"));
+            return List.of(map("saleId", sale.get("saleId"), "subjectName", sale.get("subject"), "seasonId", sale.get("seasonId"),
+                    "seasonType", sale.get("seasonType"), "grade", sale.get("grade"), "gradeCh", sale.get("gradeCh"),
+                    "levels", levels(sale), "editions", sale.get("editions"), "cycles", sale.get("cycles"), "periods", sale.get("periods"),
+                    "trainings", trainings(sale)));
+        });
+        s.on("/planclass/v1/user/getCanApplyTrainings", r -> {
+            JsonObject sale = sale(st, r.need("subject"), r.needInt("seasonId"));
+            r.needInt("cycleDay");
+            return map("trainings", trainings(sale), "startTime", r.need("startTime"), "endTime", r.need("endTime"));
+        });
+        s.on("/planclass/v1/user/studentApplyInfo", r -> {
+            List<Object> out = new ArrayList<>();
+            for (JsonObject sale : objects(st.arr("planSales"))) {
+                if (!st.entitled(r.user, sale) || reservationOf(st, r.user, sale) != null) continue;
+                out.add(map("grade", sale.get("grade"), "gradeCh", sale.get("gradeCh"), "groups", List.of(map("subjectName", sale.get("subject"),
+                        "cycles", sale.get("cycles"), "levels", levels(sale), "saleModes", List.of(sale.get("saleMode").getAsString())))));
+            }
+            return out;
+        });
+        s.on("/planclass/v1/user/commitApplyInfo", r -> {
+            JsonArray infos = r.bodyObject().getAsJsonArray("infos");
+            if (infos == null || infos.size() == 0) throw new ApiError(Codes.MISSING_FIELD, "缺少参数: infos");
+            for (JsonObject info : objects(infos)) {
+                JsonObject sale = null;
+                for (JsonObject x : objects(st.arr("planSales"))) {
+                    if (x.get("subject").getAsString().equals(str(info, "subjectName"))) sale = x;
+                }
+                if (sale == null || !st.entitled(r.user, sale)) throw new ApiError(Codes.NOT_PAID, "请先购买学习计划");
+                if (str(info, "levelKey") == null || str(info, "startTraining") == null) throw new ApiError(Codes.MISSING_FIELD, "缺少参数: levelKey");
+                JsonObject rec = info.deepCopy();
+                rec.addProperty("userID", id(r.user));
+                st.record("applyInfo", rec);
+            }
+            return new JsonObject();
+        });
+        s.on("/planclass/v1/user/trainingList", r -> {
+            JsonObject sale = sale(st, reservation(st, r.user, r.needInt("reservationId")));
+            List<Object> out = new ArrayList<>();
+            for (JsonObject t : objects(sale.getAsJsonArray("_trainings"))) {
+                out.add(map("trainingId", t.get("trainingId"), "number", t.get("number"), "name", t.get("name"), "done", trainingDone(st, r.user, t)));
+            }
+            return map("trainings", out);
+        });
+        s.on("/planclass/v1/user/roomData", r -> {
+            JsonObject t = training(st, r.needInt("trainingId"));
+            String paperId = null;
+            for (JsonObject p : st.received("paper")) {
+                if (p.get("userID").getAsInt() == id(r.user) && p.get("trainingId").getAsInt() == t.get("trainingId").getAsInt()) paperId = p.get("paperId").getAsString();
+            }
+            Integer lastJie = null;
+            for (JsonObject rec : st.received("planSection")) {
+                if (rec.get("userID").getAsInt() == id(r.user) && rec.get("trainingId").getAsInt() == t.get("trainingId").getAsInt()) lastJie = rec.get("sectionId").getAsInt();
+            }
+            return map("hasStudy", lastJie != null, "lastStudy", lastJie == null ? null : map("lastJieId", lastJie),
+                    "paperComplete", false, "paperId", paperId, "baseURL", "https://video.lessons.example/",
+                    "training", map("trainingId", t.get("trainingId"), "name", t.get("name"), "number", t.get("number")));
+        });
+        s.on("/planclass/v1/user/roomTime", r -> {
+            JsonObject t = training(st, r.needInt("trainingId"));
+            String action = r.need("action");
+            long total = 0, enteredAt = -1;
+            st.record("roomTime", json(map("userID", id(r.user), "trainingId", t.get("trainingId"), "action", action, "at", System.currentTimeMillis())));
+            for (JsonObject rec : st.received("roomTime")) {
+                if (rec.get("userID").getAsInt() != id(r.user) || rec.get("trainingId").getAsInt() != t.get("trainingId").getAsInt()) continue;
+                if (rec.get("action").getAsString().equals("enter")) enteredAt = rec.get("at").getAsLong();
+                else if (enteredAt >= 0) { total += rec.get("at").getAsLong() - enteredAt; enteredAt = -1; }
+            }
+            return map("roomTime", map("action", action, "totalTime", total / 1000, "serverTime", System.currentTimeMillis()));
+        });
+        s.on("/planclass/v1/user/interactiveArea/addMessage", r -> {
+            training(st, r.needInt("trainingId"));
+            if (r.need("title").isBlank() && r.str("studentDesc", "").isBlank()) throw new ApiError(Codes.MISSING_FIELD, "缺少参数: title");
+            JsonObject m = json(map("id", st.newId(), "_userID", id(r.user), "trainingId", r.needInt("trainingId"), "messageType", r.needInt("messageType"),
+                    "title", r.need("title"), "studentDesc", r.str("studentDesc", ""), "teacherDesc", r.str("teacherDesc", ""),
+                    "pictureUrl", r.str("pictureUrl", ""), "questionId", r.optInt("questionId"), "createdAt", System.currentTimeMillis(), "_unread", 0));
+            st.record("message", m);
+            return strip(m);
+        });
+        s.on("/planclass/v1/user/interactiveArea/getMessages", r -> messages(st, r.user, r.needInt("trainingId"), false));
+        s.on("/planclass/v2/user/interactiveArea/getMessages", r -> {
+            List<Object> out = new ArrayList<>();
+            for (JsonObject m : messages(st, r.user, r.needInt("trainingId"), false)) {
+                out.add(map("id", m.get("id"), "title", m.get("title"), "username", r.user.get("username"), "userImg", "", "imgUrl", m.get("pictureUrl"),
+                        "insertTime", java.time.LocalDateTime.ofInstant(java.time.Instant.ofEpochMilli(m.get("createdAt").getAsLong()),
+                                java.time.ZoneId.systemDefault()).withNano(0).toString().replace('T', ' '), "replyCount", m.get("teacherDesc").getAsString().isEmpty() ? 0 : 1, "praiseCount", 0, "isExcellent", 0,
+                        "reply", m.get("teacherDesc").getAsString().isEmpty() ? List.of() : List.of(map("username", "老师", "content", m.get("teacherDesc"),
+                                "userImg", "", "isTeacher", "1", "hasAttachmentData", false))));
+            }
+            return out;
+        });
+        s.on("/planclass/v1/user/getNewReply", r -> newReplies(st, r));
+        s.on("/planclass/v2/user/getNewReply", r -> newReplies(st, r));
+        s.on("/planclass/v1/user/interactiveArea/getClassicQuestion", r -> {
+            training(st, r.needInt("trainingId"));
+            JsonObject q = st.find("classicQuestions", "sectionId", r.need("sectionId"));
+            if (q == null) throw new ApiError(Codes.NOT_FOUND, "暂无经典问题");
+            return strip(q);
+        });
+        s.on("/planclass/v1/user/getAnswerTeacherInfo", r -> {
+            r.need("subjectName");
+            return st.db.get("planTeachers");
+        });
+        s.on("/planclass/v1/user/changeServiceSaleInfo", r -> {
+            JsonObject res = reservation(st, r.user, r.needInt("reservationId"));
+            JsonObject sale = sale(st, res);
+            return map("editions", sale.get("editions"), "levels", levels(sale), "currentEdition", res.get("edition"), "currentLevelKey", res.get("levelKey"));
+        });
+        s.on("/planclass/v1/user/changeStudentServiceSale", r -> {
+            JsonObject res = reservation(st, r.user, r.needInt("reservationId"));
+            JsonObject level = level(sale(st, res), r.need("levelKey"));
+            res.addProperty("edition", r.need("edition"));
+            res.addProperty("levelKey", level.get("levelKey").getAsString());
+            res.addProperty("levelName", level.get("levelName").getAsString());
+            return map("status", 1, "changeContent", res.get("edition").getAsString() + " " + res.get("levelName").getAsString());
+        });
+        s.on("/planclass/v1/user/changeServicePeriodInfo", r -> {
+            JsonObject res = reservation(st, r.user, r.needInt("reservationId"));
+            JsonObject sale = sale(st, res);
+            return map("cycleDay", res.has("cycleDay") ? res.get("cycleDay") : sale.getAsJsonArray("cycles").get(0).getAsJsonObject().get("cycleDay"),
+                    "startTime", res.get("startTime"), "endTime", res.get("endTime"), "periods", sale.get("periods"), "allPeriods", sale.get("cycles"));
+        });
+        s.on("/planclass/v1/user/changeStudentServicePeriod", r -> {
+            JsonObject res = reservation(st, r.user, r.needInt("reservationId"));
+            res.addProperty("cycleDay", r.needInt("cycleDay"));
+            res.addProperty("startTime", r.need("startTime"));
+            res.addProperty("endTime", r.need("endTime"));
+            return map("status", 1, "changeContent", res.get("startTime").getAsString() + "-" + res.get("endTime").getAsString());
+        });
+        s.on("/planclass/v1/user/changeStudentStudyInfo", r -> {
+            JsonObject rec = r.bodyObject().deepCopy();
+            rec.addProperty("userID", id(r.user));
+            st.record("studyContent", rec);
+            return new JsonObject();
+        });
+        s.on("/planclass/v1/user/getMakeUpClassPeriod", r -> {
+            JsonObject sale = sale(st, reservation(st, r.user, r.needInt("reservationId")));
+            training(st, r.needInt("trainingId"));
+            List<Object> out = new ArrayList<>();
+            for (JsonObject t : objects(sale.getAsJsonArray("_trainings"))) {
+                if (!trainingDone(st, r.user, t)) out.add(map("trainingId", t.get("trainingId"), "name", t.get("name")));
+            }
+            return map("periods", out);
+        });
+        s.on("/planclass/v1/user/changeStudentTraining", r -> {
+            training(st, r.needInt("currentTrainingId"));
+            training(st, r.needInt("featureTrainingId"));
+            st.record("makeUp", json(map("userID", id(r.user), "from", r.needInt("currentTrainingId"), "to", r.needInt("featureTrainingId"))));
+            return new JsonObject();
+        });
+        s.on("/pubv2/v1/addInterceptRecords", r -> {
+            st.record("intercept", json(map("userID", id(r.user), "url", r.need("url"))));
+            return null;
+        });
+    }
+
+    /** A teacher's answer to a plan message (for tests and the start command). */
+    static void answer(State st, int messageId, String text) {
+        for (JsonObject m : st.received("message")) {
+            if (m.get("id").getAsInt() == messageId) {
+                m.addProperty("teacherDesc", text);
+                m.addProperty("_unread", 1);
+                return;
+            }
+        }
+        throw new IllegalArgumentException("no message " + messageId);
+    }
+
+    private static List<JsonObject> messages(State st, JsonObject user, int trainingId, boolean unreadOnly) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject m : st.received("message")) {
+            if (m.get("_userID").getAsInt() == id(user) && (trainingId < 0 || m.get("trainingId").getAsInt() == trainingId)
+                    && (!unreadOnly || m.get("_unread").getAsInt() > 0)) out.add(unreadOnly ? m : strip(m).getAsJsonObject());
+        }
+        return out;
+    }
+
+    private static Object newReplies(State st, LessonServer.Req r) {
+        r.needInt("businessType");
+        List<JsonElement> out = new ArrayList<>();
+        for (JsonObject m : messages(st, r.user, -1, true)) {
+            out.add(strip(m));
+            m.addProperty("_unread", 0);
+        }
+        return out;
+    }
+
+    private static JsonObject sale(State st, String subject, int seasonId) {
+        for (JsonObject sale : objects(st.arr("planSales"))) {
+            if (sale.get("subject").getAsString().equals(subject) && sale.get("seasonId").getAsInt() == seasonId) return sale;
+        }
+        throw new ApiError(Codes.NOT_FOUND, "暂无可报名的学习计划");
+    }
+
+    private static JsonObject level(JsonObject sale, String levelKey) {
+        for (JsonObject l : objects(sale.getAsJsonArray("levels"))) if (l.get("levelKey").getAsString().equals(levelKey)) return l;
+        throw new ApiError(Codes.MISSING_FIELD, "参数错误: levelKey");
+    }
+
+    private static List<Object> levels(JsonObject sale) {
+        List<Object> out = new ArrayList<>();
+        for (JsonObject l : objects(sale.getAsJsonArray("levels"))) {
+            out.add(map("levelKey", l.get("levelKey"), "levelName", l.get("levelName"), "key", l.get("levelKey"), "name", l.get("levelName")));
+        }
+        return out;
+    }
+
+    private static List<Object> trainings(JsonObject sale) {
+        List<Object> out = new ArrayList<>();
+        for (JsonObject t : objects(sale.getAsJsonArray("_trainings"))) out.add(map("trainingId", t.get("trainingId"), "number", t.get("number"), "name", t.get("name")));
+        return out;
+    }
+
+    private static String str(JsonObject o, String key) {
+        return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : null;
     }
 
     private static List<JsonObject> mine(State st, JsonObject user) {

@@ -199,12 +199,43 @@ final class Routes {
         });
         s.open("/api/checkCustomizedExam", r -> map("exists", st.find("users", "userID", r.need("userId")) == null ? 0 : 1));
 
+        // ---- agency devices (AgencyCenterViewModel): an agent account registers this device ----
+        s.open("/crm-bk/v1/agentDevice/out/check", r -> device(st, agent(st, r), r.need("deviceNo")));
+        s.open("/crm-bk/v1/agentDevice/out/add", r -> {
+            JsonObject agent = agent(st, r);
+            String no = r.need("deviceNo");
+            if (st.find("agentDevices", "deviceNo", no) != null) throw new ApiError(Codes.PLAN_STATE, "该设备已登记");
+            JsonObject d = json(map("id", st.newId(), "deviceNo", no, "remark", r.str("remark", ""), "deviceInfo", r.str("deviceInfo", ""),
+                    "agentId", agent.get("agentId").getAsString(), "expireTime", LocalDate.now().plusYears(1).toString()));
+            st.arr("agentDevices").add(d);
+            return d;
+        });
+        s.open("/crm-bk/v1/agentDevice/out/extend", r -> {
+            agent(st, r);
+            JsonObject d = st.find("agentDevices", "id", r.need("agentDeviceId"));
+            if (d == null) throw new ApiError(Codes.NOT_FOUND, "该设备未登记");
+            d.addProperty("expireTime", LocalDate.parse(d.get("expireTime").getAsString()).plusYears(1).toString());
+            return new JsonObject();
+        });
+        s.open("/crm-bk/v1/agentDevice/out/delete", r -> {
+            agent(st, r);
+            JsonObject d = st.find("agentDevices", "id", r.need("agentDeviceId"));
+            if (d == null) throw new ApiError(Codes.NOT_FOUND, "该设备未登记");
+            st.arr("agentDevices").remove(d);
+            return new JsonObject();
+        });
+
         Courses.install(s);
         Plans.install(s);
+        Plans.installMore(s);
 
         // ---- for the start command and a person checking by hand (the app never calls these) ----
         s.open("/_admin/confirmQr", r -> {
             st.confirmQr(r.need("ticket"), r.need("user"));
+            return new JsonObject();
+        });
+        s.open("/_admin/answer", r -> {
+            Plans.answer(st, r.needInt("messageId"), r.need("content"));
             return new JsonObject();
         });
         s.open("/_admin/lastSms", r -> map("code", st.lastSms(r.need("phone"))));
@@ -229,6 +260,18 @@ final class Routes {
         out.addProperty("apkSize", apk.length);
         out.addProperty("md5", State.md5(apk));
         return out;
+    }
+
+    static JsonObject agent(State st, LessonServer.Req r) {
+        JsonObject a = st.find("agents", "account", r.need("account"));
+        if (a == null || !a.get("_pwd").getAsString().equals(r.need("pwd"))) throw new ApiError(Codes.WRONG_PASSWORD, "账号或密码错误");
+        return a;
+    }
+
+    static JsonObject device(State st, JsonObject agent, String deviceNo) {
+        JsonObject d = st.find("agentDevices", "deviceNo", deviceNo);
+        if (d == null) throw new ApiError(Codes.NOT_FOUND, "该设备未登记");
+        return d;
     }
 
     static JsonObject signState(State st, JsonObject user) {
