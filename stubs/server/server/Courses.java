@@ -256,6 +256,7 @@ final class Courses {
             String sid = r.need("sectionId");
             List<JsonElement> list = new ArrayList<>();
             for (JsonObject q : st.received("question")) if (q.get("sectionId").getAsString().equals(sid)) list.add(strip(q));
+            if (list.isEmpty()) throw new ApiError(Codes.NO_QUESTIONS, "暂无提问");
             if ("2".equals(r.str("order", "2"))) java.util.Collections.reverse(list);
             int from = Math.min(list.size(), r.optInt("index") == null ? 0 : r.optInt("index"));
             int size = r.optInt("size") == null ? 50 : r.optInt("size");
@@ -296,7 +297,7 @@ final class Courses {
             String key = r.need("salesCourseGuid") + "/" + r.need("lessonguid");
             for (JsonObject c : st.received("comment")) {
                 if (c.get("userID").getAsInt() == id(r.user) && c.get("key").getAsString().equals(key)) {
-                    throw new ApiError(Codes.PLAN_STATE, "已评价");
+                    throw new ApiError(Codes.REFUSED, "已评价");
                 }
             }
             return new JsonObject();

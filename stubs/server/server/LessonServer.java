@@ -16,9 +16,7 @@
  *   The token is read from the "token" header or query parameter (CommonParamsInterceptor).
  *
  * Run alone (main() takes an optional port, default 8780):
- *   mvn -o -q -pl app test-compile exec:java -Dexec.mainClass=server.LessonServer -Dexec.classpathScope=test -Dexec.args=8780
- * or without Maven: javac -d /tmp/ls -cp GSON_JAR:JUNIT_JAR stubs/server/server/*.java &&
- *   cp stubs/server/server/seed.json /tmp/ls/server/ && java -cp /tmp/ls:GSON_JAR server.LessonServer 8780
+ *   mvn -o -q test-compile && java -cp app/target/test-classes:$HOME/.m2/repository/com/google/code/gson/gson/2.8.9/gson-2.8.9.jar server.LessonServer 8780
  * SMS codes are printed to stdout; /_admin/confirmQr?ticket=&user= confirms a QR login and
  * /_admin/lastSms?phone= shows the last code. Nothing here marks a purchase paid: only a test's
  * own markPaid call does.
@@ -54,6 +52,7 @@ public final class LessonServer {
         public static final int OK = 0;
         public static final int MISSING_FIELD = 100000001;
         public static final int TOKEN_INVALID = 100001001;
+        public static final int REFUSED = 100002001;
         public static final int CAPTCHA_NEEDED = 100009001;
         public static final int WRONG_PASSWORD = 101000002;
         public static final int WRONG_SMS_CODE = 101000004;
@@ -65,7 +64,7 @@ public final class LessonServer {
         public static final int NOT_PAID = 215001001;
         public static final int LEVEL_LOCKED = 215002024;
         public static final int ALREADY_SIGNED = 211002012;
-        public static final int PLAN_STATE = 219008003;
+        public static final int NO_QUESTIONS = 215006020;
     }
 
     /** A refusal: becomes {"code":code,"msg":msg,"data":data}. */

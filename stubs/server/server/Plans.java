@@ -72,7 +72,7 @@ final class Plans {
             JsonObject sale = st.find("planSales", "saleId", r.need("saleId"));
             if (sale == null) throw new ApiError(Codes.NOT_FOUND, "课程不存在");
             if (!st.entitled(r.user, sale)) throw new ApiError(Codes.NOT_PAID, "请先购买学习计划");
-            if (reservationOf(st, r.user, sale) != null) throw new ApiError(Codes.PLAN_STATE, "已报名该学习计划");
+            if (reservationOf(st, r.user, sale) != null) throw new ApiError(Codes.REFUSED, "已报名该学习计划");
             String levelKey = r.need("levelKey");
             JsonObject level = level(sale, levelKey);
             JsonObject res = json(map("reservationId", st.newId() + 9000, "_userID", id(r.user), "_saleId", sale.get("saleId").getAsInt(),
@@ -90,7 +90,7 @@ final class Plans {
         s.on("/planclass/v1/user/resetMark", r -> mark(st, r.user, r.needInt("reservationId"), "isGiveUp", false));
         s.on("/planclass/v1/user/confirmGiveUpClass", r -> {
             JsonObject res = reservation(st, r.user, r.needInt("reservationId"));
-            if (!flag(res, "isGiveUp")) throw new ApiError(Codes.PLAN_STATE, "该课程未申请放弃");
+            if (!flag(res, "isGiveUp")) throw new ApiError(Codes.REFUSED, "该课程未申请放弃");
             res.addProperty("beCanceled", true);
             return new JsonObject();
         });

@@ -74,8 +74,16 @@ final class Routes {
                 String code = r.str("verify_code_sms");
                 st.checkSms(account, code == null || code.isEmpty() ? r.need("user_pwd") : code);
                 if (user == null) throw new ApiError(Codes.UNREGISTERED, "该手机号未注册");
-            } else if (user == null || !user.get("_password").getAsString().equals(r.need("user_pwd"))) {
-                throw new ApiError(Codes.WRONG_PASSWORD, "账号或密码错误");
+            } else {
+                // after three wrong passwords for an account, a captcha result (verify_code_img) is required
+                if (st.failedLogins(account, 0) >= 3 && r.str("verify_code_img", "").isEmpty()) {
+                    throw new ApiError(Codes.CAPTCHA_NEEDED, "请完成安全验证");
+                }
+                if (user == null || !user.get("_password").getAsString().equals(r.need("user_pwd"))) {
+                    st.failedLogins(account, 1);
+                    throw new ApiError(Codes.WRONG_PASSWORD, "账号或密码错误");
+                }
+                st.failedLogins(account, -1);
             }
             return st.publicUser(user, st.issueToken(user));
         });
@@ -118,16 +126,33 @@ final class Routes {
         s.on("/istudy/v1/getUserPerm", r -> map("user_id", String.valueOf(id(r.user)), "perm_screen", 0));
 
         // ---- profile ----
+        // Sent by UpdatePersonalInfoActivity (sex, realname, nickname, facedata) and ChooseAreaActivity
+        // (school, grade, grade_type, area_info "province_city_district"); school and area change
+        // three times a school year ("每学年可修改三次", counted in hasright).
         s.on("/uc/v1/updateUserInfo", r -> {
             JsonObject body = r.bodyObject();
             if (body.size() == 0) throw new ApiError(Codes.MISSING_FIELD, "缺少参数");
-            for (var e : body.entrySet()) {
-                if (!e.getKey().startsWith("_") && !e.getKey().equals("userID") && !e.getKey().equals("username")) {
-                    r.user.add(e.getKey(), e.getValue());
+            JsonObject u = r.user;
+            if (body.has("area_info") || body.has("school") || body.has("grade")) {
+                int used = u.has("hasright") ? u.get("hasright").getAsInt() : 0;
+                if (used >= 3) throw new ApiError(Codes.REFUSED, "每学年只能修改三次");
+                for (String k : new String[]{"area_info", "school", "grade", "grade_type"}) {
+                    if (!body.has(k) || body.get(k).getAsString().isEmpty()) throw new ApiError(Codes.MISSING_FIELD, "缺少参数: " + k);
                 }
+                String[] area = (body.get("area_info").getAsString() + "__").split("_", -1);
+                u.addProperty("province", area[0]);
+                u.addProperty("districtname", area[1]);
+                u.addProperty("subdistrictname", area[2]);
+                u.addProperty("school", body.get("school").getAsString());
+                u.addProperty("grade", body.get("grade").getAsString());
+                u.addProperty("gradeType", body.get("grade_type").getAsInt());
+                u.addProperty("hasright", used + 1);
             }
-            r.user.addProperty("isneedperfect", 0);
-            r.user.addProperty("perfectinfoflag", 1);
+            for (String k : new String[]{"sex", "realname", "nickname", "facedata"}) if (body.has(k)) u.add(k, body.get(k));
+            if (!u.get("realname").getAsString().isEmpty() && !u.get("school").getAsString().isEmpty()) {
+                u.addProperty("isneedperfect", 0);
+                u.addProperty("perfectinfoflag", 1);
+            }
             return new JsonObject();
         });
         s.open("/pub/v1/getAreaList", r -> {
@@ -204,7 +229,7 @@ final class Routes {
         s.open("/crm-bk/v1/agentDevice/out/add", r -> {
             JsonObject agent = agent(st, r);
             String no = r.need("deviceNo");
-            if (st.find("agentDevices", "deviceNo", no) != null) throw new ApiError(Codes.PLAN_STATE, "该设备已登记");
+            if (st.find("agentDevices", "deviceNo", no) != null) throw new ApiError(Codes.REFUSED, "该设备已登记");
             JsonObject d = json(map("id", st.newId(), "deviceNo", no, "remark", r.str("remark", ""), "deviceInfo", r.str("deviceInfo", ""),
                     "agentId", agent.get("agentId").getAsString(), "expireTime", LocalDate.now().plusYears(1).toString()));
             st.arr("agentDevices").add(d);

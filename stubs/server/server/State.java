@@ -225,6 +225,15 @@ public final class State {
         return phone;
     }
 
+    private final Map<String, Integer> failures = new ConcurrentHashMap<>();
+
+    /** Wrong-password count of an account: add 1, reset with -1, or just read with 0. */
+    int failedLogins(String account, int change) {
+        if (change < 0) failures.remove(account);
+        else if (change > 0) failures.merge(account, change, Integer::sum);
+        return failures.getOrDefault(account, 0);
+    }
+
     // ---- devices, purchases ----
 
     /** Counts the user's devices; a new one past the limit is refused. */
