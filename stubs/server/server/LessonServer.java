@@ -7,12 +7,13 @@
  * keeping path and query). Requests are matched by path only.
  *
  * Wire contract (what com.zenvaro.http unwraps):
- *   every API answer is HTTP 200 with {"code":0,"msg":"success","data":<value>};
+ *   every JSON answer is HTTP 200 with {"code":0,"msg":"success","data":<value>};
  *   a refusal is HTTP 200 with {"code":<non-zero>,"msg":<text>,"data":<value or null>}
  *   (codes in Codes below; a body whose data carries lock info or a change result is read by
- *   SegmentViewModel, LessonFragment and CoursePlanChangeViewModel from the error body);
- *   the advert call (service.lessons.example/cgi-bin/phone/) and the Taobao clock call answer in
- *   their own shapes without the envelope; /files/** answers raw bytes.
+ *   SegmentViewModel, LessonFragment and CoursePlanChangeViewModel from the error body).
+ *   The advert call (service.lessons.example/cgi-bin/phone/) and the Taobao clock call are
+ *   enveloped too: their data is the whole object their models read (AdvertData, TaobaoTime).
+ *   /files/** answers raw bytes; an unknown path answers HTTP 404 and is logged.
  *   The token is read from the "token" header or query parameter (CommonParamsInterceptor).
  *
  * Run alone (main() takes an optional port, default 8780):
@@ -83,7 +84,7 @@ public final class LessonServer {
 
     interface Handler { Object handle(Req r); }
 
-    record Route(boolean auth, boolean raw, Handler handler) {}
+    record Route(boolean auth, Handler handler) {}
 
     static final Gson GSON = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
 
@@ -98,11 +99,9 @@ public final class LessonServer {
         Routes.install(this);
     }
 
-    void on(String path, Handler h) { routes.put(path, new Route(true, false, h)); }
+    void on(String path, Handler h) { routes.put(path, new Route(true, h)); }
 
-    void open(String path, Handler h) { routes.put(path, new Route(false, false, h)); }
-
-    void raw(String path, Handler h) { routes.put(path, new Route(false, true, h)); }
+    void open(String path, Handler h) { routes.put(path, new Route(false, h)); }
 
     public LessonServer start(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
@@ -173,7 +172,7 @@ public final class LessonServer {
                 if (route.auth) req.user = state.userByToken(req.token());
                 Object value = route.handler.handle(req);
                 JsonElement data = value instanceof JsonElement je ? je : GSON.toJsonTree(value);
-                out = route.raw ? data : envelope(Codes.OK, "success", data);
+                out = envelope(Codes.OK, "success", data);
             } catch (ApiError e) {
                 out = envelope(e.code, e.getMessage(), e.data);
             } catch (RuntimeException e) {

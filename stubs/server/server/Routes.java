@@ -2,8 +2,7 @@
  * The endpoint table of the replacement server (stands in for the app servers' handlers): one line
  * per path of com.dalbevel.api.JdApiService that the jobs call, each doing its work on State.
  * Field names follow the models in com/dalbevel/model/**. An area adds its endpoints here in the
- * same form: on(path, handler) needs a valid token (r.user), open(...) does not, raw(...) answers
- * without the envelope.
+ * same form: on(path, handler) needs a valid token (r.user), open(...) does not.
  */
 package server;
 
@@ -31,14 +30,14 @@ final class Routes {
 
         // ---- start: clocks, versions, white list, adverts ----
         s.open("/pub/v1/getSvcTime", r -> map("time", System.currentTimeMillis()));
-        s.raw("/rest/api3.do", r -> map("api", "mtop.common.getTimestamp", "v", "*",
+        s.open("/rest/api3.do", r -> map("api", "mtop.common.getTimestamp", "v", "*",
                 "ret", List.of("SUCCESS::接口调用成功"), "data", map("t", String.valueOf(System.currentTimeMillis()))));
         s.open("/appmgr/v1/appVersion/latest", r -> latestVersion(st, r.need("packageName"), r.needInt("currentVersionCode")));
         s.open("/pubv2/v1/getDomainWhiteList", r -> {
             r.needInt("platform");
             return st.arr("domainWhiteList");
         });
-        s.raw("/cgi-bin/phone/", r -> {
+        s.open("/cgi-bin/phone/", r -> {
             JsonObject ad = st.db.getAsJsonObject("adverts").getAsJsonObject(r.str("usertype", ""));
             return map("success", ad != null, "data", ad == null ? map("isvalid", false) : ad);
         });
