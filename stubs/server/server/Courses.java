@@ -462,7 +462,7 @@ final class Courses {
         o.addProperty("indent", 0);
         if (!o.has("examples")) o.add("examples", new JsonArray());
         if (!o.has("sames")) o.add("sames", new JsonArray());
-        o.add("video", json(map("playTime", sec.get("playTime").getAsInt(), "mobileUrl", "https://video.lessons.example/files/video/" + sid + ".mp4",
+        o.add("video", json(map("playTime", sec.get("playTime").getAsInt(), "mobileUrl", "video/" + sid + ".mp4",
                 "cellChildId", sid, "cellChildType", 1, "cellChildRef", sid, "cellChildRefType", 1, "sectionRef", sid,
                 "videoKey", md5((token + sid).getBytes()).substring(0, 16), "pointTest", List.of())));
         return o;

@@ -1,7 +1,9 @@
 /*
- * Stands in for the app servers' file hosts: the advert image, lesson videos, handout archives and
- * the update APK that the app downloads. Each is made here, small and real of its kind, from its
- * name (under /files/), so the same name always gives the same bytes.
+ * Stands in for the app servers' file hosts: the advert image, lesson videos (a video host from
+ * getBaseUrl or VideoHostUtils' built-in ones, + the section's mobileUrl), handout archives
+ * (client/tokendownload by textbook or course, client/codedownload for a share code) and the
+ * update APK that the app downloads. Each is made here, small and real of its kind, from its
+ * name, so the same name always gives the same bytes.
  */
 package server;
 
@@ -17,6 +19,38 @@ final class Downloads {
     private static final Map<String, byte[]> CACHE = new ConcurrentHashMap<>();
 
     private Downloads() {}
+
+    /** The file a download path names, or null when the path is no download. */
+    static String fileName(State st, String path, String rawQuery, String token) {
+        if (path.startsWith("/files/")) return path.substring("/files/".length());
+        if (path.startsWith("/ftp/")) return path.substring("/ftp/".length());
+        if (!path.startsWith("/client/tokendownload") && !path.startsWith("/client/codedownload")) return null;
+        java.util.Map<String, String> q = new java.util.HashMap<>();
+        for (String pair : rawQuery == null ? new String[0] : rawQuery.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) q.put(pair.substring(0, eq), java.net.URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+        }
+        String c = q.getOrDefault("c", "");
+        if (path.startsWith("/client/codedownload")) return "handouts/share-" + q.getOrDefault("code", q.getOrDefault("a", "")) + ".zip";
+        com.google.gson.JsonObject course = null;
+        if ("11".equals(q.get("a"))) {
+            // by textbook id: a level of some course
+            for (com.google.gson.JsonElement e : st.arr("courses")) {
+                for (com.google.gson.JsonElement l : e.getAsJsonObject().getAsJsonArray("_levels")) {
+                    if (l.getAsJsonObject().get("textbookId").getAsString().equals(c)) course = e.getAsJsonObject();
+                }
+            }
+        } else {
+            course = st.find("courses", "salesCourseGuid", c);
+        }
+        // a course's handouts go to a signed-in user who may study it
+        try {
+            if (course == null || !st.entitled(st.userByToken(token != null ? token : q.get("token")), course)) return "missing";
+        } catch (LessonServer.ApiError e) {
+            return "missing";
+        }
+        return "handouts/" + ("11".equals(q.get("a")) ? "textbook-" : "") + c + ".zip";
+    }
 
     /** The file's bytes, or null for a name of no known kind. */
     static byte[] get(State state, String name) {

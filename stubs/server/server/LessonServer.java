@@ -13,7 +13,8 @@
  *   SegmentViewModel, LessonFragment and CoursePlanChangeViewModel from the error body).
  *   The advert call (service.lessons.example/cgi-bin/phone/) and the Taobao clock call are
  *   enveloped too: their data is the whole object their models read (AdvertData, TaobaoTime).
- *   /files/** answers raw bytes; an unknown path answers HTTP 404 and is logged.
+ *   Files answer raw bytes (Downloads: /files/**, /ftp/**, /client/tokendownload/, /client/codedownload/);
+ *   an unknown path answers HTTP 404 and is logged.
  *   The token is read from the "token" header or query parameter (CommonParamsInterceptor).
  *
  * Run alone (main() takes an optional port, default 8780):
@@ -154,8 +155,10 @@ public final class LessonServer {
         try (ex) {
             String path = ex.getRequestURI().getRawPath();
             if (path.length() > 1 && path.endsWith("/") && !routes.containsKey(path)) path = path.substring(0, path.length() - 1);
-            if (path.startsWith("/files/")) {
-                byte[] bytes = Downloads.get(state, path.substring("/files/".length()));
+            String file = Downloads.fileName(state, path, ex.getRequestURI().getRawQuery(), ex.getRequestHeaders().getFirst("token"));
+            if (file != null) {
+                byte[] bytes = Downloads.get(state, file);
+                log(ex.getRequestMethod() + " " + path + " -> " + (bytes == null ? "404" : bytes.length + " bytes of " + file));
                 send(ex, bytes == null ? 404 : 200, bytes == null ? new byte[0] : bytes, "application/octet-stream");
                 return;
             }
