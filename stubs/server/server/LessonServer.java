@@ -92,6 +92,7 @@ public final class LessonServer {
     final Map<String, Route> routes = new LinkedHashMap<>();
     final State state;
     private HttpServer http;
+    private java.util.concurrent.ExecutorService executor;
 
     public LessonServer() { this(State.loadSeed()); }
 
@@ -106,11 +107,13 @@ public final class LessonServer {
 
     public LessonServer start(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
-        http.setExecutor(Executors.newCachedThreadPool(r -> {
+        // one request at a time: the state needs no locks
+        executor = Executors.newSingleThreadExecutor(r -> {
             Thread t = new Thread(r, "lesson-server");
             t.setDaemon(true);
             return t;
-        }));
+        });
+        http.setExecutor(executor);
         http.createContext("/", this::serve);
         http.start();
         log("listening on " + url());
@@ -119,6 +122,7 @@ public final class LessonServer {
 
     public void stop() {
         if (http != null) http.stop(0);
+        if (executor != null) executor.shutdownNow();
         http = null;
     }
 
