@@ -1,0 +1,419 @@
+/*
+ * The start command's host (./start runs main below): the app under Robolectric with the server
+ * replacement on localhost, started from the manifest's MAIN/LAUNCHER activity and driven by plain
+ * lines on stdin, one action a line (tap, type, back, wait, show, start, quit; see README).
+ * It plays the part of the device only: it knows no class of the app. Not a test: its name matches
+ * no surefire pattern, so `mvn test` leaves it out.
+ */
+package com.dalbevel.shell;
+
+import static java.nio.charset.StandardCharsets.UTF_8;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.ActivityThread;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewParent;
+import android.view.WindowManager;
+import android.widget.AdapterView;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+import android.widget.Toast;
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.lang.reflect.Method;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
+import org.junit.runner.RunWith;
+import org.junit.runner.notification.Failure;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AppShell {
+    static final long SETTLE_MS = 300, SLICE_MS = 20, WAIT_MS = 1000;
+
+    /** Starts the server replacement, points the app at it, then runs the shell under Robolectric. */
+    public static void main(String[] args) throws Exception {
+        server.LessonServer lessons = new server.LessonServer().start(0);
+        System.setProperty(server.ServerRule.PROPERTY, lessons.url());
+        Result result = new JUnitCore().run(AppShell.class);
+        for (Failure f : result.getFailures()) System.err.println(f.getTrace());
+        System.exit(result.wasSuccessful() ? 0 : 1);
+    }
+
+    /** One activity of the back stack; caller and requestCode say where its result goes. */
+    static final class Screen {
+        ActivityController<? extends Activity> controller;
+        Activity activity;
+        Intent intent;
+        Screen caller;
+        int requestCode;
+        boolean external, resumed;
+        final List<Runnable> results = new ArrayList<>();
+    }
+
+    final List<Screen> stack = new ArrayList<>();
+    Application app;
+    Screen shownTop;
+    int toasts, shots;
+
+    @Test
+    public void run() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+        List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(main, 0);
+        if (found.isEmpty()) throw new IllegalStateException("no MAIN/LAUNCHER activity in the manifest");
+        ActivityInfo launcher = found.get(0).activityInfo;
+        launch(main.setClassName(launcher.packageName, launcher.name), null, -1, false);
+        settle(SETTLE_MS);
+        BufferedReader in = new BufferedReader(new InputStreamReader(System.in, UTF_8));
+        for (String line; (line = in.readLine()) != null; ) {
+            line = line.trim();
+            if (line.isEmpty() || line.startsWith("#")) continue;
+            System.out.println("> " + line);
+            String[] w = line.split("\\s+", 2);
+            if (w[0].equals("quit")) break;
+            try {
+                act(w[0], w.length > 1 ? w[1] : "");
+                settle(SETTLE_MS);
+            } catch (IllegalArgumentException e) {
+                System.out.println("error: " + e.getMessage());
+            } catch (Throwable t) {
+                System.out.println("error: " + t);
+                t.printStackTrace(System.out);
+            }
+        }
+    }
+
+    void act(String verb, String arg) throws Exception {
+        switch (verb) {
+            case "tap": tap(arg); break;
+            case "type": {
+                String[] w = arg.split("\\s+", 2);
+                View v = find(w[0], true);
+                if (!(v instanceof EditText)) throw new IllegalArgumentException("no visible field " + w[0]);
+                EditText e = (EditText) v;
+                e.requestFocus();
+                e.setText(w.length > 1 ? w[1] : "");
+                e.setSelection(e.length());
+                break;
+            }
+            case "back": {
+                List<Dialog> dialogs = dialogs();
+                if (!dialogs.isEmpty()) dialogs.get(dialogs.size() - 1).onBackPressed();
+                else if (top() != null) top().activity.onBackPressed();
+                break;
+            }
+            case "wait": settle(arg.isEmpty() ? WAIT_MS : Long.parseLong(arg)); break;
+            case "show": show(); break;
+            case "start": {
+                String[] w = arg.split("\\s+");
+                Intent intent = new Intent().setClassName(app.getPackageName(), activityName(w[0]));
+                for (int i = 1; i < w.length; i++) {
+                    int eq = w[i].indexOf('=');
+                    intent.putExtra(w[i].substring(0, eq), w[i].substring(eq + 1));
+                }
+                launch(intent, null, -1, true);
+                break;
+            }
+            default: System.out.println("actions: tap <id|text>, type <id> <text>, back, wait [ms], show, start <activity> [k=v ...], quit");
+        }
+    }
+
+    // ---- the device: time, the back stack, results ----
+
+    /** Lets ms of real time pass for background threads, idling the main looper with the clock. */
+    void settle(long ms) throws Exception {
+        long end = System.nanoTime() + ms * 1_000_000;
+        while (true) {
+            step();
+            if (System.nanoTime() >= end) break;
+            Thread.sleep(SLICE_MS);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(SLICE_MS));
+        }
+        Screen t = top();
+        if (t != shownTop) System.out.println("now: " + (t == null ? "no activity (the app has closed)" : t.activity.getClass().getName()));
+        shownTop = t;
+        if (ShadowToast.shownToastCount() != toasts) System.out.println("toast: " + toastText());
+        toasts = ShadowToast.shownToastCount();
+    }
+
+    /** Runs due main-thread work and follows the activities it started and finished. */
+    void step() throws Exception {
+        for (int round = 0; round < 50; round++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            boolean changed = false;
+            List<IntentForResult> started = new ArrayList<>();
+            for (IntentForResult f; (f = nextStarted()) != null; ) started.add(0, f);
+            Screen caller = top();
+            for (IntentForResult f : started) changed |= launch(f.intent, caller, f.requestCode, false);
+            for (Screen s : new ArrayList<>(stack)) {
+                if (s.activity.isFinishing() || s.activity.isDestroyed()) { close(s); changed = true; }
+            }
+            Screen t = top();
+            if (t != null && !t.resumed) {
+                t.controller.restart();
+                for (Runnable r : t.results) r.run();
+                t.results.clear();
+                t.controller.resume().topActivityResumed(true);
+                t.resumed = true;
+                changed = true;
+            }
+            if (!changed) return;
+        }
+    }
+
+    /** Pops the next activity start the app made (Robolectric keeps them newest first). */
+    IntentForResult nextStarted() throws Exception {
+        Object instrumentation = Shadow.extract(((ActivityThread) RuntimeEnvironment.getActivityThread()).getInstrumentation());
+        Method next = instrumentation.getClass().getDeclaredMethod("getNextStartedActivityForResult");
+        next.setAccessible(true);
+        shadowOf(app).getNextStartedActivity();
+        return (IntentForResult) next.invoke(instrumentation);
+    }
+
+    boolean launch(Intent intent, Screen caller, int requestCode, boolean external) throws Exception {
+        ComponentName cn = intent.getComponent();
+        if (cn == null) {
+            ResolveInfo ri = app.getPackageManager().resolveActivity(intent, 0);
+            if (ri != null) cn = new ComponentName(ri.activityInfo.packageName, ri.activityInfo.name);
+        }
+        if (cn == null || !cn.getPackageName().equals(app.getPackageName())) {
+            System.out.println("(started outside the app: " + intent + ")");
+            return false;
+        }
+        Class<? extends Activity> cls = Class.forName(cn.getClassName()).asSubclass(Activity.class);
+        if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
+            for (Screen s : new ArrayList<>(stack)) close(s);
+        } else if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0) {
+            for (int i = 0; i < stack.size(); i++) {
+                if (stack.get(i).activity.getClass() != cls) continue;
+                for (Screen s : new ArrayList<>(stack.subList(i, stack.size()))) close(s);
+                break;
+            }
+        }
+        Screen below = top();
+        if (below != null && below.resumed) { below.controller.pause(); below.resumed = false; }
+        Screen s = new Screen();
+        s.intent = intent;
+        s.caller = caller;
+        s.requestCode = requestCode;
+        s.external = external;
+        s.controller = Robolectric.buildActivity(cls, intent);
+        s.activity = s.controller.get();
+        stack.add(s);
+        s.controller.create();
+        if (!s.activity.isFinishing()) {
+            s.controller.start().postCreate(null).resume().postResume().visible().topActivityResumed(true);
+            s.resumed = true;
+        }
+        if (below != null && stack.contains(below)) below.controller.stop();
+        return true;
+    }
+
+    /** Destroys a screen and hands its result to whoever asked for it. */
+    void close(Screen s) {
+        stack.remove(s);
+        s.controller.close();
+        s.resumed = false;
+        int code = shadowOf(s.activity).getResultCode();
+        Intent data = shadowOf(s.activity).getResultIntent();
+        if (s.external) {
+            System.out.println("result of " + s.activity.getClass().getSimpleName() + ": code " + code + extras(data));
+        } else if (s.requestCode >= 0 && s.caller != null && stack.contains(s.caller)) {
+            s.caller.results.add(() -> shadowOf(s.caller.activity).receiveResult(s.intent, code, data));
+        }
+    }
+
+    Screen top() { return stack.isEmpty() ? null : stack.get(stack.size() - 1); }
+
+    String activityName(String name) throws Exception {
+        PackageInfo p = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_ACTIVITIES);
+        for (ActivityInfo a : p.activities) if (a.name.equals(name) || a.name.endsWith("." + name)) return a.name;
+        return name;
+    }
+
+    // ---- what is on the screen ----
+
+    /** The windows a user sees, topmost first: showing dialogs, a showing popup, the activity. */
+    List<View> windows() {
+        List<View> roots = new ArrayList<>();
+        List<Dialog> dialogs = dialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) roots.add(dialogs.get(i).getWindow().getDecorView());
+        PopupWindow popup = shadowOf(app).getLatestPopupWindow();
+        if (popup != null && popup.isShowing() && popup.getContentView() != null) roots.add(popup.getContentView());
+        if (top() != null) roots.add(top().activity.getWindow().getDecorView());
+        return roots;
+    }
+
+    List<Dialog> dialogs() {
+        List<Dialog> showing = new ArrayList<>();
+        for (Dialog d : ShadowDialog.getShownDialogs()) if (d.isShowing() && !showing.contains(d)) showing.add(d);
+        return showing;
+    }
+
+    /** The first visible view, topmost window first, whose id name, text, hint or description is key. */
+    View find(String key, boolean fieldsOnly) {
+        for (View root : windows()) {
+            List<View> views = new ArrayList<>();
+            collect(root, views);
+            for (int exact = 1; exact >= 0; exact--) {
+                for (View v : views) {
+                    if (fieldsOnly && !(v instanceof EditText)) continue;
+                    if (key.equals(idName(v))) return v;
+                    for (CharSequence c : new CharSequence[] {text(v), hint(v), v.getContentDescription()}) {
+                        if (c != null && (exact == 1 ? c.toString().trim().equals(key) : c.toString().contains(key))) return v;
+                    }
+                }
+            }
+        }
+        return null;
+    }
+
+    void tap(String key) {
+        View v = find(key, false);
+        if (v == null) throw new IllegalArgumentException("nothing visible called " + key);
+        View target = v;
+        while (!target.isClickable() && target.getParent() instanceof View) {
+            ViewParent p = target.getParent();
+            if (p instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) p;
+                int pos = list.getPositionForView(target);
+                list.performItemClick(target, pos, list.getItemIdAtPosition(pos));
+                return;
+            }
+            target = (View) p;
+        }
+        if (!target.isClickable()) System.out.println("(" + key + " is not tappable)");
+        else target.performClick();
+    }
+
+    void collect(View v, List<View> out) {
+        if (!v.isShown()) return;
+        out.add(v);
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) collect(g.getChildAt(i), out);
+        }
+    }
+
+    void show() throws Exception {
+        Screen t = top();
+        if (t == null) System.out.println("activity: none");
+        List<View> roots = windows();
+        List<Dialog> dialogs = dialogs();
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            View root = roots.get(i);
+            if (i < dialogs.size()) System.out.println("dialog " + dialogs.get(dialogs.size() - 1 - i).getClass().getName() + ":");
+            else if (t != null && root == t.activity.getWindow().getDecorView()) System.out.println("activity " + t.activity.getClass().getName() + ":");
+            else System.out.println("popup:");
+            List<View> views = new ArrayList<>();
+            collect(root, views);
+            for (View v : views) {
+                CharSequence text = text(v), hint = hint(v);
+                String id = idName(v);
+                String state = v instanceof CompoundButton ? (((CompoundButton) v).isChecked() ? " [x]" : " [ ]") : "";
+                if (text != null && text.length() > 0) System.out.println("  " + (id == null ? "-" : id) + ": " + text.toString().replace("\n", " / ") + state);
+                else if (v instanceof EditText) System.out.println("  " + id + ": (empty" + (hint == null ? "" : ", hint " + hint) + ")");
+                else if (id != null && (v.isClickable() || !state.isEmpty())) System.out.println("  " + id + " (tappable)" + state);
+            }
+        }
+        if (ShadowToast.shownToastCount() > 0) System.out.println("latest toast: " + toastText());
+        System.out.println("screen: " + screenshot(roots, dialogs).getAbsolutePath());
+    }
+
+    /** Draws the activity and the showing dialogs (dimmed behind, placed by their gravity) to a PNG. */
+    File screenshot(List<View> roots, List<Dialog> dialogs) throws Exception {
+        android.util.DisplayMetrics dm = app.getResources().getDisplayMetrics();
+        Bitmap bitmap = Bitmap.createBitmap(dm.widthPixels, dm.heightPixels, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        canvas.drawColor(0xffffffff);
+        if (top() != null) top().activity.getWindow().getDecorView().draw(canvas);
+        for (Dialog d : dialogs) {
+            WindowManager.LayoutParams lp = d.getWindow().getAttributes();
+            View decor = d.getWindow().getDecorView();
+            if ((lp.flags & WindowManager.LayoutParams.FLAG_DIM_BEHIND) != 0) canvas.drawColor(((int) (lp.dimAmount * 255) << 24));
+            int vg = lp.gravity & Gravity.VERTICAL_GRAVITY_MASK;
+            int x = (dm.widthPixels - decor.getWidth()) / 2;
+            int y = vg == Gravity.TOP ? 0 : vg == Gravity.BOTTOM ? dm.heightPixels - decor.getHeight() : (dm.heightPixels - decor.getHeight()) / 2;
+            canvas.save();
+            canvas.translate(x, y);
+            decor.draw(canvas);
+            canvas.restore();
+        }
+        File dir = new File(System.getProperty("shell.shots", "app/target/shots"));
+        dir.mkdirs();
+        File png = new File(dir, String.format("screen-%03d.png", ++shots));
+        try (OutputStream out = new FileOutputStream(png)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return png;
+    }
+
+    String toastText() {
+        String text = ShadowToast.getTextOfLatestToast();
+        Toast toast = ShadowToast.getLatestToast();
+        if (text == null && toast != null && toast.getView() != null) {
+            List<View> views = new ArrayList<>();
+            collect(toast.getView(), views);
+            StringBuilder b = new StringBuilder();
+            for (View v : views) if (text(v) != null) b.append(b.length() > 0 ? " / " : "").append(text(v));
+            text = b.toString();
+        }
+        return text;
+    }
+
+    static CharSequence text(View v) { return v instanceof TextView ? ((TextView) v).getText() : null; }
+
+    static CharSequence hint(View v) { return v instanceof TextView ? ((TextView) v).getHint() : null; }
+
+    static String idName(View v) {
+        if (v.getId() == View.NO_ID || v.getId() >>> 24 == 0) return null; // none, or made at run time
+        try {
+            return v.getResources().getResourceEntryName(v.getId());
+        } catch (RuntimeException e) {
+            return null;
+        }
+    }
+
+    static String extras(Intent data) {
+        StringBuilder b = new StringBuilder();
+        Bundle extras = data == null ? null : data.getExtras();
+        if (extras != null) for (String k : extras.keySet()) b.append("\n  ").append(k).append('=').append(extras.get(k));
+        return b.toString();
+    }
+}
