@@ -54,7 +54,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
@@ -62,7 +61,6 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppShell {
     static final long SETTLE_MS = 300, SLICE_MS = 20, WAIT_MS = 1000;
 
@@ -98,8 +96,12 @@ public class AppShell {
         List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(main, 0);
         if (found.isEmpty()) throw new IllegalStateException("no MAIN/LAUNCHER activity in the manifest");
         ActivityInfo launcher = found.get(0).activityInfo;
-        launch(main.setClassName(launcher.packageName, launcher.name), null, -1, false);
-        settle(SETTLE_MS);
+        try {
+            launch(main.setClassName(launcher.packageName, launcher.name), null, -1, false);
+            settle(SETTLE_MS);
+        } catch (Throwable t) {
+            report(t);
+        }
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, UTF_8));
         for (String line; (line = in.readLine()) != null; ) {
             line = line.trim();
@@ -110,12 +112,18 @@ public class AppShell {
             try {
                 act(w[0], w.length > 1 ? w[1] : "");
                 settle(SETTLE_MS);
-            } catch (IllegalArgumentException e) {
-                System.out.println("error: " + e.getMessage());
             } catch (Throwable t) {
-                System.out.println("error: " + t);
-                t.printStackTrace(System.out);
+                report(t);
             }
+        }
+    }
+
+    static void report(Throwable t) {
+        if (t instanceof IllegalArgumentException) {
+            System.out.println("error: " + t.getMessage());
+        } else {
+            System.out.println("error: " + t);
+            t.printStackTrace(System.out);
         }
     }
 
