@@ -24,11 +24,11 @@ public class AppDatabaseHelper extends DaoMaster.OpenHelper {
             ListenTimeOfflineDao.createTable(db, true);
         }
         if (oldVersion < 3) {
-            db.b("ALTER TABLE " + ListenStepDao.TABLENAME + " ADD " + ListenStepDao.Properties.TrainingId.columnName + " INTEGER;");
-            db.b("ALTER TABLE " + ListenStepDao.TABLENAME + " ADD " + ListenStepDao.Properties.TextbookOrder.columnName + " INTEGER;");
+            db.execSQL("ALTER TABLE " + ListenStepDao.TABLENAME + " ADD " + ListenStepDao.Properties.TrainingId.columnName + " INTEGER;");
+            db.execSQL("ALTER TABLE " + ListenStepDao.TABLENAME + " ADD " + ListenStepDao.Properties.TextbookOrder.columnName + " INTEGER;");
         }
         if (oldVersion < 4) {
-            db.b("ALTER TABLE " + ListenStepDao.TABLENAME + " ADD " + ListenStepDao.Properties.IsOfflineStudy.columnName + " INTEGER;");
+            db.execSQL("ALTER TABLE " + ListenStepDao.TABLENAME + " ADD " + ListenStepDao.Properties.IsOfflineStudy.columnName + " INTEGER;");
         }
     }
 

@@ -71,7 +71,7 @@ public class ListenStepDao extends AbstractDao<ListenStep, Long> {
     /** Creates the underlying database table. */
     public static void createTable(Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
-        db.b("CREATE TABLE " + constraint + "\"LISTEN_STEP\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"LISTEN_STEP\" (" + //
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
                 "\"S_TYPE\" TEXT," + // 1: sType
                 "\"LISTEN_RAND\" TEXT," + // 2: listenRand
@@ -103,7 +103,7 @@ public class ListenStepDao extends AbstractDao<ListenStep, Long> {
     /** Drops the underlying database table. */
     public static void dropTable(Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"LISTEN_STEP\"";
-        db.b(sql);
+        db.execSQL(sql);
     }
 
     @Override
@@ -194,7 +194,7 @@ public class ListenStepDao extends AbstractDao<ListenStep, Long> {
      */
     @Override
     protected final void bindValues(DatabaseStatement stmt, ListenStep entity) {
-        stmt.e();
+        stmt.clearBindings();
  
         Long id = entity.getId();
         if (id != null) {

@@ -46,7 +46,7 @@ public class ListenTimeDao extends AbstractDao<ListenTime, Long> {
     /** Creates the underlying database table. */
     public static void createTable(Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
-        db.b("CREATE TABLE " + constraint + "\"LISTEN_TIME\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"LISTEN_TIME\" (" + //
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
                 "\"SECTION_ID\" TEXT," + // 1: sectionId
                 "\"TOTAL_TIME\" INTEGER NOT NULL ," + // 2: totalTime
@@ -61,7 +61,7 @@ public class ListenTimeDao extends AbstractDao<ListenTime, Long> {
     /** Drops the underlying database table. */
     public static void dropTable(Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"LISTEN_TIME\"";
-        db.b(sql);
+        db.execSQL(sql);
     }
 
     @Override
@@ -100,7 +100,7 @@ public class ListenTimeDao extends AbstractDao<ListenTime, Long> {
      */
     @Override
     protected final void bindValues(DatabaseStatement stmt, ListenTime entity) {
-        stmt.e();
+        stmt.clearBindings();
  
         Long id = entity.getId();
         if (id != null) {
