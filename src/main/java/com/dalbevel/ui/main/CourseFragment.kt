@@ -181,7 +181,7 @@ class CourseFragment : BaseBindingFragment<IndicatorPagerBinding, CourseViewMode
             return
         }
         //同步指示器选中项
-        binding.indicator.c(1)
+        binding.indicator.onPageSelected(1)
         binding.pager.currentItem = 1
     }
 

@@ -71,7 +71,7 @@ class MainActivity : BaseBindingActivity<MainTabBinding, MainViewModel>() {
             //防止重复点击
             return
         }
-        binding.tabBar.n(position)
+        binding.tabBar.selectTab(position)
     }
 
     @SuppressLint("MissingSuperCall")
