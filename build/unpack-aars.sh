@@ -16,6 +16,9 @@ for f in aars/*.aar; do
   unzip -q -o "$f" -d "aar/$name"
   for j in "aar/$name/classes.jar" aar/$name/libs/*.jar; do
     [ -f "$j" ] && { unzip -q -o "$j" -d classes -x 'META-INF/*' || [ $? = 11 ]; }
+    # Kotlin's module files name the top-level (extension) functions' classes: without them
+    # imports such as androidx.core.view.isVisible or androidx.lifecycle.viewModelScope fail.
+    [ -f "$j" ] && { unzip -q -o "$j" 'META-INF/*.kotlin_module' -d classes || [ $? = 11 ]; }
   done
   if [ -d "aar/$name/res" ] && [ -n "$(ls -A "aar/$name/res")" ]; then
     cp -r "aar/$name/res" "aar-res/$name"
