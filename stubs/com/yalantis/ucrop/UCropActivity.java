@@ -9,6 +9,8 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
 
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -28,10 +30,14 @@ public class UCropActivity extends Activity {
         finish();
     }
 
+    private InputStream open(Uri uri) throws IOException {
+        return "file".equals(uri.getScheme()) ? new FileInputStream(uri.getPath()) : getContentResolver().openInputStream(uri);
+    }
+
     private void crop(Intent in, Uri output) throws IOException {
         Uri input = in.getParcelableExtra(UCrop.EXTRA_INPUT_URI);
         Bitmap source;
-        try (InputStream is = getContentResolver().openInputStream(input)) {
+        try (InputStream is = open(input)) {
             source = BitmapFactory.decodeStream(is);
         }
         if (source == null) throw new IOException("cannot decode " + input);
@@ -47,7 +53,7 @@ public class UCropActivity extends Activity {
             cropped = Bitmap.createScaledBitmap(cropped, Math.max(1, Math.round(w * scale)), Math.max(1, Math.round(h * scale)), true);
         }
         int quality = in.getIntExtra(UCrop.Options.EXTRA_COMPRESSION_QUALITY, 90);
-        try (OutputStream os = getContentResolver().openOutputStream(output)) {
+        try (OutputStream os = "file".equals(output.getScheme()) ? new FileOutputStream(output.getPath()) : getContentResolver().openOutputStream(output)) {
             cropped.compress(Bitmap.CompressFormat.JPEG, quality, os);
         }
     }
