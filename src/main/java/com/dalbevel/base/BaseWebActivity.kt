@@ -12,11 +12,12 @@ import com.zenvaro.widget.StateConstraintLayout
 import com.dalbevel.R
 import com.dalbevel.dialog.BottomSheetDialog
 import com.dalbevel.dialog.MessageDialog
-import com.dalbevel.utils.TabletUtils
+import com.dalbevel.utils.DeviceUtils as TabletUtils
 import com.dalbevel.widget.CustomWebView
 import com.tencent.smtt.sdk.ValueCallback
+import picker.lib.core.PickerManager
 import com.tencent.smtt.sdk.WebChromeClient
-import g.d.d.l
+import common.ui.toast.ToastUtils
 import permissions.dispatcher.PermissionUtils
 
 /**
@@ -248,19 +249,19 @@ abstract class BaseWebActivity<D : ViewDataBinding, V : BaseViewModel> :
      * 打开相册选择图片
      */
     fun openImagePicker() {
-        val picker = g.d.c.a.j()
-        picker.h(1)
-        picker.k(4)
-        picker.c(true)
-        picker.g { selectBeyondLimit() }
-        picker.l(this, 10000)
+        val picker = PickerManager.getInstance()
+        picker.setMaxCount(1)
+        picker.setSpanCount(4)
+        picker.setShowCamera(true)
+        picker.setOverLimitCallback { selectBeyondLimit() }
+        picker.start(this, 10000)
     }
 
     /**
      * 超过选择图片的数量，给出提示
      */
     private fun selectBeyondLimit() {
-        l.q("最多选择1张图片")
+        ToastUtils.show("最多选择1张图片")
     }
 
     /**

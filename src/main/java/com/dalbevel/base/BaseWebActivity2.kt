@@ -16,7 +16,7 @@ import com.dalbevel.R
 import com.dalbevel.dialog.BottomSheetDialog
 import com.dalbevel.dialog.MessageDialog
 import com.dalbevel.utils.DeviceUtils
-import g.d.d.l
+import common.ui.toast.ToastUtils
 import permissions.dispatcher.PermissionRequest
 import permissions.dispatcher.PermissionUtils
 
@@ -174,9 +174,9 @@ abstract class BaseWebActivity2<D : ViewDataBinding, V : BaseViewModel> : BaseBi
     }
 
     fun openAlbum() {
-        g.d.c.a.j().h(1).k(4).c(true).g {
-            l.q("最多选择1张图片")
-        }.l(this, 10000)
+        picker.lib.core.PickerManager.getInstance().setMaxCount(1).setSpanCount(4).setShowCamera(true).setOverLimitCallback {
+            ToastUtils.show("最多选择1张图片")
+        }.start(this, 10000)
     }
 
     private fun checkStoragePermission() {

@@ -23,8 +23,8 @@ import com.tencent.smtt.export.external.interfaces.JsResult
 import com.tencent.smtt.sdk.ValueCallback
 import com.tencent.smtt.sdk.WebChromeClient
 import com.tencent.smtt.sdk.WebView
-import lib.common.picker.PickerManager
-import lib.common.toast.ToastUtils
+import picker.lib.core.PickerManager
+import common.ui.toast.ToastUtils
 
 class WebViewDelegate {
 

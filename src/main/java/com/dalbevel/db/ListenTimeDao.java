@@ -171,5 +171,15 @@ public class ListenTimeDao extends AbstractDao<ListenTime, Long> {
         entity.setId(rowId);
         return rowId;
     }
+
+    @Override
+    public boolean hasKey(ListenTime entity) {
+        return entity.getId() != null;
+    }
+
+    @Override
+    protected final boolean isEntityUpdateable() {
+        return true;
+    }
     
 }

@@ -45,14 +45,14 @@ public class StateConstraintLayout extends ConstraintLayout implements View.OnCl
         }
     }
 
-    private ConstraintLayout.b createDefaultParams() {
-        ConstraintLayout.b params = new ConstraintLayout.b(0, 0);
+    private ConstraintLayout.LayoutParams createDefaultParams() {
+        ConstraintLayout.LayoutParams params = new ConstraintLayout.LayoutParams(0, 0);
         // Read at call time, so setHeadSafeMargin only affects state views added afterwards.
         params.topMargin = headSafeMargin;
-        params.k = 0;
-        params.h = 0;
-        params.s = 0;
-        params.u = 0;
+        params.bottomToBottom = 0;
+        params.topToTop = 0;
+        params.startToStart = 0;
+        params.endToEnd = 0;
         return params;
     }
 
@@ -206,6 +206,13 @@ public class StateConstraintLayout extends ConstraintLayout implements View.OnCl
         updateStateVisibility(4);
     }
 
+    /**
+     * Shows the layout's own content: every state view is hidden.
+     */
+    public void showContent() {
+        hideAll();
+    }
+
 
     public View showCustom(int resId) {
         return switchState(3, resId);
@@ -260,7 +267,7 @@ public class StateConstraintLayout extends ConstraintLayout implements View.OnCl
         }
         // Codes 1001 and 1004 share one image, and 1002 and 1003 share another. Every other code,
         // including the 1000 used by showDefaultError, gets errorDefault.
-        switch (e.code) {
+        switch (e.getCode()) {
             case 1004:
             case 1001: {
                 ((ImageView) view.findViewById(ViewIds.stateImage)).setImageResource(DrawableIds.error1001);
@@ -276,7 +283,7 @@ public class StateConstraintLayout extends ConstraintLayout implements View.OnCl
                 break;
             }
         }
-        ((TextView) view.findViewById(ViewIds.stateText)).setText(e.message);
+        ((TextView) view.findViewById(ViewIds.stateText)).setText(e.getMessage());
         return view;
     }
 

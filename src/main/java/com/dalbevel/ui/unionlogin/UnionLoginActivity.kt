@@ -9,7 +9,7 @@ import com.zenvaro.dalbevel.R
 import com.zenvaro.dalbevel.binding.UnionLoginBinding
 import com.zenvaro.utils.ActivityStack
 import com.zenvaro.utils.ValidateUtils
-import com.zenvaro.utils.ViewUtils
+import com.zenvaro.utils.KeyboardUtils as ViewUtils
 import com.dalbevel.base.BaseBindingActivity
 import com.dalbevel.dialog.LoadingManager
 import com.dalbevel.dialog.MessageDialog
@@ -23,8 +23,8 @@ import com.dalbevel.widget.PhoneEditText
 import com.netease.nis.captcha.Captcha
 import com.netease.nis.captcha.CaptchaConfiguration
 import com.netease.nis.captcha.CaptchaListener
-import common.tools.image.ImageLoader
-import common.tools.toast.ToastUtils
+import lib.image.loader.ImageLoader
+import common.ui.toast.ToastUtils
 import java.util.Timer
 import java.util.TimerTask
 import kotlinx.coroutines.Dispatchers

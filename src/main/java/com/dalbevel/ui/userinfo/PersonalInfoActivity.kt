@@ -11,8 +11,8 @@ import com.dalbevel.base.BaseBindingActivity
 import com.dalbevel.model.User
 import com.dalbevel.utils.SchoolStageLabels
 import com.dalbevel.utils.UserUtils
-import lib.core.image.ImageLoader
-import lib.core.util.ToastUtils
+import lib.image.loader.ImageLoader
+import common.ui.toast.ToastUtils
 
 class PersonalInfoActivity : BaseBindingActivity<BaseUserInfoBinding, PersonalInfoViewModel>() {
     

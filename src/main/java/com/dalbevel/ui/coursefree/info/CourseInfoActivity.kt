@@ -31,7 +31,7 @@ import com.dalbevel.utils.DeviceUtils
 import com.dalbevel.utils.UserUtils
 import com.dalbevel.widget.OnTabClickListener
 import com.dalbevel.widget.TabTitleAdapter
-import common.util.toast.ToastUtils
+import common.ui.toast.ToastUtils
 import com.google.android.material.shape.MaterialShapeDrawable
 import com.google.android.material.shape.RoundedCornerTreatment
 import com.google.android.material.shape.ShapeAppearanceModel

@@ -20,8 +20,8 @@ import com.dalbevel.utils.DefaultKv
 import com.dalbevel.utils.UserUtils
 import com.dalbevel.widget.decoration.GridSpaceDecoration
 
-import lib.common.image.ImageLoader
-import lib.common.toast.ToastUtils
+import lib.image.loader.ImageLoader
+import common.ui.toast.ToastUtils
 
 class CoursePlanApplyActivity :
     BaseBindingActivity<CoursePlanDetailBinding, CoursePlanApplyViewModel>(), View.OnClickListener {
