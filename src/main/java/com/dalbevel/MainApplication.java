@@ -56,9 +56,21 @@ public class MainApplication extends Application {
         return daoSession;
     }
 
-    private static Application application;
+    public static Application application;
 
     public static Application getApplication() {
+        return application;
+    }
+
+    public static Application getInstance() {
+        return application;
+    }
+
+    public static Context getContext() {
+        return application;
+    }
+
+    public static Context getAppContext() {
         return application;
     }
 

@@ -51,16 +51,16 @@ open class CommonParamsInterceptor : Interceptor {
         val urlBuilder = original.newBuilder()
         if (!commonParams.isEmpty()) {
             for ((key, value) in commonParams) {
-                urlBuilder.addQueryParameter(key, value.toString())
+                urlBuilder.addHeader(key, value.toString())
             }
         }
         // username is added on every request, whatever attachToken says. A null token is skipped
         // rather than sent.
-        urlBuilder.addQueryParameter("username", UserUtils.instance.username)
+        urlBuilder.addHeader("username", UserUtils.instance.username)
         if (attachToken) {
             val token = UserUtils.instance.token
             if (token != null) {
-                urlBuilder.addQueryParameter("token", token)
+                urlBuilder.addHeader("token", token)
             }
         }
         val request = urlBuilder.build()

@@ -54,7 +54,7 @@ class UserUtils private constructor() {
         val user = getUser()
         if (user != null) {
             //标记用户需要清除
-            user.isLogout = true
+            user.logout = true
         }
         // The user is saved even when null, so the stored record and the inter-process keys are
         // always overwritten. A logged-out user is kept, with isLogout set.
