@@ -1,44 +1,89 @@
 package com.zenvaro.dalbevel.binding;
 
-import android.view.LayoutInflater;
+import android.util.SparseIntArray;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ProgressBar;
 
 import androidx.appcompat.widget.AppCompatTextView;
-import androidx.databinding.DataBindingUtil;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 /**
- * Loading row with no bindable variables, so callers set its views directly.
+ * Has no variables and no expressions. Its root and four child views are only looked up by id.
  */
-public abstract class LoadingItemBinding extends ViewDataBinding {
-  public final View overlay;
+public class LoadingItemBinding extends LoadingBinding2  {
 
-  public final AppCompatTextView messageText;
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
+    private static final SparseIntArray sViewsWithIds;
 
-  public final ProgressBar progressBar;
+    static {
+        sIncludes = null;
+        sViewsWithIds = new SparseIntArray();
+        sViewsWithIds.put(2131298061, 1);
+        sViewsWithIds.put(2131298058, 2);
+        sViewsWithIds.put(2131297998, 3);
+        sViewsWithIds.put(2131297929, 4);
+    }
 
-  protected LoadingItemBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      View overlay, AppCompatTextView messageText, ProgressBar progressBar,
-      AppCompatTextView titleText) {
-    super(_bindingComponent, _root, _localFieldCount);
-    this.overlay = overlay;
-    this.messageText = messageText;
-    this.progressBar = progressBar;
-  }
+    private final ConstraintLayout mboundView0;
 
-  public static LoadingItemBinding inflate(LayoutInflater inflater, ViewGroup root,
-      boolean attachToRoot) {
-    // Uses the default DataBindingComponent. With attachToRoot true, the inflated view is added to
-    // root.
-    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
-  }
+    public LoadingItemBinding(DataBindingComponent bindingComponent, View root) {
+        // 5 slots: root 0 and four id-only views at 1 to 4.
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
+    }
+    private LoadingItemBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        super(bindingComponent, root, 0
+            , (View) bindings[4]
+            , (AppCompatTextView) bindings[3]
+            , (ProgressBar) bindings[2]
+            , (AppCompatTextView) bindings[1]
+            );
+        this.mboundView0 = (ConstraintLayout) bindings[0];
+        this.mboundView0.setTag(null);
+        setRootTag(root);
+        invalidateAll();
+    }
 
-  @Deprecated
-  public static LoadingItemBinding inflate(LayoutInflater inflater, ViewGroup root,
-      boolean attachToRoot, Object component) {
-    // The layout constant must belong to this binding class, or the cast fails.
-    return ViewDataBinding.<LoadingItemBinding>inflateInternal(inflater, 2131493160, root, attachToRoot, component);
-  }
+    @Override
+    public boolean hasPendingBindings() {
+        synchronized(this) {
+            if (mDirtyFlags != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized(this) {
+                // 1L is the only flag, so a full invalidate is the only thing that marks this
+                // binding dirty.
+                mDirtyFlags = 1L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+    @Override
+    protected void executeBindings() {
+        synchronized(this) {
+            mDirtyFlags = 0;
+        }
+    }
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // Returns true for every id, so setting any variable on this binding reports success and
+        // changes nothing.
+        return true;
+    }
+    // dirty flag
+    private  long mDirtyFlags = 0xffffffffffffffffL;
+    /* flag mapping
+        flag 0 (0x1L): null
+    flag mapping end*/
 }

@@ -162,17 +162,17 @@ public class ShadeOverlayBindingImpl extends WebViewBinding4 {
                 // While loading, the colour is a fixed literal. Otherwise it comes from a colour
                 // resource.
                 secondWebViewColor = ((loadingGet) ? (-872415232) : (androidx.databinding.ViewDataBinding.getColorFromResource(this.secondWebView, 2131100123)));
-                backButtonBackground = ((loadingGet) ? (e.a.k.a.a.d(this.backButton.getContext(), 2131231502)) : (e.a.k.a.a.d(this.backButton.getContext(), 2131231501)));
+                backButtonBackground = ((loadingGet) ? (androidx.appcompat.content.res.AppCompatResources.getDrawable(this.backButton.getContext(), 2131231502)) : (androidx.appcompat.content.res.AppCompatResources.getDrawable(this.backButton.getContext(), 2131231501)));
         }
 
         if ((dirtyFlags & 0x3L) != 0) {
-            androidx.databinding.o.b.a(this.backButton, backButtonBackground);
-            androidx.databinding.o.e_2.a(this.secondWebView, androidx.databinding.o.a.b(secondWebViewColor));
+            androidx.databinding.adapters.ImageViewBindingAdapter.setImageDrawable(this.backButton, backButtonBackground);
+            androidx.databinding.adapters.ViewBindingAdapter.setBackground(this.secondWebView, androidx.databinding.adapters.Converters.convertColorToDrawable(secondWebViewColor));
             this.overlay.setVisibility(overlayVisibility);
             // Image tint lists need API 21. On older builds the share button keeps its untinted
             // image.
             if(androidx.databinding.ViewDataBinding.getBuildSdkInt() >= 21) {
-                this.shareButton.setImageTintList(androidx.databinding.o.a.a(shareButtonTint));
+                this.shareButton.setImageTintList(androidx.databinding.adapters.Converters.convertColorToColorStateList(shareButtonTint));
             }
         }
     }

@@ -154,7 +154,7 @@ public class TitleBinding2 extends TextPairBinding {
         if ((dirtyFlags & 0x5L) != 0) {
             // Runs when Title or the full-rebind bit is set (0x5 = 0x1 | 0x4). A subtitle-only
             // change leaves the text untouched.
-            androidx.databinding.o.d_2.e(this.mTextView, Title);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.mTextView, Title);
         }
     }
     // dirty flag

@@ -12,7 +12,7 @@ import androidx.databinding.ViewDataBinding;
  */
 public abstract class TitleImageBinding extends ViewDataBinding {
 
-  public final androidx.databinding.n headLayout;
+  public final androidx.databinding.ViewStubProxy headLayout;
 
   public final AppCompatImageView iconImage;
 
@@ -21,7 +21,7 @@ public abstract class TitleImageBinding extends ViewDataBinding {
   public final TextView titleText;
 
   protected TitleImageBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      androidx.databinding.n headLayout, AppCompatImageView iconImage, TextView linkText,
+      androidx.databinding.ViewStubProxy headLayout, AppCompatImageView iconImage, TextView linkText,
       TextView titleText) {
     super(_bindingComponent, _root, _localFieldCount);
     this.headLayout = headLayout;

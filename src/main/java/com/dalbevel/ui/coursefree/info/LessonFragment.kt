@@ -3,7 +3,7 @@ package com.dalbevel.ui.coursefree.info
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
-import androidx.databinding.f_2
+import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -107,7 +107,7 @@ class LessonFragment : BaseBindingFragment<FabListBinding, LessonViewModel>(), R
                 R.layout.binding_loading_medium,
                 binding.recyclerView, false
             )
-            headerBinding = f_2.a<LoadingBinding2>(headerView)
+            headerBinding = DataBindingUtil.bind<LoadingBinding2>(headerView)
             adapter.n(
                 headerView
             )

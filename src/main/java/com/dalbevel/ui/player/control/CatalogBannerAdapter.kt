@@ -1,6 +1,7 @@
 package com.dalbevel.ui.player.control
 
 import androidx.databinding.DataBindingUtil
+import androidx.databinding.ViewDataBinding
 import com.zenvaro.dalbevel.R
 import com.zenvaro.dalbevel.binding.ShapeImageBinding
 import com.zhpan.bannerview.BaseBannerAdapter
@@ -15,7 +16,7 @@ class CatalogBannerAdapter : BaseBannerAdapter<String>() {
         pageSize: Int
     ) {
         // Item views not bound to ShapeImageBinding are left untouched.
-        val dataBinding = DataBindingUtil.a(holder.itemView) as? ShapeImageBinding ?: return
+        val dataBinding = DataBindingUtil.bind<ViewDataBinding>(holder.itemView) as? ShapeImageBinding ?: return
         ImageLoader.builder().apply {
             load(data)
             // The same default drawable is shown while loading and when loading fails.

@@ -314,7 +314,7 @@ class VideoControl(context: Context, attrs: AttributeSet?) :
         val view = binding.guideStub.viewStub?.inflate()
         // Relies on the guards above. Once the stub is inflated, viewStub is null and view!! would
         // throw.
-        val guideBinding: ShapeCardBinding? = DataBindingUtil.f(view!!)
+        val guideBinding: ShapeCardBinding? = DataBindingUtil.getBinding(view!!)
         if (DeviceUtils.isSpecialPad()) {
             guideBinding?.guideIv?.visibility = View.GONE
             guideBinding?.guideTv?.visibility = View.GONE
@@ -1112,7 +1112,7 @@ class VideoControl(context: Context, attrs: AttributeSet?) :
         if (stub != null) {
             val inflate = stub.inflate()
             if (inflate != null) {
-                bannerBinding = DataBindingUtil.f(inflate)
+                bannerBinding = DataBindingUtil.getBinding(inflate)
                 bannerBinding?.moreTv?.setOnClickListener { onBannerClick(it) }
                 bannerBinding?.banner?.x(CatalogBannerAdapter())
                     ?.z(8)
