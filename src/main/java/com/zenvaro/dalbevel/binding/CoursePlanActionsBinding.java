@@ -14,7 +14,7 @@ import com.baijiayun.live.ui.R;
 import com.zenvaro.widget.StateConstraintLayout;
 import com.zenvaro.widget.StateTextView;
 
-import shape.view.binding.adapter.ShapeBindingAdapter;
+import background.drawable.binding.adapter.BackgroundBindingAdapter;
 
 /**
  * Binds flagA, flagB and one shared click listener onto the action views passed up to
@@ -233,7 +233,7 @@ public class CoursePlanActionsBinding extends PlayerControlBinding2  {
         // The first and third radius arguments are always the fixed dimension. The second and
         // fourth follow flagB: the same dimension when true, 0 when false or null.
         if ((dirtyFlags & 0x9L) != 0) {
-            ShapeBindingAdapter.setViewBackground(this.topPanel, 0, -1, 0, 0.0F, 0.0F, 0.0F, 0.0F,
+            BackgroundBindingAdapter.setViewBackground(this.topPanel, 0, -1, 0, 0.0F, 0.0F, 0.0F, 0.0F,
                     this.topPanel.getResources().getDimension(2131165477), flagBDimension,
                     this.topPanel.getResources().getDimension(2131165477), flagBDimension, null, null, null, 0, 0, null, null, 0.0F, 0.0F, 0.0F,
                     0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0, null, 0, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F,

@@ -23,7 +23,7 @@ import com.zenvaro.widget.StateTextView;
 import com.dalbevel.ui.login.LoginViewModel;
 import com.dalbevel.widget.PhoneEditText;
 
-import view.shape.binding.adapter.ShapeBindingAdapter;
+import background.drawable.binding.adapter.BackgroundBindingAdapter;
 
 /**
  * Binds a LoginViewModel and one click listener onto the login layout, with two-way text for three
@@ -402,7 +402,7 @@ public class LoginBinding2 extends LoginBinding {
             // attribute it sets. Only the fill colour, the state colour and the two corner
             // dimensions differ from zero or null. The dimension is looked up again each time
             // loginEnabled changes.
-            ShapeBindingAdapter.setShapeBackground(this.agreementText, 0, agreementTextShapeColor, 0, 0.0F, 0.0F, 0.0F, this.agreementText.getResources().getDimension(2131165390), 0.0F,
+            BackgroundBindingAdapter.setViewBackground(this.agreementText, 0, agreementTextShapeColor, 0, 0.0F, 0.0F, 0.0F, this.agreementText.getResources().getDimension(2131165390), 0.0F,
                     0.0F, 0.0F, 0.0F, null, null, null, 0, 0, null, null, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F,
                     0.0F, 0.0F, 0.0F, 0.0F, 0, null, 0, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, null, null,
                     null, 0, 0, null, null, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0, null,

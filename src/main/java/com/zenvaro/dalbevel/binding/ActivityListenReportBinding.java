@@ -1,0 +1,92 @@
+package com.zenvaro.dalbevel.binding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+
+import com.zenvaro.dalbevel.R;
+import com.zenvaro.widget.StateHeadLayout;
+
+/**
+ * Binds layout/activity_listen_report as HeadTwoTextBinding, finding its views by id.
+ * Its layout expressions did not survive: a pass only clears the dirty flags and runs the
+ * included bindings, and callers set the views and variables.
+ */
+public class ActivityListenReportBinding extends HeadTwoTextBinding {
+
+  @Nullable
+  private static final ViewDataBinding.IncludedLayouts sIncludes;
+
+  @Nullable
+  private static final SparseIntArray sViewsWithIds;
+
+  static {
+    sIncludes = null;
+    sViewsWithIds = new SparseIntArray();
+    sViewsWithIds.put(R.id.head_layout, 1);
+    sViewsWithIds.put(R.id.icon_image, 2);
+    sViewsWithIds.put(R.id.title_text, 3);
+    sViewsWithIds.put(R.id.first_text, 4);
+    sViewsWithIds.put(R.id.second_text, 5);
+  }
+
+  private long mDirtyFlags = -1L;
+
+  public ActivityListenReportBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds));
+  }
+
+  private ActivityListenReportBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    super(bindingComponent, root, 0
+        , (StateHeadLayout) bindings[1]
+        , (AppCompatImageView) bindings[2]
+        , (AppCompatTextView) bindings[3]
+        , (AppCompatTextView) bindings[4]
+        , (AppCompatTextView) bindings[5]);
+    setRootTag(root);
+    invalidateAll();
+  }
+
+  @Override
+  public void invalidateAll() {
+    synchronized (this) {
+      mDirtyFlags = 0x1L;
+    }
+    requestRebind();
+  }
+
+  @Override
+  public boolean hasPendingBindings() {
+    synchronized (this) {
+      if (mDirtyFlags != 0) {
+        return true;
+      }
+    }
+    return false;
+  }
+
+  @Override
+  public boolean setVariable(int variableId, @Nullable Object variable) {
+    boolean variableSet = true;
+    variableSet = false;
+    return variableSet;
+  }
+
+  @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    return false;
+  }
+
+  @Override
+  protected void executeBindings() {
+    synchronized (this) {
+      mDirtyFlags = 0;
+    }
+  }
+}

@@ -1,0 +1,151 @@
+package com.zenvaro.dalbevel.binding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.constraintlayout.widget.Barrier;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.constraintlayout.widget.Guideline;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dalbevel.ui.courseplan.info.apply.BeforeApplyViewModel;
+import com.google.android.material.imageview.ShapeableImageView;
+import com.zenvaro.dalbevel.BR;
+import com.zenvaro.dalbevel.R;
+import com.zenvaro.widget.StateHeadLayout;
+
+/**
+ * Binds layout/activity_before_apply as BeforeApplyBinding, finding its views by id.
+ * Its layout expressions did not survive: a pass only clears the dirty flags and runs the
+ * included bindings, and callers set the views and variables.
+ */
+public class BeforeApplyBindingImpl extends BeforeApplyBinding {
+
+  @Nullable
+  private static final ViewDataBinding.IncludedLayouts sIncludes;
+
+  @Nullable
+  private static final SparseIntArray sViewsWithIds;
+
+  static {
+    sIncludes = null;
+    sViewsWithIds = new SparseIntArray();
+    sViewsWithIds.put(R.id.barrier, 1);
+    sViewsWithIds.put(R.id.level_barrier, 2);
+    sViewsWithIds.put(R.id.price_text, 3);
+    sViewsWithIds.put(R.id.content_layout, 4);
+    sViewsWithIds.put(R.id.name_text, 5);
+    sViewsWithIds.put(R.id.desc_text, 6);
+    sViewsWithIds.put(R.id.line, 7);
+    sViewsWithIds.put(R.id.layout, 8);
+    sViewsWithIds.put(R.id.head_layout, 9);
+    sViewsWithIds.put(R.id.subject_text, 10);
+    sViewsWithIds.put(R.id.grade_text, 11);
+    sViewsWithIds.put(R.id.level_text, 12);
+    sViewsWithIds.put(R.id.time_text, 13);
+    sViewsWithIds.put(R.id.constraint_layout, 14);
+    sViewsWithIds.put(R.id.submit_text, 15);
+    sViewsWithIds.put(R.id.select_layout, 16);
+    sViewsWithIds.put(R.id.avatar_image, 17);
+    sViewsWithIds.put(R.id.recycler_view, 18);
+    sViewsWithIds.put(R.id.confirm_text, 19);
+  }
+
+  private long mDirtyFlags = -1L;
+
+  public BeforeApplyBindingImpl(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 20, sIncludes, sViewsWithIds));
+  }
+
+  private BeforeApplyBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    super(bindingComponent, root, 0
+        , (Barrier) bindings[1]
+        , (Barrier) bindings[2]
+        , (AppCompatTextView) bindings[3]
+        , (ConstraintLayout) bindings[4]
+        , (AppCompatTextView) bindings[5]
+        , (AppCompatTextView) bindings[6]
+        , (Guideline) bindings[7]
+        , (ConstraintLayout) bindings[8]
+        , (StateHeadLayout) bindings[9]
+        , (AppCompatTextView) bindings[10]
+        , (AppCompatTextView) bindings[11]
+        , (AppCompatTextView) bindings[12]
+        , (AppCompatTextView) bindings[13]
+        , (ConstraintLayout) bindings[14]
+        , (AppCompatTextView) bindings[15]
+        , (LinearLayout) bindings[16]
+        , (ShapeableImageView) bindings[17]
+        , (RecyclerView) bindings[18]
+        , (AppCompatTextView) bindings[19]);
+    setRootTag(root);
+    invalidateAll();
+  }
+
+  @Override
+  public void invalidateAll() {
+    synchronized (this) {
+      mDirtyFlags = 0x4L;
+    }
+    requestRebind();
+  }
+
+  @Override
+  public boolean hasPendingBindings() {
+    synchronized (this) {
+      if (mDirtyFlags != 0) {
+        return true;
+      }
+    }
+    return false;
+  }
+
+  @Override
+  public boolean setVariable(int variableId, @Nullable Object variable) {
+    boolean variableSet = true;
+    if (BR.viewModel == variableId) {
+      setViewModel((BeforeApplyViewModel) variable);
+    } else if (BR.clickListener == variableId) {
+      setClickListener((View.OnClickListener) variable);
+    } else {
+      variableSet = false;
+    }
+    return variableSet;
+  }
+
+  @Override
+  public void setViewModel(@Nullable BeforeApplyViewModel viewModel) {
+    synchronized (this) {
+      mDirtyFlags |= 0x1L;
+    }
+    notifyPropertyChanged(BR.viewModel);
+    super.requestRebind();
+  }
+
+  @Override
+  public void setClickListener(@Nullable View.OnClickListener clickListener) {
+    synchronized (this) {
+      mDirtyFlags |= 0x2L;
+    }
+    notifyPropertyChanged(BR.clickListener);
+    super.requestRebind();
+  }
+
+  @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    return false;
+  }
+
+  @Override
+  protected void executeBindings() {
+    synchronized (this) {
+      mDirtyFlags = 0;
+    }
+  }
+}

@@ -1,0 +1,141 @@
+package com.zenvaro.dalbevel.binding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dalbevel.ui.download.DownloadViewModel;
+import com.zenvaro.dalbevel.BR;
+import com.zenvaro.dalbevel.R;
+import com.zenvaro.widget.StateHeadLayout;
+import com.zenvaro.widget.StateTextView;
+
+/**
+ * Binds layout/activity_course_download_select as DownloadBinding2, finding its views by id.
+ * Its layout expressions did not survive: a pass only clears the dirty flags and runs the
+ * included bindings, and callers set the views and variables.
+ */
+public class DownloadBinding2Impl extends DownloadBinding2 {
+
+  @Nullable
+  private static final ViewDataBinding.IncludedLayouts sIncludes;
+
+  @Nullable
+  private static final SparseIntArray sViewsWithIds;
+
+  static {
+    sIncludes = null;
+    sViewsWithIds = new SparseIntArray();
+    sViewsWithIds.put(R.id.title_view, 1);
+    sViewsWithIds.put(R.id.state_text_view, 2);
+    sViewsWithIds.put(R.id.head_layout, 3);
+    sViewsWithIds.put(R.id.divider_view, 4);
+    sViewsWithIds.put(R.id.name_view, 5);
+    sViewsWithIds.put(R.id.time_view, 6);
+    sViewsWithIds.put(R.id.icon_view, 7);
+    sViewsWithIds.put(R.id.extra_image_view, 8);
+    sViewsWithIds.put(R.id.extra_layout, 9);
+    sViewsWithIds.put(R.id.count_view, 10);
+    sViewsWithIds.put(R.id.recycler_view, 11);
+    sViewsWithIds.put(R.id.action_text_view, 12);
+    sViewsWithIds.put(R.id.status_view, 13);
+    sViewsWithIds.put(R.id.footer_view, 14);
+  }
+
+  private long mDirtyFlags = -1L;
+
+  public DownloadBinding2Impl(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 15, sIncludes, sViewsWithIds));
+  }
+
+  private DownloadBinding2Impl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    super(bindingComponent, root, 0
+        , (AppCompatTextView) bindings[1]
+        , (StateTextView) bindings[2]
+        , (StateHeadLayout) bindings[3]
+        , (View) bindings[4]
+        , (AppCompatTextView) bindings[5]
+        , (AppCompatTextView) bindings[6]
+        , (AppCompatImageView) bindings[7]
+        , (AppCompatImageView) bindings[8]
+        , (ConstraintLayout) bindings[9]
+        , (AppCompatTextView) bindings[10]
+        , (RecyclerView) bindings[11]
+        , (StateTextView) bindings[12]
+        , (AppCompatTextView) bindings[13]
+        , (View) bindings[14]);
+    setRootTag(root);
+    invalidateAll();
+  }
+
+  @Override
+  public void invalidateAll() {
+    synchronized (this) {
+      mDirtyFlags = 0x4L;
+    }
+    requestRebind();
+  }
+
+  @Override
+  public boolean hasPendingBindings() {
+    synchronized (this) {
+      if (mDirtyFlags != 0) {
+        return true;
+      }
+    }
+    return false;
+  }
+
+  @Override
+  public boolean setVariable(int variableId, @Nullable Object variable) {
+    boolean variableSet = true;
+    if (BR.viewModel == variableId) {
+      setViewModel((DownloadViewModel) variable);
+    } else if (BR.clickListener == variableId) {
+      setClickListener((View.OnClickListener) variable);
+    } else {
+      variableSet = false;
+    }
+    return variableSet;
+  }
+
+  @Override
+  public void setViewModel(@Nullable DownloadViewModel viewModel) {
+    this.mViewModel = viewModel;
+    synchronized (this) {
+      mDirtyFlags |= 0x1L;
+    }
+    notifyPropertyChanged(BR.viewModel);
+    super.requestRebind();
+  }
+
+  @Override
+  public void setClickListener(@Nullable View.OnClickListener clickListener) {
+    this.mClickListener = clickListener;
+    synchronized (this) {
+      mDirtyFlags |= 0x2L;
+    }
+    notifyPropertyChanged(BR.clickListener);
+    super.requestRebind();
+  }
+
+  @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    return false;
+  }
+
+  @Override
+  protected void executeBindings() {
+    synchronized (this) {
+      mDirtyFlags = 0;
+    }
+  }
+}

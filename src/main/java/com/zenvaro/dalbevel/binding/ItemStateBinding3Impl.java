@@ -1,0 +1,105 @@
+package com.zenvaro.dalbevel.binding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+
+import com.dalbevel.dialog.MessageDialog;
+import com.zenvaro.dalbevel.BR;
+import com.zenvaro.dalbevel.R;
+
+/**
+ * Binds layout/item_state3 as ItemStateBinding3, finding its views by id.
+ * Its layout expressions did not survive: a pass only clears the dirty flags and runs the
+ * included bindings, and callers set the views and variables.
+ */
+public class ItemStateBinding3Impl extends ItemStateBinding3 {
+
+  @Nullable
+  private static final ViewDataBinding.IncludedLayouts sIncludes;
+
+  @Nullable
+  private static final SparseIntArray sViewsWithIds;
+
+  static {
+    sIncludes = null;
+    sViewsWithIds = new SparseIntArray();
+    sViewsWithIds.put(R.id.title_text, 1);
+    sViewsWithIds.put(R.id.status_text, 2);
+    sViewsWithIds.put(R.id.container, 3);
+    sViewsWithIds.put(R.id.sub_text, 4);
+  }
+
+  private long mDirtyFlags = -1L;
+
+  public ItemStateBinding3Impl(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
+  }
+
+  private ItemStateBinding3Impl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    super(bindingComponent, root, 0
+        , (AppCompatTextView) bindings[1]
+        , (AppCompatTextView) bindings[2]
+        , (FrameLayout) bindings[3]
+        , (AppCompatTextView) bindings[4]);
+    setRootTag(root);
+    invalidateAll();
+  }
+
+  @Override
+  public void invalidateAll() {
+    synchronized (this) {
+      mDirtyFlags = 0x2L;
+    }
+    requestRebind();
+  }
+
+  @Override
+  public boolean hasPendingBindings() {
+    synchronized (this) {
+      if (mDirtyFlags != 0) {
+        return true;
+      }
+    }
+    return false;
+  }
+
+  @Override
+  public boolean setVariable(int variableId, @Nullable Object variable) {
+    boolean variableSet = true;
+    if (BR.state == variableId) {
+      setState((MessageDialog.MessageDialogState) variable);
+    } else {
+      variableSet = false;
+    }
+    return variableSet;
+  }
+
+  @Override
+  public void setState(@Nullable MessageDialog.MessageDialogState state) {
+    this.mState = state;
+    synchronized (this) {
+      mDirtyFlags |= 0x1L;
+    }
+    notifyPropertyChanged(BR.state);
+    super.requestRebind();
+  }
+
+  @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    return false;
+  }
+
+  @Override
+  protected void executeBindings() {
+    synchronized (this) {
+      mDirtyFlags = 0;
+    }
+  }
+}

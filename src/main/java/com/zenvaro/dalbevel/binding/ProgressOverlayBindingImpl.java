@@ -1,0 +1,88 @@
+package com.zenvaro.dalbevel.binding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+
+import com.dalbevel.ui.player.widget.LightProgressView;
+import com.dalbevel.ui.player.widget.VolumeProgressView;
+import com.zenvaro.dalbevel.R;
+import com.zenvaro.widget.RoundProgressView;
+
+/**
+ * Binds layout/progress_overlay as ProgressOverlayBinding, finding its views by id.
+ * Its layout expressions did not survive: a pass only clears the dirty flags and runs the
+ * included bindings, and callers set the views and variables.
+ */
+public class ProgressOverlayBindingImpl extends ProgressOverlayBinding {
+
+  @Nullable
+  private static final ViewDataBinding.IncludedLayouts sIncludes;
+
+  @Nullable
+  private static final SparseIntArray sViewsWithIds;
+
+  static {
+    sIncludes = null;
+    sViewsWithIds = new SparseIntArray();
+    sViewsWithIds.put(R.id.light_progress, 1);
+    sViewsWithIds.put(R.id.round_progress, 2);
+    sViewsWithIds.put(R.id.volume_progress, 3);
+  }
+
+  private long mDirtyFlags = -1L;
+
+  public ProgressOverlayBindingImpl(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
+  }
+
+  private ProgressOverlayBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    super(bindingComponent, root, 0
+        , (LightProgressView) bindings[1]
+        , (RoundProgressView) bindings[2]
+        , (VolumeProgressView) bindings[3]);
+    setRootTag(root);
+    invalidateAll();
+  }
+
+  @Override
+  public void invalidateAll() {
+    synchronized (this) {
+      mDirtyFlags = 0x1L;
+    }
+    requestRebind();
+  }
+
+  @Override
+  public boolean hasPendingBindings() {
+    synchronized (this) {
+      if (mDirtyFlags != 0) {
+        return true;
+      }
+    }
+    return false;
+  }
+
+  @Override
+  public boolean setVariable(int variableId, @Nullable Object variable) {
+    boolean variableSet = true;
+    variableSet = false;
+    return variableSet;
+  }
+
+  @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    return false;
+  }
+
+  @Override
+  protected void executeBindings() {
+    synchronized (this) {
+      mDirtyFlags = 0;
+    }
+  }
+}
