@@ -22,8 +22,8 @@ import com.zenvaro.widget.StateConstraintLayout
 import com.dalbevel.dialog.MessageDialog
 import com.dalbevel.utils.UserUtils
 import com.dalbevel.widget.OfficeView
-import lib.common.picker.PickerManager
-import lib.common.util.ToastUtils
+import picker.lib.core.PickerManager
+import common.ui.toast.ToastUtils
 
 class WebViewAndroidDelegate {
     private lateinit var originUrl: String

@@ -1,3 +1,5 @@
+@file:JvmName("ViewUtilsKt")
+
 package com.zenvaro.utils
 
 import android.graphics.drawable.Drawable
@@ -6,7 +8,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import com.dalbevel.widget.cardview.CardView
-import common.image.loader.ImageLoader
+import lib.image.loader.ImageLoader
 
 /**
  *

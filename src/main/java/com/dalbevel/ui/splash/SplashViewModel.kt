@@ -4,12 +4,12 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import com.zenvaro.http.HttpClient
 import com.zenvaro.http.exception.ApiException
-import com.zenvaro.utils.AppUtils
+import com.zenvaro.utils.DeviceUtils as AppUtils
 import com.zenvaro.utils.LogUtils
 import com.zenvaro.utils.NetworkUtils
 import com.zenvaro.utils.TimeUtils
 import com.dalbevel.MainApplication
-import com.dalbevel.api.ApiService
+import com.dalbevel.api.JdApiService as ApiService
 import com.dalbevel.model.VersionInfo
 import com.dalbevel.ui.login.LoginViewModel
 import com.dalbevel.utils.ChannelUtils

@@ -16,8 +16,8 @@ import com.dalbevel.ui.courseplan.info.CoursePlanInfoActivity
 import com.dalbevel.utils.DefaultKv
 import com.dalbevel.utils.UserUtils
 import com.dalbevel.widget.decoration.GridSpaceDecoration
-import lib.core.image.ImageLoader
-import lib.core.toast.ToastUtils
+import lib.image.loader.ImageLoader
+import common.ui.toast.ToastUtils
 
 class PlanCourseLevelActivity : BaseBindingActivity<HeadScrollBinding, CoursePlanLevelViewModel>(), View.OnClickListener {
 

@@ -20,7 +20,7 @@ import com.zenvaro.dalbevel.R
 import com.zenvaro.dalbevel.binding.HdPlayerControlBinding
 import com.zenvaro.player.IVideoPlayer
 import com.zenvaro.player.VideoPlayer
-import com.zenvaro.player.VideoSource
+import com.zenvaro.player.Video
 import com.zenvaro.utils.LogUtils
 import com.zenvaro.utils.FileUtils
 import com.zenvaro.utils.NetworkUtils
@@ -38,7 +38,7 @@ import com.dalbevel.utils.DefaultKv
 import com.dalbevel.utils.DeviceUtils
 import com.dalbevel.utils.VideoHostUtils
 
-import g.d.d.l
+import common.ui.toast.ToastUtils
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -220,7 +220,7 @@ class HdVideoControl(context: Context, attrs: AttributeSet?) :
             isAllowUseMobileNetworkPlay = true
             // A stored permission skips the dialog. A message is shown and playback starts.
             if (DefaultKv.getBoolean("isAllowedMobileTrafficPlay", false)) {
-                l.p(R.string.msg_mobile_playing)
+                ToastUtils.show(R.string.msg_mobile_playing)
                 playAction.invoke()
                 return
             }
@@ -626,13 +626,13 @@ class HdVideoControl(context: Context, attrs: AttributeSet?) :
             cacheCheck(
                 {
                     videoPlayer.openVideo(
-                        VideoSource(
+                        Video(
                             section.sectionId,
                             section.video?.playKey,
                             username,
                             section.video?.localPath,
                             speed = speed,
-                            urls = urls,
+                            videoUrls = urls,
                         ),
                     )
                 },

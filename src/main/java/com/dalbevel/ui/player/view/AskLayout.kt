@@ -21,13 +21,13 @@ import com.zenvaro.dalbevel.binding.AskPlayerBinding
 import com.zenvaro.dalbevel.binding.WebViewBinding
 import com.zenvaro.utils.ScreenUtils
 import com.zenvaro.utils.TimeUtils
-import com.dalbevel.api.ApiService
+import com.dalbevel.api.JdApiService as ApiService
 import com.dalbevel.base.WebViewDelegate
 import com.dalbevel.model.UserPlanData
 import com.dalbevel.utils.DefaultKv
 import com.dalbevel.utils.UserUtils
 import com.dalbevel.widget.ImageTextViewPagerTabLayout
-import common.util.toast.ToastUtils
+import common.ui.toast.ToastUtils
 import java.util.Date
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope

@@ -4,12 +4,12 @@ import android.view.View
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.chad.library.adapter.base.viewholder.BaseDataBindingHolder
-import com.zenvaro.aspect.ClickAspect
+import com.zenvaro.aspect.ClickThrottle as ClickAspect
 import com.zenvaro.dalbevel.R
 import com.zenvaro.dalbevel.binding.ShapeImageBaseBinding
 import com.zenvaro.utils.TimeUtils
 import com.dalbevel.model.courseplanvideo.Message
-import image.loader.api.ImageLoader
+import lib.image.loader.ImageLoader
 
 class InteractiveAdapter(val onItemClick: (questionId: Int) -> Unit) :
     BaseQuickAdapter<Message, BaseDataBindingHolder<ShapeImageBaseBinding>>(R.layout.item_interactive),
