@@ -22,9 +22,9 @@ import com.dalbevel.model.Handout
 import com.dalbevel.model.HandoutBean
 import com.dalbevel.ui.download.DownloadServiceActivity
 import com.dalbevel.utils.ZipCommand
-import g.b.a.a.b0.g_2
-import g.b.a.a.b0.j_2
-import g.b.a.a.b0.k
+import com.google.android.material.shape.MaterialShapeDrawable
+import com.google.android.material.shape.RoundedCornerTreatment
+import com.google.android.material.shape.ShapeAppearanceModel
 import common.ui.toast.ToastUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -69,20 +69,20 @@ class HandoutsDownloadActivity :
         binding.actionText.isVisible = hasVisible
         binding.subtitleText.text = "共${handoutBean?.handoutDownLoadList?.size}个文件"
         adapter = HandoutsAdapter(::onItemClick, ::onItemSelect)
-        adapter.g0(DownloadServiceActivity.DownloadItemDiffCallback())
+        adapter.setDiffCallback(DownloadServiceActivity.DownloadItemDiffCallback())
         val items = handoutBean?.handoutDownLoadList ?: ArrayList()
         viewModel.mergeWithDatabaseItems(items)
-        adapter.n0(items)
+        adapter.setList(items)
         binding.listView.adapter = adapter
         viewModel.refreshDefaultSpaceInfo(applicationContext)
         bindDownloadService()
-        val creator = k.b()
-        creator.q(j_2())
-        creator.o(ScreenUtils.dp2px(this, 20f).toFloat())
-        val drawable = g_2(creator.m())
+        val creator = ShapeAppearanceModel.builder()
+        creator.setAllCorners(RoundedCornerTreatment())
+        creator.setAllCornerSizes(ScreenUtils.dp2px(this, 20f).toFloat())
+        val drawable = MaterialShapeDrawable(creator.build())
         // -0x1 is 0xFFFFFFFF, opaque white.
         drawable.setTint(-0x1)
-        drawable.a0(Paint.Style.FILL)
+        drawable.setPaintStyle(Paint.Style.FILL)
         binding.bottomBar.background = drawable
     }
 
@@ -208,7 +208,7 @@ class HandoutsDownloadActivity :
             // Skips the adapter refresh when no listed url changed, so updates for other groups
             // leave the list untouched.
             if (!shouldUpdate) return@launch
-            adapter.j0(newList)
+            adapter.setDiffNewData(newList)
         }
     }
 
@@ -308,7 +308,7 @@ class HandoutsDownloadActivity :
                         )
                     }
                 }
-                adapter.j0(newList)
+                adapter.setDiffNewData(newList)
                 viewModel.clearDownloadItems()
                 adapter.selectAll(false)
                 // 删除完成，刷新已下载空间
