@@ -200,6 +200,7 @@ import com.zenvaro.dalbevel.binding.TitleOnlyBindingImpl;
 import com.zenvaro.dalbevel.binding.TitleSubtitleLinearBindingImpl;
 import com.zenvaro.dalbevel.binding.ToggleBindingImpl;
 import com.zenvaro.dalbevel.binding.ToggleViewBinding;
+import com.zenvaro.dalbevel.binding.TrainingApplyBindingImpl;
 import com.zenvaro.dalbevel.binding.TrainingItemBaseBindingImpl;
 import com.zenvaro.dalbevel.binding.UserInfoBinding;
 import com.zenvaro.dalbevel.binding.VideoCatalogBindingImpl;

@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.zenvaro.dalbevel.BR;
 import com.zenvaro.dalbevel.R;
 import com.zenvaro.widget.StateHeadLayout;
+import com.dalbevel.ui.courseplan.info.proxyapply.ProxyApplyViewModel;
 
 /**
  * Binds layout/activity_proxy_apply as ProxyApplyBinding, finding its views by id.

@@ -350,7 +350,7 @@ public class LessonSegmentBindingImpl extends LessonItemBinding {
         if ((dirtyFlags & 0x2L) != 0) {
             // setLesson sets only bit 0, so this runs only after invalidateAll or on the first
             // bind, never on a plain lesson change.
-            j.a.a.a.a.e(this.dotView, 0, -3880756, 0, 0.0F, 0.0F, 0.0F, this.dotView.getResources().getDimension(2131165881), 0.0F, 0.0F,
+            background.drawable.binding.adapter.BackgroundBindingAdapter.setViewBackground(this.dotView, 0, -3880756, 0, 0.0F, 0.0F, 0.0F, this.dotView.getResources().getDimension(2131165881), 0.0F, 0.0F,
                     0.0F, 0.0F, null, null, null, 0, 0, null, null, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F,
                     0.0F, 0.0F, 0.0F, 0, null, 0, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, null, null, null, 0,
                     0, null, null, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0, null, 0, 0.0F,

@@ -225,7 +225,7 @@ public class LevelBeanItemBindingImpl extends  ItemLevelBinding  {
         // Runs only on a full rebind, that is the first bind or invalidateAll.
         if ((dirtyFlags & 0x4L) != 0) {
             Integer backgroundColor = ViewDataBinding.getColorFromResource(this.mboundView2, 2131099830);
-            j.a.a.a.a.e(this.mboundView2, 0, null, 0, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, null, null, null, 0, 0, null,
+            background.drawable.binding.adapter.BackgroundBindingAdapter.setViewBackground(this.mboundView2, 0, null, 0, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, null, null, null, 0, 0, null,
                     null, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0, null, 0, 0.0F, 0.0F,
                     0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, null, null, null, 0, 0, null, null, 0.0F, 0.0F, 0.0F, 0.0F,
                     0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0, null, 0, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F,

@@ -310,7 +310,7 @@ public class LoginFormBinding2 extends UnionLoginBinding {
             TextViewBindingAdapter.setTextWatcher(this.nameInput, null, null, null, phoneTextWatcher);
             TextViewBindingAdapter.setTextWatcher(this.verifyInput, null, null, null, codeTextWatcher);
             java.lang.Integer loginButtonColor = ViewDataBinding.getColorFromResource(this.loginButton, 2131099810);
-            j.a.a.a.a.e(this.loginButton, 0, loginButtonColor, 0, 0.0F, 0.0F, 0.0F, this.loginButton.getResources().getDimension(2131165964), 0.0F, 0.0F,
+            background.drawable.binding.adapter.BackgroundBindingAdapter.setViewBackground(this.loginButton, 0, loginButtonColor, 0, 0.0F, 0.0F, 0.0F, this.loginButton.getResources().getDimension(2131165964), 0.0F, 0.0F,
                     0.0F, 0.0F, null, null, null, 0, 0, null, null, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F,
                     0.0F, 0.0F, 0.0F, 0, null, 0, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, null, null, null, 0,
                     0, null, null, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0, null, 0, 0.0F,
@@ -363,7 +363,7 @@ public class LoginFormBinding2 extends UnionLoginBinding {
         // Reapplies the forgotText styling whenever enabled changes, using the two colors picked
         // above.
         if ((dirtyFlags & 0xc4L) != 0) {
-            j.a.a.a.a.e(this.forgotText, 0, forgotTextColor, 0, 0.0F, 0.0F, 0.0F, this.forgotText.getResources().getDimension(2131165390), 0.0F,
+            background.drawable.binding.adapter.BackgroundBindingAdapter.setViewBackground(this.forgotText, 0, forgotTextColor, 0, 0.0F, 0.0F, 0.0F, this.forgotText.getResources().getDimension(2131165390), 0.0F,
                     0.0F, 0.0F, 0.0F, null, null, null, 0, 0, null, null, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F,
                     0.0F, 0.0F, 0.0F, 0.0F, 0, null, 0, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, null, null,
                     null, 0, 0, null, null, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0, null,

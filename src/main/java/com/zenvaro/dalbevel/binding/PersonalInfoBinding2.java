@@ -302,7 +302,7 @@ public class PersonalInfoBinding2 extends PersonalInfoBinding {
         }
         if ((dirtyFlags & 0x31L) != 0) {
             // Applies the background style of the gender text with the colors chosen above
-            j.a.a.a.a.e(this.genderText, 0, viewModelGenderLabelMColorsalePrimaryColor, 0, 0.0F, 0.0F, 0.0F, this.genderText.getResources().getDimension(2131165390), 0.0F, 0.0F,
+            background.drawable.binding.adapter.BackgroundBindingAdapter.setViewBackground(this.genderText, 0, viewModelGenderLabelMColorsalePrimaryColor, 0, 0.0F, 0.0F, 0.0F, this.genderText.getResources().getDimension(2131165390), 0.0F, 0.0F,
                     0.0F, 0.0F, null, null, null, 0, 0, null, null, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F,
                     0.0F, 0.0F, 0.0F, 0, null, 0, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, null, null, null, 0,
                     0, null, null, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0, null, 0, 0.0F,

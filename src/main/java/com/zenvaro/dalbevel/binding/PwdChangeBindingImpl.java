@@ -523,7 +523,7 @@ public class PwdChangeBindingImpl extends PwdChangeBinding  {
             // This runs when submit enabled, the view model, or a full rebind is marked. The call
             // passes submitColor, submitStateColor and the same dimension resource read twice;
             // every other argument is zero or null.
-            j.a.a.a.a.e(this.submitButton, 0, submitColor, 0, 0.0F, 0.0F, 0.0F,
+            background.drawable.binding.adapter.BackgroundBindingAdapter.setViewBackground(this.submitButton, 0, submitColor, 0, 0.0F, 0.0F, 0.0F,
                     this.submitButton.getResources().getDimension(2131165390), 0.0F, 0.0F, 0.0F, 0.0F, null, null, null, 0, 0,
                     null, null, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0, null, 0, 0.0F,
                     0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, null, null, null, 0, 0, null, null, 0.0F, 0.0F, 0.0F,

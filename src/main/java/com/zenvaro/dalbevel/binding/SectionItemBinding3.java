@@ -267,7 +267,7 @@ public class SectionItemBinding3 extends SectionItemBinding2 {
         String playTimeText = playTimeDirty != 0L ? noPlayTime != 0 ? "" : formattedPlayTime : null;
         // flag 0x10 is only set by invalidateAll, so this runs on the first bind
         if ((0x10L & dirtyFlags) != 0L) {
-            j.a.a.a.a.e(this.rootLayout, 0, null, 0, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, null, null, null, 0, 0, null,
+            background.drawable.binding.adapter.BackgroundBindingAdapter.setViewBackground(this.rootLayout, 0, null, 0, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, null, null, null, 0, 0, null,
                     null, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0, null, 0, 0.0F, 0.0F,
                     0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, null, null, null, 0, 0, null, null, 0.0F, 0.0F, 0.0F, 0.0F,
                     0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0, null, 0, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F,

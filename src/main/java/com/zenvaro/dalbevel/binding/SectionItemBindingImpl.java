@@ -14,6 +14,7 @@ import androidx.databinding.ViewDataBinding;
 import com.zenvaro.dalbevel.BR;
 import com.zenvaro.dalbevel.R;
 import com.zenvaro.widget.CircleBarView;
+import com.dalbevel.model.video.Section;
 
 /**
  * Binds layout/item_section as SectionItemBinding, finding its views by id.
