@@ -44,7 +44,7 @@ public class EmptyBindingImpl extends TitleImageBinding  {
             );
         // Ties the stub to this binding so the binding of its inflated layout is linked back to
         // this one.
-        this.headerLayout.setContainingBinding(this);
+        this.headLayout.setContainingBinding(this);
         this.mboundView0 = (android.widget.LinearLayout) bindings[0];
         this.mboundView0.setTag(null);
         setRootTag(root);
@@ -87,8 +87,8 @@ public class EmptyBindingImpl extends TitleImageBinding  {
         }
         // getBinding stays null until the stub is inflated. Only after that are its bindings run
         // together with this one.
-        if (headerLayout.getBinding() != null) {
-            executeBindingsOn(headerLayout.getBinding());
+        if (headLayout.getBinding() != null) {
+            executeBindingsOn(headLayout.getBinding());
         }
     }
 }

@@ -43,7 +43,7 @@ public class HeadBinding2 extends HeadBinding {
             , (StateHeadLayout) bindings[0]
             , (AppCompatImageView) bindings[4]
             );
-        this.headLayout.setTag(null);
+        this.rootLayout.setTag(null);
         setRootTag(root);
         invalidateAll();
     }

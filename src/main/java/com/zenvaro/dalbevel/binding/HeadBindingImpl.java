@@ -77,10 +77,10 @@ public class HeadBindingImpl extends CircleProgressBinding  {
     }
 
     /**
-     * The value is stored in the field completed, which executeBindings reads back as the mode.
+     * The value is stored in the field mCompleted, which executeBindings reads back as the mode.
      */
     public void setDarkMode(@Nullable java.lang.Boolean DarkMode) {
-        this.completed = DarkMode;
+        this.mCompleted = DarkMode;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
@@ -100,7 +100,7 @@ public class HeadBindingImpl extends CircleProgressBinding  {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        java.lang.Boolean darkMode = this.completed;
+        java.lang.Boolean darkMode = this.mCompleted;
         int iconColor = 0;
         int textColor = 0;
         int leftImageColor = 0;

@@ -44,7 +44,7 @@ public class ItemClickBinding extends RecyclerBinding {
             );
         // Only the tagged views (the image view and the root) have a tag to clear. Views found by
         // id never carried one.
-        this.imageView.setTag(null);
+        this.image.setTag(null);
         this.mRootView = (ConstraintLayout) bindings[0];
         this.mRootView.setTag(null);
         setRootTag(root);
@@ -112,7 +112,7 @@ public class ItemClickBinding extends RecyclerBinding {
         View.OnClickListener ClickListener = mClickListener;
         if ((dirtyFlags & 0x3L) != 0) {
             // A null listener removes whatever listener the view had before.
-            this.imageView.setOnClickListener(ClickListener);
+            this.image.setOnClickListener(ClickListener);
         }
     }
     // dirty flag

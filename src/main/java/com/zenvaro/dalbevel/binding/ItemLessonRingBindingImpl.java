@@ -56,7 +56,7 @@ public class ItemLessonRingBindingImpl extends CircularRingBinding2  {
         this.titleText.setTag(null);
         this.rootLayout = (ConstraintLayout) bindings[0];
         this.rootLayout.setTag(null);
-        this.clickView.setTag(null);
+        this.lineView.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -125,7 +125,7 @@ public class ItemLessonRingBindingImpl extends CircularRingBinding2  {
         // null, goes to both views.
         if ((dirtyFlags & 0x3L) != 0) {
             this.titleText.setOnClickListener(clickListener);
-            this.clickView.setOnClickListener(clickListener);
+            this.lineView.setOnClickListener(clickListener);
         }
     }
 }

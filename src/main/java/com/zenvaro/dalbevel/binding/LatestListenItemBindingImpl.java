@@ -80,7 +80,7 @@ public class LatestListenItemBindingImpl extends LatestListenLessonBinding {
     @Override
     public void setLatestLesson(@Nullable com.dalbevel.model.LatestListenLesson LatestLesson) {
         // Null is accepted and renders the defaults declared in executeBindings.
-        this.latestLesson = LatestLesson;
+        this.mLatestLesson = LatestLesson;
         synchronized(this) {
             dirtyFlags |= 0x1L;
         }
@@ -110,7 +110,7 @@ public class LatestListenItemBindingImpl extends LatestListenLessonBinding {
         long latestLessonStartTime1000 = 0;
         java.lang.String latestLessonPlayName = null;
         long latestLessonStartTime = 0;
-        com.dalbevel.model.LatestListenLesson latestLesson = this.latestLesson;
+        com.dalbevel.model.LatestListenLesson latestLesson = this.mLatestLesson;
 
         if ((dirtyFlags & 0x3L) != 0) {
 

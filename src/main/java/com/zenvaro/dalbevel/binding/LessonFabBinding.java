@@ -43,7 +43,7 @@ public class LessonFabBinding extends FabListBinding {
 
     @Override
     public void setClickListener(View.OnClickListener ClickListener) {
-        this.mClickListener = ClickListener;
+        this.clickListener = ClickListener;
         synchronized (this) {
             // This is the same lock that executeBindings uses, so a listener set from another
             // thread marks the binding dirty before or after the copy, never in between.
@@ -61,7 +61,7 @@ public class LessonFabBinding extends FabListBinding {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0L;
         }
-        View.OnClickListener clickListener = this.mClickListener;
+        View.OnClickListener clickListener = this.clickListener;
         // 0x5 is the listener bit 0x1 plus the invalidate-all bit 0x4. After invalidateAll, even a
         // null listener is written to the fab.
         long dirtyFlag = 0x5L;

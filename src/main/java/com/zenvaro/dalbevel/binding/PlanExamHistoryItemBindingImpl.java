@@ -41,7 +41,7 @@ public class PlanExamHistoryItemBindingImpl extends  ItemPlanExamHistoryBinding 
             );
         this.scoreView.setTag(null);
         this.timeView.setTag(null);
-        this.viewStack.setTag(null);
+        this.titleView.setTag(null);
         this.statusView.setTag(null);
         setRootTag(root);
         invalidateAll();
@@ -79,7 +79,7 @@ public class PlanExamHistoryItemBindingImpl extends  ItemPlanExamHistoryBinding 
 
     @Override
     public void setHistory(@androidx.annotation.Nullable PlanExamHistory History) {
-        this.mHistory = History;
+        this.history = History;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
@@ -101,7 +101,7 @@ public class PlanExamHistoryItemBindingImpl extends  ItemPlanExamHistoryBinding 
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        PlanExamHistory history = mHistory;
+        PlanExamHistory history = this.history;
         long historyDirty = dirtyFlags & 0x3L;
         String historyState;
         boolean historyStateNoPaper;

@@ -43,7 +43,7 @@ public class SigninBinding2 extends SigninBinding {
         , (RelativeLayout) bindings[3]
         , (TextView) bindings[4]
         );
-    this.backButton.setTag(null);
+    this.iconImage.setTag(null);
     this.messageText.setTag(null);
     // The root ConstraintLayout is held only by this class, not by the base class.
     this.rootLayout = (ConstraintLayout) bindings[0];
@@ -89,7 +89,7 @@ public class SigninBinding2 extends SigninBinding {
     // Registers the LiveData as local field 0 before storing it, so later value changes reach
     // onSigninChanged. Passing null drops the old registration.
     updateLiveDataRegistration(0, SigninData);
-    this.mSigninData = SigninData;
+    this.signinData = SigninData;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
@@ -98,7 +98,7 @@ public class SigninBinding2 extends SigninBinding {
   }
   @Override
   public void setClickHandler(@Nullable android.view.View.OnClickListener ClickHandler) {
-    this.mClickHandler = ClickHandler;
+    this.clickHandler = ClickHandler;
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
@@ -113,11 +113,11 @@ public class SigninBinding2 extends SigninBinding {
       dirtyFlags = mDirtyFlags;
       mDirtyFlags = 0;
     }
-    androidx.lifecycle.MutableLiveData<SigninBean> signinData = mSigninData;
+    androidx.lifecycle.MutableLiveData<SigninBean> signinData = this.signinData;
     SigninBean signinDataValue = null;
     java.lang.String signinDataValueGetThisAcquisitionMboundView1AndroidStringMine = null;
     java.lang.String signinDataValueGetThisAcquisitionMboundView1AndroidStringMineD = null;
-    android.view.View.OnClickListener clickHandler = mClickHandler;
+    android.view.View.OnClickListener clickHandler = this.clickHandler;
     int signinDataValueGetThisAcquisition = 0;
     boolean signinDataValueGetThisAcquisitionD = false;
 
@@ -162,7 +162,7 @@ public class SigninBinding2 extends SigninBinding {
     // 0x6 covers the click handler (0x2) and full rebind (0x4).
     if ((dirtyFlags & 0x6L) != 0) {
 
-        this.backButton.setOnClickListener(clickHandler);
+        this.iconImage.setOnClickListener(clickHandler);
     }
     if ((dirtyFlags & 0x5L) != 0) {
 

@@ -36,7 +36,7 @@ public class StateHeadWebBinding extends WebViewBinding {
 
     @Override
     public void setFullScreen(Boolean FullScreen) {
-        this.mFullScreen = FullScreen;
+        this.fullScreen = FullScreen;
         // The bit is set under the same lock that executeBindings uses to copy and clear the
         // flags, so a change made during a binding pass is never lost.
         synchronized (this) {
@@ -59,7 +59,7 @@ public class StateHeadWebBinding extends WebViewBinding {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0L;
         }
-        Boolean FullScreen = mFullScreen;
+        Boolean FullScreen = this.fullScreen;
         int headBackgroundColor = 0, titleTextColor = 0, firstLeftImageColor = 0, secondLeftImageColor = 0;
         // 0x3 covers the fullScreen bit and the invalidate-all bit. After construction the flags
         // are 0x2, and 0x2 & 0x3 is nonzero, so the colours are applied.

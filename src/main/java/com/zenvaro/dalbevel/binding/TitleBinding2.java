@@ -87,7 +87,7 @@ public class TitleBinding2 extends TextPairBinding {
 
     @Override
     public void setSubtitle(@Nullable String Subtitle) {
-        this.mSubtitle = Subtitle;
+        this.subtitle = Subtitle;
         synchronized(this) {
             // Subtitle feeds only the colour and visibility block (mask 0x7), never the text block
             // (mask 0x5).
@@ -98,7 +98,7 @@ public class TitleBinding2 extends TextPairBinding {
     }
     @Override
     public void setTitle(@Nullable String Title) {
-        this.mTitle = Title;
+        this.title = Title;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
@@ -123,8 +123,8 @@ public class TitleBinding2 extends TextPairBinding {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        String Subtitle = mSubtitle;
-        String Title = mTitle;
+        String Subtitle = this.subtitle;
+        String Title = this.title;
 
         if ((dirtyFlags & 0x7L) != 0) {
             // When true, the text uses the accent colour and the icon is VISIBLE. When false, it
