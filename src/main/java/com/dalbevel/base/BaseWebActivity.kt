@@ -18,6 +18,7 @@ import com.tencent.smtt.sdk.ValueCallback
 import picker.lib.core.PickerManager
 import com.tencent.smtt.sdk.WebChromeClient
 import common.ui.toast.ToastUtils
+import permissions.dispatcher.PermissionRequest
 import permissions.dispatcher.PermissionUtils
 
 /**

@@ -12,6 +12,10 @@ import java.lang.ref.WeakReference
 internal class CameraPermissionRequest<D : ViewDataBinding, V : BaseViewModel>(target: BaseWebActivity<D, V>) : PermissionRequest {
     private val targetRef: WeakReference<BaseWebActivity<D, V>>
 
+    // Nothing is done on cancel: no @OnPermissionDenied handler exists.
+    override fun cancel() {
+    }
+
     override fun proceed() {
         val activity = targetRef.get() ?: return
         ActivityCompat.requestPermissions(

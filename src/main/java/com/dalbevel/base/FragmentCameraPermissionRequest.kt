@@ -13,6 +13,10 @@ internal class FragmentCameraPermissionRequest<D : ViewDataBinding, V : BaseView
     private val targetRef: WeakReference<BaseWebFragment<D, V>> =
             WeakReference(target)
 
+    // Nothing is done on cancel: no @OnPermissionDenied handler exists.
+    override fun cancel() {
+    }
+
     override fun proceed() {
         // If the fragment is already gone, nothing is requested.
         val target: BaseWebFragment<D, V> = targetRef.get() ?: return

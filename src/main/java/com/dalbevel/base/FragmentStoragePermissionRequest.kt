@@ -13,6 +13,10 @@ internal class FragmentStoragePermissionRequest<D : ViewDataBinding, V : BaseVie
     private val targetRef: WeakReference<BaseWebFragment<D, V>> =
             WeakReference(target)
 
+    // Nothing is done on cancel: no @OnPermissionDenied handler exists.
+    override fun cancel() {
+    }
+
     override fun proceed() {
         // If the fragment is gone, nothing is requested. Otherwise the answer arrives under code
         // 5.

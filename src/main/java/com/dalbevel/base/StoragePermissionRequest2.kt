@@ -14,6 +14,10 @@ internal class StoragePermissionRequest2<D : ViewDataBinding, V : BaseViewModel>
     private val targetRef: WeakReference<BaseWebActivity2<D, V>> =
             WeakReference(target)
 
+    // Nothing is done on cancel: no @OnPermissionDenied handler exists.
+    override fun cancel() {
+    }
+
     override fun proceed() {
         // If the activity is already gone, nothing is requested.
         val target: BaseWebActivity2<D, V> = targetRef.get() ?: return

@@ -28,6 +28,10 @@ private class CourseFragmentPermissionRequest(target: CourseFragment) : Permissi
     private val targetRef: WeakReference<CourseFragment> =
         WeakReference(target)
 
+    // Nothing is done on cancel: no @OnPermissionDenied handler exists.
+    override fun cancel() {
+    }
+
     override fun proceed() {
         // Does nothing if the fragment has already been collected.
         targetRef.get()?.requestPermissions(
