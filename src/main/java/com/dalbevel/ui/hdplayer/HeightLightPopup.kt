@@ -20,9 +20,9 @@ class HeightLightPopup(val context: Context, heightLight: String) :
     PopupWindow() {
     private val binding = SimpleTextBinding.inflate(LayoutInflater.from(context))
     private val bubbleDrawable: MaterialShapeDrawable by lazy {
-        val padding = ScreenUtils.dip2px(context, 6f)
+        val padding = ScreenUtils.dip2px(context, 6f).toFloat()
         // This 5dp value becomes the size passed to BubbleEdgeTreatment.
-        val top = ScreenUtils.dip2px(context, 5f)
+        val top = ScreenUtils.dip2px(context, 5f).toFloat()
         val triangleRight = ShapeAppearanceModel.builder()
             .setAllCorners(RoundedCornerTreatment()).setAllCornerSizes(padding)
             .setTopEdge(BubbleEdgeTreatment(this, top)).build()
@@ -32,7 +32,7 @@ class HeightLightPopup(val context: Context, heightLight: String) :
             setPaintStyle(Paint.Style.FILL)
             setShadowCompatibilityMode(2)
             initializeElevationOverlay(context)
-            setElevation(ScreenUtils.dip2px(context, 3f))
+            setElevation(ScreenUtils.dip2px(context, 3f).toFloat())
         }
     }
 
@@ -60,7 +60,7 @@ class HeightLightPopup(val context: Context, heightLight: String) :
         ) {
             // Whatever second argument arrives, a fixed 16dp is passed instead, so the edge always
             // sits at the same offset.
-            super.getEdgePath(left, ScreenUtils.dip2px(popup.context, 16f), right, shapePath)
+            super.getEdgePath(left, ScreenUtils.dip2px(popup.context, 16f).toFloat(), right, shapePath)
         }
     }
 }
