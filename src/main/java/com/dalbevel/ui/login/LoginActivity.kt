@@ -180,7 +180,7 @@ class LoginActivity : BaseBindingActivity<LoginBinding, LoginViewModel>(), View.
             if (cursor >= 0 && cursor <= (self.binding.confirmInput.text?.length ?: 0)) {
                 self.binding.confirmInput.setSelection(cursor)
             }
-            self.binding.confirmLayout.V()
+            self.binding.confirmLayout.refreshEndIconDrawableState()
         }
 
         private fun onAccountChanged(self: LoginActivity, value: String?) {

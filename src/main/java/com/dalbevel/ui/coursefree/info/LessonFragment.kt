@@ -98,7 +98,7 @@ class LessonFragment : BaseBindingFragment<FabListBinding, LessonViewModel>(), R
     }
 
     /**
-     * The progress view is inflated and bound only while V() is false, so later loads reuse
+     * The progress view is inflated and bound only while hasHeaderLayout() is false, so later loads reuse
      * headerBinding and only refresh the text and bar.
      */
     private fun updateHeaderProgress(progress: Int) {
@@ -138,7 +138,7 @@ class LessonFragment : BaseBindingFragment<FabListBinding, LessonViewModel>(), R
             if (viewModel.lastListenIndex >= adapter.data.size - 1) {
                 viewModel.activityViewModel.showDialog.postValue(false)
             }
-            // The data index is offset by G() here and in onSegmentRefresh; keep the two in step.
+            // The data index is offset by headerLayoutCount here and in onSegmentRefresh; keep the two in step.
             binding.recyclerView.scrollToPosition(viewModel.lastListenIndex + adapter.headerLayoutCount)
         }
     }
