@@ -87,7 +87,7 @@ public class TitleBinding2 extends TextPairBinding {
 
     @Override
     public void setSubtitle(@Nullable String Subtitle) {
-        this.mSubtitle = Subtitle;
+        this.subtitle = Subtitle;
         synchronized(this) {
             // Subtitle feeds only the colour and visibility block (mask 0x7), never the text block
             // (mask 0x5).
@@ -98,7 +98,7 @@ public class TitleBinding2 extends TextPairBinding {
     }
     @Override
     public void setTitle(@Nullable String Title) {
-        this.mTitle = Title;
+        this.title = Title;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
@@ -123,8 +123,8 @@ public class TitleBinding2 extends TextPairBinding {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        String Subtitle = mSubtitle;
-        String Title = mTitle;
+        String Subtitle = this.subtitle;
+        String Title = this.title;
 
         if ((dirtyFlags & 0x7L) != 0) {
             // When true, the text uses the accent colour and the icon is VISIBLE. When false, it
@@ -154,7 +154,7 @@ public class TitleBinding2 extends TextPairBinding {
         if ((dirtyFlags & 0x5L) != 0) {
             // Runs when Title or the full-rebind bit is set (0x5 = 0x1 | 0x4). A subtitle-only
             // change leaves the text untouched.
-            androidx.databinding.o.d_2.e(this.mTextView, Title);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.mTextView, Title);
         }
     }
     // dirty flag

@@ -3,7 +3,7 @@ package com.dalbevel.ui.coursefree.info
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
-import androidx.databinding.f_2
+import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -98,7 +98,7 @@ class LessonFragment : BaseBindingFragment<FabListBinding, LessonViewModel>(), R
     }
 
     /**
-     * The progress view is inflated and bound only while V() is false, so later loads reuse
+     * The progress view is inflated and bound only while hasHeaderLayout() is false, so later loads reuse
      * headerBinding and only refresh the text and bar.
      */
     private fun updateHeaderProgress(progress: Int) {
@@ -107,7 +107,7 @@ class LessonFragment : BaseBindingFragment<FabListBinding, LessonViewModel>(), R
                 R.layout.binding_loading_medium,
                 binding.recyclerView, false
             )
-            headerBinding = f_2.a<LoadingBinding2>(headerView)
+            headerBinding = DataBindingUtil.bind<LoadingBinding2>(headerView)
             adapter.addHeaderView(
                 headerView
             )
@@ -138,7 +138,7 @@ class LessonFragment : BaseBindingFragment<FabListBinding, LessonViewModel>(), R
             if (viewModel.lastListenIndex >= adapter.data.size - 1) {
                 viewModel.activityViewModel.showDialog.postValue(false)
             }
-            // The data index is offset by G() here and in onSegmentRefresh; keep the two in step.
+            // The data index is offset by headerLayoutCount here and in onSegmentRefresh; keep the two in step.
             binding.recyclerView.scrollToPosition(viewModel.lastListenIndex + adapter.headerLayoutCount)
         }
     }
