@@ -121,7 +121,6 @@ import com.zenvaro.dalbevel.binding.LessonGroupBindingImpl;
 import com.zenvaro.dalbevel.binding.LessonHeadBindingImpl;
 import com.zenvaro.dalbevel.binding.LessonItemBinding2Impl;
 import com.zenvaro.dalbevel.binding.LessonItemBinding3Impl;
-import com.zenvaro.dalbevel.binding.LessonItemBinding4Impl;
 import com.zenvaro.dalbevel.binding.LessonItemBindingImpl;
 import com.zenvaro.dalbevel.binding.LessonListBinding;
 import com.zenvaro.dalbevel.binding.LessonListBinding2Impl;
@@ -543,7 +542,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   private static final int LAYOUT_LESSONCARD = 144;
 
-  private static final int LAYOUT_LESSONITEM2 = 145;
+  private static final int LAYOUT_ITEMSEGMENTMIDDLE = 145;
 
   private static final int LAYOUT_LESSONLIST2 = 146;
 
@@ -860,7 +859,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.lesson_action, LAYOUT_LESSONACTION);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.item_plan_case, LAYOUT_ITEMPLANCASE);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.lesson_card, LAYOUT_LESSONCARD);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.lesson_item2, LAYOUT_LESSONITEM2);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.item_segment_middle, LAYOUT_ITEMSEGMENTMIDDLE);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.lesson_list2, LAYOUT_LESSONLIST2);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.level_2, LAYOUT_LEVEL2);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.linear_row, LAYOUT_LINEARROW);
@@ -1363,7 +1362,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case LAYOUT_BINDINGCOURSELESSONITEM4: {
         if ("layout/binding_course_lesson_item4_0".equals(tag)) {
-          return new LessonItemBinding4Impl(bindingComponent, view);
+          return new LessonItemBindingImpl(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for binding_course_lesson_item4 is invalid. Received: " + tag);
       }
@@ -1884,11 +1883,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         throw new IllegalArgumentException("The tag for lesson_card is invalid. Received: " + tag);
       }
-      case LAYOUT_LESSONITEM2: {
-        if ("layout/lesson_item2_0".equals(tag)) {
+      case LAYOUT_ITEMSEGMENTMIDDLE: {
+        if ("layout/item_segment_middle_0".equals(tag)) {
           return new LessonItemBinding2Impl(bindingComponent, view);
         }
-        throw new IllegalArgumentException("The tag for lesson_item2 is invalid. Received: " + tag);
+        throw new IllegalArgumentException("The tag for item_segment_middle is invalid. Received: " + tag);
       }
       case LAYOUT_LESSONLIST2: {
         if ("layout/lesson_list2_0".equals(tag)) {
@@ -2688,7 +2687,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/lesson_action_0", com.zenvaro.dalbevel.R.layout.lesson_action);
       sKeys.put("layout/item_plan_case_0", com.zenvaro.dalbevel.R.layout.item_plan_case);
       sKeys.put("layout/lesson_card_0", com.zenvaro.dalbevel.R.layout.lesson_card);
-      sKeys.put("layout/lesson_item2_0", com.zenvaro.dalbevel.R.layout.lesson_item2);
+      sKeys.put("layout/item_segment_middle_0", com.zenvaro.dalbevel.R.layout.item_segment_middle);
       sKeys.put("layout/lesson_list2_0", com.zenvaro.dalbevel.R.layout.lesson_list2);
       sKeys.put("layout/level_2_0", com.zenvaro.dalbevel.R.layout.level_2);
       sKeys.put("layout/linear_row_0", com.zenvaro.dalbevel.R.layout.linear_row);

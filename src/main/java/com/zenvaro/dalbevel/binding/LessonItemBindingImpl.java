@@ -14,7 +14,7 @@ import com.zenvaro.utils.TimeUtils;
  * Binds one Lesson to a row. Whether the lesson has a video and whether its rate reached 100 drive
  * the visibilities, colours and subtitle text.
  */
-public class LessonItemBindingImpl extends LessonItemBinding {
+public class LessonItemBindingImpl extends LessonItemBinding4 {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
