@@ -2,8 +2,7 @@
  * The endpoint table of the replacement server (stands in for the app servers' handlers): one line
  * per path of com.dalbevel.api.JdApiService that the jobs call, each doing its work on State.
  * Field names follow the models in com/dalbevel/model/**. An area adds its endpoints here in the
- * same form: on(path, handler) needs a valid token (r.user), open(...) does not, raw(...) answers
- * without the envelope.
+ * same form: on(path, handler) needs a valid token (r.user), open(...) does not.
  */
 package server;
 
@@ -31,14 +30,14 @@ final class Routes {
 
         // ---- start: clocks, versions, white list, adverts ----
         s.open("/pub/v1/getSvcTime", r -> map("time", System.currentTimeMillis()));
-        s.raw("/rest/api3.do", r -> map("api", "mtop.common.getTimestamp", "v", "*",
+        s.open("/rest/api3.do", r -> map("api", "mtop.common.getTimestamp", "v", "*",
                 "ret", List.of("SUCCESS::接口调用成功"), "data", map("t", String.valueOf(System.currentTimeMillis()))));
         s.open("/appmgr/v1/appVersion/latest", r -> latestVersion(st, r.need("packageName"), r.needInt("currentVersionCode")));
         s.open("/pubv2/v1/getDomainWhiteList", r -> {
             r.needInt("platform");
             return st.arr("domainWhiteList");
         });
-        s.raw("/cgi-bin/phone/", r -> {
+        s.open("/cgi-bin/phone/", r -> {
             JsonObject ad = st.db.getAsJsonObject("adverts").getAsJsonObject(r.str("usertype", ""));
             return map("success", ad != null, "data", ad == null ? map("isvalid", false) : ad);
         });
@@ -74,8 +73,16 @@ final class Routes {
                 String code = r.str("verify_code_sms");
                 st.checkSms(account, code == null || code.isEmpty() ? r.need("user_pwd") : code);
                 if (user == null) throw new ApiError(Codes.UNREGISTERED, "该手机号未注册");
-            } else if (user == null || !user.get("_password").getAsString().equals(r.need("user_pwd"))) {
-                throw new ApiError(Codes.WRONG_PASSWORD, "账号或密码错误");
+            } else {
+                // after three wrong passwords for an account, a captcha result (verify_code_img) is required
+                if (st.failedLogins(account, 0) >= 3 && r.str("verify_code_img", "").isEmpty()) {
+                    throw new ApiError(Codes.CAPTCHA_NEEDED, "请完成安全验证");
+                }
+                if (user == null || !user.get("_password").getAsString().equals(r.need("user_pwd"))) {
+                    st.failedLogins(account, 1);
+                    throw new ApiError(Codes.WRONG_PASSWORD, "账号或密码错误");
+                }
+                st.failedLogins(account, -1);
             }
             return st.publicUser(user, st.issueToken(user));
         });
@@ -118,16 +125,33 @@ final class Routes {
         s.on("/istudy/v1/getUserPerm", r -> map("user_id", String.valueOf(id(r.user)), "perm_screen", 0));
 
         // ---- profile ----
+        // Sent by UpdatePersonalInfoActivity (sex, realname, nickname, facedata) and ChooseAreaActivity
+        // (school, grade, grade_type, area_info "province_city_district"); school and area change
+        // three times a school year ("每学年可修改三次", counted in hasright).
         s.on("/uc/v1/updateUserInfo", r -> {
             JsonObject body = r.bodyObject();
             if (body.size() == 0) throw new ApiError(Codes.MISSING_FIELD, "缺少参数");
-            for (var e : body.entrySet()) {
-                if (!e.getKey().startsWith("_") && !e.getKey().equals("userID") && !e.getKey().equals("username")) {
-                    r.user.add(e.getKey(), e.getValue());
+            JsonObject u = r.user;
+            if (body.has("area_info") || body.has("school") || body.has("grade")) {
+                int used = u.has("hasright") ? u.get("hasright").getAsInt() : 0;
+                if (used >= 3) throw new ApiError(Codes.REFUSED, "每学年只能修改三次");
+                for (String k : new String[]{"area_info", "school", "grade", "grade_type"}) {
+                    if (!body.has(k) || body.get(k).getAsString().isEmpty()) throw new ApiError(Codes.MISSING_FIELD, "缺少参数: " + k);
                 }
+                String[] area = (body.get("area_info").getAsString() + "__").split("_", -1);
+                u.addProperty("province", area[0]);
+                u.addProperty("districtname", area[1]);
+                u.addProperty("subdistrictname", area[2]);
+                u.addProperty("school", body.get("school").getAsString());
+                u.addProperty("grade", body.get("grade").getAsString());
+                u.addProperty("gradeType", body.get("grade_type").getAsInt());
+                u.addProperty("hasright", used + 1);
             }
-            r.user.addProperty("isneedperfect", 0);
-            r.user.addProperty("perfectinfoflag", 1);
+            for (String k : new String[]{"sex", "realname", "nickname", "facedata"}) if (body.has(k)) u.add(k, body.get(k));
+            if (!u.get("realname").getAsString().isEmpty() && !u.get("school").getAsString().isEmpty()) {
+                u.addProperty("isneedperfect", 0);
+                u.addProperty("perfectinfoflag", 1);
+            }
             return new JsonObject();
         });
         s.open("/pub/v1/getAreaList", r -> {
@@ -199,12 +223,43 @@ final class Routes {
         });
         s.open("/api/checkCustomizedExam", r -> map("exists", st.find("users", "userID", r.need("userId")) == null ? 0 : 1));
 
+        // ---- agency devices (AgencyCenterViewModel): an agent account registers this device ----
+        s.open("/crm-bk/v1/agentDevice/out/check", r -> device(st, agent(st, r), r.need("deviceNo")));
+        s.open("/crm-bk/v1/agentDevice/out/add", r -> {
+            JsonObject agent = agent(st, r);
+            String no = r.need("deviceNo");
+            if (st.find("agentDevices", "deviceNo", no) != null) throw new ApiError(Codes.REFUSED, "该设备已登记");
+            JsonObject d = json(map("id", st.newId(), "deviceNo", no, "remark", r.str("remark", ""), "deviceInfo", r.str("deviceInfo", ""),
+                    "agentId", agent.get("agentId").getAsString(), "expireTime", LocalDate.now().plusYears(1).toString()));
+            st.arr("agentDevices").add(d);
+            return d;
+        });
+        s.open("/crm-bk/v1/agentDevice/out/extend", r -> {
+            agent(st, r);
+            JsonObject d = st.find("agentDevices", "id", r.need("agentDeviceId"));
+            if (d == null) throw new ApiError(Codes.NOT_FOUND, "该设备未登记");
+            d.addProperty("expireTime", LocalDate.parse(d.get("expireTime").getAsString()).plusYears(1).toString());
+            return new JsonObject();
+        });
+        s.open("/crm-bk/v1/agentDevice/out/delete", r -> {
+            agent(st, r);
+            JsonObject d = st.find("agentDevices", "id", r.need("agentDeviceId"));
+            if (d == null) throw new ApiError(Codes.NOT_FOUND, "该设备未登记");
+            st.arr("agentDevices").remove(d);
+            return new JsonObject();
+        });
+
         Courses.install(s);
         Plans.install(s);
+        Plans.installMore(s);
 
         // ---- for the start command and a person checking by hand (the app never calls these) ----
         s.open("/_admin/confirmQr", r -> {
             st.confirmQr(r.need("ticket"), r.need("user"));
+            return new JsonObject();
+        });
+        s.open("/_admin/answer", r -> {
+            Plans.answer(st, r.needInt("messageId"), r.need("content"));
             return new JsonObject();
         });
         s.open("/_admin/lastSms", r -> map("code", st.lastSms(r.need("phone"))));
@@ -229,6 +284,18 @@ final class Routes {
         out.addProperty("apkSize", apk.length);
         out.addProperty("md5", State.md5(apk));
         return out;
+    }
+
+    static JsonObject agent(State st, LessonServer.Req r) {
+        JsonObject a = st.find("agents", "account", r.need("account"));
+        if (a == null || !a.get("_pwd").getAsString().equals(r.need("pwd"))) throw new ApiError(Codes.WRONG_PASSWORD, "账号或密码错误");
+        return a;
+    }
+
+    static JsonObject device(State st, JsonObject agent, String deviceNo) {
+        JsonObject d = st.find("agentDevices", "deviceNo", deviceNo);
+        if (d == null) throw new ApiError(Codes.NOT_FOUND, "该设备未登记");
+        return d;
     }
 
     static JsonObject signState(State st, JsonObject user) {
