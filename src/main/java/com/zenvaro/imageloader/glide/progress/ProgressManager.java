@@ -42,7 +42,7 @@ public class ProgressManager {
             builder.connectTimeout(15, TimeUnit.MINUTES)
                     .readTimeout(20, TimeUnit.MINUTES)
                     .retryOnConnectionFailure(true)
-                    .addInterceptor(new Interceptor() {
+                    .addNetworkInterceptor(new Interceptor() {
                     @Override
                     public Response intercept(Chain chain) throws IOException {
                         Request request = chain.request();
