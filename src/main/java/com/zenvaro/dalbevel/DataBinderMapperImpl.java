@@ -19,7 +19,6 @@ import com.zenvaro.dalbevel.binding.ActivityListenReportBinding;
 import com.zenvaro.dalbevel.binding.ActivityPlanCourseNeedKnowBindingImpl;
 import com.zenvaro.dalbevel.binding.ActivityProxyApplyBinding;
 import com.zenvaro.dalbevel.binding.AdapterTitleBinding;
-import com.zenvaro.dalbevel.binding.AdapterTitleBinding2Impl;
 import com.zenvaro.dalbevel.binding.AdapterTitleBindingImpl;
 import com.zenvaro.dalbevel.binding.AdapterTitleItemBindingImpl;
 import com.zenvaro.dalbevel.binding.AdapterTitleNameBindingImpl;
@@ -1228,7 +1227,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case LAYOUT_ADAPTERTITLE: {
         if ("layout/adapter_title_0".equals(tag)) {
-          return new AdapterTitleBinding2Impl(bindingComponent, view);
+          return new AdapterTitleBindingImpl(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for adapter_title is invalid. Received: " + tag);
       }

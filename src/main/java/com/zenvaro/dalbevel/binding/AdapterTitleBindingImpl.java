@@ -11,7 +11,7 @@ import androidx.databinding.ViewDataBinding;
  * Binds one AdapterTitle to a row: introduce goes into titleText and title into subtitleText. No
  * nested objects are observed.
  */
-public class AdapterTitleBindingImpl extends AdapterTitleBinding {
+public class AdapterTitleBindingImpl extends AdapterTitleBinding2 {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
@@ -78,7 +78,7 @@ public class AdapterTitleBindingImpl extends AdapterTitleBinding {
     @Override
     public void setAdapterTitle(@Nullable com.dalbevel.model.AdapterTitle AdapterTitle) {
         // Null is accepted; the next bind then writes null into both texts.
-        this.adapterTitle = AdapterTitle;
+        this.mAdapterTitle = AdapterTitle;
         synchronized(this) {
             dirtyFlags |= 0x1L;
         }
@@ -101,7 +101,7 @@ public class AdapterTitleBindingImpl extends AdapterTitleBinding {
             this.dirtyFlags = 0;
         }
         java.lang.String adapterTitleIntroduce = null;
-        com.dalbevel.model.AdapterTitle adapterTitle = this.adapterTitle;
+        com.dalbevel.model.AdapterTitle adapterTitle = this.mAdapterTitle;
         java.lang.String adapterTitleTitle = null;
 
         if ((dirtyFlags & 0x3L) != 0) {

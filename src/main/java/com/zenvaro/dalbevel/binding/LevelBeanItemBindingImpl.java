@@ -85,7 +85,7 @@ public class LevelBeanItemBindingImpl extends  ItemLevelBinding  {
 
     @Override
     public void setLevel(@androidx.annotation.Nullable LevelBean Level) {
-        this.mLevel = Level;
+        this.level = Level;
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
@@ -97,7 +97,7 @@ public class LevelBeanItemBindingImpl extends  ItemLevelBinding  {
     public void setLevelList(@androidx.annotation.Nullable androidx.databinding.ObservableArrayList<LevelBean> LevelList) {
         // Moves the change listener to the new list, so edits to it reach onLevelListChanged.
         updateRegistration(0, LevelList);
-        this.mLevelList = LevelList;
+        this.levelList = LevelList;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
@@ -135,8 +135,8 @@ public class LevelBeanItemBindingImpl extends  ItemLevelBinding  {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        LevelBean level = mLevel;
-        ObservableArrayList<LevelBean> levelList = mLevelList;
+        LevelBean level = this.level;
+        ObservableArrayList<LevelBean> levelList = this.levelList;
         boolean levelEnabled;
         String levelSelectContext;
         int nameViewTextColor;
