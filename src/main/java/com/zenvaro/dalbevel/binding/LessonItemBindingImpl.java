@@ -97,7 +97,7 @@ public class LessonItemBindingImpl extends LessonItemBinding4 {
     public void setLesson(@Nullable com.dalbevel.model.video.Lesson Lesson) {
         // Null is allowed; executeBindings falls back to rate 0, no video, play time 0 and null
         // tips.
-        this.lesson = Lesson;
+        this.mLesson = Lesson;
         synchronized(this) {
             dirtyFlags |= 0x1L;
         }
@@ -119,7 +119,7 @@ public class LessonItemBindingImpl extends LessonItemBinding4 {
             this.dirtyFlags = 0;
         }
         float lessonRate = 0.0F;
-        com.dalbevel.model.video.Lesson lesson1 = this.lesson;
+        com.dalbevel.model.video.Lesson lesson1 = this.mLesson;
         java.lang.String lessonHasNodeLevelTips = null;
         boolean lessonHasVideo = false;
         boolean lessonRateFinished = false;
