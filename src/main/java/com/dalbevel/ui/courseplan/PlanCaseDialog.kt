@@ -10,7 +10,7 @@ import androidx.viewpager.widget.PagerAdapter
 import com.zenvaro.http.HttpClient
 import com.zenvaro.http.HttpRequest
 import com.zenvaro.dalbevel.R
-import com.zenvaro.dalbevel.databinding.ItemPlanCaseBinding
+import com.zenvaro.dalbevel.binding.ItemPlanCaseBinding
 import com.zenvaro.dalbevel.binding.PagerBinding
 import com.zenvaro.utils.ScreenUtils
 import com.zenvaro.utils.TimeUtils
@@ -89,7 +89,7 @@ class PlanCaseDialog protected constructor(context: Context) :
                 request.error(R.drawable.ic_loading)
                 request.load(planCase.face)
                 request.into(binding.iconImage)
-                binding.bind(planCase)
+                binding.planCase = planCase
                 pageBindings.add(binding)
             }
             binding.viewPager.offscreenPageLimit = 3
