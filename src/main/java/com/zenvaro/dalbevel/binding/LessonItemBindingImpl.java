@@ -14,7 +14,7 @@ import com.zenvaro.utils.TimeUtils;
  * Binds one Lesson to a row. Whether the lesson has a video and whether its rate reached 100 drive
  * the visibilities, colours and subtitle text.
  */
-public class LessonItemBindingImpl extends LessonItemBinding {
+public class LessonItemBindingImpl extends LessonItemBinding4 {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
@@ -97,7 +97,7 @@ public class LessonItemBindingImpl extends LessonItemBinding {
     public void setLesson(@Nullable com.dalbevel.model.video.Lesson Lesson) {
         // Null is allowed; executeBindings falls back to rate 0, no video, play time 0 and null
         // tips.
-        this.lesson = Lesson;
+        this.mLesson = Lesson;
         synchronized(this) {
             dirtyFlags |= 0x1L;
         }
@@ -119,7 +119,7 @@ public class LessonItemBindingImpl extends LessonItemBinding {
             this.dirtyFlags = 0;
         }
         float lessonRate = 0.0F;
-        com.dalbevel.model.video.Lesson lesson1 = this.lesson;
+        com.dalbevel.model.video.Lesson lesson1 = this.mLesson;
         java.lang.String lessonHasNodeLevelTips = null;
         boolean lessonHasVideo = false;
         boolean lessonRateFinished = false;
