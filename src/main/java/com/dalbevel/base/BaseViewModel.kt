@@ -17,7 +17,7 @@ open class BaseViewModel : ViewModel() {
 
     suspend fun <T> requestResult(block: suspend () -> T): ResultWrapper<T> = HttpRequest.requestDataWrapper(block)
 
-    suspend fun <T> requestValue(block: suspend () -> T): T = HttpRequest.requestSafe(block)
+    suspend fun <T> requestValue(block: suspend () -> T): T? = HttpRequest.requestSafe(block)
 
     suspend fun <T> requestStatus(block: suspend () -> T): ResultWrapper<T> = HttpRequest.withDataWrapper(block)
 }

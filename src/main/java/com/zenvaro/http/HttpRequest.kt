@@ -31,7 +31,7 @@ object HttpRequest {
     }
 
     //根据上面 基础返回类，体现 业务逻辑上的  ResultWrapper
-    suspend fun <T : Any> requestDataWrapper(block: suspend () -> T): ResultWrapper<T> {
+    suspend fun <T> requestDataWrapper(block: suspend () -> T): ResultWrapper<T> {
         return try {
             val result = withContext(Dispatchers.IO) {
                 block()
