@@ -135,6 +135,32 @@ final class Courses {
             }
             return keys;
         });
+        s.on("/istudy/v1/course/getSectionLevelByCode", r -> {
+            String code = r.need("code");
+            for (JsonObject c : objects(st.arr("courses"))) {
+                List<Object> levels = new ArrayList<>();
+                JsonObject found = null;
+                for (JsonObject l : objects(c.getAsJsonArray("_levels"))) {
+                    for (JsonObject seg : objects(l.getAsJsonArray("_segments"))) {
+                        if (!seg.get("segmentId").getAsString().equals(code)) continue;
+                        found = seg;
+                        JsonArray sections = new JsonArray();
+                        for (JsonObject leaf : objects(seg.getAsJsonArray("children"))) {
+                            for (JsonObject sec : objects(lesson(st, leaf.get("segmentId").getAsString())[1].getAsJsonArray("_sections"))) {
+                                sections.add(section(sec, r.token()));
+                            }
+                        }
+                        levels.add(map("level", l.get("level"), "name", l.get("name"), "salesCourseGuid", c.get("salesCourseGuid"),
+                                "textbookId", l.get("textbookId"), "sectionList", sections));
+                    }
+                }
+                if (found != null) {
+                    return map("segmentId", code, "segmentName", found.get("segmentName"), "authCourseId", c.get("authCourseId"),
+                            "subjectId", c.get("subjectId"), "levelList", levels);
+                }
+            }
+            throw new ApiError(Codes.NOT_FOUND, "未找到对应课程");
+        });
         s.on("/uc/v1/getBaseUrl", r -> st.db.get("videoHosts"));
 
         // ---- listen records ----
@@ -230,6 +256,7 @@ final class Courses {
             String sid = r.need("sectionId");
             List<JsonElement> list = new ArrayList<>();
             for (JsonObject q : st.received("question")) if (q.get("sectionId").getAsString().equals(sid)) list.add(strip(q));
+            if (list.isEmpty()) throw new ApiError(Codes.NO_QUESTIONS, "暂无提问");
             if ("2".equals(r.str("order", "2"))) java.util.Collections.reverse(list);
             int from = Math.min(list.size(), r.optInt("index") == null ? 0 : r.optInt("index"));
             int size = r.optInt("size") == null ? 50 : r.optInt("size");
@@ -270,7 +297,7 @@ final class Courses {
             String key = r.need("salesCourseGuid") + "/" + r.need("lessonguid");
             for (JsonObject c : st.received("comment")) {
                 if (c.get("userID").getAsInt() == id(r.user) && c.get("key").getAsString().equals(key)) {
-                    throw new ApiError(Codes.PLAN_STATE, "已评价");
+                    throw new ApiError(Codes.REFUSED, "已评价");
                 }
             }
             return new JsonObject();
@@ -435,7 +462,7 @@ final class Courses {
         o.addProperty("indent", 0);
         if (!o.has("examples")) o.add("examples", new JsonArray());
         if (!o.has("sames")) o.add("sames", new JsonArray());
-        o.add("video", json(map("playTime", sec.get("playTime").getAsInt(), "mobileUrl", "https://video.lessons.example/files/video/" + sid + ".mp4",
+        o.add("video", json(map("playTime", sec.get("playTime").getAsInt(), "mobileUrl", "video/" + sid + ".mp4",
                 "cellChildId", sid, "cellChildType", 1, "cellChildRef", sid, "cellChildRefType", 1, "sectionRef", sid,
                 "videoKey", md5((token + sid).getBytes()).substring(0, 16), "pointTest", List.of())));
         return o;

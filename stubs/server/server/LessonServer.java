@@ -7,18 +7,18 @@
  * keeping path and query). Requests are matched by path only.
  *
  * Wire contract (what com.zenvaro.http unwraps):
- *   every API answer is HTTP 200 with {"code":0,"msg":"success","data":<value>};
+ *   every JSON answer is HTTP 200 with {"code":0,"msg":"success","data":<value>};
  *   a refusal is HTTP 200 with {"code":<non-zero>,"msg":<text>,"data":<value or null>}
  *   (codes in Codes below; a body whose data carries lock info or a change result is read by
- *   SegmentViewModel, LessonFragment and CoursePlanChangeViewModel from the error body);
- *   the advert call (service.lessons.example/cgi-bin/phone/) and the Taobao clock call answer in
- *   their own shapes without the envelope; /files/** answers raw bytes.
+ *   SegmentViewModel, LessonFragment and CoursePlanChangeViewModel from the error body).
+ *   The advert call (service.lessons.example/cgi-bin/phone/) and the Taobao clock call are
+ *   enveloped too: their data is the whole object their models read (AdvertData, TaobaoTime).
+ *   Files answer raw bytes (Downloads: /files/**, /ftp/**, /client/tokendownload/, /client/codedownload/);
+ *   an unknown path answers HTTP 404 and is logged.
  *   The token is read from the "token" header or query parameter (CommonParamsInterceptor).
  *
  * Run alone (main() takes an optional port, default 8780):
- *   mvn -o -q -pl app test-compile exec:java -Dexec.mainClass=server.LessonServer -Dexec.classpathScope=test -Dexec.args=8780
- * or without Maven: javac -d /tmp/ls -cp GSON_JAR:JUNIT_JAR stubs/server/server/*.java &&
- *   cp stubs/server/server/seed.json /tmp/ls/server/ && java -cp /tmp/ls:GSON_JAR server.LessonServer 8780
+ *   mvn -o -q test-compile && java -cp app/target/test-classes:$HOME/.m2/repository/com/google/code/gson/gson/2.8.9/gson-2.8.9.jar server.LessonServer 8780
  * SMS codes are printed to stdout; /_admin/confirmQr?ticket=&user= confirms a QR login and
  * /_admin/lastSms?phone= shows the last code. Nothing here marks a purchase paid: only a test's
  * own markPaid call does.
@@ -54,6 +54,7 @@ public final class LessonServer {
         public static final int OK = 0;
         public static final int MISSING_FIELD = 100000001;
         public static final int TOKEN_INVALID = 100001001;
+        public static final int REFUSED = 100002001;
         public static final int CAPTCHA_NEEDED = 100009001;
         public static final int WRONG_PASSWORD = 101000002;
         public static final int WRONG_SMS_CODE = 101000004;
@@ -65,7 +66,7 @@ public final class LessonServer {
         public static final int NOT_PAID = 215001001;
         public static final int LEVEL_LOCKED = 215002024;
         public static final int ALREADY_SIGNED = 211002012;
-        public static final int PLAN_STATE = 219008003;
+        public static final int NO_QUESTIONS = 215006020;
     }
 
     /** A refusal: becomes {"code":code,"msg":msg,"data":data}. */
@@ -84,13 +85,14 @@ public final class LessonServer {
 
     interface Handler { Object handle(Req r); }
 
-    record Route(boolean auth, boolean raw, Handler handler) {}
+    record Route(boolean auth, Handler handler) {}
 
     static final Gson GSON = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
 
     final Map<String, Route> routes = new LinkedHashMap<>();
     final State state;
     private HttpServer http;
+    private java.util.concurrent.ExecutorService executor;
 
     public LessonServer() { this(State.loadSeed()); }
 
@@ -99,19 +101,19 @@ public final class LessonServer {
         Routes.install(this);
     }
 
-    void on(String path, Handler h) { routes.put(path, new Route(true, false, h)); }
+    void on(String path, Handler h) { routes.put(path, new Route(true, h)); }
 
-    void open(String path, Handler h) { routes.put(path, new Route(false, false, h)); }
-
-    void raw(String path, Handler h) { routes.put(path, new Route(false, true, h)); }
+    void open(String path, Handler h) { routes.put(path, new Route(false, h)); }
 
     public LessonServer start(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
-        http.setExecutor(Executors.newCachedThreadPool(r -> {
+        // one request at a time: the state needs no locks
+        executor = Executors.newSingleThreadExecutor(r -> {
             Thread t = new Thread(r, "lesson-server");
             t.setDaemon(true);
             return t;
-        }));
+        });
+        http.setExecutor(executor);
         http.createContext("/", this::serve);
         http.start();
         log("listening on " + url());
@@ -120,6 +122,7 @@ public final class LessonServer {
 
     public void stop() {
         if (http != null) http.stop(0);
+        if (executor != null) executor.shutdownNow();
         http = null;
     }
 
@@ -141,6 +144,9 @@ public final class LessonServer {
     /** A teacher's reply to a stored question; the asker sees it as a new reply. */
     public void reply(int questionId, String teacher, String content) { Courses.reply(state, questionId, teacher, content); }
 
+    /** A teacher's answer to a plan message; the asker sees it as a new reply. */
+    public void answer(int messageId, String text) { Plans.answer(state, messageId, text); }
+
     /** Issues a login token for a user, as the web register page does before tokenLogin. */
     public String issueToken(String username) { return state.issueToken(state.userByName(username)); }
 
@@ -153,8 +159,10 @@ public final class LessonServer {
         try (ex) {
             String path = ex.getRequestURI().getRawPath();
             if (path.length() > 1 && path.endsWith("/") && !routes.containsKey(path)) path = path.substring(0, path.length() - 1);
-            if (path.startsWith("/files/")) {
-                byte[] bytes = Downloads.get(state, path.substring("/files/".length()));
+            String file = Downloads.fileName(state, path, ex.getRequestURI().getRawQuery(), ex.getRequestHeaders().getFirst("token"));
+            if (file != null) {
+                byte[] bytes = Downloads.get(state, file);
+                log(ex.getRequestMethod() + " " + path + " -> " + (bytes == null ? "404" : bytes.length + " bytes of " + file));
                 send(ex, bytes == null ? 404 : 200, bytes == null ? new byte[0] : bytes, "application/octet-stream");
                 return;
             }
@@ -171,7 +179,7 @@ public final class LessonServer {
                 if (route.auth) req.user = state.userByToken(req.token());
                 Object value = route.handler.handle(req);
                 JsonElement data = value instanceof JsonElement je ? je : GSON.toJsonTree(value);
-                out = route.raw ? data : envelope(Codes.OK, "success", data);
+                out = envelope(Codes.OK, "success", data);
             } catch (ApiError e) {
                 out = envelope(e.code, e.getMessage(), e.data);
             } catch (RuntimeException e) {
@@ -224,8 +232,9 @@ public final class LessonServer {
             byte[] bytes = readAll(ex.getRequestBody());
             String type = r.headers.getOrDefault("content-type", "");
             String text = new String(bytes, StandardCharsets.UTF_8);
-            if (type.startsWith("multipart/")) {
-                parseMultipart(bytes, type, r.params);
+            if (type.startsWith("multipart/") || text.startsWith("--") && text.contains("Content-Disposition")) {
+                // a @Headers Content-Type on a @Multipart call replaces the boundary: take it from the body
+                parseMultipart(bytes, type.contains("boundary=") ? type : "boundary=" + text.substring(2, text.indexOf("\r\n")), r.params);
             } else if (type.startsWith("application/x-www-form-urlencoded")) {
                 parseForm(text, r.params);
             } else if (!text.isBlank()) {
