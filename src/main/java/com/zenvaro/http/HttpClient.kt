@@ -35,8 +35,12 @@ object HttpClient {
         default = null
     }
 
-    /** Sends *.example requests to the server named by dalbevel.server, when that is set. */
-    internal fun serverRedirect(): Interceptor? {
+    /**
+     * Sends *.example requests to the server named by dalbevel.server; null when that is unset.
+     * Other OkHttp clients of the app add it too.
+     */
+    @JvmStatic
+    fun serverRedirect(): Interceptor? {
         val server = HttpUrl.parse(System.getProperty("dalbevel.server") ?: return null) ?: return null
         return Interceptor { chain ->
             val url = chain.request().url()

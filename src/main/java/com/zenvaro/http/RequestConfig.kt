@@ -88,11 +88,14 @@ class RequestConfig {
         }
     }
 
-    fun <T> create(service: Class<T>): T = Retrofit.Builder()
+    private var retrofit: Retrofit? = null
+
+    /** A service on this config's client; the client is built on the first call, with the settings then. */
+    fun <T> create(service: Class<T>): T = (retrofit ?: Retrofit.Builder()
         .baseUrl(baseUrl)
         .client(client())
         .addConverterFactory(EnvelopeConverterFactory(Gson(), isDataWrapper))
-        .build()
+        .build().also { retrofit = it })
         .create(service)
 
     inline fun <reified T> create(): T = create(T::class.java)
