@@ -84,7 +84,7 @@ class PopupList {
             popupWindow.setBackgroundDrawable(background)
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            popupWindow.elevation = ScreenUtils.dpToPx(context, 7f)
+            popupWindow.elevation = ScreenUtils.dpToPx(context, 7f).toFloat()
         }
         // Restores full alpha on every dismissal, including outside taps, before dismissListener
         // is called.

@@ -57,7 +57,7 @@ class OssFileService {
          */
         override fun getFederationToken(): OSSFederationToken {
             val sts =
-                HttpClient.create(JdApiService::class.java).getSts().selectCatalogs().getValue()
+                HttpClient.create(JdApiService::class.java).getSts().execute().body()
             val credentials = sts?.credentials
             var token: OSSFederationToken? = null
             if (credentials != null) {

@@ -6,7 +6,7 @@ import androidx.core.content.ContextCompat
 
 object ColorUtils {
     @JvmStatic
-    fun getColor(context: Context, resId: Int): Int = ContextCompat.getColor(context, resId)
+    fun getColor(context: Context?, resId: Int): Int = ContextCompat.getColor(context!!, resId)
 
     /** The color with its alpha multiplied by factor (0..1). */
     @JvmStatic

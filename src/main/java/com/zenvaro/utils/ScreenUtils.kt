@@ -2,52 +2,57 @@ package com.zenvaro.utils
 
 import android.app.Activity
 import android.content.Context
+import android.content.res.Resources
 import android.os.Build
 import android.util.TypedValue
 
 /** Pixel conversions and screen sizes, all in px of the given context's display. */
 object ScreenUtils {
-    @JvmStatic
-    fun dp2px(context: Context, dp: Float): Int =
-        TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, context.resources.displayMetrics).toInt()
+    /** A missing context (a detached fragment) measures with the system's display. */
+    private fun metrics(context: Context?) = (context?.resources ?: Resources.getSystem()).displayMetrics
 
     @JvmStatic
-    fun dpToPx(context: Context, dp: Float): Int = dp2px(context, dp)
+    fun dp2px(context: Context?, dp: Float): Int =
+        TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, metrics(context)).toInt()
 
     @JvmStatic
-    fun dip(context: Context, dp: Float): Int = dp2px(context, dp)
+    fun dpToPx(context: Context?, dp: Float): Int = dp2px(context, dp)
 
     @JvmStatic
-    fun dip2px(context: Context, dp: Float): Int = dp2px(context, dp)
+    fun dip(context: Context?, dp: Float): Int = dp2px(context, dp)
 
     @JvmStatic
-    fun sp2px(context: Context, sp: Float): Int =
-        TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, sp, context.resources.displayMetrics).toInt()
+    fun dip2px(context: Context?, dp: Float): Int = dp2px(context, dp)
 
     @JvmStatic
-    fun getScreenWidth(context: Context): Int = context.resources.displayMetrics.widthPixels
+    fun sp2px(context: Context?, sp: Float): Int =
+        TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, sp, metrics(context)).toInt()
 
     @JvmStatic
-    fun screenWidth(context: Context): Int = getScreenWidth(context)
+    fun getScreenWidth(context: Context?): Int = metrics(context).widthPixels
 
     @JvmStatic
-    fun getScreenHeight(context: Context): Int = context.resources.displayMetrics.heightPixels
+    fun screenWidth(context: Context?): Int = getScreenWidth(context)
 
     @JvmStatic
-    fun screenHeight(context: Context): Int = getScreenHeight(context)
+    fun getScreenHeight(context: Context?): Int = metrics(context).heightPixels
 
     @JvmStatic
-    fun getStatusBarHeight(context: Context): Int {
-        val id = context.resources.getIdentifier("status_bar_height", "dimen", "android")
-        return if (id > 0) context.resources.getDimensionPixelSize(id) else 0
+    fun screenHeight(context: Context?): Int = getScreenHeight(context)
+
+    @JvmStatic
+    fun getStatusBarHeight(context: Context?): Int {
+        val res = context?.resources ?: Resources.getSystem()
+        val id = res.getIdentifier("status_bar_height", "dimen", "android")
+        return if (id > 0) res.getDimensionPixelSize(id) else 0
     }
 
     @JvmStatic
-    fun statusBarHeight(context: Context): Int = getStatusBarHeight(context)
+    fun statusBarHeight(context: Context?): Int = getStatusBarHeight(context)
 
     /** Width of the interaction tip: 30% of the screen plus 16dp. */
     @JvmStatic
-    fun getTipWidth(context: Context): Int = (getScreenWidth(context) * 0.3f + dp2px(context, 16f)).toInt()
+    fun getTipWidth(context: Context?): Int = (getScreenWidth(context) * 0.3f + dp2px(context, 16f)).toInt()
 
     /** Height of the display cutout at the top of the activity's window (0 without one). */
     @JvmStatic

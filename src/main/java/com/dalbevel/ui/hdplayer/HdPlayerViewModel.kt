@@ -76,7 +76,7 @@ class HdPlayerViewModel : BaseViewModel() {
     }
 
     private suspend fun checkVersion() {
-        if (DeviceUtils.isVersionCheckDisabled()) return
+        if (DeviceUtils.isLenovoTB8504F()) return
         checkRequestApiPermit {
             HttpClient.create(JdApiService::class.java).getVersionInfo()
         }.let { result ->

@@ -32,7 +32,7 @@ class HeightLightPopup(val context: Context, heightLight: String) :
             setPaintStyle(Paint.Style.FILL)
             setShadowCompatibilityMode(2)
             initializeElevationOverlay(context)
-            setElevation(ScreenUtils.dip2px(context, 3f))
+            setElevation(ScreenUtils.dip2px(context, 3f).toFloat())
         }
     }
 
@@ -60,7 +60,7 @@ class HeightLightPopup(val context: Context, heightLight: String) :
         ) {
             // Whatever second argument arrives, a fixed 16dp is passed instead, so the edge always
             // sits at the same offset.
-            super.getEdgePath(left, ScreenUtils.dip2px(popup.context, 16f), right, shapePath)
+            super.getEdgePath(left, ScreenUtils.dip2px(popup.context, 16f).toFloat(), right, shapePath)
         }
     }
 }

@@ -139,7 +139,7 @@ open class LoginViewModel : BaseViewModel() {
             }
             return
         }
-        UserUtils.instance.username = result.value?.username
+        UserUtils.instance.setUsername(result.value?.username)
         // A successful result is expected to carry a token. The !! throws otherwise.
         loginCheck(result.value?.token!!, loginType, passwordEncrypt, error)
     }

@@ -106,7 +106,7 @@ class UnionLoginViewModel : BaseViewModel() {
         // Only password logins get an encrypted password here. SMS logins pass null, which
         // overwrites any stored value.
         user?.let { it.passwordEncrypt = pwd }
-        UserUtils.getInstance().username = user?.username
+        UserUtils.getInstance().setUsername(user?.username)
         UserUtils.getInstance().token = user?.token
         UserUtils.getInstance().user = user
         // The joint login runs only after a successful login, in the same coroutine. Its result

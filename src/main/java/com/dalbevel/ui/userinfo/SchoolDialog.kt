@@ -51,7 +51,7 @@ open class SchoolDialog protected constructor(context: Context?) :
          */
         private fun loadData() = GlobalScope.launch(Dispatchers.Main) {
             binding.container.showLoading()
-            HttpRequest.doRequest({
+            HttpRequest.request({
                 schools = it
                 binding.wheelView.setData(schools)
                 binding.container.showContent()

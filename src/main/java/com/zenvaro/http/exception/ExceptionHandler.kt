@@ -40,8 +40,10 @@ interface ExceptionHandler {
             this.handler = handler
         }
 
+        /** null (no failure recorded) counts as UNKNOWN. */
         @JvmStatic
-        fun handleException(throwable: Throwable): ApiException {
+        fun handleException(throwable: Throwable?): ApiException {
+            if (throwable == null) return ApiException(UNKNOWN, "哎呀，页面出错了～")
             handler?.toApiException(throwable)?.let { return it }
             val e = when (throwable) {
                 is ApiException -> throwable

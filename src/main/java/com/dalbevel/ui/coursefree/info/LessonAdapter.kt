@@ -31,8 +31,8 @@ class LessonAdapter(private var onItemClick: (Int, Lesson) -> Unit) :
     private val bubbleDrawable: MaterialShapeDrawable by lazy {
         val builder = ShapeAppearanceModel.builder()
         builder.setAllCorners(RoundedCornerTreatment())
-        builder.setAllCornerSizes(ScreenUtils.dp2px(context, 3f))
-        builder.setRightEdge(TriangleEdgeTreatment(ScreenUtils.dp2px(context, 3f), false))
+        builder.setAllCornerSizes(ScreenUtils.dp2px(context, 3f).toFloat())
+        builder.setRightEdge(TriangleEdgeTreatment(ScreenUtils.dp2px(context, 3f).toFloat(), false))
         MaterialShapeDrawable(builder.build()).apply {
             setTint(Color.parseColor("#B3111111"))
             setPaintStyle(Paint.Style.FILL)

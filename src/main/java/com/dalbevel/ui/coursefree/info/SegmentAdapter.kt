@@ -40,8 +40,8 @@ class SegmentAdapter(
     private val bubbleDrawable by lazy {
         val shapeAppearance = ShapeAppearanceModel.builder()
         shapeAppearance.setAllCorners(RoundedCornerTreatment())
-        shapeAppearance.setAllCornerSizes(ScreenUtils.dpToPx(context, 3f))
-        shapeAppearance.setRightEdge(TriangleEdgeTreatment(ScreenUtils.dpToPx(context, 3f), false))
+        shapeAppearance.setAllCornerSizes(ScreenUtils.dpToPx(context, 3f).toFloat())
+        shapeAppearance.setRightEdge(TriangleEdgeTreatment(ScreenUtils.dpToPx(context, 3f).toFloat(), false))
         val drawable = MaterialShapeDrawable(shapeAppearance.build())
         drawable.setTint(Color.parseColor("#B3111111"))
         drawable.setPaintStyle(Paint.Style.FILL)

@@ -11,6 +11,6 @@ class BubbleEdgeTreatment(cornerRadius: Float) : TriangleEdgeTreatment(cornerRad
     override fun getEdgePath(length: Float, center: Float, interpolation: Float, shapePath: ShapePath) {
         // The pointer stays 28dp along the edge, whatever the edge length, converted through the
         // application context.
-        super.getEdgePath(length, ScreenUtils.dp2px(MainApplication.getApplication(), 28f), interpolation, shapePath)
+        super.getEdgePath(length, ScreenUtils.dp2px(MainApplication.getApplication(), 28f).toFloat(), interpolation, shapePath)
     }
 }

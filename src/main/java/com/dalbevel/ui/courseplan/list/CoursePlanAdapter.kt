@@ -70,8 +70,8 @@ class CoursePlanAdapter(
     private fun buildShapeModel(): ShapeAppearanceModel.Builder {
         return ShapeAppearanceModel.builder().apply {
             setAllCorners(RoundedCornerTreatment())
-            setAllCornerSizes(ScreenUtils.dp2px(context, 4f))
-            setAllEdges(BubbleEdgeTreatment(ScreenUtils.dp2px(context, 4f)))
+            setAllCornerSizes(ScreenUtils.dp2px(context, 4f).toFloat())
+            setAllEdges(BubbleEdgeTreatment(ScreenUtils.dp2px(context, 4f).toFloat()))
         }
     }
 

@@ -89,7 +89,7 @@ class AskLayout @JvmOverloads constructor(
     private lateinit var userPlanData: UserPlanData
 
     private var curPaperId = ""
-    private suspend fun getUserPlanSet(subjectId: String) = HttpRequest.instance.requestData {
+    private suspend fun getUserPlanSet(subjectId: String) = HttpRequest.instance.requestDataWrapper {
         HttpClient.create(ApiService::class.java).getUserPlanSet(subjectId, null)
     }
 

@@ -280,7 +280,7 @@ open class HdAskSketchDialog protected constructor(context: Context) :
                 3 -> 88
                 else -> 48
             }
-            binding.sketchView.setEraserSize(ScreenUtils.dp2px(context, eraserPx))
+            binding.sketchView.setEraserSize(ScreenUtils.dp2px(context, eraserPx).toFloat())
         }
 
         override fun onClick(v: View) {
