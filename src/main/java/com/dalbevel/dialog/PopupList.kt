@@ -62,7 +62,7 @@ class PopupList {
             val itemView = LayoutInflater.from(context).inflate(layoutRes, itemLayout, false)
             itemLayout.addView(itemView)
 
-            itemView.findViewById<AppCompatTextView>(R.id.textView).text = content
+            itemView.findViewById<AppCompatTextView>(R.id.textView)!!.text = content
             itemView.setOnClickListener {
                 itemClickListener(index, content)
                 dismiss()
@@ -84,7 +84,7 @@ class PopupList {
             popupWindow.setBackgroundDrawable(background)
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            popupWindow.elevation = ScreenUtils.dpToPx(context, 7f)
+            popupWindow.elevation = ScreenUtils.dpToPx(context, 7f).toFloat()
         }
         // Restores full alpha on every dismissal, including outside taps, before dismissListener
         // is called.
