@@ -141,7 +141,7 @@ abstract class BaseWebActivity<D : ViewDataBinding, V : BaseViewModel> :
         } else {
             // A rationale dialog is shown before asking. Confirming goes through PermissionHelper,
             // which may ask the system.
-            MessageDialog.Builder(this)
+            MessageDialog.MessageDialogBuilder(this)
                 .setTitleRes(R.string.permission_tip)
                 .setMessageRes(R.string.camera_rationale)
                 .setCancelable(false)
@@ -180,7 +180,7 @@ abstract class BaseWebActivity<D : ViewDataBinding, V : BaseViewModel> :
     fun showCameraDeniedDialog() {
         // No file will come, so the pending callback is answered with null before the dialog.
         webViewDelegate.fileCallback?.onReceiveValue(null)
-        MessageDialog.Builder(this)
+        MessageDialog.MessageDialogBuilder(this)
             .setTitleRes(R.string.permission_denied)
             .setMessageRes(R.string.camera_denied)
             .setPositiveButtonRes(R.string.ok, null)
@@ -193,7 +193,7 @@ abstract class BaseWebActivity<D : ViewDataBinding, V : BaseViewModel> :
      */
     fun showCameraNeverAskDialog() {
         webViewDelegate.fileCallback?.onReceiveValue(null)
-        MessageDialog.Builder(this)
+        MessageDialog.MessageDialogBuilder(this)
             .setTitleRes(R.string.permission_denied)
             .setMessageRes(R.string.camera_denied)
             .setNegativeButtonRes(R.string.cancel, null)
@@ -216,7 +216,7 @@ abstract class BaseWebActivity<D : ViewDataBinding, V : BaseViewModel> :
      */
     fun showStorageDeniedDialog() {
         webViewDelegate.fileCallback?.onReceiveValue(null)
-        MessageDialog.Builder(this)
+        MessageDialog.MessageDialogBuilder(this)
             .setTitleRes(R.string.permission_denied)
             .setMessageRes(R.string.storage_denied)
             .setPositiveButtonRes(R.string.ok, null)
@@ -229,7 +229,7 @@ abstract class BaseWebActivity<D : ViewDataBinding, V : BaseViewModel> :
      */
     fun showStorageNeverAskDialog() {
         webViewDelegate.fileCallback?.onReceiveValue(null)
-        MessageDialog.Builder(this)
+        MessageDialog.MessageDialogBuilder(this)
             .setTitleRes(R.string.permission_denied)
             .setMessageRes(R.string.storage_denied)
             .setNegativeButtonRes(R.string.cancel, null)
@@ -272,7 +272,7 @@ abstract class BaseWebActivity<D : ViewDataBinding, V : BaseViewModel> :
         if (PermissionUtils.hasSelfPermissions(this, *PermissionHelper.storagePermissions)) {
             openImagePicker()
         } else {
-            MessageDialog.Builder(this)
+            MessageDialog.MessageDialogBuilder(this)
                 .setTitleRes(R.string.permission_tip)
                 .setMessageRes(R.string.storage_rationale)
                 .setCancelable(false)

@@ -211,7 +211,7 @@ class PlayerActivity : BaseBindingActivity<VideoPlayerBinding, PlayerViewModel>(
                 restBreakCount = studyStatistics.getStudyTime() / 2400 + 1
                 // The dialog is created once and shown again on later breaks.
                 if (studyBreakDialog == null) {
-                    val builder = MessageDialog.Builder(this)
+                    val builder = MessageDialog.MessageDialogBuilder(this)
                     builder.setMessage("你已经学习40分钟了，建议你休息10分钟再学习哦")
 
                     builder.setPositiveButton("我知道了") { _, _ ->
@@ -400,7 +400,7 @@ class PlayerActivity : BaseBindingActivity<VideoPlayerBinding, PlayerViewModel>(
         // call, and later blocks are not used. Text and buttons changed for state 2 stay on the
         // shared dialog for any later show.
         if (confirmDialog == null) {
-            val builder = MessageDialog.Builder(this)
+            val builder = MessageDialog.MessageDialogBuilder(this)
             builder.setTitle("温馨提示")
             builder.setMessage("${getStudentName()}同学，现已到本次学习结束时间，你还可以学20分钟。")
             builder.setPositiveButton("结束学习") { _, _ -> exitLessonConfirmed(); }
@@ -452,7 +452,7 @@ class PlayerActivity : BaseBindingActivity<VideoPlayerBinding, PlayerViewModel>(
     private fun showAllPlayEndDialog() {
         val nextLesson = viewModel.getNextLesson()
         LogUtils.i("onAllPlayEnd nextLesson : $nextLesson")
-        val builder = MessageDialog.Builder(this)
+        val builder = MessageDialog.MessageDialogBuilder(this)
         builder.setCancelable(false)
         builder.setCanceledOnTouchOutside(false)
         if (nextLesson == null) {
@@ -932,7 +932,7 @@ class PlayerActivity : BaseBindingActivity<VideoPlayerBinding, PlayerViewModel>(
                 return false
             }
             videoControl.pause()
-            val builder = MessageDialog.Builder(this)
+            val builder = MessageDialog.MessageDialogBuilder(this)
             builder.setTitle("温馨提示")
             builder.setMessage(info)
             builder.setPositiveButton("继续学习") { _, _ ->

@@ -82,7 +82,7 @@ open class UpdateDialog protected constructor(context: Context) : FullScreenDial
         }
 
         private fun showLowSpaceDialog(path: String) {
-            val builder = MessageDialog.Builder(context)
+            val builder = MessageDialog.MessageDialogBuilder(context)
             builder.setGravity(Gravity.LEFT)
             builder.setMessageRes(R.string.app_update_storage_low)
             builder.setPositiveColorRes(R.color.colorPrimary)
@@ -92,7 +92,7 @@ open class UpdateDialog protected constructor(context: Context) : FullScreenDial
         }
 
         private fun showCacheFullDialog(path: String) {
-            val builder = MessageDialog.Builder(context)
+            val builder = MessageDialog.MessageDialogBuilder(context)
             builder.setGravity(Gravity.LEFT)
             builder.setMessageRes(R.string.app_update_cache_full)
             builder.setPositiveColorRes(R.color.colorPrimary)
@@ -141,7 +141,7 @@ open class UpdateDialog protected constructor(context: Context) : FullScreenDial
             // The permission prompt is built once and reused. Its install button keeps the path
             // from the first call.
             if (permissionDialog == null) {
-                val builder = MessageDialog.Builder(context)
+                val builder = MessageDialog.MessageDialogBuilder(context)
                 builder.setGravity(Gravity.LEFT)
                 builder.setMessageRes(R.string.app_update_setting)
                 builder.setPositiveColorRes(R.color.colorPrimary)
@@ -198,7 +198,7 @@ open class UpdateDialog protected constructor(context: Context) : FullScreenDial
                 clearCache()
                 val dao = DownloadDao.getInstance(context)
                 if (dao.countByPath(StorageUtils.listExternalVolumes(context)[0].path) > 0) {
-                    val builder = MessageDialog.Builder(context)
+                    val builder = MessageDialog.MessageDialogBuilder(context)
                     builder.setGravity(Gravity.LEFT)
                     builder.setMessageRes(R.string.app_update_cache_full)
                     builder.setPositiveColorRes(R.color.colorPrimary)
@@ -209,7 +209,7 @@ open class UpdateDialog protected constructor(context: Context) : FullScreenDial
                     }
                     builder.create().show()
                 } else {
-                    val builder = MessageDialog.Builder(context)
+                    val builder = MessageDialog.MessageDialogBuilder(context)
                     builder.setGravity(Gravity.LEFT)
                     builder.setMessageRes(R.string.app_update_storage_low)
                     builder.setPositiveColorRes(R.color.colorPrimary)

@@ -10,7 +10,7 @@ import androidx.databinding.ViewDataBinding;
 import com.dalbevel.dialog.MessageDialog;
 
 /**
- * One row showing a MessageDialog.State. The state is the only bindable variable.
+ * One row showing a MessageDialog.MessageDialogState. The state is the only bindable variable.
  */
 public abstract class MessageStateItemBinding extends ViewDataBinding {
   public final View indicator;
@@ -27,7 +27,7 @@ public abstract class MessageStateItemBinding extends ViewDataBinding {
 
   public final View divider;
 
-  protected MessageDialog.State mState;
+  protected MessageDialog.MessageDialogState mState;
 
   /**
    * Arguments are positional. Several are AppCompatTextView or plain View, so order decides which
@@ -46,5 +46,5 @@ public abstract class MessageStateItemBinding extends ViewDataBinding {
     this.divider = divider;
   }
 
-  public abstract void setState(MessageDialog.State state);
+  public abstract void setState(MessageDialog.MessageDialogState state);
 }

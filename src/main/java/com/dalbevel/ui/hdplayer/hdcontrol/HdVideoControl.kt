@@ -227,7 +227,7 @@ class HdVideoControl(context: Context, attrs: AttributeSet?) :
             // The dialog is built once and reused. Cancel reports completion, and Continue runs
             // the action captured by the first call that built it.
             if (loadingDialog == null) {
-                val builder = MessageDialog.Builder(activity)
+                val builder = MessageDialog.MessageDialogBuilder(activity)
                 builder.setMessageRes(R.string.msg_mobile_content)
                 builder.setNegativeButtonRes(R.string.text_cancel) { _, _ ->
                     controlListener?.onPlayComplete()

@@ -401,7 +401,7 @@ class VideoControl(context: Context, attrs: AttributeSet?) :
         // The dialog is built once. Its continue button keeps running the action captured when it
         // was created.
         if (networkDialog == null) {
-            val builder = MessageDialog.Builder(activity)
+            val builder = MessageDialog.MessageDialogBuilder(activity)
             builder.setMessage(R.string.general_mobile_play_tip)
             builder.setNegativeButton(R.string.general_quit) { _, _ ->
                 listener?.onBack()

@@ -379,7 +379,7 @@ class ExampleLayout @JvmOverloads constructor(context: Context, attrs: Attribute
     }
 
     fun showMessageDialog(message: String) {
-        val builder = MessageDialog.Builder(context)
+        val builder = MessageDialog.MessageDialogBuilder(context)
         builder.setTitleRes(R.string.tipTitle)
         builder.setMessage(message)
         builder.setDismissOnClick(true)
