@@ -9,5 +9,5 @@ suspend fun canOfflineListenBlock() {
     val api = HttpClient.getApiService(ApiService::class.java)
     val canOffline = api.checkUserOffline()
     // The user name is appended to the key, so each account keeps its own offline flag.
-    DefaultKv.putBoolean("sp_can_offline_learn${UserUtils.getInstance().userName}", canOffline)
+    DefaultKv.putBoolean("sp_can_offline_learn${UserUtils.getInstance().username}", canOffline)
 }

@@ -21,5 +21,5 @@ suspend fun LoginViewModel.loginAndHandle(
         null
     }
     val savePswType = if (savedPwdFlag) 2 else 1
-    handleLoginResult(dataWrapper, savePswType, saveValue)
+    handleLogin(dataWrapper, savePswType, saveValue)
 }

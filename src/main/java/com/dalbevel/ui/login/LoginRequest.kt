@@ -12,16 +12,16 @@ suspend fun loginRequest(
     mobPK: String,
 ): User {
     val api = HttpClient.getApiService(ApiService::class.java)
-    // "1" marks an already encrypted password, "2" a plain one; the same password fills both
-    // password and pwd.
+    // "1" is a password login, "2" an SMS-code login (the code comes as password); the same value
+    // fills both user_pwd and verify_code_sms.
     val mobileType = if (encryptedPassword) "1" else "2"
     // The first parameter of login keeps its default value
     return api.login(
-        userName = userName,
-        mobileType = mobileType,
-        password = password,
-        strCouponCode = strCouponCode,
-        pwd = password,
-        mobPK = mobPK,
+        account = userName,
+        login_type = mobileType,
+        user_pwd = password,
+        invite_code = strCouponCode,
+        verify_code_sms = password,
+        verify_code_img = mobPK,
     )
 }

@@ -57,7 +57,7 @@ open class LoginViewModel : BaseViewModel() {
     fun getLoginQr(refresh: Boolean = false) {
         viewModelScope.launch(IO) {
             //  获取二维码
-            val result = requestStatus({ getLoginQrWrapper(refresh) })
+            val result = requestStatus({ requestLoginQr(refresh) })
             // Polling starts only when both the url and the secret are non-empty. The result is
             // posted either way, so the UI also sees failures.
             if (result.isSuccess
@@ -107,12 +107,12 @@ open class LoginViewModel : BaseViewModel() {
             lastLoginInfo?.let { lastLoginInfo ->
                 loginMode = 1
                 withContext(IO) {
-                    updateHdLoginWork(lastLoginInfo, error)
+                    updateHdLoginWrapper(this@LoginViewModel, lastLoginInfo, error)
                 }
             }
         }
 
-    private suspend fun handleLogin(
+    suspend fun handleLogin(
         result: ResultWrapper<User>,
         loginType: Int,
         passwordEncrypt: String? = null,
@@ -139,12 +139,12 @@ open class LoginViewModel : BaseViewModel() {
             }
             return
         }
-        UserUtils.instance.username = result.value?.username
+        UserUtils.instance.setUsername(result.value?.username)
         // A successful result is expected to carry a token. The !! throws otherwise.
         loginCheck(result.value?.token!!, loginType, passwordEncrypt, error)
     }
 
-    protected suspend fun loginCheck(
+    suspend fun loginCheck(
         token: String,
         loginType: Int,
         passwordEncrypt: String? = null,
@@ -161,11 +161,11 @@ open class LoginViewModel : BaseViewModel() {
                 )
             } else {
                 viewModelScope.launch(IO) {
-                    WebUrlLimitsUtil.instance.loginCheckUrl()
+                    loginCheckWrapper(this@LoginViewModel)
                 }
             }
 
-            UserUtils.instance.token = token
+            UserUtils.instance.setToken(token)
             //  保存硬件信息
             val deviceUtils = DeviceUtils
             val old = deviceUtils.getHdInfo()
@@ -186,12 +186,12 @@ open class LoginViewModel : BaseViewModel() {
             val loginCheck = serverApi.loginCheck(
                 now,
                 getVersionName(MainApplication.getInstance()),
-                getDeviceId(MainApplication.getInstance()),
-                oldHdInfo = old,
-                loginMode = loginMode,
-                isTablet = if (deviceUtils.isTablet(MainApplication.getInstance())) 1 else 0,
-                subType = DefaultKv.getInt("is_subcenter", 1),
-                serialNumber = deviceUtils.getSerialNumber(MainApplication.getInstance())
+                getDeviceId(MainApplication.getInstance()).orEmpty(),
+                oldHid = old.orEmpty(),
+                mandatoryUpLearnHd = loginMode,
+                isHD = if (deviceUtils.isTablet(MainApplication.getInstance())) 1 else 0,
+                issubcenter = DefaultKv.getInt("is_subcenter", 1),
+                sn = deviceUtils.getSerialNumber(MainApplication.getInstance())
             )
             deviceUtils.setDeviceType(loginCheck.deviceType)
             if (old != now) {
@@ -278,7 +278,7 @@ open class LoginViewModel : BaseViewModel() {
         }
         viewModelScope.launch(IO) {
             val result = requestStatus({
-                checkQrLoginWrapper(this@LoginViewModel)
+                checkQrLoginData(this@LoginViewModel)
             })
             // A success without a token leaves polling running. An error with a message stops
             // polling. An error without a message is ignored, and the next tick tries again.
@@ -298,7 +298,7 @@ open class LoginViewModel : BaseViewModel() {
     }
 
     private suspend fun fetchServerTime() {
-        val timeResult = requestStatus({ serverTimeDataWrapper() })
+        val timeResult = requestStatus({ com.dalbevel.ui.login.fetchServerTime() })
         if (timeResult.isSuccess) {
             timeResult.value?.let {
                 TimeUtils.setServerTime(it.time)
@@ -306,7 +306,7 @@ open class LoginViewModel : BaseViewModel() {
         } else {
             // The second time source is queried only when the first one fails. A timestamp of 0 is
             // treated as missing and is not stored.
-            val taobaoResult = requestStatus({ serverTimeWrapper() })
+            val taobaoResult = requestStatus({ fetchTaobaoTime() })
             if (taobaoResult.isSuccess) {
                 val serverTimestamp = taobaoResult.value?.data?.t ?: 0L
                 if (0L != serverTimestamp) {
@@ -318,12 +318,12 @@ open class LoginViewModel : BaseViewModel() {
 
     fun tokenLogin(token: String) = viewModelScope.launch {
         withContext(IO) {
-            tokenLoginWork(token)
+            tokenLoginWrapper(this@LoginViewModel, token)
         }
     }
 
     private fun uploadHeartBeat(loginType: Int) = GlobalScope.launch {
-        uploadHeartBeatWork(loginType)
+        com.dalbevel.ui.login.uploadHeartBeat(loginType, this@LoginViewModel)
     }
 
     private fun canOfflineListen() {
@@ -338,12 +338,12 @@ open class LoginViewModel : BaseViewModel() {
             return
         }
         GlobalScope.launch {
-            requestStatus({ canOfflineListenWrapper() })
+            requestStatus({ canOfflineListenBlock() })
         }
     }
 
     private suspend fun fetchQuestionnaire(): Boolean {
-        val result = requestStatus({ questionnaireDataWrapper() })
+        val result = requestStatus({ loadQuestionnaire() })
         return result.isSuccess
     }
 
@@ -352,7 +352,7 @@ open class LoginViewModel : BaseViewModel() {
         if (DeviceUtils.isDeviceTypeSet()) return null
         val user = UserUtils.instance.user
         val content = if (user?.ischargeaccount == 1) "正式" else "非正式"
-        val result = requestStatus({ advertDataWrapper(content) })
+        val result = requestStatus({ fetchAdvertData(content) })
         val advert = result.value?.data
         if (!result.isSuccess || result.value?.success != true || advert == null || !advert.isvalid || advert.advertImage == null) {
             return null
@@ -364,7 +364,7 @@ open class LoginViewModel : BaseViewModel() {
             val serverApi = HttpClient.getService(ApiService::class.java)
             val savePic =
                 FileDownloader.save(
-                    serverApi.downloadFile(advert.advertImage),
+                    serverApi.downloadFile(advert.advertImage!!),
                     FileUtils.getDownloadDir(MainApplication.getInstance()), "advert.jpg",
                     AdvertImageListener()
                 )
@@ -383,10 +383,10 @@ open class LoginViewModel : BaseViewModel() {
         // any banner and skips the request.
         if (TimeUtils.format("yyyy-MM-dd") == DefaultKv
                 .getString("appBannerDay$userName", "")) {
-            AppState.setBanner(null)
+            AppState.banner = null
             return false
         }
-        val result = requestStatus({ appBannerDataWrapper() })
+        val result = requestStatus({ loadAppBanner() })
         return result.isSuccess
     }
 
@@ -398,14 +398,14 @@ open class LoginViewModel : BaseViewModel() {
         extend: String?
     ) = viewModelScope.launch {
         withContext(IO) {
-            loginWork(isPasswordLogin, account, password, smsCode, extend)
+            loginAndHandle(isPasswordLogin, password, account, extend.orEmpty(), smsCode.orEmpty())
         }
     }
 
     fun oneKeyLogin(accessToken: String, doOnError: ((ApiException) -> Unit)?) =
         viewModelScope.launch {
             withContext(IO) {
-                oneKeyLoginWork(doOnError, accessToken)
+                oneKeyLoginWrapper(this@LoginViewModel, doOnError, accessToken)
             }
         }
 
@@ -413,7 +413,7 @@ open class LoginViewModel : BaseViewModel() {
         // The flag is true only while the request is in flight, so callers can check it to avoid
         // duplicate sends.
         isSending = true
-        val result = requestResult({ sendMessageWrapper(account, msgScene) })
+        val result = requestResult({ sendMessageDataWrapper(account, msgScene.orEmpty()) })
         sendMessageResult.postValue(result)
         isSending = false
     }
@@ -423,7 +423,7 @@ open class LoginViewModel : BaseViewModel() {
     }
 
     data class LastLoginInfo(
-        val toke: String,
+        val token: String,
         val loginType: Int,
         val passwordEncrypt: String?
     )

@@ -10,5 +10,5 @@ import com.dalbevel.utils.ChannelUtils
  */
 suspend fun oneKeyLoginDataWrapper(accessToken: String): User {
     return HttpClient.create(JdApiService::class.java)
-        .loginByAccessToken(accessToken, ChannelUtils.getChannelPrefix())
+        .loginByAccessToken(accessToken, ChannelUtils.getChannelPrefix().orEmpty())
 }

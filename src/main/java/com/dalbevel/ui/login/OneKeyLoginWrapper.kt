@@ -10,7 +10,7 @@ suspend fun oneKeyLoginWrapper(
     model.requestStatus {
         oneKeyLoginDataWrapper(token)
     }.let {
-        // The result goes to handleLoginResult whether or not the request succeeded.
-        model.handleLoginResult(it, 4, onError = onError)
+        // The result goes to handleLogin whether or not the request succeeded.
+        model.handleLogin(it, 4, error = onError)
     }
 }

@@ -5,7 +5,7 @@ import com.zenvaro.http.exception.ApiException
 suspend fun updateHdLoginWrapper(
     model: LoginViewModel,
     info: LoginViewModel.LastLoginInfo,
-    onError: (ApiException) -> Unit
+    onError: ((ApiException) -> Unit)?
 ) {
     // All three credentials come from one saved LastLoginInfo, so they match.
     model.loginCheck(info.token, info.loginType, info.passwordEncrypt, onError)
