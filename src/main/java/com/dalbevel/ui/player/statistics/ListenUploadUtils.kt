@@ -47,7 +47,7 @@ object ListenUploadUtils {
                     reviewTime = listenTime.reviewTime
                 )
             }
-            if (result.isSuccess()) {
+            if (result.isSuccess) {
                 break
             }
             count--
@@ -55,11 +55,11 @@ object ListenUploadUtils {
                 break
             }
         }
-        if (result.isSuccess()) {
+        if (result.isSuccess) {
             if (deleteOnSuccess) {
                 // The local record is removed only after a successful upload, so a failed one
                 // stays for the next full pass.
-                ListenTimeManager.getInstance().deleteByLessonRand(listenTime.lessonRand)
+                ListenTimeManager.instance.deleteByLessonRand(listenTime.lessonRand)
             }
             return true
         }
@@ -67,7 +67,7 @@ object ListenUploadUtils {
     }
 
     private fun uploadAllListenTime() = GlobalScope.launch launch@{
-        val list = ListenTimeManager.getInstance().getUserListenTimes()
+        val list = ListenTimeManager.instance.getUserListenTimes()
         for (listenTime in list) {
             uploadListenTimeRetry(listenTime,true,3)
         }
@@ -92,9 +92,9 @@ object ListenUploadUtils {
                 service.reportOfflineListenRec(map)
                 // Runs after the report call in the same block, so the batch is saved only once
                 // that call has returned.
-                ListenTimeOfflineManager.getInstance().saveOfflineRecords(list)
+                ListenTimeOfflineManager.instance.saveOfflineRecords(list)
             }
-            if (result.isSuccess()) {
+            if (result.isSuccess) {
                 break
             }
             count--
@@ -102,7 +102,7 @@ object ListenUploadUtils {
                 break
             }
         }
-        if (result.isSuccess()) {
+        if (result.isSuccess) {
             return true
         }
         return false
@@ -116,7 +116,7 @@ object ListenUploadUtils {
         // Sends offline records in batches of up to 100 until none remain or a batch fails all
         // three attempts.
         do {
-            val list = ListenTimeOfflineManager.getInstance().getOfflineRecords(100)
+            val list = ListenTimeOfflineManager.instance.getOfflineRecords(100)
             if (list.isEmpty()) {
                 break
             }
@@ -126,12 +126,12 @@ object ListenUploadUtils {
         if (isUploadOfflineListenOk) {
             // Steps are sent only when every offline batch succeeded. Each step is deleted after
             // its own report returns, so failed steps stay stored.
-            val list = ListenStepManager.getInstance().getAllSteps()
+            val list = ListenStepManager.instance.getAllSteps()
             for (step in list) {
                 HttpRequest.withDataWrapper {
                     val service = getApiService(ApiService::class.java)
                     service.reportStat(step.toMap())
-                    ListenStepManager.getInstance()
+                    ListenStepManager.instance
                         .deleteByListenRand(step.listenRand)
                 }
             }
@@ -146,7 +146,7 @@ object ListenUploadUtils {
         list.forEach {
             // authType 0 and 7 are left out of the check.
             if (it.authType != 0 && it.authType != 7) {
-                paidList.add(CoursePaid(it.salesCourseGuid, it.authType, it.salesType))
+                paidList.add(CoursePaid(it.salesCourseGuid.orEmpty(), it.authType, it.authCourseId))
             }
         }
         if (paidList.isEmpty()) {
@@ -164,7 +164,7 @@ object ListenUploadUtils {
             }
         }
         paidList = paid
-        val maps = mutableMapOf<String, Any?>()
+        val maps = mutableMapOf<String, Any>()
         maps["data"] = paidList
         HttpRequest.withDataWrapper {
             val service = getApiService(ApiService::class.java)
@@ -193,9 +193,9 @@ object ListenUploadUtils {
         val result = HttpRequest.withDataWrapper {
             getApiService(ApiService::class.java).reportStat(listenStep.toMap())
         }
-        if (!result.isSuccess()) {
+        if (!result.isSuccess) {
             // Kept locally so the step pass in uploadAllListenRecord can resend it later.
-            ListenStepManager.getInstance().saveStep(listenStep)
+            ListenStepManager.instance.saveStep(listenStep)
         }
     }
 }
