@@ -43,10 +43,14 @@ public class ProgressManager {
                     .readTimeout(20, TimeUnit.MINUTES)
                     .retryOnConnectionFailure(true)
 <<<<<<< HEAD
+<<<<<<< HEAD
                     .addNetworkInterceptor(new Interceptor() {
 =======
                     .addInterceptor(new Interceptor() {
 >>>>>>> part/zlibs-a
+=======
+                    .addInterceptor(new Interceptor() {
+>>>>>>> part/start
                     @Override
                     public Response intercept(Chain chain) throws IOException {
                         Request request = chain.request();
