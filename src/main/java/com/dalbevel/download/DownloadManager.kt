@@ -167,10 +167,10 @@ class DownloadManager private constructor(private val context: Context) :
         val task = ItemDownloadTask(context, downloadItem, this)
         runningTasks.add(task)
         LogUtils.d("VideoDownload", "开始下载 item：${downloadItem.url} 当前下载个数:${runningTasks.size}")
-        task.start()
+        task.download()
     }
 
-    override fun onError(
+    override fun onItemError(
         downloadItem: DownloadItem, errorCode: Int, message: String, task: ItemDownloadTask
     ) {
         // The task is removed first so its slot counts as free before any branch below dispatches
@@ -187,7 +187,7 @@ class DownloadManager private constructor(private val context: Context) :
             }
             // 存储写入失败
             4 -> {
-                val volumes = StorageUtils.getStorage(context)
+                val volumes = StorageUtils.listExternalVolumes(context)
                 val internal = volumes[0]
                 // volumes[0] is taken as internal storage. If the failing file is already there,
                 // there is no fallback, so every waiting and running item fails.
@@ -206,7 +206,7 @@ class DownloadManager private constructor(private val context: Context) :
             }
             // 存储空间不足
             3 -> {
-                val volumes = StorageUtils.getStorage(context)
+                val volumes = StorageUtils.listExternalVolumes(context)
                 val target = if (volumes.size > 1) {
                     volumes.find { !downloadItem.filePath.contains(it.path) }
                         ?.takeIf { (it.availableSpace ?: 0L) - downloadItem.totalLength > 50 * 1024 * 1024 }

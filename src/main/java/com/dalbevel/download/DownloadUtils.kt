@@ -141,11 +141,11 @@ object DownloadUtils {
             }.create().show()
         }else {
             ToastUtils.showSuccess("成功添加下载任务")
-            val downloadDir = StorageUtils.getDefaultDownloadItemPath()
+            val downloadDir = StorageUtils.getFileDownloadDir()
             // The file path and create time are set only on the accepted path, just before the
             // item is handed to the service.
-            downloadItem.setDownloadItemFilePath(downloadItem.resolveFilePath(downloadDir))
-            downloadItem.setCreateTime(System.currentTimeMillis())
+            downloadItem.filePath = downloadItem.resolveFilePath(downloadDir)
+            downloadItem.createTime = System.currentTimeMillis()
             sendDownloadItemCommand(activity, downloadItem)
         }
     }
@@ -155,7 +155,7 @@ object DownloadUtils {
      */
     fun addDownloadLesson(activity: Activity, downloadLesson: DownloadLesson, onSuccess: ((downloadLesson:DownloadLesson) -> Unit)?) {
         //未下载完成的大小+待下载
-        val addDownloadLength = DownloadDao.getInstance(activity.application).totalLength + downloadLesson.fileSize
+        val addDownloadLength = DownloadDao.getInstance(activity.application).getTotalLength() + downloadLesson.fileSize
         LogUtils.debug("未下载完成的大小：$addDownloadLength")
         // Pending bytes count against free space. For example, with 5000 free, 3000 pending and a
         // 2500 lesson, 5000 - 5500 < 0 rejects the add.
@@ -198,7 +198,7 @@ object DownloadUtils {
         val username = UserUtils.getLazyInstance().username
         val videoDownloadDir = StorageUtils.getVideoDownloadDir() + File.separator
         //未下载完成的大小+待下载
-        var addDownloadLength = DownloadDao.getInstance(activity.application).totalLength
+        var addDownloadLength = DownloadDao.getInstance(activity.application).getTotalLength()
         LogUtils.debug("未下载完成的大小：$addDownloadLength")
         val currentTimeMillis = System.currentTimeMillis()
         // The lessons are mutated before any check, so the caller's objects keep the username,

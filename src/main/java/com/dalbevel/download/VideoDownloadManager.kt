@@ -74,7 +74,7 @@ class VideoDownloadManager private constructor(private val context: Context) :
     /**
      * This is the working queue. Lessons are added and removed here directly.
      */
-    private val lessons = lessonDao.unfinishedLessons
+    private val lessons = lessonDao.getUnfinishedLessons()
 
     private val runningTasks = mutableListOf<LessonDownloadTask>()
 
@@ -168,7 +168,7 @@ class VideoDownloadManager private constructor(private val context: Context) :
         // Only a lesson with nothing downloaded yet is moved to the current default directory. A
         // partly downloaded lesson keeps its path so its existing sections stay usable.
         if (lesson.downloadedSize == 0) {
-            val newSavePath = StorageUtils.videoDownloadDir + File.separator + lesson.id
+            val newSavePath = StorageUtils.getVideoDownloadDir() + File.separator + lesson.id
             if (newSavePath != lesson.savePath) {
                 lesson.savePath = newSavePath
                 lessonChanged = true
@@ -192,7 +192,7 @@ class VideoDownloadManager private constructor(private val context: Context) :
         }
         runningTasks.add(task)
         LogUtils.d("VideoDownload", "开始下载 lesson：${lesson.title} 当前下载个数:${runningTasks.size}")
-        task.start()
+        task.download()
         return true
     }
 
@@ -543,7 +543,7 @@ class VideoDownloadManager private constructor(private val context: Context) :
         if (lesson == null) {
             // lessons holds the unfinished queue, and finished lessons are dropped from it. A
             // stored row whose id is not in the queue is refused as already downloaded.
-            if (lessonDao.getLessonById(downloadLesson.id) != null) {
+            if (lessonDao.getDownloadLessonByLessonId(downloadLesson.id) != null) {
                 LogUtils.d(
                     "VideoDownload",
                     "lesson already download can not add : " + downloadLesson.title

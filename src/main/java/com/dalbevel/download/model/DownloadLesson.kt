@@ -37,4 +37,39 @@ data class DownloadLesson(
     var username: String? = null,
     var mobileSize: Int = 0,
     var extraInfo: String? = null
-) : Parcelable
+) : Parcelable {
+    // The names the download manager, tasks and screens read: each is the stored field above.
+    var status: Int
+        get() = downloadState
+        set(value) { downloadState = value }
+    var reason: Int
+        get() = pauseReason
+        set(value) { pauseReason = value }
+    var title: String?
+        get() = lessonName
+        set(value) { lessonName = value }
+    var id: String
+        get() = combineLessonId
+        set(value) { combineLessonId = value }
+    val lessonId: String get() = combineLessonId
+    val product: String get() = combineLessonId
+    val courseId: String get() = combineCourseId
+    val courseName: String? get() = combineCourseName
+    var savePath: String?
+        get() = fileDir
+        set(value) { fileDir = value }
+    var localPath: String?
+        get() = fileDir
+        set(value) { fileDir = value }
+    val path: String? get() = fileDir
+    val saveDir: String? get() = fileDir
+    var totalSize: Int
+        get() = totalLength
+        set(value) { totalLength = value }
+    var downloadedSize: Int
+        get() = downloadedLength
+        set(value) { downloadedLength = value }
+    val fileSize: Int get() = mobileSize
+    // The lesson's video key given to its sections; not stored.
+    var lessonKey: String? = null
+}

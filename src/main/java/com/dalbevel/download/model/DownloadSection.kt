@@ -14,4 +14,14 @@ data class DownloadSection(
     var downloadState: Int = 0,
     var username: String? = null,
     var key: String? = null
-)
+) {
+    // The names SectionDownloadTask and LessonDownloadTask read: the stored fields above.
+    val path: String? get() = filePath
+    val title: String? get() = sectionId
+    var status: Int
+        get() = downloadState
+        set(value) { downloadState = value }
+    var lessonId: String?
+        get() = combineLessonId
+        set(value) { combineLessonId = value }
+}

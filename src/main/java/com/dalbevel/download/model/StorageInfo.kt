@@ -10,4 +10,9 @@ data class StorageInfo(
     var totalSize: Long,
     var availableSize: Long,
     var isSdCard: Boolean
-)
+) {
+    // The names the storage code reads for the free bytes.
+    val usableSpace: Long get() = availableSize
+    val spareSpace: Long get() = availableSize
+    val availableSpace: Long get() = availableSize
+}

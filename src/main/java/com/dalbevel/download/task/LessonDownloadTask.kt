@@ -107,7 +107,7 @@ class LessonDownloadTask(
                 downloadNextSection(false)
             } else {
                 LogUtils.d("VideoDownload", this.error)
-                val apiException = ExceptionHandler.handleException(this.error)
+                val apiException = ExceptionHandler.handleException(this.error!!)
                 // An ApiException code of 1005 is reported as 7. Every other failure is reported
                 // as 6.
                 val errorCode = if (apiException.code == 1005) 7 else 6
@@ -126,7 +126,7 @@ class LessonDownloadTask(
         var retryCount = retry
 
         while (true) {
-            val resultWrapper = HttpRequest.instance.withDataWrapper(
+            val resultWrapper = HttpRequest.instance.withDataWrapper<List<DownloadSection>>(
                 {
                     // The client is rebuilt on each attempt, so the token is read again every
                     // time.
@@ -145,16 +145,16 @@ class LessonDownloadTask(
                     val service = httpConfig.create(JdApiService::class.java)
                     // Video hosts are fetched once and cached in the singleton. Later attempts
                     // reuse them.
-                    if (VideoHostUtils.getInstance().hosts == null) {
-                        VideoHostUtils.getInstance().hosts = service.getVideoHosts()
+                    if (VideoHostUtils.instance.getHosts() == null) {
+                        VideoHostUtils.instance.setHosts(service.getVideoHosts().toMutableList())
                     }
                     // Throwing fails this attempt. getSectionInfo then sees the flag and returns
                     // without a callback.
                     if (cancelled) throw ApiException(0, "取消下载")
                     val dataList = service.getSectionList(
-                        lesson.courseId,
-                        lesson.termId,
-                        lesson.subjectId,
+                        lesson.playId ?: "",
+                        lesson.playType,
+                        lesson.level,
                         0,
                         ""
                     )
@@ -168,13 +168,13 @@ class LessonDownloadTask(
                         throw ApiException(0, "获取section数据异常")
                     }
                     val keyList = service.getSectionKeyList(
-                        lesson.courseId,
-                        lesson.gradeId,
-                        lesson.stageId,
-                        deviceId = DeviceUtils.instance.getDeviceMd5(),
-                        subjectId = lesson.subjectId,
-                        version = ""
-                    )
+                        lesson.playId ?: "",
+                        lesson.authType,
+                        lesson.authCourseId,
+                        deviceHd = DeviceUtils.instance.getDeviceMd5(),
+                        level = lesson.level,
+                        examId = ""
+                    ).toMutableList()
                     if (cancelled) throw ApiException(0, "取消下载")
                     if (keyList.isNullOrEmpty()) {
                         throw ApiException(0, "视频获取错误")
@@ -197,7 +197,7 @@ class LessonDownloadTask(
                     // This JSON is taken after the keys are attached, so it includes them.
                     lesson.sectionInfo = Gson().toJson(sectionInfoList)
                     val downLoadingSections = arrayListOf<DownloadSection>()
-                    val host = VideoHostUtils.getInstance().pickHost()
+                    val host = VideoHostUtils.instance.pickHost()
                     sectionInfoList.forEach {
                         // A section with no video or no mobileUrl gets no DownloadSection and is
                         // never downloaded.
