@@ -191,7 +191,7 @@ interface JdApiService {
         @Query("account") account: String,
         @Query("sign_type") sign_type: Int,
         @Query("use_type") use_type: Int,
-        @Query("verify_code_img") verify_code_img: String
+        @Query("verify_code_img") verify_code_img: String?
     ): NotRemindResponse
 
     /**
@@ -203,7 +203,7 @@ interface JdApiService {
         @Part("account") account: String,
         @Part("password") password: String,
         @Part("verify_code_sms") verify_code_sms: String,
-        @Part("verify_code_img") verify_code_img: String,
+        @Part("verify_code_img") verify_code_img: String?,
         @Part("checkPassword") checkPassword: Int?
     ): NotRemindResponse
 
@@ -826,7 +826,7 @@ interface JdApiService {
         @Part("deviceNo") deviceNo: String,
         @Part("remark") remark: String,
         @Part("deviceInfo") deviceInfo: String,
-        @Query("verify_code_img") verify_code_img: String,
+        @Query("verify_code_img") verify_code_img: String?,
     ): AgentDeviceInfo
 
     /**
@@ -840,7 +840,7 @@ interface JdApiService {
         @Part("agentDeviceId") number: Int,
         @Part("account") account: String,
         @Part("pwd") pwd: String,
-        @Query("verify_code_img") verify_code_img: String,
+        @Query("verify_code_img") verify_code_img: String?,
     ): NotRemindResponse
 
     /**
@@ -853,7 +853,7 @@ interface JdApiService {
         @Part("account") account: String,
         @Part("pwd") pwd: String,
         @Part("deviceNo") deviceNo: String,
-        @Query("verify_code_img") verify_code_img: String,
+        @Query("verify_code_img") verify_code_img: String?,
     ): AgentDeviceInfo
 
     /**
@@ -867,7 +867,7 @@ interface JdApiService {
         @Part("agentDeviceId") id: Int,
         @Part("account") account: String,
         @Part("pwd") pwd: String,
-        @Query("verify_code_img") verify_code_img: String,
+        @Query("verify_code_img") verify_code_img: String?,
     ): NotRemindResponse
 
     /**

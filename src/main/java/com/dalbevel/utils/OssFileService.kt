@@ -57,15 +57,15 @@ class OssFileService {
          */
         override fun getFederationToken(): OSSFederationToken {
             val sts =
-                HttpClient.create(JdApiService::class.java).getSts().selectCatalogs().getValue()
-            val credentials = sts?.credentials
+                HttpClient.create(JdApiService::class.java).getSts().execute().body()
+            val credentials = sts?.Credentials
             var token: OSSFederationToken? = null
             if (credentials != null) {
                 token = OSSFederationToken(
-                    credentials.accessKeyId,
-                    credentials.accessKeySecret,
-                    credentials.securityToken,
-                    credentials.expiration
+                    credentials.AccessKeyId,
+                    credentials.AccessKeySecret,
+                    credentials.SecurityToken,
+                    credentials.Expiration
                 )
             }
             return token!!

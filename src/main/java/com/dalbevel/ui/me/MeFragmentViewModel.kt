@@ -126,7 +126,7 @@ class MeFragmentViewModel : BaseViewModel() {
                 // the current user are carried over onto it first.
                 it.token = UserUtils.getInstance().requireUser().token
                 it.passwordEncrypt = UserUtils.getInstance().requireUser().passwordEncrypt
-                UserUtils.getInstance().user = it
+                UserUtils.getInstance().setUser(it)
                 // On failure nothing is posted.
                 userInfoLoaded.postValue(true)
             }

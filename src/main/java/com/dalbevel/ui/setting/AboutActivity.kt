@@ -28,7 +28,7 @@ class AboutActivity : BaseBindingActivity<HeadLayoutBinding, SettingViewModel>()
     }
 
     override fun initData() {
-        viewModel.versionInfoLiveData.observe(this) {
+        viewModel.getVersionInfoLiveData().observe(this) {
             // Every result, success or failure, clears the flag so the version item can be tapped
             // again.
             loading = false

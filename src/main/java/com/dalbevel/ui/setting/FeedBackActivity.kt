@@ -93,7 +93,7 @@ class FeedBackActivity : BaseBindingActivity<FormInputBinding, SettingViewModel>
     }
 
     override fun initData() {
-        viewModel.feedbackLiveData.observe(this) {
+        viewModel.getFeedbackLiveData().observe(this) {
             LoadingManager.dismiss()
             if (it.isSuccess) {
                 ToastUtils.showSuccess(getString(R.string.feedback_success))

@@ -14,7 +14,7 @@ class PersonalizedSettingActivity :
     override fun initView() {
         // Shown as on until the stored value arrives.
         binding.switchView.setOn(true)
-        viewModel.loadPersonalizedSetting()
+        viewModel.getPersonalizedSetting()
         // Each user toggle is sent at once.
         binding.switchView.setOnSwitchStateChangeListener(ShSwitchView.OnSwitchStateChangeListener { shSwitchView, on ->
             viewModel.setPersonalizedSetting(on)
@@ -22,7 +22,7 @@ class PersonalizedSettingActivity :
     }
 
     override fun initData() {
-        viewModel.personalizedSettingLiveData.observe(this) {
+        viewModel.getPersonalizedSettingLiveData().observe(this) {
             if (it.isSuccess) {
                 // A missing visitStatus is treated as on.
                 val value = it.value?.visitStatus ?: true

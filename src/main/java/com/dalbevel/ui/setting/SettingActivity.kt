@@ -62,17 +62,17 @@ class SettingActivity : BaseBindingActivity<SwitchSettingsBinding, SettingViewMo
     override fun initData() {
         // Dismissed by the autoWrongBook observer, or in onDestroy if the page closes first.
         LoadingManager.show(this).show()
-        viewModel.loadAutoWrongBook()
+        viewModel.isAutoAddWrongBook()
         // Downloads are handled and the stored password cleared before logout, then the login page
         // opens.
-        viewModel.logoutLiveData.observe(this) {
+        viewModel.getLogoutLiveData().observe(this) {
             DownloadUtils.restartOrStopService(this)
             //退出时 将密码置空
             UserUtils.getInstance().user.passwordEncrypt = null
             UserUtils.getInstance().logout()
             LoginActivity.Companion.start(this)
         }
-        viewModel.autoWrongBookLiveData.observe(this) {
+        viewModel.getAutoWrongBookLiveData().observe(this) {
             LoadingManager.dismiss()
             if (it.isSuccess) {
                 binding.firstSwitch.setState(it.value?.userSetting ?: true, true)

@@ -93,11 +93,11 @@ class SettingViewModel : BaseViewModel() {
             }
             // On success, the LiveData gets the value just sent rather than a fresh fetch, so
             // observers of isAutoAddWrongBook and of this setter both receive an IsAutoWrongBook.
-            if (dataWrapper.isSuccess()) {
+            if (dataWrapper.isSuccess) {
                 autoWrongBookLiveData.postValue(ResultWrapper(IsAutoWrongBook(isAutoAdd)))
 
             } else {
-                autoWrongBookLiveData.postValue(ResultWrapper(wrapper = dataWrapper.error))
+                autoWrongBookLiveData.postValue(ResultWrapper(e = dataWrapper.error))
 
             }
 
@@ -120,8 +120,8 @@ class SettingViewModel : BaseViewModel() {
         if (DeviceUtils.instance.isLenovoTB8504F()) {
             versionInfoLiveData.postValue(
                 ResultWrapper(
-                    wrapper = ApiException(0, "您已是最新版本"),
-                    extra = isManual
+                    e = ApiException(0, "您已是最新版本"),
+                    extraMsg = isManual
                 )
             )
         } else {
@@ -130,13 +130,13 @@ class SettingViewModel : BaseViewModel() {
                     val service = HttpClient.getApiService(ApiService::class.java)
                     service.getLatestVersion(
                         UserUtils.lazyInstance.user?.userID, Utils.getPackageName(),
-                        ZenvaroDeviceUtils.getAppVersionCode(MainApplication.getApplication()),
-                        ZenvaroDeviceUtils.getChannelCode()
+                        ZenvaroDeviceUtils.getAppCode(MainApplication.getApplication()),
+                        ZenvaroDeviceUtils.getSdkInt()
                     )
                 }
                 // Tags the server result with isManual as well, so both branches give observers
                 // the same extra.
-                dataWrapper.setExtra(isManual)
+                dataWrapper.extraMsg = isManual
                 versionInfoLiveData.postValue(dataWrapper)
             }
         }
@@ -146,7 +146,7 @@ class SettingViewModel : BaseViewModel() {
         withContext(Dispatchers.IO) {
             requestStatus {
                 val service: ApiService = HttpClient.getApiService(ApiService::class.java)
-                service.logout(id = UserUtils.lazyInstance.requireUser().userID)
+                service.logout(uid = UserUtils.lazyInstance.requireUser().userID)
                 val map = StEventMap().loginOut()
                 // The stat report goes through its own client: up to 3 retries, with no toast
                 // shown to the user.
@@ -184,15 +184,15 @@ class SettingViewModel : BaseViewModel() {
                     type,
                     text,
                     jsonDevice.toString(),
-                    accounttype = if (UserUtils.lazyInstance.requireUser().ischargeaccount == 1) {
+                    useridentify = if (UserUtils.lazyInstance.requireUser().ischargeaccount == 1) {
                         1
                     } else {
                         2
                     },
-                    sectionGuid = feedBackParam?.sectionGuid,
-                    courseGuid = feedBackParam?.courseGuid,
-                    lessonGuid = feedBackParam?.lessonGuid,
-                    sectionTime = feedBackParam?.sectionPlayingTime
+                    sectionguid = feedBackParam?.sectionGuid.orEmpty(),
+                    courseguid = feedBackParam?.courseGuid.orEmpty(),
+                    lessonguid = feedBackParam?.lessonGuid.orEmpty(),
+                    sectionplayingtime = feedBackParam?.sectionPlayingTime.orEmpty()
                 )
             }
             feedbackLiveData.postValue(dataWrapper)

@@ -69,7 +69,7 @@ class AgencyCenterViewModel : BaseViewModel() {
             }.let {
                 requestToken = null
                 // marks the result as coming from an add request
-                it.extra = true
+                it.extraMsg = true
                 // Added devices are posted to the same LiveData as checked ones, so extend and
                 // remove use the new device's id; extra is what tells the two apart.
                 deviceInfoLiveData.postValue(it)

@@ -35,7 +35,7 @@ class LatestListenActivity : BaseBindingActivity<HeadRecyclerBinding2, LatestLis
     }
 
     override fun initData() {
-        viewModel.listData.observe(this) {
+        viewModel.getListData().observe(this) {
             if (it.isSuccess()) {
                 val data = it.value
                 // A successful result that is null or empty shows the empty state instead of the

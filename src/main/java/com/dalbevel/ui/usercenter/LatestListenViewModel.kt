@@ -28,7 +28,7 @@ class LatestListenViewModel : BaseViewModel() {
                     .getRecentListenLessons()
             }
             // A success with a null value posts nothing, so observers keep their previous state.
-            if (result.isSuccess()) {
+            if (result.isSuccess) {
                 result.value?.let {
                     val group = groupByDay(it)
                     // postValue is needed because this coroutine runs on Dispatchers.IO, not the
