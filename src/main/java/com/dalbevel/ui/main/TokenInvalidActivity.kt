@@ -38,7 +38,7 @@ class TokenInvalidActivity : BaseBindingActivity<BaseEmptyBinding, BaseViewModel
         DownloadUtils.restartOrStopService(this)
         // 清除登录信息
         UserUtils.instance.logout()
-        LiveEventBus.get("token_invalid").post(true)
+        LiveEventBus.get<Boolean>("token_invalid").post(true)
 
         MessageDialog.MessageDialogBuilder(this)
             .setTitle("登录过期")
