@@ -13,7 +13,7 @@ object QuestionnaireNavigator {
             // The questionnaire opens only when it exists and has a non-empty URL. Every other
             // case, including no stored state, goes to the main screen.
             if (questionnaire.isQnExist && !questionnaire.qnUrl.isNullOrEmpty()) {
-                QuestionnaireActivity.launcher.start(context, questionnaire.qnUrl)
+                QuestionnaireActivity.start(context, questionnaire.qnUrl)
             } else {
                 MainActivity.start(context)
             }

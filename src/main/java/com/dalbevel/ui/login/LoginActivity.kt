@@ -138,7 +138,7 @@ class LoginActivity : BaseBindingActivity<LoginBinding, LoginViewModel>(), View.
                         // non-null strings.
                         val phone = self.viewModel.phone.value?.replace(" ", "") ?: ""
                         val code = self.viewModel.smsCode.value?.replace(" ", "") ?: ""
-                        PhoneAutoRegisterActivity.start(self, phone, code)
+                        PhoneAutoRegisterActivity.startPhoneRegister(self, phone, code)
                     }
                 }
 

@@ -64,7 +64,7 @@ class PhoneAutoRegisterActivity : WebViewHeadActivity() {
             LoadingManager.dismiss()
             OneKeyLoginUtils.release()
             when (it.code) {
-                -10003 -> AdvertActivity.launcher.start(this, loginViewModel.advert)
+                -10003 -> AdvertActivity.start(this, loginViewModel.advert)
 
                 -10001 -> QuestionnaireNavigator.openQuestionnaireOrMain(this)
 
@@ -132,14 +132,14 @@ class PhoneAutoRegisterActivity : WebViewHeadActivity() {
             runOnUiThread {
                 // The flag picks the document: false for the privacy policy, true for the user
                 // agreement.
-                AgreementActivity.launcher.start(this@PhoneAutoRegisterActivity, false)
+                AgreementActivity.start(this@PhoneAutoRegisterActivity, false)
             }
         }
 
         @JavascriptInterface
         fun showUserAgreement() {
             runOnUiThread {
-                AgreementActivity.launcher.start(this@PhoneAutoRegisterActivity, true)
+                AgreementActivity.start(this@PhoneAutoRegisterActivity, true)
             }
         }
 

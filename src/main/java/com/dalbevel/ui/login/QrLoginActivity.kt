@@ -141,7 +141,7 @@ class QrLoginActivity :
 
     private fun handleLoginError(error: ApiException) {
         when (error.code) {
-            -10003 -> AdvertActivity.launcher.start(this, viewModel.advert)
+            -10003 -> AdvertActivity.start(this, viewModel.advert)
             -100010 -> {
                 // Cancel closes the screen; retry shows loading and repeats the last login.
                 val builder = MessageDialog.MessageDialogBuilder(this)
@@ -160,7 +160,7 @@ class QrLoginActivity :
                 if (DeviceUtils.isSpecialPad()) {
                     QuestionnaireNavigator.openQuestionnaireOrMain(this)
                 } else {
-                    SupplementUserInfoActivity.launcher.start(
+                    SupplementUserInfoActivity.start(
                         this,
                         viewModel.advert
                     )

@@ -32,7 +32,7 @@ class RegisterActivity : BaseWebActivity<WebBinding, LoginViewModel>() {
         // Dismisses the loading shown by handleBack or by retry.
         LoadingManager.dismiss()
         when (error.code) {
-            -10003 -> AdvertActivity.launcher.start(this, viewModel.advert)
+            -10003 -> AdvertActivity.start(this, viewModel.advert)
             -100010 -> {
                 val builder = MessageDialog.MessageDialogBuilder(this)
                 builder.setTitleRes(R.string.login_tip)
@@ -129,7 +129,7 @@ class RegisterActivity : BaseWebActivity<WebBinding, LoginViewModel>() {
         @JavascriptInterface
         fun showPrivacyPolicy() {
             runOnUiThread {
-                AgreementActivity.launcher.start(
+                AgreementActivity.start(
                     this@RegisterActivity,
                     false
                 )
@@ -139,7 +139,7 @@ class RegisterActivity : BaseWebActivity<WebBinding, LoginViewModel>() {
         @JavascriptInterface
         fun showUserAgreement() {
             runOnUiThread {
-                AgreementActivity.launcher.start(
+                AgreementActivity.start(
                     this@RegisterActivity,
                     true
                 )

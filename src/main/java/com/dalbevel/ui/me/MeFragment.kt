@@ -327,7 +327,7 @@ class MeFragment : BaseBindingFragment<CourseBinding, MeFragmentViewModel>() {
                 }
                 val activity = activity ?: return
                 // Request code 100 is the one onActivityResult checks.
-                SupplementUserInfoActivity.launcher.launch(activity, this@MeFragment, 100)
+                SupplementUserInfoActivity.startForResult(activity, this@MeFragment, 100)
             }
             R.id.tv_my_handouts -> {
                 // On special pads, handouts open a different screen instead of the unsupported

@@ -56,7 +56,7 @@ open class AppAgreementDialog protected constructor(context: Context?) : FullScr
                     if (ClickThrottle.isThrottled("com/dalbevel/ui/splash/AppAgreementDialog\$Builder\$initView\$1onClick(Landroid/view/View;)V", 500L)) return
                     // true opens the user agreement. The second span passes false for the privacy
                     // agreement.
-                    AgreementActivity.launcher.launch(context, true)
+                    AgreementActivity.start(context, true)
                 }
 
                 // Keeps the accent color but removes the default underline and shadow.
@@ -71,7 +71,7 @@ open class AppAgreementDialog protected constructor(context: Context?) : FullScr
             ssb.setSpan(object : ClickableSpan() {
                 override fun onClick(widget: View) {
                     if (ClickThrottle.isThrottled("com/dalbevel/ui/splash/AppAgreementDialog\$Builder\$initView\$2onClick(Landroid/view/View;)V", 500L)) return
-                    AgreementActivity.launcher.launch(context, false)
+                    AgreementActivity.start(context, false)
                 }
 
                 override fun updateDrawState(ds: TextPaint) {

@@ -95,7 +95,7 @@ class SplashActivity : BaseBindingActivity<TextOnlyBinding, SplashViewModel>() {
                 // Accepting the agreement initializes the third-party libraries before init is
                 // retried, and declining closes the splash.
                 val dialog: Dialog? = AppAgreementDialog
-                    .Builder2(this,
+                    .Builder(this,
                         View.OnClickListener { finish() },
                         View.OnClickListener {
                             MainApplication.initThirdParty()

@@ -243,10 +243,10 @@ class UnionLoginActivity : BaseBindingActivity<UnionLoginBinding, UnionLoginView
                 viewModel.isLoginEnabled()
             }
             R.id.registerAgreement -> {
-                AgreementActivity.launcher.launch(this, true)
+                AgreementActivity.start(this, true)
             }
             R.id.userAgreement -> {
-                AgreementActivity.launcher.launch(this, false)
+                AgreementActivity.start(this, false)
             }
             R.id.registerButton -> {
                 if (countdown > 0) return
