@@ -58,11 +58,7 @@ class OssFileService {
         override fun getFederationToken(): OSSFederationToken {
             val sts =
                 HttpClient.create(JdApiService::class.java).getSts().execute().body()
-<<<<<<< HEAD
             val credentials = sts?.Credentials
-=======
-            val credentials = sts?.credentials
->>>>>>> part/zlibs-a
             var token: OSSFederationToken? = null
             if (credentials != null) {
                 token = OSSFederationToken(
