@@ -113,7 +113,7 @@ class LoginActivity : BaseBindingActivity<LoginBinding, LoginViewModel>(), View.
                     .setNegativeButtonRes(R.string.txt_cancel) { dialog, which -> self.finish() }
                     .setPositiveButtonRes(R.string.txt_retry) { dialog, which ->
                         LoadingManager.show(self).show("登录中")
-                        self.viewModel.retryLogin()
+                        self.viewModel.updateHdLogin()
                     }
                     .create().show()
 
@@ -138,7 +138,7 @@ class LoginActivity : BaseBindingActivity<LoginBinding, LoginViewModel>(), View.
                         // non-null strings.
                         val phone = self.viewModel.phone.value?.replace(" ", "") ?: ""
                         val code = self.viewModel.smsCode.value?.replace(" ", "") ?: ""
-                        PhoneAutoRegisterActivity.startPhoneRegister(self, phone, code)
+                        PhoneAutoRegisterActivity.launcher.startPhoneRegister(self, phone, code)
                     }
                 }
 

@@ -53,7 +53,7 @@ class OneKeyLoginUtils(private val activity: Activity, private val fromLogin: Bo
                     -10003 -> AdvertActivity.start(activity, viewModel.advert)
                     -10001 -> QuestionnaireNavigator.openQuestionnaireOrMain(activity)
                     -10005 -> SupplementUserInfoActivity.start(activity, viewModel.advert)
-                    -10006 -> PhoneAutoRegisterActivity.startWithAccessToken(activity, accessToken)
+                    -10006 -> PhoneAutoRegisterActivity.launcher.startWithAccessToken(activity, accessToken)
                     else -> {
                         ToastUtils.showError(e.msg)
                         if (!fromLogin) LoginActivity.start(activity)

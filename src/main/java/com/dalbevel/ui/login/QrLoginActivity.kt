@@ -150,7 +150,7 @@ class QrLoginActivity :
                 builder.setNegativeButtonRes(R.string.cancelBtn) { _, _ -> finish() }
                 builder.setPositiveButtonRes(R.string.retry) { _, _ ->
                     LoadingManager.show(this).show("登录中")
-                    viewModel.retryLogin()
+                    viewModel.updateHdLogin()
                 }
                 builder.create().show()
             }

@@ -40,7 +40,7 @@ class RegisterActivity : BaseWebActivity<WebBinding, LoginViewModel>() {
                 builder.setNegativeButtonRes(R.string.cancelBtn) { _, _ -> finish() }
                 builder.setPositiveButtonRes(R.string.retry) { _, _ ->
                     LoadingManager.show(this).show()
-                    viewModel.retryLogin()
+                    viewModel.updateHdLogin()
                 }
                 builder.create().show()
             }

@@ -97,7 +97,7 @@ class AdvertActivity :
     override fun onBackPressed() {}
 
     companion object Launcher {
-        fun start(context: Context, advert: Advert) {
+        fun start(context: Context, advert: Advert?) {
             Intent(context, AdvertActivity::class.java).apply {
                 putExtra("advert", advert)
             }.let { context.startActivity(it) }

@@ -136,7 +136,7 @@ class SplashActivity : BaseBindingActivity<TextOnlyBinding, SplashViewModel>() {
         }
     }
 
-    private fun showMessageDialog(message: String) {
+    private fun showMessageDialog(message: String?) {
         val messageDialogBuilder = MessageDialog.MessageDialogBuilder(this)
         messageDialogBuilder.setTitleRes(R.string.upgrade_now)
         messageDialogBuilder.setMessage(message)
@@ -144,7 +144,7 @@ class SplashActivity : BaseBindingActivity<TextOnlyBinding, SplashViewModel>() {
             finish()
         }
         messageDialogBuilder.setPositiveButtonRes(R.string.login) { dialog: DialogInterface?, which: Int ->
-            viewModel.login()
+            viewModel.updateHdLogin()
         }
 
         messageDialogBuilder.create().show()
@@ -296,7 +296,7 @@ class SplashActivity : BaseBindingActivity<TextOnlyBinding, SplashViewModel>() {
                 info
             )
         }
-        viewModel.apiErrorLiveData.observe(this) { e: ApiException -> handleApiError(e) }
+        viewModel.loginError.observe(this) { e: ApiException -> handleApiError(e) }
     }
 
     override fun onDestroy() {

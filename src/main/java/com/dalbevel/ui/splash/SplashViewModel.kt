@@ -72,7 +72,7 @@ class SplashViewModel : LoginViewModel() {
             requestResult {
                 HttpClient.create(ApiService::class.java).getLatestVersion(
                     UserUtils.instance.user?.userID,
-                    Utils.packageName,
+                    Utils.getPackageName(),
                     AppUtils.getVersionCode(MainApplication.application),
                     AppUtils.getOsType()
                 )
@@ -153,7 +153,7 @@ class SplashViewModel : LoginViewModel() {
                     }
 
                     LogUtils.debug("splash", "auto login")
-                    autoLogin(token, 3, user.passwordEncrypt)
+                    loginCheck(token, 3, user.passwordEncrypt)
                 }
             } catch (e: TimeoutCancellationException) {
                 LogUtils.debug("splash", "splash net total timeout")
