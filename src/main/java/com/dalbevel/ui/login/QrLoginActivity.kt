@@ -40,7 +40,7 @@ class QrLoginActivity :
         binding.setClickListener(this)
         // Loading is shown before the fetch, so refresh stays blocked until handleQrResult runs.
         showLoading()
-        viewModel.fetchQrCode()
+        viewModel.getLoginQr()
     }
 
     override fun initData() {
@@ -49,11 +49,11 @@ class QrLoginActivity :
         viewModel.loginError.observe(this) { handleLoginError(it) }
     }
 
-    override val layoutId: Int
-        get() = R.layout.activity_qr_login
+    override fun getLayoutId(): Int =
+        R.layout.activity_qr_login
 
-    override val viewModelClass: Class<LoginViewModel>
-        get() = LoginViewModel::class.java
+    override fun getViewModelClass(): Class<LoginViewModel> =
+        LoginViewModel::class.java
 
 
     private fun showError(errorMsg: String?) {
@@ -88,7 +88,7 @@ class QrLoginActivity :
                     return
                 }
                 showLoading()
-                viewModel.fetchQrCode()
+                viewModel.getLoginQr()
             }
         }
     }

@@ -63,9 +63,9 @@ class UnionLoginViewModel : BaseViewModel() {
                 account,
                 "1",
                 password,
-                null,
+                "",
                 password,
-                null
+                ""
             )
         }
         result.extra = true
@@ -107,8 +107,8 @@ class UnionLoginViewModel : BaseViewModel() {
         // overwrites any stored value.
         user?.let { it.passwordEncrypt = pwd }
         UserUtils.getInstance().setUsername(user?.username)
-        UserUtils.getInstance().token = user?.token
-        UserUtils.getInstance().user = user
+        UserUtils.getInstance().setToken(user?.token)
+        UserUtils.getInstance().setUser(user)
         // The joint login runs only after a successful login, in the same coroutine. Its result
         // reaches loginResult with extra = false.
         authOtherProductWithToken()
@@ -127,12 +127,12 @@ class UnionLoginViewModel : BaseViewModel() {
             val result = requestStatus {
                 // the first parameter keeps its default value
                 HttpClient.getApiService(ApiService::class.java).login(
-                    userName = account,
-                    loginType = if (isPasswordLogin) "1" else "2",
-                    password = password,
-                    dId = dID,
-                    code = password,
-                    info = info
+                    account = account,
+                    login_type = if (isPasswordLogin) "1" else "2",
+                    user_pwd = password,
+                    verify_code_img = dID.orEmpty(),
+                    verify_code_sms = password,
+                    invite_code = info.orEmpty()
                 )
             }
             val pwd = if (isPasswordLogin) {
