@@ -34,7 +34,7 @@ class AdvertActivity :
             load(FileUtils.getFilesPath(MainApplication.getContext()) + "/advert.jpg")
             into(binding.iconView)
         }
-        binding.clickListener = this
+        binding.setClickListener(this)
         // Counts down once per second and leaves the advert when it reaches zero
         skipTask =
             object : TimerTask() {
@@ -63,14 +63,14 @@ class AdvertActivity :
 
     override fun onClick(v: View) {
         when (v.id) {
-            R.id.skipButton -> {
+            R.id.value_view -> {
                 if (navigating) return
                 navigating = true
                 skipTask?.cancel()
                 QuestionnaireNavigator.instance.openQuestionnaireOrMain(this)
             }
 
-            R.id.iconView -> {
+            R.id.icon_view -> {
                 val advertUrl = intent.getParcelableExtra<Advert>("advert")?.advertUrl
                 if (advertUrl != null && advertUrl.startsWith("http")) {
                     if (navigating) return
