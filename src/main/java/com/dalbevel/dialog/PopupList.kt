@@ -62,7 +62,7 @@ class PopupList {
             val itemView = LayoutInflater.from(context).inflate(layoutRes, itemLayout, false)
             itemLayout.addView(itemView)
 
-            itemView.findViewById<AppCompatTextView>(R.id.textView).text = content
+            itemView.findViewById<AppCompatTextView>(R.id.textView)!!.text = content
             itemView.setOnClickListener {
                 itemClickListener(index, content)
                 dismiss()
