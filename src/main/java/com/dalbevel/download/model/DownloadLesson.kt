@@ -70,6 +70,9 @@ data class DownloadLesson(
         get() = downloadedLength
         set(value) { downloadedLength = value }
     val fileSize: Int get() = mobileSize
+    val downloadSize: Int get() = downloadedLength
+    // Percent downloaded.
+    val progress: Int get() = if (totalLength > 0) (downloadedLength * 100L / totalLength).toInt() else 0
     // The lesson's video key given to its sections; not stored.
     var lessonKey: String? = null
 }

@@ -31,7 +31,7 @@ abstract class BaseDownloadActivity<D : ViewDataBinding, V : BaseViewModel> : Ba
         if (downloadService?.asBinder()?.isBinderAlive == true) {
             // The key matches the one used in onServiceConnected, where `this` inside apply is
             // also the activity subclass.
-            downloadService?.unregisterListener(this::class.java.simpleName)
+            downloadService?.unregisterDownloadListener(this::class.java.simpleName)
             downloadService = null
         }
         // This runs whether or not the binder is alive. It is skipped when bindDownloadService was
@@ -66,7 +66,7 @@ abstract class BaseDownloadActivity<D : ViewDataBinding, V : BaseViewModel> : Ba
             // interleaving.
             @Synchronized
             override fun notifyComplete() {
-                activityRef.get()?.onDownloadLessons(downloadMMKV.downloadLessons)
+                activityRef.get()?.onDownloadLessons(downloadMMKV.getDownloadLessons().toMutableList())
             }
         }
         /**
@@ -85,7 +85,7 @@ abstract class BaseDownloadActivity<D : ViewDataBinding, V : BaseViewModel> : Ba
                     return
                 }
                 // The listener is registered before the reference is published.
-                downloadService.registerListener(listener, this::class.java.simpleName)
+                downloadService.registerDownloadListener(listener, this::class.java.simpleName)
                 this.downloadService = downloadService
             }
         }

@@ -1,5 +1,6 @@
 package com.dalbevel.ui.download
 
+import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.dalbevel.download.model.DownloadLesson
 
 /**
@@ -9,8 +10,18 @@ data class DownloadCourse(
     val combineCourseId: String,
     val courseName: String,
     val levelName: String,
-    val children: List<DownloadLesson>,
+    val children: MutableList<DownloadLesson>,
     var isSelected: Boolean = false,
     val updateTime: Long = 0L,
-    val itemType : Int
-)
+    override val itemType: Int = 3
+) : MultiItemEntity {
+
+    /**
+     * Equality uses combineCourseId alone, so courses with different children or selection compare
+     * equal when their ids match.
+     */
+    override fun equals(other: Any?): Boolean {
+        if (other === this) return true
+        return other is DownloadCourse && other.combineCourseId == combineCourseId
+    }
+}

@@ -18,7 +18,7 @@ import java.lang.ref.WeakReference
 /**
  * Binds DownloadService and forwards item lists from it to onDownloadLessons.
  */
-abstract class BaseDownloadActivity<D : ViewDataBinding, V : BaseViewModel> :
+abstract class DownloadServiceActivity<D : ViewDataBinding, V : BaseViewModel> :
     BaseBindingActivity<D, V>() {
 
     private var serviceConnection: DownloadServiceConnection? = null
@@ -46,14 +46,14 @@ abstract class BaseDownloadActivity<D : ViewDataBinding, V : BaseViewModel> :
         }
     }
 
-    class DownloadServiceConnection(activity: BaseDownloadActivity<*, *>) :
+    class DownloadServiceConnection(activity: DownloadServiceActivity<*, *>) :
         ServiceConnection {
         /**
          * The activity is held weakly, so a live connection does not keep a destroyed activity
          * reachable.
          */
         private val weakReference = WeakReference(activity)
-        private val callback = object : DownloadItemListener.Stub() {
+        private val callback = object : DownloadItemListener.DownloadItemListenerStub() {
             // Binder calls can arrive on several binder threads. This serializes deliveries.
             @Synchronized
             override fun notifyItems(list: List<DownloadItem>) {
@@ -68,7 +68,7 @@ abstract class BaseDownloadActivity<D : ViewDataBinding, V : BaseViewModel> :
             if (downloadService != null && alive == true) {//回调监听
                 // The listener key is the activity's simple class name. onDestroy unregisters with
                 // the same key.
-                downloadService.registerListener(
+                downloadService.registerDownloadItemListener(
                     callback, activity::class.java.simpleName
                 )
                 activity.downloadService = downloadService
@@ -86,7 +86,7 @@ abstract class BaseDownloadActivity<D : ViewDataBinding, V : BaseViewModel> :
         super.onDestroy()
         // Unregistering is skipped when the binder is dead, since a call on it would fail.
         if (downloadService?.asBinder()?.isBinderAlive == true) {//回调监听
-            downloadService?.unregisterListener(javaClass.simpleName)
+            downloadService?.unregisterDownloadItemListener(javaClass.simpleName)
         }
         // serviceConnection is null when the service was never bound.
         serviceConnection?.run {
