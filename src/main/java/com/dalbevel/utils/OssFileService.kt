@@ -59,10 +59,14 @@ class OssFileService {
             val sts =
                 HttpClient.create(JdApiService::class.java).getSts().execute().body()
 <<<<<<< HEAD
+<<<<<<< HEAD
             val credentials = sts?.Credentials
 =======
             val credentials = sts?.credentials
 >>>>>>> part/zlibs-a
+=======
+            val credentials = sts?.Credentials
+>>>>>>> part/start
             var token: OSSFederationToken? = null
             if (credentials != null) {
                 token = OSSFederationToken(
