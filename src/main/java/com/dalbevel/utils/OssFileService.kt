@@ -58,15 +58,7 @@ class OssFileService {
         override fun getFederationToken(): OSSFederationToken {
             val sts =
                 HttpClient.create(JdApiService::class.java).getSts().execute().body()
-<<<<<<< HEAD
-<<<<<<< HEAD
             val credentials = sts?.Credentials
-=======
-            val credentials = sts?.credentials
->>>>>>> part/zlibs-a
-=======
-            val credentials = sts?.Credentials
->>>>>>> part/start
             var token: OSSFederationToken? = null
             if (credentials != null) {
                 token = OSSFederationToken(
