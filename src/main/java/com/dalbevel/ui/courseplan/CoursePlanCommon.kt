@@ -127,10 +127,10 @@ fun showResultView(
             it.config.normalFill(false)
         }
     }
-    tickItemBinding.actionText.text = title
-    tickItemBinding.valueView.text = bigMsg
-    tickItemBinding.subtitleView.text = smallMsg
-    tickItemBinding.titleView.setOnClickListener {
+    tickItemBinding.title.text = title
+    tickItemBinding.time.text = bigMsg
+    tickItemBinding.tickText.text = smallMsg
+    tickItemBinding.tickTextView.setOnClickListener {
         // Ignore repeated clicks within 500 ms
         if (ClickThrottle.isFastClick(
                 "com/dalbevel/ui/courseplan/CoursePlanCommonKt\$showResultView\$2onClick(Landroid/view/View;)V",
@@ -139,5 +139,8 @@ fun showResultView(
         ) return@setOnClickListener
         onClickConfirmButton()
     }
-    stateFrameLayout.setContentView(tickItemBinding.root)
+    stateFrameLayout.setCustomView(tickItemBinding.root)
 }
+
+/** The name the student is greeted by: the real name, or the user name without one. */
+fun getStudentName(): String? = getDisplayName()

@@ -85,7 +85,7 @@ class CoursePlanViewModel : BaseViewModel() {
                 hasStudyablePlan = false
                 val apiService = HttpClient.getApiService(JdApiService::class.java)
                 val needPayArea = apiService.checkUserRates()
-                UserUtils.instance.requireUser().needPayArea = needPayArea
+                UserUtils.instance.requireUser().isNeedPayArea = needPayArea
                 try {
                     payCourseInfoList = if (needPayArea) getPayCourseInfos() else null
                 } catch (e: Exception) {
@@ -303,7 +303,7 @@ class CoursePlanViewModel : BaseViewModel() {
         coursePlan.seasonStartDay = season.startDay
         coursePlan.seasonEndDay = season.endDay
         // Runs after the season fields are copied and while startDay/endDay still hold yyyy-MM-dd.
-        coursePlan.courseName = coursePlan.buildPlanTitle()
+        coursePlan.courseName = buildPlanTitle(coursePlan)
         coursePlan.subjectType = getSubjectTypeById(coursePlan.subjectId ?: 0)
         // Copy the yyyy-MM-dd dates before they are rewritten to MM月dd日 below. The order matters.
         coursePlan.startDayHasYear = coursePlan.startDay
@@ -395,7 +395,6 @@ class CoursePlanViewModel : BaseViewModel() {
             planList.add(
                 CoursePlanBean(
                     continueSaleInfo = coursePlan.continueSaleInfo,
-                    isSeasonContinue = -1,
                     courseName = coursePlan.courseName,
                     term = coursePlan.term
                 ).apply {

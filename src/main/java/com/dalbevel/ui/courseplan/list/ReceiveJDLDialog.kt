@@ -67,7 +67,7 @@ class ReceiveJDLDialog(context: Context) : FullScreenDialog(context, R.style.Com
                 // The toast, dismiss and callback touch the UI, so they run on the main thread. On
                 // failure the dialog stays open and tvOk can be tapped again.
                 withContext(Dispatchers.Main) {
-                    if (response.isSuccess()) {
+                    if (response.isSuccess) {
                         ToastUtils.showSuccess("领取成功")
                         dialog.dismiss()
                         onSuccess.invoke()

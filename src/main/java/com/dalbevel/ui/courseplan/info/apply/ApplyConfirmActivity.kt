@@ -57,7 +57,7 @@ class ApplyConfirmActivity : BaseBindingActivity<ScrollDetailBinding, ApplyConfi
 
     override fun initData() {
         viewModel.trainingsLiveData.observe(this) {
-            if (it.isSuccess()) {
+            if (it.isSuccess) {
                 binding.headLayout.hideAll()
                 showStudentFace()
                 // The first training is preselected. With an empty list, selectedTraining keeps
@@ -77,7 +77,7 @@ class ApplyConfirmActivity : BaseBindingActivity<ScrollDetailBinding, ApplyConfi
             // After any result, success or failure, back goes to the main screen rather than the
             // previous one.
             viewModel.checked = true
-            if (it.isSuccess()) {
+            if (it.isSuccess) {
                 // Tells the plan list and course list to reload with the new plan.
                 LiveEventBus.get<Boolean>("refresh_course_plan_list").post(true)
                 LiveEventBus.get<Boolean>("refresh_course_list").post(true)

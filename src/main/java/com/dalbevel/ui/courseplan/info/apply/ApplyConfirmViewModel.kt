@@ -34,7 +34,7 @@ class ApplyConfirmViewModel : BaseViewModel() {
      * Runs on IO, so results are posted rather than set.
      */
     fun getCoursePlanApplyConfirmData() = viewModelScope.launch(Dispatchers.IO) {
-        val canApplyTrainingsDataWrapper = requestStatus {
+        val canApplyTrainingsDataWrapper = requestStatus<CanApplyTrainings?> {
             val service = HttpClient.create(ApiService::class.java)
             // Fetched inside the same request block, so a failure here fails the whole trainings
             // request before the second call is made.
@@ -51,7 +51,7 @@ class ApplyConfirmViewModel : BaseViewModel() {
         }
         // On failure the previous trainings stay in place; observers still receive the failed
         // wrapper.
-        if (canApplyTrainingsDataWrapper.isSuccess()) {
+        if (canApplyTrainingsDataWrapper.isSuccess) {
             trainings = canApplyTrainingsDataWrapper.value.apply {
                 this?.trainings?.forEach {
                     // Keeps only the text before the first space of each start time, so "a b"
@@ -64,7 +64,7 @@ class ApplyConfirmViewModel : BaseViewModel() {
     }
 
     fun coursePlanConfirmApply() = viewModelScope.launch {
-        val requestDataWrapper = requestResult {
+        val requestDataWrapper = requestResult<NotRemindResponse?> {
             val service = HttpClient.create(ApiService::class.java)
             service.createService(
                 UserUtils.getInstance().requireUser().userID,

@@ -47,7 +47,7 @@ class CoursePlanApplyViewModel : BaseViewModel() {
             // Missing plan fields are sent as -1 for the numeric ids and an empty string for the
             // text fields.
             HttpClient.create(JdApiService::class.java).getCoursePlanApplyInfo(
-                UserUtils.instance.getUser().userID,
+                UserUtils.instance.requireUser().userID,
                 coursePlan?.subject.orEmpty(),
                 coursePlan?.seasonId ?: -1,
                 coursePlan?.gradeType ?: -1,

@@ -306,7 +306,7 @@ class CoursePlanChangeViewModel : BaseCoursePlanViewModel() {
             )
         }
         // Levels are posted only on success. Failures are routed to changeResult, not saleInfo.
-        if (result.isSuccess()) {
+        if (result.isSuccess) {
             result.value?.studyLevel?.let {
                 studyLevels.postValue(it)
             }
@@ -334,7 +334,7 @@ class CoursePlanChangeViewModel : BaseCoursePlanViewModel() {
             val service = HttpClient.create<JdApiService>()
             service.getChangePeriodInfo(coursePlan.reservationId ?: -1)
         }
-        if (result.isSuccess()) {
+        if (result.isSuccess) {
             periodInfo.postValue(result)
         } else {
             postChangeError(result.error)
@@ -359,7 +359,7 @@ class CoursePlanChangeViewModel : BaseCoursePlanViewModel() {
                 selectedItem.teachingProgressId
             )
         }
-        if (result.isSuccess()) {
+        if (result.isSuccess) {
             changeResult.postValue(result)
         } else {
             postChangeError(result.error)
@@ -394,11 +394,11 @@ class CoursePlanChangeViewModel : BaseCoursePlanViewModel() {
                 selectedItem.endTime ?: "",
                 coursePlan.reservationId ?: -1,
                 selectedItem.startTime ?: "",
-                selectedItem.changeType,
+                selectedItem.changeType ?: -1,
                 courseId ?: -1
             )
         }
-        if (result.isSuccess()) {
+        if (result.isSuccess) {
             changeResult.postValue(result)
         } else {
             postChangeError(result.error)

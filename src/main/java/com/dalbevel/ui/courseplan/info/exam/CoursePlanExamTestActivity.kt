@@ -66,7 +66,7 @@ class CoursePlanExamTestActivity :
         // The loading state is cleared first; the empty or error state below then replaces the
         // content.
         binding.stateLayout.showContent()
-        if (result.isSuccess()) {
+        if (result.isSuccess) {
             val papers = result.value?.papers
             // A null paper list and an empty one both show the no-data state.
             if (papers == null) {

@@ -107,27 +107,27 @@ class ProxyApplyViewModel : BaseViewModel() {
                                 // Start and end are parsed with the "HH:mm:ss" pattern, so days
                                 // reads like "08:00:00-10:00:00".
                                 ApplyTimeCycleInfo(
-                                    displayName = "${cycle.cycleDayCh} $timeDesc",
-                                    weekTime = cycle.cycleDay,
-                                    days = "${period.startTime}-${period.endTime}",
-                                    start = TimeUtils.parseTime(period.startTime, "HH:mm:ss"),
-                                    end = TimeUtils.parseTime(period.endTime, "HH:mm:ss"),
-                                    teachSpotState = period.status == 0
+                                    name = "${cycle.cycleDayCh} $timeDesc",
+                                    cycleDayCode = cycle.cycleDay,
+                                    period = "${period.startTime}-${period.endTime}",
+                                    startTime = TimeUtils.parseTime(period.startTime, "HH:mm:ss"),
+                                    endTime = TimeUtils.parseTime(period.endTime, "HH:mm:ss"),
+                                    enabled = period.status == 0
                                 ).apply {
                                     // All first class dates of one period sit in a single list
                                     // item under that time choice.
-                                    setNextInfoList(listOf(ApplyFirstDateListInfo(firstClassList)))
+                                    this.nextInfoList = listOf(ApplyFirstDateListInfo(firstClassList))
                                 }
                             }.orEmpty()
                         }
                     }?.let { modeNextList.addAll(it) }
-                    setNextInfoList(modeNextList)
+                    this.nextInfoList = modeNextList
                 }
                 nextInfoList.add(modeItem)
             }
             SubjectApplyInfoList(
                 subjectName = subject.subjectName.orEmpty(),
-                nextInfoList = nextInfoList
+                applyInfoItems = nextInfoList
             )
         }
     }

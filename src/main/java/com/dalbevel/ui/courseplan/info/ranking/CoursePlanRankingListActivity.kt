@@ -51,7 +51,7 @@ class CoursePlanRankingListActivity :
         viewModel.rankingLiveData.observe(this) {
             // Content is shown first, then replaced by the empty or error state when needed.
             binding.stateLayout.showContent()
-            if (it.isSuccess()) {
+            if (it.isSuccess) {
                 if (it.getOrNull()?.list.isNullOrEmpty()) {
                     showEmpty()
                     return@observe
