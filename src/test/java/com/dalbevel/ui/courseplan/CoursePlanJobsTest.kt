@@ -1,0 +1,89 @@
+package com.dalbevel.ui.courseplan
+
+import android.app.Application
+import android.os.Looper
+import com.dalbevel.MainApplication
+import com.dalbevel.api.CommonParamsInterceptor
+import com.zenvaro.http.HttpClient
+import androidx.lifecycle.LiveData
+import com.dalbevel.model.User
+import com.dalbevel.model.courseplan.CoursePlanBean
+import com.dalbevel.model.courseplan.LevelBean
+import com.dalbevel.ui.courseplan.info.apply.ApplyConfirmViewModel
+import com.dalbevel.ui.courseplan.list.CoursePlanViewModel
+import com.dalbevel.utils.DefaultKv
+import com.dalbevel.utils.UserUtils
+import com.tencent.mmkv.MMKV
+import com.google.gson.Gson
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import server.ServerRule
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class CoursePlanJobsTest {
+    @get:Rule
+    val server = ServerRule()
+
+    @Before
+    fun logIn() {
+        // as MainApplication.initApp sets the client up
+        MainApplication.application = RuntimeEnvironment.getApplication()
+        MMKV.initialize(MainApplication.application)
+        DefaultKv.putString("firstInstallChannel", "jd100_4")
+        HttpClient.setBaseUrl("https://service.example/cgi-bin/phone/")
+        HttpClient.addInterceptor(CommonParamsInterceptor())
+        val token = server.server().issueToken("xiaoming")
+        UserUtils.getInstance().setUser(
+            Gson().fromJson("""{"userID":1001,"username":"xiaoming","realname":"小明","token":"$token"}""", User::class.java)
+        )
+    }
+
+    private fun <T> await(data: LiveData<T>): T {
+        val end = System.currentTimeMillis() + 10_000
+        while (data.value == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        return data.value ?: throw AssertionError("no answer")
+    }
+
+    private fun confirmApply(): ApplyConfirmViewModel {
+        val vm = ApplyConfirmViewModel()
+        vm.coursePlan = CoursePlanBean(subject = "数学", seasonId = 31, saleMode = "A", levelKey = "M7-A")
+        vm.level = LevelBean().apply { grade = 7; edition = "人教版"; cycleDay = 1; startTime = "18:00"; endTime = "19:00" }
+        vm.getCoursePlanApplyConfirmData()
+        val trainings = await(vm.getTrainingsLiveData())
+        assertTrue(trainings.isSuccess)
+        vm.selectedTraining = vm.trainings!!.trainings!!.first().apply { saleId = 7001 }
+        vm.coursePlanConfirmApply()
+        return vm
+    }
+
+    @Test
+    fun paidPlanIsAppliedForAndThenListed() {
+        server.server().markPaid("xiaoming", "PLAN-MATH7-2027S")
+        assertTrue(await(confirmApply().getApplyResultLiveData()).isSuccess)
+
+        val list = CoursePlanViewModel()
+        list.restartRefresh()
+        val plans = await(list.coursePlanLiveData).value!!.filter { it.itemType == CoursePlanBean.TYPE_PLAN }
+        assertEquals(listOf(31), plans.map { it.seasonId })
+        assertEquals("M7-A", plans[0].levelKey)
+    }
+
+    @Test
+    fun unpaidPlanIsRefused() {
+        val result = await(confirmApply().getApplyResultLiveData())
+        assertFalse(result.isSuccess)
+    }
+}
