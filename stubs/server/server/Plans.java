@@ -161,9 +161,14 @@ final class Plans {
                 rows.get(i).addProperty("order", i + 1);
                 if (rows.get(i).get("isSelf").getAsBoolean()) self = rows.get(i);
             }
-            return map("ranking", self, "rankingList", rows);
+            // the app reads one list and takes its first entry out as the user's own ranking
+            List<JsonObject> list = new ArrayList<>();
+            if (self != null) list.add(self.deepCopy());
+            list.addAll(rows);
+            return map("list", list);
         });
-        s.on("/planclass/v1/getTeachers", r -> map("teachers", st.db.get("planTeachers")));
+        s.on("/planclass/v1/getTeachers", r -> map("preparationTeacher", st.db.get("planTeachers"),
+                "videoProviderTeacher", st.db.get("planTeachers"), "answerTeacher", st.db.get("planTeachers")));
         s.on("/planclass/v1/user/getProgressCase", r -> st.db.get("planCases"));
         s.on("/planclass/v1/user/student/protector", r -> map("studentName", r.user.get("realname").getAsString(),
                 "protectorPhone", r.user.get("mobile").getAsString(), "hasQuestionnaire", flag(st.data(r.user), "planQuestionnaire")));

@@ -10,6 +10,8 @@ import com.dalbevel.model.User
 import com.dalbevel.model.courseplan.CoursePlanBean
 import com.dalbevel.model.courseplan.LevelBean
 import com.dalbevel.ui.courseplan.info.apply.ApplyConfirmViewModel
+import com.dalbevel.ui.courseplan.info.ranking.CoursePlanRankingViewModel
+import com.dalbevel.ui.courseplan.info.teacher.CoursePlanTeacherInfoViewModel
 import com.dalbevel.ui.courseplan.list.CoursePlanViewModel
 import com.dalbevel.utils.DefaultKv
 import com.dalbevel.utils.UserUtils
@@ -85,5 +87,18 @@ class CoursePlanJobsTest {
     fun unpaidPlanIsRefused() {
         val result = await(confirmApply().getApplyResultLiveData())
         assertFalse(result.isSuccess)
+    }
+
+    @Test
+    fun rankingPutsTheUserFirstAndTeachersAreShown() {
+        val ranking = CoursePlanRankingViewModel()
+        ranking.loadRanking(31, 7, "数学", "A", "M7-A")
+        val rows = await(ranking.rankingLiveData).value!!.list!!
+        assertEquals(1001, ranking.ranking!!.userId)
+        assertEquals(1, rows.count { it.isSelf })
+
+        val teachers = CoursePlanTeacherInfoViewModel()
+        teachers.getPlanClassTeachers(7, "数学")
+        assertEquals("张老师", await(teachers.teachersResult).value!!.answerTeacher!![0].name)
     }
 }
