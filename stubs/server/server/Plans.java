@@ -329,7 +329,7 @@ final class Plans {
             res.addProperty("edition", r.need("edition"));
             res.addProperty("levelKey", level.get("levelKey").getAsString());
             res.addProperty("levelName", level.get("levelName").getAsString());
-            return map("status", 1, "changeContent", res.get("edition").getAsString() + " " + res.get("levelName").getAsString());
+            return map("status", 1, "title", "调整成功", "message", res.get("edition").getAsString() + " " + res.get("levelName").getAsString());
         });
         s.on("/planclass/v1/user/changeServicePeriodInfo", r -> {
             JsonObject res = reservation(st, r.user, r.needInt("reservationId"));
@@ -342,7 +342,7 @@ final class Plans {
             res.addProperty("cycleDay", r.needInt("cycleDay"));
             res.addProperty("startTime", r.need("startTime"));
             res.addProperty("endTime", r.need("endTime"));
-            return map("status", 1, "changeContent", res.get("startTime").getAsString() + "-" + res.get("endTime").getAsString());
+            return map("status", 1, "title", "调整成功", "message", res.get("startTime").getAsString() + "-" + res.get("endTime").getAsString());
         });
         s.on("/planclass/v1/user/changeStudentStudyInfo", r -> {
             JsonObject rec = r.bodyObject().deepCopy();

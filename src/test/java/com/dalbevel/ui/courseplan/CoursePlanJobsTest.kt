@@ -12,6 +12,7 @@ import com.dalbevel.model.courseplan.LevelBean
 import com.dalbevel.ui.courseplan.info.apply.ApplyConfirmViewModel
 import com.dalbevel.ui.courseplan.info.ranking.CoursePlanRankingViewModel
 import com.dalbevel.ui.courseplan.info.teacher.CoursePlanTeacherInfoViewModel
+import com.dalbevel.ui.courseplan.info.change.CoursePlanChangeViewModel
 import com.dalbevel.ui.courseplan.list.CoursePlanViewModel
 import com.dalbevel.utils.DefaultKv
 import com.dalbevel.utils.UserUtils
@@ -100,5 +101,24 @@ class CoursePlanJobsTest {
         val teachers = CoursePlanTeacherInfoViewModel()
         teachers.getPlanClassTeachers(7, "数学")
         assertEquals("张老师", await(teachers.teachersResult).value!!.answerTeacher!![0].name)
+    }
+
+    @Test
+    fun periodTimeChangeIsStoredAndShownBack() {
+        server.server().markPaid("xiaoming", "PLAN-MATH7-2027S")
+        await(confirmApply().getApplyResultLiveData())
+        val list = CoursePlanViewModel()
+        list.restartRefresh()
+        val plan = await(list.coursePlanLiveData).value!!.first { it.itemType == CoursePlanBean.TYPE_PLAN }
+
+        val change = CoursePlanChangeViewModel()
+        change.setCoursePlan(plan)
+        change.getSelectedItem().apply { changeType = 3; cycleDay = 3; startTime = "19:30"; endTime = "20:30" }
+        change.changeStudentServicePeriod()
+        assertEquals("19:30-20:30", await(change.getChangeResult()).value!!.message)
+
+        val again = CoursePlanViewModel()
+        again.restartRefresh()
+        assertEquals("19:30", await(again.coursePlanLiveData).value!!.first { it.itemType == CoursePlanBean.TYPE_PLAN }.startTime)
     }
 }
