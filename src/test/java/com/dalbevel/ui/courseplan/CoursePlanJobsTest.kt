@@ -13,7 +13,10 @@ import com.dalbevel.ui.courseplan.info.apply.ApplyConfirmViewModel
 import com.dalbevel.ui.courseplan.info.ranking.CoursePlanRankingViewModel
 import com.dalbevel.ui.courseplan.info.teacher.CoursePlanTeacherInfoViewModel
 import com.dalbevel.ui.courseplan.info.change.CoursePlanChangeViewModel
+import com.dalbevel.ui.courseplan.info.proxyapply.ProxyApplyViewModel
 import com.dalbevel.ui.courseplan.list.CoursePlanViewModel
+import com.dalbevel.model.courseplan.apply.ApplySubmit
+import com.dalbevel.model.courseplan.apply.ApplySubmitList
 import com.dalbevel.utils.DefaultKv
 import com.dalbevel.utils.UserUtils
 import com.tencent.mmkv.MMKV
@@ -120,5 +123,20 @@ class CoursePlanJobsTest {
         val again = CoursePlanViewModel()
         again.restartRefresh()
         assertEquals("19:30", await(again.coursePlanLiveData).value!!.first { it.itemType == CoursePlanBean.TYPE_PLAN }.startTime)
+    }
+
+    @Test
+    fun proxyApplyOffersThePaidGradeAndStoresTheChoice() {
+        server.server().markPaid("xiaoming", "PLAN-MATH7-2027S")
+        val proxy = ProxyApplyViewModel()
+        proxy.getApplyInfo()
+        val grade = await(proxy.gradeList).value!!.single()
+        assertEquals("数学", grade.groups!!.single().subjectName)
+
+        proxy.submit(ApplySubmitList(listOf(ApplySubmit(7, "数学", "M7-A", "A", 1, "18:00-19:00", "2027-02-20"))))
+        assertTrue(await(proxy.submitResult).isSuccess)
+        proxy.submitResult.value = null
+        proxy.submit(ApplySubmitList(listOf(ApplySubmit(7, "数学", null, "A", 1, "18:00-19:00", "2027-02-20"))))
+        assertFalse(await(proxy.submitResult).isSuccess)
     }
 }
