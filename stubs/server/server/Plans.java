@@ -170,7 +170,7 @@ final class Plans {
         s.on("/planclass/v1/getTeachers", r -> map("preparationTeacher", st.db.get("planTeachers"),
                 "videoProviderTeacher", st.db.get("planTeachers"), "answerTeacher", st.db.get("planTeachers")));
         s.on("/planclass/v1/user/getProgressCase", r -> st.db.get("planCases"));
-        s.on("/planclass/v1/user/student/protector", r -> map("studentName", r.user.get("realname").getAsString(),
+        s.on("/planclass/v1/user/student/protector", r -> map("name", r.user.get("realname").getAsString(), "faceData", "", "studentName", r.user.get("realname").getAsString(),
                 "protectorPhone", r.user.get("mobile").getAsString(), "hasQuestionnaire", flag(st.data(r.user), "planQuestionnaire")));
         s.on("/planclass/v1/user/saveQuestionnaire", r -> {
             st.data(r.user).addProperty("planQuestionnaire", true);

@@ -14,7 +14,10 @@ import com.dalbevel.ui.courseplan.info.ranking.CoursePlanRankingViewModel
 import com.dalbevel.ui.courseplan.info.teacher.CoursePlanTeacherInfoViewModel
 import com.dalbevel.ui.courseplan.info.change.CoursePlanChangeViewModel
 import com.dalbevel.ui.courseplan.info.proxyapply.ProxyApplyViewModel
+import com.dalbevel.ui.courseplan.info.apply.BeforeApplyViewModel
+import com.dalbevel.ui.courseplan.info.HasQuestionnaireRequest
 import com.dalbevel.ui.courseplan.list.CoursePlanViewModel
+import kotlinx.coroutines.runBlocking
 import com.dalbevel.model.courseplan.apply.ApplySubmit
 import com.dalbevel.model.courseplan.apply.ApplySubmitList
 import com.dalbevel.utils.DefaultKv
@@ -138,5 +141,20 @@ class CoursePlanJobsTest {
         proxy.submitResult.value = null
         proxy.submit(ApplySubmitList(listOf(ApplySubmit(7, "数学", null, "A", 1, "18:00-19:00", "2027-02-20"))))
         assertFalse(await(proxy.submitResult).isSuccess)
+    }
+
+    @Test
+    fun beforeApplyAsksTheBundledQuestionsAndSavesTheQuestionnaire() {
+        val before = BeforeApplyViewModel()
+        before.getTestQuestionList()
+        val questions = await(before.questionList)
+        assertEquals(5, questions.size)
+        assertTrue(questions[0].choices!!.any { it.content!!.contains("B") })
+
+        before.saveQuestionnaire()
+        assertTrue(await(before.saveResult).isSuccess)
+        assertEquals(true, runBlocking { HasQuestionnaireRequest()() }.hasQuestionnaire)
+        before.getStudentProtector()
+        assertEquals("王小明", await(before.protectorResult).value!!.name)
     }
 }
