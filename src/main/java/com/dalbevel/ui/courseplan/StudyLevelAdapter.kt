@@ -19,11 +19,11 @@ class StudyLevelAdapter(onItemClickListener: ((StudyLevel) -> Unit)? = null) :
 
     override fun convert(holder: BaseDataBindingHolder<StudyLevelBinding>, item: StudyLevel) {
         val binding = holder.dataBinding ?: return
-        binding.level = item
+        binding.setLevel(item)
         binding.nameView.text = "目标：${item.score}"
         // Every row binds the same adapter-wide selection field, so a change reaches all bound
         // rows.
-        binding.levelField = getSelectedField()
+        binding.setLevelField(getSelectedField())
         // Applied now so a recycled row never shows the previous item.
         binding.executePendingBindings()
     }

@@ -17,8 +17,8 @@ class CanApplyTrainingAdapter(onItemClickListener: (CanApplyTrainingBean) -> Uni
 
     override fun convert(holder: BaseDataBindingHolder<TrainingApplyBinding>, item: CanApplyTrainingBean) {
         val binding = holder.dataBinding ?: return
-        binding.training = item
-        binding.trainingField = selectedField
+        binding.setTraining(item)
+        binding.setTrainingField(getSelectedField())
         binding.executePendingBindings()
     }
 }

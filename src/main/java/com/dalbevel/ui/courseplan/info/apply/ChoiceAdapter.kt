@@ -17,8 +17,8 @@ class ChoiceAdapter(onItemClickListener: (Choice) -> Unit) :
 
     override fun convert(holder: BaseDataBindingHolder<ChoiceItemBinding>, item: Choice) {
         val binding = holder.dataBinding ?: return
-        binding.choice = item
-        binding.choiceField = selectedField
+        binding.setChoice(item)
+        binding.setChoiceField(getSelectedField())
         binding.executePendingBindings()
     }
 }

@@ -43,7 +43,7 @@ class PlanMenuPpw(activity: Activity) : PopupWindow() {
     var selected: Boolean? = null
         set(value) {
             field = value
-            binding.selected = value
+            binding.setSelected(value)
         }
 
     var listener: PlanMenuListener? = null

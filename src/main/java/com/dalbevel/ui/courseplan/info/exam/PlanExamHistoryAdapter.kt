@@ -24,7 +24,7 @@ class PlanExamHistoryAdapter(private val clickListener: ((PlanExamHistory) -> Un
     ) {
         // With no data binding the row is left unbound.
         val binding = holder.dataBinding ?: return
-        binding.history = item
+        binding.setHistory(item)
         // Exercise time in milliseconds, shown as minutes'seconds"hundredths
         binding.titleView.text = if (item.exerciseTime <= 0) {
             "--"

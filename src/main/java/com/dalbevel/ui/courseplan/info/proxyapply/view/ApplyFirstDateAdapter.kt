@@ -26,8 +26,8 @@ class ApplyFirstDateAdapter(
         item: ApplyFirstDateInfo
     ) {
         val binding = holder.dataBinding ?: return
-        binding.subtitle = item.startTime
-        binding.title = info?.startTime.orEmpty()
+        binding.setSubtitle(item.startTime)
+        binding.setTitle(info?.startTime.orEmpty())
     }
 
     override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
