@@ -161,11 +161,16 @@ final class Plans {
                 rows.get(i).addProperty("order", i + 1);
                 if (rows.get(i).get("isSelf").getAsBoolean()) self = rows.get(i);
             }
-            return map("ranking", self, "rankingList", rows);
+            // the app reads one list and takes its first entry out as the user's own ranking
+            List<JsonObject> list = new ArrayList<>();
+            if (self != null) list.add(self.deepCopy());
+            list.addAll(rows);
+            return map("list", list);
         });
-        s.on("/planclass/v1/getTeachers", r -> map("teachers", st.db.get("planTeachers")));
+        s.on("/planclass/v1/getTeachers", r -> map("preparationTeacher", st.db.get("planTeachers"),
+                "videoProviderTeacher", st.db.get("planTeachers"), "answerTeacher", st.db.get("planTeachers")));
         s.on("/planclass/v1/user/getProgressCase", r -> st.db.get("planCases"));
-        s.on("/planclass/v1/user/student/protector", r -> map("studentName", r.user.get("realname").getAsString(),
+        s.on("/planclass/v1/user/student/protector", r -> map("name", r.user.get("realname").getAsString(), "faceData", "", "studentName", r.user.get("realname").getAsString(),
                 "protectorPhone", r.user.get("mobile").getAsString(), "hasQuestionnaire", flag(st.data(r.user), "planQuestionnaire")));
         s.on("/planclass/v1/user/saveQuestionnaire", r -> {
             st.data(r.user).addProperty("planQuestionnaire", true);
@@ -324,7 +329,7 @@ final class Plans {
             res.addProperty("edition", r.need("edition"));
             res.addProperty("levelKey", level.get("levelKey").getAsString());
             res.addProperty("levelName", level.get("levelName").getAsString());
-            return map("status", 1, "changeContent", res.get("edition").getAsString() + " " + res.get("levelName").getAsString());
+            return map("status", 1, "title", "调整成功", "message", res.get("edition").getAsString() + " " + res.get("levelName").getAsString());
         });
         s.on("/planclass/v1/user/changeServicePeriodInfo", r -> {
             JsonObject res = reservation(st, r.user, r.needInt("reservationId"));
@@ -337,7 +342,7 @@ final class Plans {
             res.addProperty("cycleDay", r.needInt("cycleDay"));
             res.addProperty("startTime", r.need("startTime"));
             res.addProperty("endTime", r.need("endTime"));
-            return map("status", 1, "changeContent", res.get("startTime").getAsString() + "-" + res.get("endTime").getAsString());
+            return map("status", 1, "title", "调整成功", "message", res.get("startTime").getAsString() + "-" + res.get("endTime").getAsString());
         });
         s.on("/planclass/v1/user/changeStudentStudyInfo", r -> {
             JsonObject rec = r.bodyObject().deepCopy();

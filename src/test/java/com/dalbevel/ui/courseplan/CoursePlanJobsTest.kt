@@ -1,0 +1,160 @@
+package com.dalbevel.ui.courseplan
+
+import android.app.Application
+import android.os.Looper
+import com.dalbevel.MainApplication
+import com.dalbevel.api.CommonParamsInterceptor
+import com.zenvaro.http.HttpClient
+import androidx.lifecycle.LiveData
+import com.dalbevel.model.User
+import com.dalbevel.model.courseplan.CoursePlanBean
+import com.dalbevel.model.courseplan.LevelBean
+import com.dalbevel.ui.courseplan.info.apply.ApplyConfirmViewModel
+import com.dalbevel.ui.courseplan.info.ranking.CoursePlanRankingViewModel
+import com.dalbevel.ui.courseplan.info.teacher.CoursePlanTeacherInfoViewModel
+import com.dalbevel.ui.courseplan.info.change.CoursePlanChangeViewModel
+import com.dalbevel.ui.courseplan.info.proxyapply.ProxyApplyViewModel
+import com.dalbevel.ui.courseplan.info.apply.BeforeApplyViewModel
+import com.dalbevel.ui.courseplan.info.HasQuestionnaireRequest
+import com.dalbevel.ui.courseplan.list.CoursePlanViewModel
+import kotlinx.coroutines.runBlocking
+import com.dalbevel.model.courseplan.apply.ApplySubmit
+import com.dalbevel.model.courseplan.apply.ApplySubmitList
+import com.dalbevel.utils.DefaultKv
+import com.dalbevel.utils.UserUtils
+import com.tencent.mmkv.MMKV
+import com.google.gson.Gson
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import server.ServerRule
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class CoursePlanJobsTest {
+    @get:Rule
+    val server = ServerRule()
+
+    @Before
+    fun logIn() {
+        // as MainApplication.initApp sets the client up
+        MainApplication.application = RuntimeEnvironment.getApplication()
+        MMKV.initialize(MainApplication.application)
+        DefaultKv.putString("firstInstallChannel", "jd100_4")
+        HttpClient.setBaseUrl("https://service.example/cgi-bin/phone/")
+        HttpClient.addInterceptor(CommonParamsInterceptor())
+        val token = server.server().issueToken("xiaoming")
+        UserUtils.getInstance().setUser(
+            Gson().fromJson("""{"userID":1001,"username":"xiaoming","realname":"小明","token":"$token"}""", User::class.java)
+        )
+    }
+
+    private fun <T> await(data: LiveData<T>): T {
+        val end = System.currentTimeMillis() + 10_000
+        while (data.value == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        return data.value ?: throw AssertionError("no answer")
+    }
+
+    private fun confirmApply(): ApplyConfirmViewModel {
+        val vm = ApplyConfirmViewModel()
+        vm.coursePlan = CoursePlanBean(subject = "数学", seasonId = 31, saleMode = "A", levelKey = "M7-A")
+        vm.level = LevelBean().apply { grade = 7; edition = "人教版"; cycleDay = 1; startTime = "18:00"; endTime = "19:00" }
+        vm.getCoursePlanApplyConfirmData()
+        val trainings = await(vm.getTrainingsLiveData())
+        assertTrue(trainings.isSuccess)
+        vm.selectedTraining = vm.trainings!!.trainings!!.first().apply { saleId = 7001 }
+        vm.coursePlanConfirmApply()
+        return vm
+    }
+
+    @Test
+    fun paidPlanIsAppliedForAndThenListed() {
+        server.server().markPaid("xiaoming", "PLAN-MATH7-2027S")
+        assertTrue(await(confirmApply().getApplyResultLiveData()).isSuccess)
+
+        val list = CoursePlanViewModel()
+        list.restartRefresh()
+        val plans = await(list.coursePlanLiveData).value!!.filter { it.itemType == CoursePlanBean.TYPE_PLAN }
+        assertEquals(listOf(31), plans.map { it.seasonId })
+        assertEquals("M7-A", plans[0].levelKey)
+    }
+
+    @Test
+    fun unpaidPlanIsRefused() {
+        val result = await(confirmApply().getApplyResultLiveData())
+        assertFalse(result.isSuccess)
+    }
+
+    @Test
+    fun rankingPutsTheUserFirstAndTeachersAreShown() {
+        val ranking = CoursePlanRankingViewModel()
+        ranking.loadRanking(31, 7, "数学", "A", "M7-A")
+        val rows = await(ranking.rankingLiveData).value!!.list!!
+        assertEquals(1001, ranking.ranking!!.userId)
+        assertEquals(1, rows.count { it.isSelf })
+
+        val teachers = CoursePlanTeacherInfoViewModel()
+        teachers.getPlanClassTeachers(7, "数学")
+        assertEquals("张老师", await(teachers.teachersResult).value!!.answerTeacher!![0].name)
+    }
+
+    @Test
+    fun periodTimeChangeIsStoredAndShownBack() {
+        server.server().markPaid("xiaoming", "PLAN-MATH7-2027S")
+        await(confirmApply().getApplyResultLiveData())
+        val list = CoursePlanViewModel()
+        list.restartRefresh()
+        val plan = await(list.coursePlanLiveData).value!!.first { it.itemType == CoursePlanBean.TYPE_PLAN }
+
+        val change = CoursePlanChangeViewModel()
+        change.setCoursePlan(plan)
+        change.getSelectedItem().apply { changeType = 3; cycleDay = 3; startTime = "19:30"; endTime = "20:30" }
+        change.changeStudentServicePeriod()
+        assertEquals("19:30-20:30", await(change.getChangeResult()).value!!.message)
+
+        val again = CoursePlanViewModel()
+        again.restartRefresh()
+        assertEquals("19:30", await(again.coursePlanLiveData).value!!.first { it.itemType == CoursePlanBean.TYPE_PLAN }.startTime)
+    }
+
+    @Test
+    fun proxyApplyOffersThePaidGradeAndStoresTheChoice() {
+        server.server().markPaid("xiaoming", "PLAN-MATH7-2027S")
+        val proxy = ProxyApplyViewModel()
+        proxy.getApplyInfo()
+        val grade = await(proxy.gradeList).value!!.single()
+        assertEquals("数学", grade.groups!!.single().subjectName)
+
+        proxy.submit(ApplySubmitList(listOf(ApplySubmit(7, "数学", "M7-A", "A", 1, "18:00-19:00", "2027-02-20"))))
+        assertTrue(await(proxy.submitResult).isSuccess)
+        proxy.submitResult.value = null
+        proxy.submit(ApplySubmitList(listOf(ApplySubmit(7, "数学", null, "A", 1, "18:00-19:00", "2027-02-20"))))
+        assertFalse(await(proxy.submitResult).isSuccess)
+    }
+
+    @Test
+    fun beforeApplyAsksTheBundledQuestionsAndSavesTheQuestionnaire() {
+        val before = BeforeApplyViewModel()
+        before.getTestQuestionList()
+        val questions = await(before.questionList)
+        assertEquals(5, questions.size)
+        assertTrue(questions[0].choices!!.any { it.content!!.contains("B") })
+
+        before.saveQuestionnaire()
+        assertTrue(await(before.saveResult).isSuccess)
+        assertEquals(true, runBlocking { HasQuestionnaireRequest()() }.hasQuestionnaire)
+        before.getStudentProtector()
+        assertEquals("王小明", await(before.protectorResult).value!!.name)
+    }
+}
