@@ -58,14 +58,18 @@ class OssFileService {
         override fun getFederationToken(): OSSFederationToken {
             val sts =
                 HttpClient.create(JdApiService::class.java).getSts().execute().body()
+<<<<<<< HEAD
+            val credentials = sts?.Credentials
+=======
             val credentials = sts?.credentials
+>>>>>>> part/zlibs-a
             var token: OSSFederationToken? = null
             if (credentials != null) {
                 token = OSSFederationToken(
-                    credentials.accessKeyId,
-                    credentials.accessKeySecret,
-                    credentials.securityToken,
-                    credentials.expiration
+                    credentials.AccessKeyId,
+                    credentials.AccessKeySecret,
+                    credentials.SecurityToken,
+                    credentials.Expiration
                 )
             }
             return token!!
