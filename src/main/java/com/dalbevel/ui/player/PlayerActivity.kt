@@ -589,7 +589,7 @@ class PlayerActivity : BaseBindingActivity<VideoPlayerBinding, PlayerViewModel>(
                 videoControl.reset()
             }
             videoControl.setTitle(viewModel.getPlayLessons()[0].playName, viewModel.getSubTitle())
-            if (viewModel.getPlayLessons()[0].isFreeCourse) {
+            if (viewModel.getPlayLessons()[0].isFreeCourse()) {
                 binding.catalogLayout.setData(
                     result.getData()!!,
                     viewModel.getPlayLessons()[0].playName,
@@ -633,7 +633,7 @@ class PlayerActivity : BaseBindingActivity<VideoPlayerBinding, PlayerViewModel>(
             it.addListener(keyboardListener)
         }
 
-        if (viewModel.getPlayLessons()[0].isPlanCourse && !viewModel.getPlayLessons()[0].isPlayBack) {
+        if (viewModel.getPlayLessons()[0].isPlanCourse() && !viewModel.getPlayLessons()[0].isPlayBack()) {
             viewModel.getPlayLessons()[0].training?.let { CoursePlanReminder.schedule(it) }
         }
         videoControl.initPlayer(
@@ -794,7 +794,7 @@ class PlayerActivity : BaseBindingActivity<VideoPlayerBinding, PlayerViewModel>(
                 val videoId = if (viewModel.hasCurrentSection()) viewModel.getCurrentSection().sectionId else null
                 val courseId =
                     if (viewModel.hasCurrentSection())
-                        if (viewModel.getCurrentSection().isPlanCourse) viewModel.getCurrentSection().textbookId.toString()
+                        if (viewModel.getCurrentSection().isPlanCourse()) viewModel.getCurrentSection().textbookId.toString()
                         else viewModel.getCurrentSection().salesCourseGuid
                     else null
                 val playId = if (viewModel.hasCurrentSection()) viewModel.getCurrentSection().playId else null
@@ -811,12 +811,12 @@ class PlayerActivity : BaseBindingActivity<VideoPlayerBinding, PlayerViewModel>(
             override fun onLockChanged(complete: Boolean) {
                 if (viewModel.getPlayLessons()[0].training?.paperId.isNullOrEmpty()) {
                     val lesson = viewModel.getPlayLessons()[0]
-                    if (lesson.isPlanCourse && !lesson.isPlayBack) {
+                    if (lesson.isPlanCourse() && !lesson.isPlayBack()) {
                         videoControl.pause()
                         videoControl.setPlayState(11)
                         viewModel.submitPaper(complete)
                         return
-                    } else if (lesson.isPlayBack) {
+                    } else if (lesson.isPlayBack()) {
                         ToastUtils.show("本次学习时未参加随堂测")
                         if (!complete) {
                             videoControl.pause()
@@ -848,7 +848,7 @@ class PlayerActivity : BaseBindingActivity<VideoPlayerBinding, PlayerViewModel>(
         // A free course inflates the catalog stub into askBinding, and any other course inflates
         // the example stub into interactiveBinding with asking disabled. So at most one of the two
         // is bound.
-        if (viewModel.getPlayLessons()[0].isFreeCourse) {
+        if (viewModel.getPlayLessons()[0].isFreeCourse()) {
             binding.catalogStub.viewStub?.inflate()?.apply {
                 askBinding = DataBindingUtil.bind(this)
             }
@@ -914,7 +914,7 @@ class PlayerActivity : BaseBindingActivity<VideoPlayerBinding, PlayerViewModel>(
             return false
         }
         val lesson = viewModel.getPlayLessons()[0]
-        if (!lesson.isPlanCourse || lesson.isPlayBack || paperBinding?.paperLayout?.isShowing() == true) {
+        if (!lesson.isPlanCourse() || lesson.isPlayBack() || paperBinding?.paperLayout?.isShowing() == true) {
             return false
         }
         // Total time in seconds, e.g. 300 studied before + 400 this session + 0 on the paper =
@@ -963,10 +963,10 @@ class PlayerActivity : BaseBindingActivity<VideoPlayerBinding, PlayerViewModel>(
         studyStatistics.startSection(section)
         binding.interactionLayout.setInteractions(section)
         viewModel.onSectionStart()
-        if (section.isFreeCourse) {
+        if (section.isFreeCourse()) {
             askBinding?.askLayout?.setCurPaper(section.sectionId)
         }
-        if (section.isPlanCourse) {
+        if (section.isPlanCourse()) {
             viewModel.loadSectionData(section.trainingId, section.sectionId)
             if (viewModel.hasCurrentSection()) {
                 interactiveBinding?.interactiveLayout?.setSection(viewModel.getCurrentSection(), viewModel.getPlanInfo())
@@ -1062,7 +1062,7 @@ class PlayerActivity : BaseBindingActivity<VideoPlayerBinding, PlayerViewModel>(
         askBinding?.askLayout?.hide()
         askBinding?.askLayout?.refreshAskState(viewModel.getCurrentSection().sectionId, position)
         interactiveBinding?.interactiveLayout?.updateSection(viewModel.getCurrentSection().sectionId, position)
-        if (viewModel.hasCurrentSection() && viewModel.getCurrentSection().isPlanCourse) {
+        if (viewModel.hasCurrentSection() && viewModel.getCurrentSection().isPlanCourse()) {
             viewModel.saveInteractionRecord(1, instruction, reportURL, PaperId)
         }
     }
