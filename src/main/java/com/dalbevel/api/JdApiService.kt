@@ -918,7 +918,7 @@ interface JdApiService {
     @Multipart
     @POST("https://api.lessons.example/istudy/v2/course/lastChoiceCourse")
     suspend fun saveLastChoiceCourse(
-        @Part("salesCourseGuid") salesCourseGuid: String,
+        @Part("salesCourseGuid") salesCourseGuid: String?,
         @Part("textbookId") textbookId: Int?,
         @Part("level") level: Int?,
         @Part("authCourseId") authCourseId: Int,

@@ -7,5 +7,5 @@ suspend fun PlayerViewModel.interactiveAreaRequest() {
     val service = ServiceCreator.create(ApiService::class.java)
     val list = service.getInteractiveMessages(section.trainingId)
     // postValue lets this run on any coroutine thread; observers receive the whole list.
-    messageLive.postValue(list)
+    getMessageLive().postValue(list)
 }

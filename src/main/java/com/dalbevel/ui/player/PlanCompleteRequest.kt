@@ -7,6 +7,6 @@ import com.dalbevel.model.PlanComplete
 suspend fun PlayerViewModel.planCompleteRequest(playId: String): PlanComplete? {
     return with(ServiceCreator.create(ApiService::class.java)) {
         // Sends playId as given; a null result goes back to the caller.
-        updatePlayStatus(playId)
+        getPlayStatus(playId)
     }
 }

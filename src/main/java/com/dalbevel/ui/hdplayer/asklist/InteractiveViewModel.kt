@@ -103,7 +103,7 @@ class InteractiveViewModel : BaseViewModel() {
                     curSection.trainingId,
                     3,
                     classicQuestion.qContent,
-                    classicQuestion.imageUrl,
+                    classicQuestion.ImageUrl,
                     classicQuestion.qid,
                     classicQuestion.expertName,
                     classicQuestion.rContent,

@@ -32,8 +32,8 @@ class LelinkDeviceAdapter(private var onItemClick: (selectedService: LelinkServi
         item: LelinkServiceInfo
     ) {
         val dataBinding = holder.dataBinding ?: return
-        dataBinding.serviceInfo = item
-        dataBinding.selectedService = selectedDevice
+        dataBinding.setServiceInfo(item)
+        dataBinding.setSelectedService(selectedDevice)
         // Binds now rather than on the next frame, so a recycled row never shows the old device.
         dataBinding.executePendingBindings()
     }

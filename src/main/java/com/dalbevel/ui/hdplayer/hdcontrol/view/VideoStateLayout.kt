@@ -22,7 +22,7 @@ constructor(
 
     init {
         binding = DataBindingUtil.inflate(LayoutInflater.from(context), R.layout.lottie_item, this, true)
-        binding.clickListener = this
+        binding.setClickListener(this)
     }
 
     fun hideAll() {
