@@ -6,7 +6,7 @@ import com.dalbevel.api.JdApiService
 suspend fun fetchPlanCourseNewReply(model: HdPlayerViewModel) {
     val api: JdApiService = HttpClient.create(JdApiService::class.java)
     // The type id is "12" followed by authType, e.g. authType 3 gives 123.
-    val replies = api.getPlanNewReplies(("12" + model.playCourse.authType).toInt())
+    val replies = api.getPlanNewReplies(("12" + model.section.authType).toInt())
     val questionId = if (!replies.isNullOrEmpty()) {
         replies[0].questionId
     } else {

@@ -7,10 +7,10 @@ suspend fun fetchQuickAskTime(model: HdPlayerViewModel, planId: String) {
     val api: JdApiService = HttpClient.create(JdApiService::class.java)
     // Only plan courses send a subject id; playLessons must be non-empty here.
     val subjectId = if (model.playLessons[0].isPlanCourse()) {
-        model.playCourse.subjectId
+        model.section.subjectId
     } else {
         null
     }
     val qa = api.getUserPlanSet(planId, subjectId)
-    model.updateUserPlanData(qa)
+    model.userPlanData = qa
 }

@@ -40,6 +40,7 @@ class HdPlayerViewModel : BaseViewModel() {
     var playInfoResult: MutableLiveData<ResultWrapper<Unit>> = MutableLiveData()
     var sectionResult: MutableLiveData<ResultWrapper<Section>> = MutableLiveData()
     var quickAskResult: MutableLiveData<ResultWrapper<Unit>> = MutableLiveData()
+    var newReplyQuestionId: MutableLiveData<String> = MutableLiveData()
     var userPlanData: UserPlanData? = null
     var screenPerm: Boolean? = null
     var evaluationState: Pair<String, Boolean> = Pair("", false)
@@ -61,7 +62,7 @@ class HdPlayerViewModel : BaseViewModel() {
 
     // 计划课程结束后1分钟内置1，结束20分钟后置2
     private fun checkPlanCourseTime() {
-        if (section.isPlanCourse && !section.isPlayBack) {
+        if (section.isPlanCourse() && !section.isPlayBack()) {
             val time = TimeUtils.currentTimeMillis()
             val t = playLessons[0].training?.endTime ?: 0L
             // Window [endTime, endTime + 60 s) posts 1 and endTime + 20 min or later posts 2.
@@ -77,14 +78,14 @@ class HdPlayerViewModel : BaseViewModel() {
 
     private suspend fun checkVersion() {
         if (DeviceUtils.isLenovoTB8504F()) return
-        checkRequestApiPermit {
-            HttpClient.create(JdApiService::class.java).getVersionInfo()
+        requestStatus {
+            fetchVersionInfo()
         }.let { result ->
             if (result.isSuccess) {
                 val versionInfo: VersionInfo? = result.value
                 if (versionInfo?.forceUpdate == true) {
                     versionInfoLiveData.postValue(versionInfo)
-                    // Thrown outside the inner checkRequestApiPermit, so it reaches the caller and
+                    // Thrown outside the inner requestStatus, so it reaches the caller and
                     // the later steps in initPlayInfo don't run.
                     throw ApiException(1008, "请升级新版本")
                 }
@@ -123,7 +124,7 @@ class HdPlayerViewModel : BaseViewModel() {
     }
 
     private fun refreshNewReply() {
-        if (playLessons[0].isFreeCourse) {
+        if (playLessons[0].isFreeCourse()) {
             getFreeCourseNewReply()
         } else {
             getPlanCourseNewReply()
@@ -131,14 +132,14 @@ class HdPlayerViewModel : BaseViewModel() {
     }
 
     private fun getFreeCourseNewReply() = viewModelScope.launch(Dispatchers.IO) {
-        checkRequestApiPermit {
-            checkCanAskQuestion()
+        requestStatus {
+            fetchFreeCourseNewReply(this@HdPlayerViewModel)
         }
     }
 
     private fun getPlanCourseNewReply() = viewModelScope.launch(Dispatchers.IO) {
-        checkRequestApiPermit {
-            getPlanCourseInfo(playLessons[0])
+        requestStatus {
+            fetchPlanCourseNewReply(this@HdPlayerViewModel)
         }
     }
 
@@ -147,15 +148,15 @@ class HdPlayerViewModel : BaseViewModel() {
         // Accounts with ischargeaccount 1 skip this request.
         if (user?.ischargeaccount == 1) return
         GlobalScope.launch(Dispatchers.IO) {
-            checkRequestApiPermit {
-                HttpClient.create(JdApiService::class.java).checkCanAskQuestion()
+            requestStatus {
+                HttpClient.create(JdApiService::class.java).checkUserQuiz()
             }
         }
     }
 
     private suspend fun getTrainingRoomData(lesson: PlayLesson) {
         HttpClient.create(JdApiService::class.java)
-            .getTrainingRoomData(UserUtils.get().requireUser().userID, lesson.training?.trainingId ?: 0)
+            .getRoomData(UserUtils.get().requireUser().userID, lesson.training?.trainingId ?: 0)
             .let {
                 // A missing saleId gives an empty course guid, and a missing subject name is
                 // looked up as "".
@@ -178,7 +179,7 @@ class HdPlayerViewModel : BaseViewModel() {
         }
         // Fetched once per ViewModel. A missing perm_screen counts as 0, which gives false.
         if (screenPerm == null) {
-            checkRequestApiPermit {
+            requestStatus {
                 screenPerm = (HttpClient.create(JdApiService::class.java).getUserPerm().perm_screen ?: 0) > 0
             }
         }
@@ -187,11 +188,11 @@ class HdPlayerViewModel : BaseViewModel() {
     private suspend fun getVideoHost() {
         // Hosts already held are reused, so the request is made only while none are stored.
         if (VideoHostUtils.get().getHosts() != null) return
-        val result = checkRequestApiPermit {
+        val result = requestStatus {
             HttpClient.create(JdApiService::class.java).getVideoHosts()
         }
         if (result.isSuccess) {
-            VideoHostUtils.get().setHosts(result.value)
+            VideoHostUtils.get().setHosts(result.value?.toMutableList())
         } else {
             // Throwing stops initPlayInfo before permissions and plan info are fetched.
             throw result.error ?: ApiException(0, "视频地址错误")
@@ -203,7 +204,7 @@ class HdPlayerViewModel : BaseViewModel() {
         val lesson = playLessons[0]
         updateLastChoiceCourse(lesson)
         val result = withContext(Dispatchers.IO) {
-            checkRequestApiPermit {
+            requestStatus {
                 checkVersion()
                 getVideoHost()
                 getUserPerm()
@@ -216,13 +217,13 @@ class HdPlayerViewModel : BaseViewModel() {
     private fun leaveRoom() {
         // release may run before playLessons is set. Only a live plan course that was entered gets
         // a leave call.
-        if (!this::playLessons.isInitialized || !playLessons[0].isPlanCourse || playLessons[0].isPlayBack) {
+        if (!this::playLessons.isInitialized || !playLessons[0].isPlanCourse() || playLessons[0].isPlayBack()) {
             return
         }
         // Runs outside viewModelScope so the leave request isn't cancelled along with this
         // ViewModel.
         GlobalScope.launch {
-            silentRequest {
+            requestValue {
                 val lesson = playLessons[0]
                 enterLeaveTraining(lesson.training!!, false)
             }
@@ -231,20 +232,20 @@ class HdPlayerViewModel : BaseViewModel() {
 
     fun checkCourseComment() {
         // Skips the check when this section's playId was already checked.
-        if (section.authType == 0 || section.authType == 7 || section.isPlanCourse || section.isExam || evaluationState.first == section.playId) {
+        if (section.authType == 0 || section.authType == 7 || section.isPlanCourse() || section.isExam() || evaluationState.first == section.playId) {
             return
         }
         viewModelScope.launch(Dispatchers.IO) {
-            val showEvaluationTimes = checkRequestApiPermit {
-                HttpClient.create(JdApiService::class.java).showEvaluationTimes()
+            val showEvaluationTimes = requestStatus {
+                HttpClient.create(JdApiService::class.java).getCourseCommentTimes()
             }
             LogUtils.log("Evaluation  showEvaluationTimes  ${showEvaluationTimes.value?.times}")
             val level = if (section.playType == 1) -1 else section.level
             if (!showEvaluationTimes.isSuccess) return@launch
             // 评价弹出次数达到5次后不再询问
             if ((showEvaluationTimes.value?.times ?: 5) >= 5) return@launch
-            val needEvaluationResult = checkRequestApiPermit {
-                HttpClient.create(JdApiService::class.java).needEvaluation(section.playId, level)
+            val needEvaluationResult = requestStatus {
+                HttpClient.create(JdApiService::class.java).checkCourseComment(section.salesCourseGuid, section.playId, level)
             }
             // playId is stored on both outcomes, so the same section isn't checked again.
             evaluationState = if (needEvaluationResult.isSuccess) {
@@ -261,13 +262,13 @@ class HdPlayerViewModel : BaseViewModel() {
         if (playLessons[0].authType == 0 || playLessons[0].authType == 7) return
         val sectionId = section.sectionId
         viewModelScope.launch(Dispatchers.IO) {
-            checkRequestApiPermit {
-                HttpClient.create(JdApiService::class.java).canAskQuestion(sectionId)
+            requestStatus {
+                fetchQuickAskTime(this@HdPlayerViewModel, sectionId)
                 Unit
             }.apply {
                 // Tags the result with the sectionId it was requested for, so observers can match
                 // it to the current section.
-                setExtra(sectionId)
+                extra = sectionId
             }.run {
                 quickAskResult.postValue(this)
             }
@@ -283,7 +284,7 @@ class HdPlayerViewModel : BaseViewModel() {
         val training = lesson.training
         if (training == null) return
         getTrainingRoomData(lesson)
-        if (lesson.isPlanCourse && !lesson.isPlayBack) {
+        if (lesson.isPlanCourse() && !lesson.isPlayBack()) {
             // Only a live plan course enters the room. roomTotalTime stays 0 otherwise.
             roomTotalTime = enterLeaveTraining(training, true).totalTime
         }
@@ -300,7 +301,7 @@ class HdPlayerViewModel : BaseViewModel() {
     }
 
     fun planCompleteSection5s() {
-        if (!playLessons[0].isPlanCourse || playLessons[0].isPlayBack) return
+        if (!playLessons[0].isPlanCourse() || playLessons[0].isPlayBack()) return
         // Only the latest request survives. Each call restarts the one-shot 5 s delay.
         completeTask?.cancel()
         val task = object : TimerTask() {
@@ -339,22 +340,17 @@ class HdPlayerViewModel : BaseViewModel() {
         if (lesson.authType == 0 ||
             lesson.authType == 7 ||
             lesson.authType == 111 ||
-            lesson.isPlanCourse ||
+            lesson.isPlanCourse() ||
             lesson.authCourseId == 0 ||
             lesson.courseCode.isEmpty()
         ) return
         viewModelScope.launch(Dispatchers.IO) {
-            checkRequestApiPermit {
-                HttpClient.create(JdApiService::class.java)
-                    .updateLastChoiceVideo(
-                        lesson.subjectId,
-                        lesson.authCourseId,
-                        lesson.authType
-                    )
+            requestStatus {
+                lesson.updateLastChoiceCourseDataWrapper()
             }.let {
                 if (it.isSuccess) {
                     // Listeners get the refresh event only when the update succeeded.
-                    LiveEventBus.get("refresh_recent_lesson").post(lesson.authCourseId)
+                    LiveEventBus.get<Int>("refresh_recent_lesson").post(lesson.authCourseId)
                 }
             }
         }

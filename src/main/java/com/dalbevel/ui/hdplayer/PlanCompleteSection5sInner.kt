@@ -7,9 +7,9 @@ import com.dalbevel.api.JdApiService as ApiService
 suspend fun HdPlayerViewModel.planCompleteSection5sInner(): NotRemindResponse {
     val api = getApiService(ApiService::class.java)
     // The section to complete is sectionId, not playId.
-    val playId = currentPlayLesson.sectionId.toInt()
+    val playId = section.sectionId.toInt()
     // The server response is returned to the caller unchanged.
     return api.completeSection(
-        playId, currentPlayLesson.trainingId
+        playId, section.trainingId
     )
 }
