@@ -44,7 +44,7 @@ class PlayerOfflineViewModel : BaseViewModel() {
         val sectionList = ArrayList<Section>()
         for (playLesson in playLessons) {
             val lesson = DownloadDao.getInstance(MainApplication.getInstance())
-                .getLessonById(playLesson.combineLessonId, true)
+                .getDownloadLessonByLessonId(playLesson.combineLessonId, true)
             playLesson.sectionInfo = lesson?.sectionInfo
             // Lessons with no stored section data contribute no sections and are skipped rather
             // than failing the whole list.
@@ -115,12 +115,12 @@ class PlayerOfflineViewModel : BaseViewModel() {
                 sames = sectionInfo.sames,
                 sectionType = sectionInfo.topicType ?: 0,
                 video = sectionInfo.video,
-                salesCourseId = playLesson.salesCourseGuid,
-                realCourseId = playLesson.realCourseGuid,
-                textBookId = playLesson.textbookId,
+                salesCourseGuid = playLesson.salesCourseGuid,
+                realCourseGuid = playLesson.realCourseGuid,
+                textbookId = playLesson.textbookId,
                 playId = playLesson.playId,
-                playName = playLesson.playName,
-                levelId = playLesson.level,
+                lessonName = playLesson.playName,
+                level = playLesson.level,
                 combineLessonId = playLesson.combineLessonId,
                 authType = playLesson.authType,
                 playType = playLesson.playType,
