@@ -42,11 +42,7 @@ public class ProgressManager {
             builder.connectTimeout(15, TimeUnit.MINUTES)
                     .readTimeout(20, TimeUnit.MINUTES)
                     .retryOnConnectionFailure(true)
-<<<<<<< HEAD
-                    .addNetworkInterceptor(new Interceptor() {
-=======
                     .addInterceptor(new Interceptor() {
->>>>>>> part/zlibs-a
                     @Override
                     public Response intercept(Chain chain) throws IOException {
                         Request request = chain.request();
