@@ -177,7 +177,7 @@ public class StateFrameLayout extends FrameLayout implements View.OnClickListene
             showDefaultError();
             return view;
         }
-        int exceptionCode = exception.code;
+        int exceptionCode = exception.getCode();
 
         // Codes 1001 and 1004 share one icon and 1002 and 1003 share another. Every other code,
         // including the default 1000, gets a third.
@@ -192,7 +192,7 @@ public class StateFrameLayout extends FrameLayout implements View.OnClickListene
             imageView.setImageResource(2131231698);
         }
         TextView tv = (TextView) view.findViewById(2131297277);
-        tv.setText(exception.msg);
+        tv.setText(exception.getMsg());
         return view;
     }
 

@@ -56,7 +56,7 @@ class TabTitleAdapter(
         return titles.size
     }
 
-    override fun getIndicator(context: Context?): IPagerIndicator{
+    override fun getIndicator(context: Context): IPagerIndicator{
         val indicator = LinePagerIndicator(context).apply {
             // mode 2: line drawn with the exact given width
             mode = 2

@@ -36,12 +36,12 @@ class CatalogAdapter(
         return catalogs.size
     }
 
-    override fun getChildrenCount(groupPosition: Int): Int {
+    override fun getChildCount(groupPosition: Int): Int {
         // A group whose children list is null shows no child rows.
         return catalogs[groupPosition].children?.size ?: 0
     }
 
-    override fun getGroupViewType(groupPosition: Int): Int {
+    override fun getGroupType(groupPosition: Int): Int {
         // The view type comes from the catalog's own children, not the flattened list. A leaf
         // group gets the selectable state row; a group with children gets the arrow row.
         return if (catalogs[groupPosition].catalog.children.isNullOrEmpty()) {
@@ -51,7 +51,7 @@ class CatalogAdapter(
         }
     }
 
-    override fun getChildViewType(groupPosition: Int, childPosition: Int): Int {
+    override fun getChildType(groupPosition: Int, childPosition: Int): Int {
         return VIEW_TYPE_STATE_ITEM
     }
 
@@ -96,7 +96,7 @@ class CatalogAdapter(
         }
     }
 
-    override fun onExpandViewHolder(
+    override fun onGroupExpandChanged(
         holder: ExpandableAdapter.ExpandableViewHolder,
         groupPosition: Int,
         durMillon: Long,
