@@ -56,5 +56,12 @@ public abstract class CourseEvaluationBinding extends ViewDataBinding {
         this.scrollView = scrollView;
     }
 
+    public CourseEvaluationViewModel getViewModel() {
+
+        return viewModel;
+
+    }
+
+
     public abstract void setViewModel(CourseEvaluationViewModel ViewModel);
 }

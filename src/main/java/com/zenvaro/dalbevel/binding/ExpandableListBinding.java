@@ -61,5 +61,12 @@ public abstract class ExpandableListBinding extends ViewDataBinding {
     this.stateLayout = stateLayout;
   }
 
+  public View.OnClickListener getClickListener() {
+
+      return clickListener;
+
+  }
+
+
   public abstract void setClickListener(@Nullable View.OnClickListener clickListener);
 }

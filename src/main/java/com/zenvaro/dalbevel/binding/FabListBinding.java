@@ -45,5 +45,9 @@ public abstract class FabListBinding extends ViewDataBinding {
   /**
    * One listener serves every clickable view. Null is accepted.
    */
+  public View.OnClickListener getClickListener() {
+      return clickListener;
+  }
+
   public abstract void setClickListener(@Nullable View.OnClickListener clickListener);
 }

@@ -50,6 +50,16 @@ public abstract class IndicatorPagerBinding extends ViewDataBinding {
     }
     
     
+    public View.OnClickListener getClickListener() {
+    
+    
+        return clickListener;
+    
+    
+    }
+
+    
+    
     public abstract void setClickListener(View.OnClickListener clickListener);
     
 }

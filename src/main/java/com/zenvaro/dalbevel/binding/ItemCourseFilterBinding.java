@@ -21,7 +21,21 @@ public abstract class ItemCourseFilterBinding extends ViewDataBinding {
         super(_bindingComponent, _root, _localFieldCount);
     }
 
+    public FilterEntity getFilter() {
+
+        return filter;
+
+    }
+
+
     public abstract void setFilter(FilterEntity filter);
+
+    public ObservableField<FilterEntity> getFilterField() {
+
+        return filterField;
+
+    }
+
 
     public abstract void setFilterField(ObservableField<FilterEntity> filterField);
 }

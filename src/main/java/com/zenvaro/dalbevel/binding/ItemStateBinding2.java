@@ -47,7 +47,21 @@ public abstract class ItemStateBinding2 extends ViewDataBinding {
     this.labelView = labelView;
   }
 
+  public ObservableBoolean getEnabled() {
+
+      return enabled;
+
+  }
+
+
   public abstract void setEnabled(ObservableBoolean enabled);
+
+  public View.OnClickListener getClickListener() {
+
+      return clickListener;
+
+  }
+
 
   public abstract void setClickListener(View.OnClickListener clickListener);
 }

@@ -42,6 +42,10 @@ public abstract class LevelBinding extends ViewDataBinding {
   /**
    * Null is accepted, as annotated.
    */
+  public Level getLevel() {
+      return level;
+  }
+
   public abstract void setLevel(@Nullable Level level);
 
   @NonNull

@@ -47,7 +47,18 @@ public abstract class LevelBinding2 extends ViewDataBinding {
   /**
    * Both setters accept null.
    */
+  public ObservableField getObservableField() {
+      return observableField;
+  }
+
   public abstract void setObservableField(@Nullable ObservableField observableField);
+
+  public Level getLevel() {
+
+      return level;
+
+  }
+
 
   public abstract void setLevel(@Nullable Level level);
 }

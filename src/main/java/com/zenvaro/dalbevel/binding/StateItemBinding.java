@@ -44,5 +44,12 @@ public abstract class StateItemBinding extends ViewDataBinding {
     this.checkBox = checkBox;
   }
 
+  public View.OnClickListener getClickListener() {
+
+      return clickListener;
+
+  }
+
+
   public abstract void setClickListener(@Nullable View.OnClickListener clickListener);
 }

@@ -45,6 +45,13 @@ public abstract class TeacherItemBinding extends ViewDataBinding {
     this.introText = introText;
   }
 
+  public Teacher getTeacher() {
+
+      return teacher;
+
+  }
+
+
   public abstract void setTeacher(@Nullable Teacher teacher);
 
   /**

@@ -48,7 +48,24 @@ public abstract class ToggleBinding extends ViewDataBinding {
     }
     
     
+    public ObservableBoolean getChecked() {
+    
+    
+        return checked;
+    
+    
+    }
+
+    
+    
     public abstract void setChecked(ObservableBoolean checked);
+
+    public View.OnClickListener getClickListener() {
+
+        return clickListener;
+
+    }
+
 
     public abstract void setClickListener(View.OnClickListener clickListener);
     
