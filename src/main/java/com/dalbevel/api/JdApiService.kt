@@ -791,8 +791,8 @@ interface JdApiService {
         @Query("pageSize") pageSize: Int,
         @Query("studyYear") studyYear: Int?,
         @Query("authType") authType: Int?,
-        @Query("grade") grade: String,
-        @Query("subjectName") subjectName: String,
+        @Query("grade") grade: String?,
+        @Query("subjectName") subjectName: String?,
         @Query("lastPageId") lastPageId: Int?
     ): CourseList
 

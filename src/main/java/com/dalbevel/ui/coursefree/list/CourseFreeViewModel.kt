@@ -186,7 +186,7 @@ class CourseFreeViewModel : BaseViewModel() {
     }
 
     private suspend fun getLocalFilter() {
-        val json = DefaultKv.getString("userFilterCondition" + UserUtils.instance.getUser().userID)
+        val json = DefaultKv.getString("userFilterCondition" + UserUtils.instance.requireUser().userID)
         val curCondition = curCondition.value!!
         if (!TextUtils.isEmpty(json)) {
             val gson = Gson()

@@ -30,7 +30,7 @@ open class CourseLevelDialog protected constructor(
     ) {
         private val dialog = CourseLevelDialog(context)
 
-        private val selectedLevelField = ObservableField<Level>()
+        private val selectedLevelField = ObservableField<Level?>()
         private lateinit var adapter: LevelSelectAdapter
         private lateinit var binding: MaxListBinding
 
