@@ -48,7 +48,7 @@ class FreeGuideView(private val onClick: (Boolean) -> Unit) :
         binding.stateTextView.setOnClickListener {
             onClick.invoke(checkedState.get())
         }
-        return binding.freeGuideLl
+        return binding.linearLayout
     }
 
     override fun getAnchor(): Int {
