@@ -58,14 +58,14 @@ class OssFileService {
         override fun getFederationToken(): OSSFederationToken {
             val sts =
                 HttpClient.create(JdApiService::class.java).getSts().execute().body()
-            val credentials = sts?.credentials
+            val credentials = sts?.Credentials
             var token: OSSFederationToken? = null
             if (credentials != null) {
                 token = OSSFederationToken(
-                    credentials.accessKeyId,
-                    credentials.accessKeySecret,
-                    credentials.securityToken,
-                    credentials.expiration
+                    credentials.AccessKeyId,
+                    credentials.AccessKeySecret,
+                    credentials.SecurityToken,
+                    credentials.Expiration
                 )
             }
             return token!!
