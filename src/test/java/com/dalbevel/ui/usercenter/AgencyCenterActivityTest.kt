@@ -1,0 +1,88 @@
+package com.dalbevel.ui.usercenter
+
+import android.app.Application
+import android.os.Looper
+import android.provider.Settings
+import android.widget.EditText
+import android.widget.TextView
+import org.robolectric.RuntimeEnvironment
+import com.dalbevel.MainApplication
+import com.dalbevel.utils.DeviceUtils
+import com.zenvaro.dalbevel.R
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import com.tencent.mmkv.MMKV
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import server.ServerRule
+import java.time.LocalDate
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class AgencyCenterActivityTest {
+    @get:Rule
+    val server = ServerRule()
+
+    @Before
+    fun setUp() {
+        MainApplication.application = RuntimeEnvironment.getApplication()
+        MMKV.initialize(MainApplication.application)
+        // this device's id, as a real device has one
+        Settings.Secure.putString(MainApplication.application.contentResolver, Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718")
+    }
+
+    private fun waitFor(check: () -> Boolean) {
+        repeat(100) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (check()) return
+            Thread.sleep(50)
+        }
+    }
+
+    @Test
+    fun addCheckExtendAndDeleteThisDevice() {
+        val activity = Robolectric.buildActivity(AgencyCenterActivity::class.java).setup().get()
+        activity.requireViewById<EditText>(R.id.agency_serial).setText("agent01")
+        activity.requireViewById<EditText>(R.id.agency_id).setText("Agent2026")
+        activity.requireViewById<EditText>(R.id.agency_remark).setText("front desk")
+        val info = activity.requireViewById<TextView>(R.id.agency_device_info)
+        val nextYear = LocalDate.now().plusYears(1).toString()
+
+        activity.requireViewById<TextView>(R.id.agency_add).performClick()
+        waitFor { info.text.contains("front desk") }
+        assertTrue(info.text.toString(), info.text.contains(nextYear))
+
+        info.text = ""
+        activity.requireViewById<TextView>(R.id.agency_check).performClick()
+        waitFor { info.text.isNotEmpty() }
+        assertTrue(info.text.toString(), info.text.contains(DeviceUtils.getDeviceMd5()))
+
+        activity.requireViewById<TextView>(R.id.agency_extend).performClick()
+        val twoYears = LocalDate.now().plusYears(2).toString()
+        waitFor { info.text.contains(twoYears) }
+        assertTrue(info.text.toString(), info.text.contains(twoYears))
+
+        activity.requireViewById<TextView>(R.id.agency_delete).performClick()
+        waitFor { info.text.toString() == "本设备不是代理设备" }
+        activity.requireViewById<TextView>(R.id.agency_check).performClick()
+        waitFor { info.text.toString() == "该设备未登记" }
+        assertEquals("该设备未登记", info.text.toString())
+    }
+
+    @Test
+    fun aWrongAgentPasswordShowsTheServersMessage() {
+        val activity = Robolectric.buildActivity(AgencyCenterActivity::class.java).setup().get()
+        activity.requireViewById<EditText>(R.id.agency_serial).setText("agent01")
+        activity.requireViewById<EditText>(R.id.agency_id).setText("wrong")
+        val info = activity.requireViewById<TextView>(R.id.agency_device_info)
+        activity.requireViewById<TextView>(R.id.agency_check).performClick()
+        waitFor { info.text.isNotEmpty() }
+        assertEquals("账号或密码错误", info.text.toString())
+    }
+}
