@@ -1,0 +1,79 @@
+package com.dalbevel.ui.setting
+
+import android.app.Application
+import android.os.Looper
+import com.dalbevel.MainApplication
+import com.dalbevel.api.CommonParamsInterceptor
+import com.dalbevel.api.JdApiService
+import com.dalbevel.utils.UserUtils
+import com.tencent.mmkv.MMKV
+import com.zenvaro.http.HttpClient
+import com.zenvaro.http.exception.ApiException
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Assert.fail
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import server.ServerRule
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class SettingViewModelTest {
+    @get:Rule
+    val server = ServerRule()
+
+    private val api get() = HttpClient.create(JdApiService::class.java)
+
+    @Before
+    fun setUp() {
+        // as MainApplication and the login screen leave it: the common parameters on every
+        // request, and the logged-in user with the token in the Kv
+        MainApplication.application = RuntimeEnvironment.getApplication()
+        MMKV.initialize(MainApplication.application)
+        HttpClient.setBaseUrl("https://service.example/cgi-bin/phone/")
+        HttpClient.addInterceptor(CommonParamsInterceptor())
+        val user = runBlocking { api.login(account = "xiaoming", login_type = "1", user_pwd = "Study2026", verify_code_img = "", verify_code_sms = null, invite_code = "") }
+        UserUtils.getInstance().setUser(user)
+        UserUtils.getInstance().setToken(user.token)
+    }
+
+    private fun waitFor(check: () -> Boolean) {
+        repeat(100) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (check()) return
+            Thread.sleep(50)
+        }
+    }
+
+    @Test
+    fun logoutDropsTheTokenOnTheServer() {
+        assertEquals("xiaoming", runBlocking { api.getUserInfo() }.username)
+        val viewModel = SettingViewModel()
+        viewModel.logout()
+        waitFor { viewModel.getLogoutLiveData().value == true }
+        assertEquals(true, viewModel.getLogoutLiveData().value)
+        try {
+            runBlocking { api.getUserInfo() }
+            fail("the old token still works")
+        } catch (e: ApiException) {
+            assertTrue(e.msg, e.msg!!.contains("登录已失效"))
+        }
+    }
+
+    @Test
+    fun thePersonalizedSwitchIsKeptOnTheServer() {
+        val viewModel = SettingViewModel()
+        viewModel.setPersonalizedSetting(false)
+        waitFor { runBlocking { api.getPersonalizedSetting(1) }.visitStatus == false }
+        viewModel.getPersonalizedSetting()
+        waitFor { viewModel.getPersonalizedSettingLiveData().value != null }
+        assertEquals(false, viewModel.getPersonalizedSettingLiveData().value!!.value!!.visitStatus)
+    }
+}
