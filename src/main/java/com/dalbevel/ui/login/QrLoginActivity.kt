@@ -40,7 +40,7 @@ class QrLoginActivity :
         binding.setClickListener(this)
         // Loading is shown before the fetch, so refresh stays blocked until handleQrResult runs.
         showLoading()
-        viewModel.fetchQrCode()
+        viewModel.getLoginQr()
     }
 
     override fun initData() {
@@ -49,11 +49,11 @@ class QrLoginActivity :
         viewModel.loginError.observe(this) { handleLoginError(it) }
     }
 
-    override val layoutId: Int
-        get() = R.layout.activity_qr_login
+    override fun getLayoutId(): Int =
+        R.layout.activity_qr_login
 
-    override val viewModelClass: Class<LoginViewModel>
-        get() = LoginViewModel::class.java
+    override fun getViewModelClass(): Class<LoginViewModel> =
+        LoginViewModel::class.java
 
 
     private fun showError(errorMsg: String?) {
@@ -88,7 +88,7 @@ class QrLoginActivity :
                     return
                 }
                 showLoading()
-                viewModel.fetchQrCode()
+                viewModel.getLoginQr()
             }
         }
     }
@@ -141,7 +141,7 @@ class QrLoginActivity :
 
     private fun handleLoginError(error: ApiException) {
         when (error.code) {
-            -10003 -> AdvertActivity.launcher.start(this, viewModel.advert)
+            -10003 -> AdvertActivity.start(this, viewModel.advert)
             -100010 -> {
                 // Cancel closes the screen; retry shows loading and repeats the last login.
                 val builder = MessageDialog.MessageDialogBuilder(this)
@@ -150,7 +150,7 @@ class QrLoginActivity :
                 builder.setNegativeButtonRes(R.string.cancelBtn) { _, _ -> finish() }
                 builder.setPositiveButtonRes(R.string.retry) { _, _ ->
                     LoadingManager.show(this).show("登录中")
-                    viewModel.retryLogin()
+                    viewModel.updateHdLogin()
                 }
                 builder.create().show()
             }
@@ -160,7 +160,7 @@ class QrLoginActivity :
                 if (DeviceUtils.isSpecialPad()) {
                     QuestionnaireNavigator.openQuestionnaireOrMain(this)
                 } else {
-                    SupplementUserInfoActivity.launcher.start(
+                    SupplementUserInfoActivity.start(
                         this,
                         viewModel.advert
                     )
