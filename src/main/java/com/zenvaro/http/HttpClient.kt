@@ -9,7 +9,8 @@ import okhttp3.Interceptor
  * envelope unwrapped, see EnvelopeConverterFactory). config() and its other names give a
  * RequestConfig for one request with its own retry, timeout, cache, interceptors.
  * With the system property dalbevel.server set (e.g. http://127.0.0.1:8080), every request to a
- * host ending in .example goes to that server instead, path and query kept.
+ * host ending in .example, and to the outside clock host the API names, goes to that server
+ * instead, path and query kept.
  */
 object HttpClient {
     internal var baseUrl = ""
@@ -44,10 +45,21 @@ object HttpClient {
         val server = HttpUrl.parse(System.getProperty("dalbevel.server") ?: return null) ?: return null
         return Interceptor { chain ->
             val url = chain.request().url()
-            if (!url.host().endsWith(".example")) chain.proceed(chain.request())
+            if (!redirected(url.host())) chain.proceed(chain.request())
             else chain.proceed(chain.request().newBuilder()
                 .url(url.newBuilder().scheme(server.scheme()).host(server.host()).port(server.port()).build()).build())
         }
+    }
+
+    private fun redirected(host: String) = host.endsWith(".example") || host == "api.m.taobao.com"
+
+    /** The same redirect for code that opens its own connections (file downloads). */
+    @JvmStatic
+    fun serverUrl(url: String): String {
+        val server = HttpUrl.parse(System.getProperty("dalbevel.server") ?: return url) ?: return url
+        val parsed = HttpUrl.parse(url) ?: return url
+        if (!redirected(parsed.host())) return url
+        return parsed.newBuilder().scheme(server.scheme()).host(server.host()).port(server.port()).build().toString()
     }
 
     @JvmStatic fun config() = RequestConfig()

@@ -216,7 +216,7 @@ public class DownloadTask implements Runnable {
 
             URL url;
             try {
-                url = new URL(info.getUrl());
+                url = new URL(com.zenvaro.http.HttpClient.serverUrl(info.getUrl()));
             } catch (MalformedURLException e) {
                 e.printStackTrace();
                 downloadError = new DownloadError(DownloadError.URL_ERROR, "文件下载地址错误");
@@ -350,7 +350,7 @@ public class DownloadTask implements Runnable {
             int errorCode = DownloadError.UNKNOWN_ERROR;
             HttpURLConnection conn = null;
             try {
-                URL url = new URL(info.getUrl());
+                URL url = new URL(com.zenvaro.http.HttpClient.serverUrl(info.getUrl()));
                 conn = (HttpURLConnection) url.openConnection();
                 conn.setRequestProperty("User-Agent", "Mozilla/5.0 (Linux; U; Android 4.0.2; en-us; Galaxy Nexus Build/ICL53F) AppleWebKit/534.30 (KHTML, like Gecko) Version/4.0 Mobile Safari/534.30");
                 // Asks the server not to compress the response, so that Content-Length matches the
