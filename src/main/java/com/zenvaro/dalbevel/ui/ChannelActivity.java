@@ -24,7 +24,7 @@ import com.zenvaro.dalbevel.storage.ChannelFileReader;
 import com.zenvaro.dalbevel.util.AppUtil;
 import com.zenvaro.dalbevel.util.ChannelUtil;
 import com.zenvaro.dalbevel.util.LogUtil;
-import com.zenvaro.dalbevel.view.CustomWebView;
+import com.dalbevel.widget.CustomWebView;
 import com.zenvaro.dalbevel.view.RefreshLayoutFrame;
 
 import java.io.File;

@@ -17,7 +17,7 @@ import com.zenvaro.dalbevel.event.EventMessage;
 import com.zenvaro.dalbevel.storage.UserManager;
 import com.zenvaro.dalbevel.util.AppUtil;
 import com.zenvaro.dalbevel.util.ToastUtil;
-import com.zenvaro.dalbevel.view.CustomWebView;
+import com.dalbevel.widget.CustomWebView;
 import com.zenvaro.dalbevel.view.RefreshLayoutFrame;
 import com.zenvaro.dalbevel.view.TabLayoutView;
 import com.zenvaro.dalbevel.view.WebViewLayout;

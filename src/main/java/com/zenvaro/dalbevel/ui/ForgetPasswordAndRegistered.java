@@ -18,7 +18,7 @@ import com.zenvaro.dalbevel.cache.ChannelFileReader;
 import com.zenvaro.dalbevel.storage.UserManager;
 import com.zenvaro.dalbevel.util.ChannelUtil;
 import com.zenvaro.dalbevel.util.ToastUtil;
-import com.zenvaro.dalbevel.view.CustomWebView;
+import com.dalbevel.widget.CustomWebView;
 import com.zenvaro.dalbevel.view.RefreshLayoutFrame;
 
 import org.greenrobot.eventbus.EventBus;

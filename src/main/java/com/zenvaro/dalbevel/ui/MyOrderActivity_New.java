@@ -13,7 +13,7 @@ import android.webkit.WebViewClient;
 
 import com.zenvaro.dalbevel.R;
 import com.zenvaro.dalbevel.event.EventMessage;
-import com.zenvaro.dalbevel.view.CustomWebView;
+import com.dalbevel.widget.CustomWebView;
 import com.zenvaro.dalbevel.view.RefreshLayoutFrame;
 
 import org.greenrobot.eventbus.EventBus;

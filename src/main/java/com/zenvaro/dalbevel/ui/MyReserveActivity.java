@@ -20,7 +20,7 @@ import com.zenvaro.dalbevel.http.ApiClient;
 import com.zenvaro.dalbevel.http.SchedulerProvider;
 import com.zenvaro.dalbevel.http.callback.ApiCallback;
 import com.zenvaro.dalbevel.manager.UserManager;
-import com.zenvaro.dalbevel.view.CustomWebView;
+import com.dalbevel.widget.CustomWebView;
 import com.zenvaro.dalbevel.view.RefreshLayoutFrame;
 
 import java.util.Timer;

@@ -1,5 +1,6 @@
 package com.zenvaro.dalbevel.view;
 
+import com.dalbevel.widget.CustomWebView;
 import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;

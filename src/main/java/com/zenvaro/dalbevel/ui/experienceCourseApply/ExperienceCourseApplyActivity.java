@@ -17,7 +17,7 @@ import com.zenvaro.dalbevel.storage.UserManager;
 import com.zenvaro.dalbevel.ui.ActivitySupport;
 import com.zenvaro.dalbevel.ui.MainActivity_New;
 import com.zenvaro.dalbevel.util.LogUtil;
-import com.zenvaro.dalbevel.view.CustomWebView;
+import com.dalbevel.widget.CustomWebView;
 import com.zenvaro.dalbevel.view.RefreshLayoutFrame;
 
 import org.greenrobot.eventbus.EventBus;
