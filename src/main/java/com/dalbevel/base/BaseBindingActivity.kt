@@ -29,6 +29,12 @@ abstract class BaseBindingActivity<D : ViewDataBinding, V : BaseViewModel> : App
     open fun initData() {
     }
 
+    /**
+     * Runs after initView: the place where a screen wires its observers.
+     */
+    open fun initObserver() {
+    }
+
     open fun initView() {
     }
 
@@ -90,6 +96,7 @@ abstract class BaseBindingActivity<D : ViewDataBinding, V : BaseViewModel> : App
         }
         initData()
         initView()
+        initObserver()
     }
 
     @CallSuper

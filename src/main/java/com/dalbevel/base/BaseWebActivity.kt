@@ -14,9 +14,9 @@ import com.dalbevel.dialog.BottomSheetDialog
 import com.dalbevel.dialog.MessageDialog
 import com.dalbevel.utils.DeviceUtils as TabletUtils
 import com.dalbevel.widget.CustomWebView
-import com.tencent.smtt.sdk.ValueCallback
+import android.webkit.ValueCallback
 import picker.lib.core.PickerManager
-import com.tencent.smtt.sdk.WebChromeClient
+import android.webkit.WebChromeClient
 import common.ui.toast.ToastUtils
 import permissions.dispatcher.PermissionRequest
 import permissions.dispatcher.PermissionUtils
@@ -55,7 +55,7 @@ abstract class BaseWebActivity<D : ViewDataBinding, V : BaseViewModel> :
             setTitleView(titleView)
             setViewStub(errorStub)
             setCallback(object : WebViewDelegate.WebViewCallback {
-                override fun onOpenFileChooser(
+                override fun onShowFileChooser3(
                     valueCallback: ValueCallback<Array<Uri>>?,
                     fileChooserParams: WebChromeClient.FileChooserParams?
                 ) {
@@ -69,7 +69,7 @@ abstract class BaseWebActivity<D : ViewDataBinding, V : BaseViewModel> :
         jsInterface?.let {
             webView.addJavascriptInterface(it, "android")
         }
-        getTitleText()?.let {
+        getPageTitle()?.let {
             titleView?.text = it
         }
         // Runs after setup but before the first load, so subclasses can still adjust the view or
@@ -160,7 +160,7 @@ abstract class BaseWebActivity<D : ViewDataBinding, V : BaseViewModel> :
     fun openCamera() {
         val imageUri = RequestCodes.takePhoto(this)
         // The delegate keeps the photo's uri so the capture can be returned to the page.
-        webViewDelegate.setCameraUri(imageUri)
+        webViewDelegate.cameraUri = imageUri
     }
 
     override fun onRequestPermissionsResult(
@@ -285,7 +285,7 @@ abstract class BaseWebActivity<D : ViewDataBinding, V : BaseViewModel> :
         }
     }
 
-    override fun titleBackClick(v: View?) {
+    override fun titleBackClick(v: View) {
         // The title back button behaves exactly like the system back key.
         onBackPressed()
     }

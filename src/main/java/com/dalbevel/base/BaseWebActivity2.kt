@@ -48,20 +48,20 @@ abstract class BaseWebActivity2<D : ViewDataBinding, V : BaseViewModel> : BaseBi
         // The views and the callback are all set on the delegate before initialize(), so
         // initialize sees them filled in.
         webViewDelegate = WebViewAndroidDelegate().apply {
-            context = this@BaseWebActivity2
-            setBackWithHit(false)
-            isFullScreen = false
-            this.webView = this@BaseWebActivity2.webView
-            this.stateLayout = this@BaseWebActivity2.stateLayout
-            this.titleView = this@BaseWebActivity2.titleView
-            this.stubView = errorViewStub
-            webViewCallback = object : WebViewAndroidDelegate.WebViewCallback {
+            setContext(this@BaseWebActivity2)
+            setInterceptBack(false)
+            setFullScreen(false)
+            setWebView(this@BaseWebActivity2.webView)
+            setStateLayout(this@BaseWebActivity2.stateLayout)
+            setTitleView(this@BaseWebActivity2.titleView)
+            setStubView(errorViewStub)
+            setWebViewCallback(object : WebViewAndroidDelegate.WebViewCallback {
                 // The chooser params are dropped and only the callback goes on. Cancel and denial
                 // answer the delegate's fileChooserCallback, not this parameter.
-                override fun onShowFileChooser2(callback: ValueCallback<Array<Uri>>, fileChooserParams: WebChromeClient.FileChooserParams?) {
-                    this@BaseWebActivity2.onShowFileChooser(callback)
+                override fun onShowFileChooser2(callback: ValueCallback<Array<Uri>>?, fileChooserParams: WebChromeClient.FileChooserParams?) {
+                    this@BaseWebActivity2.onShowFileChooser(callback!!)
                 }
-            }
+            })
             initialize()
         }
 
@@ -70,11 +70,11 @@ abstract class BaseWebActivity2<D : ViewDataBinding, V : BaseViewModel> : BaseBi
         javascriptInterface?.let { webView.addJavascriptInterface(it, "android") }
 
         // The titleView text is only replaced when title() returns non-null.
-        title()?.let { titleView?.text = it }
+        getPageTitle()?.let { titleView?.text = it }
 
         // Runs after the delegate exists but before the URL loads.
         initExtras()
-        webViewDelegate.originUrl = url
+        webViewDelegate.setOriginUrl(url)
         webViewDelegate.loadUrl(url)
     }
 
@@ -134,11 +134,11 @@ abstract class BaseWebActivity2<D : ViewDataBinding, V : BaseViewModel> : BaseBi
                         it.dismiss()
                         // Cancel answers the pending chooser with null. WebView expects every
                         // chooser to be answered, or the page keeps waiting.
-                        webViewDelegate.fileChooserCallback?.onReceiveValue(null)
+                        webViewDelegate.getFileChooserCallback()?.onReceiveValue(null)
                     }
                     .setCancelable(false)
                     .setCanceledOnTouchOutside(false)
-                    .show2()
+                    .show()
         }
     }
 
@@ -204,7 +204,7 @@ abstract class BaseWebActivity2<D : ViewDataBinding, V : BaseViewModel> : BaseBi
      * waiting.
      */
     fun showCameraDeniedDialog() {
-        webViewDelegate.fileChooserCallback?.onReceiveValue(null)
+        webViewDelegate.getFileChooserCallback()?.onReceiveValue(null)
         MessageDialog.MessageDialogBuilder(this)
                 .setTitleRes(R.string.permission_denied_title)
                 .setMessageRes(R.string.camera_permission_denied)
@@ -218,7 +218,7 @@ abstract class BaseWebActivity2<D : ViewDataBinding, V : BaseViewModel> : BaseBi
      * resume the pick.
      */
     fun showCameraSettingsDialog() {
-        webViewDelegate.fileChooserCallback?.onReceiveValue(null)
+        webViewDelegate.getFileChooserCallback()?.onReceiveValue(null)
         MessageDialog.MessageDialogBuilder(this)
                 .setTitleRes(R.string.permission_denied_title)
                 .setMessageRes(R.string.camera_permission_denied)
@@ -233,7 +233,7 @@ abstract class BaseWebActivity2<D : ViewDataBinding, V : BaseViewModel> : BaseBi
     }
 
     fun showStorageDeniedDialog() {
-        webViewDelegate.fileChooserCallback?.onReceiveValue(null)
+        webViewDelegate.getFileChooserCallback()?.onReceiveValue(null)
         MessageDialog.MessageDialogBuilder(this)
                 .setTitleRes(R.string.permission_denied_title)
                 .setMessageRes(R.string.storage_permission_denied)
@@ -243,7 +243,7 @@ abstract class BaseWebActivity2<D : ViewDataBinding, V : BaseViewModel> : BaseBi
     }
 
     fun showStorageSettingsDialog() {
-        webViewDelegate.fileChooserCallback?.onReceiveValue(null)
+        webViewDelegate.getFileChooserCallback()?.onReceiveValue(null)
         MessageDialog.MessageDialogBuilder(this)
                 .setTitleRes(R.string.permission_denied_title)
                 .setMessageRes(R.string.storage_permission_denied)

@@ -13,14 +13,14 @@ import com.dalbevel.R
 import com.dalbevel.dialog.BottomSheetDialog
 import com.dalbevel.dialog.MessageDialog
 import com.dalbevel.widget.CustomWebView
-import com.tencent.smtt.sdk.ValueCallback
-import com.tencent.smtt.sdk.WebChromeClient
+import android.webkit.ValueCallback
+import android.webkit.WebChromeClient
 import common.ui.toast.ToastUtils
 import permissions.dispatcher.PermissionRequest
 import permissions.dispatcher.PermissionUtils
 
 /**
- * Fragment counterpart of BaseWebActivity2. It uses CustomWebView with the com.tencent.smtt
+ * Fragment counterpart of BaseWebActivity2. It uses CustomWebView with the android.webkit
  * WebView types and request codes 4 and 5.
  */
 abstract class BaseWebFragment<D : ViewDataBinding, V : BaseViewModel> : BaseBindingFragment<D, V>() {
@@ -45,19 +45,19 @@ abstract class BaseWebFragment<D : ViewDataBinding, V : BaseViewModel> : BaseBin
             // attachment.
             attach(requireActivity())
             // Unlike the activity, this one allows exit on back and passes true to setBackWithHit.
-            exitOnBack = true
-            setBackWithHit(true)
-            this.webView = this@BaseWebFragment.webView
-            this.stateLayout = this@BaseWebFragment.stateLayout
-            this.titleView = this@BaseWebFragment.titleView
-            this.viewStub = this@BaseWebFragment.viewStub
-            callback = object : WebViewDelegate.WebViewCallback {
+            setExitOnBack(true)
+            setBackEnabled(true)
+            setWebView(this@BaseWebFragment.webView)
+            setStateLayout(this@BaseWebFragment.stateLayout)
+            setTitleView(this@BaseWebFragment.titleView)
+            setViewStub(this@BaseWebFragment.viewStub)
+            setCallback(object : WebViewDelegate.WebViewCallback {
                 // The params are dropped, as in the activity. Cancel and denial answer the
                 // delegate's fileCallback.
-                override fun onShowFileChooser3(callback: ValueCallback<Array<Uri>>, fileChooserParams: WebChromeClient.FileChooserParams) {
-                    this@BaseWebFragment.onShowFileChooser(callback)
+                override fun onShowFileChooser3(callback: ValueCallback<Array<Uri>>?, fileChooserParams: WebChromeClient.FileChooserParams?) {
+                    this@BaseWebFragment.onShowFileChooser(callback!!)
                 }
-            }
+            })
             init()
         }
 
@@ -100,7 +100,7 @@ abstract class BaseWebFragment<D : ViewDataBinding, V : BaseViewModel> : BaseBin
         onRequestPermissionsResult(requestCode, grantResults)
     }
 
-    open fun onShowFileChooser(callback: com.tencent.smtt.sdk.ValueCallback<Array<android.net.Uri>>) {
+    open fun onShowFileChooser(callback: ValueCallback<Array<android.net.Uri>>) {
         // On a known tablet model the sheet is skipped and the camera path is taken directly.
         if (com.dalbevel.utils.DeviceUtils.isKnownTabletModel()) {
             checkCameraPermission()
@@ -123,7 +123,7 @@ abstract class BaseWebFragment<D : ViewDataBinding, V : BaseViewModel> : BaseBin
                     }
                     .setCancelable(false)
                     .setCanceledOnTouchOutside(false)
-                    .show2()
+                    .show()
         }
     }
 
@@ -150,7 +150,7 @@ abstract class BaseWebFragment<D : ViewDataBinding, V : BaseViewModel> : BaseBin
     fun openCamera() {
         // The delegate stores the Uri from takePhotoFromFragment, and the result returns through
         // onActivityResult.
-        webViewDelegate.setCameraUri(RequestCodes.takePhotoFromFragment(this))
+        webViewDelegate.cameraUri = RequestCodes.takePhotoFromFragment(this)
     }
 
     fun openAlbum() {

@@ -10,7 +10,6 @@ import com.dalbevel.model.WebReturnData
 import com.dalbevel.model.getSubjectTypeByName
 import com.dalbevel.model.video.PlayLesson
 import com.dalbevel.ui.main.TokenInvalidActivity
-import com.dalbevel.ui.player.launcher.PlayLauncher
 import org.json.JSONException
 import org.json.JSONObject
 
@@ -28,6 +27,14 @@ open class WebJsBridge(val activity: Activity) {
         // left alone.
         if (!activity.isDestroyed)
             activity.finish()
+    }
+
+    /**
+     * The page asks to go back: the same as the back key, on the UI thread.
+     */
+    @JavascriptInterface
+    open fun goBack() {
+        activity.runOnUiThread { activity.onBackPressed() }
     }
 
     fun goToLogin() {
@@ -64,7 +71,7 @@ open class WebJsBridge(val activity: Activity) {
                     launchExamVideo(examId, paperId, paperName, subject)
                 }
                 "updateUserInfo" -> {
-                    LiveEventBus.get("update_user_info").post(true)
+                    LiveEventBus.get<Boolean>("update_user_info").post(true)
                 }
                 else -> {
                     onWebReturn(webReturnData)
@@ -120,7 +127,10 @@ open class WebJsBridge(val activity: Activity) {
             getSubjectTypeByName(subject).subjectId,
             0
         )
-        PlayLauncher.openLesson(activity, playLesson)
+        // PlayLauncher.openLesson(activity, playLesson), by name while the player (issue 9) is out of the build
+        val launcher = Class.forName("com.dalbevel.ui.player.launcher.PlayLauncher")
+        launcher.getMethod("openLesson", android.app.Activity::class.java, playLesson.javaClass, ArrayList::class.java)
+            .invoke(launcher.getField("INSTANCE").get(null), activity, playLesson, null)
     }
 
     companion object {

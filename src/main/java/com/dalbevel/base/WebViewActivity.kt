@@ -23,26 +23,25 @@ open class WebViewActivity : BaseWebActivity<WebViewBinding2, BaseViewModel>() {
         return intent.getBooleanExtra("white", false)
     }
 
-    override val layoutId: Int
-        get() = R.layout.web_view2
+    override fun getLayoutId(): Int = R.layout.web_view2
 
-    override fun getWebUrl(): String {
+    override val webUrl: String get() {
         return intent.getStringExtra("url") ?: ""
     }
 
-    override fun getJsInterface(): Any {
+    override val jsInterface: Any get() {
         return WebJsBridge(this)
     }
 
-    override fun getStateLayout(): StateConstraintLayout {
-        return binding.stateLayout
+    override val stateLayout: StateConstraintLayout get() {
+        return binding.contentLayout
     }
 
-    override fun getErrorStub(): ViewStub? {
+    override val errorStub: ViewStub? get() {
         return binding.errorStub.viewStub
     }
 
-    override fun getWebView(): CustomWebView {
+    override val webView: CustomWebView get() {
         return binding.webView
     }
 }

@@ -19,10 +19,11 @@ import com.dalbevel.dialog.MessageDialog
 import com.dalbevel.utils.UserUtils
 import com.dalbevel.widget.CustomWebView
 import com.dalbevel.widget.OfficeView
-import com.tencent.smtt.export.external.interfaces.JsResult
-import com.tencent.smtt.sdk.ValueCallback
-import com.tencent.smtt.sdk.WebChromeClient
-import com.tencent.smtt.sdk.WebView
+import android.webkit.JsResult
+import android.webkit.ValueCallback
+import android.webkit.WebChromeClient
+import android.webkit.WebView
+import android.webkit.WebViewClient
 import picker.lib.core.PickerManager
 import common.ui.toast.ToastUtils
 
@@ -84,7 +85,7 @@ class WebViewDelegate {
                 if (!pageLoaded) {
                     titleView?.visibility = View.VISIBLE
                 }
-                if (officeView?.isShowing != true) {
+                if (officeView?.isShowing() != true) {
                     stateLayout?.showDefaultError()
                 }
             }
@@ -240,7 +241,7 @@ class WebViewDelegate {
     }
 
     fun onBackPressed() {
-        if (officeView?.isShowing == true) {
+        if (officeView?.isShowing() == true) {
             LogUtils.error("pdfView?.isShow")
             officeView?.hide()
         } else if (webView.canGoBack()) {
@@ -310,7 +311,7 @@ class WebViewDelegate {
         webView.removeAllViewsInLayout()
         webView.removeAllViews()
         webView.removeJavascriptInterface("android")
-        webView.setWebViewClient(null)
+        webView.setWebViewClient(WebViewClient())
         webView.setDownloadListener(null)
         webView.destroy()
         officeView?.release()

@@ -30,19 +30,19 @@ open class WebViewHeadActivity : BaseWebActivity<WebBinding, BaseViewModel>() {
         return R.layout.activity_web_view_head
     }
 
-    override fun getWebUrl(): String {
+    override val webUrl: String get() {
         return intent.getStringExtra("url") ?: ""
     }
 
-    override fun getStateLayout(): StateHeadLayout {
+    override val stateLayout: StateHeadLayout get() {
         return binding.headLayout
     }
 
-    override fun getWebView(): CustomWebView {
+    override val webView: CustomWebView get() {
         return binding.webView
     }
 
-    override fun getJsInterface(): Any {
+    override val jsInterface: Any get() {
         return WebJsBridge(this)
     }
 
@@ -50,11 +50,11 @@ open class WebViewHeadActivity : BaseWebActivity<WebBinding, BaseViewModel>() {
         return intent.getStringExtra("title") ?: ""
     }
 
-    override fun getTitleView(): TextView? {
+    override val titleView: TextView? get() {
         return binding.headLayout.getTitleTv()
     }
 
-    override fun getErrorStub(): ViewStub? {
+    override val errorStub: ViewStub? get() {
         return binding.viewStub.viewStub
     }
 
@@ -64,7 +64,7 @@ open class WebViewHeadActivity : BaseWebActivity<WebBinding, BaseViewModel>() {
 
     override fun onPostInit() {
         if (needImmersive()) {
-            binding.flag = true
+            binding.setFlag(true)
         }
     }
 }

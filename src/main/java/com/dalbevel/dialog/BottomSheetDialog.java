@@ -295,7 +295,7 @@ public class BottomSheetDialog extends FullScreenDialog {
         /**
          * Returns the builder's single dialog, the same one build() filled.
          */
-        public BottomSheetDialog show2() {
+        public BottomSheetDialog show() {
             build().show();
             return dialog;
         }

@@ -107,6 +107,11 @@ public class MessageDialog extends FullScreenDialog {
             return messageColor;
         }
 
+        public void setMessageColor(int messageColor) {
+            this.messageColor = messageColor;
+            notifyPropertyChanged(52);
+        }
+
         public CharSequence getNegativeText() {
             return negativeText;
         }
@@ -144,6 +149,11 @@ public class MessageDialog extends FullScreenDialog {
 
         public int getPositiveColor() {
             return positiveColor;
+        }
+
+        public void setPositiveColor(int positiveColor) {
+            this.positiveColor = positiveColor;
+            notifyPropertyChanged(0);
         }
     }
 
@@ -328,6 +338,30 @@ public class MessageDialog extends FullScreenDialog {
         public MessageDialogBuilder setNegativeColorRes(int colorRes) {
             // The color resource is resolved right away with the builder's context.
             setNegativeColor(ContextCompat.getColor(context, colorRes));
+            return this;
+        }
+
+        /**
+         * Set the color of the positive button.
+         */
+        public MessageDialogBuilder setPositiveColor(int color) {
+            state.setPositiveColor(color);
+            return this;
+        }
+
+        /**
+         * Set the color of the positive button from a color resource, resolved right away.
+         */
+        public MessageDialogBuilder setPositiveColorRes(int colorRes) {
+            setPositiveColor(ContextCompat.getColor(context, colorRes));
+            return this;
+        }
+
+        /**
+         * Set the color of the message text.
+         */
+        public MessageDialogBuilder setMessageColor(int color) {
+            state.setMessageColor(color);
             return this;
         }
 

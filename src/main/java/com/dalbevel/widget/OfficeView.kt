@@ -46,13 +46,13 @@ class OfficeView : ConstraintLayout, View.OnClickListener {
         binding.headLayout.leftImage.setOnClickListener(this)
     }
 
-    private fun createTitleLayoutParams(): ConstraintLayout.b {
+    private fun createTitleLayoutParams(): ConstraintLayout.LayoutParams {
         val layoutParams =
-            ConstraintLayout.b(0, 0)
-        layoutParams.i = R.id.title_tv
-        layoutParams.k = 0
-        layoutParams.g = 0
-        layoutParams.d = 0
+            ConstraintLayout.LayoutParams(0, 0)
+        layoutParams.topToBottom = R.id.title_tv
+        layoutParams.bottomToBottom = 0
+        layoutParams.rightToRight = 0
+        layoutParams.leftToLeft = 0
         return layoutParams
     }
 
@@ -99,8 +99,8 @@ class OfficeView : ConstraintLayout, View.OnClickListener {
         pdfView?.fromFile(File(file))
             ?.defaultPage(0)
             ?.onPageChange { page: Int, pageCount: Int ->
-                binding.headLayout.titleText =
-                    String.format("预览 %s / %s", page + 1, pageCount)
+                binding.headLayout.setTitleText(
+                    String.format("预览 %s / %s", page + 1, pageCount))
             }
             ?.enableAnnotationRendering(true)
             ?.linkHandler(
@@ -150,7 +150,7 @@ class OfficeView : ConstraintLayout, View.OnClickListener {
 
     private fun openByTBS(url: String) {
         updateState(1, "文件浏览器内核下载中")
-        TbsManager.install(context, object : TbsManager.TbsDownloadCallback {
+        TbsManager.initX5WithCallback(context, object : TbsManager.TbsDownloadCallback {
             override fun onDownloadProgress(progress: Int) {
                 // Views are only touched on the main thread, so each callback switches to
                 // Dispatchers.Main.
@@ -159,13 +159,13 @@ class OfficeView : ConstraintLayout, View.OnClickListener {
                 }
             }
 
-            override fun onDownloadSuccess() {
+            override fun onDownloadDone() {
                 GlobalScope.launch(Dispatchers.Main) {
                     binding.percentText.text = "内核安装中\n如长时间无反应请点返回重试"
                 }
             }
 
-            override fun onInstallSuccess() {
+            override fun onReady() {
                 LogUtils.d(TAG, "Tbs onInstallSuccess")
                 GlobalScope.launch(Dispatchers.Main) {
                     // The download starts only after the reader kernel is installed.
@@ -204,7 +204,7 @@ class OfficeView : ConstraintLayout, View.OnClickListener {
 
     private fun startDownload(fileUrl: String) {
         LogUtils.d(TAG, "start-download file")
-        binding.progressView.progress = 0
+        binding.progressView.setProgress(0)
         // Named after the last path segment, e.g. ".../docs/a.pdf" becomes "<cache>/office/a.pdf",
         // so URLs ending in the same name share one file.
         val targetPath = FileUtils.getCacheDir(context, "/office").absolutePath + File.separator +
@@ -216,7 +216,7 @@ class OfficeView : ConstraintLayout, View.OnClickListener {
                 // Ratio as a percentage, e.g. 512 of 2048 bytes gives 25. A fileSize of 0 yields
                 // Infinity or NaN, which toInt turns into Int.MAX_VALUE or 0.
                 val percent = (progress * 1.0f / fileSize * 100).toInt()
-                binding.progressView.progress = percent
+                binding.progressView.setProgress(percent)
             }
 
             override fun onComplete(fileSize: Int, filePath: String?) {

@@ -11,10 +11,10 @@ import common.ui.toast.ToastUtils
 class ChannelActivity : WebViewActivity(){
     override fun needImmersive() = true
 
-    override fun getJsInterface(): JsBridge  = JsBridge()
+    override val jsInterface: JsBridge  get() = JsBridge()
 
-    override fun getWebUrl(): String {
-            binding.headLayout.hide()
+    override val webUrl: String get() {
+            binding.contentLayout.hideAll()
             return "https://wap.example/pages/Questionnaire/Questionnaire?sourcechannel="+ChannelUtils.getChannel()
     }
 
@@ -46,7 +46,7 @@ class ChannelActivity : WebViewActivity(){
                     binding.contentLayout.showContent()
                 else {
                     ToastUtils.show(R.string.net_error)
-                    binding.contentLayout.showError()
+                    binding.contentLayout.showDefaultError()
                 }
             }
         }

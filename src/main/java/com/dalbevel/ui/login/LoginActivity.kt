@@ -23,7 +23,6 @@ import com.dalbevel.ui.coursefree.info.GuideState
 import com.dalbevel.ui.coursefree.list.guideShown
 import com.dalbevel.ui.splash.AdvertActivity
 import com.dalbevel.ui.splash.AgreementActivity
-import com.dalbevel.ui.userinfo.PwdChangeActivity
 import com.dalbevel.utils.ChannelUtils
 import com.dalbevel.utils.DefaultKv
 import com.dalbevel.utils.DeviceUtils
@@ -127,7 +126,7 @@ class LoginActivity : BaseBindingActivity<LoginBinding, LoginViewModel>(), View.
                 -10003 -> AdvertActivity.start(self, self.viewModel.advert)
                 -10001 -> QuestionnaireNavigator.openQuestionnaireOrMain(self)
                 -10006 -> {
-                    if (DeviceUtils.isSpecialPad) {
+                    if (DeviceUtils.isSpecialPad()) {
                         MessageDialog.MessageDialogBuilder(self)
                             .setTitle("账号未注册")
                             .setMessage("请到网站注册账号：https://www.lessons.example")
@@ -143,7 +142,7 @@ class LoginActivity : BaseBindingActivity<LoginBinding, LoginViewModel>(), View.
                 }
 
                 -10005 -> {
-                    if (DeviceUtils.isSpecialPad) {
+                    if (DeviceUtils.isSpecialPad()) {
                         QuestionnaireNavigator.openQuestionnaireOrMain(self)
                     } else {
                         SupplementUserInfoActivity.start(self, self.viewModel.advert)
@@ -207,7 +206,7 @@ class LoginActivity : BaseBindingActivity<LoginBinding, LoginViewModel>(), View.
 
     override fun initView() {
         guideShown = false
-        GuideState.mShown = false
+        GuideState.shown = false
 
         // Pre-load account from local cache
         val localUser = UserUtils.getLazyInstance().user
@@ -242,11 +241,11 @@ class LoginActivity : BaseBindingActivity<LoginBinding, LoginViewModel>(), View.
         }
 
         val deviceUtils = DeviceUtils
-        if (deviceUtils.isSpecialTablet) {
+        if (deviceUtils.isSpecialTablet()) {
             binding.switchButton.visibility = View.GONE
             viewModel.getLoginQr(true)
         }
-        if (deviceUtils.isSpecialPad) {
+        if (deviceUtils.isSpecialPad()) {
             binding.switchButton.visibility = View.GONE
             binding.closeIcon.visibility = View.GONE
             binding.divider.visibility = View.GONE
@@ -263,13 +262,13 @@ class LoginActivity : BaseBindingActivity<LoginBinding, LoginViewModel>(), View.
         binding.viewModel = viewModel
         binding.clickListener = this
 
-        binding.phoneInput.textChangeListener = object : PhoneEditText.TextChangeListener {
+        binding.phoneInput.setTextChangeListener(object : PhoneEditText.TextChangeListener {
             override fun onTextChange(phone: String, realText: String) {
                 // phone has no observer, so login enablement is refreshed here directly.
                 viewModel.phone.value = phone
                 viewModel.updateLoginEnabled()
             }
-        }
+        })
 
         // Observe LiveData
         viewModel.account.observe(this) { onAccountChanged(this, it) }
@@ -307,14 +306,14 @@ class LoginActivity : BaseBindingActivity<LoginBinding, LoginViewModel>(), View.
             }
 
             R.id.forget_password ->
-                PwdChangeActivity.start(this, true)
+                startActivity(Intent().setClassName(this, "com.dalbevel.ui.userinfo.PwdChangeActivity").putExtra("findPwd", true)) // PwdChangeActivity.start(this, true) once issue 12 brings it in
 
             R.id.login_button -> loginAfterCaptcha()
 
             R.id.userAgreementView -> AgreementActivity.start(this, false)
             R.id.privateAgreementView -> AgreementActivity.start(this, true)
             R.id.register_new_id -> startActivity(Intent(this, RegisterActivity::class.java))
-            R.id.login_id -> QrLoginActivity.start(this)
+            R.id.login_id -> QrLoginActivity.launcher.start(this)
             R.id.oneKeyLoginBtn -> OneKeyLoginUtils(this, true).startOneKeyLogin()
 
             R.id.switch_button -> {
@@ -324,7 +323,7 @@ class LoginActivity : BaseBindingActivity<LoginBinding, LoginViewModel>(), View.
                     // Entering password mode copies the trimmed phone into the account field only
                     // when that field is empty and a phone was typed.
                     if (binding.codeInput.text.isNullOrEmpty() && binding.phoneInput.text.isNullOrEmpty().not()) {
-                        binding.codeInput.setText(binding.phoneInput.textTrim)
+                        binding.codeInput.setText(binding.phoneInput.getTextTrim())
                     }
                     binding.codeInput.requestFocus()
                     binding.codeInput.setSelection(binding.codeInput.text?.length ?: 0)

@@ -43,7 +43,7 @@ class PhoneAutoRegisterActivity : WebViewHeadActivity() {
 
     private lateinit var loginViewModel: LoginViewModel
 
-    override fun getJsInterface(): PhoneJsBridge {
+    override val jsInterface: PhoneJsBridge get() {
         return PhoneJsBridge()
     }
 
@@ -77,7 +77,7 @@ class PhoneAutoRegisterActivity : WebViewHeadActivity() {
         finish()
     }
 
-    override fun getWebUrl(): String {
+    override val webUrl: String get() {
         // A stored channel name wins; otherwise the channel is looked up.
         val channel = ChannelUtils.getStoredChannelName() ?: ChannelUtils.getChannel()
         // Values are interpolated as-is, and a null string template renders as the text "null".

@@ -72,11 +72,11 @@ class RegisterActivity : BaseWebActivity<WebBinding, LoginViewModel>() {
         handleBack()
     }
 
-    override fun getJsInterface(): RegisterJsBridge {
+    override val jsInterface: RegisterJsBridge get() {
         return RegisterJsBridge()
     }
 
-    override fun getStateLayout(): StateHeadLayout {
+    override val stateLayout: StateHeadLayout get() {
         return binding.headLayout
     }
 
@@ -90,9 +90,9 @@ class RegisterActivity : BaseWebActivity<WebBinding, LoginViewModel>() {
         get() = binding.headLayout.getTitleTv()
 
     override val errorStub: ViewStub
-        get() = binding.viewStub.h()
+        get() = binding.viewStub.viewStub!!
 
-    override fun getWebView(): CustomWebView {
+    override val webView: CustomWebView get() {
         return binding.webView
     }
 
@@ -100,11 +100,9 @@ class RegisterActivity : BaseWebActivity<WebBinding, LoginViewModel>() {
         return "注册"
     }
 
-    override val layoutId: Int
-        get() = R.layout.activity_web
+    override fun getLayoutId(): Int = R.layout.activity_web
 
-    override val viewModelClass: Class<LoginViewModel>
-        get() = LoginViewModel::class.java
+    override fun getViewModelClass(): Class<LoginViewModel> = LoginViewModel::class.java
 
     inner class RegisterJsBridge {
         @JavascriptInterface

@@ -56,7 +56,7 @@ class SupplementUserInfoActivity : WebViewActivity() {
                     mobilebind = 1
                     isneedperfect = 0
                 }
-                UserUtils.instance.user = user
+                UserUtils.instance.setUser(user)
                 onBackPressed()
             }
         }

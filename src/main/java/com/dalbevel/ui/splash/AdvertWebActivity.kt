@@ -10,7 +10,7 @@ class AdvertWebActivity : WebViewHeadActivity() {
         return true
     }
 
-    override fun getWebUrl(): String {
+    override val webUrl: String get() {
         return intent.getStringExtra("url") ?: ""
     }
 

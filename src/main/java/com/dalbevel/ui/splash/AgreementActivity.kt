@@ -24,7 +24,7 @@ class AgreementActivity : BaseWebActivity2<WebViewBinding, BaseViewModel>() {
         return BaseViewModel::class.java
     }
 
-    override fun getStateLayout(): StateHeadLayout {
+    override val stateLayout: StateHeadLayout get() {
         return binding.headLayout
     }
 
@@ -40,7 +40,7 @@ class AgreementActivity : BaseWebActivity2<WebViewBinding, BaseViewModel>() {
         binding.fullScreen = true
     }
 
-    override fun getUrl(): String? {
+    override val url: String get() {
         return if (intent.extras?.getBoolean("useAgreement", true) == true) {
             "https://cms.agreement.example/article/detail?article_id=646"
         } else {
@@ -48,11 +48,11 @@ class AgreementActivity : BaseWebActivity2<WebViewBinding, BaseViewModel>() {
         }
     }
 
-    override fun getTitleView(): TextView {
+    override val titleView: TextView get() {
         return binding.headLayout.titleTv
     }
 
-    override fun getWebView(): AndroidWebView {
+    override val webView: AndroidWebView get() {
         return binding.webView
     }
 

@@ -12,7 +12,7 @@ import com.zenvaro.utils.LogUtils
 import com.dalbevel.base.BaseBindingActivity
 import com.dalbevel.base.BaseViewModel
 import com.dalbevel.base.WebJsBridge
-import com.dalbevel.ui.main.MainActivity
+import com.dalbevel.utils.QuestionnaireNavigator
 import com.dalbevel.utils.DeviceUtils
 import com.dalbevel.utils.UserUtils
 import common.ui.toast.ToastUtils
@@ -52,7 +52,7 @@ class QuestionnaireActivity : BaseBindingActivity<WebBinding2, BaseViewModel>() 
             if (binding.webView.getUrl().isNullOrEmpty()) {
                 loadPage(url)
             } else {
-                binding.webView.loadUrl(binding.webView.getUrl())
+                binding.webView.loadUrl(binding.webView.getUrl()!!)
             }
         }
     }
@@ -110,7 +110,7 @@ class QuestionnaireActivity : BaseBindingActivity<WebBinding2, BaseViewModel>() 
             parseWebData(postMessage)?.run {
                 when (action) {
                     "finish" -> {
-                        MainActivity.start(this@QuestionnaireActivity)
+                        QuestionnaireNavigator.startMain(this@QuestionnaireActivity)
                     }
 
                     "documentReady" -> {
@@ -139,7 +139,7 @@ class QuestionnaireActivity : BaseBindingActivity<WebBinding2, BaseViewModel>() 
             }
         } else {
             if (binding.backButton.visibility == View.VISIBLE) {
-                MainActivity.start(this)
+                QuestionnaireNavigator.startMain(this)
             }
         }
     }
@@ -147,7 +147,7 @@ class QuestionnaireActivity : BaseBindingActivity<WebBinding2, BaseViewModel>() 
     fun onClick(v: View?) {
         when (v?.id) {
             R.id.backButton -> {
-                MainActivity.start(this)
+                QuestionnaireNavigator.startMain(this)
             }
         }
     }

@@ -22,7 +22,6 @@ import com.dalbevel.ui.login.ChannelActivity
 import com.dalbevel.ui.login.LoginActivity
 import com.dalbevel.ui.login.OneKeyLoginUtils
 import com.dalbevel.ui.login.SupplementUserInfoActivity
-import com.dalbevel.ui.offline.CourseOfflineActivity
 import com.dalbevel.utils.DeviceUtils as PadUtils
 import com.dalbevel.utils.QuestionnaireNavigator
 import common.ui.toast.ToastUtils
@@ -190,10 +189,8 @@ class SplashActivity : BaseBindingActivity<TextOnlyBinding, SplashViewModel>() {
         }
         messageDialogBuilder.setPositiveButtonRes(R.string.go_offline) { dialog: DialogInterface?, which: Int ->
             startActivity(
-                Intent(
-                    this,
-                    CourseOfflineActivity::class.java
-                )
+                // CourseOfflineActivity (issue 10) by name until it is in the build
+                Intent().setClassName(this, "com.dalbevel.ui.offline.CourseOfflineActivity")
             )
             finish()
         }
@@ -308,5 +305,13 @@ class SplashActivity : BaseBindingActivity<TextOnlyBinding, SplashViewModel>() {
         // Stops the clock polling if the activity is destroyed while the time dialog is showing.
         timeCheckTask?.cancel()
         window.setBackgroundDrawable(null)
+    }
+
+    companion object {
+        /** The illegal-signature dialog's exit button: ends the whole process. */
+        @JvmStatic
+        fun onHaltClick(dialog: DialogInterface?, which: Int) {
+            exitProcess(0)
+        }
     }
 }

@@ -25,7 +25,6 @@ import com.dalbevel.dialog.MessageDialog
 import com.dalbevel.download.db.DownloadDao
 import com.dalbevel.download.storage.StorageUtils
 import com.dalbevel.model.VersionInfo
-import com.dalbevel.ui.downloadedit.DownloadedEditActivity
 
 import lib.download.core.listener.DownloadListener
 import lib.download.core.task.DefaultDownloader
@@ -99,7 +98,7 @@ open class UpdateDialog protected constructor(context: Context) : FullScreenDial
             builder.setNegativeButtonRes(R.string.app_update) { _, _ -> installApk(path) }
             builder.setPositiveButtonRes(R.string.clear_cache) { _, _ ->
                 val currentActivity = ActivityStack.instance.currentActivity
-                currentActivity.startActivity(Intent(currentActivity, DownloadedEditActivity::class.java))
+                currentActivity?.startActivity(Intent().setClassName(currentActivity, "com.dalbevel.ui.downloadedit.DownloadedEditActivity"))
             }
             builder.create().show()
         }
@@ -205,7 +204,7 @@ open class UpdateDialog protected constructor(context: Context) : FullScreenDial
                     builder.setNegativeButtonRes(R.string.downloading) { _, _ -> startDownloadTask() }
                     builder.setPositiveButtonRes(R.string.clear_cache) { _, _ ->
                         val currentActivity = ActivityStack.instance.currentActivity
-                        currentActivity.startActivity(Intent(currentActivity, DownloadedEditActivity::class.java))
+                        currentActivity?.startActivity(Intent().setClassName(currentActivity, "com.dalbevel.ui.downloadedit.DownloadedEditActivity"))
                     }
                     builder.create().show()
                 } else {

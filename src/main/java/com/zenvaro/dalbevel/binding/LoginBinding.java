@@ -54,12 +54,13 @@ public abstract class LoginBinding extends ViewDataBinding {
     public final View bottomDivider;
     public final AppCompatTextView tipText;
     public final StateTextView footerButton;
+    public final AppCompatImageView agreeIcon;
     
     // variables
-    protected LoginViewModel viewModel;
+    protected LoginViewModel mViewModel;
     
     // listeners
-    protected View.OnClickListener clickListener;
+    protected View.OnClickListener mClickListener;
     
     
     /**
@@ -85,7 +86,7 @@ public abstract class LoginBinding extends ViewDataBinding {
             , StateTextView submitButton, AppCompatTextView tipText
             , StateTextView footerButton, ConstraintLayout rootLayout
             , View bottomDivider, AppCompatTextView textView2
-            , StateTextView textView3
+            , StateTextView textView3, AppCompatImageView agreeIcon
     ) {
         super(bindingComponent, root, localFieldCount
         );
@@ -125,9 +126,18 @@ public abstract class LoginBinding extends ViewDataBinding {
         // reorder parameters only with these pairings in mind.
         this.tipText = textView2;
         this.footerButton = textView3;
+        this.agreeIcon = agreeIcon;
     }
     
     
+    public View.OnClickListener getClickListener() {
+        return mClickListener;
+    }
+
+    public LoginViewModel getViewModel() {
+        return mViewModel;
+    }
+
     public abstract void setClickListener(View.OnClickListener clickListener);
 
     public abstract void setViewModel(LoginViewModel viewModel);

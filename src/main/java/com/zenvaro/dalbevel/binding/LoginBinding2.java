@@ -46,6 +46,7 @@ public class LoginBinding2 extends LoginBinding {
         sViewsWithIds.put(R.id.codeLayout, 31);
         sViewsWithIds.put(R.id.code_input, 32);
         sViewsWithIds.put(R.id.switchButton, 33);
+        sViewsWithIds.put(R.id.agreeIcon, 34);
     }
 
     @NonNull
@@ -99,7 +100,7 @@ public class LoginBinding2 extends LoginBinding {
     private long mDirtyFlags = -1L;
 
     public LoginBinding2(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 34, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 35, sIncludes, sViewsWithIds));
     }
 
     private LoginBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
@@ -140,6 +141,7 @@ public class LoginBinding2 extends LoginBinding {
                 , (View) bindings[29]
                 , (AppCompatTextView) bindings[1]
                 , (StateTextView) bindings[22]
+                , (AppCompatImageView) bindings[34]
         );
         this.codeInput.setTag(null);
         this.codeLayout.setTag(null);

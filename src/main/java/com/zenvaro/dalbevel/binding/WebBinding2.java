@@ -30,5 +30,9 @@ public abstract class WebBinding2 extends ViewDataBinding {
         this.webView = webView;
     }
 
+    public View.OnClickListener getClickHandler() {
+        return clickHandler;
+    }
+
     public abstract void setClickHandler(View.OnClickListener ClickHandler);
 }

@@ -83,7 +83,7 @@ public class WebHeadBindingImpl extends WebBinding {
 
   @Override
   public void setFlag(java.lang.Boolean Flag) {
-    this.flag = Flag;
+    this.mFlag = Flag;
     synchronized(this) {
       mDirtyFlags |= 0x1L;
     }
@@ -103,7 +103,7 @@ public class WebHeadBindingImpl extends WebBinding {
       dirtyFlags = mDirtyFlags;
       mDirtyFlags = 0;
     }
-    java.lang.Boolean Flag = this.flag;
+    java.lang.Boolean Flag = this.mFlag;
     int headBackgroundColor = 0;
     int titleTextColor;
     int leftImageFirstColor;

@@ -28,5 +28,10 @@ public abstract class WebViewBinding extends ViewDataBinding {
     this.webView = webView;
   }
 
+  @Nullable
+  public Boolean getFullScreen() {
+    return fullScreen;
+  }
+
   public abstract void setFullScreen(@Nullable Boolean fullScreen);
 }

@@ -37,7 +37,7 @@ public class WebViewBinding3 extends WebViewBinding2 {
     // Ties a binding inflated from the error stub to this one, so it shares this binding's
     // component.
     this.errorStub.setContainingBinding(this);
-    this.rootCover.setTag(null);
+    this.contentLayout.setTag(null);
     setRootTag(root);
     invalidateAll();
   }
