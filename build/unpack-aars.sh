@@ -24,6 +24,8 @@ for f in aars/*.aar; do
     cp -r "aar/$name/res" "aar-res/$name"
   fi
 done
+# SmartRefreshLayout's classes name android.support types: map them to androidx (build/Jetify.java).
+java -cp "asm/*" "$(dirname "$0")/Jetify.java" classes com/scwang
 cd aar-res
 for d in */; do
   d=${d%/}
