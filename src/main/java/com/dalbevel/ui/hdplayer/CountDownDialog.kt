@@ -22,7 +22,7 @@ class CountDownDialog protected constructor(
     override fun show() {
         super.show()
         // Matches the animation's start value, so the bar begins full.
-        binding.circleBarView.maxNum = 5f
+        binding.circleBarView.setMaxNum(5f)
         // Counts down from 5 to 0 over five seconds
         binding.circleBarView.animateProgress(5.0f, 0.0f, 5000)
         // The callback fires only when progress reaches exactly 0.

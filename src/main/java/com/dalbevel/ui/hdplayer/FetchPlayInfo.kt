@@ -1,10 +1,10 @@
 package com.dalbevel.ui.hdplayer
 
 suspend fun fetchPlayInfo(model: HdPlayerViewModel) {
-    model.callCheckVersion()
-    model.callGetVideoHost()
-    model.callGetUserPerm()
-    model.callCheckCanAskQuestion()
+    model.checkVersion()
+    model.getVideoHost()
+    model.getUserPerm()
+    model.checkCanAskQuestion()
     // playLessons must be non-empty, or index 0 throws after the calls above.
-    model.callGetPlanCourseInfo(model.playLessons[0])
+    model.getPlanCourseInfo(model.playLessons[0])
 }

@@ -76,7 +76,7 @@ class HdPlayerViewModel : BaseViewModel() {
         }
     }
 
-    private suspend fun checkVersion() {
+    internal suspend fun checkVersion() {
         if (DeviceUtils.isLenovoTB8504F()) return
         requestStatus {
             fetchVersionInfo()
@@ -143,7 +143,7 @@ class HdPlayerViewModel : BaseViewModel() {
         }
     }
 
-    private suspend fun checkCanAskQuestion() {
+    internal suspend fun checkCanAskQuestion() {
         val user = UserUtils.get().getUser()
         // Accounts with ischargeaccount 1 skip this request.
         if (user?.ischargeaccount == 1) return
@@ -172,7 +172,7 @@ class HdPlayerViewModel : BaseViewModel() {
             }
     }
 
-    private suspend fun getUserPerm() {
+    internal suspend fun getUserPerm() {
         if (DeviceUtils.isSpecialPad()) {
             screenPerm = false
             return
@@ -185,7 +185,7 @@ class HdPlayerViewModel : BaseViewModel() {
         }
     }
 
-    private suspend fun getVideoHost() {
+    internal suspend fun getVideoHost() {
         // Hosts already held are reused, so the request is made only while none are stored.
         if (VideoHostUtils.get().getHosts() != null) return
         val result = requestStatus {
@@ -275,12 +275,12 @@ class HdPlayerViewModel : BaseViewModel() {
         }
     }
 
-    private suspend fun enterLeaveTraining(training: Training, isEnter: Boolean): RoomTime =
+    internal suspend fun enterLeaveTraining(training: Training, isEnter: Boolean): RoomTime =
         HttpClient.create(JdApiService::class.java)
             .updateRoomTime(if (isEnter) "enter" else "leave", training.trainingId)
             .roomTime
 
-    private suspend fun getPlanCourseInfo(lesson: PlayLesson) {
+    internal suspend fun getPlanCourseInfo(lesson: PlayLesson) {
         val training = lesson.training
         if (training == null) return
         getTrainingRoomData(lesson)

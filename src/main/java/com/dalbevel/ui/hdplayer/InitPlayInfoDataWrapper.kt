@@ -3,10 +3,10 @@ package com.dalbevel.ui.hdplayer
 import com.zenvaro.http.ResultWrapper
 
 /**
- * Wraps initPlayInfoBlock through requestStatus, returning its outcome as a ResultWrapper.
+ * Wraps fetchPlayInfo through requestStatus, returning its outcome as a ResultWrapper.
  */
 suspend fun HdPlayerViewModel.initPlayInfoDataWrapper(): ResultWrapper<Unit> {
     return requestStatus {
-        initPlayInfoBlock()
+        fetchPlayInfo(this@initPlayInfoDataWrapper)
     }
 }

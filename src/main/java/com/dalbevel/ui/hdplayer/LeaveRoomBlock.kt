@@ -5,5 +5,5 @@ import com.dalbevel.model.courseplanvideo.RoomTime
 suspend fun HdPlayerViewModel.leaveRoomBlock(): RoomTime {
     // Throws if playLessons is empty or the first lesson has no training.
     val training = playLessons[0].training!!
-    return callEnterOrLeaveTraining(training, false)
+    return enterLeaveTraining(training, false)
 }

@@ -1,13 +1,16 @@
 package com.zenvaro.dalbevel.binding;
 
+import android.view.LayoutInflater;
 import android.view.View;
 
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ObservableBoolean;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.ViewStubProxy;
 
+import com.zenvaro.dalbevel.R;
 import com.zenvaro.widget.StateImageView;
 import com.zenvaro.widget.StateTextView;
 import com.dalbevel.ui.hdplayer.hdcontrol.HdVideoControl;
@@ -68,4 +71,10 @@ public abstract class HdPlayerBinding extends ViewDataBinding {
     public abstract void setControlsVisible(ObservableBoolean ControlsVisible);
 
     public abstract void setClickHandler(View.OnClickListener ClickHandler);
+
+    /** Inflates layout/hd_player with its binding; the layout is not in DataBinderMapperImpl. */
+    public static HdPlayerBinding inflate(LayoutInflater inflater) {
+        return new HdPlayerBindingImpl(DataBindingUtil.getDefaultComponent(),
+            inflater.inflate(R.layout.hd_player, null, false));
+    }
 }

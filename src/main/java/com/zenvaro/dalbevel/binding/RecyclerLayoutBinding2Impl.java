@@ -9,7 +9,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.dalbevel.widget.StateFrameLayout;
+import com.zenvaro.widget.StateConstraintLayout;
 import com.zenvaro.dalbevel.R;
 
 /**
@@ -40,7 +40,7 @@ public class RecyclerLayoutBinding2Impl extends RecyclerLayoutBinding2 {
 
   private RecyclerLayoutBinding2Impl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
     super(bindingComponent, root, 0
-        , (StateFrameLayout) bindings[1]
+        , (StateConstraintLayout) bindings[1]
         , (RecyclerView) bindings[2]);
     setRootTag(root);
     invalidateAll();

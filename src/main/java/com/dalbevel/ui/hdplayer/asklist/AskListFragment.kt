@@ -22,7 +22,7 @@ class AskListFragment : BaseBindingFragment<RecyclerLayoutBinding2, QuestionView
         askDetailCallback = showAskDetailDialog
     }
 
-    override fun getViewModelClass(): Class<QuestionViewModel> = QuestionViewModel::class.java
+    override val viewModelClass: Class<QuestionViewModel> get() = QuestionViewModel::class.java
 
     override fun getLayoutId(): Int = R.layout.recycler_layout
 

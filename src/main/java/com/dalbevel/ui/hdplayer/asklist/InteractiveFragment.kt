@@ -6,6 +6,7 @@ import com.zenvaro.http.ResultWrapper
 import com.zenvaro.dalbevel.R
 import com.zenvaro.dalbevel.binding.StateRecyclerBinding
 import com.dalbevel.base.BaseBindingFragment
+import com.dalbevel.model.AskAndReply
 import com.dalbevel.model.video.Section
 
 class InteractiveFragment : BaseBindingFragment<StateRecyclerBinding, InteractiveViewModel>() {
@@ -15,9 +16,8 @@ class InteractiveFragment : BaseBindingFragment<StateRecyclerBinding, Interactiv
      */
     lateinit var showAskDetailDialog: (String) -> Unit
 
-    override fun getViewModelClass(): Class<InteractiveViewModel> {
-        return InteractiveViewModel::class.java
-    }
+    override val viewModelClass: Class<InteractiveViewModel>
+        get() = InteractiveViewModel::class.java
 
     override fun getLayoutId(): Int {
         return R.layout.state_recycler
@@ -63,7 +63,7 @@ class InteractiveFragment : BaseBindingFragment<StateRecyclerBinding, Interactiv
         // Runs before the section check, so a stale result still ends the loading state.
         binding.stateLayout.showContent()
         // Ignore results that belong to a section other than the current one
-        if (it.extra != viewModel.curSection.getSectionId()) {
+        if (it.extra != viewModel.curSection.sectionId) {
             return
         }
 

@@ -34,7 +34,7 @@ class HdCatalogAdapter(
             super.set(value)
             value ?: return
             notifyItemChanged(data.indexOf(value))
-            catalogStepLayout.setCurrentStep(LearnStep.STEP_EXAMPLE)//切换小节后步骤重置
+            catalogStepLayout.currentStep = LearnStep.STEP_EXAMPLE//切换小节后步骤重置
         }
     }
 
@@ -120,15 +120,15 @@ class HdCatalogAdapter(
             2 -> {
                 val binding = BaseDataBindingHolder<SectionLoadingBinding>(holder.itemView).dataBinding
                 binding?.apply {
-                    loading = fullScreen
+                    setLoading(fullScreen)
                     val title = splitSectionName(item.sectionName?:"")
                     // The left padding grows with depth. With indent 2 and 16dp padding, the left
                     // edge is (2+1)*16 = 48dp.
-                    hdCatalogRoot.setPadding(((item.indent ?: 0) + 1) * padding, 0, padding, 0)
+                    rootLayout.setPadding(((item.indent ?: 0) + 1) * padding, 0, padding, 0)
                     setTitle(title[0])
                     setSubtitle(title[1])
                     setSectionField(currentSection)
-                    section = item
+                    setSection(item)
                     if (currentSection.get() == item) {
                         // The current row is kept out of recycling so the attached step layout is
                         // not carried into another row.
@@ -137,9 +137,9 @@ class HdCatalogAdapter(
                         }
                         // The step layout is re-attached only when it sits under a different
                         // parent, so rebinding the same row does not add it twice.
-                        if (!(catalogStepLayout.parent != null && catalogStepLayout.parent == hdCatalogRoot)) {
+                        if (!(catalogStepLayout.parent != null && catalogStepLayout.parent == rootLayout)) {
                             item.learnSteps?.let { stepList ->
-                                attachStepLayout(hdCatalogRoot, stepList)//添加步骤tab布局
+                                attachStepLayout(rootLayout, stepList)//添加步骤tab布局
                             }
                         }
                     }
@@ -148,7 +148,7 @@ class HdCatalogAdapter(
             }
             else -> {
                 BaseDataBindingHolder<SelectableLabelBinding>(holder.itemView).dataBinding?.apply {
-                    selectedState = fullScreen
+                    setSelectedState(fullScreen)
                     labelText.text = item.sectionName
                     rootLayout.setPadding(((item.indent ?: 0) + 1) * padding, 0, padding, 0)
                 }
@@ -158,8 +158,8 @@ class HdCatalogAdapter(
 
     private fun getNextIndex(section: Section):Int {
         return when {
-            section.isPlanCourse && !section.isPlayBack -> section.getMustLearnNextIndex()//计划标准课，非回放课程，点击下一小节获取必学小节
-            section.isPlayBack && mustLearnOnly -> section.getMustLearnNextIndex()//回放课程下的必学题模式
+            section.isPlanCourse() && !section.isPlayBack() -> section.mustLearnNextIndex//计划标准课，非回放课程，点击下一小节获取必学小节
+            section.isPlayBack() && mustLearnOnly -> section.mustLearnNextIndex//回放课程下的必学题模式
             else -> section.nextSectionIndex//获取跟随规则下一小节
         }
 
@@ -174,7 +174,7 @@ class HdCatalogAdapter(
         params.topToBottom = R.id.title //放在标题下方
         params.bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID
         parent.addView(catalogStepLayout, params)
-        catalogStepLayout.steps = steps
+        catalogStepLayout.setSteps(steps)
     }
 
     //将小节名拆分为开头的序号部分和其后的标题
@@ -205,10 +205,10 @@ class HdCatalogAdapter(
      * This needs setList to have run first, since catalogStepLayout is lateinit.
      */
     fun getCurrentStep():LearnStep {
-        return catalogStepLayout.getCurrentStep()
+        return catalogStepLayout.currentStep
     }
 
-    fun getSections(): List<Section> {
+    fun getSections(): MutableList<Section> {
         return sections
     }
 
@@ -233,8 +233,8 @@ class HdCatalogAdapter(
     fun getNextSectionIndex():Int {
         return getCurrentSection()?.run {
             when {
-                isPlanCourse && !isPlayBack -> getMustLearnNextIndex()//计划标准课，非回放课程，点击下一小节获取必学小节
-                isPlayBack && mustLearnOnly -> getMustLearnNextIndex()//回放课程下的必学题模式
+                isPlanCourse() && !isPlayBack() -> mustLearnNextIndex//计划标准课，非回放课程，点击下一小节获取必学小节
+                isPlayBack() && mustLearnOnly -> mustLearnNextIndex//回放课程下的必学题模式
                 else -> nextSectionIndex//获取跟随规则下一小节
             }
         }?:-1
@@ -243,13 +243,18 @@ class HdCatalogAdapter(
     fun getPreSectionIndex():Int {
         return getCurrentSection()?.run{
             if (hasMustLearnCatalog() && mustLearnOnly) {
-                getMustLearnPreIndex()
+                mustLearnPreIndex
             } else preSectionIndex
         }?:-1
     }
 
+    // A row added by the catalog itself (the class test entry) is shown as a section row.
+    fun prepareSection(section: Section) {
+        section.itemType = Section.EXAMPLE
+    }
+
     fun setCurrentStep(step: LearnStep) {
-        catalogStepLayout.setCurrentStep(step)
+        catalogStepLayout.currentStep = step
     }
 
     fun applyMustLearnFilter(mustLearn: Boolean) {
@@ -272,7 +277,7 @@ class HdCatalogAdapter(
         // sections list.
         val section = data[position]
         if (currentSection.get() == section) return //当前选中小节不再响应点击事件
-        if (section.isPlanCourse && !section.isPlayBack && !section.mustLearn) {
+        if (section.isPlanCourse() && !section.isPlayBack() && !section.mustLearn) {
             //计划工具
             ToastUtils.showToast("学习计划工具计划期间仅可学习必学题")
             return

@@ -22,7 +22,7 @@ class HdPlayerCatalogFragment : BaseBindingFragment<SelectableListBinding, HdPla
     private var replay = false
     private val mustLearnOnly = ObservableBoolean()
     private val catalogAdapter = HdCatalogAdapter(mustLearnOnly) {
-        onItemClick(it)
+        it?.let { section -> onItemClick(section) }
     }
 
 
@@ -43,7 +43,7 @@ class HdPlayerCatalogFragment : BaseBindingFragment<SelectableListBinding, HdPla
      * A success result must carry a non-null list. Error code -100 maps to play state 21; every
      * other failure maps to 2.
      */
-    private fun onSectionListLoaded(result: ResultWrapper<ArrayList<Section>?>) {
+    private fun onSectionListLoaded(result: ResultWrapper<ArrayList<Section>>) {
         if (result.isSuccess()) {
             loadSectionList(result.value!!)
         } else {
@@ -97,12 +97,12 @@ class HdPlayerCatalogFragment : BaseBindingFragment<SelectableListBinding, HdPla
      * it.
      */
     private fun loadSectionList(sections: ArrayList<Section>) {
-        catalogAdapter.setSections(sections)
-        val lastSection = getTargetSection(sections, viewModel.lastLearn2)
-        catalogAdapter.currentSectionField.set(lastSection)
+        catalogAdapter.setList(sections)
+        val lastSection = getTargetSection(sections, viewModel.lastLearn)
+        catalogAdapter.getCurrentSectionField().set(lastSection)
         scrollToCurrentSection()
         switchPreAndNextStatus()
-        binding.nameText.text = catalogAdapter.durationText
+        binding.nameText.text = catalogAdapter.getDurationText()
         binding.actionText.visibility = if (lastSection.hasMustLearnCatalog()) View.VISIBLE else View.GONE
         onCatalogListener.onCatalogChanged(lastSection, true)
     }
@@ -114,12 +114,12 @@ class HdPlayerCatalogFragment : BaseBindingFragment<SelectableListBinding, HdPla
      * sections[2].mustLearnNextIndex becomes 5.
      */
     private fun enterTrainSection(): Section? {
-        val lastSection = catalogAdapter.sections.last()
+        val lastSection = catalogAdapter.getSections().last()
         // sectionType 3 marks the class test entry appended at the end
         if (lastSection.sectionType == 3) {
             return null
         }
-        val size = catalogAdapter.sections.size
+        val size = catalogAdapter.getSections().size
         lastSection.nextSectionIndex = size
         lastSection.mustLearnNextIndex = size
         val trainSection = Section(
@@ -146,13 +146,13 @@ class HdPlayerCatalogFragment : BaseBindingFragment<SelectableListBinding, HdPla
             trainSection.mustLearnPreIndex = mustLearnPre
 
             if (mustLearnPre > -1) {
-                catalogAdapter.sections[mustLearnPre].mustLearnNextIndex = size
+                catalogAdapter.getSections()[mustLearnPre].mustLearnNextIndex = size
             }
         }
         // Prepared before insertion, and notified at its new last index.
         catalogAdapter.prepareSection(trainSection)
-        catalogAdapter.sections.add(trainSection)
-        catalogAdapter.notifyItemInserted(catalogAdapter.sections.size - 1)
+        catalogAdapter.getSections().add(trainSection)
+        catalogAdapter.notifyItemInserted(catalogAdapter.getSections().size - 1)
         switchPreAndNextStatus()
         return trainSection
 
@@ -160,8 +160,8 @@ class HdPlayerCatalogFragment : BaseBindingFragment<SelectableListBinding, HdPla
 
     private fun switchPreAndNextStatus() {
         hdVideoControl.setPlayerState(
-                catalogAdapter.preSectionIndex > -1,
-                catalogAdapter.nextSectionIndex > -1
+                catalogAdapter.getPreSectionIndex() > -1,
+                catalogAdapter.getNextSectionIndex() > -1
         )
     }
 
@@ -186,8 +186,8 @@ class HdPlayerCatalogFragment : BaseBindingFragment<SelectableListBinding, HdPla
             onCatalogListener.switchNextAndPre(isPlayPre = true, isPlayNext = true)
         } else {
             hdVideoControl.loadSection(section)
-            val lastPlaySection = catalogAdapter.currentSection
-            catalogAdapter.currentSectionField.set(section)
+            val lastPlaySection = catalogAdapter.getCurrentSection()
+            catalogAdapter.getCurrentSectionField().set(section)
             scrollToCurrentSection()
             switchPreAndNextStatus()
             if (lastPlaySection != null && lastPlaySection.playId == section.playId && lastPlaySection.level == section.level) {
@@ -208,8 +208,8 @@ class HdPlayerCatalogFragment : BaseBindingFragment<SelectableListBinding, HdPla
      * end of the list.
      */
     override fun onPlayFinished() {
-        val nextIndex = catalogAdapter.nextSectionIndex
-        val nextSection = if (nextIndex > -1) catalogAdapter.sections[nextIndex] else null
+        val nextIndex = catalogAdapter.getNextSectionIndex()
+        val nextSection = if (nextIndex > -1) catalogAdapter.getSections()[nextIndex] else null
         if (nextSection != null && nextSection.sectionType == 3) {
             gotoTrain(false)
         } else {
@@ -219,7 +219,7 @@ class HdPlayerCatalogFragment : BaseBindingFragment<SelectableListBinding, HdPla
 
     override fun onUnlockTrain() {
         // Without an earlier test result, the load is treated as user-initiated.
-        viewModel.loadTrainPaper(viewModel.classTestLiveData.value?.extra ?: true)
+        viewModel.checkPlanFinish(viewModel.classTestLiveData.value?.extra ?: true)
     }
 
     /**
@@ -229,12 +229,12 @@ class HdPlayerCatalogFragment : BaseBindingFragment<SelectableListBinding, HdPla
      */
     override fun gotoTrain(isOnUserClick: Boolean) {
         if (viewModel.playLessons[0].training?.paperId.isNullOrEmpty()) {
-            if (viewModel.playLessons[0].isPlanCourse && !viewModel.playLessons[0].isPlayBack) {
+            if (viewModel.playLessons[0].isPlanCourse() && !viewModel.playLessons[0].isPlayBack()) {
                 hdVideoControl.pause()
                 hdVideoControl.setPlayState(11)
-                viewModel.loadTrainPaper(isOnUserClick)
+                viewModel.checkPlanFinish(isOnUserClick)
                 return
-            } else if (viewModel.playLessons[0].isPlayBack) {
+            } else if (viewModel.playLessons[0].isPlayBack()) {
                 ToastUtils.show("本次学习时未参加随堂测")
                 if (!isOnUserClick) {
                     onCatalogListener.onLoginRequired()
@@ -248,8 +248,8 @@ class HdPlayerCatalogFragment : BaseBindingFragment<SelectableListBinding, HdPla
     override fun getNowPlayState(): Int = viewModel.refreshPlayState()
 
     override fun initView() {
-        binding.selectedState = mustLearnOnly
-        binding.clickListener = this
+        binding.setSelectedState(mustLearnOnly)
+        binding.setClickListener(this)
         binding.listView.adapter = catalogAdapter
         // Turning off change animations stops a rebound row from cross-fading when the current
         // section changes.
@@ -265,7 +265,7 @@ class HdPlayerCatalogFragment : BaseBindingFragment<SelectableListBinding, HdPla
         if (step == LearnStep.STEP_VIDEO) {
             isPlaying = false
         }
-        val currentStep = catalogAdapter.currentStep
+        val currentStep = catalogAdapter.getCurrentStep()
         // During replay the step shown never moves backwards.
         if (step.stepInt < currentStep.stepInt && replay)
             return
@@ -279,9 +279,9 @@ class HdPlayerCatalogFragment : BaseBindingFragment<SelectableListBinding, HdPla
     }
 
     override fun onPrevious() {
-        val preIndex = catalogAdapter.preSectionIndex
+        val preIndex = catalogAdapter.getPreSectionIndex()
         if (preIndex > -1) {
-            val preSection = catalogAdapter.sections[preIndex]
+            val preSection = catalogAdapter.getSections()[preIndex]
             setCurrentSection(preSection)
         }
     }
@@ -293,7 +293,7 @@ class HdPlayerCatalogFragment : BaseBindingFragment<SelectableListBinding, HdPla
 
     override fun getLastSection(): Section? {
         val result = viewModel.sectionListLiveData.value ?: return null
-        return getTargetSection(result.value ?: return null, viewModel.lastLearn2)
+        return getTargetSection(result.value ?: return null, viewModel.lastLearn)
     }
 
     override fun onMustLearnOnly(onlyMustLearn: Boolean) {
@@ -309,20 +309,20 @@ class HdPlayerCatalogFragment : BaseBindingFragment<SelectableListBinding, HdPla
                     if (isPlaying) {
                         return
                     }
-                    val currentSection = catalogAdapter.currentSection
+                    val currentSection = catalogAdapter.getCurrentSection()
                     if (currentSection == null || !currentSection.mustLearn) {
                         ToastUtils.show("当前所学是选学题，请先切换到必学题")
                         return
                     }
                     // The label names the mode the next tap switches to.
-                    if (catalogAdapter.isMustLearnOnly) {
+                    if (catalogAdapter.isMustLearnOnly()) {
                         catalogAdapter.applyMustLearnFilter(false)
                         binding.actionText.text = "切换至必学题"
                     } else {
                         catalogAdapter.applyMustLearnFilter(true)
                         binding.actionText.text = "切换至全部题"
                     }
-                    binding.nameText.text = catalogAdapter.durationText
+                    binding.nameText.text = catalogAdapter.getDurationText()
                 }
                 else -> {
                 }
@@ -334,9 +334,9 @@ class HdPlayerCatalogFragment : BaseBindingFragment<SelectableListBinding, HdPla
      * Returns the next section, or null at the list end or when the next one is the test entry.
      */
     override fun onSectionPlaying(): Section? {
-        val lastIndex = catalogAdapter.nextSectionIndex
+        val lastIndex = catalogAdapter.getNextSectionIndex()
         return if (lastIndex != -1) {
-            val lastSection = catalogAdapter.sections[lastIndex]
+            val lastSection = catalogAdapter.getSections()[lastIndex]
             if (lastSection.sectionType == 3) {
                 null
             } else {
@@ -347,14 +347,14 @@ class HdPlayerCatalogFragment : BaseBindingFragment<SelectableListBinding, HdPla
     }
 
     override fun getGroupFirstSection(): Section? {
-        val curSection = catalogAdapter.currentSection ?: return null
+        val curSection = catalogAdapter.getCurrentSection() ?: return null
 
-        return catalogAdapter.sections[curSection.groupFirstSectionIndex]
+        return catalogAdapter.getSections()[curSection.groupFirstSectionIndex]
 
     }
 
     override fun scrollToCurrentSection() {
-        val index = catalogAdapter.indexOf(catalogAdapter.currentSection)
+        val index = catalogAdapter.data.indexOf(catalogAdapter.getCurrentSection())
         // indexOf is negative when the current section is null or absent.
         if (index < 0) return
         binding.listView.smoothScrollToPosition(index)
@@ -376,5 +376,5 @@ class HdPlayerCatalogFragment : BaseBindingFragment<SelectableListBinding, HdPla
     }
 
     override fun getLayoutId(): Int = R.layout.selectable_list_fragment
-    override fun getViewModelClass(): Class<HdPlayerCatalogViewModel> = HdPlayerCatalogViewModel::class.java
+    override val viewModelClass: Class<HdPlayerCatalogViewModel> get() = HdPlayerCatalogViewModel::class.java
 }

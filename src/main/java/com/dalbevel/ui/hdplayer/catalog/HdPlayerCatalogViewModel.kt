@@ -45,7 +45,7 @@ class HdPlayerCatalogViewModel : BaseViewModel() {
             )
         }
         if (dataWrapper.isSuccess()) {
-            val paperTest = dataWrapper.data
+            val paperTest = dataWrapper.value
             if (!paperTest?.paper?.paperId.isNullOrEmpty()) {
                 // Storing the paper id moves later resolvePlayState calls into the branch for an
                 // existing paper.
@@ -69,9 +69,9 @@ class HdPlayerCatalogViewModel : BaseViewModel() {
         val playLesson = playLessons[0]
         val now = TimeUtils.currentTimeMillis()
         val studyTime = now - (playLesson.training?.startTime ?: 0L)
-        if (playLesson.isPlanCourse) {
+        if (playLesson.isPlanCourse()) {
             if (playLesson.training?.paperId.isNullOrEmpty()) {
-                if (playLesson.isPlanCourse && !playLesson.isPlayBack) {
+                if (playLesson.isPlanCourse() && !playLesson.isPlayBack()) {
                     if (playLesson.training?.paperId.isNullOrEmpty()) {
                         if (studyTime >= ((playLesson.training?.endTime
                                 ?: 0L) - (playLesson.training?.startTime
@@ -88,11 +88,11 @@ class HdPlayerCatalogViewModel : BaseViewModel() {
                         }
                     }
                 }
-                if (playLesson.isPlayBack && playLesson.training?.serviceStatus == 5) {
+                if (playLesson.isPlayBack() && playLesson.training?.serviceStatus == 5) {
                     return 2
                 }
             } else {
-                if (playLesson.isPlanCourse && !playLesson.isPlayBack) {
+                if (playLesson.isPlanCourse() && !playLesson.isPlayBack()) {
                     if (playLesson.training?.paperComplete == false && studyTime >= ((playLesson.training?.endTime
                             ?: 0L) - (playLesson.training?.startTime
                             ?: 0L)) * 0.8
@@ -138,7 +138,7 @@ class HdPlayerCatalogViewModel : BaseViewModel() {
         // requested directly.
         if (planFinished) {
             createClassTest(playLessons[0]) {
-                it.tag = tag
+                it.extra = tag
                 classTestLiveData.postValue(it)
             }
             return
@@ -147,7 +147,7 @@ class HdPlayerCatalogViewModel : BaseViewModel() {
             val cellChildRefs = arrayListOf<String>()
             // A section contributes its video's ref; only sections without one contribute their
             // examples' refs. Duplicates are removed before joining with commas.
-            sectionListLiveData.value?.data?.forEach { section ->
+            sectionListLiveData.value?.value?.forEach { section ->
                 val cellChildRef = section.video?.cellChildRef
                 if (cellChildRef != null) {
                     cellChildRefs.add(cellChildRef)
@@ -162,10 +162,10 @@ class HdPlayerCatalogViewModel : BaseViewModel() {
                 HttpClient.getApiService(ApiService::class.java).getPlayStatus(refs)
             }
             if (dataWrapper.isSuccess()) {
-                if (dataWrapper.data?.isFinished == true) {
+                if (dataWrapper.value?.isFinished == true) {
                     planFinished = true
                     createClassTest(playLessons[0]) {
-                        it.tag = tag
+                        it.extra = tag
                         classTestLiveData.postValue(it)
                     }
                 } else {
@@ -179,7 +179,7 @@ class HdPlayerCatalogViewModel : BaseViewModel() {
                     classTestLiveData.postValue(ResultWrapper(ApiException(-100, message), tag))
                 }
             } else {
-                classTestLiveData.postValue(ResultWrapper(dataWrapper.exception, tag))
+                classTestLiveData.postValue(ResultWrapper(dataWrapper.error, tag))
             }
         }
     }
@@ -200,7 +200,7 @@ class HdPlayerCatalogViewModel : BaseViewModel() {
                 salesCourseGuid = playLesson.salesCourseGuid
             }
 
-            val isPlayBack = if (playLesson.isPlayBack) 1 else 0
+            val isPlayBack = if (playLesson.isPlayBack()) 1 else 0
             val playType = playLesson.playType
             var result = HttpClient.getApiService(ApiService::class.java).getSectionList(
                 playLesson.playId, playType, level, isPlayBack, salesCourseGuid
@@ -211,7 +211,7 @@ class HdPlayerCatalogViewModel : BaseViewModel() {
                 // Only the first SectionData is checked for sections.
                 throw ApiException(-100, "该资源无视频")
             }
-            if (playLesson.isPlanCourse) {
+            if (playLesson.isPlanCourse()) {
                 result = sortSectionData(result)
                 playLesson.textbookId = result[0].textbookId
                 // Example: playType 3, textbookId "t1", level 2, playId "p" gives "3-t1-2-p". This
@@ -255,7 +255,7 @@ class HdPlayerCatalogViewModel : BaseViewModel() {
                 throw ApiException(0, "视频获取错误")
             }
 
-            sections.addAll(buildSections(playLesson, result, videoKeys))
+            sections.addAll(buildSections(playLesson, result, videoKeys.toMutableList()))
         }
 
         //连接课节
@@ -272,7 +272,7 @@ class HdPlayerCatalogViewModel : BaseViewModel() {
         val sections = arrayListOf<Section>()
 
         result.forEach { sectionData ->
-            val playId = if (playLesson.isFreeCourse) {
+            val playId = if (playLesson.isFreeCourse()) {
                 playLesson.playId
             } else {
                 sectionData.playId
@@ -281,7 +281,7 @@ class HdPlayerCatalogViewModel : BaseViewModel() {
             // indentOffset is reset for each SectionData, so header indents do not carry across
             // levels.
             indentOffset = 0
-            if ((playLesson.isPlanCourse || playLesson.authType == 111)) {
+            if ((playLesson.isPlanCourse() || playLesson.authType == 111)) {
                 sections += buildDataSections(sectionData, playLesson)
             }
 
@@ -312,7 +312,7 @@ class HdPlayerCatalogViewModel : BaseViewModel() {
                     playLesson.subjectId,
                     sectionInfo.sectionId,
                     sectionInfo.sectionName?.trim(),
-                    if (playLesson.isPlanCourse) {
+                    if (playLesson.isPlanCourse()) {
                         (sectionInfo.indent ?: 0) + indentOffset
                     } else {
                         sectionInfo.indent
@@ -324,9 +324,9 @@ class HdPlayerCatalogViewModel : BaseViewModel() {
                     sectionInfo.sames,
                     sectionInfo.video,
                     planLevel = playLesson.training?.planLevel ?: "A",
-                    gradeCh = playLesson.training?.gradeCh,
+                    gradeName = playLesson.training?.gradeCh,
                     sectionGroup = sectionInfo.sectionGroup,
-                    isShow = !sectionInfo.hide
+                    mustLearn = !sectionInfo.hide
                 )
                 // Without a group, a section uses its position in this call's list, counting
                 // header rows, so it forms its own group.
@@ -335,7 +335,7 @@ class HdPlayerCatalogViewModel : BaseViewModel() {
                 }
 
                 // 计划课中非必学的课节清空 sectionId
-                if (section.isPlanCourse && !section.isPlayBack && !section.mustLearn) {
+                if (section.isPlanCourse() && !section.isPlayBack() && !section.mustLearn) {
                     // This runs after the group fallback and before the type and step setup.
                     section.sectionId = ""
                 }
@@ -351,7 +351,7 @@ class HdPlayerCatalogViewModel : BaseViewModel() {
         // groupBy keeps first-appearance order. groupFirstSectionIndex is the running count of
         // rows in earlier groups, and linkSections later adds an offset to it.
         sections.groupBy { it.sectionGroup }.values.forEach { siblings ->
-            siblings.last().groupLast = true
+            siblings.last().isGroupLast = true
             val groupFirst = siblings.first()
             siblings.forEach { section ->
 
@@ -359,7 +359,7 @@ class HdPlayerCatalogViewModel : BaseViewModel() {
 
                 if (section.needExample()) {
                     if (section.examples.isNullOrEmpty()) {
-                        Utils.uploadErrorTextAsync("topicTypeError1:${section.sectionId}")
+                        Utils.uploadErrorAsync("topicTypeError1:${section.sectionId}")
                         // The topic type is lowered when example or review steps lack examples,
                         // and each case is reported.
                         section.topicType--
@@ -368,7 +368,7 @@ class HdPlayerCatalogViewModel : BaseViewModel() {
 
                 if (section.needReview()) {
                     if (groupFirst.examples.isNullOrEmpty()) {
-                        Utils.uploadErrorTextAsync("topicTypeError2:${section.sectionId}")
+                        Utils.uploadErrorAsync("topicTypeError2:${section.sectionId}")
                         section.topicType -= 2
                     }
                 }
@@ -397,7 +397,7 @@ class HdPlayerCatalogViewModel : BaseViewModel() {
                 Section(
                     combineLessonId = "",
                     playId = "",
-                    playName = "",
+                    lessonName = "",
                     playType = playLesson.playType,
                     salesCourseGuid = "",
                     realCourseGuid = "",
@@ -407,7 +407,7 @@ class HdPlayerCatalogViewModel : BaseViewModel() {
                     sectionName = parentCatalog.name.trim(),
                     indent = indentOffset++,
                     sectionGroup = "${System.currentTimeMillis() + uniqueSeed++}",
-                    isShow = true
+                    mustLearn = true
                 )
             )
         }
@@ -416,7 +416,7 @@ class HdPlayerCatalogViewModel : BaseViewModel() {
             Section(
                 combineLessonId = "",
                 playId = "",
-                playName = "",
+                lessonName = "",
                 playType = playLesson.playType,
                 salesCourseGuid = "",
                 realCourseGuid = "",
@@ -426,7 +426,7 @@ class HdPlayerCatalogViewModel : BaseViewModel() {
                 sectionName = sectionData1?.name?.trim(),
                 indent = indentOffset,
                 sectionGroup = "${System.currentTimeMillis() + uniqueSeed++}",
-                isShow = true
+                mustLearn = true
             )
         )
 
@@ -435,7 +435,7 @@ class HdPlayerCatalogViewModel : BaseViewModel() {
                 Section(
                     combineLessonId = "",
                     playId = "",
-                    playName = "",
+                    lessonName = "",
                     playType = playLesson.playType,
                     salesCourseGuid = "",
                     realCourseGuid = "",
@@ -445,7 +445,7 @@ class HdPlayerCatalogViewModel : BaseViewModel() {
                     sectionName = sectionData1?.levelName?.trim() ?: "",
                     indent = indentOffset++,
                     sectionGroup = "${System.currentTimeMillis() + uniqueSeed++}",
-                    isShow = !isAllHide
+                    mustLearn = !isAllHide
                 ).apply { itemType = 1 }
             )
 

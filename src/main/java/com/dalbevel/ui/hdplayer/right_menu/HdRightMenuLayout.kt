@@ -59,7 +59,7 @@ class HdRightMenuLayout @JvmOverloads constructor(
 
     init {
         layoutBinding = DataBindingUtil.inflate(LayoutInflater.from(context), 2131493223, this, true)
-        layoutBinding.expanded = pagingLocked
+        layoutBinding.setExpanded(pagingLocked)
     }
 
     /**
@@ -81,8 +81,8 @@ class HdRightMenuLayout @JvmOverloads constructor(
      * Also marks the menu as hidden, so a later setMenuVisible(true) is not skipped as a no-op.
      */
     fun unlockPaging() {
-        layoutBinding.hdMenuViewpager.setCurrentItem(savedItemIndex, false)
-        layoutBinding.hdMenuViewpager.isUserInputEnabled = true
+        layoutBinding.viewPager.setCurrentItem(savedItemIndex, false)
+        layoutBinding.viewPager.isUserInputEnabled = true
         isMenuShown = false
         pagingLocked.set(false)
     }
@@ -92,9 +92,9 @@ class HdRightMenuLayout @JvmOverloads constructor(
      * restores the saved page.
      */
     fun lockPaging() {
-        savedItemIndex = layoutBinding.hdMenuViewpager.currentItem
-        layoutBinding.hdMenuViewpager.setCurrentItem(0, false)
-        layoutBinding.hdMenuViewpager.isUserInputEnabled = false
+        savedItemIndex = layoutBinding.viewPager.currentItem
+        layoutBinding.viewPager.setCurrentItem(0, false)
+        layoutBinding.viewPager.isUserInputEnabled = false
         pagingLocked.set(true)
     }
 
@@ -118,27 +118,27 @@ class HdRightMenuLayout @JvmOverloads constructor(
         initFragments(isInteractiveMode, catalogFragment, showAskDetailDialog)
         // init view
         inflateMenuView()
-        layoutBinding.hdMenuViewpager.adapter = MenuPagerAdapter(activity, fragments)
+        layoutBinding.viewPager.adapter = MenuPagerAdapter(activity, fragments)
         // There are at most three pages, so a limit of 2 keeps every page alive from any position.
-        layoutBinding.hdMenuViewpager.offscreenPageLimit = 2
-        val magicIndicator = layoutBinding.hdMenuTabLayout
+        layoutBinding.viewPager.offscreenPageLimit = 2
+        val magicIndicator = layoutBinding.magicIndicator
         val commonNavigator = CommonNavigator(context)
         commonNavigator.isAdjustMode = true
         val commonNavigatorAdapter = TabTitleAdapter(tabTitles, onTabClickListener = object : OnTabClickListener {
             override fun onTabClick(index: Int, title: String) {
-                layoutBinding.hdMenuViewpager.setCurrentItem(index)
+                layoutBinding.viewPager.setCurrentItem(index)
             }
         })
         commonNavigatorAdapter.normalTextSize = 16f
         commonNavigatorAdapter.selectedTextSize = 18f
-        commonNavigatorAdapter.isSelectedBold = true
+        commonNavigatorAdapter.selectedBold = true
         commonNavigatorAdapter.selectedColor = ContextCompat.getColor(commonNavigator.context, R.color.colorAccent)
         commonNavigatorAdapter.normalColor = ContextCompat.getColor(commonNavigator.context, R.color.black_a6)
         commonNavigatorAdapter.indicatorColor = ContextCompat.getColor(commonNavigator.context, R.color.colorAccent)
         commonNavigatorAdapter.lineWidth = 22f
         commonNavigator.adapter = commonNavigatorAdapter
         magicIndicator.navigator = commonNavigator
-        ViewPagerIndicatorBinder.bind(magicIndicator, layoutBinding.hdMenuViewpager)
+        ViewPagerIndicatorBinder.bind(magicIndicator, layoutBinding.viewPager)
     }
 
     private fun initFragments(
@@ -221,7 +221,7 @@ class HdRightMenuLayout @JvmOverloads constructor(
         animator.duration = 300
         animator.start()
         animator.addListener(object : SimpleAnimatorListener() {
-            override fun onAnimationEnd(animation: Animator?) {
+            override fun onAnimationEnd(animation: Animator) {
                 if (!show) {
                     visibility = View.GONE
                     // Clears the offset once the panel is hidden, so the view sits at its laid-out

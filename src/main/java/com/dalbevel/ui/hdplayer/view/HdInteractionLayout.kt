@@ -341,7 +341,7 @@ class HdInteractionLayout @JvmOverloads constructor(
         map["cellChildRef"] = section.video?.cellChildRef ?: ""
         map["cellChildRefType"] = section.video?.cellChildType ?: 0
         map["level"] = section.level
-        map["isBack"] = if (section.isPlayBack) 1 else 0
+        map["isBack"] = if (section.isPlayBack()) 1 else 0
         map["trainingId"] = section.trainingId
         map["sectionRef"] = section.video?.sectionRef ?: ""
         map["textbookOrder"] = section.textbookOrder

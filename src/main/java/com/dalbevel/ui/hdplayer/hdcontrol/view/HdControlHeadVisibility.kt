@@ -15,9 +15,9 @@ object HdControlHeadVisibility {
         hdPlayerControlHead: HdPlayerControlHead,
         isLandscape: Boolean
     ) {
-        val goBackView = hdPlayerControlHead.findViewById<StateImageView>(R.id.hd_control_back_iv)
+        val goBackView = hdPlayerControlHead.findViewById<StateImageView>(R.id.hd_control_back_iv)!!
         goBackView.visibility = if (isLandscape) View.VISIBLE else View.GONE
-        val titleView: AppCompatTextView = hdPlayerControlHead.findViewById(R.id.hd_control_title_iv)
+        val titleView: AppCompatTextView = hdPlayerControlHead.findViewById(R.id.hd_control_title_iv)!!
         titleView.visibility = if (isLandscape) View.VISIBLE else View.GONE
     }
 }

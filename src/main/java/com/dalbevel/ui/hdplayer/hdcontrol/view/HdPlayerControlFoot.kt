@@ -213,7 +213,7 @@ class HdPlayerControlFoot(context: Context, attributeSet: AttributeSet?) :
         val volumeSeekBarView = EnableSeekBar(context).apply {
             this.id = R.id.volume_seek_bar
             max = 100
-             setCanSeek(true)
+             canSeek = true
             setPadding(ScreenUtils.dip(context, 12f), 0, ScreenUtils.dip(context, 12f), 0)
             progress = 0
             var drawable = resources.getDrawable(R.drawable.player_shape)
@@ -381,9 +381,9 @@ class HdPlayerControlFoot(context: Context, attributeSet: AttributeSet?) :
     }
 
     private fun applyPortraitLayout() {
-        val colon = findViewById<AppCompatTextView>(R.id.split)
-        val catalog = findViewById<StateTextView>(R.id.catalog)
-        val landscapeBtn = findViewById<StateImageView>(R.id.landscape)
+        val colon = findViewById<AppCompatTextView>(R.id.split)!!
+        val catalog = findViewById<StateTextView>(R.id.catalog)!!
+        val landscapeBtn = findViewById<StateImageView>(R.id.landscape)!!
 
 
         colon.visibility = VISIBLE
@@ -437,9 +437,9 @@ class HdPlayerControlFoot(context: Context, attributeSet: AttributeSet?) :
     }
 
     private fun applyLandscapeLayout() {
-        val colon = findViewById<AppCompatTextView>(R.id.split)
-        val catalog = findViewById<StateTextView>(R.id.catalog)
-        val landscapeBtn = findViewById<StateImageView>(R.id.landscape)
+        val colon = findViewById<AppCompatTextView>(R.id.split)!!
+        val catalog = findViewById<StateTextView>(R.id.catalog)!!
+        val landscapeBtn = findViewById<StateImageView>(R.id.landscape)!!
 
 
         colon.visibility = View.GONE
@@ -498,7 +498,7 @@ class HdPlayerControlFoot(context: Context, attributeSet: AttributeSet?) :
     fun setPlayedTimeLocked(progress: Int) {
         playedTimeTextView.text = TimeUtils.toDuration(progress)
         seekBarView.progress = progress
-        seekBarView.setCanSeek(false)
+        seekBarView.canSeek = false
     }
 
     /**
@@ -516,9 +516,9 @@ class HdPlayerControlFoot(context: Context, attributeSet: AttributeSet?) :
      * Total time is read back from R.id.total_time, the same view as totalTimeTextView.
      */
     fun setDurationAndSeekable(duration: Int, seekable: Boolean) {
-        seekBarView.setCanSeek(seekable)
+        seekBarView.canSeek = seekable
         seekBarView.max = duration
-        findViewById<AppCompatTextView>(R.id.total_time).text = TimeUtils.toDuration(duration)
+        findViewById<AppCompatTextView>(R.id.total_time)!!.text = TimeUtils.toDuration(duration)
     }
 
 
@@ -563,7 +563,7 @@ class HdPlayerControlFoot(context: Context, attributeSet: AttributeSet?) :
     }
 
     fun setSpeed(speed: Float) {
-        val speedText = findViewById<AppCompatTextView>(R.id.speed)
+        val speedText = findViewById<AppCompatTextView>(R.id.speed)!!
         // Rate 1 shows the plain label. Other rates use Float.toString, e.g. 1.5f gives "1.5X" and
         // 2f gives "2.0X".
         speedText.text = if (speed == 1f) "倍速" else "${speed}X"
@@ -576,10 +576,10 @@ class HdPlayerControlFoot(context: Context, attributeSet: AttributeSet?) :
         if(!DeviceUtils.isSpecialPad()){
             return
         }
-        val volumeSeekBar = findViewById<EnableSeekBar>(R.id.volume_seek_bar)
+        val volumeSeekBar = findViewById<EnableSeekBar>(R.id.volume_seek_bar)!!
         volumeSeekBar.visibility = View.VISIBLE
 
-        val volumeTextView = findViewById<AppCompatTextView>(R.id.volume)
+        val volumeTextView = findViewById<AppCompatTextView>(R.id.volume)!!
         volumeTextView.visibility = View.VISIBLE
         volumeSeekBar.progress = volume
     }
@@ -593,7 +593,7 @@ class HdPlayerControlFoot(context: Context, attributeSet: AttributeSet?) :
         private val fadeIn: Boolean,
         private val controller: HdPlayerControlFoot
     ) : SimpleAnimatorListener() {
-        override fun onAnimationEnd(animation: Animator?) {
+        override fun onAnimationEnd(animation: Animator) {
             if (!fadeIn) {
                 controller.visibility = View.GONE
             }

@@ -139,7 +139,7 @@ class HdPlayerControlHead(context: Context, attrs: AttributeSet?) : ConstraintLa
     fun setTitleText(title: String) {
         // The view is changed directly and titleText is left as it is, so views built later still
         // get the styled attribute value.
-        findViewById<AppCompatTextView>(R.id.hd_player_title).text = title
+        findViewById<AppCompatTextView>(R.id.hd_player_title)!!.text = title
     }
 
     private fun readAttributes(context: Context, attrs: AttributeSet?) {

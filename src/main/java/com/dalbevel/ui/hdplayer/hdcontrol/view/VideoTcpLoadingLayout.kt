@@ -22,8 +22,8 @@ class VideoTcpLoadingLayout : ConstraintLayout {
      */
     fun setLoading(loading: Boolean, showAnim: Boolean) {
         visibility = if (loading) VISIBLE else GONE
-        binding.progressBar.setLoadingState(loading, showAnim)
-        binding.loadingText.setShowState(loading, showAnim)
+        binding.progressBar.setLoading(loading, showAnim)
+        binding.loadingText.setLoading(loading, showAnim)
     }
 
     fun setTcpSpeed(speed: Long) {
