@@ -10,6 +10,11 @@ import com.dalbevel.model.video.Section
  */
 interface ControlView {
 
+    /** Told when the foot bar locks or unlocks the controls. */
+    interface OnHdControlLockListener {
+        fun onLock(lock: Boolean)
+    }
+
     /**
      * Callbacks the control makes to the host.
      */

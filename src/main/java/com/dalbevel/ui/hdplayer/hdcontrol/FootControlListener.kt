@@ -10,7 +10,7 @@ class FootControlListener(private val control: HdVideoControl) :
         control.commitSeek()
     }
 
-    override fun onClickNext() {
+    override fun onSeekEnd() {
         // Each handler passes its own throttle key, so an 800 ms window only drops repeat clicks
         // on the same button, not clicks on other buttons.
         if (ClickThrottle.isFastClick("com/dalbevel/ui/hdplayer/hdcontrol/HdVideoControl\$footControlListener\$1onClickNext()V", 800L)) return
@@ -19,10 +19,10 @@ class FootControlListener(private val control: HdVideoControl) :
     }
 
     override fun onProgressChanged(progress: Float) {
-        control.applyVolume(progress)
+        control.setVolume(progress)
     }
 
-    override fun onClickSpeed() {
+    override fun onBack() {
         if (ClickThrottle.isFastClick("com/dalbevel/ui/hdplayer/hdcontrol/HdVideoControl\$footControlListener\$1onClickSpeed()V", 800L)) return
         if (control.isPlaybackActive()) {
             // Speed needs active playback. A player without speed support gets a toast instead of
@@ -30,29 +30,29 @@ class FootControlListener(private val control: HdVideoControl) :
             if (!control.videoPlayer.supportSpeed()) {
                 ToastUtils.showToast("当前系统不支持倍速播放，请切换到新内核")
             } else {
-                control.resetUi(false)
-                control.resetSpeed()
+                control.showControls(false)
+                control.showSpeedLayout()
             }
         }
     }
 
-    override fun onClickPlayPause() {
+    override fun onHide() {
         if (ClickThrottle.isFastClick("com/dalbevel/ui/hdplayer/hdcontrol/HdVideoControl\$footControlListener\$1onClickPlayPause()V", 800L)) return
-        control.onGestureTogglePlay()
+        control.togglePlayPause()
     }
 
-    override fun onClickCatalog() {
+    override fun onRetry() {
         if (ClickThrottle.isFastClick("com/dalbevel/ui/hdplayer/hdcontrol/HdVideoControl\$footControlListener\$1onClickCatalog()V", 800L)) return
         // The catalog never opens while playState is 1 or 2.
         if (control.playState == 1 || control.playState == 2) {
             return
         }
         // The control UI is reset before the host opens the catalog.
-        control.resetUi(false)
+        control.showControls(false)
         control.controlListener?.onCatalog()
     }
 
-    override fun onClickPre() {
+    override fun onShow() {
         if (ClickThrottle.isFastClick("com/dalbevel/ui/hdplayer/hdcontrol/HdVideoControl\$footControlListener\$1onClickPre()V", 800L)) return
         if (control.isFullScreen()) {
             control.controlListener?.onPrevious()

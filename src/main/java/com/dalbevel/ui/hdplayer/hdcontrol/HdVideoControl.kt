@@ -90,11 +90,11 @@ class HdVideoControl(context: Context, attrs: AttributeSet?) :
     private var startVolumeRatio = 0f
     private var dragStartPosition = 0
     private var videoDuration = 0
-    private lateinit var videoPlayer: IVideoPlayer
+    internal lateinit var videoPlayer: IVideoPlayer
     private var maxVolume = 0
     private lateinit var activity: Activity
     private lateinit var username: String
-    private var controlListener: ControlView.ControlListener? = null
+    internal var controlListener: ControlView.ControlListener? = null
     private var networkCallback: NetworkUtils.NetworkCallback? = null
     private var loadingDialog: MessageDialog? = null
     private var isAllowUseMobileNetworkPlay = false
@@ -103,7 +103,7 @@ class HdVideoControl(context: Context, attrs: AttributeSet?) :
     private var lastHeight = 0
     private var isUserPause = false
 
-    private var playState = 0
+    internal var playState = 0
     private var isBuffering = false
     private val handler: Handler
     private var isControlVisible = true
@@ -125,7 +125,7 @@ class HdVideoControl(context: Context, attrs: AttributeSet?) :
 
             override fun onSpeedChangeFinished(speed: Float) {
                 if (ClickThrottle.isThrottled("com/dalbevel/ui/hdplayer/hdcontrol/HdVideoControl\$footListener\$1onSpeedChangeFinished(F)V", 800L)) return
-                controlListener!!.onSpeedChanged(speed)
+                controlListener!!.onSpeedChanged(speed.toInt())
             }
 
             override fun onSeek(position: Int, isFromUser: Boolean) {
@@ -169,7 +169,7 @@ class HdVideoControl(context: Context, attrs: AttributeSet?) :
 
     private fun initHandleError() {
         binding.stateLayout.setOnHandleErrorListener(object : OnHandleErrorListener {
-            override fun onHandleError() {
+            override fun onRetry() {
                 if (ClickThrottle.isThrottled("com/dalbevel/ui/hdplayer/hdcontrol/HdVideoControl\$initHandleError\$1onHandleError()V", 800L)) return
                 when (playState) {
                     2 -> controlListener?.onSpeedChanged(playState)
@@ -194,7 +194,7 @@ class HdVideoControl(context: Context, attrs: AttributeSet?) :
                 binding.footControl.setSpeed(progress)
                 // The chosen speed is also passed to AppState.setRatio as well as applied to the
                 // player and footer.
-                AppState.setRatio(progress)
+                AppState.ratio = progress
             }
         })
     }
@@ -249,13 +249,13 @@ class HdVideoControl(context: Context, attrs: AttributeSet?) :
      * Seeking, gestures, brightness, volume and play/pause toggling all act only in player states
      * 2, 3 and 4.
      */
-    private fun isPlaybackActive(): Boolean {
+    internal fun isPlaybackActive(): Boolean {
         return videoPlayer.playState == 2 ||
             videoPlayer.playState == 3 ||
             videoPlayer.playState == 4
     }
 
-    private fun commitSeek() {
+    internal fun commitSeek() {
         resetHideTimer()
         isSeeking = false
         binding.seekLayout.setVisibility(GONE)
@@ -308,7 +308,7 @@ class HdVideoControl(context: Context, attrs: AttributeSet?) :
                 ) * 100 / maxVolume,
             )
         }
-        binding.footControl.setHdControlFootListener(footListener)
+        binding.footControl.setHdControlFootListener(FootControlListener(this))
     }
 
     private fun initGestureListener() {
@@ -323,7 +323,7 @@ class HdVideoControl(context: Context, attrs: AttributeSet?) :
                 }
                 // A long press plays at 2x temporarily. If the chosen speed is already 2.0 nothing
                 // changes and no indicator is shown.
-                if (binding.speedLayout.currentSpeed != 2.0f) {
+                if (binding.speedLayout.getCurrentSpeed() != 2.0f) {
                     videoPlayer.setSpeed(2.0f)
                     binding.controlBinding.stateImage.visibility = (VISIBLE)
                 }
@@ -450,7 +450,7 @@ class HdVideoControl(context: Context, attrs: AttributeSet?) :
         binding.headControl.setHdControlHeadListener(onVideoControlListener)
         binding.timeText.setText(this.username)
         videoPlayer = VideoPlayer(activity, mediaPlayerType)
-        videoPlayer.setOnVideoPlayListener(object : IVideoPlayer.VideoPlayListener {
+        videoPlayer.setOnVideoPlayListener(object : IVideoPlayer.Callback {
             override fun onPlay() {
                 controlListener?.onLockChanged(isUserPause)
             }
@@ -485,16 +485,16 @@ class HdVideoControl(context: Context, attrs: AttributeSet?) :
                 binding.footControl.setPlayState(false)
             }
 
-            override fun onPlayError(what: Int, msg: String) {
+            override fun onPlayError(what: Int, msg: String?) {
                 setPlayState(9, msg)
                 this@HdVideoControl.isGestureActive = false
                 binding.volumeLayout.hide()
                 binding.seekLayout.setVisibility(GONE)
                 binding.footControl.setPlayState(true)
-                controlListener?.onPlayFailed(what, msg)
+                controlListener?.onPlayFailed(what, msg ?: "")
             }
 
-            override fun onPlayTimeChanged(played: Int, total: Int) {
+            override fun onPlayTimeChange(played: Int, total: Int) {
                 if (isBuffering) {
                     updateTcpSpeed()
                 }
@@ -524,7 +524,7 @@ class HdVideoControl(context: Context, attrs: AttributeSet?) :
             }
         })
         videoPlayer.setTextureView(binding.textureView)
-        val speed = binding.speedLayout.resolveSpeed(null, videoPlayer)
+        val speed = binding.speedLayout.applySpeed(null, videoPlayer)
         binding.footControl.setSpeed(speed)
         registerNetworkCallback()
     }
@@ -542,7 +542,7 @@ class HdVideoControl(context: Context, attrs: AttributeSet?) :
         // playback.
         isReleased = true
         videoPlayer.release()
-        binding.replyLayout.release()
+        binding.replyLayout.cancelDismiss()
         releaseNetworkCallback()
         // Pending hide messages are dropped so none touch views after release.
         handler.removeCallbacksAndMessages(null)
@@ -553,17 +553,16 @@ class HdVideoControl(context: Context, attrs: AttributeSet?) :
         binding.tcpLoadingLayout.setTcpSpeed(speed)
     }
 
-    override fun isAvailable(): Boolean {
+    fun isAvailable(): Boolean {
         return section == null
     }
 
-    override fun resetHeadControl() {
-        binding.headControl.reset()
+    fun resetHeadControl() {
+        binding.headControl.animateAlpha(true, true)
     }
 
-    override fun getPlayer(): IVideoPlayer {
-        return videoPlayer
-    }
+    override val player: IVideoPlayer
+        get() = videoPlayer
 
     override fun onPause() {
         videoPlayer.onPause()
@@ -590,7 +589,7 @@ class HdVideoControl(context: Context, attrs: AttributeSet?) :
         }
     }
 
-    override fun setMuted(checked: Boolean) {
+    fun setMuted(checked: Boolean) {
         if (checked) {
             binding.stateLayout.showContent()
         } else {
@@ -599,11 +598,11 @@ class HdVideoControl(context: Context, attrs: AttributeSet?) :
     }
 
     override fun setPlayerState(isPlaying: Boolean, isFirst: Boolean) {
-        binding.footControl.setPlayerState(isPlaying, isFirst)
+        binding.footControl.setPrevNextEnabled(isPlaying, isFirst)
     }
 
     override fun showConfirm(message: String, onCheckMessage: Function0<Unit>) {
-        binding.replyLayout.show(message, onCheckMessage)
+        binding.replyLayout.showMessage(message, onCheckMessage)
     }
 
     override fun playSection(section: Section) {
@@ -613,7 +612,7 @@ class HdVideoControl(context: Context, attrs: AttributeSet?) :
         setPlayState(7, "即将学习：" + section.sectionName)
         showNextStep(false)
         checkMobileTrafficThen({
-            val ips = VideoHostUtils.instance.hostUrls
+            val ips = VideoHostUtils.instance.getHostUrls()
             // Each host gets the section's mobile URL appended in place, and the results are
             // joined with "|". For example, hosts ["h1", "h2"] with "/v.mp4" give
             // "h1/v.mp4|h2/v.mp4".
@@ -621,7 +620,7 @@ class HdVideoControl(context: Context, attrs: AttributeSet?) :
                 ips[i] = ips[i] + section.video?.mobileUrl
             }
             val urls = ips.joinToString("|")
-            val speed = binding.speedLayout.resolveSpeed(section, videoPlayer)
+            val speed = binding.speedLayout.applySpeed(section, videoPlayer)
             binding.footControl.setSpeed(speed)
             cacheCheck(
                 {
@@ -698,7 +697,7 @@ class HdVideoControl(context: Context, attrs: AttributeSet?) :
         isGestureActive = false
     }
 
-    override fun loadSection(section: Section?) {
+    override fun loadSection(section: Section) {
         if (this.section == null) {
             return
         }
@@ -715,12 +714,23 @@ class HdVideoControl(context: Context, attrs: AttributeSet?) :
         binding.footControl.setDurationAndSeekable(videoDuration, false)
     }
 
+    override fun hideControls() {
+        showControls(false, true)
+    }
+
+    // Gestures (seek, volume, brightness, taps) follow this flag.
+    override fun setControlsEnabled(enabled: Boolean) {
+        binding.gestureLayout.isEnabled = enabled
+    }
+
+    override fun isControlsEnabled(): Boolean = binding.gestureLayout.isEnabled
+
     fun applyPlaybackSpeed() {
-        videoPlayer.setSpeed(binding.speedLayout.currentSpeed)
+        videoPlayer.setSpeed(binding.speedLayout.getCurrentSpeed())
         binding.controlBinding.stateImage.visibility = (GONE)
     }
 
-    private fun togglePlayPause() {
+    internal fun togglePlayPause() {
         resetHideTimer()
         if (!isPlaybackActive()) {
             return
@@ -738,7 +748,7 @@ class HdVideoControl(context: Context, attrs: AttributeSet?) :
         videoPlayer.pause()
     }
 
-    private fun showSpeedLayout() {
+    internal fun showSpeedLayout() {
         binding.speedLayout.show()
     }
 
@@ -831,7 +841,7 @@ class HdVideoControl(context: Context, attrs: AttributeSet?) :
                 "返回",
             )
 
-            2, 5, 9, 12 -> binding.stateLayout.showFailure(
+            2, 5, 9, 12 -> binding.stateLayout.showError(
                 msg,
             )
 
@@ -846,7 +856,7 @@ class HdVideoControl(context: Context, attrs: AttributeSet?) :
     /**
      * The stream index is truncated. With maxVolume 15, a ratio of 0.5 sets index 7.
      */
-    private fun setVolume(ratio: Float) {
+    internal fun setVolume(ratio: Float) {
         audioManager.setStreamVolume(
             AudioManager.STREAM_MUSIC,
             (maxVolume * ratio).toInt(),
@@ -861,8 +871,8 @@ class HdVideoControl(context: Context, attrs: AttributeSet?) :
      * While either bar is animating, a non-instant request is ignored. With instant set, a request
      * goes through even mid-animation.
      */
-    private fun showControls(show: Boolean, instant: Boolean = false, showControls: Boolean = true) {
-        if ((binding.footControl.isInAnim || binding.headControl.isInAnim) && !instant) {
+    internal fun showControls(show: Boolean, instant: Boolean = false, showControls: Boolean = true) {
+        if ((binding.footControl.isInAnim || binding.headControl.isInAnim()) && !instant) {
             return
         }
         // Showing without auto-hide cancels the pending hide, so the controls stay until toggled.
@@ -879,7 +889,7 @@ class HdVideoControl(context: Context, attrs: AttributeSet?) :
         }
 
         binding.footControl.fadeControls(show, instant)
-        binding.headControl.fadeControls(show, instant)
+        binding.headControl.animateAlpha(show, instant)
         isControlVisible = show
         if (show && showControls) {
             resetHideTimer()

@@ -353,7 +353,7 @@ class HdExampleLayout  @JvmOverloads constructor(context: Context, attrs: Attrib
 
         // The pending self-judge page opens only after the last section of the group. Everywhere
         // else the reflection path is taken.
-        if(section.isGroupLast()&&url == "https://quiz.host.example/hd/selfjudge?type=example"){
+        if(section.isGroupLast&&url == "https://quiz.host.example/hd/selfjudge?type=example"){
             exampleMode = false
             prepareExample(section,nextSection,groupFirstSection)
             doExampleListener.showMessage("即将自判")
@@ -530,7 +530,7 @@ class HdExampleLayout  @JvmOverloads constructor(context: Context, attrs: Attrib
             map["textbookOrder"] = section.textbookOrder
             map["client"] = 5
             map["hasVideo"] = section.sectionType == 1
-            map["isPlayback"] = section.isPlayBack
+            map["isPlayback"] = section.isPlayBack()
             map["listenRand"] = ""
             // This requires a logged-in user for both the name and the id.
             map["userName"] = UserUtils.instance.requireUser().username
@@ -608,7 +608,7 @@ class HdExampleLayout  @JvmOverloads constructor(context: Context, attrs: Attrib
                         webData.data?.let {
                             // This saves a URL keyed by the question index, so the reflection page
                             // can be reopened after the replay.
-                            url = ExampleUrls.reflectionUrl + it.qIndex
+                            url = ReflectionUrls.getReflectionUrl() + it.qIndex
                         }
                         replay()
                     }

@@ -130,7 +130,7 @@ open class HdAskSketchDialog protected constructor(context: Context) :
         return super.dispatchTouchEvent(ev)
     }
 
-    override fun onPause2() {
+    override fun onPause() {
         timeStatsUtils.pause()
     }
 
@@ -190,11 +190,11 @@ open class HdAskSketchDialog protected constructor(context: Context) :
             dialog.setCanceledOnTouchOutside(false)
             binding.sketchView.setSrcBitmap(bitmap)
             Glide.with(context)
-                .f()
+                .asBitmap()
                 .load(Bitmap.createBitmap(bitmap))
                 .apply(
                     RequestOptions.diskCacheStrategyOf(
-                        DiskCacheStrategy.a
+                        DiskCacheStrategy.ALL
                     )
                 )
                 .apply(RequestOptions.bitmapTransform(BackgroundTransformation(context)))
@@ -218,27 +218,27 @@ open class HdAskSketchDialog protected constructor(context: Context) :
             // The layout reads the drawing state through these variable names. maxProgress carries
             // paint colour, volumeLevel carries eraser size, speedIndex carries sketch mode and
             // bufferProgress carries paint size.
-            binding.showControls = showControls
-            binding.currentProgress = currentProgress
-            binding.maxProgress = paintColor
-            binding.volumeLevel = eraserSize
-            binding.speedIndex = sketchMode
-            binding.bufferProgress = paintSize
-            binding.clickListener = this
+            binding.setShowControls(showControls)
+            binding.setCurrentProgress(currentProgress)
+            binding.setMaxProgress(paintColor)
+            binding.setVolumeLevel(eraserSize)
+            binding.setSpeedIndex(sketchMode)
+            binding.setBufferProgress(paintSize)
+            binding.setClickListener(this)
             binding.menuButton.setOnClickListener(this)
 
             // qaTime in the request is counted from this reset.
             timeStatsUtils.resetSpendTime()
 
             binding.sketchView.setSketchListener(object : SketchView.SketchListener {
-                override fun onSketchStart() {
+                override fun onDrawStart() {
                     showControls.set(false)
                 }
 
-                override fun onSketchEnd() {
+                override fun onDrawEnd() {
                 }
 
-                override fun onSketchChange() {}
+                override fun onDrawMove() {}
             })
 
             // The hint shows the remaining per-subject quota unless this is a quick ask. Plan
@@ -280,7 +280,7 @@ open class HdAskSketchDialog protected constructor(context: Context) :
                 3 -> 88
                 else -> 48
             }
-            binding.sketchView.setEraserSize(ScreenUtils.dp2px(context, eraserPx).toFloat())
+            binding.sketchView.setEraserSize(ScreenUtils.dp2px(context, eraserPx.toFloat()))
         }
 
         override fun onClick(v: View) {
@@ -554,7 +554,7 @@ open class HdAskSketchDialog protected constructor(context: Context) :
         }
 
         private fun scrollToBottom() {
-            binding.motionLayout.L0()
+            binding.motionLayout.transitionToEnd()
         }
 
         private fun onKeyboardLayout() {
@@ -577,10 +577,10 @@ open class HdAskSketchDialog protected constructor(context: Context) :
             target: String,
             imageUrl: String,
             fileLength: Long
-        ): MutableMap<String, Any?> {
+        ): MutableMap<String, Any> {
             // isQuickAsk is evaluated once so that planType and sourceType agree.
             val isQuickAsk = isQuickAsk()
-            return mutableMapOf<String, Any?>().apply {
+            return mutableMapOf<String, Any>().apply {
                 // Plan courses identify the course by grade, subject and training. Other courses
                 // send only courseId.
                 if (section.isPlanCourse()) {

@@ -17,6 +17,7 @@ import com.zenvaro.widget.StateImageView
 import com.zenvaro.widget.StateTextView
 import com.dalbevel.R
 import com.dalbevel.ui.player.widget.EnableSeekBar
+import com.dalbevel.ui.hdplayer.hdcontrol.ControlView
 import com.dalbevel.ui.player.widget.SimpleAnimatorListener
 import com.dalbevel.utils.DeviceUtils
 
@@ -551,6 +552,14 @@ class HdPlayerControlFoot(context: Context, attributeSet: AttributeSet?) :
         } else {
             playBtnView.setImageResource(R.drawable.player_playing)
         }
+    }
+
+    /** The control's own foot events: lock, back, a finished speed change and a seek. */
+    interface OnHdControlFootListener {
+        val lockListener: ControlView.OnHdControlLockListener
+        fun onBackEvent()
+        fun onSpeedChangeFinished(speed: Float)
+        fun onSeek(position: Int, isFromUser: Boolean)
     }
 
     fun setHdControlFootListener(onHdControlFootListener: HdControlListener) {

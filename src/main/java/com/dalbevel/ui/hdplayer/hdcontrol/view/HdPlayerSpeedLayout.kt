@@ -102,7 +102,7 @@ class HdPlayerSpeedLayout(context: Context, attrs: AttributeSet?) : ConstraintLa
 
     fun getCurrentSpeed(): Float {
         // This falls back to 1x when no speed is selected.
-        return speedAdapter.getSelectedSpeed().get()?.getSpeed() ?: 1f
+        return speedAdapter.selectedSpeed.get()?.speed ?: 1f
     }
 
     fun applySpeed(section: Section?, videoPlayer: IVideoPlayer): Float {
@@ -125,7 +125,7 @@ class HdPlayerSpeedLayout(context: Context, attrs: AttributeSet?) : ConstraintLa
         if (!player.supportSpeed()) return 1f
         // Priority order: a player without speed support gives 1x, then the AppState ratio, then
         // the section's video speed, then 1x.
-        return AppState.getRatio() ?: section?.video?.speed ?: 1f
+        return AppState.ratio ?: section?.video?.speed ?: 1f
     }
 
     /** Registers the callback used when a playback speed is selected. */
