@@ -2,6 +2,7 @@ package com.dalbevel.ui.hdplayer.catalog
 
 import android.app.Application
 import android.os.Looper
+import android.provider.Settings
 import androidx.lifecycle.LiveData
 import com.dalbevel.MainApplication
 import com.dalbevel.api.CommonParamsInterceptor
@@ -35,6 +36,8 @@ class HdCatalogJobTest {
     fun logIn() {
         MainApplication.application = RuntimeEnvironment.getApplication()
         MMKV.initialize(MainApplication.application)
+        // a device has an Android id; the play auth request sends its md5
+        Settings.Secure.putString(MainApplication.application.contentResolver, Settings.Secure.ANDROID_ID, "5a1c0e7d9b3f2468")
         DefaultKv.putString("firstInstallChannel", "jd100_4")
         HttpClient.setBaseUrl("https://service.example/cgi-bin/phone/")
         HttpClient.addInterceptor(CommonParamsInterceptor())
