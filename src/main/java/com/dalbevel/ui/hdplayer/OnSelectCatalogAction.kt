@@ -16,11 +16,11 @@ internal class OnSelectCatalogAction(
 
     private fun initCatalogOnSelect(section: Section?) {
         // Type 3 opens the test entry. Any other type, including a null section, goes to
-        // onSectionChanged.
+        // setCurrentSection.
         if (section?.sectionType == 3) {
-            activity.catalogControl.onTestEntry(true)
+            activity.catalogControl.gotoTrain(true)
         } else {
-            activity.catalogControl.onSectionChanged(section)
+            activity.catalogControl.setCurrentSection(section)
         }
     }
 }

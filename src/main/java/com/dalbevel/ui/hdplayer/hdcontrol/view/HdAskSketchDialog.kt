@@ -105,7 +105,7 @@ open class HdAskSketchDialog protected constructor(context: Context) :
      */
     override fun dismiss() {
         super.dismiss()
-        onPause2()
+        onPause()
     }
 
     /**
@@ -629,7 +629,7 @@ open class HdAskSketchDialog protected constructor(context: Context) :
                 // alert_input_warm_tips is set.
                 if (DeviceUtils.isSpecialPad() &&
                     !DefaultKv.instance.getBoolean("alert_input_warm_tips", false)){
-                    InputWarmTipDialog.Builder2(context)
+                    InputWarmTipDialog.Builder(context)
                         .build()
                         ?.show()
                 }
