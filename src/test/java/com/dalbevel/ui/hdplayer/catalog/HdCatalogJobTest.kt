@@ -14,6 +14,7 @@ import com.google.gson.Gson
 import com.tencent.mmkv.MMKV
 import com.zenvaro.http.HttpClient
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
@@ -73,5 +74,20 @@ class HdCatalogJobTest {
         assertTrue(videos.all { !it.video!!.playKey.isNullOrEmpty() })
         // The first video section links to the next one.
         assertEquals(result.value!!.indexOf(videos[1]), videos[0].nextSectionIndex)
+    }
+
+    @Test
+    fun unpaidLessonGivesTheServersRefusalInsteadOfSections() {
+        val lesson = PlayLesson(
+            salesCourseGuid = "SC-PHYS8", realCourseGuid = "SC-PHYS8", playId = "L-502-1",
+            playType = 1, authType = 2, level = 1, playName = "物理", authCourseId = 502
+        )
+        val viewModel = HdPlayerCatalogViewModel()
+        viewModel.playLessons = arrayListOf(lesson)
+        viewModel.initPlayInfo(arrayListOf(lesson))
+
+        val result = await(viewModel.sectionListLiveData)
+        assertFalse(result.isSuccess())
+        assertEquals("购买后才能听课", result.error?.msg)
     }
 }
