@@ -52,6 +52,16 @@ data class DownloadLesson(
         get() = combineLessonId
         set(value) { combineLessonId = value }
     val lessonId: String get() = combineLessonId
+    val swdId: String get() = combineLessonId
+    val currentSize: Int get() = downloadedLength
+    val size: Int get() = totalLength
+    var state: Int
+        get() = downloadState
+        set(value) { downloadState = value }
+    val name: String? get() = lessonName
+    // The textbook the lesson's course follows; the screens show the level as its name.
+    val bookId: Int get() = textbookId
+    val bookName: String get() = levelName ?: ""
     val product: String get() = combineLessonId
     val courseId: String get() = combineCourseId
     val courseName: String? get() = combineCourseName
@@ -73,6 +83,7 @@ data class DownloadLesson(
     val downloadSize: Int get() = downloadedLength
     // Percent downloaded.
     val progress: Int get() = if (totalLength > 0) (downloadedLength * 100L / totalLength).toInt() else 0
+    val progressText: String get() = "$progress%"
     // The lesson's video key given to its sections; not stored.
     var lessonKey: String? = null
 }

@@ -95,9 +95,9 @@ class DownloadCourseAdapter(
             val item = data[position]
             // The selected list is rebuilt from the data on every tap, so callers get a fresh
             // list. With 3 of 5 type 3 rows selected, all-selected is false.
-            data[position].setSelected(!item.isSelected())
+            data[position].isSelected = !item.isSelected
             notifyItemChanged(position)
-            val selectedCourses = data.filter { it.isSelected() }
+            val selectedCourses = data.filter { it.isSelected }
             onItemSelectChange(
                 selectedCourses.size == countChildItems(),
                 selectedCourses
@@ -120,9 +120,9 @@ class DownloadCourseAdapter(
     private fun bindCourse(holder: BaseViewHolder, item: DownloadCourse) {
         val dataBinding = BaseDataBindingHolder<DownloadItemBinding>(holder.itemView).dataBinding ?: return
         dataBinding.downloadTask = item
-        val statusText = dataBinding.statusText
-        val levelName = item.getLevelName()
-        statusText.text = if (item.getCombineCourseId().contains("2")) {
+        val statusText = dataBinding.subTitleText
+        val levelName = item.levelName
+        statusText.text = if (item.combineCourseId.contains("2")) {
             "按教材听 $levelName"
         } else {
             "按专题听 $levelName"
@@ -138,7 +138,7 @@ class DownloadCourseAdapter(
         // The 1f factor forces float division. For example, 30 of 120 gives 0.25 * 100 = 25. The
         // result is capped at 100, and the bar colour follows editMode.
         val progress = lesson.downloadedSize * 1f / lesson.totalSize * 100
-        dataBinding.progressBar.setProgress(
+        dataBinding.progressBar.setProgressWithColors(
             progress.toInt().coerceAtMost(100),
             if (editMode) 0xFFBFBFBF.toInt() else 0xFF3894FF.toInt(),
             0xFFE3E3E3.toInt()
@@ -150,7 +150,7 @@ class DownloadCourseAdapter(
         dataBinding.progressContainer.setOnClickListener {
             onCourseClick(this, item, it)
         }
-        dataBinding.isSelected = editMode
+        dataBinding.setSelected(editMode)
         dataBinding.executePendingBindings()
     }
 
@@ -164,7 +164,7 @@ class DownloadCourseAdapter(
             data.filter {
                 it.itemType == 3
             }.forEach {
-                it.setSelected(false)
+                it.isSelected = false
             }
         }
         //更新子项，所有子项
@@ -180,7 +180,7 @@ class DownloadCourseAdapter(
         data.filter {
             it.itemType == 3
         }.forEach {
-            it.setSelected(select)
+            it.isSelected = select
             if (select) {
                 selectedCourses.add(it)
             }

@@ -45,18 +45,18 @@ class DownloadIngActivity : BaseDownloadActivity<DownloadBinding, DownloadViewMo
                 adapter.setEditMode(deleteEnabled)
                 viewModel.clearSelectedLessons()
                 if (deleteEnabled) {
-                    binding.motionLayout.L0()
+                    binding.motionLayout.transitionToEnd()
                 } else {
-                    binding.motionLayout.N0()
+                    binding.motionLayout.transitionToStart()
                 }
             }
             R.id.btn_delete_all -> {
                 // emptyVisible is true only when no lesson has status 3 or 5. Then this pauses
                 // all, otherwise it starts all.
                 if (viewModel.emptyVisible.value == true) {
-                    downloadService?.pauseAll()
+                    downloadService?.pauseAllDownloads()
                 } else {
-                    downloadService?.startAll()
+                    downloadService?.startAllDownloads()
                 }
             }
             R.id.tv_select_all, R.id.tv_select_all_2 -> {
@@ -111,8 +111,7 @@ class DownloadIngActivity : BaseDownloadActivity<DownloadBinding, DownloadViewMo
         }
     }
 
-    override val viewModelClass: Class<DownloadViewModel>
-        get() = DownloadViewModel::class.java
+    override fun getViewModelClass(): Class<DownloadViewModel> = DownloadViewModel::class.java
 
     override fun getLayoutId(): Int = R.layout.activity_downloading
 
@@ -132,10 +131,10 @@ class DownloadIngActivity : BaseDownloadActivity<DownloadBinding, DownloadViewMo
         }
     }
 
-    private fun onItemSelect(editing: Boolean, list: MutableList<DownloadLesson>) {
+    private fun onItemSelect(editing: Boolean, list: List<DownloadLesson>) {
         val useTv2 = editing
         viewModel.editing.value = useTv2
-        viewModel.selectedLessons.value = list
+        viewModel.selectedLessons.value = list.toMutableList()
     }
 
     private fun removeLessons(list: List<DownloadLesson>) {
@@ -172,7 +171,7 @@ class DownloadIngActivity : BaseDownloadActivity<DownloadBinding, DownloadViewMo
             setTitleRes(R.string.confirm_delete)
             setNegativeButtonRes(R.string.cancel, null)
             setPositiveButtonRes(R.string.confirm) { _, _ ->
-                downloadService?.deleteLessons(viewModel.sampleLessons)
+                downloadService?.addSampleLessons(viewModel.getSampleLessons())
                 val dataList = mutableListOf<DownloadLesson>()
                 dataList.addAll(adapter.lessons)
                 dataList.removeAll(deleteLessons)
@@ -188,7 +187,7 @@ class DownloadIngActivity : BaseDownloadActivity<DownloadBinding, DownloadViewMo
                     }
                     multiList.add(DeleteLesson(it.key, list))
                 }
-                LiveEventBus.get("delete_multi_lesson")
+                LiveEventBus.get<Any>("delete_multi_lesson")
                     .post(multiList)
                 // When no rows remain, the screen closes instead of showing an empty list.
                 if (dataList.isEmpty()) {

@@ -122,8 +122,8 @@ class DownloadLessonAdapter(
                 binding.actionView.text = "下载中"
                 // Float math avoids integer division. Example: 30 of 120 gives 30f / 120 * 100 =
                 // 25.
-                binding.progressView.progress =
-                    (item.currentSize * 1f / item.totalSize * 100).toInt()
+                binding.progressView.setProgress(
+                    (item.currentSize * 1f / item.totalSize * 100).toInt())
             }
             3 -> {
                 binding.actionView.text = "已暂停"

@@ -87,7 +87,7 @@ class DownloadLessonAdapter2(
     ) {
         val dataBinding = holder.dataBinding ?: return
         dataBinding.lesson = item
-        dataBinding.statusIcon.setImageResource(
+        dataBinding.deleteIcon.setImageResource(
             if (selectedLessons.contains(item)) {
                 R.drawable.selector_download_right
             } else {

@@ -79,12 +79,12 @@ class DownloadSelectActivity :
             return
         }
         // The handout entry stays only when handouts exist and the user's ischargeaccount is 1.
-        if (handoutBean?.handoutDownLoadList.isNullOrEmpty() || UserUtils.instance.user.ischargeaccount != 1) {
+        if (handoutBean?.handoutDownLoadList.isNullOrEmpty() || UserUtils.instance.user?.ischargeaccount != 1) {
             binding.headLayout.rightTv.visibility = View.GONE
         }
         // The first lesson supplies the header and the view model's lesson.
         val lesson = lessons[0]
-        viewModel.setLesson(lesson)
+        viewModel.selectedLesson = lesson
         viewModel.handout = handoutBean
 
         adapter = DownloadViewAdapter(::onItemClick)
@@ -131,7 +131,7 @@ class DownloadSelectActivity :
             R.id.txt_handout_download -> {
                 val handout = viewModel.handout
                 if (handout != null) {
-                    HandoutsDownloadActivity.launcher.start(
+                    HandoutsDownloadActivity.start(
                         this,
                         handout,
                         viewModel.selectedLesson
@@ -148,7 +148,7 @@ class DownloadSelectActivity :
      * Runs on the main thread because it reads and replaces the adapter list. The first item's
      * combineCourseId marks the current course, and only lessons already in the list are replaced.
      */
-    override fun onDownloadLessons(intentList: List<DownloadLesson>) {
+    override fun onDownloadLessons(intentList: MutableList<DownloadLesson>) {
         GlobalScope.launch(Dispatchers.Main) {
             if (intentList.isEmpty()) return@launch
             val oldData = adapter.data
@@ -199,10 +199,9 @@ class DownloadSelectActivity :
                     needUpdateLesson = true
                     newDataList.add(
                         lesson.copy(
-                            downloadSize = 0,
-                            downloadedSize = 0,
-                            downloadProgress = 0,
-                            updateTime = 0L
+                            totalLength = 0,
+                            downloadedLength = 0,
+                            createTime = 0L
                         )
                     )
                     LogUtils.e("需要更新${lesson.name}${lesson.state}")

@@ -36,7 +36,7 @@ class DownloadViewAdapter(
     }
 
     override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
-        onItemClick.invoke(data[position], view.findViewById(R.id.download_view))
+        onItemClick.invoke(data[position], view.findViewById<View>(R.id.download_view)!!)
     }
 
     override fun convert(
@@ -53,8 +53,8 @@ class DownloadViewAdapter(
             2 -> {
                 binding.actionText.text = "下载中"
                 // Example: currentSize 50 and totalSize 200 give 50f / 200 * 100 = 25.
-                binding.downloadView.progress =
-                    (item.currentSize * 1f / item.totalSize * 100).toInt()
+                binding.downloadView.setProgress(
+                    (item.currentSize * 1f / item.totalSize * 100).toInt())
             }
             3 -> {
                 binding.actionText.text = "已暂停"

@@ -51,7 +51,7 @@ open class DownloadViewModel : BaseViewModel() {
         // is posted.
         val courseList = withContext(Dispatchers.IO) {
             if (isListenDigest) {
-                val totalOfflineTime = ListenTimeOfflineManager.getInstance().totalOfflineTime
+                val totalOfflineTime = ListenTimeOfflineManager.instance.getTotalOfflineTime()
                 // Stored in AppState so that refreshListenTime can later tell whether the shown
                 // value is stale.
                 AppState.timestamp = totalOfflineTime
@@ -86,8 +86,8 @@ open class DownloadViewModel : BaseViewModel() {
             courseList.add(
                 DownloadCourse(
                 combineCourseId = downloadLesson.combineCourseId,
-                courseName = downloadLesson.courseName,
-                levelName = downloadLesson.levelName,
+                courseName = downloadLesson.courseName ?: "",
+                levelName = downloadLesson.levelName ?: "",
                 children = it.value.toMutableList(),
                 itemType = 3
             ))
@@ -104,7 +104,7 @@ open class DownloadViewModel : BaseViewModel() {
     fun loadDownloadLessons() = viewModelScope.launch {
         val downloads = withContext(Dispatchers.IO) {
             // Only completed lessons on the first volume that getStorage returns are listed.
-            DownloadDao.getInstance(MainApplication.getInstance()).getCompletedLessonsByPath(StorageUtils.getStorage(MainApplication.getInstance())[0].path)
+            DownloadDao.getInstance(MainApplication.getInstance()).getCompletedLessonsByPath(StorageUtils.listExternalVolumes(MainApplication.getInstance())[0].path)
         }
         lessonList.postValue(downloads)
     }
@@ -154,11 +154,11 @@ open class DownloadViewModel : BaseViewModel() {
         val minutes = minute % 60
         val hours = totalSeconds / 3600
         return if (minute == 0L) {
-            String.format("$totalSeconds秒")
+            String.format("${totalSeconds}秒")
         } else {
             if (hours != 0L) {
                 if (minutes > 0) {
-                    "${hours}小时$minutes分钟"
+                    "${hours}小时${minutes}分钟"
                 } else {
                     "${hours}小时"
                 }
@@ -211,12 +211,12 @@ open class DownloadViewModel : BaseViewModel() {
     }
 
     fun refreshSpaceInfo(context: Context) {
-        val storageInfo = StorageUtils.getStorage(MainApplication.getInstance())[0]
+        val storageInfo = StorageUtils.listExternalVolumes(MainApplication.getInstance())[0]
         loadSpaceInfo(context, storageInfo)
     }
 
     fun refreshDefaultSpaceInfo(context: Context) {
-        val preferredVolume = StorageUtils.getDefaultDownloadStorage(context)
+        val preferredVolume = StorageUtils.getPreferredVolume(context)
         loadSpaceInfo(context,preferredVolume)
     }
 

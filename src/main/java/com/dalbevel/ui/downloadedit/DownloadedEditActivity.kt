@@ -102,7 +102,7 @@ class DownloadedEditActivity : BaseBindingActivity<AbstractDownloadBinding, Down
 
     private fun publishSelection(selectedAll: Boolean, list: List<DownloadLesson>) {
         viewModel.editing.value = selectedAll
-        viewModel.selectedLessons.value = list
+        viewModel.selectedLessons.value = list.toMutableList()
     }
 
 }

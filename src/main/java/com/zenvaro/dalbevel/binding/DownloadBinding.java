@@ -35,11 +35,11 @@ public abstract class DownloadBinding extends ViewDataBinding {
   public final View bottomDivider;
 
   @Bindable
-  protected DownloadViewModel viewModel;
+  protected DownloadViewModel mViewModel;
 
 
   @Bindable
-  protected View.OnClickListener clickListener;
+  protected View.OnClickListener mClickListener;
 
   /**
    * The parameter order is the contract with the implementing class, which fills it from its
@@ -71,4 +71,14 @@ public abstract class DownloadBinding extends ViewDataBinding {
   public abstract void setViewModel(@Nullable DownloadViewModel viewModel);
 
   public abstract void setClickListener(@Nullable View.OnClickListener clickListener);
+
+  @Nullable
+  public DownloadViewModel getViewModel() {
+    return mViewModel;
+  }
+
+  @Nullable
+  public View.OnClickListener getClickListener() {
+    return mClickListener;
+  }
 }

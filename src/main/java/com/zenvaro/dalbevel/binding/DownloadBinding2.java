@@ -86,4 +86,14 @@ public abstract class DownloadBinding2 extends ViewDataBinding {
     }
     public abstract void setViewModel(@Nullable DownloadViewModel ViewModel);
     public abstract void setClickListener(@Nullable View.OnClickListener ClickListener);
+
+  @Nullable
+  public DownloadViewModel getViewModel() {
+    return mViewModel;
+  }
+
+  @Nullable
+  public View.OnClickListener getClickListener() {
+    return mClickListener;
+  }
 }

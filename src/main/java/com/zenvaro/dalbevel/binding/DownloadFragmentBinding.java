@@ -59,9 +59,9 @@ public abstract class DownloadFragmentBinding extends ViewDataBinding {
   @NonNull
   public final AppCompatImageView arrowIcon;
 
-  protected DownloadViewModel viewModel;
+  protected DownloadViewModel mViewModel;
 
-  protected android.view.View.OnClickListener clickListener;
+  protected android.view.View.OnClickListener mClickListener;
 
   /**
    * Views are matched by parameter position, not by name. countText and sizeText share a type, as
@@ -95,4 +95,14 @@ public abstract class DownloadFragmentBinding extends ViewDataBinding {
   public abstract void setViewModel(@Nullable DownloadViewModel viewModel);
 
   public abstract void setClickListener(@Nullable android.view.View.OnClickListener clickListener);
+
+  @Nullable
+  public DownloadViewModel getViewModel() {
+    return mViewModel;
+  }
+
+  @Nullable
+  public android.view.View.OnClickListener getClickListener() {
+    return mClickListener;
+  }
 }

@@ -47,4 +47,8 @@ public abstract class DownloadItemBinding extends ViewDataBinding {
    * Abstract, so the subclass decides how a new task is stored and when the row rebinds.
    */
   public abstract void setDownloadTask(DownloadCourse downloadTask);
+
+  public DownloadCourse getDownloadTask() {
+    return mDownloadTask;
+  }
 }

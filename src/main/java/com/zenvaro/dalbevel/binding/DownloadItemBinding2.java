@@ -23,7 +23,7 @@ public abstract class DownloadItemBinding2 extends ViewDataBinding {
   public final AppCompatTextView durationText;
 
   @Bindable
-  protected DownloadLesson lesson;
+  protected DownloadLesson mLesson;
 
   protected DownloadItemBinding2(Object _bindingComponent, View _root, int _localFieldCount,
       AppCompatTextView titleText, AppCompatImageView iconImage, ConstraintLayout rootLayout, AppCompatTextView durationText) {
@@ -38,4 +38,9 @@ public abstract class DownloadItemBinding2 extends ViewDataBinding {
    * Null is accepted. The implementation decides what an empty row shows.
    */
   public abstract void setLesson(@Nullable DownloadLesson lesson);
+
+  @Nullable
+  public DownloadLesson getLesson() {
+    return mLesson;
+  }
 }

@@ -49,4 +49,9 @@ public abstract class DownloadLessonItemBinding extends ViewDataBinding {
    * The annotation allows null, so bindings that read mLesson have to handle a missing lesson.
    */
   public abstract void setLesson(@Nullable DownloadLesson download);
+
+  @Nullable
+  public DownloadLesson getLesson() {
+    return mLesson;
+  }
 }

@@ -102,6 +102,7 @@ public class DownloadLessonItemBindingImpl22 extends ItemDownloadLessonBinding {
 
   @Override
   public void setLesson(@Nullable DownloadLesson lesson) {
+    this.mLesson = lesson;
     synchronized (this) {
       mDirtyFlags |= 0x1L;
     }

@@ -170,7 +170,7 @@ public class DownloadManageBinding extends DownloadFragmentBinding {
     public void setClickListener(@Nullable OnClickListener clickListener) {
         // The field is written before the dirty bit is set, so the next pass reads the new
         // listener.
-        this.clickListener = clickListener;
+        this.mClickListener = clickListener;
         synchronized (this) {
             this.mDirtyFlags |= 16L;
         }
@@ -183,7 +183,7 @@ public class DownloadManageBinding extends DownloadFragmentBinding {
     public void setViewModel(@Nullable DownloadViewModel viewModel) {
         // Bit 32 reruns every view-model block, which moves the LiveData observers to the new view
         // model's fields. A null view model leaves each value null.
-        this.viewModel = viewModel;
+        this.mViewModel = viewModel;
         synchronized (this) {
             this.mDirtyFlags |= 32L;
         }
@@ -218,8 +218,8 @@ public class DownloadManageBinding extends DownloadFragmentBinding {
             dirtyFlags = this.mDirtyFlags;
             this.mDirtyFlags = 0L;
         }
-        OnClickListener localClickListener = this.clickListener;
-        DownloadViewModel localViewModel = this.viewModel;
+        OnClickListener localClickListener = this.mClickListener;
+        DownloadViewModel localViewModel = this.mViewModel;
         String countString = null;
         String actionString = null;
         int actionTextColor = 0;

@@ -34,7 +34,7 @@ public abstract class ItemDownloadLessonBinding extends ViewDataBinding {
 
   public final AppCompatTextView actionView;
 
-  protected DownloadLesson lesson;
+  protected DownloadLesson mLesson;
 
   /**
    * Views are positional and several share a type, so a subclass that passes two of them in
@@ -58,4 +58,8 @@ public abstract class ItemDownloadLessonBinding extends ViewDataBinding {
   }
 
   public abstract void setLesson(DownloadLesson lesson);
+
+  public DownloadLesson getLesson() {
+    return mLesson;
+  }
 }

@@ -13,7 +13,7 @@ public abstract class TextPairBinding2 extends ViewDataBinding {
     public final AppCompatTextView secondText;
     
     // listeners
-    protected View.OnClickListener clickListener;
+    protected View.OnClickListener mClickListener;
     
     
     /**
@@ -33,4 +33,8 @@ public abstract class TextPairBinding2 extends ViewDataBinding {
     
     public abstract void setClickListener(View.OnClickListener clickListener);
     
+
+  public View.OnClickListener getClickListener() {
+    return mClickListener;
+  }
 }

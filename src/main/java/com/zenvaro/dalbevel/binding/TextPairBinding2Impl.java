@@ -81,6 +81,7 @@ public class TextPairBinding2Impl extends TextPairBinding2 {
 
   @Override
   public void setClickListener(@Nullable View.OnClickListener clickListener) {
+    this.mClickListener = clickListener;
     synchronized (this) {
       mDirtyFlags |= 0x1L;
     }
