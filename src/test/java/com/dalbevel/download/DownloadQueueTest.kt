@@ -1,0 +1,74 @@
+package com.dalbevel.download
+
+import android.app.Activity
+import android.app.Application
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import com.dalbevel.MainApplication
+import com.dalbevel.download.db.DownloadDao
+import com.dalbevel.download.db.DownloadProvider
+import com.dalbevel.download.model.DownloadLesson
+import com.dalbevel.download.storage.StorageUtils
+import com.dalbevel.utils.InterProcessKv
+import com.dalbevel.utils.UserUtils
+import com.tencent.mmkv.MMKV
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import server.ServerRule
+
+/** Job 1: lessons chosen on the select screen are queued in the download service and stored. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class DownloadQueueTest {
+    @get:Rule
+    val server = ServerRule()
+
+    @After
+    fun tearDown() {
+        VideoDownloadManager.release()
+    }
+
+    private fun lesson(id: String) = DownloadLesson("c-1", "Math", id, "g", "r", 3, 2, "Level 2",
+        "no-such-play-id", 1, 1, 9, 2, "Lesson $id", mobileSize = 10)
+
+    @Test
+    fun chosenLessonsAreSentToTheServiceAndTheirRowsWritten() {
+        val app = RuntimeEnvironment.getApplication()
+        MainApplication.application = app
+        MMKV.initialize(app)
+        InterProcessKv.putString("username", "u1")
+        UserUtils.getInstance().setUsername("u1")
+        val cm = app.getSystemService(ConnectivityManager::class.java)!!
+        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, ShadowNetworkCapabilities.newInstance().apply {
+            shadowOf(this).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
+            shadowOf(this).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        })
+        Robolectric.setupContentProvider(DownloadProvider::class.java, "com.zenvaro.download.provider")
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+
+        var added = 0
+        DownloadUtils.addDownloadLessons(activity, arrayListOf(lesson("l-1"), lesson("l-2"))) { added = it.size }
+        assertEquals(2, added)
+
+        val command = shadowOf(app).nextStartedService
+        assertEquals(2, command.getIntExtra("download_command", 0))
+        Robolectric.buildService(DownloadService::class.java, command).create().startCommand(0, 0)
+
+        val dao = DownloadDao.getInstance(app)
+        for (id in listOf("l-1", "l-2")) {
+            val row = dao.getDownloadLessonByLessonId(id)!!
+            assertEquals("Lesson $id", row.title)
+            assertTrue(row.fileDir!!.startsWith(StorageUtils.getVideoDownloadDir()))
+        }
+    }
+}
