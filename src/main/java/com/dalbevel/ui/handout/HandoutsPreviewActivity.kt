@@ -78,7 +78,7 @@ class HandoutsPreviewActivity :
         viewModel.pushResult.observe(this) { showShareResult(it) }
     }
 
-    private fun showShareResult(result: ResultWrapper<Unit>) {
+    private fun showShareResult(result: ResultWrapper<*>) {
         if (result.isSuccess()) {
             ToastUtils.showSuccessToast("发送成功")
         } else {
@@ -108,7 +108,7 @@ class HandoutsPreviewActivity :
                 list.add(handoutsName ?: "")
                 ShareHandoutsDialog.Builder(this, list, handouts) { url, task ->
                     viewModel.pushWeChatService(url, task)
-                }.e().show()
+                }.build().show()
             }
             R.id.pdfUp -> {
                 val curPage = binding.pdfView.currentPage

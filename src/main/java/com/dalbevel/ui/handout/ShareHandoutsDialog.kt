@@ -69,7 +69,7 @@ open class ShareHandoutsDialog protected constructor(context: Context) :
             HttpRequest.instance.request({ shareCode ->
                 createLink(index, shareCode.code ?: "")
             }, {
-                binding.refreshPanel.showNetWorkError(it)
+                binding.refreshPanel.showError(it)
             }, {
                 HttpClient.create(JdApiService::class.java).getShareCode()
             })
@@ -104,7 +104,7 @@ open class ShareHandoutsDialog protected constructor(context: Context) :
                     binding.refreshPanel.showContent()
                 }
             }, {
-                binding.refreshPanel.showNetWorkError(it)
+                binding.refreshPanel.showError(it)
             }, {
                 HttpClient.create(JdApiService::class.java).createShortLink(params)
             })

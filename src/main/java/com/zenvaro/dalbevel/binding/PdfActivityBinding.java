@@ -19,6 +19,8 @@ public abstract class PdfActivityBinding extends ViewDataBinding {
     public final FloatingActionButton topFab;
 
     public final FloatingActionButton bottomFab;
+
+    public final View padOnlyView;
     // variables
     protected View.OnClickListener mClickListener;
 
@@ -31,13 +33,19 @@ public abstract class PdfActivityBinding extends ViewDataBinding {
         , FloatingActionButton topFab
         , FloatingActionButton bottomFab
         , PDFView pdfView
+        , View padOnlyView
         ) {
         super(bindingComponent, root, localFieldCount);
         this.headLayout = headLayout;
         this.topFab = topFab;
         this.bottomFab = bottomFab;
         this.pdfView = pdfView;
+        this.padOnlyView = padOnlyView;
     }
 
     public abstract void setClickListener(View.OnClickListener ClickListener);
+
+  public View.OnClickListener getClickListener() {
+    return mClickListener;
+  }
 }

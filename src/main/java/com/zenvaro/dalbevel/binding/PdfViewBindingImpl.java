@@ -25,6 +25,7 @@ public class PdfViewBindingImpl extends PdfActivityBinding {
         // Maps a view id to its slot in the bindings array that mapBindings fills.
         sViewsWithIds = new SparseIntArray();
         sViewsWithIds.put(R.id.head_layout, 3);
+        sViewsWithIds.put(R.id.pad_only_view, 4);
     }
 
     /**
@@ -34,8 +35,8 @@ public class PdfViewBindingImpl extends PdfActivityBinding {
     private long mDirtyFlags = -1L;
 
     public PdfViewBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-        // 4 is the size of the bindings array. The casts below index slots 0 to 3.
-        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
+        // 5 is the size of the bindings array. The casts below index slots 0 to 4.
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
     }
 
     private PdfViewBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
@@ -44,6 +45,7 @@ public class PdfViewBindingImpl extends PdfActivityBinding {
                 , (FloatingActionButton) bindings[2]
                 , (FloatingActionButton) bindings[1]
                 , (PDFView) bindings[3]
+                , (View) bindings[4]
         );
         // Clears the tags that mapping relied on, so they are not left on the views.
         this.headLayout.setTag(null);
