@@ -24,11 +24,8 @@ import com.zenvaro.dalbevel.binding.AdapterTitleItemBindingImpl;
 import com.zenvaro.dalbevel.binding.AdapterTitleNameBindingImpl;
 import com.zenvaro.dalbevel.binding.ApplySelectItemBindingImpl;
 import com.zenvaro.dalbevel.binding.ApplySelectItemBindingImpl2;
-import com.zenvaro.dalbevel.binding.AskBinding2;
-import com.zenvaro.dalbevel.binding.AskPlayerBindingImpl;
 import com.zenvaro.dalbevel.binding.BannerItemBindingImpl;
 import com.zenvaro.dalbevel.binding.BeforeApplyBindingImpl;
-import com.zenvaro.dalbevel.binding.CameraScanBindingImpl;
 import com.zenvaro.dalbevel.binding.CardBinding;
 import com.zenvaro.dalbevel.binding.CardLayoutBindingImpl;
 import com.zenvaro.dalbevel.binding.CastDeviceBindingImpl;
@@ -36,13 +33,10 @@ import com.zenvaro.dalbevel.binding.CheckItemBindingImpl;
 import com.zenvaro.dalbevel.binding.ChoiceItemBindingImpl;
 import com.zenvaro.dalbevel.binding.CircleBarLayoutBindingImpl;
 import com.zenvaro.dalbevel.binding.CircularRingBindingImpl;
-import com.zenvaro.dalbevel.binding.ClickableImageBinding;
 import com.zenvaro.dalbevel.binding.ClickableItemBinding;
 import com.zenvaro.dalbevel.binding.ClickableTextBindingImpl;
 import com.zenvaro.dalbevel.binding.ContentViewBindingImpl;
-import com.zenvaro.dalbevel.binding.CourseBindingImpl;
 import com.zenvaro.dalbevel.binding.CourseDetailBinding;
-import com.zenvaro.dalbevel.binding.CourseEvaluationBinding2;
 import com.zenvaro.dalbevel.binding.CourseFreeInfoBindingImpl;
 import com.zenvaro.dalbevel.binding.CourseItemBinding2Impl;
 import com.zenvaro.dalbevel.binding.CourseItemBindingImpl;
@@ -51,23 +45,10 @@ import com.zenvaro.dalbevel.binding.CoursePlanDetailBindingImpl;
 import com.zenvaro.dalbevel.binding.CoursePlanItemBindingImpl;
 import com.zenvaro.dalbevel.binding.CoursePlanListBinding;
 import com.zenvaro.dalbevel.binding.CoursePlanRankingItemBindingImpl;
-import com.zenvaro.dalbevel.binding.CourseScanBindingImpl;
 import com.zenvaro.dalbevel.binding.DialogOfflineTipBinding;
 import com.zenvaro.dalbevel.binding.DialogUpdateBinding;
-import com.zenvaro.dalbevel.binding.DownloadBinding2Impl;
-import com.zenvaro.dalbevel.binding.DownloadFragmentBindingImpl;
-import com.zenvaro.dalbevel.binding.DownloadItemBinding4;
-import com.zenvaro.dalbevel.binding.DownloadItemBindingImpl;
-import com.zenvaro.dalbevel.binding.DownloadLessonItemBinding3;
-import com.zenvaro.dalbevel.binding.DownloadLessonItemBinding4Impl;
-import com.zenvaro.dalbevel.binding.DownloadLessonItemBindingImpl;
 import com.zenvaro.dalbevel.binding.DownloadLessonItemBindingImpl2;
-import com.zenvaro.dalbevel.binding.DownloadLessonItemBindingImpl22;
 import com.zenvaro.dalbevel.binding.DownloadListBindingImpl;
-import com.zenvaro.dalbevel.binding.DownloadManageBinding;
-import com.zenvaro.dalbevel.binding.DownloadManageBinding2;
-import com.zenvaro.dalbevel.binding.DownloadManageBinding3;
-import com.zenvaro.dalbevel.binding.DownloadManagerBinding;
 import com.zenvaro.dalbevel.binding.EmptyBindingImpl;
 import com.zenvaro.dalbevel.binding.EmptyRootBinding;
 import com.zenvaro.dalbevel.binding.EmptyStateBinding2;
@@ -78,8 +59,6 @@ import com.zenvaro.dalbevel.binding.ExpandablePositionBindingImpl;
 import com.zenvaro.dalbevel.binding.FlagBindingImpl;
 import com.zenvaro.dalbevel.binding.FragmentLessonListBindingImpl;
 import com.zenvaro.dalbevel.binding.GuidelineBinding;
-import com.zenvaro.dalbevel.binding.HandoutsBindingImpl;
-import com.zenvaro.dalbevel.binding.HdPlayerControlBindingImpl;
 import com.zenvaro.dalbevel.binding.HeadBinding2;
 import com.zenvaro.dalbevel.binding.HeadBinding3Impl;
 import com.zenvaro.dalbevel.binding.HeadBindingImpl;
@@ -94,7 +73,6 @@ import com.zenvaro.dalbevel.binding.ImageTextBindingImpl;
 import com.zenvaro.dalbevel.binding.ImageTextItemBindingImpl;
 import com.zenvaro.dalbevel.binding.ImageTitleBinding;
 import com.zenvaro.dalbevel.binding.InputEditBindingImpl;
-import com.zenvaro.dalbevel.binding.InteractiveLayoutBindingImpl;
 import com.zenvaro.dalbevel.binding.ItemAdapterBindingImpl;
 import com.zenvaro.dalbevel.binding.ItemApplyInfoItemBinding;
 import com.zenvaro.dalbevel.binding.ItemBinding;
@@ -123,7 +101,6 @@ import com.zenvaro.dalbevel.binding.LessonItemBinding3Impl;
 import com.zenvaro.dalbevel.binding.LessonItemBindingImpl;
 import com.zenvaro.dalbevel.binding.LessonListBinding;
 import com.zenvaro.dalbevel.binding.LessonListBinding2Impl;
-import com.zenvaro.dalbevel.binding.LessonSegmentBindingImpl;
 import com.zenvaro.dalbevel.binding.LessonTipBindingImpl;
 import com.zenvaro.dalbevel.binding.LevelBeanItemBindingImpl;
 import com.zenvaro.dalbevel.binding.LevelBinding2Impl;
@@ -134,7 +111,6 @@ import com.zenvaro.dalbevel.binding.LoadingBinding;
 import com.zenvaro.dalbevel.binding.LoadingItemBinding;
 import com.zenvaro.dalbevel.binding.LoadingProgressBindingImpl;
 import com.zenvaro.dalbevel.binding.LoginBinding2;
-import com.zenvaro.dalbevel.binding.LoginFormBinding2;
 import com.zenvaro.dalbevel.binding.LottieItemBindingImpl;
 import com.zenvaro.dalbevel.binding.MagicTabBindingImpl;
 import com.zenvaro.dalbevel.binding.MainTabBindingImpl;
@@ -142,16 +118,12 @@ import com.zenvaro.dalbevel.binding.MaxListBindingImpl;
 import com.zenvaro.dalbevel.binding.MenuExtraBindingImpl;
 import com.zenvaro.dalbevel.binding.OptionBindingImpl;
 import com.zenvaro.dalbevel.binding.PagerBindingImpl;
-import com.zenvaro.dalbevel.binding.PaperLayoutBinding;
 import com.zenvaro.dalbevel.binding.PdfViewBindingImpl;
-import com.zenvaro.dalbevel.binding.PersonalInfoBinding2;
 import com.zenvaro.dalbevel.binding.PlaceholderBinding;
 import com.zenvaro.dalbevel.binding.PlanExamHistoryItemBindingImpl;
 import com.zenvaro.dalbevel.binding.PlayerControlBindingImpl;
-import com.zenvaro.dalbevel.binding.PlayerControlsBinding;
 import com.zenvaro.dalbevel.binding.PlayerItemBindingImpl;
 import com.zenvaro.dalbevel.binding.ProgressItemBindingImpl;
-import com.zenvaro.dalbevel.binding.ProgressOverlayBindingImpl;
 import com.zenvaro.dalbevel.binding.PwdChangeBindingImpl;
 import com.zenvaro.dalbevel.binding.RecyclerLayoutBinding;
 import com.zenvaro.dalbevel.binding.RecyclerLayoutBinding2Impl;
@@ -172,16 +144,12 @@ import com.zenvaro.dalbevel.binding.SigninBinding2;
 import com.zenvaro.dalbevel.binding.SingleViewBinding;
 import com.zenvaro.dalbevel.binding.StateHeadWebBinding;
 import com.zenvaro.dalbevel.binding.StateImageBindingImpl;
-import com.zenvaro.dalbevel.binding.StateItem2BindingImpl;
 import com.zenvaro.dalbevel.binding.StateItemBindingImpl;
 import com.zenvaro.dalbevel.binding.StateRecyclerBindingImpl;
 import com.zenvaro.dalbevel.binding.StateTextBindingImpl;
-import com.zenvaro.dalbevel.binding.StatusBarLayoutBinding;
-import com.zenvaro.dalbevel.binding.StatusPageBinding;
 import com.zenvaro.dalbevel.binding.StudyLevelBindingImpl;
 import com.zenvaro.dalbevel.binding.SubjectApplyBindingImpl;
 import com.zenvaro.dalbevel.binding.TabBindingImpl;
-import com.zenvaro.dalbevel.binding.TabHeaderBinding;
 import com.zenvaro.dalbevel.binding.TeacherItemBindingImpl;
 import com.zenvaro.dalbevel.binding.TextBindingImpl;
 import com.zenvaro.dalbevel.binding.TextBoolBindingImpl;
@@ -201,14 +169,9 @@ import com.zenvaro.dalbevel.binding.ToggleViewBinding;
 import com.zenvaro.dalbevel.binding.TrainingApplyBindingImpl;
 import com.zenvaro.dalbevel.binding.TrainingItemBaseBindingImpl;
 import com.zenvaro.dalbevel.binding.UserInfoBinding;
-import com.zenvaro.dalbevel.binding.VideoCatalogBindingImpl;
-import com.zenvaro.dalbevel.binding.VideoPlayerBinding2;
-import com.zenvaro.dalbevel.binding.VideoPlayerBinding3Impl;
 import com.zenvaro.dalbevel.binding.ViewGuideCatalogBinding;
 import com.zenvaro.dalbevel.binding.WebBinding3Impl;
-import com.zenvaro.dalbevel.binding.WebContentBinding;
 import com.zenvaro.dalbevel.binding.WebHeadBindingImpl;
-import com.zenvaro.dalbevel.binding.WebPageBinding2;
 import com.zenvaro.dalbevel.binding.WebViewBinding3;
 import com.zenvaro.dalbevel.binding.WebViewBindingImpl;
 import com.zenvaro.dalbevel.binding.WheelDialogBindingImpl;
@@ -1047,7 +1010,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case LAYOUT_ACTIVITYCOURSEEVALUATION: {
         if ("layout/activity_course_evaluation_0".equals(tag)) {
-          return new CourseEvaluationBinding2(bindingComponent, view);
+          return byName("CourseEvaluationBinding2", bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for activity_course_evaluation is invalid. Received: " + tag);
       }
@@ -1059,13 +1022,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case LAYOUT_ACTIVITYCOURSEDOWNLOADSELECT: {
         if ("layout/activity_course_download_select_0".equals(tag)) {
-          return new DownloadBinding2Impl(bindingComponent, view);
+          return byName("DownloadBinding2Impl", bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for activity_course_download_select is invalid. Received: " + tag);
       }
       case LAYOUT_ACTIVITYCOURSEOFFLINE: {
         if ("layout/activity_course_offline_0".equals(tag)) {
-          return new DownloadManageBinding3(bindingComponent, view);
+          return byName("DownloadManageBinding3", bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for activity_course_offline is invalid. Received: " + tag);
       }
@@ -1077,19 +1040,19 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case LAYOUT_DOWNLOADFRAGMENT: {
         if ("layout/download_fragment_0".equals(tag)) {
-          return new DownloadManageBinding(bindingComponent, view);
+          return byName("DownloadManageBinding", bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for download_fragment is invalid. Received: " + tag);
       }
       case LAYOUT_ACTIVITYDOWNLOAD2: {
         if ("layout/activity_download_2_0".equals(tag)) {
-          return new DownloadFragmentBindingImpl(bindingComponent, view);
+          return byName("DownloadFragmentBindingImpl", bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for activity_download_2 is invalid. Received: " + tag);
       }
       case LAYOUT_ACTIVITYDOWNLOADING: {
         if ("layout/activity_downloading_0".equals(tag)) {
-          return new DownloadManageBinding2(bindingComponent, view);
+          return byName("DownloadManageBinding2", bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for activity_downloading is invalid. Received: " + tag);
       }
@@ -1113,7 +1076,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case LAYOUT_ACTIVITYHANDOUTS: {
         if ("layout/activity_handouts_0".equals(tag)) {
-          return new HandoutsBindingImpl(bindingComponent, view);
+          return byName("HandoutsBindingImpl", bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for activity_handouts is invalid. Received: " + tag);
       }
@@ -1161,19 +1124,19 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case LAYOUT_ACTIVITYMYDOWNLOAD: {
         if ("layout/activity_my_download_0".equals(tag)) {
-          return new DownloadManagerBinding(bindingComponent, view);
+          return byName("DownloadManagerBinding", bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for activity_my_download is invalid. Received: " + tag);
       }
       case LAYOUT_ACTIVITYPERSONALINFO: {
         if ("layout/activity_personal_info_0".equals(tag)) {
-          return new PersonalInfoBinding2(bindingComponent, view);
+          return byName("PersonalInfoBinding2", bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for activity_personal_info is invalid. Received: " + tag);
       }
       case LAYOUT_ACTIVITYPERSONALUPDATEINFO: {
         if ("layout/activity_personal_update_info_0".equals(tag)) {
-          return new PersonalInfoBinding2(bindingComponent, view);
+          return byName("PersonalInfoBinding2", bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for activity_personal_update_info is invalid. Received: " + tag);
       }
@@ -1251,13 +1214,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case LAYOUT_VIDEOPLAYER: {
         if ("layout/video_player_0".equals(tag)) {
-          return new VideoPlayerBinding2(bindingComponent, view);
+          return byName("VideoPlayerBinding2", bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for video_player is invalid. Received: " + tag);
       }
       case LAYOUT_ACTIVITYPLAYEROFFLINE: {
         if ("layout/activity_player_offline_0".equals(tag)) {
-          return new VideoCatalogBindingImpl(bindingComponent, view);
+          return byName("VideoCatalogBindingImpl", bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for activity_player_offline is invalid. Received: " + tag);
       }
@@ -1281,13 +1244,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case LAYOUT_ACTIVITYWEB2: {
         if ("layout/activity_web2_0".equals(tag)) {
-          return new ClickableImageBinding(bindingComponent, view);
+          return byName("ClickableImageBinding", bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for activity_web2 is invalid. Received: " + tag);
       }
       case LAYOUT_ACTIVITYUNIONLOGIN: {
         if ("layout/activity_union_login_0".equals(tag)) {
-          return new LoginFormBinding2(bindingComponent, view);
+          return byName("LoginFormBinding2", bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for activity_union_login is invalid. Received: " + tag);
       }
@@ -1331,7 +1294,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case LAYOUT_ASKPLAYER: {
         if ("layout/ask_player_0".equals(tag)) {
-          return new AskPlayerBindingImpl(bindingComponent, view);
+          return byName("AskPlayerBindingImpl", bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for ask_player is invalid. Received: " + tag);
       }
@@ -1373,13 +1336,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case LAYOUT_CAMERASCAN: {
         if ("layout/camera_scan_0".equals(tag)) {
-          return new CameraScanBindingImpl(bindingComponent, view);
+          return byName("CameraScanBindingImpl", bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for camera_scan is invalid. Received: " + tag);
       }
       case LAYOUT_DIALOGSKETCH: {
         if ("layout/dialog_sketch_0".equals(tag)) {
-          return new PlayerControlsBinding(bindingComponent, view);
+          return byName("PlayerControlsBinding", bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for dialog_sketch is invalid. Received: " + tag);
       }
@@ -1451,7 +1414,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case LAYOUT_COURSESCAN: {
         if ("layout/course_scan_0".equals(tag)) {
-          return new CourseScanBindingImpl(bindingComponent, view);
+          return byName("CourseScanBindingImpl", bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for course_scan is invalid. Received: " + tag);
       }
@@ -1463,7 +1426,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case LAYOUT_COURSETABGROUP: {
         if ("layout/course_tab_group_0".equals(tag)) {
-          return new CourseBindingImpl(bindingComponent, view);
+          return byName("CourseBindingImpl", bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for course_tab_group is invalid. Received: " + tag);
       }
@@ -1499,7 +1462,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case LAYOUT_DOWNLOADITEMLAYOUT: {
         if ("layout/download_item_layout_0".equals(tag)) {
-          return new DownloadItemBindingImpl(bindingComponent, view);
+          return byName("DownloadItemBindingImpl", bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for download_item_layout is invalid. Received: " + tag);
       }
@@ -1511,7 +1474,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case LAYOUT_DOWNLOADLESSONITEM4: {
         if ("layout/download_lesson_item_4_0".equals(tag)) {
-          return new DownloadLessonItemBinding4Impl(bindingComponent, view);
+          return byName("DownloadLessonItemBinding4Impl", bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for download_lesson_item_4 is invalid. Received: " + tag);
       }
@@ -1547,7 +1510,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case LAYOUT_INDICATORPAGER: {
         if ("layout/indicator_pager_0".equals(tag)) {
-          return new TabHeaderBinding(bindingComponent, view);
+          return byName("TabHeaderBinding", bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for indicator_pager is invalid. Received: " + tag);
       }
@@ -1565,7 +1528,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case LAYOUT_HDPLAYERCONTROL: {
         if ("layout/hd_player_control_0".equals(tag)) {
-          return new HdPlayerControlBindingImpl(bindingComponent, view);
+          return byName("HdPlayerControlBindingImpl", bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for hd_player_control is invalid. Received: " + tag);
       }
@@ -1577,7 +1540,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case LAYOUT_FRAGMENTLIVE: {
         if ("layout/fragment_live_0".equals(tag)) {
-          return new StatusPageBinding(bindingComponent, view);
+          return byName("StatusPageBinding", bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for fragment_live is invalid. Received: " + tag);
       }
@@ -1620,13 +1583,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     switch(localizedLayoutId) {
       case LAYOUT_WEBSTATUS: {
         if ("layout/web_status_0".equals(tag)) {
-          return new StatusBarLayoutBinding(bindingComponent, view);
+          return byName("StatusBarLayoutBinding", bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for web_status is invalid. Received: " + tag);
       }
       case LAYOUT_LESSONFRAGMENTWEB: {
         if ("layout/lesson_fragment_web_0".equals(tag)) {
-          return new WebPageBinding2(bindingComponent, view);
+          return byName("WebPageBinding2", bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for lesson_fragment_web is invalid. Received: " + tag);
       }
@@ -1800,7 +1763,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case LAYOUT_DOWNLOADITEM: {
         if ("layout/download_item_0".equals(tag)) {
-          return new DownloadItemBindingImpl(bindingComponent, view);
+          return byName("DownloadItemBindingImpl", bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for download_item is invalid. Received: " + tag);
       }
@@ -1818,7 +1781,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case LAYOUT_ITEMDOWNLOAD2: {
         if ("layout/item_download_2_0".equals(tag)) {
-          return new DownloadLessonItemBinding3(bindingComponent, view);
+          return byName("DownloadLessonItemBinding3", bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for item_download_2 is invalid. Received: " + tag);
       }
@@ -1830,19 +1793,19 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case LAYOUT_ITEMDOWNLOADING: {
         if ("layout/item_download_ing_0".equals(tag)) {
-          return new DownloadLessonItemBindingImpl(bindingComponent, view);
+          return byName("DownloadLessonItemBindingImpl", bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for item_download_ing is invalid. Received: " + tag);
       }
       case LAYOUT_ITEMDOWNLOADLESSON: {
         if ("layout/item_download_lesson_0".equals(tag)) {
-          return new DownloadLessonItemBindingImpl22(bindingComponent, view);
+          return byName("DownloadLessonItemBindingImpl22", bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for item_download_lesson is invalid. Received: " + tag);
       }
       case LAYOUT_DOWNLOADITEM3: {
         if ("layout/download_item_3_0".equals(tag)) {
-          return new DownloadItemBinding4(bindingComponent, view);
+          return byName("DownloadItemBinding4", bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for download_item_3 is invalid. Received: " + tag);
       }
@@ -1981,7 +1944,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case LAYOUT_ITEMSEGMENTCHILD: {
         if ("layout/item_segment_child_0".equals(tag)) {
-          return new LessonSegmentBindingImpl(bindingComponent, view);
+          return byName("LessonSegmentBindingImpl", bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for item_segment_child is invalid. Received: " + tag);
       }
@@ -2065,7 +2028,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case LAYOUT_PROGRESSOVERLAY: {
         if ("layout/progress_overlay_0".equals(tag)) {
-          return new ProgressOverlayBindingImpl(bindingComponent, view);
+          return byName("ProgressOverlayBindingImpl", bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for progress_overlay is invalid. Received: " + tag);
       }
@@ -2173,7 +2136,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case LAYOUT_STATEITEM2: {
         if ("layout/state_item2_0".equals(tag)) {
-          return new StateItem2BindingImpl(bindingComponent, view);
+          return byName("StateItem2BindingImpl", bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for state_item2 is invalid. Received: " + tag);
       }
@@ -2227,7 +2190,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case LAYOUT_VIEWVIDEOASKSTUB: {
         if ("layout/view_video_ask_stub_0".equals(tag)) {
-          return new AskBinding2(bindingComponent, view);
+          return byName("AskBinding2", bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for view_video_ask_stub is invalid. Received: " + tag);
       }
@@ -2252,7 +2215,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case LAYOUT_CLICKABLEWEB: {
         if ("layout/clickable_web_0".equals(tag)) {
-          return new WebContentBinding(bindingComponent, view);
+          return byName("WebContentBinding", bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for clickable_web is invalid. Received: " + tag);
       }
@@ -2270,7 +2233,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case LAYOUT_VIEWVIDEOINTERACTIVESTUB: {
         if ("layout/view_video_interactive_stub_0".equals(tag)) {
-          return new InteractiveLayoutBindingImpl(bindingComponent, view);
+          return byName("InteractiveLayoutBindingImpl", bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for view_video_interactive_stub is invalid. Received: " + tag);
       }
@@ -2282,7 +2245,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case LAYOUT_VIEWVIDEOPAPERSTUB: {
         if ("layout/view_video_paper_stub_0".equals(tag)) {
-          return new PaperLayoutBinding(bindingComponent, view);
+          return byName("PaperLayoutBinding", bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for view_video_paper_stub is invalid. Received: " + tag);
       }
@@ -2300,7 +2263,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case LAYOUT_VIDEOPLAYER3: {
         if ("layout/video_player_3_0".equals(tag)) {
-          return new VideoPlayerBinding3Impl(bindingComponent, view);
+          return byName("VideoPlayerBinding3Impl", bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for video_player_3 is invalid. Received: " + tag);
       }
@@ -2312,7 +2275,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case LAYOUT_VIEWPAPERTEST1: {
         if ("layout/view_paper_test1_0".equals(tag)) {
-          return new WebContentBinding(bindingComponent, view);
+          return byName("WebContentBinding", bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for view_paper_test1 is invalid. Received: " + tag);
       }
@@ -2756,6 +2719,19 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/view_paper_test1_0", com.zenvaro.dalbevel.R.layout.view_paper_test1);
       sKeys.put("layout/web_binding_3_0", com.zenvaro.dalbevel.R.layout.web_binding_3);
       sKeys.put("layout/wheel_dialog_0", com.zenvaro.dalbevel.R.layout.wheel_dialog);
+    }
+  }
+
+  /**
+   * Makes a binding whose class is named rather than linked: the screens' parts bring their binding
+   * classes into the build one by one, and a named one is found once it is there.
+   */
+  private static ViewDataBinding byName(String className, DataBindingComponent bindingComponent, View view) {
+    try {
+      return (ViewDataBinding) Class.forName("com.zenvaro.dalbevel.binding." + className)
+          .getConstructor(DataBindingComponent.class, View.class).newInstance(bindingComponent, view);
+    } catch (ReflectiveOperationException e) {
+      throw new IllegalStateException("binding class not in the build: " + className, e);
     }
   }
 }

@@ -15,9 +15,10 @@ import com.zenvaro.dalbevel.BR;
 import com.zenvaro.dalbevel.R;
 
 /**
- * Binds layout/item_state3 as ItemStateBinding3, finding its views by id.
- * Its layout expressions did not survive: a pass only clears the dirty flags and runs the
- * included bindings, and callers set the views and variables.
+ * Binds layout/item_state3 (the message dialog) as ItemStateBinding3, finding its views by id.
+ * A pass writes the state into the views: the title into dialog_title, the message into
+ * statusText, the negative button into titleText and the positive button into subText (the views
+ * MessageDialog wires to those clicks); a button or title without text is hidden.
  */
 public class ItemStateBinding3Impl extends ItemStateBinding3 {
 
@@ -34,20 +35,24 @@ public class ItemStateBinding3Impl extends ItemStateBinding3 {
     sViewsWithIds.put(R.id.status_text, 2);
     sViewsWithIds.put(R.id.container, 3);
     sViewsWithIds.put(R.id.sub_text, 4);
+    sViewsWithIds.put(R.id.dialog_title, 5);
   }
+
+  private final AppCompatTextView dialogTitle;
 
   private long mDirtyFlags = -1L;
 
   public ItemStateBinding3Impl(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
-    this(bindingComponent, root, mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds));
   }
 
   private ItemStateBinding3Impl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-    super(bindingComponent, root, 0
+    super(bindingComponent, root, 1
         , (AppCompatTextView) bindings[1]
         , (AppCompatTextView) bindings[2]
         , (FrameLayout) bindings[3]
         , (AppCompatTextView) bindings[4]);
+    this.dialogTitle = (AppCompatTextView) bindings[5];
     setRootTag(root);
     invalidateAll();
   }
@@ -93,13 +98,35 @@ public class ItemStateBinding3Impl extends ItemStateBinding3 {
 
   @Override
   protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-    return false;
+    // Any property of the state: the whole dialog is written again.
+    synchronized (this) {
+      mDirtyFlags |= 0x1L;
+    }
+    return true;
   }
 
   @Override
   protected void executeBindings() {
     synchronized (this) {
       mDirtyFlags = 0;
+    }
+    MessageDialog.MessageDialogState state = mState;
+    updateRegistration(0, state);
+    if (state == null) {
+      return;
+    }
+    bindText(dialogTitle, state.getTitle(), state.getTitleColor(), state.getTitleSize());
+    bindText(statusText, state.getMessage(), state.getMessageColor(), state.getMessageSize());
+    bindText(titleText, state.getNegativeText(), state.getNegativeColor(), state.getNegativeSize());
+    bindText(subText, state.getPositiveText(), state.getPositiveColor(), state.getPositiveSize());
+  }
+
+  private static void bindText(AppCompatTextView view, CharSequence text, int color, float size) {
+    view.setText(text);
+    view.setVisibility(text == null || text.length() == 0 ? View.GONE : View.VISIBLE);
+    view.setTextColor(color);
+    if (size > 0) {
+      view.setTextSize(size);
     }
   }
 }
