@@ -287,9 +287,9 @@ class DownloadedActivity : BaseDownloadActivity<DownloadFragmentBinding, Downloa
                 // The selection is cleared on every toggle.
                 viewModel.clearSelectedLessons()
                 if (enabled) {
-                    binding.motionLayout.L0()
+                    binding.motionLayout.transitionToEnd()
                 } else {
-                    binding.motionLayout.N0()
+                    binding.motionLayout.transitionToStart()
                 }
             }
             R.id.selectView, R.id.tvSelectAll -> {

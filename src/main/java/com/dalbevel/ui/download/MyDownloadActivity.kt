@@ -102,7 +102,7 @@ class MyDownloadActivity : BaseDownloadActivity<AbstractDownloadManageBinding, D
         LiveEventBus.get("delete_course_lesson", DeleteLesson::class.java)
             .observe(this) {
                 if (it.lessonIdList.isEmpty()) return@observe
-                val courses = downloadAdapter.allCourses
+                val courses = downloadAdapter.getAllCourses()
                 // The adapter's list is copied so the diff compares the old list against a new
                 // one; the course's children are still pruned in place on the shared object.
                 val tempCourses = ArrayList<DownloadCourse>()
@@ -146,8 +146,8 @@ class MyDownloadActivity : BaseDownloadActivity<AbstractDownloadManageBinding, D
                 viewModel.deleteEnabled.value = newEditMode
                 downloadAdapter.setEditMode(newEditMode)
                 viewModel.clearSelectedCourseGroups()
-                if (newEditMode) binding.motionLayout.L0()
-                else binding.motionLayout.N0()
+                if (newEditMode) binding.motionLayout.transitionToEnd()
+                else binding.motionLayout.transitionToStart()
             }
 
             R.id.btn_del -> showDeleteConfirm()
@@ -176,7 +176,7 @@ class MyDownloadActivity : BaseDownloadActivity<AbstractDownloadManageBinding, D
             updateEditBar()
             LogUtils.i("下载------回调--start")
 
-            val list: MutableList<DownloadCourse> = downloadAdapter.allCourses
+            val list: MutableList<DownloadCourse> = downloadAdapter.getAllCourses()
             // Layout rule: the downloading header, if present, is always at 0, and the downloaded
             // header sits at 0 or 1 right after it.
             val hasDownloadingHeader =
@@ -201,7 +201,7 @@ class MyDownloadActivity : BaseDownloadActivity<AbstractDownloadManageBinding, D
                 } else {
                     if (!editModeShown) {
                         editModeShown = true
-                        downloadAdapter.setList(downloadAdapter.allCourses)
+                        downloadAdapter.setList(downloadAdapter.getAllCourses())
                     }
                     // With no tasks and no downloading header there is nothing to remove, so the
                     // list stays as it is.
@@ -341,7 +341,7 @@ class MyDownloadActivity : BaseDownloadActivity<AbstractDownloadManageBinding, D
                 // removeAll matches by equals, so selected courses must compare equal to the
                 // entries in the adapter's list.
                 val downloadCourses = mutableListOf<DownloadCourse>()
-                downloadCourses.addAll(downloadAdapter.allCourses)
+                downloadCourses.addAll(downloadAdapter.getAllCourses())
                 downloadCourses.removeAll(courses)
                 val deleteLessons: MutableList<DeleteLesson> = ArrayList()
                 courses.forEach {
@@ -396,7 +396,7 @@ class MyDownloadActivity : BaseDownloadActivity<AbstractDownloadManageBinding, D
             if (viewModel.isStorageInsufficient()) {
                 // Shown only when storage is insufficient; the network callback registered below
                 // dismisses this dialog once a network becomes available.
-                choiceDialog = ChangeOfflineDialog.Builder2(this) { goOffline ->
+                choiceDialog = ChangeOfflineDialog.Builder(this) { goOffline ->
                     if (goOffline) {
                         startActivity(Intent(this, CourseOfflineActivity::class.java))
                         ActivityStack.getInstance().finishAll()
@@ -448,7 +448,7 @@ class MyDownloadActivity : BaseDownloadActivity<AbstractDownloadManageBinding, D
         // The bar is shown only when storage is insufficient and there is at least one course; it
         // is never hidden here.
         if (!viewModel.isStorageInsufficient()) return
-        val shouldShow = downloadAdapter.allCourses.isNotEmpty()
+        val shouldShow = downloadAdapter.getAllCourses().isNotEmpty()
         if (!shouldShow) return
         setEditBarVisible(true)
         registerNetworkCallback()

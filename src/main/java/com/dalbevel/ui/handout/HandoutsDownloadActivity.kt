@@ -127,7 +127,7 @@ class HandoutsDownloadActivity :
                 viewModel.deleteEnabled.value = willEnable
                 viewModel.clearDownloadItems()
                 adapter.setEditMode(willEnable)
-                if (willEnable) binding.motionLayout.L0() else binding.motionLayout.N0()
+                if (willEnable) binding.motionLayout.transitionToEnd() else binding.motionLayout.transitionToStart()
             }
             R.id.action_delete -> {
                 confirmDelete()

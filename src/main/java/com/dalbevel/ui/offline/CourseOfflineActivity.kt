@@ -109,9 +109,9 @@ class CourseOfflineActivity :
                 adapter.setEditMode(deleteEnabled)
                 viewModel.clearSelectedCourseGroups()
                 if (deleteEnabled) {
-                    binding.motionLayout.L0()
+                    binding.motionLayout.transitionToEnd()
                 } else {
-                    binding.motionLayout.N0()
+                    binding.motionLayout.transitionToStart()
                 }
             }
 
