@@ -272,14 +272,14 @@ class CoursePlanInfoActivity : BaseBindingActivity<ExpandableListBinding2, Cours
 
     private val onClickItemListener = object : TrainingAdapter.TrainingListener {
 
-        override fun startListen(itemData: TrainingBean) {
+        override fun onEnterTraining(itemData: TrainingBean) {
             selectTraining(itemData)
         }
 
         // With planType other than 0, content is edited in place through the catalog dialog. With
         // planType 0 the tapped training and every one after it go to ChangeStudyContentActivity;
         // for example, position 2 of 5 sends items 2, 3 and 4.
-        override fun changeStudyContent(position: Int) {
+        override fun onAdjustContent(position: Int) {
             // Nothing happens until the training list has loaded with at least one item.
             if (viewModel.trainingList.value?.value.isNullOrEmpty())
                 return
@@ -308,7 +308,7 @@ class CoursePlanInfoActivity : BaseBindingActivity<ExpandableListBinding2, Cours
             )
         }
 
-        override fun makeUpLesson(position: Int) {
+        override fun onMakeUp(position: Int) {
             MakeUpActivity.start(
                 this@CoursePlanInfoActivity,
                 position,
