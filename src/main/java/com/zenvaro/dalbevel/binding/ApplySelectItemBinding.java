@@ -68,4 +68,19 @@ public abstract class ApplySelectItemBinding extends ViewDataBinding {
     return (ApplySelectItemBinding) ViewDataBinding.inflateInternal(inflater, 2131493148, root,
         attachToRoot, component);
   }
+
+  @Nullable
+  public ApplySelectInfo getSelectInfo() {
+    return selectInfo;
+  }
+
+  @Nullable
+  public String getSubtitleValue() {
+    return subtitleValue;
+  }
+
+  @Nullable
+  public String getTitleValue() {
+    return titleValue;
+  }
 }

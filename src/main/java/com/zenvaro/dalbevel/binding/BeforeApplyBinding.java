@@ -107,4 +107,14 @@ public abstract class BeforeApplyBinding extends ViewDataBinding {
   public abstract void setViewModel(@Nullable BeforeApplyViewModel viewModel);
 
   public abstract void setClickListener(@Nullable View.OnClickListener clickListener);
+
+  @Nullable
+  public View.OnClickListener getClickListener() {
+    return clickListener;
+  }
+
+  @Nullable
+  public BeforeApplyViewModel getViewModel() {
+    return viewModel;
+  }
 }

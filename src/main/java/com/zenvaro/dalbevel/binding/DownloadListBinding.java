@@ -42,4 +42,9 @@ public abstract class DownloadListBinding extends ViewDataBinding {
   }
 
   public abstract void setClickListener(@Nullable android.view.View.OnClickListener clickListener);
+
+  @Nullable
+  public android.view.View.OnClickListener getClickListener() {
+    return clickListener;
+  }
 }

@@ -34,4 +34,9 @@ public abstract class HeadListBinding extends ViewDataBinding {
     }
 
     public abstract void setClickHandler(View.OnClickListener ClickHandler);
+
+  @Nullable
+  public View.OnClickListener getClickHandler() {
+    return clickHandler;
+  }
 }

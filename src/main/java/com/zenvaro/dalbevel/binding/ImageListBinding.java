@@ -38,4 +38,9 @@ public abstract class ImageListBinding extends ViewDataBinding {
     
     public abstract void setClickListener(View.OnClickListener clickListener);
     
+
+  @Nullable
+  public View.OnClickListener getClickListener() {
+    return clickListener;
+  }
 }

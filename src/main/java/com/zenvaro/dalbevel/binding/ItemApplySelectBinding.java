@@ -44,4 +44,9 @@ public abstract class ItemApplySelectBinding extends ViewDataBinding {
         // Both inflate overloads end here, so they always inflate the same layout.
         return ViewDataBinding.inflateInternal(inflater, 2131493145, root, attachToRoot, component);
     }
+
+  @Nullable
+  public ApplySelectInfo getSelectInfo() {
+    return selectInfo;
+  }
 }

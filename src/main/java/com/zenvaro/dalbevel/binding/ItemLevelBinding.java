@@ -29,4 +29,14 @@ public abstract class ItemLevelBinding extends ViewDataBinding {
     public abstract void setLevel(LevelBean level);
 
     public abstract void setLevelList(ObservableArrayList<LevelBean> levelList);
+
+  @Nullable
+  public LevelBean getLevel() {
+    return level;
+  }
+
+  @Nullable
+  public ObservableArrayList<LevelBean> getLevelList() {
+    return levelList;
+  }
 }

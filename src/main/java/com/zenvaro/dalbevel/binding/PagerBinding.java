@@ -61,4 +61,9 @@ public abstract class PagerBinding extends ViewDataBinding {
    * Subclasses store the listener and schedule a rebind so the views pick it up.
    */
   public abstract void setClickListener(@Nullable View.OnClickListener clickListener);
+
+  @Nullable
+  public View.OnClickListener getClickListener() {
+    return clickListener;
+  }
 }

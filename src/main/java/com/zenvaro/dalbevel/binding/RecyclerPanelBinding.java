@@ -40,4 +40,9 @@ public abstract class RecyclerPanelBinding extends ViewDataBinding {
   }
 
   public abstract void setClickListener(@Nullable android.view.View.OnClickListener clickListener);
+
+  @Nullable
+  public android.view.View.OnClickListener getClickListener() {
+    return clickListener;
+  }
 }

@@ -51,4 +51,9 @@ public abstract class StateImageBinding extends ViewDataBinding {
    * Null is accepted, as annotated.
    */
   public abstract void setClickListener(@Nullable View.OnClickListener clickListener);
+
+  @Nullable
+  public View.OnClickListener getClickListener() {
+    return clickListener;
+  }
 }

@@ -42,4 +42,19 @@ public abstract class SubjectApplyBinding extends ViewDataBinding {
     public abstract void setSubjectApplyInfoList(ObservableArrayList<SubjectApplyInfoList> SubjectApplyInfoList);
 
     public abstract void setSubjectApplyInfo(SubjectApplyInfoList SubjectApplyInfeInfo);
+
+  @Nullable
+  public Integer getPageIndex() {
+    return pageIndex;
+  }
+
+  @Nullable
+  public SubjectApplyInfoList getSubjectApplyInfo() {
+    return subjectApplyInfo;
+  }
+
+  @Nullable
+  public ObservableArrayList<SubjectApplyInfoList> getSubjectApplyInfoList() {
+    return subjectApplyInfoList;
+  }
 }

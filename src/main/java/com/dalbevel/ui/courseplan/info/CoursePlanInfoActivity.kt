@@ -46,7 +46,7 @@ class CoursePlanInfoActivity : BaseBindingActivity<ExpandableListBinding2, Cours
     private lateinit var giveUpCoursePlanDialog: GiveUpConfirmDialog
     private lateinit var rightPpw: PlanMenuPpw
 
-    override val viewModelClass = CoursePlanInfoViewModel::class.java
+    override fun getViewModelClass() = CoursePlanInfoViewModel::class.java
 
     override fun getLayoutId(): Int = R.layout.activity_course_plan_info
 

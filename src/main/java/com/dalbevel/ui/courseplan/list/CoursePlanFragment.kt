@@ -73,8 +73,7 @@ class CoursePlanFragment : BaseBindingFragment<RefreshListBinding, CoursePlanVie
         viewModel.giveUpList
     }
 
-    override val layoutId: Int
-        get() = 2131493132
+    override fun getLayoutId(): Int = 2131493132
 
     override val viewModelClass: Class<CoursePlanViewModel>
         get() = CoursePlanViewModel::class.java

@@ -23,9 +23,9 @@ import lib.image.loader.ImageLoader
  * Confirms a course plan for one level, lets the user pick a training, then shows the result.
  */
 class ApplyConfirmActivity : BaseBindingActivity<ScrollDetailBinding, ApplyConfirmViewModel>(), View.OnClickListener {
-    override val layoutId: Int = R.layout.scroll_detail
+    override fun getLayoutId(): Int = R.layout.scroll_detail
 
-    override val viewModelClass: Class<ApplyConfirmViewModel> = ApplyConfirmViewModel::class.java
+    override fun getViewModelClass(): Class<ApplyConfirmViewModel> = ApplyConfirmViewModel::class.java
 
     override fun initView() {
         // These keys must match the ones written in Launcher.start.

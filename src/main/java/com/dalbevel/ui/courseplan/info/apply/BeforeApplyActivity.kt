@@ -14,10 +14,8 @@ import lib.image.loader.ImageLoader
 
 class BeforeApplyActivity : BaseBindingActivity<BeforeApplyBinding, BeforeApplyViewModel>(),
     View.OnClickListener {
-    override val layoutId: Int
-        get() = R.layout.activity_before_apply
-    override val viewModelClass: Class<BeforeApplyViewModel>
-        get() = BeforeApplyViewModel::class.java
+    override fun getLayoutId(): Int = R.layout.activity_before_apply
+    override fun getViewModelClass(): Class<BeforeApplyViewModel> = BeforeApplyViewModel::class.java
 
     private lateinit var coursePlanTestAdapter: ChoiceAdapter
 

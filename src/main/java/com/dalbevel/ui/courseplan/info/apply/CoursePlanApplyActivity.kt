@@ -140,8 +140,7 @@ class CoursePlanApplyActivity :
         }
     }
 
-    override val viewModelClass: Class<CoursePlanApplyViewModel>
-        get() = CoursePlanApplyViewModel::class.java
+    override fun getViewModelClass(): Class<CoursePlanApplyViewModel> = CoursePlanApplyViewModel::class.java
 
     override fun getLayoutId(): Int = R.layout.course_plan_detail
 
@@ -167,7 +166,7 @@ class CoursePlanApplyActivity :
         when (item.step) {
             1 -> {
                 viewModel.emptyLevel.run {
-                    gradeValue = item.grade
+                    grade = item.grade
                     gradeCh = item.gradeCh
                 }
                 viewModel.grade = item.content
@@ -186,7 +185,7 @@ class CoursePlanApplyActivity :
             }
 
             2 -> {
-                viewModel.emptyLevel.subjectNameValue = item.subjectName
+                viewModel.emptyLevel.subjectName = item.subjectName
                 viewModel.groupName = item.content
                 var size = viewModel.levelList.size - 1
                 while (size >= 0) {
@@ -200,7 +199,7 @@ class CoursePlanApplyActivity :
             }
 
             3 -> {
-                viewModel.emptyLevel.editionValue = item.edition
+                viewModel.emptyLevel.edition = item.edition
                 viewModel.bookName = item.content
                 var size = viewModel.levelList.size - 1
                 while (size >= 0) {
@@ -221,7 +220,7 @@ class CoursePlanApplyActivity :
             }
 
             4 -> {
-                viewModel.emptyLevel.teachingProgressIdValue = item.teachingProgressId
+                viewModel.emptyLevel.teachingProgressId = item.teachingProgressId
                 var size = viewModel.levelList.size - 1
                 while (size >= 0) {
                     if (viewModel.levelList[size].step > 4) {
@@ -266,7 +265,7 @@ class CoursePlanApplyActivity :
                 }?.let {
                     selectAdapter.addSelectedLevel(it)
                     viewModel.groupName = it.content
-                    viewModel.emptyLevel.subjectNameValue = it.subjectName
+                    viewModel.emptyLevel.subjectName = it.subjectName
                 }
                 viewModel.loadEditionData()
             }
@@ -295,7 +294,7 @@ class CoursePlanApplyActivity :
             if (defaultGrade != null) {
                 selectAdapter.addSelectedLevel(defaultGrade)
                 viewModel.grade = defaultGrade.content
-                viewModel.emptyLevel.gradeValue = defaultGrade.grade
+                viewModel.emptyLevel.grade = defaultGrade.grade
                 viewModel.emptyLevel.gradeCh = defaultGrade.gradeCh
                 selectGradeInfo(defaultGrade)
             }

@@ -36,8 +36,7 @@ class ChangeClassActivity : BaseBindingActivity<BaseHeadBinding, CoursePlanChang
 
     override fun getLayoutId(): Int = R.layout.activity_change_class
 
-    override val viewModelClass: Class<CoursePlanChangeViewModel>
-        get() = CoursePlanChangeViewModel::class.java
+    override fun getViewModelClass(): Class<CoursePlanChangeViewModel> = CoursePlanChangeViewModel::class.java
 
 
     private lateinit var editionSelectAdapter: LevelAdapter
@@ -92,7 +91,7 @@ class ChangeClassActivity : BaseBindingActivity<BaseHeadBinding, CoursePlanChang
         // step 3 holds the editions, step 4 the teaching progress
         when (item.step) {
             3 -> {
-                viewModel.selectedItem.setEditionValue(item.edition)
+                viewModel.selectedItem.edition = item.edition
                 viewModel.selectedEdition = item.content
 
                 for (i in viewModel.changeItems.lastIndex downTo 0) {
@@ -108,7 +107,7 @@ class ChangeClassActivity : BaseBindingActivity<BaseHeadBinding, CoursePlanChang
             }
 
             4 -> {
-                viewModel.selectedItem.setTeachingProgressIdValue(item.teachingProgressId)
+                viewModel.selectedItem.teachingProgressId = item.teachingProgressId
             }
         }
     }
@@ -127,7 +126,7 @@ class ChangeClassActivity : BaseBindingActivity<BaseHeadBinding, CoursePlanChang
         selectedEdition?.let {
             editionSelectAdapter.addSelectedLevel(it)
             viewModel.selectedEdition = it.content
-            viewModel.selectedItem.setEditionValue(it.edition)
+            viewModel.selectedItem.edition = it.edition
         }
 
         if (viewModel.hasTeachingProgress()) {
@@ -138,7 +137,7 @@ class ChangeClassActivity : BaseBindingActivity<BaseHeadBinding, CoursePlanChang
             }
             selectedProgress?.let {
                 editionSelectAdapter.addSelectedLevel(it)
-                viewModel.selectedItem.setTeachingProgressIdValue(it.teachingProgressId)
+                viewModel.selectedItem.teachingProgressId = it.teachingProgressId
             }
         }
 
@@ -157,7 +156,7 @@ class ChangeClassActivity : BaseBindingActivity<BaseHeadBinding, CoursePlanChang
 
     private fun onChangeResult(wrapper: ResultWrapper<CoursePlanChangeResult>) {
         LoadingManager.dismiss()
-        viewModel.setChangeDone(true)
+        viewModel.changeDone = true
 
         if (wrapper.isSuccess) {
             LiveEventBus.get<Any>("refresh_course_plan_info").post(true)

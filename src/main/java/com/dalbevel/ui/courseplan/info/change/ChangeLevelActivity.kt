@@ -26,11 +26,9 @@ class ChangeLevelActivity : BaseBindingActivity<HeadListBinding, ChangeLevelView
 
     override fun getLayoutId(): Int = R.layout.activity_change_level
 
-    override val viewModelClass: Class<ChangeLevelViewModel>
-        get() = ChangeLevelViewModel::class.java
+    override fun getViewModelClass(): Class<ChangeLevelViewModel> = ChangeLevelViewModel::class.java
 
-    override val title: String
-        get() = "调换层次"
+    override fun getPageTitle(): String = "调换层次"
 
     override fun initView() {
         val plan = intent.getParcelableExtra<CoursePlanBean>("coursePlanBean")

@@ -25,36 +25,34 @@ import kotlinx.coroutines.launch
 import org.json.JSONObject
 
 class CoursePlanChangeViewModel : BaseCoursePlanViewModel() {
-    private var coursePlan = CoursePlanBean()
-    private var courseId: Int? = null
-    private var levelId: Int? = null
-    private var lessonId: Int? = null
-    private val changeItems = mutableListOf<LevelBean>()
-    private val studyLevels = MutableLiveData<List<StudyLevel>>()
-    private val changeResult = MutableLiveData<ResultWrapper<CoursePlanChangeResult>>()
-    private val periodInfo = MutableLiveData<ResultWrapper<CoursePlanChangePeriodInfo>>()
-    private val periodItems = mutableListOf<LevelBean>()
-    private val changeSuccess = MutableLiveData<Boolean>()
-    private val makeUpPeriod = MutableLiveData<ResultWrapper<CanMakeUpPeriodBean>>()
-    private val makeUpResult = MutableLiveData<ResultWrapper<NotRemindResponse>>()
+    var coursePlan = CoursePlanBean()
+    var courseId: Int? = null
+    var levelId: Int? = null
+    var lessonId: Int? = null
+    val changeItems = mutableListOf<LevelBean>()
+    val studyLevels = MutableLiveData<List<StudyLevel>>()
+    val changeResult = MutableLiveData<ResultWrapper<CoursePlanChangeResult>>()
+    val periodInfo = MutableLiveData<ResultWrapper<CoursePlanChangePeriodInfo>>()
+    val periodItems = mutableListOf<LevelBean>()
+    val changeSuccess = MutableLiveData<Boolean>()
+    val makeUpPeriod = MutableLiveData<ResultWrapper<CanMakeUpPeriodBean>>()
+    val makeUpResult = MutableLiveData<ResultWrapper<NotRemindResponse>>()
 
-    fun getMakeUpPeriod() = makeUpPeriod
+    // Flags the change screens set when a change was answered, a refresh is due, a dialog shows
+    // or a request is under way.
+    var changeDone = false
+    var needRefresh = false
+    var showDialog = false
+    var loading = false
 
-    fun getChangeSuccess() = changeSuccess
 
-    fun getLevelId() = levelId
 
-    fun getLessonId() = lessonId
 
-    fun getStudyLevels() = studyLevels
 
-    fun getChangeItems() = changeItems
 
-    fun getChangeResult() = changeResult
 
-    fun getPeriodInfo() = periodInfo
 
-    fun getPeriodItems() = periodItems
+
 
     fun hasTeachingProgress(): Boolean {
         val data = saleInfo.value?.value
@@ -68,73 +66,44 @@ class CoursePlanChangeViewModel : BaseCoursePlanViewModel() {
         return (progress?.size ?: -1) > 0
     }
 
-    private var remainingChangeCount: Int? = null
+    var remainingChangeCount: Int? = null
 
-    private var hasRemainingChanges = false
+    var hasRemainingChanges = false
 
-    private var selectedPeriodId: Int? = null
-    private var selectedEdition: String? = null
+    var selectedPeriodId: Int? = null
+    var selectedEdition: String? = null
 
-    fun getHasRemainingChanges() = hasRemainingChanges
 
-    fun getRemainingChangeCount() = remainingChangeCount
 
-    fun getCoursePlan() = coursePlan
 
-    fun getCourseId() = courseId
 
-    fun getSelectedEdition() = selectedEdition
 
-    fun getSelectedPeriodId() = selectedPeriodId
 
-    fun setCoursePlan(coursePlan: CoursePlanBean) {
-        this.coursePlan = coursePlan
-    }
 
-    fun setCourseId(courseId: Int?) {
-        this.courseId = courseId
-    }
 
-    fun setLevelId(levelId: Int?) {
-        this.levelId = levelId
-    }
 
-    fun setLessonId(lessonId: Int?) {
-        this.lessonId = lessonId
-    }
 
-    fun setSelectedEdition(edition: String?) {
-        this.selectedEdition = edition
-    }
 
-    fun setSelectedPeriodId(periodId: Int?) {
-        this.selectedPeriodId = periodId
-    }
 
-    private val selectedItem = LevelBean()
+    val selectedItem = LevelBean()
 
-    fun getSelectedItem() = selectedItem
 
-    private val saleInfo = MutableLiveData<ResultWrapper<CoursePlanChangeSaleInfo>>()
+    val saleInfo = MutableLiveData<ResultWrapper<CoursePlanChangeSaleInfo>>()
 
-    fun getMakeUpResult() = makeUpResult
 
-    private val trainingList = MutableLiveData<List<TrainingBean>>()
+    val trainingList = MutableLiveData<List<TrainingBean>>()
 
-    fun getTrainingList() = trainingList
 
-    private val studyContentResult = MutableLiveData<ResultWrapper<NotRemindResponse>>()
+    val studyContentResult = MutableLiveData<ResultWrapper<NotRemindResponse>>()
 
-    fun getStudyContentResult() = studyContentResult
 
-    fun getSaleInfo() = saleInfo
 
     /**
      * Returns null until makeUpPeriod holds a value. It builds a new list each call and does not
      * touch changeItems or periodItems. Each entry is one period of one cycle day and keeps the
      * trainingId that makeUpLesson sends.
      */
-    fun getCycleDayPeriods(): List<LevelBean>? {
+    fun buildMakeUpItems(): List<LevelBean>? {
         val data = makeUpPeriod.value?.value ?: return null
         val changeItems = mutableListOf<LevelBean>()
         // The header row (itemType 0) always comes first, even when no periods follow.
@@ -184,7 +153,7 @@ class CoursePlanChangeViewModel : BaseCoursePlanViewModel() {
      * Appends to periodItems without clearing it, so calling it twice duplicates the rows. The
      * header is added even when changeType is neither 1 nor 2.
      */
-    fun getCyclePeriods() {
+    fun buildPeriodChangeItems() {
         val info = periodInfo.value?.value
         val item = LevelBean(5, null, "更换时段").also { it.itemType = 0 }
         periodItems.add(item)
@@ -204,7 +173,7 @@ class CoursePlanChangeViewModel : BaseCoursePlanViewModel() {
      * Also appends to periodItems. The option to change all remaining plans appears only when
      * trainingCount is above 1.
      */
-    fun getChangeTypeItems() {
+    fun buildChangeTypeItems() {
         val changeTypeItem = LevelBean(1, null, "调整类型").also { it.itemType = 0 }
         periodItems.add(changeTypeItem)
         val nextChangeItem = LevelBean(1, "最近一次待开始的规划时间").also {
@@ -228,7 +197,7 @@ class CoursePlanChangeViewModel : BaseCoursePlanViewModel() {
      * Returns the sale info's current textbookId after adding the rows, or null when the selected
      * edition has no teaching progress. In that case changeItems is left unchanged.
      */
-    fun getTextbookItems(): Int? {
+    fun buildTextbookItems(): Int? {
         val data = saleInfo.value?.value
         val books = data?.book
         if (books.isNullOrEmpty()) return null
@@ -252,7 +221,7 @@ class CoursePlanChangeViewModel : BaseCoursePlanViewModel() {
         return saleInfo.value?.value?.textbookId
     }
 
-    fun getEditionItems() {
+    fun buildEditionItems() {
         val data = saleInfo.value?.value
         val books = data?.book
         if (books.isNullOrEmpty()) return
@@ -277,7 +246,7 @@ class CoursePlanChangeViewModel : BaseCoursePlanViewModel() {
     /**
      * Missing ids are sent as -1.
      */
-    fun getMakeUpLesson() = viewModelScope.launch {
+    fun fetchMakeUpLesson() = viewModelScope.launch {
         val result = requestResult {
             val service = HttpClient.create<JdApiService>()
             service.getMakeUpClassPeriod(courseId ?: -1, lessonId ?: -1, levelId ?: -1)
@@ -285,7 +254,7 @@ class CoursePlanChangeViewModel : BaseCoursePlanViewModel() {
         makeUpPeriod.postValue(result)
     }
 
-    fun makeUpLesson() = viewModelScope.launch {
+    fun submitMakeUpLesson() = viewModelScope.launch {
         val result = requestResult {
             val service = HttpClient.create<JdApiService>()
             service.changeStudentTraining(courseId ?: -1, selectedItem.trainingId ?: -1)
@@ -293,7 +262,7 @@ class CoursePlanChangeViewModel : BaseCoursePlanViewModel() {
         makeUpResult.postValue(result)
     }
 
-    fun changeServiceSaleInfo() = viewModelScope.launch {
+    fun launchChangeServiceSale() = viewModelScope.launch {
         val result = requestResult {
             val service = HttpClient.create<JdApiService>()
             service.getChangeSaleInfo(
@@ -329,7 +298,7 @@ class CoursePlanChangeViewModel : BaseCoursePlanViewModel() {
         }
     }
 
-    fun changeServicePeriodInfo() = viewModelScope.launch {
+    fun launchChangeServicePeriod() = viewModelScope.launch {
         val result = requestResult {
             val service = HttpClient.create<JdApiService>()
             service.getChangePeriodInfo(coursePlan.reservationId ?: -1)
@@ -341,7 +310,7 @@ class CoursePlanChangeViewModel : BaseCoursePlanViewModel() {
         }
     }
 
-    fun changeStudentServiceSale() = viewModelScope.launch {
+    fun launchChangeStudentServiceSale() = viewModelScope.launch {
         // Nothing to submit when the selection equals the current plan
         if (coursePlan.edition.orEmpty() == selectedItem.edition.orEmpty() &&
             saleInfo.value?.value?.textbookId == selectedItem.teachingProgressId
@@ -366,7 +335,7 @@ class CoursePlanChangeViewModel : BaseCoursePlanViewModel() {
         }
     }
 
-    fun changeStudentServicePeriod() = viewModelScope.launch {
+    fun launchChangeStudentServicePeriod() = viewModelScope.launch {
         val type = selectedItem.changeType
         // Each change type is compared with its own stored text on the plan, and the match is on
         // the display string built from cycle day and time range. An unknown type always submits.
@@ -409,7 +378,7 @@ class CoursePlanChangeViewModel : BaseCoursePlanViewModel() {
      * Only the four fields the request needs are copied into fresh beans, so the observed list is
      * not changed.
      */
-    fun changeStudyContent() = viewModelScope.launch {
+    fun launchChangeStudyContent() = viewModelScope.launch {
         // An empty or unset list still sends a request with no trainings.
         val data = trainingList.value ?: emptyList()
         val requestData = mutableListOf<TrainingBean>()

@@ -148,8 +148,6 @@ class MakeUpActivity : BaseBindingActivity<DownloadListBinding, CoursePlanChange
 
     }
 
-    override val layoutId: Int
-        get() = R.layout.activity_download_list
-    override val viewModelClass: Class<CoursePlanChangeViewModel>
-        get() = CoursePlanChangeViewModel::class.java
+    override fun getLayoutId(): Int = R.layout.activity_download_list
+    override fun getViewModelClass(): Class<CoursePlanChangeViewModel> = CoursePlanChangeViewModel::class.java
 }

@@ -11,12 +11,9 @@ import lib.image.loader.ImageLoader
 
 class CoursePlanRankingListActivity :
     BaseBindingActivity<LessonListBinding2, CoursePlanRankingViewModel>() {
-    override val title: String
-        get() = "排行榜"
-    override val layoutId: Int
-        get() = R.layout.lesson_list2
-    override val viewModelClass: Class<CoursePlanRankingViewModel>
-        get() = CoursePlanRankingViewModel::class.java
+    override fun getPageTitle(): String = "排行榜"
+    override fun getLayoutId(): Int = R.layout.lesson_list2
+    override fun getViewModelClass(): Class<CoursePlanRankingViewModel> = CoursePlanRankingViewModel::class.java
     private val adapter = CoursePlanRankingAdapter()
     override fun initView() {
         viewModel.coursePlanBean = intent.getParcelableExtra(KEY_COURSE_PLAN_BEAN)

@@ -118,7 +118,7 @@ class CoursePlanTeacherInfoActivity :
         binding.stateFrame.showEmpty(getString(R.string.loadingError), R.drawable.ic_loading_error)
     }
 
-    override fun getTitle1(): String {
+    override fun getPageTitle(): String {
         return "老师介绍"
     }
 
