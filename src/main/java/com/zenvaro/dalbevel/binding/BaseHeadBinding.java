@@ -41,4 +41,9 @@ public abstract class BaseHeadBinding extends ViewDataBinding {
         this.subtitleView = subtitleView;
     }
     public abstract void setClickListener(@Nullable View.OnClickListener ClickListener);
+
+  @Nullable
+  public View.OnClickListener getClickListener() {
+    return mClickListener;
+  }
 }

@@ -43,4 +43,8 @@ public abstract class CourseListBinding extends ViewDataBinding {
 
     public abstract void setClickHandler(@Nullable View.OnClickListener list);
 
+  @Nullable
+  public View.OnClickListener getClickHandler() {
+    return mClickHandler;
+  }
 }

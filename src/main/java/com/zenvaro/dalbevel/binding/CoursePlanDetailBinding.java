@@ -47,4 +47,8 @@ public abstract class CoursePlanDetailBinding extends ViewDataBinding {
 
     public abstract void setClickHandler(@Nullable View.OnClickListener list);
 
+  @Nullable
+  public View.OnClickListener getClickHandler() {
+    return mClickHandler;
+  }
 }

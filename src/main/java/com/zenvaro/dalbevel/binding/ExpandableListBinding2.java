@@ -112,5 +112,13 @@ public abstract class ExpandableListBinding2 extends ViewDataBinding {
         this.refreshLayout = refreshLayout;
     }
 
+  @Nullable
+  public View.OnClickListener getClickHandler() {
+    return mClickHandler;
+  }
 
+  @Nullable
+  public Boolean isExpanded() {
+    return mExpanded;
+  }
 }

@@ -1,5 +1,6 @@
 package com.zenvaro.dalbevel.binding;
 
+import androidx.annotation.Nullable;
 import android.view.View;
 
 import androidx.appcompat.widget.AppCompatTextView;
@@ -43,8 +44,15 @@ public abstract class HeadScrollBinding extends ViewDataBinding {
         this.contentFrame = contentFrame;
         this.avatarImage = avatarImage;
     }
+    protected View.OnClickListener mClickListener;
+
     
     
     public abstract void setClickListener(View.OnClickListener clickListener);
     
+
+  @Nullable
+  public View.OnClickListener getClickListener() {
+    return mClickListener;
+  }
 }

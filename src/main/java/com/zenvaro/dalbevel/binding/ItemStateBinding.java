@@ -15,31 +15,31 @@ import com.zenvaro.widget.StateTextView;
 
 public abstract class ItemStateBinding extends ViewDataBinding {
 
-  public final AppCompatImageView iconImage;
+  public final AppCompatImageView icon;
 
-  public final AppCompatTextView subTitleText;
+  public final AppCompatTextView subtitleText;
 
-  public final AppCompatTextView textView3;
+  public final AppCompatTextView timeText;
 
   public final AppCompatTextView titleText;
 
-  public final ConstraintLayout contentLayout;
+  public final ConstraintLayout rootLayout;
 
-  public final StateImageView stateImage;
+  public final StateImageView stateIcon;
 
   public final StateTextView stateText;
 
   protected ItemStateBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      AppCompatImageView iconImage, AppCompatTextView subTitleText, AppCompatTextView textView3,
-      AppCompatTextView titleText, ConstraintLayout contentLayout, StateImageView stateImage,
+      AppCompatImageView icon, AppCompatTextView subtitleText, AppCompatTextView timeText,
+      AppCompatTextView titleText, ConstraintLayout rootLayout, StateImageView stateIcon,
       StateTextView stateText) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.iconImage = iconImage;
-    this.subTitleText = subTitleText;
-    this.textView3 = textView3;
+    this.icon = icon;
+    this.subtitleText = subtitleText;
+    this.timeText = timeText;
     this.titleText = titleText;
-    this.contentLayout = contentLayout;
-    this.stateImage = stateImage;
+    this.rootLayout = rootLayout;
+    this.stateIcon = stateIcon;
     this.stateText = stateText;
   }
 

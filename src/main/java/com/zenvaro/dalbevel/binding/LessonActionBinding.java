@@ -63,4 +63,9 @@ public abstract class LessonActionBinding extends ViewDataBinding {
    * Implemented by the concrete binding. The annotation allows null.
    */
   public abstract void setClickListener(@Nullable View.OnClickListener clickListener);
+
+  @Nullable
+  public View.OnClickListener getClickListener() {
+    return mClickListener;
+  }
 }

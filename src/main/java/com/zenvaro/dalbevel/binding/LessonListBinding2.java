@@ -38,10 +38,16 @@ public abstract class LessonListBinding2 extends ViewDataBinding {
   public final AppCompatImageView coverImage;
 
   @NonNull
-  public final RecyclerView durationView;
+  public final AppCompatTextView durationView;
 
   @NonNull
-  public final StateFrameLayout lessonList;
+  public final RecyclerView lessonList;
+
+  @NonNull
+  public final StateFrameLayout stateLayout;
+
+  @NonNull
+  public final AppCompatTextView titleView;
 
   @NonNull
   public final SelectIconBinding selectLayout;
@@ -53,7 +59,8 @@ public abstract class LessonListBinding2 extends ViewDataBinding {
   protected LessonListBinding2(Object _bindingComponent, View _root, int _localFieldCount,
       Guideline guideline, AppCompatTextView durationInfo, ShapeableImageView arrowIcon,
       AppCompatTextView titleInfo, AppCompatTextView subtitleView, ConstraintLayout container,
-      AppCompatImageView coverImage, RecyclerView durationView, StateFrameLayout lessonList,
+      AppCompatImageView coverImage, AppCompatTextView durationView, RecyclerView lessonList,
+      StateFrameLayout stateLayout, AppCompatTextView titleView,
       AppCompatTextView firstLabel, AppCompatTextView secondLabel, AppCompatTextView thirdLabel,
       SelectIconBinding selectLayout) {
     super(_bindingComponent, _root, _localFieldCount);
@@ -65,6 +72,8 @@ public abstract class LessonListBinding2 extends ViewDataBinding {
     this.coverImage = coverImage;
     this.durationView = durationView;
     this.lessonList = lessonList;
+    this.stateLayout = stateLayout;
+    this.titleView = titleView;
     // selectLayout is the binding of an included layout, so its own views are reached through it
     // rather than through this class.
     this.selectLayout = selectLayout;

@@ -32,8 +32,8 @@ public class LessonListBinding2Impl extends LessonListBinding2 {
   private static final SparseIntArray sViewsWithIds;
 
   static {
-    sIncludes = new ViewDataBinding.IncludedLayouts(14);
-    sIncludes.setIncludes(0, new String[] {"layout_head"}, new int[] {13}, new int[] {R.layout.layout_head});
+    sIncludes = new ViewDataBinding.IncludedLayouts(16);
+    sIncludes.setIncludes(0, new String[] {"layout_head"}, new int[] {15}, new int[] {R.layout.layout_head});
     sViewsWithIds = new SparseIntArray();
     sViewsWithIds.put(R.id.guideline, 1);
     sViewsWithIds.put(R.id.duration_info, 2);
@@ -47,12 +47,14 @@ public class LessonListBinding2Impl extends LessonListBinding2 {
     sViewsWithIds.put(R.id.first_label, 10);
     sViewsWithIds.put(R.id.second_label, 11);
     sViewsWithIds.put(R.id.third_label, 12);
+    sViewsWithIds.put(R.id.state_layout, 13);
+    sViewsWithIds.put(R.id.title_view, 14);
   }
 
   private long mDirtyFlags = -1L;
 
   public LessonListBinding2Impl(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
-    this(bindingComponent, root, mapBindings(bindingComponent, root, 14, sIncludes, sViewsWithIds));
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 16, sIncludes, sViewsWithIds));
   }
 
   private LessonListBinding2Impl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
@@ -64,12 +66,14 @@ public class LessonListBinding2Impl extends LessonListBinding2 {
         , (AppCompatTextView) bindings[5]
         , (ConstraintLayout) bindings[6]
         , (AppCompatImageView) bindings[7]
-        , (RecyclerView) bindings[8]
-        , (StateFrameLayout) bindings[9]
+        , (AppCompatTextView) bindings[8]
+        , (RecyclerView) bindings[9]
+        , (StateFrameLayout) bindings[13]
+        , (AppCompatTextView) bindings[14]
         , (AppCompatTextView) bindings[10]
         , (AppCompatTextView) bindings[11]
         , (AppCompatTextView) bindings[12]
-        , (SelectIconBinding) bindings[13]);
+        , (SelectIconBinding) bindings[15]);
     setContainedBinding(this.selectLayout);
     setRootTag(root);
     invalidateAll();

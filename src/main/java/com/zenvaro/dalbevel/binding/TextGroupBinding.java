@@ -13,11 +13,11 @@ public abstract class TextGroupBinding extends ViewDataBinding {
 
   public final AppCompatTextView titleText;
 
-  public final AppCompatTextView tvPrice1;
+  public final AppCompatTextView subtitleText;
 
   public final View dividerView;
 
-  public final AppCompatTextView tvPrice2;
+  public final AppCompatTextView originalPriceText;
 
   public final View lineView;
 
@@ -27,15 +27,15 @@ public abstract class TextGroupBinding extends ViewDataBinding {
    */
   protected TextGroupBinding(Object _bindingComponent, View _root, int _localFieldCount,
       AppCompatTextView actionText, AppCompatTextView priceText, AppCompatTextView titleText,
-      AppCompatTextView tvPrice1, View dividerView, AppCompatTextView tvPrice2,
+      AppCompatTextView subtitleText, View dividerView, AppCompatTextView originalPriceText,
       AppCompatTextView tvPrice3, View lineView) {
     super(_bindingComponent, _root, _localFieldCount);
     this.actionText = actionText;
     this.priceText = priceText;
     this.titleText = titleText;
-    this.tvPrice1 = tvPrice1;
+    this.subtitleText = subtitleText;
     this.dividerView = dividerView;
-    this.tvPrice2 = tvPrice2;
+    this.originalPriceText = originalPriceText;
     this.lineView = lineView;
   }
 }

@@ -28,4 +28,9 @@ public abstract class TitleBinding3 extends ViewDataBinding {
    * The setter is named setTitle, not setTitleValue, so callers must use this name.
    */
   public abstract void setTitle(@Nullable String titleValue);
+
+  @Nullable
+  public String getTitle() {
+    return titleValue;
+  }
 }

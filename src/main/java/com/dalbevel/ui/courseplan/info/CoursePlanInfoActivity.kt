@@ -78,9 +78,9 @@ class CoursePlanInfoActivity : BaseBindingActivity<ExpandableListBinding2, Cours
         refreshData()
     }
 
-    override fun initObserver() {
+    override fun initData() {
         viewModel.trainingList.observe(this) {
-            binding.stateHeadLayout.hideLoading()
+            binding.stateHeadLayout.hideAll()
             binding.refreshLayout.isRefreshing = false
             if (it.isSuccess) {
                 courseTrainingListAdapter.setList(it.value)
@@ -120,12 +120,12 @@ class CoursePlanInfoActivity : BaseBindingActivity<ExpandableListBinding2, Cours
         viewModel.giveUpCheck.observe(this) {
             if (it.isSuccess) {
                 // Whether the check value equals 1 is passed to the dialog as its flag.
-                giveUpCoursePlanDialog = GiveUpConfirmDialog.Builder(
+                giveUpCoursePlanDialog = GiveUpConfirmDialog.Builder2(
                     this,
                     viewModel.coursePlanBean.courseName ?: "",
                     it.value == 1,
                     ::onEnsureGiveUpListener
-                ).build()
+                ).buildDialog()
                 giveUpCoursePlanDialog.show()
             } else {
                 ToastUtils.showToast(it.error?.msg)
@@ -141,10 +141,10 @@ class CoursePlanInfoActivity : BaseBindingActivity<ExpandableListBinding2, Cours
                 // A check value of 2 means the whole plan list must reload and this screen closes.
                 // Any other value only reloads this screen through the observer below.
                 if (viewModel.giveUpCheck.value?.value == 2) {
-                    LiveEventBus.get("refresh_course_plan_list").post(true)
+                    LiveEventBus.get<Any>("refresh_course_plan_list").post(true)
                     finish()
                 } else {
-                    LiveEventBus.get("refresh_course_plan_info").post(true)
+                    LiveEventBus.get<Any>("refresh_course_plan_info").post(true)
                 }
             } else {
                 ToastUtils.showToast(it.error?.msg)
@@ -172,7 +172,7 @@ class CoursePlanInfoActivity : BaseBindingActivity<ExpandableListBinding2, Cours
         }
 
         // Posts from this screen or any other reload the trainings behind the loading header.
-        LiveEventBus.get("refresh_course_plan_info").observe(this) {
+        LiveEventBus.get<Any>("refresh_course_plan_info").observe(this) {
             binding.stateHeadLayout.showLoading()
             viewModel.loadTrainingList()
         }
@@ -229,7 +229,7 @@ class CoursePlanInfoActivity : BaseBindingActivity<ExpandableListBinding2, Cours
 
     override fun onContentSelected(
         selectContentDialog: SelectContentDialog,
-        list: List<Int>,
+        list: List<Int>?,
         editable: Boolean
     ) {
         // When editable, saving and closing the selection dialog wait until the notice is
@@ -409,7 +409,7 @@ class CoursePlanInfoActivity : BaseBindingActivity<ExpandableListBinding2, Cours
         if (!::rightPpw.isInitialized) {
             rightPpw = PlanMenuPpw(this)
             rightPpw.listener = object : PlanMenuListener {
-                override fun clickChangeLevel() {
+                override fun onEdit() {
                     val trainingBean = viewModel.firstChangeableTraining()
                     if (trainingBean == null) {
                         showMessageDialog("如当日已开始学习，不能再调整层次")
@@ -423,7 +423,7 @@ class CoursePlanInfoActivity : BaseBindingActivity<ExpandableListBinding2, Cours
                     }
                 }
 
-                override fun clickChangeVersion() {
+                override fun onDetail() {
                     val trainingBean = viewModel.firstChangeableTraining()
                     if (trainingBean == null) {
                         showMessageDialog("如当日已开始学习，不能再调整版本")
@@ -437,7 +437,7 @@ class CoursePlanInfoActivity : BaseBindingActivity<ExpandableListBinding2, Cours
                     }
                 }
 
-                override fun clickChangePeriod() {
+                override fun onRemove() {
                     val startTraining = viewModel.firstPeriodChangeableTraining()
                     if (startTraining == null) {
                         showMessageDialog("如当日已开始学习，不能再调整时段")
@@ -466,7 +466,7 @@ class CoursePlanInfoActivity : BaseBindingActivity<ExpandableListBinding2, Cours
 
                 // status true means a give-up request is already pending, so a notice is shown
                 // instead of checking again.
-                override fun clickGiveUpCourse(status: Boolean?) {
+                override fun onToggle(status: Boolean?) {
                     if (status == true) {
                         showApplyingGiveUpDialog()
                     } else {
@@ -479,7 +479,7 @@ class CoursePlanInfoActivity : BaseBindingActivity<ExpandableListBinding2, Cours
             rightPpw.setOnDismissListener { setWindowAlpha(1f) }
         }
         // This is refreshed on every show because isGiveUp can change between openings.
-        rightPpw.isSelected = viewModel.coursePlanBean.isGiveUp
+        rightPpw.selected = viewModel.coursePlanBean.isGiveUp
 
 
         // The -10dp offset pulls the menu up to overlap the header icon.
@@ -550,10 +550,9 @@ class CoursePlanInfoActivity : BaseBindingActivity<ExpandableListBinding2, Cours
                 else -> 5
             },
             item.studyContent?.trim() ?: "",
-            playPosition = 0,
             training = Training(
                 trainingId = item.trainingId ?: 0,
-                levelKey = item.levelKey,
+                planLevel = item.levelKey,
                 startTime = item.startTime,
                 endTime = item.endTime,
                 bookOrder = item.bookOrder,

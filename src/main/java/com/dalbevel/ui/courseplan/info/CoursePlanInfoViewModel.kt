@@ -96,8 +96,8 @@ class CoursePlanInfoViewModel : BaseViewModel() {
     fun toTrainingCatalog(list: List<TrainingCatalog>): TrainingCatalog = list.firstOrNull() ?: TrainingCatalog()
 
     /** Saves the chosen content; with editable (chosen before playing) the reloaded list plays it. */
-    fun saveStudyContent(list: List<Int>, editable: Boolean) = viewModelScope.launch {
-        val result = requestResult { SelectCatalogRequest(this@CoursePlanInfoViewModel, list)() }
+    fun saveStudyContent(list: List<Int>?, editable: Boolean) = viewModelScope.launch {
+        val result = requestResult { SelectCatalogRequest(this@CoursePlanInfoViewModel, list.orEmpty())() }
         result.extra = editable
         selectContentResult.value = result
         if (result.isSuccess) {

@@ -6,4 +6,4 @@ import com.dalbevel.widget.expandrecyclerview.ExpandableAdapter
 /**
  * Holds the row binding; its root is the view given to the holder.
  */
-internal class CoursePlanItemHolder(val itemBinding: ItemStateBinding) : ExpandableAdapter.ExpandableViewHolder(itemBinding.root)
+internal class CoursePlanItemHolder(val binding: ItemStateBinding) : ExpandableAdapter.ExpandableViewHolder(binding.root)

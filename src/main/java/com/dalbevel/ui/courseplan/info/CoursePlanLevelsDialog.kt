@@ -91,7 +91,7 @@ open class CoursePlanLevelsDialog protected constructor(context: Context?) :
                 when (v.id) {
                     R.id.cancel -> dialog.dismiss()
                     R.id.confirm -> {
-                        val item = levelAdapter.selectedItem
+                        val item = levelAdapter.getSelectedItem()
                         // Confirm needs a selected key: it is saved first, then reported, then the
                         // dialog closes. Without one, a toast shows and the dialog stays open.
                         if (item?.key != null) {

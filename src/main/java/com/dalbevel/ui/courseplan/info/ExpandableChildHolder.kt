@@ -6,5 +6,5 @@ import com.dalbevel.widget.expandrecyclerview.ExpandableAdapter
 /**
  * Child row holder that keeps its binding; the binding root is the item view.
  */
-class ExpandableChildHolder(val itemBinding: ImageTextItemBinding) :
-    ExpandableAdapter.ExpandableViewHolder(itemBinding.root)
+class ExpandableChildHolder(val binding: ImageTextItemBinding) :
+    ExpandableAdapter.ExpandableViewHolder(binding.root)

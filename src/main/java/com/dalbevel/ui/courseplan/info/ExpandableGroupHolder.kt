@@ -6,4 +6,4 @@ import com.dalbevel.widget.expandrecyclerview.ExpandableAdapter
 /**
  * Group row holder that keeps its binding, so views are reached without lookups.
  */
-class ExpandableGroupHolder(val itemBinding: ItemStateBinding) : ExpandableAdapter.ExpandableViewHolder(itemBinding.root)
+class ExpandableGroupHolder(val binding: ItemStateBinding) : ExpandableAdapter.ExpandableViewHolder(binding.root)

@@ -23,7 +23,7 @@ class LevelAdapter(private var onItemClick: (LevelBean) -> Unit) :
     /**
      * Holds at most one level per step. The same list is handed to each level row's binding.
      */
-    private var selectedLevels = ObservableArrayList<LevelBean>()
+    var selectedLevels = ObservableArrayList<LevelBean>()
 
     init {
         addItemType(0, R.layout.item_text)
@@ -62,7 +62,7 @@ class LevelAdapter(private var onItemClick: (LevelBean) -> Unit) :
             return
         }
         // Already-selected step 3 or 4 levels show their text as a toast instead of being picked.
-        if ((item.step == 4 || item.step == 3) && item.isSelected) {
+        if ((item.step == 4 || item.step == 3) && item.selected) {
             ToastUtils.showToast(item.text)
             return
         }
@@ -81,7 +81,7 @@ class LevelAdapter(private var onItemClick: (LevelBean) -> Unit) :
     override fun convert(holder: BaseViewHolder, item: LevelBean) {
         if (item.itemType == 0) {
             BaseDataBindingHolder<TextItemBinding>(holder.itemView).dataBinding?.let {
-                it.label.text = item.title
+                it.label.text = item.label
                 it.executePendingBindings()
             }
         } else {

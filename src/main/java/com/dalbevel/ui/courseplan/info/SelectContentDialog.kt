@@ -293,7 +293,7 @@ open class SelectContentDialog protected constructor(context: Context) :
                 }
             }
             catalogAdapter.updateCatalogs(flats)
-            catalogAdapter.notifyDataChanged()
+            catalogAdapter.notifyDataSetChanged()
             catalogAdapter.selectedPosition?.let { selectedPos ->
                 if (selectedPos.first !in 0 until catalogAdapter.catalogs!!.size) {
                     return@let
@@ -337,9 +337,9 @@ open class SelectContentDialog protected constructor(context: Context) :
                 return
             }
             if (catalog.position!!.second < 0) {
-                adapter?.notifyGroupChanged(catalog.position!!.first)
+                adapter?.let { it.notifyItemChanged(it.getGroupItemPosition(catalog.position!!.first)) }
             } else {
-                adapter?.notifyChildChanged(catalog.position!!.first, catalog.position!!.second)
+                adapter?.let { it.notifyItemChanged(it.getChildItemPosition(catalog.position!!.first, catalog.position!!.second)) }
             }
             // The following item is offered only while selected time plus its play time stays
             // below maxTime, and only if it has play time of its own.
@@ -356,12 +356,9 @@ open class SelectContentDialog protected constructor(context: Context) :
                     isSelected = false
                 }
                 if (followCatalog.treeLevel == 0) {
-                    adapter?.notifyGroupChanged(followCatalog.position!!.first)
+                    adapter?.let { it.notifyItemChanged(it.getGroupItemPosition(followCatalog.position!!.first)) }
                 } else {
-                    adapter?.notifyChildChanged(
-                        followCatalog.position!!.first,
-                        followCatalog.position!!.second
-                    )
+                    adapter?.let { it.notifyItemChanged(it.getChildItemPosition(followCatalog.position!!.first, followCatalog.position!!.second)) }
                 }
             }
         }
@@ -511,7 +508,7 @@ open class SelectContentDialog protected constructor(context: Context) :
                 R.id.iconView,
                 R.id.timeView -> reset()
                 R.id.nameView -> {
-                    val selectedIds = adapter?.selectedIds
+                    val selectedIds = adapter?.selectedCatalogIds()
                     // The listener is never called with an empty selection.
                     if (selectedIds.isNullOrEmpty()) {
                         ToastUtils.show("没有选择学习内容")

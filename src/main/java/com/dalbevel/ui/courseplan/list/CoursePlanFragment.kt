@@ -88,7 +88,7 @@ class CoursePlanFragment : BaseBindingFragment<RefreshListBinding, CoursePlanVie
         ) return
         when (v.id) {
             R.id.tv_look_class -> {
-                LiveEventBus.get("home_navigation_tab").post(2)
+                LiveEventBus.get<Any>("home_navigation_tab").post(2)
             }
             R.id.flow_tip, 2131298012 -> {
                 startActivity(
@@ -219,8 +219,8 @@ class CoursePlanFragment : BaseBindingFragment<RefreshListBinding, CoursePlanVie
             LoadingManager.dismiss()
             // Both course lists reload. This fragment also observes the second event and restarts
             // its own refresh.
-            LiveEventBus.get("refresh_course_list").post(true)
-            LiveEventBus.get("refresh_course_plan_list").post(true)
+            LiveEventBus.get<Any>("refresh_course_list").post(true)
+            LiveEventBus.get<Any>("refresh_course_plan_list").post(true)
             showGiveUpDialog() // 显示放弃弹窗
             if (!it.isSuccess) {
                 ToastUtils.show(it.error?.msg)
@@ -251,20 +251,20 @@ class CoursePlanFragment : BaseBindingFragment<RefreshListBinding, CoursePlanVie
             LoadingManager.dismiss()
             ToastUtils.show(it.error?.msg)
         })
-        LiveEventBus.get("refresh_course_plan_list").observe(this) {
+        LiveEventBus.get<Any>("refresh_course_plan_list").observe(this) {
             viewModel.restartRefresh()
         }
-        LiveEventBus.get("token_invalid").observe(this) {
+        LiveEventBus.get<Any>("token_invalid").observe(this) {
             viewModel.stopRefresh()
         }
         // Stops refreshing and closes every dialog this page may have open.
-        LiveEventBus.get("remove_plan_course_page").observe(this) {
+        LiveEventBus.get<Any>("remove_plan_course_page").observe(this) {
             viewModel.stopRefresh()
             giveUpDialog?.dismiss()
             cancelGiveUpDialog?.dismiss()
             CoursePlanReminder.dismissDialog()
         }
-        LiveEventBus.get("app_banner_dialog_dismiss").observe(this) {
+        LiveEventBus.get<Any>("app_banner_dialog_dismiss").observe(this) {
             // showNotionApply skips while the main banner is showing, so its dismissal is the
             // retry point.
             if (viewModel.isPlanNoticePop) {
@@ -668,7 +668,7 @@ class CoursePlanFragment : BaseBindingFragment<RefreshListBinding, CoursePlanVie
         if (studyPlanCode == 2) return
         (parentFragment as? CourseFragment)?.run {
             switchToPlanTab()
-            LiveEventBus.get("home_navigation_tab").post(0)
+            LiveEventBus.get<Any>("home_navigation_tab").post(0)
         }
         triggerProxyApply()
     }

@@ -19,7 +19,7 @@ open class PayWebViewActivity : WebViewActivity() {
      */
     override fun finish() {
         super.finish()
-        LiveEventBus.get("refresh_course_plan_list").post(true)
+        LiveEventBus.get<Any>("refresh_course_plan_list").post(true)
     }
 
     inner class JsBridge : WebJsBridge(this@PayWebViewActivity) {
@@ -31,9 +31,9 @@ open class PayWebViewActivity : WebViewActivity() {
             this@PayWebViewActivity.runOnUiThread {
                 // Order pages select home tab 4 before closing. Any other page just closes.
                 if (binding.webView.url.startsWith("https://wap.shop.example/pages/MyOrder/MyOrder")) {
-                    LiveEventBus.get("home_navigation_tab").post(4)
+                    LiveEventBus.get<Any>("home_navigation_tab").post(4)
                 } else if (binding.webView.url.indexOf(OrderUrls.urls.getBaseUrl()) != -1) {
-                    LiveEventBus.get("home_navigation_tab").post(4)
+                    LiveEventBus.get<Any>("home_navigation_tab").post(4)
                 }
                 finishActivity()
             }

@@ -46,7 +46,7 @@ class ApplyConfirmActivity : BaseBindingActivity<ScrollDetailBinding, ApplyConfi
         viewModel.coursePlan?.editionCh = levelBean.edition
         viewModel.coursePlan?.gradeCh = levelBean.gradeCh
         binding.firstText.text = "学习内容：${buildPlanTitle(viewModel.coursePlan)}"
-        binding.titleText.text = "学习时段：${viewModel.seasonLabel}${levelBean.cycleDayCh} " +
+        binding.titleText.text = "学习时段：${viewModel.getSeasonLabel()}${levelBean.cycleDayCh} " +
             formatTrimmedRange(levelBean.startTime.orEmpty(), levelBean.endTime.orEmpty(), 3)
         binding.setClickListener(this)
         loadTrainings()
@@ -56,7 +56,7 @@ class ApplyConfirmActivity : BaseBindingActivity<ScrollDetailBinding, ApplyConfi
     }
 
     override fun initData() {
-        viewModel.trainingsLiveData.observe(this) {
+        viewModel.getTrainingsLiveData().observe(this) {
             if (it.isSuccess) {
                 binding.headLayout.hideAll()
                 showStudentFace()
@@ -70,10 +70,10 @@ class ApplyConfirmActivity : BaseBindingActivity<ScrollDetailBinding, ApplyConfi
                 binding.headLayout.showError(it.error)
             }
         }
-        viewModel.applyResultLiveData.observe(this) {
+        viewModel.getApplyResultLiveData().observe(this) {
             // Dismisses the loader shown when confirm was tapped.
             LoadingManager.dismiss()
-            setTitleText("确认结果")
+            setHeadTitle("确认结果")
             // After any result, success or failure, back goes to the main screen rather than the
             // previous one.
             viewModel.checked = true
@@ -82,15 +82,15 @@ class ApplyConfirmActivity : BaseBindingActivity<ScrollDetailBinding, ApplyConfi
                 LiveEventBus.get<Boolean>("refresh_course_plan_list").post(true)
                 LiveEventBus.get<Boolean>("refresh_course_list").post(true)
                 showResultView(
-                    binding.headLayout,
-                    isSuccess = true,
+                    this, binding.headLayout,
+                    checked = true,
                     title = "恭喜你规划成功",
-                    msg = "按照时间去学习吧！"
+                    bigMsg = "按照时间去学习吧！"
                 ) { onBackPressed() }
             } else {
                 showResultView(
-                    binding.headLayout,
-                    isSuccess = false,
+                    this, binding.headLayout,
+                    checked = false,
                     title = it.error?.errorMsg ?: "规划失败"
                 ) { onBackPressed() }
             }
@@ -99,7 +99,7 @@ class ApplyConfirmActivity : BaseBindingActivity<ScrollDetailBinding, ApplyConfi
 
     private fun loadTrainings() {
         binding.headLayout.showLoading()
-        viewModel.loadConfirmData()
+        viewModel.getCoursePlanApplyConfirmData()
     }
 
     override fun onClick(v: View?) {
@@ -112,7 +112,7 @@ class ApplyConfirmActivity : BaseBindingActivity<ScrollDetailBinding, ApplyConfi
         when (v?.id) {
             R.id.sureApplyButton -> {
                 LoadingManager.show(this).show()
-                viewModel.confirmApply()
+                viewModel.coursePlanConfirmApply()
             }
             R.id.thirdChooseView -> {
                 // The dialog opens on the current selection. Picking an item updates the view

@@ -158,7 +158,7 @@ class CoursePlanApplyActivity :
 
     private fun loadData() {
         binding.stateHead.showLoading()
-        viewModel.loadApplyInfoData()
+        viewModel.getApplyInfoData()
     }
 
     // Picking an item of a step drops the items of all later steps and loads the next step
@@ -194,7 +194,7 @@ class CoursePlanApplyActivity :
                     }
                     size--
                 }
-                viewModel.loadEditionData()
+                viewModel.getEditionData()
                 selectAdapter.setList(viewModel.levelList)
             }
 
@@ -214,7 +214,7 @@ class CoursePlanApplyActivity :
                 if ((progresses?.size ?: -1) > 0) {
                     viewModel.addTeachingProgressItems(progresses!!)
                 } else {
-                    viewModel.loadClassPeriodTimeData()
+                    viewModel.getClassPeriodTimeData()
                 }
                 selectAdapter.setList(viewModel.levelList)
             }
@@ -228,7 +228,7 @@ class CoursePlanApplyActivity :
                     }
                     size--
                 }
-                viewModel.loadClassPeriodTimeData()
+                viewModel.getClassPeriodTimeData()
                 selectAdapter.setList(viewModel.levelList)
             }
 
@@ -256,9 +256,9 @@ class CoursePlanApplyActivity :
         // single group with another name is selected for the user before editions load. Several
         // groups wait for a pick.
         if (info.groups.size == 1 && info.groups[0].name == "default") {
-            viewModel.loadEditionData()
+            viewModel.getEditionData()
         } else {
-            viewModel.loadGroupData()
+            viewModel.getGroupData()
             if (info.groups.size == 1) {
                 viewModel.levelList.find {
                     it.step == 2 && it.itemType == 1
@@ -267,7 +267,7 @@ class CoursePlanApplyActivity :
                     viewModel.groupName = it.content
                     viewModel.emptyLevel.subjectName = it.subjectName
                 }
-                viewModel.loadEditionData()
+                viewModel.getEditionData()
             }
         }
     }
@@ -285,7 +285,7 @@ class CoursePlanApplyActivity :
         // This runs after every successful load, including a retry, so the list is rebuilt from
         // empty each time.
         viewModel.levelList.clear()
-        viewModel.loadGradeData()
+        viewModel.getGradeData()
         // A saved grade name that matches no step 1 item selects nothing, and the user picks a
         // grade by hand.
         UserUtils.lazyInstance.user?.gradeName?.let { gradeName ->

@@ -40,7 +40,7 @@ class ChangeLevelActivity : BaseBindingActivity<HeadListBinding, ChangeLevelView
         viewModel.coursePlan = plan
         viewModel.selectedLevelId = trainingId
 
-        studyLevelAdapter.selectedItem = StudyLevel(key = viewModel.coursePlan?.levelKey)
+        studyLevelAdapter.setSelectedItem(StudyLevel(key = viewModel.coursePlan?.levelKey))
         binding.recyclerView.adapter = studyLevelAdapter
         binding.recyclerView.layoutManager = GridLayoutManager(this, 2)
         binding.recyclerView.addItemDecoration(
@@ -69,7 +69,7 @@ class ChangeLevelActivity : BaseBindingActivity<HeadListBinding, ChangeLevelView
         ) return
         if (v?.id != R.id.confirmBtn) return
 
-        val targetLevelKey = studyLevelAdapter.selectedItem?.key ?: ""
+        val targetLevelKey = studyLevelAdapter.getSelectedItem()?.key ?: ""
         val currentLevelKey = viewModel.coursePlan?.levelKey ?: ""
         if (currentLevelKey == targetLevelKey) {
             finish()
@@ -83,7 +83,7 @@ class ChangeLevelActivity : BaseBindingActivity<HeadListBinding, ChangeLevelView
     private fun onSaleInfoLoaded(wrapper: ResultWrapper<CoursePlanChangeSaleInfo>) {
         binding.headLayout.hideAll()
         val data = wrapper.value
-        studyLevelAdapter.setNewData(data?.studyLevel)
+        studyLevelAdapter.setNewData(data?.studyLevel?.toMutableList())
     }
 
     private fun onLevelChangeResult(wrapper: ResultWrapper<CoursePlanChangeResult>) {

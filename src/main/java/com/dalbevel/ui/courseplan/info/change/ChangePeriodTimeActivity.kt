@@ -53,7 +53,7 @@ class ChangePeriodTimeActivity : BaseBindingActivity<CourseListBinding, CoursePl
         // Each periodInfo emission rebuilds the option list and reselects the defaults. The
         // remaining count shows 0 when the value or its count is null.
         viewModel.periodInfo.observe(this) {
-            binding.headLayout.hideAll()
+            binding.stateHead.hideAll()
                 binding.subtitleView.text =
                     "调整时段说明：你可以调整你规划的学习时段，每次规划开始前10分钟，该次不能再调整。本规划你还有${it.value?.count?:0}次调整机会。"
 
@@ -70,12 +70,12 @@ class ChangePeriodTimeActivity : BaseBindingActivity<CourseListBinding, CoursePl
             if (it.isSuccess) {
                 // These are posted before the result view shows, so the course list, plan info and
                 // plan list screens reload even if the user leaves some other way.
-                LiveEventBus.get("refresh_course_list").post(true)
-                LiveEventBus.get("refresh_course_plan_info").post(true)
-                LiveEventBus.get("refresh_course_plan_list").post(true)
+                LiveEventBus.get<Any>("refresh_course_list").post(true)
+                LiveEventBus.get<Any>("refresh_course_plan_info").post(true)
+                LiveEventBus.get<Any>("refresh_course_plan_list").post(true)
                 showResultView(
                     this,
-                    binding.headLayout,
+                    binding.stateHead,
                     true,
                     it.value?.title ?: "调时段成功",
                     "${viewModel.selectedItem.changeContent}时段已调换",
@@ -86,7 +86,7 @@ class ChangePeriodTimeActivity : BaseBindingActivity<CourseListBinding, CoursePl
             } else {
                 showResultView(
                     this,
-                    binding.headLayout,
+                    binding.stateHead,
                     false,
                     it.value?.title ?: "调时段失败",
                     it.value?.message ?: it.error?.errorMsg
@@ -117,7 +117,7 @@ class ChangePeriodTimeActivity : BaseBindingActivity<CourseListBinding, CoursePl
     }
 
     private fun loadPlanData() {
-        binding.headLayout.showLoading()
+        binding.stateHead.showLoading()
         viewModel.launchChangeServicePeriod()
     }
 

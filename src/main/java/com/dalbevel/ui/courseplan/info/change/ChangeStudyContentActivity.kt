@@ -60,8 +60,8 @@ class ChangeStudyContentActivity : BaseBindingActivity<LessonHeadBinding, Course
             // This is set on failure as well as success.
             viewModel.needRefresh = true
             if (it.isSuccess) {
-                LiveEventBus.get("refresh_course_plan_info").post(true)
-                LiveEventBus.get("refresh_course_plan_list").post(true)
+                LiveEventBus.get<Any>("refresh_course_plan_info").post(true)
+                LiveEventBus.get<Any>("refresh_course_plan_list").post(true)
                 showResultView(this, binding.headLayout, true, "调整内容成功") {
                     onBackPressed()
                 }

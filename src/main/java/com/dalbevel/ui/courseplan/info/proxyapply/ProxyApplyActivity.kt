@@ -96,7 +96,7 @@ class ProxyApplyActivity : BaseBindingActivity<ProxyApplyBinding, ProxyApplyView
             return
         }
         // Posted before leaving so the course plan list reloads.
-        LiveEventBus.get("refresh_course_plan_list").post(true)
+        LiveEventBus.get<Any>("refresh_course_plan_list").post(true)
         val intent = Intent(this, MainActivity::class.java)
         // CLEAR_TOP reuses an existing MainActivity and removes the activities above it.
         intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP

@@ -49,14 +49,14 @@ class CoursePlanRankingListActivity :
             // Content is shown first, then replaced by the empty or error state when needed.
             binding.stateLayout.showContent()
             if (it.isSuccess) {
-                if (it.getOrNull()?.list.isNullOrEmpty()) {
+                if (it.value?.list.isNullOrEmpty()) {
                     showEmpty()
                     return@observe
                 }
-                adapter.setList(it.getOrNull()?.list)
+                adapter.setList(it.value?.list)
                 showRanking()
             } else {
-                binding.stateLayout.showError(it.exceptionOrNull())
+                binding.stateLayout.showError(it.error)
             }
         }
     }
