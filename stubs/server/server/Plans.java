@@ -252,12 +252,21 @@ final class Plans {
             return new JsonObject();
         });
         s.on("/planclass/v1/user/trainingList", r -> {
-            JsonObject sale = sale(st, reservation(st, r.user, r.needInt("reservationId")));
+            JsonObject res = reservation(st, r.user, r.needInt("reservationId"));
+            JsonObject sale = sale(st, res);
+            JsonObject next = nextTraining(st, r.user, sale);
             List<Object> out = new ArrayList<>();
             for (JsonObject t : objects(sale.getAsJsonArray("_trainings"))) {
-                out.add(map("trainingId", t.get("trainingId"), "number", t.get("number"), "name", t.get("name"), "done", trainingDone(st, r.user, t)));
+                boolean done = trainingDone(st, r.user, t);
+                // the plan info screen's states: 5 played back, 6 to learn now, 8 not started
+                int status = done ? 5 : t == next ? 6 : 8;
+                out.add(map("trainingId", t.get("trainingId"), "number", t.get("number"), "name", t.get("name"), "done", done,
+                        "studyContent", t.get("name"), "serviceStatus", status, "isClassEnd", done, "isActiveClass", true,
+                        "levelKey", res.get("levelKey"), "levelName", res.get("levelName"), "cycleDayCh", res.has("cycleDayCh") ? res.get("cycleDayCh") : null,
+                        "timePeriod", res.get("startTime").getAsString() + "-" + res.get("endTime").getAsString()));
             }
-            return map("trainings", out);
+            // planType 0: a training plays at once (no content to choose first)
+            return map("trainings", out, "planType", 0);
         });
         s.on("/planclass/v1/user/roomData", r -> {
             JsonObject t = training(st, r.needInt("trainingId"));

@@ -53,4 +53,8 @@ public abstract class AdapterTitleBinding2 extends ViewDataBinding {
         return (AdapterTitleBinding2) ViewDataBinding.inflateInternal(inflater, R.layout.adapter_title, parent, attachToParent, component);
     }
 
+  @Nullable
+  public AdapterTitle getAdapterTitle() {
+    return mAdapterTitle;
+  }
 }

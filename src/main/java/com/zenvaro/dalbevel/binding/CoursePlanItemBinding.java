@@ -82,4 +82,9 @@ public abstract class CoursePlanItemBinding extends ViewDataBinding {
    * The parameter is nullable, so an implementation must handle a cleared plan.
    */
   public abstract void setCoursePlan(@Nullable CoursePlanBean coursePlan);
+
+  @Nullable
+  public CoursePlanBean getCoursePlan() {
+    return mCoursePlan;
+  }
 }

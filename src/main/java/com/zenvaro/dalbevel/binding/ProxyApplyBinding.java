@@ -49,4 +49,13 @@ public abstract class ProxyApplyBinding extends ViewDataBinding {
 
     public abstract void setViewModel(@Nullable com.dalbevel.ui.courseplan.info.proxyapply.ProxyApplyViewModel viewModel);
 
+    @Nullable
+    public View.OnClickListener getClickHandler() {
+        return mClickHandler;
+    }
+
+    @Nullable
+    public com.dalbevel.ui.courseplan.info.proxyapply.ProxyApplyViewModel getViewModel() {
+        return mViewModel;
+    }
 }

@@ -16,6 +16,7 @@ import com.dalbevel.ui.courseplan.info.change.CoursePlanChangeViewModel
 import com.dalbevel.ui.courseplan.info.proxyapply.ProxyApplyViewModel
 import com.dalbevel.ui.courseplan.info.apply.BeforeApplyViewModel
 import com.dalbevel.ui.courseplan.info.HasQuestionnaireRequest
+import com.dalbevel.ui.courseplan.info.CoursePlanInfoViewModel
 import com.dalbevel.ui.courseplan.list.CoursePlanViewModel
 import kotlinx.coroutines.runBlocking
 import com.dalbevel.model.courseplan.apply.ApplySubmit
@@ -118,10 +119,10 @@ class CoursePlanJobsTest {
         val plan = await(list.coursePlanLiveData).value!!.first { it.itemType == CoursePlanBean.TYPE_PLAN }
 
         val change = CoursePlanChangeViewModel()
-        change.setCoursePlan(plan)
-        change.getSelectedItem().apply { changeType = 3; cycleDay = 3; startTime = "19:30"; endTime = "20:30" }
-        change.changeStudentServicePeriod()
-        assertEquals("19:30-20:30", await(change.getChangeResult()).value!!.message)
+        change.coursePlan = plan
+        change.selectedItem.apply { changeType = 3; cycleDay = 3; startTime = "19:30"; endTime = "20:30" }
+        change.launchChangeStudentServicePeriod()
+        assertEquals("19:30-20:30", await(change.changeResult).value!!.message)
 
         val again = CoursePlanViewModel()
         again.restartRefresh()
@@ -156,5 +157,57 @@ class CoursePlanJobsTest {
         assertEquals(true, runBlocking { HasQuestionnaireRequest()() }.hasQuestionnaire)
         before.getStudentProtector()
         assertEquals("王小明", await(before.protectorResult).value!!.name)
+    }
+
+    private fun appliedPlan(): CoursePlanBean {
+        server.server().markPaid("xiaoming", "PLAN-MATH7-2027S")
+        await(confirmApply().getApplyResultLiveData())
+        val list = CoursePlanViewModel()
+        list.restartRefresh()
+        return await(list.coursePlanLiveData).value!!.first { it.itemType == CoursePlanBean.TYPE_PLAN }
+    }
+
+    @Test
+    fun planInfoShowsTheTrainingsSavesTheContentAndGivesThePlanUp() {
+        val info = CoursePlanInfoViewModel()
+        info.coursePlanBean = appliedPlan()
+        info.loadTrainingList()
+        val trainings = await(info.trainingList).value!!
+        assertEquals(listOf(6, 8), trainings.map { it.serviceStatus })
+        assertEquals(trainings[1], info.firstChangeableTraining())
+
+        info.setCurrentTraining(trainings[0].trainingId!!, false)
+        info.loadTrainingCatalog(trainings[0])
+        val catalog = await(info.trainingCatalog).value!!
+        info.saveStudyContent(listOf(catalog.catalogs!![0].id!!), false)
+        assertTrue(await(info.selectContentResult).isSuccess)
+
+        info.checkGiveUp()
+        assertEquals(0, await(info.giveUpCheck).value)
+        info.giveUpCoursePlan()
+        assertTrue(await(info.giveUpResult).isSuccess)
+        assertEquals(true, info.coursePlanBean.isGiveUp)
+    }
+
+    @Test
+    fun applyingFromThePlanAsksTheQuestionsFirstThenOffersTheApplication() {
+        val info = CoursePlanInfoViewModel()
+        info.coursePlanBean = CoursePlanBean(subject = "数学", seasonId = 31)
+        info.applyCoursePlan(31)
+        assertEquals(-10004, await(info.applyError).code)
+
+        val before = BeforeApplyViewModel()
+        before.saveQuestionnaire()
+        await(before.saveResult)
+        info.applyError.value = null
+        info.applyCoursePlan(31)
+        // nothing bought yet: this plan's own application (and its payment) comes next
+        assertEquals(-10005, await(info.applyError).code)
+
+        server.server().markPaid("xiaoming", "PLAN-MATH7-2027S")
+        info.applyError.value = null
+        info.applyCoursePlan(31)
+        assertEquals(-10006, await(info.applyError).code)
+        assertEquals(1, info.applyCheck()!!.applyStatus)
     }
 }

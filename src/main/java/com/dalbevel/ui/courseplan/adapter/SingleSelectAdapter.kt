@@ -39,7 +39,7 @@ abstract class SingleSelectAdapter<
     /**
      * Sets the selection without invoking the click listener.
      */
-    fun setSelectedItem(item: T) {
+    fun setSelectedItem(item: T?) {
         selectedField.set(item)
     }
 }

@@ -46,7 +46,7 @@ class PlanCourseLevelActivity : BaseBindingActivity<HeadScrollBinding, CoursePla
         binding.listView.addItemDecoration(GridSpaceDecoration(ScreenUtils.dp2px(this, 16f), false))
         // Levels come from the plan itself, so the grid fills before the protector request
         // returns.
-        adapter.setList(viewModel.getStudyLevels(coursePlan))
+        adapter.setList(viewModel.sortedLevels(coursePlan))
         binding.listView.adapter = adapter
         loadPlan()
         // Retry repeats the same request and shows the loading state again.
@@ -84,7 +84,7 @@ class PlanCourseLevelActivity : BaseBindingActivity<HeadScrollBinding, CoursePla
         }
         // The key combines the username and the plan's getUniStr(), so each user keeps a separate
         // level per plan.
-        DefaultKv.putString("sp_plan_course_level_key${UserUtils.getLazyInstance().getUsername()}${coursePlan.getUniStr()}",
+        DefaultKv.putString("sp_plan_course_level_key${UserUtils.getLazyInstance().getUsername()}${coursePlan.uniStr}",
             key)
         CoursePlanInfoActivity.start(this, coursePlan)
         // Closed after opening the info screen, so going back from it skips this picker.

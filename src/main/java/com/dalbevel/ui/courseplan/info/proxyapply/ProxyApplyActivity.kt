@@ -29,7 +29,7 @@ import com.dalbevel.ui.courseplan.info.proxyapply.view.ApplyInfoComponentView
 import com.dalbevel.ui.courseplan.info.proxyapply.view.ApplySelectSubjectComponentView
 import com.dalbevel.ui.courseplan.info.proxyapply.view.SelectCallback
 import com.dalbevel.ui.courseplan.info.proxyapply.view.binder.AdapterTitleItemBinder
-import com.dalbevel.ui.courseplan.info.proxyapply.view.binder.GradeItemBinder
+import com.dalbevel.ui.courseplan.info.proxyapply.view.binder.ApplyInfoItemBinder
 import com.dalbevel.ui.main.MainActivity
 import com.dalbevel.ui.main.TokenInvalidActivity
 
@@ -66,24 +66,24 @@ class ProxyApplyActivity : BaseBindingActivity<ProxyApplyBinding, ProxyApplyView
     ) {
         select?.let {
             val view = ApplyInfoComponentView(this)
-            view.bindSubject(select, viewModel.timeCycleInfos, isDeleted = false, canEdit = true)
+            view.bindSubject(select, viewModel.timeCycleList, isRestoreSelect = false, showDef = true)
             view.setOnSelectChangeListener(this)
             // -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
             val layoutParams = LinearLayout.LayoutParams(-1, -2)
             val padding = ScreenUtils.dp2px(view.context, 12.0f)
             view.setPadding(padding, 0, padding, 0)
             layoutParams.topMargin = ScreenUtils.dp2px(view.context, 8.0f)
-            binding.applyInfoLl.addView(view, layoutParams)
+            binding.contentLayout.addView(view, layoutParams)
         }
         deSelected?.let {
             // Views are matched by subjectName, so only the first view with that name is removed.
-            val removeView: ApplyInfoComponentView? = binding.applyInfoLl.children
+            val removeView: ApplyInfoComponentView? = binding.contentLayout.children
                 .filterIsInstance<ApplyInfoComponentView>()
                 .find { subview -> deSelected.subjectName == subview.subjectName }
             removeView?.let {
                 // Called while the view is still attached, before it leaves the layout.
                 it.removeTimeCycleInfo()
-                binding.applyInfoLl.removeView(removeView)
+                binding.contentLayout.removeView(removeView)
             }
         }
         onDismiss()
@@ -112,9 +112,9 @@ class ProxyApplyActivity : BaseBindingActivity<ProxyApplyBinding, ProxyApplyView
             finish()
             return
         }
-        viewModel.setApplyCheck(applyCheck)
+        viewModel.applyCheck = applyCheck
         binding.stateHead.showLoading()
-        viewModel.loadApplyInfo()
+        viewModel.getApplyInfo()
     }
 
     // 提交报名信息
@@ -123,7 +123,7 @@ class ProxyApplyActivity : BaseBindingActivity<ProxyApplyBinding, ProxyApplyView
         val selectSubjects = mutableListOf<ApplySubmit>()
         // Children are read in layout order; the subject picker view is skipped because it is not
         // an ApplyInfoComponentView.
-        for (view in binding.applyInfoLl.children) {
+        for (view in binding.contentLayout.children) {
             if (view is ApplyInfoComponentView) {
                 selectSubjects.add(
                     ApplySubmit(
@@ -144,7 +144,7 @@ class ProxyApplyActivity : BaseBindingActivity<ProxyApplyBinding, ProxyApplyView
         }
         // Dismissed in the submitResult observer for both success and failure.
         LoadingManager.show(this).show()
-        viewModel.submitApply(ApplySubmitList(selectSubjects))
+        viewModel.submit(ApplySubmitList(selectSubjects))
     }
 
     // 未选择任何科目时更新提示文字
@@ -157,7 +157,7 @@ class ProxyApplyActivity : BaseBindingActivity<ProxyApplyBinding, ProxyApplyView
             "未选择科目"
         }
         // postValue sets the value asynchronously on the main thread.
-        viewModel.getSelectedGradeName().postValue(text)
+        viewModel.selectedGradeName.postValue(text)
     }
 
     // 处理布局
@@ -166,7 +166,7 @@ class ProxyApplyActivity : BaseBindingActivity<ProxyApplyBinding, ProxyApplyView
         binding.viewModel = viewModel
         binding.stateHead.setRetryListener {
             binding.stateHead.showLoading()
-            viewModel.loadApplyInfo()
+            viewModel.getApplyInfo()
         }
         binding.clickHandler = this
         binding.recyclerView.layoutManager = FlexboxLayoutManager(this).apply {
@@ -174,7 +174,7 @@ class ProxyApplyActivity : BaseBindingActivity<ProxyApplyBinding, ProxyApplyView
         }
         (binding.recyclerView.itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
         binding.recyclerView.overScrollMode = View.OVER_SCROLL_NEVER
-        adapter.addItemBinder(ApplyGradeInfo::class.java, GradeItemBinder(selectInfo) {
+        adapter.addItemBinder(ApplyGradeInfo::class.java, ApplyInfoItemBinder<ApplyGradeInfo>(selectInfo) {
             onSelectGrade(it)
         })
         // 注册标题条目
@@ -187,7 +187,7 @@ class ProxyApplyActivity : BaseBindingActivity<ProxyApplyBinding, ProxyApplyView
         viewModel.gradeList.observe(this) {
             // Any grade result resets the flow to step 0; the subject result sets step 1.
             viewModel.selectedIndex.value = 0
-            binding.stateHead.hideLoading()
+            binding.stateHead.hideAll()
             if (it.isSuccess) {
                 val list = it.getValue()
                 if (list.isNullOrEmpty()) {
@@ -202,18 +202,18 @@ class ProxyApplyActivity : BaseBindingActivity<ProxyApplyBinding, ProxyApplyView
                 for (proxyApplyGrade in list) {
                     list1.add(
                         ApplyGradeInfo(
-                            grade = proxyApplyGrade.gradeCh,
+                            name = proxyApplyGrade.gradeCh,
                             id = proxyApplyGrade.grade
                         )
                     )
                 }
                 adapter.setList(list1)
             } else {
-                binding.stateHead.showError(it.exceptionOrNull())
+                binding.stateHead.showError(it.error)
             }
         }
         viewModel.subjectInfoList.observe(this) {
-            binding.stateHead.hideLoading()
+            binding.stateHead.hideAll()
             viewModel.selectedIndex.value = 1
             // 添加科目信息
             val subjectView = ApplySelectSubjectComponentView(this)
@@ -225,7 +225,7 @@ class ProxyApplyActivity : BaseBindingActivity<ProxyApplyBinding, ProxyApplyView
             val padding = ScreenUtils.dp2px(subjectView.context, 12.0f)
             subjectView.setPadding(padding, 0, padding, 0)
             // The picker goes in first, so subject info views added later appear below it.
-            binding.applyInfoLl.addView(subjectView, layoutParams)
+            binding.contentLayout.addView(subjectView, layoutParams)
             this.subjectView = subjectView
         }
         // 提交结果
@@ -235,7 +235,7 @@ class ProxyApplyActivity : BaseBindingActivity<ProxyApplyBinding, ProxyApplyView
                 ToastUtils.show("申请成功")
                 navigateToMainActivity()
             } else {
-                val exception = it.exceptionOrNull()
+                val exception = it.error
                 ToastUtils.show(exception?.errorMessage)
             }
         }
@@ -250,8 +250,8 @@ class ProxyApplyActivity : BaseBindingActivity<ProxyApplyBinding, ProxyApplyView
             return
         }
         viewModel.selectedIndex.value = 0
-        binding.applyInfoLl.removeAllViews()
-        viewModel.timeCycleInfos.clear()
+        binding.contentLayout.removeAllViews()
+        viewModel.timeCycleList.clear()
         binding.submitButton.text = "下一步"
     }
 

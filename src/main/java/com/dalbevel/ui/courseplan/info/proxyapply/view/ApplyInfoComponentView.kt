@@ -111,7 +111,7 @@ class ApplyInfoComponentView : RecyclerView {
                 else -> null
             }
             // 仅在该类选项尚未选中时选择
-            if (selectItem?.itemName?.isNotEmpty() != false) {
+            if (selectItem?.getItemName()?.isNotEmpty() != false) {
                 continue
             }
             selectInfo.select(item)
@@ -136,7 +136,7 @@ class ApplyInfoComponentView : RecyclerView {
 
     private fun addInfoBinders() {
         for(c in binderClasses) {
-            BinderRegistry.addBinder(
+            BinderRegistry.register(
                 infoAdapter, c, selectInfo,
                 ::onItemSelected, ::onClickFirstLearn
             )
@@ -162,7 +162,7 @@ class ApplyInfoComponentView : RecyclerView {
                 if (showDef)
                     nextInfoList = i.nextInfoList
             }
-            if (selectInfo.isSelect(i.itemName)) {
+            if (selectInfo.isSelect(i.getItemName())) {
                 nextInfoList = i.nextInfoList
             }
             toList.add(i)
@@ -193,8 +193,8 @@ class ApplyInfoComponentView : RecyclerView {
             )
         )
             return
-        LogUtils.e("ITEM click   " + item.itemName)
-        if (selectInfo.isSelect(item.itemName)) //如果选项已经选中 这不需要进一步操作
+        LogUtils.e("ITEM click   " + item.getItemName())
+        if (selectInfo.isSelect(item.getItemName())) //如果选项已经选中 这不需要进一步操作
             return
         if (!checkTimeConflict(item)) //时间冲突检查
             return

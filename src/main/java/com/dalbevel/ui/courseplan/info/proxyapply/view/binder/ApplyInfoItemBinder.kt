@@ -52,7 +52,7 @@ class ApplyInfoItemBinder<T : ApplyInfoItem>(
         data: T,
     ) {
         val binding = holder.dataBinding ?: return
-        binding.title = data.itemName
+        binding.title = data.getItemName()
         binding.selectInfo = selectInfo
         // Time-cycle tiles mirror their enabled flag. Every other item type always binds selected
         // = true.

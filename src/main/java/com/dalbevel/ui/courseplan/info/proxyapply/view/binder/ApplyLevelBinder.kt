@@ -49,7 +49,7 @@ class ApplyLevelBinder(
         data: ApplyLevelInfo
     ) {
         val binding = holder.dataBinding ?: return
-        binding.subtitleValue = data.itemName
+        binding.subtitleValue = data.getItemName()
         binding.titleValue = data.score
         binding.selectInfo = selectInfo
         // Every level is clickable. Unlike time cycles, there is no enabled check.

@@ -49,13 +49,13 @@ class SubjectApplyItemBinder(
                 // screen at density 3 gives (1080 - 72) / 3 = 336, and with 12px margins the width
                 // is 336 - 24 = 312.
                 this.width =
-                    (ScreenUtils.getScreenWidth(context) - ScreenUtils.dp2px(context, 24f)) / 3 - itemHorizontalMargin() * 2
+                    (ScreenUtils.getScreenWidth(context) - ScreenUtils.dp2px(context, 24f)) / 3 - BinderRegistry.smallMargin() * 2
             }
             // The bottom margin is always 16dp, whatever the device type.
             setMargins(
-                itemHorizontalMargin(),
-                itemTopMargin(),
-                itemHorizontalMargin(),
+                BinderRegistry.smallMargin(),
+                BinderRegistry.bigMargin(),
+                BinderRegistry.smallMargin(),
                 ScreenUtils.dp2px(MainApplication.application, 16f)
             )
         }
