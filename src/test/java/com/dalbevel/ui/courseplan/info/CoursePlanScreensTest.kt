@@ -1,0 +1,87 @@
+package com.dalbevel.ui.courseplan.info
+
+import android.app.Application
+import android.content.Intent
+import android.os.Looper
+import androidx.recyclerview.widget.RecyclerView
+import com.dalbevel.MainApplication
+import com.dalbevel.api.CommonParamsInterceptor
+import com.dalbevel.model.User
+import com.dalbevel.model.courseplan.CoursePlanBean
+import com.dalbevel.ui.courseplan.info.ranking.CoursePlanRankingListActivity
+import com.dalbevel.ui.courseplan.info.teacher.CoursePlanTeacherInfoActivity
+import com.dalbevel.utils.DefaultKv
+import com.dalbevel.utils.UserUtils
+import com.google.gson.Gson
+import com.tencent.mmkv.MMKV
+import com.zenvaro.dalbevel.R
+import com.zenvaro.http.HttpClient
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import server.ServerRule
+
+/** The plan screens a user opens from the plan info, driven by the server. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class CoursePlanScreensTest {
+    @get:Rule
+    val server = ServerRule()
+
+    private val plan = CoursePlanBean(subject = "数学", seasonId = 31, grade = 7, saleMode = "A", levelKey = "M7-A")
+
+    @Before
+    fun logIn() {
+        MainApplication.application = RuntimeEnvironment.getApplication()
+        MMKV.initialize(MainApplication.application)
+        DefaultKv.putString("firstInstallChannel", "jd100_4")
+        HttpClient.setBaseUrl("https://service.example/cgi-bin/phone/")
+        HttpClient.addInterceptor(CommonParamsInterceptor())
+        val token = server.server().issueToken("xiaoming")
+        UserUtils.getInstance().setUser(
+            Gson().fromJson("""{"userID":1001,"username":"xiaoming","realname":"小明","token":"$token"}""", User::class.java)
+        )
+    }
+
+    private fun waitFor(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!done() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        assertTrue("timed out", done())
+    }
+
+    @Test
+    fun rankingScreenListsTheRankingAndTheUsersOwnPlace() {
+        val intent = Intent(RuntimeEnvironment.getApplication(), CoursePlanRankingListActivity::class.java)
+            .putExtra("coursePlanBean", plan)
+        val screen = Robolectric.buildActivity(CoursePlanRankingListActivity::class.java, intent).setup().get()
+        val list = screen.findViewById<RecyclerView>(R.id.lesson_list)
+        waitFor { (list.adapter?.itemCount ?: 0) > 0 }
+        assertEquals("1 名", screen.findViewById<android.widget.TextView>(R.id.duration_view).text.toString())
+    }
+
+    @Test
+    fun teacherScreenShowsTheAnswerTeacher() {
+        val intent = Intent(RuntimeEnvironment.getApplication(), CoursePlanTeacherInfoActivity::class.java)
+            .putExtra("coursePlanBean", plan)
+        val screen = Robolectric.buildActivity(CoursePlanTeacherInfoActivity::class.java, intent).setup().get()
+        val root = screen.window.decorView
+        waitFor { root.findViewsWithText("张老师") }
+    }
+
+    private fun android.view.View.findViewsWithText(text: String): Boolean {
+        val out = ArrayList<android.view.View>()
+        findViewsWithText(out, text, android.view.View.FIND_VIEWS_WITH_TEXT)
+        return out.isNotEmpty()
+    }
+}
