@@ -1,5 +1,7 @@
 package com.zenvaro.dalbevel.binding;
 
+import androidx.annotation.Nullable;
+
 import android.view.View;
 
 import androidx.appcompat.widget.AppCompatTextView;

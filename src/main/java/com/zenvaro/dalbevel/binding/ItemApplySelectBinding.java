@@ -1,5 +1,7 @@
 package com.zenvaro.dalbevel.binding;
 
+import androidx.annotation.Nullable;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;

@@ -23,7 +23,7 @@ class LevelAdapter(private var onItemClick: (LevelBean) -> Unit) :
     /**
      * Holds at most one level per step. The same list is handed to each level row's binding.
      */
-    var selectedLevels = ObservableArrayList<LevelBean>()
+    private var selectedLevels = ObservableArrayList<LevelBean>()
 
     init {
         addItemType(0, R.layout.item_text)

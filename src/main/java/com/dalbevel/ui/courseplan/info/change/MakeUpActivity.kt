@@ -137,7 +137,7 @@ class MakeUpActivity : BaseBindingActivity<DownloadListBinding, CoursePlanChange
         when (v?.id) {
             R.id.okButton -> {
                 // Submitting needs at least one selected level. A null selection counts as empty.
-                if (changePeriodTimeAdapter.selectedLevels.isNullOrEmpty()) {
+                if (changePeriodTimeAdapter.getSelectedLevels().isNullOrEmpty()) {
                     ToastUtils.show("请选择学习时段！")
                 } else {
                     LoadingManager.show(this).show()
