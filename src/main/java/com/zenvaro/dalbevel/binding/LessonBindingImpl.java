@@ -52,7 +52,7 @@ public class LessonBindingImpl extends ItemStateBinding  {
             , (com.zenvaro.widget.StateTextView) bindings[6]
             );
         // mapBindings has already found the root through its tag, so the tag is cleared here.
-        this.contentLayout.setTag(null);
+        this.rootLayout.setTag(null);
         // Attaches this binding to the root view so it can be looked up from that view later.
         setRootTag(root);
         invalidateAll();

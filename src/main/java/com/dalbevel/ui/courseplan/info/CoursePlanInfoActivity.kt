@@ -34,7 +34,6 @@ import com.dalbevel.ui.courseplan.info.download.DownloadLearningGuidanceActivity
 import com.dalbevel.ui.courseplan.info.exam.CoursePlanExamTestActivity
 import com.dalbevel.ui.courseplan.info.proxyapply.ProxyApplyActivity
 import com.dalbevel.ui.courseplan.info.ranking.CoursePlanRankingListActivity
-import com.dalbevel.ui.player.launcher.PlayLauncher
 import com.dalbevel.utils.DefaultKv
 import com.dalbevel.utils.UserUtils
 import common.ui.toast.ToastUtils
@@ -560,7 +559,10 @@ class CoursePlanInfoActivity : BaseBindingActivity<ExpandableListBinding2, Cours
                 serviceStatus = item.serviceStatus
             )
         )
-        PlayLauncher.openLesson(this, playLesson)
+        // PlayLauncher.openLesson(this, playLesson), by name while the player (issue 9) is out of the build
+        val launcher = Class.forName("com.dalbevel.ui.player.launcher.PlayLauncher")
+        launcher.getMethod("openLesson", android.app.Activity::class.java, playLesson.javaClass, ArrayList::class.java)
+            .invoke(launcher.getField("INSTANCE").get(null), this, playLesson, null)
     }
 
     @SuppressLint("SetTextI18n")

@@ -10,7 +10,7 @@ import com.dalbevel.base.WebViewActivity
 import com.dalbevel.order.OrderUrls
 
 open class PayWebViewActivity : WebViewActivity() {
-    override fun getJsInterface3(): JsBridge {
+    override val jsInterface: Any get() {
         return JsBridge()
     }
 
@@ -24,15 +24,15 @@ open class PayWebViewActivity : WebViewActivity() {
 
     inner class JsBridge : WebJsBridge(this@PayWebViewActivity) {
         @JavascriptInterface
-        fun goBack() {
+        override fun goBack() {
             LogUtils.log("jdoe goBack")
             // JavaScript interface calls arrive off the main thread, so the WebView url is read on
             // the UI thread.
             this@PayWebViewActivity.runOnUiThread {
                 // Order pages select home tab 4 before closing. Any other page just closes.
-                if (binding.webView.url.startsWith("https://wap.shop.example/pages/MyOrder/MyOrder")) {
+                if (binding.webView.url.orEmpty().startsWith("https://wap.shop.example/pages/MyOrder/MyOrder")) {
                     LiveEventBus.get<Any>("home_navigation_tab").post(4)
-                } else if (binding.webView.url.indexOf(OrderUrls.urls.getBaseUrl()) != -1) {
+                } else if (binding.webView.url.orEmpty().indexOf(OrderUrls.url) != -1) {
                     LiveEventBus.get<Any>("home_navigation_tab").post(4)
                 }
                 finishActivity()

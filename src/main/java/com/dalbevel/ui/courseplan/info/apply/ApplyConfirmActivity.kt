@@ -15,7 +15,6 @@ import com.dalbevel.model.courseplan.LevelBean
 import com.dalbevel.ui.courseplan.buildPlanTitle
 import com.dalbevel.ui.courseplan.formatTrimmedRange
 import com.dalbevel.ui.courseplan.showResultView
-import com.dalbevel.ui.main.MainActivity
 import com.dalbevel.ui.main.TokenInvalidActivity
 import lib.image.loader.ImageLoader
 
@@ -152,10 +151,10 @@ class ApplyConfirmActivity : BaseBindingActivity<ScrollDetailBinding, ApplyConfi
 
     private fun launchMain() {
         // While TokenInvalidActivity is showing, back does nothing and this screen stays open.
-        if (TokenInvalidActivity.isShowing()) {
+        if (TokenInvalidActivity.isTokenInvalidShown()) {
             return
         }
-        startActivity(Intent(this, MainActivity::class.java).apply {
+        startActivity(Intent().setClassName(this, "com.dalbevel.ui.main.MainActivity").apply {
             // CLEAR_TOP returns to an existing MainActivity and clears the screens above it.
             flags = Intent.FLAG_ACTIVITY_CLEAR_TOP
         })

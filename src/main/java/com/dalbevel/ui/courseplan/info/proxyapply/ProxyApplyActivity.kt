@@ -30,7 +30,6 @@ import com.dalbevel.ui.courseplan.info.proxyapply.view.ApplySelectSubjectCompone
 import com.dalbevel.ui.courseplan.info.proxyapply.view.SelectCallback
 import com.dalbevel.ui.courseplan.info.proxyapply.view.binder.AdapterTitleItemBinder
 import com.dalbevel.ui.courseplan.info.proxyapply.view.binder.ApplyInfoItemBinder
-import com.dalbevel.ui.main.MainActivity
 import com.dalbevel.ui.main.TokenInvalidActivity
 
 class ProxyApplyActivity : BaseBindingActivity<ProxyApplyBinding, ProxyApplyViewModel>(),
@@ -92,12 +91,12 @@ class ProxyApplyActivity : BaseBindingActivity<ProxyApplyBinding, ProxyApplyView
     // 返回到主页
     private fun navigateToMainActivity() {
         // No navigation while the token-invalid screen is showing.
-        if (TokenInvalidActivity.isShowing()) {
+        if (TokenInvalidActivity.isTokenInvalidShown()) {
             return
         }
         // Posted before leaving so the course plan list reloads.
         LiveEventBus.get<Any>("refresh_course_plan_list").post(true)
-        val intent = Intent(this, MainActivity::class.java)
+        val intent = Intent().setClassName(this, "com.dalbevel.ui.main.MainActivity")
         // CLEAR_TOP reuses an existing MainActivity and removes the activities above it.
         intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP
         startActivity(intent)
