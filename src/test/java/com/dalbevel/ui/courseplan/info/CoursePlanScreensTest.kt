@@ -65,9 +65,9 @@ class CoursePlanScreensTest {
         val intent = Intent(RuntimeEnvironment.getApplication(), CoursePlanRankingListActivity::class.java)
             .putExtra("coursePlanBean", plan)
         val screen = Robolectric.buildActivity(CoursePlanRankingListActivity::class.java, intent).setup().get()
-        val list = screen.findViewById<RecyclerView>(R.id.lesson_list)
+        val list = screen.findViewById<RecyclerView>(R.id.lesson_list)!!
         waitFor { (list.adapter?.itemCount ?: 0) > 0 }
-        assertEquals("1 名", screen.findViewById<android.widget.TextView>(R.id.duration_view).text.toString())
+        assertEquals("1 名", screen.findViewById<android.widget.TextView>(R.id.duration_view)!!.text.toString())
     }
 
     @Test
