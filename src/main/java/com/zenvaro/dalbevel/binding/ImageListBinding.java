@@ -1,5 +1,7 @@
 package com.zenvaro.dalbevel.binding;
 
+import androidx.annotation.Nullable;
+
 import android.view.View;
 
 import androidx.appcompat.widget.AppCompatTextView;
@@ -38,4 +40,9 @@ public abstract class ImageListBinding extends ViewDataBinding {
     
     public abstract void setClickListener(View.OnClickListener clickListener);
     
+
+  @Nullable
+  public View.OnClickListener getClickListener() {
+    return clickListener;
+  }
 }

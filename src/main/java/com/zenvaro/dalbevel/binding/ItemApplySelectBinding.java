@@ -1,5 +1,7 @@
 package com.zenvaro.dalbevel.binding;
 
+import androidx.annotation.Nullable;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -44,4 +46,9 @@ public abstract class ItemApplySelectBinding extends ViewDataBinding {
         // Both inflate overloads end here, so they always inflate the same layout.
         return ViewDataBinding.inflateInternal(inflater, 2131493145, root, attachToRoot, component);
     }
+
+  @Nullable
+  public ApplySelectInfo getSelectInfo() {
+    return selectInfo;
+  }
 }

@@ -1,5 +1,7 @@
 package com.zenvaro.dalbevel.binding;
 
+import androidx.annotation.Nullable;
+
 import android.view.View;
 
 import androidx.appcompat.widget.AppCompatTextView;
@@ -29,4 +31,14 @@ public abstract class ItemLevelBinding extends ViewDataBinding {
     public abstract void setLevel(LevelBean level);
 
     public abstract void setLevelList(ObservableArrayList<LevelBean> levelList);
+
+  @Nullable
+  public LevelBean getLevel() {
+    return level;
+  }
+
+  @Nullable
+  public ObservableArrayList<LevelBean> getLevelList() {
+    return levelList;
+  }
 }

@@ -1,5 +1,7 @@
 package com.zenvaro.dalbevel.binding;
 
+import androidx.annotation.Nullable;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -42,4 +44,19 @@ public abstract class SubjectApplyBinding extends ViewDataBinding {
     public abstract void setSubjectApplyInfoList(ObservableArrayList<SubjectApplyInfoList> SubjectApplyInfoList);
 
     public abstract void setSubjectApplyInfo(SubjectApplyInfoList SubjectApplyInfeInfo);
+
+  @Nullable
+  public Integer getPageIndex() {
+    return pageIndex;
+  }
+
+  @Nullable
+  public SubjectApplyInfoList getSubjectApplyInfo() {
+    return subjectApplyInfo;
+  }
+
+  @Nullable
+  public ObservableArrayList<SubjectApplyInfoList> getSubjectApplyInfoList() {
+    return subjectApplyInfoList;
+  }
 }

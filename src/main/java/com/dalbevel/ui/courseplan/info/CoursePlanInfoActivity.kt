@@ -34,7 +34,6 @@ import com.dalbevel.ui.courseplan.info.download.DownloadLearningGuidanceActivity
 import com.dalbevel.ui.courseplan.info.exam.CoursePlanExamTestActivity
 import com.dalbevel.ui.courseplan.info.proxyapply.ProxyApplyActivity
 import com.dalbevel.ui.courseplan.info.ranking.CoursePlanRankingListActivity
-import com.dalbevel.ui.player.launcher.PlayLauncher
 import com.dalbevel.utils.DefaultKv
 import com.dalbevel.utils.UserUtils
 import common.ui.toast.ToastUtils
@@ -46,7 +45,7 @@ class CoursePlanInfoActivity : BaseBindingActivity<ExpandableListBinding2, Cours
     private lateinit var giveUpCoursePlanDialog: GiveUpConfirmDialog
     private lateinit var rightPpw: PlanMenuPpw
 
-    override val viewModelClass = CoursePlanInfoViewModel::class.java
+    override fun getViewModelClass() = CoursePlanInfoViewModel::class.java
 
     override fun getLayoutId(): Int = R.layout.activity_course_plan_info
 
@@ -78,9 +77,9 @@ class CoursePlanInfoActivity : BaseBindingActivity<ExpandableListBinding2, Cours
         refreshData()
     }
 
-    override fun initObserver() {
+    override fun initData() {
         viewModel.trainingList.observe(this) {
-            binding.stateHeadLayout.hideLoading()
+            binding.stateHeadLayout.hideAll()
             binding.refreshLayout.isRefreshing = false
             if (it.isSuccess) {
                 courseTrainingListAdapter.setList(it.value)
@@ -120,12 +119,12 @@ class CoursePlanInfoActivity : BaseBindingActivity<ExpandableListBinding2, Cours
         viewModel.giveUpCheck.observe(this) {
             if (it.isSuccess) {
                 // Whether the check value equals 1 is passed to the dialog as its flag.
-                giveUpCoursePlanDialog = GiveUpConfirmDialog.Builder(
+                giveUpCoursePlanDialog = GiveUpConfirmDialog.Builder2(
                     this,
                     viewModel.coursePlanBean.courseName ?: "",
                     it.value == 1,
                     ::onEnsureGiveUpListener
-                ).build()
+                ).buildDialog()
                 giveUpCoursePlanDialog.show()
             } else {
                 ToastUtils.showToast(it.error?.msg)
@@ -141,10 +140,10 @@ class CoursePlanInfoActivity : BaseBindingActivity<ExpandableListBinding2, Cours
                 // A check value of 2 means the whole plan list must reload and this screen closes.
                 // Any other value only reloads this screen through the observer below.
                 if (viewModel.giveUpCheck.value?.value == 2) {
-                    LiveEventBus.get("refresh_course_plan_list").post(true)
+                    LiveEventBus.get<Any>("refresh_course_plan_list").post(true)
                     finish()
                 } else {
-                    LiveEventBus.get("refresh_course_plan_info").post(true)
+                    LiveEventBus.get<Any>("refresh_course_plan_info").post(true)
                 }
             } else {
                 ToastUtils.showToast(it.error?.msg)
@@ -172,7 +171,7 @@ class CoursePlanInfoActivity : BaseBindingActivity<ExpandableListBinding2, Cours
         }
 
         // Posts from this screen or any other reload the trainings behind the loading header.
-        LiveEventBus.get("refresh_course_plan_info").observe(this) {
+        LiveEventBus.get<Any>("refresh_course_plan_info").observe(this) {
             binding.stateHeadLayout.showLoading()
             viewModel.loadTrainingList()
         }
@@ -229,7 +228,7 @@ class CoursePlanInfoActivity : BaseBindingActivity<ExpandableListBinding2, Cours
 
     override fun onContentSelected(
         selectContentDialog: SelectContentDialog,
-        list: List<Int>,
+        list: List<Int>?,
         editable: Boolean
     ) {
         // When editable, saving and closing the selection dialog wait until the notice is
@@ -272,14 +271,14 @@ class CoursePlanInfoActivity : BaseBindingActivity<ExpandableListBinding2, Cours
 
     private val onClickItemListener = object : TrainingAdapter.TrainingListener {
 
-        override fun startListen(itemData: TrainingBean) {
+        override fun onEnterTraining(itemData: TrainingBean) {
             selectTraining(itemData)
         }
 
         // With planType other than 0, content is edited in place through the catalog dialog. With
         // planType 0 the tapped training and every one after it go to ChangeStudyContentActivity;
         // for example, position 2 of 5 sends items 2, 3 and 4.
-        override fun changeStudyContent(position: Int) {
+        override fun onAdjustContent(position: Int) {
             // Nothing happens until the training list has loaded with at least one item.
             if (viewModel.trainingList.value?.value.isNullOrEmpty())
                 return
@@ -308,7 +307,7 @@ class CoursePlanInfoActivity : BaseBindingActivity<ExpandableListBinding2, Cours
             )
         }
 
-        override fun makeUpLesson(position: Int) {
+        override fun onMakeUp(position: Int) {
             MakeUpActivity.start(
                 this@CoursePlanInfoActivity,
                 position,
@@ -409,7 +408,7 @@ class CoursePlanInfoActivity : BaseBindingActivity<ExpandableListBinding2, Cours
         if (!::rightPpw.isInitialized) {
             rightPpw = PlanMenuPpw(this)
             rightPpw.listener = object : PlanMenuListener {
-                override fun clickChangeLevel() {
+                override fun onEdit() {
                     val trainingBean = viewModel.firstChangeableTraining()
                     if (trainingBean == null) {
                         showMessageDialog("如当日已开始学习，不能再调整层次")
@@ -423,7 +422,7 @@ class CoursePlanInfoActivity : BaseBindingActivity<ExpandableListBinding2, Cours
                     }
                 }
 
-                override fun clickChangeVersion() {
+                override fun onDetail() {
                     val trainingBean = viewModel.firstChangeableTraining()
                     if (trainingBean == null) {
                         showMessageDialog("如当日已开始学习，不能再调整版本")
@@ -437,7 +436,7 @@ class CoursePlanInfoActivity : BaseBindingActivity<ExpandableListBinding2, Cours
                     }
                 }
 
-                override fun clickChangePeriod() {
+                override fun onRemove() {
                     val startTraining = viewModel.firstPeriodChangeableTraining()
                     if (startTraining == null) {
                         showMessageDialog("如当日已开始学习，不能再调整时段")
@@ -466,7 +465,7 @@ class CoursePlanInfoActivity : BaseBindingActivity<ExpandableListBinding2, Cours
 
                 // status true means a give-up request is already pending, so a notice is shown
                 // instead of checking again.
-                override fun clickGiveUpCourse(status: Boolean?) {
+                override fun onToggle(status: Boolean?) {
                     if (status == true) {
                         showApplyingGiveUpDialog()
                     } else {
@@ -479,7 +478,7 @@ class CoursePlanInfoActivity : BaseBindingActivity<ExpandableListBinding2, Cours
             rightPpw.setOnDismissListener { setWindowAlpha(1f) }
         }
         // This is refreshed on every show because isGiveUp can change between openings.
-        rightPpw.isSelected = viewModel.coursePlanBean.isGiveUp
+        rightPpw.selected = viewModel.coursePlanBean.isGiveUp
 
 
         // The -10dp offset pulls the menu up to overlap the header icon.
@@ -550,10 +549,9 @@ class CoursePlanInfoActivity : BaseBindingActivity<ExpandableListBinding2, Cours
                 else -> 5
             },
             item.studyContent?.trim() ?: "",
-            playPosition = 0,
             training = Training(
                 trainingId = item.trainingId ?: 0,
-                levelKey = item.levelKey,
+                planLevel = item.levelKey,
                 startTime = item.startTime,
                 endTime = item.endTime,
                 bookOrder = item.bookOrder,
@@ -561,7 +559,10 @@ class CoursePlanInfoActivity : BaseBindingActivity<ExpandableListBinding2, Cours
                 serviceStatus = item.serviceStatus
             )
         )
-        PlayLauncher.openLesson(this, playLesson)
+        // PlayLauncher.openLesson(this, playLesson), by name while the player (issue 9) is out of the build
+        val launcher = Class.forName("com.dalbevel.ui.player.launcher.PlayLauncher")
+        launcher.getMethod("openLesson", android.app.Activity::class.java, playLesson.javaClass, ArrayList::class.java)
+            .invoke(launcher.getField("INSTANCE").get(null), this, playLesson, null)
     }
 
     @SuppressLint("SetTextI18n")

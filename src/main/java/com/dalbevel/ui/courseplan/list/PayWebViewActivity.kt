@@ -10,7 +10,7 @@ import com.dalbevel.base.WebViewActivity
 import com.dalbevel.order.OrderUrls
 
 open class PayWebViewActivity : WebViewActivity() {
-    override fun getJsInterface3(): JsBridge {
+    override val jsInterface: Any get() {
         return JsBridge()
     }
 
@@ -19,21 +19,21 @@ open class PayWebViewActivity : WebViewActivity() {
      */
     override fun finish() {
         super.finish()
-        LiveEventBus.get("refresh_course_plan_list").post(true)
+        LiveEventBus.get<Any>("refresh_course_plan_list").post(true)
     }
 
     inner class JsBridge : WebJsBridge(this@PayWebViewActivity) {
         @JavascriptInterface
-        fun goBack() {
+        override fun goBack() {
             LogUtils.log("jdoe goBack")
             // JavaScript interface calls arrive off the main thread, so the WebView url is read on
             // the UI thread.
             this@PayWebViewActivity.runOnUiThread {
                 // Order pages select home tab 4 before closing. Any other page just closes.
-                if (binding.webView.url.startsWith("https://wap.shop.example/pages/MyOrder/MyOrder")) {
-                    LiveEventBus.get("home_navigation_tab").post(4)
-                } else if (binding.webView.url.indexOf(OrderUrls.urls.getBaseUrl()) != -1) {
-                    LiveEventBus.get("home_navigation_tab").post(4)
+                if (binding.webView.url.orEmpty().startsWith("https://wap.shop.example/pages/MyOrder/MyOrder")) {
+                    LiveEventBus.get<Any>("home_navigation_tab").post(4)
+                } else if (binding.webView.url.orEmpty().indexOf(OrderUrls.url) != -1) {
+                    LiveEventBus.get<Any>("home_navigation_tab").post(4)
                 }
                 finishActivity()
             }

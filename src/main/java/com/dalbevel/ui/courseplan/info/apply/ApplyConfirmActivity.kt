@@ -15,7 +15,6 @@ import com.dalbevel.model.courseplan.LevelBean
 import com.dalbevel.ui.courseplan.buildPlanTitle
 import com.dalbevel.ui.courseplan.formatTrimmedRange
 import com.dalbevel.ui.courseplan.showResultView
-import com.dalbevel.ui.main.MainActivity
 import com.dalbevel.ui.main.TokenInvalidActivity
 import lib.image.loader.ImageLoader
 
@@ -23,9 +22,9 @@ import lib.image.loader.ImageLoader
  * Confirms a course plan for one level, lets the user pick a training, then shows the result.
  */
 class ApplyConfirmActivity : BaseBindingActivity<ScrollDetailBinding, ApplyConfirmViewModel>(), View.OnClickListener {
-    override val layoutId: Int = R.layout.scroll_detail
+    override fun getLayoutId(): Int = R.layout.scroll_detail
 
-    override val viewModelClass: Class<ApplyConfirmViewModel> = ApplyConfirmViewModel::class.java
+    override fun getViewModelClass(): Class<ApplyConfirmViewModel> = ApplyConfirmViewModel::class.java
 
     override fun initView() {
         // These keys must match the ones written in Launcher.start.
@@ -46,7 +45,7 @@ class ApplyConfirmActivity : BaseBindingActivity<ScrollDetailBinding, ApplyConfi
         viewModel.coursePlan?.editionCh = levelBean.edition
         viewModel.coursePlan?.gradeCh = levelBean.gradeCh
         binding.firstText.text = "学习内容：${buildPlanTitle(viewModel.coursePlan)}"
-        binding.titleText.text = "学习时段：${viewModel.seasonLabel}${levelBean.cycleDayCh} " +
+        binding.titleText.text = "学习时段：${viewModel.getSeasonLabel()}${levelBean.cycleDayCh} " +
             formatTrimmedRange(levelBean.startTime.orEmpty(), levelBean.endTime.orEmpty(), 3)
         binding.setClickListener(this)
         loadTrainings()
@@ -56,7 +55,7 @@ class ApplyConfirmActivity : BaseBindingActivity<ScrollDetailBinding, ApplyConfi
     }
 
     override fun initData() {
-        viewModel.trainingsLiveData.observe(this) {
+        viewModel.getTrainingsLiveData().observe(this) {
             if (it.isSuccess) {
                 binding.headLayout.hideAll()
                 showStudentFace()
@@ -70,10 +69,10 @@ class ApplyConfirmActivity : BaseBindingActivity<ScrollDetailBinding, ApplyConfi
                 binding.headLayout.showError(it.error)
             }
         }
-        viewModel.applyResultLiveData.observe(this) {
+        viewModel.getApplyResultLiveData().observe(this) {
             // Dismisses the loader shown when confirm was tapped.
             LoadingManager.dismiss()
-            setTitleText("确认结果")
+            setHeadTitle("确认结果")
             // After any result, success or failure, back goes to the main screen rather than the
             // previous one.
             viewModel.checked = true
@@ -82,15 +81,15 @@ class ApplyConfirmActivity : BaseBindingActivity<ScrollDetailBinding, ApplyConfi
                 LiveEventBus.get<Boolean>("refresh_course_plan_list").post(true)
                 LiveEventBus.get<Boolean>("refresh_course_list").post(true)
                 showResultView(
-                    binding.headLayout,
-                    isSuccess = true,
+                    this, binding.headLayout,
+                    checked = true,
                     title = "恭喜你规划成功",
-                    msg = "按照时间去学习吧！"
+                    bigMsg = "按照时间去学习吧！"
                 ) { onBackPressed() }
             } else {
                 showResultView(
-                    binding.headLayout,
-                    isSuccess = false,
+                    this, binding.headLayout,
+                    checked = false,
                     title = it.error?.errorMsg ?: "规划失败"
                 ) { onBackPressed() }
             }
@@ -99,7 +98,7 @@ class ApplyConfirmActivity : BaseBindingActivity<ScrollDetailBinding, ApplyConfi
 
     private fun loadTrainings() {
         binding.headLayout.showLoading()
-        viewModel.loadConfirmData()
+        viewModel.getCoursePlanApplyConfirmData()
     }
 
     override fun onClick(v: View?) {
@@ -112,7 +111,7 @@ class ApplyConfirmActivity : BaseBindingActivity<ScrollDetailBinding, ApplyConfi
         when (v?.id) {
             R.id.sureApplyButton -> {
                 LoadingManager.show(this).show()
-                viewModel.confirmApply()
+                viewModel.coursePlanConfirmApply()
             }
             R.id.thirdChooseView -> {
                 // The dialog opens on the current selection. Picking an item updates the view
@@ -152,10 +151,10 @@ class ApplyConfirmActivity : BaseBindingActivity<ScrollDetailBinding, ApplyConfi
 
     private fun launchMain() {
         // While TokenInvalidActivity is showing, back does nothing and this screen stays open.
-        if (TokenInvalidActivity.isShowing()) {
+        if (TokenInvalidActivity.isTokenInvalidShown()) {
             return
         }
-        startActivity(Intent(this, MainActivity::class.java).apply {
+        startActivity(Intent().setClassName(this, "com.dalbevel.ui.main.MainActivity").apply {
             // CLEAR_TOP returns to an existing MainActivity and clears the screens above it.
             flags = Intent.FLAG_ACTIVITY_CLEAR_TOP
         })

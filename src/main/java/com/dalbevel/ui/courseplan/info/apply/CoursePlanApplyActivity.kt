@@ -140,8 +140,7 @@ class CoursePlanApplyActivity :
         }
     }
 
-    override val viewModelClass: Class<CoursePlanApplyViewModel>
-        get() = CoursePlanApplyViewModel::class.java
+    override fun getViewModelClass(): Class<CoursePlanApplyViewModel> = CoursePlanApplyViewModel::class.java
 
     override fun getLayoutId(): Int = R.layout.course_plan_detail
 
@@ -159,7 +158,7 @@ class CoursePlanApplyActivity :
 
     private fun loadData() {
         binding.stateHead.showLoading()
-        viewModel.loadApplyInfoData()
+        viewModel.getApplyInfoData()
     }
 
     // Picking an item of a step drops the items of all later steps and loads the next step
@@ -167,7 +166,7 @@ class CoursePlanApplyActivity :
         when (item.step) {
             1 -> {
                 viewModel.emptyLevel.run {
-                    gradeValue = item.grade
+                    grade = item.grade
                     gradeCh = item.gradeCh
                 }
                 viewModel.grade = item.content
@@ -186,7 +185,7 @@ class CoursePlanApplyActivity :
             }
 
             2 -> {
-                viewModel.emptyLevel.subjectNameValue = item.subjectName
+                viewModel.emptyLevel.subjectName = item.subjectName
                 viewModel.groupName = item.content
                 var size = viewModel.levelList.size - 1
                 while (size >= 0) {
@@ -195,12 +194,12 @@ class CoursePlanApplyActivity :
                     }
                     size--
                 }
-                viewModel.loadEditionData()
+                viewModel.getEditionData()
                 selectAdapter.setList(viewModel.levelList)
             }
 
             3 -> {
-                viewModel.emptyLevel.editionValue = item.edition
+                viewModel.emptyLevel.edition = item.edition
                 viewModel.bookName = item.content
                 var size = viewModel.levelList.size - 1
                 while (size >= 0) {
@@ -215,13 +214,13 @@ class CoursePlanApplyActivity :
                 if ((progresses?.size ?: -1) > 0) {
                     viewModel.addTeachingProgressItems(progresses!!)
                 } else {
-                    viewModel.loadClassPeriodTimeData()
+                    viewModel.getClassPeriodTimeData()
                 }
                 selectAdapter.setList(viewModel.levelList)
             }
 
             4 -> {
-                viewModel.emptyLevel.teachingProgressIdValue = item.teachingProgressId
+                viewModel.emptyLevel.teachingProgressId = item.teachingProgressId
                 var size = viewModel.levelList.size - 1
                 while (size >= 0) {
                     if (viewModel.levelList[size].step > 4) {
@@ -229,7 +228,7 @@ class CoursePlanApplyActivity :
                     }
                     size--
                 }
-                viewModel.loadClassPeriodTimeData()
+                viewModel.getClassPeriodTimeData()
                 selectAdapter.setList(viewModel.levelList)
             }
 
@@ -257,18 +256,18 @@ class CoursePlanApplyActivity :
         // single group with another name is selected for the user before editions load. Several
         // groups wait for a pick.
         if (info.groups.size == 1 && info.groups[0].name == "default") {
-            viewModel.loadEditionData()
+            viewModel.getEditionData()
         } else {
-            viewModel.loadGroupData()
+            viewModel.getGroupData()
             if (info.groups.size == 1) {
                 viewModel.levelList.find {
                     it.step == 2 && it.itemType == 1
                 }?.let {
                     selectAdapter.addSelectedLevel(it)
                     viewModel.groupName = it.content
-                    viewModel.emptyLevel.subjectNameValue = it.subjectName
+                    viewModel.emptyLevel.subjectName = it.subjectName
                 }
-                viewModel.loadEditionData()
+                viewModel.getEditionData()
             }
         }
     }
@@ -286,7 +285,7 @@ class CoursePlanApplyActivity :
         // This runs after every successful load, including a retry, so the list is rebuilt from
         // empty each time.
         viewModel.levelList.clear()
-        viewModel.loadGradeData()
+        viewModel.getGradeData()
         // A saved grade name that matches no step 1 item selects nothing, and the user picks a
         // grade by hand.
         UserUtils.lazyInstance.user?.gradeName?.let { gradeName ->
@@ -295,7 +294,7 @@ class CoursePlanApplyActivity :
             if (defaultGrade != null) {
                 selectAdapter.addSelectedLevel(defaultGrade)
                 viewModel.grade = defaultGrade.content
-                viewModel.emptyLevel.gradeValue = defaultGrade.grade
+                viewModel.emptyLevel.grade = defaultGrade.grade
                 viewModel.emptyLevel.gradeCh = defaultGrade.gradeCh
                 selectGradeInfo(defaultGrade)
             }

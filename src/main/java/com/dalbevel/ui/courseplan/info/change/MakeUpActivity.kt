@@ -137,7 +137,7 @@ class MakeUpActivity : BaseBindingActivity<DownloadListBinding, CoursePlanChange
         when (v?.id) {
             R.id.okButton -> {
                 // Submitting needs at least one selected level. A null selection counts as empty.
-                if (changePeriodTimeAdapter.selectedLevels.isNullOrEmpty()) {
+                if (changePeriodTimeAdapter.getSelectedLevels().isNullOrEmpty()) {
                     ToastUtils.show("请选择学习时段！")
                 } else {
                     LoadingManager.show(this).show()
@@ -148,8 +148,6 @@ class MakeUpActivity : BaseBindingActivity<DownloadListBinding, CoursePlanChange
 
     }
 
-    override val layoutId: Int
-        get() = R.layout.activity_download_list
-    override val viewModelClass: Class<CoursePlanChangeViewModel>
-        get() = CoursePlanChangeViewModel::class.java
+    override fun getLayoutId(): Int = R.layout.activity_download_list
+    override fun getViewModelClass(): Class<CoursePlanChangeViewModel> = CoursePlanChangeViewModel::class.java
 }
