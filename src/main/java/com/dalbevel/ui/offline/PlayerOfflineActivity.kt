@@ -86,10 +86,10 @@ class PlayerOfflineActivity : BaseBindingActivity<VideoControlBinding, PlayerOff
         section.video?.let {
             // localPath must be set first because the download check reads it.
             it.localPath = DownloadUtils.getLocalVideoPath(applicationContext, section.combineLessonId, section.sectionId)
-            it.download = DownloadUtils.isSectionDownloaded(it.localPath!!, section.sectionId)
+            it.isDownload = DownloadUtils.isSectionDownloaded(it.localPath!!, section.sectionId)
         }
         studyTimer.attachSection(section)
-        videoControl.section = section
+        videoControl.setSection(section)
     }
 
     private fun checkStudyTime() {
@@ -98,7 +98,7 @@ class PlayerOfflineActivity : BaseBindingActivity<VideoControlBinding, PlayerOff
         if (studyTimer.totalListenTime > reminderMultiplier * 2400) {
             // If nothing is playing, the multiplier is not raised, so the check fires again on a
             // later tick once playback resumes.
-            if (videoControl.player.isPlaying) {
+            if (videoControl.getPlayer().isPlaying) {
                 videoControl.pause()
                 // Recomputed from the actual total, so a late tick skips missed thresholds. For
                 // example, 5000 / 2400 + 1 = 3, so the next reminder comes after 7200.
@@ -232,10 +232,10 @@ class PlayerOfflineActivity : BaseBindingActivity<VideoControlBinding, PlayerOff
             override fun onRetry() {
                 FeedBackActivity.start2(
                     this@PlayerOfflineActivity, FeedBackParamBean(
-                        sectionId = if (viewModel.hasSection()) viewModel.section.sectionId else null,
-                        salesCourseGuid = if (viewModel.hasSection()) viewModel.section.salesCourseGuid else null,
-                        resourceGuid = if (viewModel.hasSection()) viewModel.section.playId else null,
-                        errorTime = TimeUtils.formatTime(videoControl.player.currentPosition, false, true)
+                        sectionGuid = if (viewModel.hasSection()) viewModel.section.sectionId else null,
+                        courseGuid = if (viewModel.hasSection()) viewModel.section.salesCourseGuid else null,
+                        lessonGuid = if (viewModel.hasSection()) viewModel.section.playId else null,
+                        sectionPlayingTime = TimeUtils.formatTime(videoControl.getPlayer().currentPosition, false, true)
                     )
                 )
             }
@@ -252,7 +252,7 @@ class PlayerOfflineActivity : BaseBindingActivity<VideoControlBinding, PlayerOff
         reloadData()
     }
 
-    override val viewModelClass = PlayerOfflineViewModel::class.java
+    override fun getViewModelClass() = PlayerOfflineViewModel::class.java
 
     override fun initData() {
         val lessons = intent.getParcelableArrayListExtra<PlayLesson>("lessons")

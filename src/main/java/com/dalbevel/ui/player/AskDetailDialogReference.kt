@@ -14,10 +14,10 @@ private class AskDetailDialogReference(receiver: PlayerActivity) :
     "showAskDetailDialog",
     "showAskDetailDialog(Ljava/lang/String;)V",
     0
-  ), Function1<String, Unit> {
+  ), Function1<String, Any?> {
 
   fun showAskDetailDialog2(p0: String) {
-    PlayerActivity.showAskDetailDialogForward(this.receiver as PlayerActivity, p0)
+    (this.receiver as PlayerActivity).showAskDetailDialog(p0)
   }
 
   override fun invoke(p: String) {

@@ -1,6 +1,7 @@
 package com.dalbevel.ui.player
 
 import android.view.View
+import com.zenvaro.dalbevel.R
 
 class HideViewRunnable(private val activity: PlayerActivity) : Runnable {
 
@@ -8,6 +9,6 @@ class HideViewRunnable(private val activity: PlayerActivity) : Runnable {
    * This touches a view, so it must run on the main thread.
    */
   override fun run() {
-    activity.binding.tipView.visibility = View.GONE
+    activity.findViewById<View>(R.id.askHint)?.visibility = View.GONE
   }
 }

@@ -18,7 +18,7 @@ class NextLessonTimerTask(
     // dialog is skipped.
     GlobalScope.launch(Dispatchers.Main) {
       dialogRef.element?.dismiss()
-      PlayerActivity.gotoNextLessonForward(activity, lesson)
+      activity.gotoNextLesson(lesson)
     }
   }
 

@@ -9,7 +9,7 @@ class PlanFinishPostResult(private val extra: Any, private val model: PlayerView
         // Changes the passed wrapper in place, so observers receive that same object with extra
         // set.
         it.extra = extra
-        model.planFinishLive.postValue(it)
+        model.getTestLive().postValue(it)
     }
 
 }

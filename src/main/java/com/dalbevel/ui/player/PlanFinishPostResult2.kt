@@ -9,6 +9,6 @@ class PlanFinishPostResult2(private val extra: Any, private val model: PlayerVie
         // Changes the passed wrapper in place, so observers receive that same object with extra
         // set.
         it.extra = extra
-        model.planFinishLive.postValue(it)
+        model.getTestLive().postValue(it)
     }
 }

@@ -156,7 +156,7 @@ class PlayerActivity : BaseBindingActivity<VideoPlayerBinding, PlayerViewModel>(
                 return
             }
             val message = requestComplete.getError()?.msg
-            videoControl.showError(12, message!!)
+            videoControl.showTip(12, message!!)
             return
         }
         if (requestComplete.getError()?.code == -100) {
@@ -165,7 +165,7 @@ class PlayerActivity : BaseBindingActivity<VideoPlayerBinding, PlayerViewModel>(
             return
         }
         val message = requestComplete.getError()?.msg
-        videoControl.showError(12, message!!)
+        videoControl.showTip(12, message!!)
     }
 
     private fun onPlayStateChanged(state: Int?) {
@@ -201,21 +201,21 @@ class PlayerActivity : BaseBindingActivity<VideoPlayerBinding, PlayerViewModel>(
 
     // Suggests a break after every 40 minutes (2400 s) of study.
     private fun showStudyBreakDialog() {
-        val totalStudyTime = studyStatistics.getStudyTime()
+        val totalStudyTime = studyStatistics.getTotalUseTime()
         // One break per 2400 s of study. restBreakCount is recomputed from the current study time,
         // e.g. 2500 s gives 2500 / 2400 + 1 = 2, so the next prompt waits until over 4800 s.
         // Nothing happens unless the player is playing.
         if (totalStudyTime > restBreakCount * 2400) {
-            if (videoControl.getPlayer().isPlaying()) {
+            if (videoControl.getPlayer().isPlaying) {
                 videoControl.pause()
-                restBreakCount = studyStatistics.getStudyTime() / 2400 + 1
+                restBreakCount = studyStatistics.getTotalUseTime() / 2400 + 1
                 // The dialog is created once and shown again on later breaks.
                 if (studyBreakDialog == null) {
                     val builder = MessageDialog.MessageDialogBuilder(this)
                     builder.setMessage("你已经学习40分钟了，建议你休息10分钟再学习哦")
 
                     builder.setPositiveButton("我知道了") { _, _ ->
-                        restBreakCount = studyStatistics.getStudyTime() / 2400 + 1
+                        restBreakCount = studyStatistics.getTotalUseTime() / 2400 + 1
                     }
 
                     studyBreakDialog = builder.create()
@@ -234,13 +234,13 @@ class PlayerActivity : BaseBindingActivity<VideoPlayerBinding, PlayerViewModel>(
      * and the task is stored so a click or onDestroy can cancel it.
      */
     private fun onPlayStart(url: String?) {
-        binding.askHint.tag = url
-        binding.askHint.visibility = View.VISIBLE
+        binding.titleText.tag = url
+        binding.titleText.visibility = View.VISIBLE
         val timer = Timer()
         val task = object : TimerTask() {
             override fun run() {
                 runOnUiThread {
-                    binding.askHint.visibility = View.GONE
+                    binding.titleText.visibility = View.GONE
                 }
             }
         }
@@ -248,12 +248,12 @@ class PlayerActivity : BaseBindingActivity<VideoPlayerBinding, PlayerViewModel>(
         quickHintTimer = task
     }
 
-    private fun showSketchDialog(text: String, rest: UserPlanData?) {
+    fun showSketchDialog(text: String, rest: UserPlanData?) {
         videoControl.pause()
-        studyStatistics.startStep(ListenStepType.PLAY_ASK)
-        val section = viewModel.getCurrentSection()
+        studyStatistics.startSimpleStep(ListenStepType.PLAY_ASK)
+        val section = viewModel.section
         // The position is passed in whole seconds.
-        val curTime = (videoControl.getPlayer().getCurrentPosition() / 1000)
+        val curTime = (videoControl.getPlayer().currentPosition / 1000)
         val bitmap = videoControl.getPlayer().screenShot()
         val studyTimeUtils = studyStatistics.getAskTimer()
         AskSketchDialog.Builder(
@@ -282,7 +282,7 @@ class PlayerActivity : BaseBindingActivity<VideoPlayerBinding, PlayerViewModel>(
                 }
             } catch (ex: Exception) {
                 ex.printStackTrace()
-                Utils.reportException(ex, "onBackPressed:3hour")
+                Utils.generateCustomLog(ex, "onBackPressed:3hour")
             }
         }
     }
@@ -297,8 +297,8 @@ class PlayerActivity : BaseBindingActivity<VideoPlayerBinding, PlayerViewModel>(
             LogUtils.d(TAG, "OnDoExampleListener : ---  onGoOnListen")
             // A section of type 1 goes straight to the player. Otherwise the example layout is
             // loaded, or, with no group first section, the player refreshes to skip it.
-            if (viewModel.getCurrentSection().sectionType == 1) {
-                videoControl.setSection(viewModel.getCurrentSection())
+            if (viewModel.section.sectionType == 1) {
+                videoControl.setSection(viewModel.section)
                 return
             }
             val firstSection = viewModel.getGroupFirstSection()
@@ -308,15 +308,15 @@ class PlayerActivity : BaseBindingActivity<VideoPlayerBinding, PlayerViewModel>(
                 return
             }
             binding.exampleLayout.loadSection(
-                viewModel.getCurrentSection(),
+                viewModel.section,
                 firstSection,
-                viewModel.getNextSection(videoControl.getCurrentSection())
+                viewModel.findNextSection(false)
             )
         }
 
         override fun onSectionChanged(section: Section?) {
             LogUtils.d(TAG, "OnDoExampleListener : ---  replaySection ")
-            videoControl.setCurrentSection(section ?: viewModel.getCurrentSection())
+            videoControl.setCurrentSection(section ?: viewModel.section)
         }
 
         // A completed step opens an example step and returns its listenRand. An incomplete one
@@ -327,7 +327,7 @@ class PlayerActivity : BaseBindingActivity<VideoPlayerBinding, PlayerViewModel>(
             example: Example
         ): String? {
             return if (complete) {
-                studyStatistics.startExampleStep(type, example).listenRand
+                studyStatistics.startStep(type, example).listenRand
             } else {
                 studyStatistics.endStep()
                 null
@@ -341,9 +341,9 @@ class PlayerActivity : BaseBindingActivity<VideoPlayerBinding, PlayerViewModel>(
     }
 
     private fun ensurePaperLayout() {
-        if (!binding.paperStub.isInflated) {
+        if (!binding.interactionStub.isInflated) {
             // The stub inflates only once, and paperBinding is bound from that single inflation.
-            binding.paperStub.viewStub?.inflate()?.apply {
+            binding.interactionStub.viewStub?.inflate()?.apply {
                 paperBinding = DataBindingUtil.bind(this)
             }
         }
@@ -351,13 +351,13 @@ class PlayerActivity : BaseBindingActivity<VideoPlayerBinding, PlayerViewModel>(
         val section = videoControl.getPaperSection() ?: return
         // The paper section is appended to the current list in place, without posting a new value,
         // so sections observers are not notified.
-        viewModel.getSectionsData().value?.getData()?.add(section)
+        viewModel.getSectionsLive().value?.value?.add(section)
     }
 
     private fun showPaperLayout(complete: Boolean) {
         paperBinding?.paperLayout?.setDoPaperListener(object : PaperLayout.DoPaperListener {
             override fun onPaperState(complete: Boolean) {
-                viewModel.getPlayLessons()[0].training?.paperComplete = complete
+                viewModel.playLessons[0].training?.paperComplete = complete
                 continuePlayOrOver()
             }
 
@@ -367,8 +367,8 @@ class PlayerActivity : BaseBindingActivity<VideoPlayerBinding, PlayerViewModel>(
             // has already cleared the state by then, so the second pass reaches the
             // complete/unfinished branch instead of looping.
             fun continuePlayOrOver() {
-                if (viewModel.getCoursePlanState().value != null) {
-                    viewModel.getCoursePlanState().value?.let {
+                if (viewModel.getPlanFinishLive().value != null) {
+                    viewModel.getPlanFinishLive().value?.let {
                         showCoursePlanDialog(it) {
                             continuePlayOrOver()
                         }
@@ -383,7 +383,7 @@ class PlayerActivity : BaseBindingActivity<VideoPlayerBinding, PlayerViewModel>(
             }
 
         })
-        val lesson = viewModel.getPlayLessons()[0]
+        val lesson = viewModel.playLessons[0]
         LogUtils.d(TAG, "paper show")
         paperBinding?.paperLayout?.show(lesson)
     }
@@ -393,7 +393,7 @@ class PlayerActivity : BaseBindingActivity<VideoPlayerBinding, PlayerViewModel>(
     private fun showCoursePlanDialog(state: Int, block: (() -> Unit)? = null) {
         // The state is cleared first so the observer's resulting null is ignored by
         // onPaperStatusChanged and continuePlayOrOver does not re-enter the dialog.
-        viewModel.getCoursePlanState().value = null
+        viewModel.getPlanFinishLive().value = null
         videoControl.pause()
         LiveEventBus.get("refresh_course_plan_info").post(true)
         // The dialog is built once and reused. Its negative button keeps the block from the first
@@ -410,7 +410,7 @@ class PlayerActivity : BaseBindingActivity<VideoPlayerBinding, PlayerViewModel>(
         when (state) {
             1 -> {
                 confirmDialog?.show()
-                viewModel.getCoursePlanState().value = null
+                viewModel.getPlanFinishLive().value = null
             }
             2 -> {
                 confirmDialog?.setMessage("${getStudentName()}同学你好，很棒！学习到最后一刻，下次再见")
@@ -429,7 +429,7 @@ class PlayerActivity : BaseBindingActivity<VideoPlayerBinding, PlayerViewModel>(
     /**
      * Taps within 500 ms are dropped. The list is replaced by this single lesson before reloading.
      */
-    private fun gotoNextLesson(lesson: PlayLesson) {
+    fun gotoNextLesson(lesson: PlayLesson) {
         if (ClickThrottle.isFastClick(
                 "com/dalbevel/ui/player/PlayerActivitygotoNextLesson(Lcom/dalbevel/model/video/PlayLesson;)V",
                 500
@@ -437,7 +437,7 @@ class PlayerActivity : BaseBindingActivity<VideoPlayerBinding, PlayerViewModel>(
         ) {
             return
         }
-        viewModel.setPlayLessons(arrayListOf(lesson))
+        viewModel.playLessons = arrayListOf(lesson)
         startLoadLesson()
     }
 
@@ -450,7 +450,7 @@ class PlayerActivity : BaseBindingActivity<VideoPlayerBinding, PlayerViewModel>(
         } else Unit
 
     private fun showAllPlayEndDialog() {
-        val nextLesson = viewModel.getNextLesson()
+        val nextLesson = viewModel.nextLesson()
         LogUtils.i("onAllPlayEnd nextLesson : $nextLesson")
         val builder = MessageDialog.MessageDialogBuilder(this)
         builder.setCancelable(false)
@@ -459,7 +459,7 @@ class PlayerActivity : BaseBindingActivity<VideoPlayerBinding, PlayerViewModel>(
             // With no next lesson, playType 2 selects the palette completion text, and any other
             // type the course text.
             builder.setMessageRes(
-                if (viewModel.getPlayLessons()[0].playType == 2) R.string.palette_play_complete
+                if (viewModel.playLessons[0].playType == 2) R.string.palette_play_complete
                 else R.string.course_play_complete
             )
             builder.setPositiveButtonRes(R.string.confirm) { dialog, which ->
@@ -521,7 +521,7 @@ class PlayerActivity : BaseBindingActivity<VideoPlayerBinding, PlayerViewModel>(
      * Playback resumes only when the player is in state 4.
      */
     private fun onScreenDevicesDismissed() {
-        if (videoControl.getPlayer().getPlayState() == 4) {
+        if (videoControl.getPlayer().playState == 4) {
             videoControl.play()
         }
     }
@@ -541,43 +541,43 @@ class PlayerActivity : BaseBindingActivity<VideoPlayerBinding, PlayerViewModel>(
             return
         }
         val nextList = intent.getParcelableArrayListExtra<PlayLesson>("nextPlayLessons")
-        viewModel.setPlayLessons(list)
-        viewModel.setNextPlayLessons(nextList)
+        viewModel.playLessons = list
+        viewModel.lessonQueue = nextList
         videoControl = binding.videoControl
         binding.setClickListener(this)
 
         with(viewModel) {
-            getSectionsData().observe(this@PlayerActivity) {
+            getSectionsLive().observe(this@PlayerActivity) {
                 onCourseListLoaded(it)
             }
-            getStudyRecord().observe(this@PlayerActivity) {
+            getSectionLive().observe(this@PlayerActivity) {
                 onStudyRecordInit(it)
             }
             getAskHintData().observe(this@PlayerActivity) {
                 onPlayStart(it)
             }
-            getErrorData().observe(this@PlayerActivity) {
+            getErrorLive().observe(this@PlayerActivity) {
                 onErrorReceived(it)
             }
-            getAnswerTeachers().observe(this@PlayerActivity) {
+            getTeacherInfoLive().observe(this@PlayerActivity) {
                 onTeacherFacesLoaded(it)
             }
-            getMessages().observe(this@PlayerActivity) {
+            getMessageLive().observe(this@PlayerActivity) {
                 onMessagesChanged(it)
             }
-            getVersionInfo().observe(this@PlayerActivity) {
+            getVersionLive().observe(this@PlayerActivity) {
                 onVersionInfo(it)
             }
-            getCoursePlanState().observe(this@PlayerActivity) {
+            getPlanFinishLive().observe(this@PlayerActivity) {
                 onPaperStatusChanged(it)
             }
-            getPaperState().observe(this@PlayerActivity) {
+            getTrainingStatusLive().observe(this@PlayerActivity) {
                 onPlayStateChanged(it)
             }
-            getPaperResult().observe(this@PlayerActivity) {
+            getTestLive().observe(this@PlayerActivity) {
                 onPaperResult(it)
             }
-            getStudyTime().observe(this@PlayerActivity) {
+            getTimeLive().observe(this@PlayerActivity) {
                 onStudyTimeChanged(it)
             }
         }
@@ -588,23 +588,23 @@ class PlayerActivity : BaseBindingActivity<VideoPlayerBinding, PlayerViewModel>(
             if (viewModel.isReload() == true) {
                 videoControl.reset()
             }
-            videoControl.setTitle(viewModel.getPlayLessons()[0].playName, viewModel.getSubTitle())
-            if (viewModel.getPlayLessons()[0].isFreeCourse()) {
-                binding.catalogLayout.setData(
+            videoControl.showTitle(viewModel.playLessons[0].playName, viewModel.totalPlayTime)
+            if (viewModel.playLessons[0].isFreeCourse()) {
+                binding.catalogLayout.showSections(
                     result.getData()!!,
-                    viewModel.getPlayLessons()[0].playName,
-                    viewModel.getStartSectionId(),
-                    viewModel.getSubTitle()
+                    viewModel.playLessons[0].playName,
+                    viewModel.lastLearn,
+                    viewModel.totalPlayTime
                 )
             } else {
-                val userId = UserUtils.getInstance().getUserId()
-                val sections = viewModel.getSectionsData().value?.getData()
-                videoControl.setSections(userId, sections!!, viewModel.getStartSectionId())
+                val userId = UserUtils.getInstance().getUsername()
+                val sections = viewModel.getSectionsLive().value?.value
+                videoControl.showSectionList(userId, sections!!, viewModel.lastLearn)
             }
         } else {
             LogUtils.d(TAG, result.getError()?.msg)
             val error = result.getError()?.msg ?: "数据异常"
-            videoControl.showError(2, error)
+            videoControl.showTip(2, error)
         }
     }
 
@@ -613,12 +613,12 @@ class PlayerActivity : BaseBindingActivity<VideoPlayerBinding, PlayerViewModel>(
             if (viewModel.isReload() == true) {
                 videoControl.reset()
             }
-            studyStatistics.initRecord(result.getData()!!)
+            studyStatistics.startListen(result.getData()!!)
             viewModel.startStudy()
             startNewSection()
         } else {
             val error = result.getError()?.msg ?: "学习记录初始化异常"
-            videoControl.showError(5, error)
+            videoControl.showTip(5, error)
         }
     }
 
@@ -633,24 +633,24 @@ class PlayerActivity : BaseBindingActivity<VideoPlayerBinding, PlayerViewModel>(
             it.addListener(keyboardListener)
         }
 
-        if (viewModel.getPlayLessons()[0].isPlanCourse() && !viewModel.getPlayLessons()[0].isPlayBack()) {
-            viewModel.getPlayLessons()[0].training?.let { CoursePlanReminder.schedule(it) }
+        if (viewModel.playLessons[0].isPlanCourse() && !viewModel.playLessons[0].isPlayBack()) {
+            viewModel.playLessons[0].training?.let { CoursePlanReminder.schedule(it) }
         }
-        videoControl.initPlayer(
+        videoControl.init(
             this,
             if (useNewPlayer) IVideoPlayer.MediaPlayerType.IJK_PLAYER else IVideoPlayer.MediaPlayerType.ANDROID_PLAYER
         )
-        binding.interactionLayout.setTimeStatsUtils(studyStatistics.getTimeStats())
+        binding.interactionLayout.setTimeStatsUtils(studyStatistics.getPointTestTimer())
         videoControl.setOnVideoControlListener(object : VideoControl2.VideoControlListener {
 
             override fun onError(code: Int, message: String) {
-                Utils.reportEvent("videoPlayError", "$code&$message")
+                Utils.uploadErrorAsync("videoPlayError", "$code&$message")
             }
 
             override fun onPrepared() {
                 LogUtils.d(TAG, "onPlayEnd")
                 clearAskAndInteraction()
-                studyStatistics.getPlayTimer().stop()
+                studyStatistics.getLearnTimer().pause()
                 val firstSection = viewModel.getGroupFirstSection()
                 if (firstSection == null) {
                     LogUtils.e("获取分组首个section错误，跳过反思，切换下一个section")
@@ -658,9 +658,9 @@ class PlayerActivity : BaseBindingActivity<VideoPlayerBinding, PlayerViewModel>(
                     return
                 }
                 binding.exampleLayout.loadSection(
-                    viewModel.getCurrentSection(),
+                    viewModel.section,
                     firstSection,
-                    viewModel.getNextSection(videoControl.getCurrentSection())
+                    viewModel.findNextSection(false)
                 )
             }
 
@@ -669,20 +669,20 @@ class PlayerActivity : BaseBindingActivity<VideoPlayerBinding, PlayerViewModel>(
                 // leaves 4500. It is skipped for a type 3 next section, at a group end with a
                 // pending reflection, or when the section needs review.
                 if (duration - currentPosition <= 5 * 1000) {
-                    viewModel.getNextSection(videoControl.getCurrentSection())?.let {
+                    viewModel.findNextSection(false)?.let {
                         if (it.sectionType == 3) {
                             return
                         }
-                        if (binding.exampleLayout.hasReflection() && viewModel.getCurrentSection().isGroupLast) {
+                        if (binding.exampleLayout.hasReflection() && viewModel.section.isGroupLast) {
                             return
                         }
-                        if (viewModel.getCurrentSection().needReview()) {
+                        if (viewModel.section.needReview()) {
                             return
                         }
-                        videoControl.showNextTip(true, it) { }
+                        videoControl.showNextPlay(true, it) { }
                     }
                 } else {
-                    videoControl.showNextTip(false)
+                    videoControl.showNextPlay(false)
                 }
             }
 
@@ -690,18 +690,18 @@ class PlayerActivity : BaseBindingActivity<VideoPlayerBinding, PlayerViewModel>(
             // is true, the pause timer stops and the previous step is closed first.
             override fun onBufferingChanged(buffering: Boolean) {
                 startInteractionCheck()
-                studyStatistics.getPlayTimer().reset()
-                studyStatistics.getPlayTimer().start()
+                studyStatistics.getLearnTimer().resetSpendTime()
+                studyStatistics.getLearnTimer().resume()
                 if (buffering) {
-                    studyStatistics.getPauseTimer().stop()
+                    studyStatistics.getPauseTimer().pause()
                     studyStatistics.endStep()
                 }
-                studyStatistics.startStep(ListenStepType.PLAY)
+                studyStatistics.startSimpleStep(ListenStepType.PLAY)
             }
 
             override fun onStart() {
                 // Auth types 0 and 7 cannot ask.
-                val authType = viewModel.getPlayLessons()[0].authType
+                val authType = viewModel.playLessons[0].authType
                 if (authType != 0 && authType != 7) {
                     askBinding?.askLayout?.showAsk()
                 } else {
@@ -712,12 +712,12 @@ class PlayerActivity : BaseBindingActivity<VideoPlayerBinding, PlayerViewModel>(
             // Play time stops and the current step closes. A seek starts a fresh pause timer and a
             // PLAY_PAUSE step.
             override fun onSeekChanged(seek: Boolean) {
-                studyStatistics.getPlayTimer().stop()
+                studyStatistics.getLearnTimer().pause()
                 studyStatistics.endStep()
                 if (seek) {
-                    studyStatistics.getPauseTimer().reset()
-                    studyStatistics.getPauseTimer().start()
-                    studyStatistics.startStep(ListenStepType.PLAY_PAUSE)
+                    studyStatistics.getPauseTimer().resetSpendTime()
+                    studyStatistics.getPauseTimer().resume()
+                    studyStatistics.startSimpleStep(ListenStepType.PLAY_PAUSE)
                 }
             }
 
@@ -730,8 +730,8 @@ class PlayerActivity : BaseBindingActivity<VideoPlayerBinding, PlayerViewModel>(
                     5 -> startNewLesson()
                     12 -> {
                         videoControl.setPlayState(11)
-                        val complete = viewModel.getPaperResult().value?.getExtra() ?: true
-                        viewModel.submitPaper(complete as Boolean)
+                        val complete = viewModel.getTestLive().value?.getExtra() ?: true
+                        viewModel.checkPlanFinish(complete as Boolean)
                     }
                 }
             }
@@ -742,10 +742,10 @@ class PlayerActivity : BaseBindingActivity<VideoPlayerBinding, PlayerViewModel>(
                 LogUtils.d(TAG, "onSectionEnd lessonEnd:$lessonEnd allComplete:$allComplete")
                 clearAskAndInteraction()
                 val sectionId = if (allComplete) viewModel.getLastSection()?.sectionId else null
-                studyStatistics.endSection(sectionId)
+                studyStatistics.endWithSection(sectionId)
                 if (lessonEnd) {
-                    viewModel.setLessonStarted(false)
-                    studyStatistics.finishLesson()
+                    viewModel.lessonStarted = false
+                    studyStatistics.stop()
                 }
                 if (allComplete) {
                     showAllPlayEndDialog()
@@ -757,14 +757,14 @@ class PlayerActivity : BaseBindingActivity<VideoPlayerBinding, PlayerViewModel>(
                 // The local path and download flag are filled before the section becomes current,
                 // so later playback can use the downloaded copy.
                 section.video?.let { video ->
-                    video.localPath = DownloadUtils.getVideoPath(
+                    video.localPath = DownloadUtils.getLocalVideoPath(
                         applicationContext,
                         section.combineLessonId,
                         section.sectionId
                     )
-                    video.download = DownloadUtils.isDownloaded(video.localPath!!, section.sectionId)
+                    video.isDownload = DownloadUtils.isSectionDownloaded(video.localPath!!, section.sectionId)
                 }
-                viewModel.setCurrentSection(section)
+                viewModel.section = section
                 // A lesson already at end state 1 goes to the paper instead of starting playback.
                 if (handleResumeInteraction()) {
                     return
@@ -791,15 +791,15 @@ class PlayerActivity : BaseBindingActivity<VideoPlayerBinding, PlayerViewModel>(
             override fun onRetry() {
                 // Without a current section, the feedback ids are null. Plan courses report the
                 // textbook id as course id.
-                val videoId = if (viewModel.hasCurrentSection()) viewModel.getCurrentSection().sectionId else null
+                val videoId = if (viewModel.hasSection()) viewModel.section.sectionId else null
                 val courseId =
-                    if (viewModel.hasCurrentSection())
-                        if (viewModel.getCurrentSection().isPlanCourse()) viewModel.getCurrentSection().textbookId.toString()
-                        else viewModel.getCurrentSection().salesCourseGuid
+                    if (viewModel.hasSection())
+                        if (viewModel.section.isPlanCourse()) viewModel.section.textbookId.toString()
+                        else viewModel.section.salesCourseGuid
                     else null
-                val playId = if (viewModel.hasCurrentSection()) viewModel.getCurrentSection().playId else null
+                val playId = if (viewModel.hasSection()) viewModel.section.playId else null
                 val errorTime =
-                    TimeUtils.formatTime(videoControl.getPlayer().getCurrentPosition(), false, true)
+                    TimeUtils.formatTime(videoControl.getPlayer().currentPosition, false, true)
                 FeedBackActivity.start(
                     this@PlayerActivity,
                     FeedBackParamBean(videoId, courseId, playId, errorTime)
@@ -809,12 +809,12 @@ class PlayerActivity : BaseBindingActivity<VideoPlayerBinding, PlayerViewModel>(
             // Without a paper id, a live plan course submits directly and a playback only toasts,
             // ending playback when not complete. Every other case opens the paper layout.
             override fun onLockChanged(complete: Boolean) {
-                if (viewModel.getPlayLessons()[0].training?.paperId.isNullOrEmpty()) {
-                    val lesson = viewModel.getPlayLessons()[0]
+                if (viewModel.playLessons[0].training?.paperId.isNullOrEmpty()) {
+                    val lesson = viewModel.playLessons[0]
                     if (lesson.isPlanCourse() && !lesson.isPlayBack()) {
                         videoControl.pause()
                         videoControl.setPlayState(11)
-                        viewModel.submitPaper(complete)
+                        viewModel.checkPlanFinish(complete)
                         return
                     } else if (lesson.isPlayBack()) {
                         ToastUtils.show("本次学习时未参加随堂测")
@@ -848,7 +848,7 @@ class PlayerActivity : BaseBindingActivity<VideoPlayerBinding, PlayerViewModel>(
         // A free course inflates the catalog stub into askBinding, and any other course inflates
         // the example stub into interactiveBinding with asking disabled. So at most one of the two
         // is bound.
-        if (viewModel.getPlayLessons()[0].isFreeCourse()) {
+        if (viewModel.playLessons[0].isFreeCourse()) {
             binding.catalogStub.viewStub?.inflate()?.apply {
                 askBinding = DataBindingUtil.bind(this)
             }
@@ -870,8 +870,8 @@ class PlayerActivity : BaseBindingActivity<VideoPlayerBinding, PlayerViewModel>(
                 }
 
                 override fun onPlanChanged(leftTimes: UserPlanData) {
-                    if (viewModel.hasCurrentSection()) {
-                        showSketchDialog(viewModel.getCurrentSection().sectionId, leftTimes)
+                    if (viewModel.hasSection()) {
+                        showSketchDialog(viewModel.section.sectionId, leftTimes)
                     }
                 }
 
@@ -879,14 +879,14 @@ class PlayerActivity : BaseBindingActivity<VideoPlayerBinding, PlayerViewModel>(
             videoControl.setAskEnabled(false)
         }
 
-        binding.exampleLayout.setup(doExampleListener, studyStatistics)
-        binding.catalogLayout.setup(
+        binding.exampleLayout.initialize(doExampleListener, studyStatistics)
+        binding.catalogLayout.init(
             {
                 onBackPressed()
             }) {
-            val userId = UserUtils.getInstance().getUserId()
-            val sections = viewModel.getSectionsData().value?.getData()
-            videoControl.setSections(userId, sections!!, it)
+            val userId = UserUtils.getInstance().getUsername()
+            val sections = viewModel.getSectionsLive().value?.value
+            videoControl.showSectionList(userId, sections!!, it)
         }
 
         initOrientationListener()
@@ -907,22 +907,22 @@ class PlayerActivity : BaseBindingActivity<VideoPlayerBinding, PlayerViewModel>(
      * is still before the training end time. A missing end time counts as 0, so no dialog appears.
      */
     private fun checkCanAskQuestion(): Boolean {
-        if (viewModel.getErrorData().value != null) {
+        if (viewModel.getErrorLive().value != null) {
             return false
         }
-        if (!viewModel.hasCurrentSection()) {
+        if (!viewModel.hasSection()) {
             return false
         }
-        val lesson = viewModel.getPlayLessons()[0]
+        val lesson = viewModel.playLessons[0]
         if (!lesson.isPlanCourse() || lesson.isPlayBack() || paperBinding?.paperLayout?.isShowing() == true) {
             return false
         }
         // Total time in seconds, e.g. 300 studied before + 400 this session + 0 on the paper =
         // 700, which is under 1200 and picks the second message.
-        val playTime = viewModel.getStudiedTime() + studyStatistics.getStudyTime() + (paperBinding?.paperLayout?.totalTime ?: 0)
+        val playTime = viewModel.roomTotalTime + studyStatistics.getTotalUseTime() + (paperBinding?.paperLayout?.totalTime ?: 0)
         LogUtils.i("total time $playTime")
         val nowTime = TimeUtils.currentSeconds()
-        if (nowTime < (viewModel.getPlayLessons()[0].training?.endTime ?: 0L)) {
+        if (nowTime < (viewModel.playLessons[0].training?.endTime ?: 0L)) {
             val info = when {
                 playTime < 60L -> "本次学习时间严重不足，无法获得本次全部回放，确定要退出吗？"
                 playTime < 20 * 60L -> "本次学习时间未超过20分钟，建议多学一会哦，确定现在退出吗？"
@@ -937,7 +937,7 @@ class PlayerActivity : BaseBindingActivity<VideoPlayerBinding, PlayerViewModel>(
             builder.setMessage(info)
             builder.setPositiveButton("继续学习") { _, _ ->
                 if (videoControl.isPlayError()) {
-                    videoControl.setSection(viewModel.getCurrentSection())
+                    videoControl.setSection(viewModel.section)
                 }
             }
             builder.setNegativeButton("退出教室") { _, _ ->
@@ -959,17 +959,17 @@ class PlayerActivity : BaseBindingActivity<VideoPlayerBinding, PlayerViewModel>(
 
     private fun startNewSection() {
         LogUtils.d(TAG, "startNewSection")
-        val section = viewModel.getCurrentSection()
-        studyStatistics.startSection(section)
+        val section = viewModel.section
+        studyStatistics.bindSection(section)
         binding.interactionLayout.setInteractions(section)
         viewModel.onSectionStart()
         if (section.isFreeCourse()) {
             askBinding?.askLayout?.setCurPaper(section.sectionId)
         }
         if (section.isPlanCourse()) {
-            viewModel.loadSectionData(section.trainingId, section.sectionId)
-            if (viewModel.hasCurrentSection()) {
-                interactiveBinding?.interactiveLayout?.setSection(viewModel.getCurrentSection(), viewModel.getPlanInfo())
+            viewModel.getSectionClassicQuestion(section.trainingId, section.sectionId)
+            if (viewModel.hasSection()) {
+                interactiveBinding?.interactiveLayout?.setSection(viewModel.section, viewModel.getPlanInfo())
             }
         }
         val firstSection = viewModel.getGroupFirstSection()
@@ -980,7 +980,7 @@ class PlayerActivity : BaseBindingActivity<VideoPlayerBinding, PlayerViewModel>(
             binding.exampleLayout.startSection(
                 section,
                 firstSection,
-                viewModel.getNextSection(videoControl.getCurrentSection())
+                viewModel.findNextSection(false)
             )
         }
     }
@@ -992,7 +992,7 @@ class PlayerActivity : BaseBindingActivity<VideoPlayerBinding, PlayerViewModel>(
 
     private fun startLoadLesson() {
         videoControl.setPlayState(1)
-        viewModel.loadSections()
+        viewModel.initPlayInfo()
     }
 
     private var checkState = -1
@@ -1013,8 +1013,8 @@ class PlayerActivity : BaseBindingActivity<VideoPlayerBinding, PlayerViewModel>(
             }
             delay(10)
             while (true) {
-                if (videoControl.getPlayer().isPlaying()) {
-                    checkInteraction(videoControl.getPlayer().getCurrentPosition())
+                if (videoControl.getPlayer().isPlaying) {
+                    checkInteraction(videoControl.getPlayer().currentPosition)
                 }
                 if (checkState != 1) {
                     break
@@ -1038,7 +1038,7 @@ class PlayerActivity : BaseBindingActivity<VideoPlayerBinding, PlayerViewModel>(
         }
         if (interaction.isExercise) {
             GlobalScope.launch(Dispatchers.Main) {
-                studyStatistics.startStep(ListenStepType.POINT_TEST)
+                studyStatistics.startSimpleStep(ListenStepType.POINT_TEST)
             }
         }
     }
@@ -1048,9 +1048,9 @@ class PlayerActivity : BaseBindingActivity<VideoPlayerBinding, PlayerViewModel>(
      * caller then stops.
      */
     private fun handleResumeInteraction(): Boolean {
-        if (viewModel.getLessonEndState() == 1) {
-            viewModel.setLessonStarted(false)
-            studyStatistics.finishLesson()
+        if (viewModel.computePlanStatus() == 1) {
+            viewModel.lessonStarted = false
+            studyStatistics.stop()
             ensurePaperLayout()
             showPaperLayout(true)
             return true
@@ -1058,16 +1058,16 @@ class PlayerActivity : BaseBindingActivity<VideoPlayerBinding, PlayerViewModel>(
         return false
     }
 
-    private fun onInteractionShown(position: Int, instruction: String, reportURL: String?, PaperId: Int) {
+    fun onInteractionShown(position: Int, instruction: String, reportURL: String?, PaperId: Int) {
         askBinding?.askLayout?.hide()
-        askBinding?.askLayout?.refreshAskState(viewModel.getCurrentSection().sectionId, position)
-        interactiveBinding?.interactiveLayout?.updateSection(viewModel.getCurrentSection().sectionId, position)
-        if (viewModel.hasCurrentSection() && viewModel.getCurrentSection().isPlanCourse()) {
-            viewModel.saveInteractionRecord(1, instruction, reportURL, PaperId)
+        askBinding?.askLayout?.refreshAskState(viewModel.section.sectionId, position)
+        interactiveBinding?.interactiveLayout?.updateSection(viewModel.section.sectionId, position)
+        if (viewModel.hasSection() && viewModel.section.isPlanCourse()) {
+            viewModel.addMessage(1, instruction, reportURL ?: "", PaperId)
         }
     }
 
-    private fun isViewModelUnready() = !viewModel.isReady()
+    private fun isViewModelUnready() = !viewModel.hasPlayLessons()
 
     /**
      * The side is compared before any work, so a repeat of the current side is dropped. Null never
@@ -1097,11 +1097,11 @@ class PlayerActivity : BaseBindingActivity<VideoPlayerBinding, PlayerViewModel>(
         isLeftPadding = isLeft ?: true
     }
 
-    private fun applyVideoControlFlag(isLeft: Boolean) {
+    fun applyVideoControlFlag(isLeft: Boolean) {
         videoControl.setAskShown(isLeft)
     }
 
-    private fun showAskDetailDialog(questionPosition: String) {
+    fun showAskDetailDialog(questionPosition: String) {
         if (ClickThrottle.isFastClick(
                 "com/dalbevel/ui/player/PlayerActivityshowAskDetailDialog(Ljava/lang/String;)V",
                 500
@@ -1113,11 +1113,11 @@ class PlayerActivity : BaseBindingActivity<VideoPlayerBinding, PlayerViewModel>(
             return
         }
         videoControl.pause()
-        studyStatistics.startStep(ListenStepType.PLAY_ASK_VIEW)
+        val askViewStep = studyStatistics.startSimpleStep(ListenStepType.PLAY_ASK_VIEW)
         QuestionDetailDialog.QuestionDetailBuilder(
             this,
             questionPosition,
-            studyStatistics.getStepId()
+            askViewStep.listenRand
         ).build().apply {
             setOnDismissListener {
                 onAskDialogDismissed()
@@ -1145,7 +1145,7 @@ class PlayerActivity : BaseBindingActivity<VideoPlayerBinding, PlayerViewModel>(
             return
         }
         binding.interactionLayout.onResume()
-        studyStatistics.resume()
+        studyStatistics.onResume()
         binding.exampleLayout.onResume()
         videoControl.onResume()
     }
@@ -1156,11 +1156,11 @@ class PlayerActivity : BaseBindingActivity<VideoPlayerBinding, PlayerViewModel>(
             return
         }
         binding.interactionLayout.onPause()
-        studyStatistics.pause()
+        studyStatistics.onPause()
         binding.exampleLayout.onPause()
         videoControl.onPause()
         // The statistics are saved with false on every pause.
-        studyStatistics.save(false)
+        studyStatistics.saveListenTime(false)
     }
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
@@ -1190,7 +1190,7 @@ class PlayerActivity : BaseBindingActivity<VideoPlayerBinding, PlayerViewModel>(
         lessonTimer?.cancel()
         keyBoardWatcher.removeListener(keyboardListener)
         viewModel.release()
-        studyStatistics.release()
+        studyStatistics.stop()
         // The screen-cast SDK is only stopped when its dialog was created.
         if (screenDevicesDialog != null) {
             LelinkSourceSDK.getInstance().stopPlay()
@@ -1217,15 +1217,15 @@ class PlayerActivity : BaseBindingActivity<VideoPlayerBinding, PlayerViewModel>(
         finish()
         restoreOrientation()
         showCourseEvaluation()
-        if (viewModel.hasCurrentSection()) {
-            LiveEventBus.get("refresh_lesson_segment_list").post(viewModel.getCurrentSection().playType)
+        if (viewModel.hasSection()) {
+            LiveEventBus.get("refresh_lesson_segment_list").post(viewModel.section.playType)
         }
     }
 
     private fun showCourseEvaluation() {
         // The evaluation opens only when enabled and after more than 300 s of listening.
-        if (viewModel.getEvaluationEnabled().getValue() as Boolean && studyStatistics.getListenTime() > 5 * 60) {
-            CourseEvaluationActivity.start(this, viewModel.getCurrentSection().let {
+        if (viewModel.commentState.second && studyStatistics.getTotalUseTime() > 5 * 60) {
+            CourseEvaluationActivity.start(this, viewModel.section.let {
                 PlayLesson(
                     it.salesCourseGuid,
                     it.realCourseGuid,
@@ -1256,7 +1256,7 @@ class PlayerActivity : BaseBindingActivity<VideoPlayerBinding, PlayerViewModel>(
                 if (!viewModel.isAskEnabled()) {
                     return
                 }
-                binding.askHint.visibility = View.GONE
+                binding.titleText.visibility = View.GONE
                 quickHintTimer?.cancel()
                 showAskDetailDialog(v.tag.toString())
             }

@@ -74,7 +74,7 @@ class PlayerViewModel : BaseViewModel() {
 
     private val sectionsLive = MutableLiveData<ResultWrapper<ArrayList<Section>>>()
 
-    private val sectionLive = MutableLiveData<ResultWrapper<Section>>()
+    val sectionLive = MutableLiveData<ResultWrapper<Section>>()
 
     private val teacherInfoLive = MutableLiveData<List<AnswerTeacherInfo>>()
 
@@ -102,6 +102,8 @@ class PlayerViewModel : BaseViewModel() {
     var commentState: Pair<String, Boolean> = Pair("", false)
 
     var planFinished = false
+
+    private var playInfoLoaded: Boolean? = null
 
     /**
      * Header rows from the previous buildSectionList call, used to return only new rows.
@@ -308,12 +310,12 @@ class PlayerViewModel : BaseViewModel() {
         messageLive.postValue(listOf(message))
     }
 
-    private suspend fun checkCanAskQuestion() {
+    suspend fun checkCanAskQuestion() {
         // Charge accounts skip the check. A null user does not match 1, so the check still runs.
         if (UserUtils.lazyInstance.getUser()?.ischargeaccount == 1) return
         requestStatus {
             val account = UserUtils.lazyInstance.requireUser()
-            HttpClient.getService(JdApiService::class.java).checkUserQuiz()
+            account.canAskQuestion = HttpClient.getService(JdApiService::class.java).checkUserQuiz()
         }
     }
 
@@ -395,7 +397,7 @@ class PlayerViewModel : BaseViewModel() {
         return model.roomTime
     }
 
-    private fun startRoomTimer() {
+    fun startRoomTimer() {
         if (roomTimer != null) return
         val task = object : TimerTask() {
             override fun run() {
@@ -634,7 +636,7 @@ class PlayerViewModel : BaseViewModel() {
      * Room data must load first because it fills gradeCh and subjectName, which getTeacherInfo
      * sends. Only live plan courses are marked as entered.
      */
-    private suspend fun getPlanCourseInfo(lesson: PlayLesson) {
+    suspend fun getPlanCourseInfo(lesson: PlayLesson) {
         val training = lesson.training ?: return
         getTrainingRoomData(lesson)
 
@@ -782,7 +784,7 @@ class PlayerViewModel : BaseViewModel() {
      * A null screenPerm means "not fetched yet", so the request runs at most once. A missing
      * perm_screen counts as 0, which means no permission.
      */
-    private suspend fun getUserPerm() {
+    suspend fun getUserPerm() {
         if (DeviceUtils.instance.isSpecialPad()) {
             screenPerm = false
             return
@@ -1127,8 +1129,40 @@ class PlayerViewModel : BaseViewModel() {
         }
     }
 
-    @Suppress("UNUSED_PARAMETER")
     fun markPlayInfoLoaded(value: Boolean) {
+        playInfoLoaded = value
+    }
+
+    /** True once a section list has loaded, so a later load resets the control first. */
+    fun isReload() = playInfoLoaded
+
+    /** Set by StartNewListenAction on the first successful start of a listen. */
+    var timerRunning = false
+
+    /** True from the study record's start until the lesson ends. */
+    var lessonStarted = false
+
+    fun startStudy() {
+        lessonStarted = true
+    }
+
+    /** Starts a listen on the server for the current section; the result comes in sectionLive. */
+    fun initStudyRecord() = viewModelScope.launch(Dispatchers.Default) {
+        section.lessonRand = TimeUtils.now()
+        StartNewListenAction(this@PlayerViewModel)()
+    }
+
+    /** A charge account, or a user the server lets ask, may ask and read questions. */
+    fun isAskEnabled() =
+        UserUtils.lazyInstance.getUser()?.let { it.ischargeaccount == 1 || it.canAskQuestion } == true
+
+    fun getAskHintData() = newReplyQid
+
+    fun getLastSection() = sectionsLive.value?.value?.lastOrNull()
+
+    fun onSectionStart() {
+        checkCourseComment()
+        planCompleteSection5s()
     }
 
     /**

@@ -14,9 +14,9 @@ class QuickAnswerReference(receiver: PlayerActivity) :
     "isQuickAnswer",
     "isQuickAnswer(Z)V",
     0
-  ), Function1<Boolean, Unit> {
+  ), Function1<Boolean, Any?> {
   fun setQuickAnswer(p1: Boolean) {
-    PlayerActivity.setVideoControlFlag(this.receiver as PlayerActivity, p1)
+    (this.receiver as PlayerActivity).applyVideoControlFlag(p1)
   }
 
   override fun invoke(p1: Boolean) {

@@ -14,9 +14,9 @@ private class SketchAskReference(receiver: PlayerActivity) :
     "onSketchAskSuccess",
     "onSketchAskSuccess(ILjava/lang/String;Ljava/lang/String;I)V",
     0
-  ), Function4<Int, String, String, Int, Unit> {
+  ), Function4<Int, String, String, Int, Any?> {
   fun onSketchAskSuccess2(p1: Int, p2: String, p3: String, p4: Int) {
-    PlayerActivity.onInteractionShownForward(this.receiver as PlayerActivity, p1, p2, p3, p4)
+    (this.receiver as PlayerActivity).onInteractionShown(p1, p2, p3, p4)
   }
 
   override fun invoke(p1: Int, p2: String, p3: String, p4: Int) {

@@ -15,9 +15,9 @@ private class SketchDialogReference(receiver: PlayerActivity) :
     "showSketchDialog",
     "showSketchDialog(Ljava/lang/String;Lcom/dalbevel/model/UserPlanData;)V",
     0
-  ), Function2<String?, UserPlanData, Unit> {
+  ), Function2<String?, UserPlanData, Any?> {
   fun showSketchDialog2(p1: String?, p2: UserPlanData) {
-    PlayerActivity.showSketchDialogForward(this.receiver as PlayerActivity, p1, p2)
+    (this.receiver as PlayerActivity).showSketchDialog(p1 ?: "", p2)
   }
 
   override fun invoke(p1: String?, p2: UserPlanData) {

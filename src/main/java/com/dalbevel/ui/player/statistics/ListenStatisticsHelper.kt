@@ -69,7 +69,7 @@ class ListenStatisticsHelper {
         step.userName = UserUtils.instance.requireUser().username
         step.userId = UserUtils.instance.requireUser().userID
         step.businessType = section.businessType()
-        step.isBack = if (section.isPlayBack) 1 else 0
+        step.isBack = if (section.isPlayBack()) 1 else 0
         step.time = l1 / 1000
         step.courseType = section.courseType()
         step.subjectId = section.subjectId
