@@ -184,8 +184,8 @@ final class Courses {
         });
         s.on("/istudy/v1/reportOfflineListenRec", r -> {
             JsonObject body = r.bodyObject();
-            JsonArray list = body.has("data") && body.get("data").isJsonArray() ? body.getAsJsonArray("data") : null;
-            if (list == null) throw new ApiError(Codes.MISSING_FIELD, "缺少参数: data");
+            JsonArray list = body.has("items") && body.get("items").isJsonArray() ? body.getAsJsonArray("items") : null;
+            if (list == null) throw new ApiError(Codes.MISSING_FIELD, "缺少参数: items");
             for (JsonObject rec : objects(list)) {
                 JsonObject copy = rec.deepCopy();
                 copy.addProperty("userID", id(r.user));

@@ -74,7 +74,7 @@ class PlayerViewModel : BaseViewModel() {
 
     private val sectionsLive = MutableLiveData<ResultWrapper<ArrayList<Section>>>()
 
-    val sectionLive = MutableLiveData<ResultWrapper<Section>>()
+    private val sectionLive = MutableLiveData<ResultWrapper<Section>>()
 
     private val teacherInfoLive = MutableLiveData<List<AnswerTeacherInfo>>()
 

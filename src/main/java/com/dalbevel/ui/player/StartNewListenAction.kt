@@ -16,7 +16,7 @@ class StartNewListenAction(private val model: PlayerViewModel) {
             val listenRecTime = res.value
             // Server time is synced only when the response has a body.
             if (listenRecTime != null) TimeUtils.syncServerTime(listenRecTime.currentTime)
-            model.sectionLive.postValue(ResultWrapper(model.section))
+            model.getSectionLive().postValue(ResultWrapper(model.section))
             // The timer starts only on the first successful start; later starts just repost the
             // section.
             if (!model.timerRunning) {
@@ -24,6 +24,6 @@ class StartNewListenAction(private val model: PlayerViewModel) {
                 if (model.section.isPlanCourse()) model.getPlanCourseInfo(model.playLessons[0])
                 model.startRoomTimer()
             }
-        } else model.sectionLive.postValue(ResultWrapper(res.error))
+        } else model.getSectionLive().postValue(ResultWrapper(res.error))
     }
 }

@@ -90,9 +90,9 @@ object ListenUploadUtils {
                 map["items"] = list
                 val service = getApiService(ApiService::class.java)
                 service.reportOfflineListenRec(map)
-                // Runs after the report call in the same block, so the batch is saved only once
-                // that call has returned.
-                ListenTimeOfflineManager.instance.saveOfflineRecords(list)
+                // Runs after the report call in the same block, so the batch is removed only once
+                // that call has returned and the next pass reads the following batch.
+                MainApplication.getDaoSession().listenTimeOfflineDao.deleteInTx(list)
             }
             if (result.isSuccess) {
                 break

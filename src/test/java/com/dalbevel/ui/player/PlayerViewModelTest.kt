@@ -1,0 +1,78 @@
+package com.dalbevel.ui.player
+
+import android.os.Looper
+import com.dalbevel.model.video.PlayLesson
+import com.dalbevel.model.video.Section
+import com.dalbevel.ui.login.loginRequest
+import com.dalbevel.utils.UserUtils
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import server.ServerRule
+
+@RunWith(RobolectricTestRunner::class)
+class PlayerViewModelTest {
+    @get:Rule
+    val server = ServerRule()
+
+    @Before
+    fun logIn() {
+        UserUtils.getInstance().setUser(runBlocking { loginRequest(true, "xiaoming", "Study2026", "", "") })
+    }
+
+    @Test
+    fun aLessonLoadsItsSectionsWithPlayKeysAndStartsAListenOnTheServer() {
+        val model = loadLesson()
+        val sections = model.getSectionsLive().value!!.value!!
+        assertEquals(listOf("S-501-1-1", "S-501-1-2"), sections.map { it.sectionId })
+        assertTrue(sections.all { !it.video?.playKey.isNullOrEmpty() })
+        assertEquals(sections[1], model.findNextSection(false))
+
+        model.initStudyRecord()
+        val started = await { model.getSectionLive().value }
+        assertTrue(started.isSuccess)
+        val rec = server.state().received("listenStart").single()
+        assertEquals("L-501-1", rec.get("playId").asString)
+        assertEquals(model.section.lessonRand, rec.get("lessonRand").asLong)
+    }
+
+    @Test
+    fun aLessonTheUserHasNotBoughtGivesTheServerError() {
+        val model = PlayerViewModel()
+        model.playLessons = arrayListOf(PlayLesson("SC-PHYS8", "SC-PHYS8", playId = "L-502-1", playType = 1,
+            authType = 2, level = 1, playName = "1.1"))
+        model.initPlayInfo()
+        val result = await { model.getSectionsLive().value }
+        assertNotNull(result.error)
+    }
+
+    companion object {
+        /** A free seed lesson (L-501-1) loaded through PlayerViewModel, its first section current. */
+        fun loadLesson(): PlayerViewModel {
+            val model = PlayerViewModel()
+            model.playLessons = arrayListOf(PlayLesson("SC-MATH7", "SC-MATH7", playId = "L-501-1", playType = 1,
+                authType = 1, level = 1, playName = "1.1 正数和负数"))
+            model.initPlayInfo()
+            val result = await { model.getSectionsLive().value }
+            assertTrue(result.error?.msg ?: "", result.isSuccess)
+            model.section = result.value!!.first()
+            return model
+        }
+
+        fun <T> await(get: () -> T?): T {
+            repeat(500) {
+                shadowOf(Looper.getMainLooper()).idle()
+                get()?.let { return it }
+                Thread.sleep(10)
+            }
+            throw AssertionError("no value after 5 s")
+        }
+    }
+}
