@@ -1,6 +1,7 @@
 package com.dalbevel.ui.player
 
 import android.os.Looper
+import android.provider.Settings
 import com.dalbevel.model.video.PlayLesson
 import com.dalbevel.model.video.Section
 import com.dalbevel.ui.login.loginRequest
@@ -14,6 +15,7 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import server.ServerRule
 
@@ -24,6 +26,7 @@ class PlayerViewModelTest {
 
     @Before
     fun logIn() {
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().contentResolver, Settings.Secure.ANDROID_ID, "a1b2c3")
         UserUtils.getInstance().setUser(runBlocking { loginRequest(true, "xiaoming", "Study2026", "", "") })
     }
 

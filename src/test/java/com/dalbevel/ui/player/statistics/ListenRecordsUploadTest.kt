@@ -1,5 +1,6 @@
 package com.dalbevel.ui.player.statistics
 
+import android.provider.Settings
 import com.dalbevel.MainApplication
 import com.dalbevel.api.JdApiService
 import com.dalbevel.manager.ListenTimeOfflineManager
@@ -17,6 +18,7 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowSystemClock
 import server.ServerRule
 
@@ -27,6 +29,7 @@ class ListenRecordsUploadTest {
 
     @Before
     fun logIn() {
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().contentResolver, Settings.Secure.ANDROID_ID, "a1b2c3")
         UserUtils.getInstance().setUser(runBlocking { loginRequest(true, "xiaoming", "Study2026", "", "") })
     }
 
