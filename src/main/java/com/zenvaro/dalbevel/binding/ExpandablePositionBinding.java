@@ -59,7 +59,17 @@ public abstract class ExpandablePositionBinding extends ViewDataBinding {
     return position;
   }
 
+  @Nullable
+  public Integer getPosition() {
+    return position;
+  }
+
   public abstract void setPosition(@Nullable Integer position);
+
+  @Nullable
+  public View.OnClickListener getClickListener() {
+    return clickListener;
+  }
 
   public abstract void setClickListener(@Nullable View.OnClickListener clickListener);
 }

@@ -26,6 +26,14 @@ public abstract class PlayerItemBinding extends ViewDataBinding {
     this.imageView2 = imageView2;
   }
 
+  public ObservableField<Speed> getPlayerStateField() {
+    return mPlayerStateField;
+  }
+
+  public Speed getPlayerState() {
+    return mPlayerState;
+  }
+
   public abstract void setPlayerStateField(ObservableField<Speed> playerStateField);
 
   public abstract void setPlayerState(Speed playerState);

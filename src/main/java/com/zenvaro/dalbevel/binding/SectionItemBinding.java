@@ -65,6 +65,26 @@ public abstract class SectionItemBinding extends ViewDataBinding {
     this.progressText = progressText;
   }
 
+  @Nullable
+  public String getTitle() {
+    return title;
+  }
+
+  @Nullable
+  public String getSubtitle() {
+    return subtitle;
+  }
+
+  @Nullable
+  public com.dalbevel.model.video.Section getSection() {
+    return section;
+  }
+
+  @Nullable
+  public ObservableField<com.dalbevel.model.video.Section> getObservableSection() {
+    return observableSection;
+  }
+
   public abstract void setTitle(@Nullable String title);
 
   public abstract void setSubtitle(@Nullable String subtitle);

@@ -139,6 +139,97 @@ public abstract class VideoPlayerBinding3 extends ViewDataBinding {
 
   public final AppCompatTextView modeText;
 
+  // Views VideoControl reads under its own names.
+  public final ViewStubProxy bannerStub;
+
+  public final LinearLayout bottomControlLl;
+
+  public final View bottomMask;
+
+  public final ContentLoadingTextView bufferingTv;
+
+  public final ContentLoadingProgressBar bufferingView;
+
+  public final TextView catalogCountTv;
+
+  public final TextView catalogDurationTv;
+
+  public final FrameLayout catalogFl;
+
+  public final StateImageView catalogIv;
+
+  public final LinearLayout catalogLl;
+
+  public final RecyclerView catalogRv;
+
+  public final LinearLayout centerLayout;
+
+  public final TextView currentTimeTv;
+
+  public final TextView durationTv;
+
+  public final VideoVolumeLayout gestureIndicator;
+
+  public final LinearLayout leftMenuLl;
+
+  public final View loadingView;
+
+  public final StateImageView lockIv;
+
+  public final LinearLayout mustLearnLl;
+
+  public final StateImageView nextIv;
+
+  public final LinearLayout nextSectionLl;
+
+  public final TextView nextSectionNameTv;
+
+  public final TextView nextSectionTimeTv;
+
+  public final StateImageView playIv;
+
+  public final StateImageView preIv;
+
+  public final EnableSeekBar progressSb;
+
+  public final TextView retryTv;
+
+  public final LinearLayout rightMenuLl;
+
+  public final TextView sectionNameTv;
+
+  public final LinearLayout seekIndicatorLl;
+
+  public final TextView seekTimeTv;
+
+  public final TextView seekTotalTv;
+
+  public final FrameLayout speedFl;
+
+  public final LinearLayout speedLl;
+
+  public final RecyclerView speedRv;
+
+  public final TextView speedTv;
+
+  public final TextView switchModeTv;
+
+  public final TextView timeTv;
+
+  public final TextView tipTv;
+
+  public final TextView titleTv;
+
+  public final LinearLayout topControlLl;
+
+  public final TextView totalTimeTv;
+
+  public final TextView usernameTv;
+
+  public final StateImageView volumeIv;
+
+  public final EnableSeekBar volumeSb;
+
   protected View.OnClickListener clickListener;
 
   /**
@@ -166,7 +257,52 @@ public abstract class VideoPlayerBinding3 extends ViewDataBinding {
       TextureView textureView, AppCompatTextView nextText, AppCompatTextView lockText,
       AppCompatTextView tipText, ViewStubProxy catalogStub, ViewStubProxy guideStub,
       VideoVolumeLayout volumeLayout, EnableSeekBar volumeSeekBar,
-      StateTextView rateSelectText, AppCompatTextView modeText) {
+      StateTextView rateSelectText, AppCompatTextView modeText,
+      ViewStubProxy bannerStub,
+      LinearLayout bottomControlLl,
+      View bottomMask,
+      ContentLoadingTextView bufferingTv,
+      ContentLoadingProgressBar bufferingView,
+      TextView catalogCountTv,
+      TextView catalogDurationTv,
+      FrameLayout catalogFl,
+      StateImageView catalogIv,
+      LinearLayout catalogLl,
+      RecyclerView catalogRv,
+      LinearLayout centerLayout,
+      TextView currentTimeTv,
+      TextView durationTv,
+      VideoVolumeLayout gestureIndicator,
+      LinearLayout leftMenuLl,
+      View loadingView,
+      StateImageView lockIv,
+      LinearLayout mustLearnLl,
+      StateImageView nextIv,
+      LinearLayout nextSectionLl,
+      TextView nextSectionNameTv,
+      TextView nextSectionTimeTv,
+      StateImageView playIv,
+      StateImageView preIv,
+      EnableSeekBar progressSb,
+      TextView retryTv,
+      LinearLayout rightMenuLl,
+      TextView sectionNameTv,
+      LinearLayout seekIndicatorLl,
+      TextView seekTimeTv,
+      TextView seekTotalTv,
+      FrameLayout speedFl,
+      LinearLayout speedLl,
+      RecyclerView speedRv,
+      TextView speedTv,
+      TextView switchModeTv,
+      TextView timeTv,
+      TextView tipTv,
+      TextView titleTv,
+      LinearLayout topControlLl,
+      TextView totalTimeTv,
+      TextView usernameTv,
+      StateImageView volumeIv,
+      EnableSeekBar volumeSb) {
     super(_bindingComponent, _root, _localFieldCount);
     this.backIcon = backIcon;
     this.titleText = titleText;
@@ -222,6 +358,51 @@ public abstract class VideoPlayerBinding3 extends ViewDataBinding {
     this.volumeSeekBar = volumeSeekBar;
     this.rateSelectText = rateSelectText;
     this.modeText = modeText;
+    this.bannerStub = bannerStub;
+    this.bottomControlLl = bottomControlLl;
+    this.bottomMask = bottomMask;
+    this.bufferingTv = bufferingTv;
+    this.bufferingView = bufferingView;
+    this.catalogCountTv = catalogCountTv;
+    this.catalogDurationTv = catalogDurationTv;
+    this.catalogFl = catalogFl;
+    this.catalogIv = catalogIv;
+    this.catalogLl = catalogLl;
+    this.catalogRv = catalogRv;
+    this.centerLayout = centerLayout;
+    this.currentTimeTv = currentTimeTv;
+    this.durationTv = durationTv;
+    this.gestureIndicator = gestureIndicator;
+    this.leftMenuLl = leftMenuLl;
+    this.loadingView = loadingView;
+    this.lockIv = lockIv;
+    this.mustLearnLl = mustLearnLl;
+    this.nextIv = nextIv;
+    this.nextSectionLl = nextSectionLl;
+    this.nextSectionNameTv = nextSectionNameTv;
+    this.nextSectionTimeTv = nextSectionTimeTv;
+    this.playIv = playIv;
+    this.preIv = preIv;
+    this.progressSb = progressSb;
+    this.retryTv = retryTv;
+    this.rightMenuLl = rightMenuLl;
+    this.sectionNameTv = sectionNameTv;
+    this.seekIndicatorLl = seekIndicatorLl;
+    this.seekTimeTv = seekTimeTv;
+    this.seekTotalTv = seekTotalTv;
+    this.speedFl = speedFl;
+    this.speedLl = speedLl;
+    this.speedRv = speedRv;
+    this.speedTv = speedTv;
+    this.switchModeTv = switchModeTv;
+    this.timeTv = timeTv;
+    this.tipTv = tipTv;
+    this.titleTv = titleTv;
+    this.topControlLl = topControlLl;
+    this.totalTimeTv = totalTimeTv;
+    this.usernameTv = usernameTv;
+    this.volumeIv = volumeIv;
+    this.volumeSb = volumeSb;
   }
 
   public abstract void setClickListener(View.OnClickListener clickListener);

@@ -100,12 +100,57 @@ public class VideoPlayerBinding3Impl extends VideoPlayerBinding3 {
     sViewsWithIds.put(R.id.volume_seek_bar, 52);
     sViewsWithIds.put(R.id.rate_select_text, 53);
     sViewsWithIds.put(R.id.mode_text, 54);
+    sViewsWithIds.put(R.id.banner_stub, 55);
+    sViewsWithIds.put(R.id.bottom_control_ll, 56);
+    sViewsWithIds.put(R.id.bottom_mask, 57);
+    sViewsWithIds.put(R.id.buffering_tv, 58);
+    sViewsWithIds.put(R.id.buffering_view, 59);
+    sViewsWithIds.put(R.id.catalog_count_tv, 60);
+    sViewsWithIds.put(R.id.catalog_duration_tv, 61);
+    sViewsWithIds.put(R.id.btn_catalog, 62);
+    sViewsWithIds.put(R.id.iv_catalog, 63);
+    sViewsWithIds.put(R.id.catalog_ll, 64);
+    sViewsWithIds.put(R.id.catalog_rv, 65);
+    sViewsWithIds.put(R.id.center_layout, 66);
+    sViewsWithIds.put(R.id.current_time_tv, 67);
+    sViewsWithIds.put(R.id.duration_tv, 68);
+    sViewsWithIds.put(R.id.gesture_indicator, 69);
+    sViewsWithIds.put(R.id.left_menu_ll, 70);
+    sViewsWithIds.put(R.id.loading_view, 71);
+    sViewsWithIds.put(R.id.lock_iv, 72);
+    sViewsWithIds.put(R.id.must_learn_ll, 73);
+    sViewsWithIds.put(R.id.btn_catalog_next, 74);
+    sViewsWithIds.put(R.id.next_section_ll, 75);
+    sViewsWithIds.put(R.id.next_section_name_tv, 76);
+    sViewsWithIds.put(R.id.next_section_time_tv, 77);
+    sViewsWithIds.put(R.id.play_iv, 78);
+    sViewsWithIds.put(R.id.btn_catalog_pre, 79);
+    sViewsWithIds.put(R.id.progress_sb, 80);
+    sViewsWithIds.put(R.id.btn_retry, 81);
+    sViewsWithIds.put(R.id.right_menu_ll, 82);
+    sViewsWithIds.put(R.id.section_name_tv, 83);
+    sViewsWithIds.put(R.id.seek_indicator_ll, 84);
+    sViewsWithIds.put(R.id.seek_time_tv, 85);
+    sViewsWithIds.put(R.id.seek_total_tv, 86);
+    sViewsWithIds.put(R.id.btn_catalog_back, 87);
+    sViewsWithIds.put(R.id.speed_ll, 88);
+    sViewsWithIds.put(R.id.speed_rv, 89);
+    sViewsWithIds.put(R.id.iv_speed, 90);
+    sViewsWithIds.put(R.id.btn_switch_mode, 91);
+    sViewsWithIds.put(R.id.time_tv, 92);
+    sViewsWithIds.put(R.id.tip_tv, 93);
+    sViewsWithIds.put(R.id.title_tv, 94);
+    sViewsWithIds.put(R.id.top_control_ll, 95);
+    sViewsWithIds.put(R.id.total_time_tv, 96);
+    sViewsWithIds.put(R.id.username_tv, 97);
+    sViewsWithIds.put(R.id.volume_iv, 98);
+    sViewsWithIds.put(R.id.volume_sb, 99);
   }
 
   private long mDirtyFlags = -1L;
 
   public VideoPlayerBinding3Impl(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
-    this(bindingComponent, root, mapBindings(bindingComponent, root, 55, sIncludes, sViewsWithIds));
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 100, sIncludes, sViewsWithIds));
   }
 
   private VideoPlayerBinding3Impl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
@@ -163,9 +208,55 @@ public class VideoPlayerBinding3Impl extends VideoPlayerBinding3 {
         , (VideoVolumeLayout) bindings[51]
         , (EnableSeekBar) bindings[52]
         , (StateTextView) bindings[53]
-        , (AppCompatTextView) bindings[54]);
+        , (AppCompatTextView) bindings[54]
+        , new ViewStubProxy((ViewStub) bindings[55])
+        , (LinearLayout) bindings[56]
+        , (View) bindings[57]
+        , (ContentLoadingTextView) bindings[58]
+        , (ContentLoadingProgressBar) bindings[59]
+        , (TextView) bindings[60]
+        , (TextView) bindings[61]
+        , (FrameLayout) bindings[62]
+        , (StateImageView) bindings[63]
+        , (LinearLayout) bindings[64]
+        , (RecyclerView) bindings[65]
+        , (LinearLayout) bindings[66]
+        , (TextView) bindings[67]
+        , (TextView) bindings[68]
+        , (VideoVolumeLayout) bindings[69]
+        , (LinearLayout) bindings[70]
+        , (View) bindings[71]
+        , (StateImageView) bindings[72]
+        , (LinearLayout) bindings[73]
+        , (StateImageView) bindings[74]
+        , (LinearLayout) bindings[75]
+        , (TextView) bindings[76]
+        , (TextView) bindings[77]
+        , (StateImageView) bindings[78]
+        , (StateImageView) bindings[79]
+        , (EnableSeekBar) bindings[80]
+        , (TextView) bindings[81]
+        , (LinearLayout) bindings[82]
+        , (TextView) bindings[83]
+        , (LinearLayout) bindings[84]
+        , (TextView) bindings[85]
+        , (TextView) bindings[86]
+        , (FrameLayout) bindings[87]
+        , (LinearLayout) bindings[88]
+        , (RecyclerView) bindings[89]
+        , (TextView) bindings[90]
+        , (TextView) bindings[91]
+        , (TextView) bindings[92]
+        , (TextView) bindings[93]
+        , (TextView) bindings[94]
+        , (LinearLayout) bindings[95]
+        , (TextView) bindings[96]
+        , (TextView) bindings[97]
+        , (StateImageView) bindings[98]
+        , (EnableSeekBar) bindings[99]);
     this.catalogStub.setContainingBinding(this);
     this.guideStub.setContainingBinding(this);
+    this.bannerStub.setContainingBinding(this);
     setRootTag(root);
     invalidateAll();
   }
@@ -201,6 +292,7 @@ public class VideoPlayerBinding3Impl extends VideoPlayerBinding3 {
 
   @Override
   public void setClickListener(@Nullable View.OnClickListener clickListener) {
+    this.clickListener = clickListener;
     synchronized (this) {
       mDirtyFlags |= 0x1L;
     }
@@ -215,8 +307,22 @@ public class VideoPlayerBinding3Impl extends VideoPlayerBinding3 {
 
   @Override
   protected void executeBindings() {
+    long dirtyFlags = 0;
     synchronized (this) {
+      dirtyFlags = mDirtyFlags;
       mDirtyFlags = 0;
     }
+    View.OnClickListener clickListener = this.clickListener;
+    if ((dirtyFlags & 0x3L) != 0) {
+      for (int id : CLICK_IDS) {
+        View view = getRoot().findViewById(id);
+        if (view != null) view.setOnClickListener(clickListener);
+      }
+    }
   }
+
+  // The views whose android:onClick is @{clickListener}.
+  private static final int[] CLICK_IDS = {R.id.iv_back, R.id.btn_catalog_play, R.id.iv_speed,
+      R.id.iv_catalog, R.id.btn_catalog_back, R.id.btn_catalog_next, R.id.btn_catalog_pre,
+      R.id.iv_share, R.id.btn_switch_mode, R.id.btn_catalog, R.id.btn_retry, R.id.iv_error};
 }

@@ -122,7 +122,7 @@ class CatalogAdapter(
         return currentSection.get()!!
     }
 
-    fun getSections(): List<Section> = sections
+    fun getSections(): MutableList<Section> = sections
 
     fun getVideoCount(): Int {
         if (videoCount == -1) {
@@ -208,7 +208,7 @@ class CatalogAdapter(
             return
         }
         val section = data[position]
-        if (section.isPlanCourse && !section.isPlayBack && !section.mustLearn) {
+        if (section.isPlanCourse() && !section.isPlayBack() && !section.mustLearn) {
             ToastUtils.show("学习计划工具计划期间仅可学习必学题")
             return
         }

@@ -28,6 +28,7 @@ import com.zenvaro.dalbevel.binding.BannerBinding
 import com.zenvaro.dalbevel.binding.ShapeCardBinding
 import com.zenvaro.dalbevel.binding.VideoPlayerBinding3
 import com.zenvaro.player.IVideoPlayer
+import com.zenvaro.player.Video
 import com.zenvaro.player.VideoPlayer
 import com.zenvaro.player.ByteFormatter
 import com.zenvaro.utils.FileUtils
@@ -58,7 +59,7 @@ import common.ui.toast.ToastUtils
 
 class VideoControl(context: Context, attrs: AttributeSet?) :
     ConstraintLayout(context, attrs),
-    View.OnClickListener, IVideoControl {
+    View.OnClickListener, VideoControl2 {
 
     companion object {
         private const val CMD_HIDE_CONTROL = 1002
@@ -111,7 +112,7 @@ class VideoControl(context: Context, attrs: AttributeSet?) :
     private lateinit var activity: Activity
     private lateinit var videoPlayer: IVideoPlayer
 
-    private var listener: IVideoControl.VideoControlListener? = null
+    private var listener: VideoControl2.VideoControlListener? = null
     private val handler = Handler(context.mainLooper) { msg -> handleMessage(msg) }
 
     init {
@@ -157,7 +158,7 @@ class VideoControl(context: Context, attrs: AttributeSet?) :
                 togglePlayPause()
             }
 
-            override fun onProgressStart(value: Float) {
+            override fun onHorizontalGestureStart(value: Float) {
                 setControlsShown(false, true)
                 gestureAdjusting = isPlayerActive()
                 // The baseline for the whole drag, so each change is an offset from where the drag
@@ -165,7 +166,7 @@ class VideoControl(context: Context, attrs: AttributeSet?) :
                 currentPosition = videoPlayer.currentPosition
             }
 
-            override fun onVolumeStart(value: Float) {
+            override fun onVolumeGestureStart(value: Float) {
                 setControlsShown(false, true)
                 gestureAdjusting = isPlayerActive()
                 startVolume =
@@ -173,7 +174,7 @@ class VideoControl(context: Context, attrs: AttributeSet?) :
                 adjustVolume(value)
             }
 
-            override fun onBrightnessStart(value: Float) {
+            override fun onVerticalGestureStart(value: Float) {
                 // On isSpecialPad the brightness gesture does nothing.
                 if (DeviceUtils.isSpecialPad()) return
                 setControlsShown(false, true)
@@ -185,24 +186,24 @@ class VideoControl(context: Context, attrs: AttributeSet?) :
             override fun onGestureCancel() {
             }
 
-            override fun onProgressEnd(event: MotionEvent?) {
+            override fun onHorizontalGestureEnd(event: MotionEvent?) {
                 onSeekFinished()
                 gestureAdjusting = false
             }
 
-            override fun onBrightnessChange(value: Float) {
+            override fun onVerticalGestureScroll(value: Float) {
                 adjustBrightness(value)
             }
 
-            override fun onAdjustEnd(event: MotionEvent?) {
+            override fun onVerticalGestureEnd(event: MotionEvent?) {
                 gestureAdjusting = false
             }
 
-            override fun onVolumeChange(value: Float) {
+            override fun onVolumeGestureScroll(value: Float) {
                 adjustVolume(value)
             }
 
-            override fun onProgressChange(value: Float) {
+            override fun onHorizontalGestureScroll(value: Float) {
                 if (gestureAdjusting) {// 快进/快退
                     resetHideTimers()
                     // value is a fraction of the whole video. From 60 000 ms in a 600 000 ms
@@ -249,7 +250,7 @@ class VideoControl(context: Context, attrs: AttributeSet?) :
             binding.volumeSb.progress =
                 audioManager.getStreamVolume(AudioManager.STREAM_MUSIC) * 100 / maxVolume
         }
-        binding.volumeSb.setCanSeek(true)
+        binding.volumeSb.canSeek = true
         binding.volumeSb.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
 
             override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {
@@ -278,7 +279,7 @@ class VideoControl(context: Context, attrs: AttributeSet?) :
             setSpeed(it)
             animateSpeedPanel(false)
             // The choice is saved, so getPlaybackSpeed applies it to later sections.
-            AppState.setRatio(it)
+            AppState.ratio = it
         }
         binding.speedRv.adapter = speedAdapter
     }
@@ -316,14 +317,14 @@ class VideoControl(context: Context, attrs: AttributeSet?) :
         // throw.
         val guideBinding: ShapeCardBinding? = DataBindingUtil.getBinding(view!!)
         if (DeviceUtils.isSpecialPad()) {
-            guideBinding?.guideIv?.visibility = View.GONE
-            guideBinding?.guideTv?.visibility = View.GONE
+            guideBinding?.iconView?.visibility = View.GONE
+            guideBinding?.titleText?.visibility = View.GONE
         }
         // The speed step comes first only when the right menu is visible. Its dismiss chains to
         // the catalog step, whose dismiss resumes playback.
         val speedGuideFirst = binding.rightMenuLl.visibility == View.VISIBLE
-        guideBinding?.guideLayout?.setOnClickListener {
-            guideBinding.guideLayout.visibility = View.GONE
+        guideBinding?.container?.setOnClickListener {
+            guideBinding.container.visibility = View.GONE
             if (speedGuideFirst) {
                 showSpeedGuide()
             } else {
@@ -379,7 +380,7 @@ class VideoControl(context: Context, attrs: AttributeSet?) :
 
     private fun checkMobileTraffic(action: () -> Unit) {
         if (activity.isFinishing || activity.isDestroyed) return
-        val section = catalogAdapter.getSelectedSection()
+        val section = catalogAdapter.getCurrentSection()
         val video = section.video
         // Passes straight through for downloaded video, once the prompt was handled earlier, or
         // when not on mobile data.
@@ -402,11 +403,11 @@ class VideoControl(context: Context, attrs: AttributeSet?) :
         // was created.
         if (networkDialog == null) {
             val builder = MessageDialog.MessageDialogBuilder(activity)
-            builder.setMessage(R.string.general_mobile_play_tip)
-            builder.setNegativeButton(R.string.general_quit) { _, _ ->
-                listener?.onBack()
+            builder.setMessageRes(R.string.general_mobile_play_tip)
+            builder.setNegativeButtonRes(R.string.general_quit) { _, _ ->
+                listener?.onBackClick()
             }
-            builder.setPositiveButton(R.string.continue_play) { _, _ ->
+            builder.setPositiveButtonRes(R.string.continue_play) { _, _ ->
                 action()
             }
             networkDialog = builder.create()
@@ -440,7 +441,7 @@ class VideoControl(context: Context, attrs: AttributeSet?) :
         // Without speed support playback is always 1.0. Otherwise the saved ratio wins, then the
         // section's speed, then 1.0.
         if (!videoPlayer.supportSpeed()) return 1.0f
-        return AppState.getRatio()?.toFloat()
+        return AppState.ratio
             ?: section?.video?.speed
             ?: 1.0f
     }
@@ -600,7 +601,7 @@ class VideoControl(context: Context, attrs: AttributeSet?) :
 
     //设置是否含有必学题
     private fun setCatalogCountMsg(mustLearnOnly: Boolean = true) {
-        val section = catalogAdapter.getSelectedSection()
+        val section = catalogAdapter.getCurrentSection()
         val hasMustLearn = section.hasMustLearnCatalog()
         if (hasMustLearn) {
             binding.mustLearnLl.visibility = View.VISIBLE
@@ -610,12 +611,12 @@ class VideoControl(context: Context, attrs: AttributeSet?) :
             binding.totalTimeTv.visibility = View.GONE
             if (mustLearnOnly) {
                 binding.catalogCountTv.text = "必学题 共 " + catalogAdapter.getMustLearnCount() + " 道题"
-                val playTime = catalogAdapter.getMustLearnDuration()
+                val playTime = catalogAdapter.getMustLearnPlayTime()
                 binding.catalogDurationTv.text =
                     if (playTime != 0) "总时长 ${TimeUtils.formatDuration(playTime)}" else ""
             } else {
-                binding.catalogCountTv.text = "全部题 共 " + catalogAdapter.getAllCount() + " 道题"
-                val playTime = catalogAdapter.getAllDuration()
+                binding.catalogCountTv.text = "全部题 共 " + catalogAdapter.getVideoCount() + " 道题"
+                val playTime = catalogAdapter.getTotalPlayTime()
                 binding.catalogDurationTv.text =
                     if (playTime != 0) "总时长 ${TimeUtils.formatDuration(playTime)}" else ""
             }
@@ -688,8 +689,8 @@ class VideoControl(context: Context, attrs: AttributeSet?) :
     }
 
     private fun updateBufferState(buffering: Boolean, fromSeek: Boolean = false) {
-        binding.bufferingView.setBuffering(buffering, fromSeek)
-        binding.bufferingTv.setBuffering(buffering, fromSeek)
+        binding.bufferingView.setLoading(buffering, fromSeek)
+        binding.bufferingTv.setLoading(buffering, fromSeek)
     }
 
     private fun updateCatalogButtons() {
@@ -710,7 +711,7 @@ class VideoControl(context: Context, attrs: AttributeSet?) :
     }
 
     private fun cacheCheck(action: () -> Unit) {
-        val volumes = StorageUtils.getStorageList(MainApplication.getApplication())
+        val volumes = StorageUtils.listExternalVolumes(MainApplication.getApplication())
         val cacheDir = FileUtils.getCacheDir(MainApplication.getApplication())
         LogUtils.d(
             "cacheCheck -> availableSize " + volumes[0].availableSize +
@@ -746,13 +747,13 @@ class VideoControl(context: Context, attrs: AttributeSet?) :
 
     private fun onBannerClick(view: View) {
         if (isPlayerActive()) {
-            listener?.onBannerClick()
+            listener?.onStart()
         }
     }
 
     private fun onBannerPageClick(itemView: View?, position: Int) {
         if (isPlayerActive()) {
-            listener?.onBannerClick()
+            listener?.onStart()
         }
     }
 
@@ -818,7 +819,7 @@ class VideoControl(context: Context, attrs: AttributeSet?) :
                 // Only reacts while playing. Pausing, clearing mobileDialogShown and calling
                 // play() sends streaming video back through checkMobileTraffic.
                 if (!this@VideoControl.videoPlayer.isPlaying) return
-                val video = catalogAdapter.getSelectedField().a()?.video
+                val video = catalogAdapter.getCurrentSectionField().get()?.video
                 if (video != null && !video.isDownload) {
                     // Runs on the main thread, since pause() and play() touch views.
                     GlobalScope.launch(Dispatchers.Main) {
@@ -863,8 +864,8 @@ class VideoControl(context: Context, attrs: AttributeSet?) :
             )
         ) return
         when (v?.id) {
-            R.id.iv_back -> listener?.onBack()
-            R.id.btn_catalog_play -> if (isPlayerActive()) listener?.onSectionPlayClick()
+            R.id.iv_back -> listener?.onBackClick()
+            R.id.btn_catalog_play -> if (isPlayerActive()) listener?.onStart()
             R.id.iv_speed -> if (isPlayerActive()) {
                 if (videoPlayer.supportSpeed()) {
                     setControlsShown(false)
@@ -879,8 +880,8 @@ class VideoControl(context: Context, attrs: AttributeSet?) :
                 if (playState != 1 && playState != 2) {
                     setControlsShown(false)
                     showCatalogControl(true) {
-                        if (catalogAdapter.getSelectedField().a() == null) return@showCatalogControl
-                        val position = catalogAdapter.getItemPosition(catalogAdapter.getSelectedSection())
+                        if (catalogAdapter.getCurrentSectionField().get() == null) return@showCatalogControl
+                        val position = catalogAdapter.getItemPosition(catalogAdapter.getCurrentSection())
                         if (position < 0) return@showCatalogControl
                         binding.catalogRv.smoothScrollToPosition(position)
                     }
@@ -905,18 +906,18 @@ class VideoControl(context: Context, attrs: AttributeSet?) :
             }
 
             R.id.iv_share -> {
-                listener?.onShare()
+                listener?.onScreenClick()
             }
 
             R.id.btn_switch_mode -> {
                 if (sectionChanging) return
-                if (catalogAdapter.getSelectedSection().mustLearn) {
-                    if (catalogAdapter.isShowAll()) {
-                        catalogAdapter.setShowAll(false)
+                if (catalogAdapter.getCurrentSection().mustLearn) {
+                    if (!catalogAdapter.isMustLearnOnly()) {
+                        catalogAdapter.setMustLearnOnly(true)
                         binding.switchModeTv.text = "必学题"
                         setCatalogCountMsg(true)
                     } else {
-                        catalogAdapter.setShowAll(true)
+                        catalogAdapter.setMustLearnOnly(false)
                         binding.switchModeTv.text = "全部题"
                         setCatalogCountMsg(false)
                     }
@@ -933,25 +934,25 @@ class VideoControl(context: Context, attrs: AttributeSet?) :
                         val data = catalogAdapter.data
                         // In state 2 with no data and the back label, retry acts as back.
                         if (data.isNullOrEmpty() && binding.retryTv.text == "返回") {
-                            listener?.onBack()
+                            listener?.onBackClick()
                             return
                         }
-                        listener?.onRetry(playState)
+                        listener?.onErrorRetry(playState)
                     }
 
                     // State 9 is set by onError, and retrying replays the selected section here
                     // rather than through the listener.
-                    9 -> playSection(catalogAdapter.getSelectedSection())
-                    else -> listener?.onRetry(playState)
+                    9 -> setSection(catalogAdapter.getCurrentSection())
+                    else -> listener?.onErrorRetry(playState)
                 }
             }
 
-            R.id.iv_error -> listener?.onErrorClick()
+            R.id.iv_error -> listener?.onRetry()
         }
     }
 
     override fun isShowing(): Boolean {
-        return catalogAdapter.isShowAll()
+        return !catalogAdapter.isMustLearnOnly()
     }
 
     override fun getPlayer(): IVideoPlayer {
@@ -963,10 +964,10 @@ class VideoControl(context: Context, attrs: AttributeSet?) :
         // Must run before any use of videoPlayer or activity; both are lateinit and throw if read
         // earlier.
         videoPlayer = VideoPlayer(activity, mediaPlayerType)
-        videoPlayer.setOnVideoPlayListener(object : IVideoPlayer.OnVideoPlayListener {
+        videoPlayer.setOnVideoPlayListener(object : IVideoPlayer.Callback {
 
-            override fun onError(code: Int, msg: String) {
-                showTip(9, msg)
+            override fun onPlayError(code: Int, msg: String?) {
+                showTip(9, msg ?: "")
                 gestureAdjusting = false
                 binding.gestureIndicator.hide()
                 binding.seekIndicatorLl.visibility = View.GONE
@@ -975,39 +976,39 @@ class VideoControl(context: Context, attrs: AttributeSet?) :
                 this@VideoControl.listener?.onError(code, msg)
             }
 
-            override fun onComplete() {
+            override fun onCompletion() {
                 binding.currentTimeTv.text = TimeUtils.formatDuration(duration)
                 binding.progressSb.progress = duration
                 // The bar stays locked until the next onPrepared.
-                binding.progressSb.setCanSeek(false)
+                binding.progressSb.canSeek = false
                 gestureAdjusting = false
                 binding.gestureIndicator.hide()
                 binding.seekIndicatorLl.visibility = View.GONE
                 binding.playIv.setImageResource(R.drawable.ic_video_play)
 
-                listener?.onComplete()
+                listener?.onPrepared()
                 updateBufferState(false, true)
             }
 
-            override fun onBufferingEnd() {
+            override fun onBufferEnd() {
                 buffering = false
                 updateBufferState(false)
             }
 
-            override fun onBufferingStart() {
+            override fun onBufferStart() {
                 buffering = true
                 updateBufferState(true)
                 getTcpSpeed()
             }
 
-            override fun onPrepared(duration: Int) {
-                binding.progressSb.setCanSeek(true)
+            override fun onDurationReady(duration: Int) {
+                binding.progressSb.canSeek = true
                 this@VideoControl.duration = duration
                 binding.durationTv.text = TimeUtils.formatDuration(this@VideoControl.duration)
                 binding.progressSb.max = duration
             }
 
-            override fun onProgress(position: Int, bufferPercentage: Int) {
+            override fun onPlayTimeChange(position: Int, bufferPercentage: Int) {
                 if (buffering) {
                     getTcpSpeed()
                 }
@@ -1023,11 +1024,11 @@ class VideoControl(context: Context, attrs: AttributeSet?) :
                 if (gestureAdjusting) gestureAdjusting = false
                 // A pause during a drag commits the pending seek.
                 if (seeking) onSeekFinished()
-                listener?.onPause(pausedByUser)
+                listener?.onSeekChanged(pausedByUser)
             }
 
             override fun onPlay() {
-                listener?.onPlay(pausedByUser)
+                listener?.onBufferingChanged(pausedByUser)
             }
 
             override fun onPlayStart() {
@@ -1046,7 +1047,7 @@ class VideoControl(context: Context, attrs: AttributeSet?) :
         videoPlayer.setTextureView(binding.textureView)
         // With no section, this is the saved ratio or 1.0.
         val speed = getPlaybackSpeed(null)
-        speedAdapter.setCurrentSpeed(speed)
+        speedAdapter.selectSpeed(speed)
         setSpeed(speed)
         registerNetworkCallback()
         if (DeviceUtils.isSpecialPad()) {
@@ -1063,7 +1064,7 @@ class VideoControl(context: Context, attrs: AttributeSet?) :
         updateBottomMask()
     }
 
-    override fun setOnVideoControlListener(listener: IVideoControl.VideoControlListener) {
+    override fun setOnVideoControlListener(listener: VideoControl2.VideoControlListener) {
         this.listener = listener
     }
 
@@ -1100,7 +1101,7 @@ class VideoControl(context: Context, attrs: AttributeSet?) :
         unregisterNetworkCallback()
         // Drops the pending hide timers and the 30 s clock refresh.
         handler.removeCallbacksAndMessages(null)
-        bannerBinding?.banner?.stopLoop()
+        bannerBinding?.bannerPager?.stopLoop()
     }
 
     override fun setSeekable(seekable: Boolean) {
@@ -1113,8 +1114,8 @@ class VideoControl(context: Context, attrs: AttributeSet?) :
             val inflate = stub.inflate()
             if (inflate != null) {
                 bannerBinding = DataBindingUtil.getBinding(inflate)
-                bannerBinding?.moreTv?.setOnClickListener { onBannerClick(it) }
-                bannerBinding?.banner?.setAdapter(CatalogBannerAdapter())
+                bannerBinding?.indexText?.setOnClickListener { onBannerClick(it) }
+                bannerBinding?.bannerPager?.setAdapter(CatalogBannerAdapter())
                     ?.setIndicatorVisibility(8)
                     ?.setScrollDuration(800)
                     ?.setInterval(60000)
@@ -1182,25 +1183,26 @@ class VideoControl(context: Context, attrs: AttributeSet?) :
         gestureAdjusting = false
     }
 
-    override fun playSection(section: Section) {
+    override fun setSection(section: Section) {
         // Shows loading before the mobile check and the cache check.
         setPlayState(7)
         showNextPlay(false)
         checkMobileTraffic {
-            val urls = VideoHostUtils.getLazyInstance().hostUrls
+            val urls = VideoHostUtils.getLazyInstance().getHostUrls()
             // Each host gets the section's mobileUrl appended, and the results are joined with
             // "|".
             urls.forEachIndexed { index, host ->
                 urls[index] = host + section.video?.mobileUrl
             }
-            val url = urls.joinToString("|") { it }
+            val url = urls.joinToString("|")
             val speed = getPlaybackSpeed(section)
-            speedAdapter.setCurrentSpeed(speed)
+            speedAdapter.selectSpeed(speed)
             setSpeed(speed)
             cacheCheck {
-                videoPlayer.setDataSource(url)
-                videoPlayer.setSpeed(speed)
-                videoPlayer.play()
+                videoPlayer.openVideo(
+                    Video(section.sectionId, section.video?.playKey, username,
+                        section.video?.localPath, speed = speed, videoUrls = url)
+                )
             }
         }
     }
@@ -1211,7 +1213,7 @@ class VideoControl(context: Context, attrs: AttributeSet?) :
         val next = if (selected > -1) catalogAdapter.getSections()[selected] else null
         // A type 3 next section opens the quiz through the listener instead of switching.
         if (next?.sectionType == 3) {
-            listener?.onShowQuiz(false)
+            listener?.onLockChanged(false)
             return
         }
         setCurrentSection(next)
@@ -1221,13 +1223,13 @@ class VideoControl(context: Context, attrs: AttributeSet?) :
         this.username = username
         catalogAdapter.setList(sections)
         val section = findDefaultSection(sections, sectionId)
-        catalogAdapter.getSelectedField().d(section)
+        catalogAdapter.getCurrentSectionField().set(section)
         binding.usernameTv.text = username
         binding.sectionNameTv.text = section.sectionName
         currentSection = section
         updateCatalogButtons()
         setCatalogCountMsg()
-        listener?.onSectionSelected(section, true)
+        listener?.onSectionChanged(section, true)
     }
 
     override fun setCurrentSection(s: Section?) {
@@ -1236,7 +1238,7 @@ class VideoControl(context: Context, attrs: AttributeSet?) :
         if (currentSection != null) {
             videoPlayer.release()
             duration = 0
-            binding.progressSb.setCanSeek(false)
+            binding.progressSb.canSeek = false
             pausedByUser = false
             buffering = false
             updateBufferState(false, true)
@@ -1249,24 +1251,24 @@ class VideoControl(context: Context, attrs: AttributeSet?) :
         // null ends the list: hide the catalog and report onSectionChange(true, true).
         if (s == null) {
             hideCatalog()
-            listener?.onSectionChange(true, true)
+            listener?.onSectionEnd(true, true)
             return
         }
         // This is read before the selection is replaced, so it holds the previous section for the
         // comparison below.
-        val current = catalogAdapter.getSelectedSection()
-        catalogAdapter.getSelectedField().d(s)
+        val current = catalogAdapter.getCurrentSection()
+        catalogAdapter.getCurrentSectionField().set(s)
         binding.sectionNameTv.text = s.sectionName
         updateCatalogButtons()
         // The same playId and level means the same video is kept, so onSectionChange gets false. A
         // different video gets true. When the previous section was the quiz row (type 3),
         // onSectionChange is not called at all.
         if (current.playId == s.playId && current.level == s.level) {
-            if (current.sectionType != 3) listener?.onSectionChange(false, false)
-            listener?.onSectionSelected(s, false)
+            if (current.sectionType != 3) listener?.onSectionEnd(false, false)
+            listener?.onSectionChanged(s, false)
         } else {
-            if (current.sectionType != 3) listener?.onSectionChange(true, false)
-            listener?.onSectionSelected(s, true)
+            if (current.sectionType != 3) listener?.onSectionEnd(true, false)
+            listener?.onSectionChanged(s, true)
         }
     }
 
@@ -1286,16 +1288,14 @@ class VideoControl(context: Context, attrs: AttributeSet?) :
                 Section(
                     sectionId = "",
                     playId = "",
-                    courseId = "",
+                    salesCourseGuid = "",
+                    realCourseGuid = "",
                     playType = playType,
-                    lessonId = "",
-                    textbookId = "",
+                    combineLessonId = "",
                     authType = authType,
-                    cover = "",
+                    lessonName = "",
                     sectionName = sectionName,
-                    index = size,
-                    sectionType = 3,
-                    locked = locked
+                    sectionType = 3
                 )
             // With 5 sections the quiz gets index 5 and points back to 4, and the old last
             // section's next index becomes 5.

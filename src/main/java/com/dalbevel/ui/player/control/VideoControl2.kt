@@ -17,6 +17,14 @@ interface VideoControl2 {
         override fun onNextClick() {}
         override fun onPlayFinished() {}
         override fun onLockChanged(lock: Boolean) {}
+        // The compiler asks bodies of these too, although the class is abstract.
+        override fun onPrepared() {}
+        override fun onProgress(duration: Int, position: Int) {}
+        override fun onBufferingChanged(isBuffering: Boolean) {}
+        override fun onSeekChanged(isSeek: Boolean) {}
+        override fun onSectionChanged(section: Section, isUser: Boolean) {}
+        override fun onBackClick() {}
+        override fun onRetry() {}
     }
 
     interface VideoControlListener {
@@ -25,16 +33,19 @@ interface VideoControl2 {
         fun onBufferingChanged(isBuffering: Boolean)
         fun onStart()
         fun onSeekChanged(isSeek: Boolean)
-        fun onPlayStateChanged(state: Int)
-        fun onVisibilityChanged(isVisible: Boolean, isUser: Boolean)
+        fun onPlayStateChanged(state: Int) {}
+        fun onVisibilityChanged(isVisible: Boolean, isUser: Boolean) {}
         fun onSectionChanged(section: Section, isUser: Boolean)
-        fun onNextClick()
+        fun onNextClick() {}
         fun onBackClick()
         fun onError(code: Int, message: String?)
         fun onPlayFinished()
         fun onRetry()
         //是否休眠
         fun onLockChanged(lock: Boolean)
+        fun onErrorRetry(errorCode: Int) {}
+        fun onSectionEnd(lessonEnd: Boolean, allComplete: Boolean) {}
+        fun onScreenClick() {}
     }
 
     /**
@@ -50,15 +61,15 @@ interface VideoControl2 {
 
     fun setSection(section: Section)
 
-    fun setCurrentSection(section: Section)
+    fun setCurrentSection(section: Section?)
 
-    fun getCurrentSection(): Section
+    fun getCurrentSection(): Section?
 
     fun getPlayer(): IVideoPlayer
 
     fun showTitle(title: CharSequence, flag: Int)
 
-    fun showSectionList(subjectId: String, sections: List<Section>, w: String)
+    fun showSectionList(subjectId: String, sections: List<Section>, w: String?)
 
     /**
      * section and onCountdownFinishListener default to null, so a caller may pass only autoPlay.
@@ -70,7 +81,7 @@ interface VideoControl2 {
      */
     fun setPlayState(state: Int)
 
-    fun setSpeedOptions(speedNames: List<String>)
+    fun setSpeedOptions(speedNames: List<String>?)
 
     /**
      * 设置是否可寻轨

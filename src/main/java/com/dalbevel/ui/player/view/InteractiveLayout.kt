@@ -68,8 +68,8 @@ class InteractiveLayout @JvmOverloads constructor(
     }
 
     fun updateSection(section: Section, isPlaying: Boolean) {
-        if (section.isPlanCourse && isPlaying) {
-            if (section.isPlayBack) {
+        if (section.isPlanCourse() && isPlaying) {
+            if (section.isPlayBack()) {
                 binding.position = 1
             } else {
                 if (sectionId.isNotEmpty() || section.sectionId != sectionId) {
@@ -223,7 +223,7 @@ class InteractiveLayout @JvmOverloads constructor(
         private val isShow: Boolean,
         private val layout: InteractiveLayout
     ) : Animator.AnimatorListener {
-        override fun onAnimationStart(animation: Animator?) {
+        override fun onAnimationStart(animation: Animator) {
             // The panel is made visible before slide-in and hidden only after slide-out, so both
             // motions can be seen.
             if (isShow) {
@@ -231,7 +231,7 @@ class InteractiveLayout @JvmOverloads constructor(
             }
         }
 
-        override fun onAnimationEnd(animation: Animator?) {
+        override fun onAnimationEnd(animation: Animator) {
             if (!isShow) {
                 layout.visibility = GONE
             }
@@ -239,11 +239,11 @@ class InteractiveLayout @JvmOverloads constructor(
             layout.isPanelVisible = isShow
         }
 
-        override fun onAnimationCancel(animation: Animator?) {
+        override fun onAnimationCancel(animation: Animator) {
 
         }
 
-        override fun onAnimationRepeat(animation: Animator?) {
+        override fun onAnimationRepeat(animation: Animator) {
 
         }
     }

@@ -24,9 +24,9 @@ import com.dalbevel.model.WebReturnData
 import com.dalbevel.model.video.PlayLesson
 import com.dalbevel.ui.player.widget.SimpleAnimatorListener
 import com.dalbevel.utils.UserUtils
-import com.tencent.smtt.export.external.interfaces.JsResult
-import com.tencent.smtt.sdk.WebChromeClient
-import com.tencent.smtt.sdk.WebView
+import android.webkit.JsResult
+import android.webkit.WebChromeClient
+import android.webkit.WebView
 import java.util.Timer
 import java.util.TimerTask
 import kotlin.math.roundToInt
@@ -103,8 +103,8 @@ class PaperLayout constructor(
         this.playLesson = lesson
         val level = lesson.training?.planLevel ?: ""
         pageUrl =
-            "${lesson.training?.paperUrl}/?paperId=${lesson.training?.paperId}&isApp=5&authType=${lesson.authType}&businessType=12${lesson.authType}&sGuid=${lesson.salesCourseGuid}&isPlayBack=${if (lesson.isPlayBack) 1 else 0}&level=$level"
-        if (lesson.isPlayBack)
+            "${lesson.training?.paperUrl}/?paperId=${lesson.training?.paperId}&isApp=5&authType=${lesson.authType}&businessType=12${lesson.authType}&sGuid=${lesson.salesCourseGuid}&isPlayBack=${if (lesson.isPlayBack()) 1 else 0}&level=$level"
+        if (lesson.isPlayBack())
             pageUrl += "&isPlayBack=1"
         binding.stateContainer.showLoading()
         // The paper loads only after the slide-in ends. paperOpen is set right away, before that.
@@ -226,7 +226,7 @@ class PaperLayout constructor(
                 setOverlayVisible(false)
             } else {
                 setOverlayVisible(true)
-                binding.stateContainer.showError()
+                binding.stateContainer.showDefaultError()
             }
         }
     }
@@ -239,9 +239,9 @@ class PaperLayout constructor(
             // loaded again. Otherwise the current page is reloaded.
             if (url.isNullOrEmpty()) {
                 pageUrl?.let { loadPaper(it) }
-                binding.stateContainer.showError()
+                binding.stateContainer.showDefaultError()
             } else
-                binding.webView.loadUrl(binding.webView.url)
+                binding.webView.loadUrl(url)
         }
     }
 
