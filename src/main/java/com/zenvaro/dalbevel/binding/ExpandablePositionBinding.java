@@ -59,11 +59,6 @@ public abstract class ExpandablePositionBinding extends ViewDataBinding {
     return position;
   }
 
-  @Nullable
-  public Integer getPosition() {
-    return position;
-  }
-
   public abstract void setPosition(@Nullable Integer position);
 
   @Nullable

@@ -14,6 +14,7 @@ import com.dalbevel.ui.player.widget.EnableSeekBar
 import com.dalbevel.ui.player.widget.VideoGestureLayout
 import com.dalbevel.utils.AppState
 import com.dalbevel.utils.DefaultKv
+import com.tencent.mmkv.MMKV
 import com.zenvaro.dalbevel.R
 import com.zenvaro.player.IVideoPlayer
 import com.zenvaro.player.Video
@@ -27,6 +28,7 @@ import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
@@ -42,6 +44,7 @@ class VideoControlTest {
 
     @Before
     fun setUp() {
+        MMKV.initialize(RuntimeEnvironment.getApplication())
         // The first-start guide pauses playback; the tests start after it was seen.
         DefaultKv.putBoolean("videoGuideV2", true)
         AppState.ratio = null
@@ -58,7 +61,7 @@ class VideoControlTest {
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
-    private fun <T : View> view(id: Int): T = control.findViewById(id)
+    private fun <T : View> view(id: Int): T = control.findViewById<T>(id)!!
 
     @Test
     fun thePlayButtonPausesAndPlays() {
