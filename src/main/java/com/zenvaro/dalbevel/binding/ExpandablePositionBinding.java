@@ -61,5 +61,10 @@ public abstract class ExpandablePositionBinding extends ViewDataBinding {
 
   public abstract void setPosition(@Nullable Integer position);
 
+  @Nullable
+  public View.OnClickListener getClickListener() {
+    return clickListener;
+  }
+
   public abstract void setClickListener(@Nullable View.OnClickListener clickListener);
 }
