@@ -348,7 +348,7 @@ class PlayerActivity : BaseBindingActivity<VideoPlayerBinding, PlayerViewModel>(
             }
         }
 
-        val section = videoControl.getPaperSection() ?: return
+        val section = videoControl.getCurrentSection() ?: return
         // The paper section is appended to the current list in place, without posting a new value,
         // so sections observers are not notified.
         viewModel.getSectionsLive().value?.value?.add(section)
@@ -936,7 +936,7 @@ class PlayerActivity : BaseBindingActivity<VideoPlayerBinding, PlayerViewModel>(
             builder.setTitle("温馨提示")
             builder.setMessage(info)
             builder.setPositiveButton("继续学习") { _, _ ->
-                if (videoControl.isPlayError()) {
+                if (videoControl.isPlaying()) {
                     videoControl.setSection(viewModel.section)
                 }
             }
