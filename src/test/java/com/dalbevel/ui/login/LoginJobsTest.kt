@@ -1,0 +1,63 @@
+package com.dalbevel.ui.login
+
+import android.os.Looper
+import android.provider.Settings
+import androidx.lifecycle.ViewModelProvider
+import com.dalbevel.utils.UserUtils
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import server.ServerRule
+
+@RunWith(RobolectricTestRunner::class)
+@Config(sdk = [35])
+class LoginJobsTest {
+    @get:Rule
+    val server = ServerRule()
+
+    @Before
+    fun setUp() {
+        // A device has an Android id; the login's hardware check hashes it.
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().contentResolver, Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60708")
+    }
+
+    private fun <T> waitFor(timeoutMs: Long = 10000, value: () -> T?): T? {
+        val end = System.currentTimeMillis() + timeoutMs
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            value()?.let { return it }
+            Thread.sleep(50)
+        }
+        return null
+    }
+
+    @Test
+    fun rightPasswordLogsInAndGoesToTheMainScreen() {
+        val activity = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        val viewModel = ViewModelProvider(activity).get(LoginViewModel::class.java)
+        viewModel.login(true, "xiaoming", "Study2026", "", "")
+        val next = waitFor { shadowOf(activity).nextStartedActivity }
+        // the seed gives xiaoming an open questionnaire: it comes before the main screen
+        assertEquals("com.dalbevel.ui.splash.QuestionnaireActivity", next?.component?.className)
+        assertEquals("xiaoming", UserUtils.instance.getUser()?.username)
+    }
+
+    @Test
+    fun wrongPasswordShowsTheServerMessageAndStays() {
+        val activity = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        val viewModel = ViewModelProvider(activity).get(LoginViewModel::class.java)
+        viewModel.login(true, "xiaoming", "wrong", "", "")
+        val error = waitFor { viewModel.loginError.value }
+        assertEquals("账号或密码错误", error?.msg)
+        assertNull(shadowOf(activity).nextStartedActivity)
+    }
+}

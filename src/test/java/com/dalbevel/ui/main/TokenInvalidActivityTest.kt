@@ -1,0 +1,29 @@
+package com.dalbevel.ui.main
+
+import android.os.Looper
+import com.dalbevel.ui.login.LoginActivity
+import com.zenvaro.dalbevel.R
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+
+@RunWith(RobolectricTestRunner::class)
+@Config(sdk = [35])
+class TokenInvalidActivityTest {
+    @Test
+    fun expiredLoginShowsTheDialogAndItsButtonGoesBackToLogin() {
+        val activity = Robolectric.buildActivity(TokenInvalidActivity::class.java).setup().get()
+        assertTrue(TokenInvalidActivity.isTokenInvalidShown())
+        val dialog = ShadowDialog.getLatestDialog()
+        assertTrue(dialog.isShowing)
+        dialog.findViewById<android.view.View>(R.id.sub_text)!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(LoginActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
+    }
+}
