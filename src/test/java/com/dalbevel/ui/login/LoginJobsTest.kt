@@ -60,4 +60,16 @@ class LoginJobsTest {
         assertEquals("账号或密码错误", error?.msg)
         assertNull(shadowOf(activity).nextStartedActivity)
     }
+
+    @Test
+    fun smsCodeFromTheServerLogsIn() {
+        val activity = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        val viewModel = ViewModelProvider(activity).get(LoginViewModel::class.java)
+        viewModel.sendMessage("13800138000", null)
+        assertNotNull(waitFor { viewModel.sendMessageResult.value })
+        val code = server.server().lastSmsCode("13800138000")
+        viewModel.login(false, "13800138000", code, null, "")
+        val next = waitFor { shadowOf(activity).nextStartedActivity }
+        assertEquals("com.dalbevel.ui.splash.QuestionnaireActivity", next?.component?.className)
+    }
 }
