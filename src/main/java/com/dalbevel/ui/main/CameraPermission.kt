@@ -52,9 +52,9 @@ fun CourseFragment.onRequestPermissionsResult(requestCode: Int, grantResults: In
             startScan()
         } else {
             if (!PermissionUtils.shouldShowRequestPermissionRationale(this, *CAMERA_PERMISSIONS)) {
-                showAudioPermissionDeniedDialog()
+                showPlanDialog()
             } else {
-                showPermissionDialog()
+                showConfirmDialog()
             }
         }
     }

@@ -37,7 +37,7 @@ class CourseFragment : BaseBindingFragment<IndicatorPagerBinding, CourseViewMode
         return R.layout.indicator_pager
     }
 
-    override fun getViewModelClass(): Class<CourseViewModel> {
+    override val viewModelClass: Class<CourseViewModel> get() {
         return CourseViewModel::class.java
     }
 
@@ -139,15 +139,15 @@ class CourseFragment : BaseBindingFragment<IndicatorPagerBinding, CourseViewMode
 
             })
         titleNavigator?.apply {
-            setNormalTextSize(22f)
-            setSelectedTextSize(22f)
-            setNormalColor(commonNavigator.context.resources.getColor(R.color.color_666666))
-            setSelectedColor(Color.parseColor("#ff0090f0"))
-            setYOffset(4f)
-            setLeftMargin(16f)
-            setRightMargin(16f)
-            setBottomMargin(7f)
-            setIndicatorColor(Color.parseColor("#ff0090f0"))
+            normalTextSize = 22f
+            selectedTextSize = 22f
+            normalColor = commonNavigator.context.resources.getColor(R.color.color_666666)
+            selectedColor = Color.parseColor("#ff0090f0")
+            yOffset = 4f
+            leftMargin = 16f
+            rightMargin = 16f
+            bottomMargin = 7f
+            indicatorColor = Color.parseColor("#ff0090f0")
 
         }
         commonNavigator.adapter = titleNavigator
@@ -202,8 +202,8 @@ class CourseFragment : BaseBindingFragment<IndicatorPagerBinding, CourseViewMode
                     // Undoes the 0.75 dimming applied after showAsDropDown.
                     setWindowAlpha(1f)
                 }
-                setListener(object : RightMenuActionListener {
-                    override fun onLatestListenClick() {
+                listener = (object : RightMenuActionListener {
+                    override fun onSecondaryAction() {
                         requireActivity().startActivity(
                             Intent(
                                 requireActivity(),
@@ -212,7 +212,7 @@ class CourseFragment : BaseBindingFragment<IndicatorPagerBinding, CourseViewMode
                         )
                     }
 
-                    override fun onScanClick() {
+                    override fun onPrimaryAction() {
                         //特殊设备跳过权限检查
                         if (DeviceUtils.isSpecialPad()) {
                             // On these devices scanning is skipped, and the result page opens with
@@ -250,7 +250,7 @@ class CourseFragment : BaseBindingFragment<IndicatorPagerBinding, CourseViewMode
     @NeedsPermission(Manifest.permission.CAMERA)
     fun startScan() {
         // Request code 10 is matched in onActivityResult.
-        startActivityForResult(Intent(appContext, ScanActivity::class.java), 10)
+        startActivityForResult(Intent(requireContext(), ScanActivity::class.java), 10)
     }
 
     @OnShowRationale(Manifest.permission.CAMERA)
@@ -272,7 +272,7 @@ class CourseFragment : BaseBindingFragment<IndicatorPagerBinding, CourseViewMode
             builder.setCancelable(true)
             builder.setCanceledOnTouchOutside(true)
             builder.setPositiveButtonRes(R.string.ok) { _, _ ->
-                requestCameraPermission(this@CourseFragment)
+                requestCameraPermission()
             }
             builder.create().show()
         }
@@ -318,7 +318,7 @@ class CourseFragment : BaseBindingFragment<IndicatorPagerBinding, CourseViewMode
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         // Passes the result to the PermissionsDispatcher-generated handler, which calls startScan
         // once the permission is granted.
-        onRequestPermissionsResult(this@CourseFragment, requestCode, grantResults)
+        onRequestPermissionsResult(requestCode, grantResults)
     }
 
     override fun onResume() {

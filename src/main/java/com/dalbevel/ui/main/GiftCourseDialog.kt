@@ -74,7 +74,7 @@ open class GiftCourseDialog protected constructor(context: Context) : FullScreen
         private fun giftCourse() {
             GlobalScope.launch(Dispatchers.IO) {
                 val result = HttpRequest.withDataWrapper {
-                    HttpClient.create(JdApiService::class.java).setTokenKey(UserUtils.getInstance().getUser().userID)
+                    HttpClient.create(JdApiService::class.java).setTokenKey(UserUtils.getInstance().requireUser().userID)
                 }
                 if (result.isSuccess) {
                     // The request can outlive the activity, so this is checked after it returns
@@ -114,7 +114,7 @@ open class GiftCourseDialog protected constructor(context: Context) : FullScreen
         private fun setNotRemind() {
             GlobalScope.launch(Dispatchers.IO) {
                 val result = HttpRequest.withDataWrapper {
-                    HttpClient.create(JdApiService::class.java).recordThanks(UserUtils.getInstance().getUser().userID)
+                    HttpClient.create(JdApiService::class.java).recordThanks(UserUtils.getInstance().requireUser().userID)
                 }
 
                 // This check applies to both success and failure, so neither a toast nor the

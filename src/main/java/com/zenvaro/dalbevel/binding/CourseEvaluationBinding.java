@@ -32,6 +32,8 @@ public abstract class CourseEvaluationBinding extends ViewDataBinding {
     public final AppCompatTextView cancelText;
     public final StateHeadLayout headLayout;
     public final NestedScrollView scrollView;
+    /** The comment input, under the name the evaluation screen reads (the same view as commentInput). */
+    public final AppCompatEditText evaluationCourseEt;
 
     /**
      * localFieldCount is passed to ViewDataBinding unchanged, and the view arguments are stored in
@@ -54,6 +56,7 @@ public abstract class CourseEvaluationBinding extends ViewDataBinding {
         this.cancelText = cancelText;
         this.headLayout = headLayout;
         this.scrollView = scrollView;
+        this.evaluationCourseEt = commentInput;
     }
 
     public CourseEvaluationViewModel getViewModel() {

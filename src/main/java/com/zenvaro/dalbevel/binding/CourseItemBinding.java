@@ -36,6 +36,9 @@ public abstract class CourseItemBinding extends ViewDataBinding {
 
   public final SwipeRevealLayout swipeLayout;
 
+  /** The same row layout as swipeLayout, under the name the course adapter reads. */
+  public final SwipeRevealLayout swipe;
+
   protected Course mCourse;
 
   protected Boolean mFree;
@@ -60,9 +63,18 @@ public abstract class CourseItemBinding extends ViewDataBinding {
     this.finishText = finishText;
     this.statusText = statusText;
     this.swipeLayout = swipeLayout;
+    this.swipe = swipeLayout;
   }
 
   public abstract void setCourse(Course course);
+
+  public Course getCourse() {
+    return mCourse;
+  }
+
+  public Boolean getFree() {
+    return mFree;
+  }
 
   /**
    * Boxed Boolean, so free can also be null.

@@ -53,6 +53,9 @@ public abstract class CourseScanBinding extends ViewDataBinding {
 
   public final AppCompatTextView titleText;
 
+  /** The section-id input, under the name the scan result screen reads (the same view as editText). */
+  public final AppCompatEditText searchInput;
+
   /**
    * Several parameters share a type, so only the argument order decides which view lands in which
    * field. Swapping two same-typed arguments still compiles but binds the wrong view.
@@ -76,6 +79,7 @@ public abstract class CourseScanBinding extends ViewDataBinding {
     this.stateLayout = stateLayout;
     this.moreText = moreText;
     this.titleText = titleText;
+    this.searchInput = editText;
   }
 
   public abstract void setClickListener(View.OnClickListener clickListener);
@@ -83,4 +87,16 @@ public abstract class CourseScanBinding extends ViewDataBinding {
   public abstract void setLoading(Boolean loading);
 
   public abstract void setViewModel(CourseScanViewModel viewModel);
+
+  public View.OnClickListener getClickListener() {
+    return mClickListener;
+  }
+
+  public Boolean getLoading() {
+    return mLoading;
+  }
+
+  public CourseScanViewModel getViewModel() {
+    return mViewModel;
+  }
 }

@@ -27,6 +27,11 @@ public abstract class LessonItemBinding4 extends ViewDataBinding {
     protected Lesson mLesson;
     public abstract void setLesson(@Nullable Lesson lesson);
 
+    @Nullable
+    public Lesson getLesson() {
+        return mLesson;
+    }
+
 
     /**
      * Fields take arguments by position, not name. For example, subtitleText receives

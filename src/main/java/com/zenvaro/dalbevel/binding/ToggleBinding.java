@@ -20,6 +20,8 @@ public abstract class ToggleBinding extends ViewDataBinding {
     public final AppCompatTextView valueText;
     public final ConstraintLayout container;
     public final LinearLayout actionLayout;
+    /** The guide's whole panel, under the name the level switch guide reads (the same view as container). */
+    public final ConstraintLayout switchLevelLl;
     
     // variables
     protected ObservableBoolean checked;
@@ -45,6 +47,7 @@ public abstract class ToggleBinding extends ViewDataBinding {
         this.valueText = valueText;
         this.container = container;
         this.actionLayout = actionLayout;
+        this.switchLevelLl = container;
     }
     
     

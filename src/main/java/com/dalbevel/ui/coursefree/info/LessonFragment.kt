@@ -149,7 +149,7 @@ class LessonFragment : BaseBindingFragment<FabListBinding, LessonViewModel>(), R
      */
     private fun onSegmentRefresh(segmentIndex: Int?) {
         if (segmentIndex == 1) {
-            viewModel.loadCourseLessons()
+            viewModel.getCourseLessonsData()
         } else {
             if (viewModel.lastListenIndex != -1) {
                 adapter.data[viewModel.lastListenIndex].lastListen = 0
@@ -163,7 +163,7 @@ class LessonFragment : BaseBindingFragment<FabListBinding, LessonViewModel>(), R
         hideStatusViews()
         binding.rootLayout.showContent()
         binding.rootLayout.showLoading()
-        viewModel.loadCourseLessons()
+        viewModel.getCourseLessonsData()
     }
 
     fun openPlayer(position: Int, lesson: Lesson) {
@@ -220,7 +220,7 @@ class LessonFragment : BaseBindingFragment<FabListBinding, LessonViewModel>(), R
      * happens.
      */
     override fun refresh() {
-        val lessons = viewModel.getDownloadLessons()
+        val lessons = viewModel.downloadLessons
         if (lessons.isNullOrEmpty()) {
             ToastUtils.show("没有可下载的资源")
         } else {
@@ -252,7 +252,7 @@ class LessonFragment : BaseBindingFragment<FabListBinding, LessonViewModel>(), R
         }
         binding.fab.alpha = .89f
         binding.rootLayout.showLoading()
-        viewModel.loadCourseLessons()
+        viewModel.getCourseLessonsData()
 
         binding.recyclerView.layoutManager =
             object : LinearLayoutManager(context, VERTICAL, false) {

@@ -53,7 +53,7 @@ class SegmentViewModel : BaseViewModel() {
         downloadLessons.clear()
         // createLesson dereferences the course with !!, so without a course the result is an empty
         // list.
-        activityViewModel.getCourse() ?: return arrayListOf()
+        activityViewModel.course ?: return arrayListOf()
         segments ?: return arrayListOf()
         // Each top-level segment becomes the header at treeLevel 0, and its whole subtree is
         // flattened beneath it from treeLevel 1.
@@ -130,7 +130,7 @@ class SegmentViewModel : BaseViewModel() {
         // textbookId 5 and level 3 give "2-5-3". If level is null, this interpolates "null".
         val combineCourseId =
             "2-${SegmentViewModel@ level?.textbookId}-${SegmentViewModel@ level?.level}"
-        val course = activityViewModel.getCourse()!!
+        val course = activityViewModel.course!!
         // Only nested segments are split into order and name. The top level keeps its whole name
         // with an empty order.
         val arr =
@@ -188,7 +188,7 @@ class SegmentViewModel : BaseViewModel() {
                         lessonId,
                         playType,
                         authType,
-                        activityViewModel.getCourse()?.authCourseId ?: 0,
+                        activityViewModel.course?.authCourseId ?: 0,
                         subjectId,
                         lessonName,
                         mobileSize = mobileSize,
@@ -215,7 +215,7 @@ class SegmentViewModel : BaseViewModel() {
     fun loadCourseSegments() = viewModelScope.launch(Dispatchers.IO) {
         val result = requestStatus {
             HttpClient.create(JdApiService::class.java)
-                .getSegmentList(level?.courseCode, activityViewModel.getCourse()?.authCourseId)
+                .getSegmentList(level?.courseCode, activityViewModel.course?.authCourseId)
         }
         if (result.isSuccess) {
             this@SegmentViewModel.courseSegmentsData = result.value
@@ -225,7 +225,7 @@ class SegmentViewModel : BaseViewModel() {
             segmentsLiveData.postValue(wrappedResult)
             // An empty description leaves the course's existing courseDesc in place.
             if (!result.value?.courseDesc.isNullOrEmpty())
-                activityViewModel.getCourse()?.courseDesc = result.value?.courseDesc
+                activityViewModel.course?.courseDesc = result.value?.courseDesc
         } else {
             // For this code, the error body's "data" field is posted as lock info, and
             // segmentsLiveData is not updated.
@@ -277,6 +277,6 @@ class SegmentViewModel : BaseViewModel() {
     }
 
     fun updateTeachers(teachers: List<Teacher>?) {
-        activityViewModel.setTeachers(teachers)
+        activityViewModel.teachers = teachers
     }
 }

@@ -29,7 +29,7 @@ class CourseSwipeAdapter(
     private val swipeManager = SwipeManager()
 
     init {
-        addChildClickViewIds(R.id.cancelTopFrame, R.id.cardView, R.id.deleteButton, R.id.state_text)
+        addChildClickViewIds(R.id.cancelTopFrame, R.id.cardView, R.id.delete_button, R.id.state_text)
         setOnItemChildClickListener(this)
         this.swipeCallback = swipeCallback
         swipeManager.setOnlyOneOpen(true) // 一次只允许打开一项
@@ -159,7 +159,7 @@ class CourseSwipeAdapter(
             R.id.cardView -> itemListener.onCourseClick(data[position])
             // The delete button, the state text and the cancel frame all trigger the same unpin
             // action.
-            R.id.deleteButton, R.id.state_text ->
+            R.id.delete_button, R.id.state_text ->
                 itemListener.onCancelTop(data[position], position)
 
             R.id.cancelTopFrame ->

@@ -22,11 +22,11 @@ import common.ui.toast.ToastUtils
 class TopCourseActivity : BaseBindingActivity<HeadRecyclerBinding, CourseFreeViewModel>() {
     private lateinit var topAdapter: CourseSwipeAdapter
 
-    override val layoutId: Int
-        get() = R.layout.head_recycler
+    override fun getLayoutId(): Int =
+        R.layout.head_recycler
 
-    override val viewModelClass: Class<CourseFreeViewModel>
-        get() = CourseFreeViewModel::class.java
+    override fun getViewModelClass(): Class<CourseFreeViewModel> =
+        CourseFreeViewModel::class.java
 
     override fun needImmersive(): Boolean {
         return true
@@ -96,7 +96,7 @@ class TopCourseActivity : BaseBindingActivity<HeadRecyclerBinding, CourseFreeVie
             // The empty state is checked after the list is applied, so it also appears once the
             // last pinned course is cancelled.
             if (topAdapter.data.size == 0)
-                binding.headLayout.showEmpty(
+                binding.headLayout.showEmptyMessage(
                     "当前没有置顶资源哦~",
                     R.drawable.ic_course_empty
                 )
@@ -115,25 +115,25 @@ class TopCourseActivity : BaseBindingActivity<HeadRecyclerBinding, CourseFreeVie
                 // A level result with no parked course is ignored, because nothing is waiting to
                 // be opened.
                 if (viewModel.currentCourse == null) return@Observer
-                if (viewModel.hasLastCourseLevel(result.data)) {
+                if (viewModel.hasLastCourseLevel(result.value)) {
                     viewModel.currentCourse?.let { course ->
                         CourseInfoActivity.start(
                             this@TopCourseActivity,
                             course,
-                            result.data
+                            result.value
                         )
                         // Cleared after opening so a later level result cannot reopen the same
                         // course.
                         viewModel.currentCourse = null
                     }
-                } else if (result.data?.levelList.isNullOrEmpty()) {
+                } else if (result.value?.levelList.isNullOrEmpty()) {
                     ToastUtils.showToast("资源信息异常，请联系客服")
                     viewModel.currentCourse = null
                 } else {
                     // There are levels but no usable last choice, so the user picks one.
                     // currentCourse stays set for levelClicked.
                     CourseLevelDialog.Builder(
-                        this@TopCourseActivity, result.data?.levelList, this::levelClicked
+                        this@TopCourseActivity, result.value?.levelList, this::levelClicked
                     ).create()?.show()
                 }
             } else {
@@ -181,7 +181,7 @@ class TopCourseActivity : BaseBindingActivity<HeadRecyclerBinding, CourseFreeVie
      */
     private fun levelClicked(level: Level) {
         if (viewModel.currentCourse == null) return
-        val courseLevel = viewModel.courseLevelLiveData.value?.data
+        val courseLevel = viewModel.courseLevelLiveData.value?.value
         courseLevel?.let {
             it.lastCourseLevel?.courseCode = level.courseCode
             it.lastCourseLevel?.level = level.level ?: 0

@@ -50,7 +50,7 @@ class CourseScanResultActivity : BaseBindingActivity<CourseScanBinding, CourseSc
     private fun fetchScanResult() {
         binding.stateLayout.showLoading()
         // scanCode must already be set, or !! throws.
-        viewModel.loadCourseScanResult(viewModel.scanCode!!)
+        viewModel.getCourseScanResult(viewModel.scanCode!!)
     }
 
     override fun initView() {
@@ -74,7 +74,7 @@ class CourseScanResultActivity : BaseBindingActivity<CourseScanBinding, CourseSc
                     node.isChecked = !node.isChecked
                     // The level is checked only while all of its sections are checked
                     val parent =
-                        adapter.data[this.adapter.findParentNode(position)] as ScanResultData.Level
+                        adapter.data[this.adapter.findParentPosition(position)] as ScanResultData.Level
                     // A null sectionList gives null, which is not true, so the level becomes
                     // checked.
                     parent.isChecked = parent.sectionList?.any { !it.isChecked } != true
@@ -87,18 +87,18 @@ class CourseScanResultActivity : BaseBindingActivity<CourseScanBinding, CourseSc
         // With no code there is nothing to fetch, so the custom header layout is shown for manual
         // entry.
         if (code.isNullOrEmpty()) {
-            updateTitle("输入小节id学习")
+            setHeadTitle("输入小节id学习")
             binding.loading = true
-            binding.stateLayout.showCustomLayout(R.layout.course_scan_header)
+            binding.stateLayout.showCustom(R.layout.course_scan_header)
             return
         }
-        viewModel.scanCode = code
+        viewModel.setScanCode(code)
         binding.loading = false
         fetchScanResult()
     }
 
-    override val pageTitle: String?
-        get() = "扫码结果"
+    override fun getPageTitle(): String? =
+        "扫码结果"
 
     override fun initData() {
         viewModel.scanResult.observe(this) { result ->
@@ -129,11 +129,11 @@ class CourseScanResultActivity : BaseBindingActivity<CourseScanBinding, CourseSc
 
     }
 
-    override val layoutId: Int
-        get() = R.layout.course_scan
+    override fun getLayoutId(): Int =
+        R.layout.course_scan
 
-    override val viewModelClass: Class<CourseScanViewModel>
-        get() = CourseScanViewModel::class.java
+    override fun getViewModelClass(): Class<CourseScanViewModel> =
+        CourseScanViewModel::class.java
 
     fun onClick(v: View) {
         when (v.id) {
@@ -157,7 +157,7 @@ class CourseScanResultActivity : BaseBindingActivity<CourseScanBinding, CourseSc
                 }
                 // Re-submitting the current code does not fetch again.
                 if (text == viewModel.scanCode) return
-                viewModel.scanCode = text
+                viewModel.setScanCode(text)
                 KeyboardUtils.hideKeyboard(this)
                 fetchScanResult()
             }

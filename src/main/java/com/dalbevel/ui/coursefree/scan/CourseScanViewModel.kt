@@ -79,7 +79,7 @@ class CourseScanViewModel : BaseViewModel() {
                         scanResult.value?.value?.segmentName ?: "",
                         subjectId = scanResult.value?.value?.subjectId ?: 0,
                         authCourseId = scanResult.value?.value?.authCourseId ?: 0,
-                        sectionInfoList = sections
+                        sectionList = sections
                     )
                 )
             }
