@@ -28,4 +28,8 @@ public abstract class BannerItemBinding extends ViewDataBinding {
   }
 
   public abstract void setBanner(MutableLiveData<AppBanner> banner);
+
+  public MutableLiveData<AppBanner> getBanner() {
+    return mBanner;
+  }
 }

@@ -10,7 +10,7 @@ import com.dalbevel.model.WebReturnData
 
 class CourseActiveActivity : WebViewHeadActivity() {
 
-    override fun getJsInterface(): ActiveWebHandler {
+    override val jsInterface: ActiveWebHandler get() {
         return ActiveWebHandler()
     }
 
