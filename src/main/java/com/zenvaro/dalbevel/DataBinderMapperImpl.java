@@ -27,6 +27,8 @@ import com.zenvaro.dalbevel.binding.ApplySelectItemBindingImpl2;
 import com.zenvaro.dalbevel.binding.AskBinding2;
 import com.zenvaro.dalbevel.binding.AskPlayerBindingImpl;
 import com.zenvaro.dalbevel.binding.BannerItemBindingImpl;
+import com.zenvaro.dalbevel.binding.ShapeCardBindingImpl;
+import com.zenvaro.dalbevel.binding.BannerBindingImpl;
 import com.zenvaro.dalbevel.binding.BeforeApplyBindingImpl;
 import com.zenvaro.dalbevel.binding.CameraScanBindingImpl;
 import com.zenvaro.dalbevel.binding.CardBinding;
@@ -703,7 +705,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
    * number of entries put below, so the array need not grow while the static block runs. Any
    * R.layout id not put here reads back as 0.
    */
-  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(214);
+  private static final int LAYOUT_PLAYERGUIDE = 215;
+
+  private static final int LAYOUT_PLAYERBANNER = 216;
+
+  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(216);
 
   static {
     // Each put pairs an R.layout id with its local number. A layout left out of this block is
@@ -771,6 +777,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.web_view2, LAYOUT_WEBVIEW2);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_signin_store, LAYOUT_ACTIVITYSIGNINSTORE);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.banner_item, LAYOUT_BANNERITEM);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.player_guide, LAYOUT_PLAYERGUIDE);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.player_banner, LAYOUT_PLAYERBANNER);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.binding_course_lesson_item4, LAYOUT_BINDINGCOURSELESSONITEM4);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.binding_loading_medium, LAYOUT_BINDINGLOADINGMEDIUM);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.camera_scan, LAYOUT_CAMERASCAN);
@@ -1352,6 +1360,18 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           return new WebHeadBindingImpl(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for activity_signin_store is invalid. Received: " + tag);
+      }
+      case LAYOUT_PLAYERBANNER: {
+        if ("layout/player_banner_0".equals(tag)) {
+          return new BannerBindingImpl(bindingComponent, view);
+        }
+        throw new IllegalArgumentException("The tag for player_banner is invalid. Received: " + tag);
+      }
+      case LAYOUT_PLAYERGUIDE: {
+        if ("layout/player_guide_0".equals(tag)) {
+          return new ShapeCardBindingImpl(bindingComponent, view);
+        }
+        throw new IllegalArgumentException("The tag for player_guide is invalid. Received: " + tag);
       }
       case LAYOUT_BANNERITEM: {
         if ("layout/banner_item_0".equals(tag)) {
@@ -2601,6 +2621,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/web_view2_0", com.zenvaro.dalbevel.R.layout.web_view2);
       sKeys.put("layout/activity_signin_store_0", com.zenvaro.dalbevel.R.layout.activity_signin_store);
       sKeys.put("layout/banner_item_0", com.zenvaro.dalbevel.R.layout.banner_item);
+      sKeys.put("layout/player_guide_0", com.zenvaro.dalbevel.R.layout.player_guide);
+      sKeys.put("layout/player_banner_0", com.zenvaro.dalbevel.R.layout.player_banner);
       sKeys.put("layout/binding_course_lesson_item4_0", com.zenvaro.dalbevel.R.layout.binding_course_lesson_item4);
       sKeys.put("layout/binding_loading_medium_0", com.zenvaro.dalbevel.R.layout.binding_loading_medium);
       sKeys.put("layout/camera_scan_0", com.zenvaro.dalbevel.R.layout.camera_scan);
