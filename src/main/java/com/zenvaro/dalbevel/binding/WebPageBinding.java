@@ -19,11 +19,18 @@ public abstract class WebPageBinding extends ViewDataBinding {
 
   public final CustomWebView previewWebView;
 
+  // The same two views under the names InteractionLayout reads.
+  public final CustomWebView tipsWebView;
+
+  public final AppCompatImageView tipsImg;
+
   protected WebPageBinding(Object _bindingComponent, View _root, int _localFieldCount,
       CustomWebView contentWebView, AppCompatImageView closeImage, CustomWebView previewWebView) {
     super(_bindingComponent, _root, _localFieldCount);
     this.contentWebView = contentWebView;
     this.closeImage = closeImage;
     this.previewWebView = previewWebView;
+    this.tipsWebView = previewWebView;
+    this.tipsImg = closeImage;
   }
 }

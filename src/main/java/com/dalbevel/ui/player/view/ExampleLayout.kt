@@ -30,9 +30,9 @@ import com.dalbevel.ui.player.statistics.ListenStatisticsHelper
 import com.dalbevel.ui.player.statistics.ListenStepType
 import com.dalbevel.ui.player.widget.SimpleAnimatorListener
 import com.dalbevel.utils.UserUtils
-import com.tencent.smtt.export.external.interfaces.JsResult
-import com.tencent.smtt.sdk.WebChromeClient
-import com.tencent.smtt.sdk.WebView
+import android.webkit.JsResult
+import android.webkit.WebChromeClient
+import android.webkit.WebView
 
 import java.util.Timer
 import java.util.TimerTask
@@ -191,7 +191,7 @@ class ExampleLayout @JvmOverloads constructor(context: Context, attrs: Attribute
         // The token cookie is set on the top domain before loadUrl so the page request carries it.
         binding.webView.syncCookies(url, cookies)
         LogUtils.e("loadUrl$currentUrl")
-        binding.webView.loadUrl(currentUrl)
+        binding.webView.loadUrl(currentUrl!!)
     }
 
     /**
@@ -231,7 +231,7 @@ class ExampleLayout @JvmOverloads constructor(context: Context, attrs: Attribute
                 setOverlayVisible(false)
             } else {
                 setOverlayVisible(true)
-                binding.stateContainer.showError()
+                binding.stateContainer.showDefaultError()
             }
         }
     }
@@ -246,7 +246,7 @@ class ExampleLayout @JvmOverloads constructor(context: Context, attrs: Attribute
             if (binding.webView.url.isNullOrEmpty()) {
                 loadExample()
             } else {
-                binding.webView.loadUrl(binding.webView.url)
+                binding.webView.loadUrl(binding.webView.url!!)
             }
         }
     }
@@ -519,7 +519,7 @@ class ExampleLayout @JvmOverloads constructor(context: Context, attrs: Attribute
             params["textbookOrder"] = section.textbookOrder
             params["client"] = 5
             params["hasVideo"] = section.sectionType == 1
-            params["isPlayback"] = section.isPlayBack
+            params["isPlayback"] = section.isPlayBack()
             params["listenRand"] = ""
             params["userName"] = UserUtils.instance.requireUser().username
             params["userId"] = UserUtils.instance.requireUser().userID
@@ -717,7 +717,7 @@ class ExampleLayout @JvmOverloads constructor(context: Context, attrs: Attribute
                         if (!acceptingEvents) return@launch
                         acceptingEvents = false
                         webData.data?.apply {
-                            currentUrl = ExampleUrls.replayUrl + qIndex
+                            currentUrl = ReflectionUrlProvider.url + qIndex
                         }
                         handleReplay()
                     }

@@ -119,7 +119,7 @@ class InteractionLayout(
     }
 
     private fun buildEncodedParams(interaction: Interaction): String {
-        val isPlayback = if (section.isPlayBack) 1 else 0
+        val isPlayback = if (section.isPlayBack()) 1 else 0
         val params = mapOf(
             "height" to ScreenUtils.getScreenHeight(context),
             "interactionDataId" to interaction.interactionDataId,
