@@ -117,7 +117,7 @@ class MeFragment : BaseBindingFragment<CourseBinding, MeFragmentViewModel>() {
      * the casts would throw. The casts also depend on the layout's parent types.
      */
     private fun adjustMenuItems() {
-        if (DeviceUtils.isDeviceTypeSet) {
+        if (DeviceUtils.isDeviceTypeSet()) {
             val p0 = binding.actionLayout.parent
             (p0 as GridLayout).removeView(binding.actionLayout)
             val p1 = binding.contentLayout.parent
@@ -132,7 +132,7 @@ class MeFragment : BaseBindingFragment<CourseBinding, MeFragmentViewModel>() {
             val p3 = binding.infoLayout.parent
             (p3 as GridLayout).removeView(binding.infoLayout)
         }
-        if (DeviceUtils.isSpecialPad) {
+        if (DeviceUtils.isSpecialPad()) {
             val p4 = binding.topBar.parent
             (p4 as GridLayout).removeView(binding.topBar)
             val p5 = binding.tagLayout.parent
@@ -181,7 +181,7 @@ class MeFragment : BaseBindingFragment<CourseBinding, MeFragmentViewModel>() {
         }
     }
 
-    private fun onSignInStateLoaded(result: ResultWrapper) {
+    private fun onSignInStateLoaded(result: ResultWrapper<*>) {
         // A success that carries a null value also falls through to the toast branch.
         if (result.isSuccess && result.value != null) {
             val state = result.value as SigninStateBean?
@@ -195,12 +195,12 @@ class MeFragment : BaseBindingFragment<CourseBinding, MeFragmentViewModel>() {
      * A success with a null bean changes nothing. The two known error codes still mark the
      * check-in as done, and every other error shows the server message.
      */
-    private fun onSignInResult(result: ResultWrapper) {
+    private fun onSignInResult(result: ResultWrapper<*>) {
         if (result.isSuccess) {
             if (activity != null) {
                 val signinBean = result.value as SigninBean?
                 if (signinBean != null && activity != null) {
-                    val dialog = SignInResultDialog.Builder2(activity!!).build()
+                    val dialog = SignInResultDialog.Builder(activity!!).build()
                     dialog.showResult(signinBean)
                     binding.selected = true
                 }
@@ -225,7 +225,7 @@ class MeFragment : BaseBindingFragment<CourseBinding, MeFragmentViewModel>() {
         bindUserProfile()
     }
 
-    private fun onGiftCourseLoaded(result: ResultWrapper) {
+    private fun onGiftCourseLoaded(result: ResultWrapper<*>) {
         if (result.isSuccess) {
             val courseInfo = result.value as GiftCourseInfo? ?: return
             // Both flags must be exactly true and false. A null in either keeps the layout hidden.
@@ -247,7 +247,7 @@ class MeFragment : BaseBindingFragment<CourseBinding, MeFragmentViewModel>() {
                 // the unsupported dialog instead.
                 val isChargeAccount = user?.ischargeaccount == 1
                 if (isChargeAccount) {
-                    if (DeviceUtils.isSpecialPad) {
+                    if (DeviceUtils.isSpecialPad()) {
                         showUnsupportedDialog()
                         return
                     }
@@ -258,7 +258,7 @@ class MeFragment : BaseBindingFragment<CourseBinding, MeFragmentViewModel>() {
                 }
             }
             R.id.tv_my_reserve -> {
-                if (DeviceUtils.isSpecialPad) {
+                if (DeviceUtils.isSpecialPad()) {
                     showUnsupportedDialog()
                     return
                 }
@@ -271,7 +271,7 @@ class MeFragment : BaseBindingFragment<CourseBinding, MeFragmentViewModel>() {
                 startActivityForResult(Intent(activity, SettingActivity::class.java), 1)
             }
             R.id.tv_my_bank -> {
-                if (DeviceUtils.isSpecialPad) {
+                if (DeviceUtils.isSpecialPad()) {
                     showUnsupportedDialog()
                     return
                 }
@@ -309,7 +309,7 @@ class MeFragment : BaseBindingFragment<CourseBinding, MeFragmentViewModel>() {
                 }
             }
             R.id.me_menu_customized_exam -> {
-                if (DeviceUtils.isSpecialPad) {
+                if (DeviceUtils.isSpecialPad()) {
                     showUnsupportedDialog()
                     return
                 }
@@ -321,7 +321,7 @@ class MeFragment : BaseBindingFragment<CourseBinding, MeFragmentViewModel>() {
             R.id.me_menu_my_download -> startActivity(Intent(requireContext(), MyDownloadActivity::class.java))
             R.id.me_menu_my_record_notice -> WebViewHeadActivity.start(requireContext(), "https://cms.edu.example/article/detail?article_id=1840", "备案公示")
             R.id.tv_edit_info -> {
-                if (DeviceUtils.isSpecialPad) {
+                if (DeviceUtils.isSpecialPad()) {
                     showUnsupportedDialog()
                     return
                 }
@@ -332,7 +332,7 @@ class MeFragment : BaseBindingFragment<CourseBinding, MeFragmentViewModel>() {
             R.id.tv_my_handouts -> {
                 // On special pads, handouts open a different screen instead of the unsupported
                 // dialog.
-                if (DeviceUtils.isSpecialPad) {
+                if (DeviceUtils.isSpecialPad()) {
                     startActivity(Intent(requireContext(), BoxHandoutsActivity::class.java))
                 } else {
                     startActivity(Intent(requireContext(), MyHandoutsActivity::class.java))
@@ -349,7 +349,7 @@ class MeFragment : BaseBindingFragment<CourseBinding, MeFragmentViewModel>() {
     }
 
     private fun showConfirmDialog() {
-        val builder: MessageDialog.MessageDialogBuilder = MessageDialog.MessageDialogBuilder(appContext)
+        val builder: MessageDialog.MessageDialogBuilder = MessageDialog.MessageDialogBuilder(requireContext())
         builder.setTitleRes(R.string.logout)
         builder.setMessageRes(R.string.contact_online_service)
         builder.setDismissOnClick(true)
@@ -363,13 +363,13 @@ class MeFragment : BaseBindingFragment<CourseBinding, MeFragmentViewModel>() {
     }
 
     private fun showConfirmToast(dialogInterface: DialogInterface, i: Int) {
-        ToastHelper.showToast(appContext, getString(R.string.contact_online_service))
+        ToastHelper.showToast(requireContext(), getString(R.string.contact_online_service))
     }
 
     private fun onDialogNoop(dialog: DialogInterface, which: Int) {}
 
     private fun showUnsupportedDialog() {
-        val builder = MessageDialog.MessageDialogBuilder(appContext)
+        val builder = MessageDialog.MessageDialogBuilder(requireContext())
         builder.setTitle("设备暂不支持")
         builder.setMessage("请用其他设备查看\n网址：https://www.edu.example")
         builder.setPositiveButton("确定") { dialog, which -> onDialogNoop(dialog, which) }
@@ -378,13 +378,13 @@ class MeFragment : BaseBindingFragment<CourseBinding, MeFragmentViewModel>() {
 
     override fun getLayoutId() = R.layout.course_tab_group
 
-    override fun getViewModelClass() = MeFragmentViewModel::class.java
+    override val viewModelClass get() = MeFragmentViewModel::class.java
 
     override fun onResume() {
         super.onResume()
         // While the view model reports the first check of the day, each resume clears the
         // signed-in mark.
-        if (viewModel.isFirstCheckOfDay) {
+        if (viewModel.isFirstCheckOfDay()) {
             binding.selected = false
         }
         // The shake starts again on every resume.

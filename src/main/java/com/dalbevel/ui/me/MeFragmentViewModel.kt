@@ -142,4 +142,12 @@ class MeFragmentViewModel : BaseViewModel() {
         }
         signInState.postValue(response)
     }
+
+    /**
+     * 页面打开时的加载：用户信息（回来后刷新头像、姓名与计划数据）和定制试卷入口。
+     */
+    fun loadData() {
+        fetchUserInfo()
+        checkCustomizedExam()
+    }
 }

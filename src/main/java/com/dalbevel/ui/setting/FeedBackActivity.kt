@@ -55,7 +55,7 @@ class FeedBackActivity : BaseBindingActivity<FormInputBinding, SettingViewModel>
         if (DeviceUtils.instance.isSpecialPad()
             && !DefaultKv.instance.getBoolean("alert_input_warm_tips", false)
         ) {
-            InputWarmTipDialog.Builder2(this, ::onCloseInputWarmTipsDialog).build()?.show()
+            InputWarmTipDialog.Builder(this, ::onCloseInputWarmTipsDialog).build()?.show()
         }
 
     }

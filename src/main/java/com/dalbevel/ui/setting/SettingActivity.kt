@@ -164,7 +164,7 @@ class SettingActivity : BaseBindingActivity<SwitchSettingsBinding, SettingViewMo
                 // Same index-0 rule as the label set in initView.
                 val is_internal =
                     storageInfoList.indexOf(StorageUtils.choosePreferredVolume(storageInfoList)) == 0
-                StorageSelectDialog.Builder2(
+                StorageSelectDialog.Builder(
                     this,
                     is_internal,
                     storageInfoList,

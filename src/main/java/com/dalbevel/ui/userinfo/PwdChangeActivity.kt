@@ -75,7 +75,7 @@ class PwdChangeActivity : BaseBindingActivity<PwdChangeBinding, PwdChangeViewMod
         binding.hintText.text = if (isFindPwd) "重置密码" else "修 改"
 
         binding.clickListener = this
-        binding.vm = viewModel
+        binding.viewModel = viewModel
 
         binding.clickListener = this
         // Sending is enabled only in recovery mode. In change mode the account is filled from the

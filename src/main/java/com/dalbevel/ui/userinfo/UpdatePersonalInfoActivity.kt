@@ -68,7 +68,7 @@ class UpdatePersonalInfoActivity : BaseBindingActivity<PersonalInfoBinding, Pers
             R.id.save_btn -> submitInfo()
             R.id.head_layout -> {
                 // On devices with a set device type the avatar chooser is never shown.
-                if (DeviceUtils.isDeviceTypeSet) {
+                if (DeviceUtils.isDeviceTypeSet()) {
                     ToastUtils.show("当前设备不支持修改头像")
                     return
                 }

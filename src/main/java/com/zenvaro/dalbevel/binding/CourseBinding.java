@@ -174,7 +174,19 @@ public abstract class CourseBinding extends ViewDataBinding {
      * All four setters take null. A null Boolean is a different value from false.
      */
     public abstract void setName(@Nullable String Name);
+    public String getName() {
+        return mName;
+    }
     public abstract void setSelected(@Nullable Boolean Selected);
+    public Boolean getSelected() {
+        return mSelected;
+    }
     public abstract void setEnabled(@Nullable Boolean Enabled);
+    public Boolean getEnabled() {
+        return mEnabled;
+    }
     public abstract void setClickListener(@Nullable View.OnClickListener ClickListener);
+    public View.OnClickListener getClickListener() {
+        return mClickListener;
+    }
 }

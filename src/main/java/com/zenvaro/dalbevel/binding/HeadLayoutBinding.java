@@ -23,6 +23,11 @@ public abstract class HeadLayoutBinding extends ViewDataBinding {
 
   public final AppCompatTextView rightText;
 
+  public final AppCompatTextView titleText;
+
+  /** The head's left (back) image. */
+  public final AppCompatImageView backImage;
+
   protected HeadLayoutBinding(Object _bindingComponent, View _root, int _localFieldCount,
       AppCompatTextView centerText, AppCompatTextView centerText2, StateHeadLayout headLayout,
       AppCompatImageView leftImage, View lineView, AppCompatImageView rightImage,
@@ -32,5 +37,7 @@ public abstract class HeadLayoutBinding extends ViewDataBinding {
     this.lineView = lineView;
     this.rightImage = rightImage;
     this.rightText = rightText;
+    this.titleText = titleText;
+    this.backImage = leftImage;
   }
 }

@@ -44,5 +44,11 @@ public abstract class OptionBinding extends ViewDataBinding {
         this.container = container;
     }
     public abstract void setState(@Nullable ObservableBoolean State);
+    public ObservableBoolean getState() {
+        return mState;
+    }
     public abstract void setClickListener(@Nullable View.OnClickListener ClickListener);
+    public View.OnClickListener getClickListener() {
+        return mClickListener;
+    }
 }

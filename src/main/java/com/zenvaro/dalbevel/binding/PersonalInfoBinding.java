@@ -50,8 +50,14 @@ public abstract class PersonalInfoBinding extends ViewDataBinding {
     protected PersonalInfoViewModel viewModel;
 
     public abstract void setClickListener(View.OnClickListener clickListener);
+    public View.OnClickListener getClickListener() {
+        return clickListener;
+    }
 
     public abstract void setViewModel(PersonalInfoViewModel viewModel);
+    public PersonalInfoViewModel getViewModel() {
+        return viewModel;
+    }
 
     /**
      * These are assigned once in the constructor, so each view reference stays fixed for the

@@ -56,6 +56,12 @@ public abstract class PwdChangeBinding extends ViewDataBinding {
   }
 
   public abstract void setClickListener(View.OnClickListener clickListener);
+  public View.OnClickListener getClickListener() {
+      return mClickListener;
+  }
 
   public abstract void setViewModel(PwdChangeViewModel viewModel);
+  public PwdChangeViewModel getViewModel() {
+      return mViewModel;
+  }
 }

@@ -33,6 +33,12 @@ public abstract class SigninBinding extends ViewDataBinding {
     }
 
     public abstract void setClickHandler(View.OnClickListener ClickHandler);
+    public View.OnClickListener getClickHandler() {
+        return clickHandler;
+    }
 
     public abstract void setSigninData(MutableLiveData<SigninBean> SigninData);
+    public MutableLiveData<SigninBean> getSigninData() {
+        return signinData;
+    }
 }

@@ -62,5 +62,8 @@ public abstract class SwitchSettingsBinding extends ViewDataBinding {
     
     
     public abstract void setFlag(Boolean flag);
+    public Boolean getFlag() {
+        return flag;
+    }
     
 }
