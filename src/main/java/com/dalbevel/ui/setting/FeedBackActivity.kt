@@ -126,12 +126,12 @@ class FeedBackActivity : BaseBindingActivity<FormInputBinding, SettingViewModel>
                 selectedCategory = position + 1
             }
             dismissListener {
-                rotateView(binding.selectIndicator, 180f)
+                rotateView(binding.iconView, 180f)
             }
             show()
         }
         // The arrow turns to 0° while the list is open and back to 180° on dismiss.
-        rotateView(binding.selectIndicator, 0f)
+        rotateView(binding.iconView, 0f)
     }
 
     /**

@@ -68,7 +68,7 @@ class SettingActivity : BaseBindingActivity<SwitchSettingsBinding, SettingViewMo
         viewModel.getLogoutLiveData().observe(this) {
             DownloadUtils.restartOrStopService(this)
             //退出时 将密码置空
-            UserUtils.getInstance().user.passwordEncrypt = null
+            UserUtils.getInstance().user?.passwordEncrypt = null
             UserUtils.getInstance().logout()
             LoginActivity.Companion.start(this)
         }
@@ -105,11 +105,11 @@ class SettingActivity : BaseBindingActivity<SwitchSettingsBinding, SettingViewMo
             }
 
             R.id.user_protocal_tv -> {
-                AgreementActivity.Companion.start(this, false)
+                AgreementActivity.start(this, false)
             }
 
             R.id.secret_protocal_tv -> {
-                AgreementActivity.Companion.start(this, true)
+                AgreementActivity.start(this, true)
             }
 
             R.id.logout_tv -> {

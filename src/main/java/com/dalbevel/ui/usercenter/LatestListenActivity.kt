@@ -27,10 +27,10 @@ class LatestListenActivity : BaseBindingActivity<HeadRecyclerBinding2, LatestLis
 
         addItemDecoration(SpacingItemDecoration(this@LatestListenActivity))
         binding.headLayout.setRetryListener {
-            binding.headLayout.startRefresh()
+            binding.headLayout.showLoading()
             viewModel.loadLatestListen()
         }
-        binding.headLayout.startRefresh()
+        binding.headLayout.showLoading()
         viewModel.loadLatestListen()
     }
 
@@ -41,14 +41,14 @@ class LatestListenActivity : BaseBindingActivity<HeadRecyclerBinding2, LatestLis
                 // A successful result that is null or empty shows the empty state instead of the
                 // list.
                 if (data.isNullOrEmpty()) {
-                    binding.headLayout.showEmpty(
+                    binding.headLayout.showEmptyMessage(
                         resources.getString(R.string.latest_listen_empty),
                         R.drawable.ic_empty
                     )
                 } else {
                     // Replaces the whole list rather than appending to it.
-                    adapter.setNewData(data)
-                    binding.headLayout.finishRefresh()
+                    adapter.setNewData(data.toMutableList())
+                    binding.headLayout.showContent()
                 }
             } else {
                 binding.headLayout.showError(it.error)
@@ -56,7 +56,7 @@ class LatestListenActivity : BaseBindingActivity<HeadRecyclerBinding2, LatestLis
         }
         // Any post to this key reloads the list. The Int payload is ignored.
         LiveEventBus.get("refresh_lesson_segment_list", Int::class.java).observe(this) {
-            binding.headLayout.startRefresh()
+            binding.headLayout.showLoading()
             viewModel.loadLatestListen()
         }
     }

@@ -53,7 +53,7 @@ class MyHandoutsActivity:WebViewHeadActivity() {
 
                    "activateSuccess"->{
                        // This tells course-list observers to reload after an activation.
-                       LiveEventBus.get("refresh_course_list")
+                       LiveEventBus.get<Any>("refresh_course_list")
                            .post(true)
                    }
                }

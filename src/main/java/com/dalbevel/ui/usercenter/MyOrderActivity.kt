@@ -35,12 +35,12 @@ class MyOrderActivity:WebViewActivity(){
                 // page the activity only closes.
                 when {
                     binding.webView.url.contains("https://wap.school.example/pages/MyOrder/MyOrder") -> {
-                        LiveEventBus.get("home_navigation_tab")
+                        LiveEventBus.get<Any>("home_navigation_tab")
                             .post(4)
                     }
 
                     binding.webView.url.indexOf(OrderUrls.urls.orderPageUrl()) != -1 -> {
-                        LiveEventBus.get("home_navigation_tab")
+                        LiveEventBus.get<Any>("home_navigation_tab")
                             .post(4)
                     }
                 }
@@ -51,7 +51,7 @@ class MyOrderActivity:WebViewActivity(){
         @JavascriptInterface
         fun goShopping() {
             this@MyOrderActivity.runOnUiThread {
-                LiveEventBus.get("course_store")
+                LiveEventBus.get<Any>("course_store")
                     .post(true)
                 finishActivity()
             }
@@ -62,11 +62,11 @@ class MyOrderActivity:WebViewActivity(){
             this@MyOrderActivity.runOnUiThread {
                 // Both course lists are refreshed before switching to home tab 0, so the tab opens
                 // with fresh data.
-                LiveEventBus.get("refresh_course_list")
+                LiveEventBus.get<Any>("refresh_course_list")
                     .post(true)
-                LiveEventBus.get("refresh_course_plan_list")
+                LiveEventBus.get<Any>("refresh_course_plan_list")
                     .post(true)
-                LiveEventBus.get("home_navigation_tab")
+                LiveEventBus.get<Any>("home_navigation_tab")
                     .post(0)
                 finishActivity()
             }

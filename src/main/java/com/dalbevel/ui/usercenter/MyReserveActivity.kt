@@ -17,10 +17,10 @@ class MyReserveActivity:WebViewHeadActivity(){
             // A successful load records the reservation page as viewed, once per user. For
             // example, user 42 gets the key "has_view_reservation42".
             if(it){
-                DefaultKv.instance.putBoolean("has_view_reservation${UserUtils.lazyInstance.requireUser().getUserID()}",true)
+                DefaultKv.instance.putBoolean("has_view_reservation${UserUtils.lazyInstance.requireUser().userID}",true)
                 binding.headLayout.showContent()
             }else{
-                binding.headLayout.showError()
+                binding.headLayout.showDefaultError()
             }
         }
     }

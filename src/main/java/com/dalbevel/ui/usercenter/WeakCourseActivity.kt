@@ -53,9 +53,9 @@ class WeakCourseActivity : WebViewHeadActivity() {
                     // Close the page first, then switch home to tab 0 and ask the course list and
                     // course plan list to refresh.
                     bridge.finishActivity()
-                    LiveEventBus.get("home_navigation_tab").post(0)
-                    LiveEventBus.get("refresh_course_list").post(true)
-                    LiveEventBus.get("refresh_course_plan_list").post(true)
+                    LiveEventBus.get<Any>("home_navigation_tab").post(0)
+                    LiveEventBus.get<Any>("refresh_course_list").post(true)
+                    LiveEventBus.get<Any>("refresh_course_plan_list").post(true)
                 }
                 "goToUserCenter" -> activity.setShouldFinish(true)
             }

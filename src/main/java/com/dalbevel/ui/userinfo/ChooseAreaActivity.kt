@@ -89,7 +89,7 @@ class ChooseAreaActivity : BaseBindingActivity<ChooseAreaBinding, PersonalInfoVi
                 // A null count stays null.
                 user.hasright = user.hasright?.plus(1)
                 UserUtils.getInstance().setUser(user)
-                LiveEventBus.get("update_user_info").post(true)
+                LiveEventBus.get<Boolean>("update_user_info").post(true)
                 finish()
             } else {
                 ToastUtils.showToast(result.error?.errorMessage)

@@ -70,9 +70,9 @@ class PersonalInfoActivity : BaseBindingActivity<BaseUserInfoBinding, PersonalIn
         }
     }
     
-    override val viewModelClass: Class<PersonalInfoViewModel> = PersonalInfoViewModel::class.java
+    override fun getViewModelClass(): Class<PersonalInfoViewModel> = PersonalInfoViewModel::class.java
     
-    override val layoutId: Int = R.layout.activity_user_info
+    override fun getLayoutId(): Int = R.layout.activity_user_info
     
     private fun canModifyInfo(): Boolean = if (modifyCount < 3) {
         true

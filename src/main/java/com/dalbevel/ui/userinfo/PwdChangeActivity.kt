@@ -49,8 +49,7 @@ class PwdChangeActivity : BaseBindingActivity<PwdChangeBinding, PwdChangeViewMod
     private var captchaValidate: String? = null
     private var countdownTask: TimerTask? = null
     private var countdown = 0
-    override val title: String
-        get() {
+    override fun getPageTitle(): String {
             val bundle = intent.extras
             // A missing extra or bundle counts as password recovery; initView uses the same
             // default.
@@ -90,12 +89,12 @@ class PwdChangeActivity : BaseBindingActivity<PwdChangeBinding, PwdChangeViewMod
     }
 
     override fun initData() {
-        viewModel.sendMessageResult.observe(this) { result: ResultWrapper<String?> ->
+        viewModel.sendMessageResult.observe(this) { result: ResultWrapper<*> ->
             this.onSendCodeResult(
                 result
             )
         }
-        viewModel.changePwdResult.observe(this) { result: ResultWrapper<String?> ->
+        viewModel.changePwdResult.observe(this) { result: ResultWrapper<*> ->
             this.onPasswordChangeResult(
                 result
             )
@@ -114,7 +113,7 @@ class PwdChangeActivity : BaseBindingActivity<PwdChangeBinding, PwdChangeViewMod
         if (countdown > 0) {
             return
         }
-        if (viewModel.isSending) {
+        if (viewModel.sending) {
             ToastUtils.show("正在获取验证码，请稍等")
             return
         }
@@ -165,7 +164,7 @@ class PwdChangeActivity : BaseBindingActivity<PwdChangeBinding, PwdChangeViewMod
             }
 
 
-            LoadingManager.getInstance(this).show()
+            LoadingManager.show(this).show()
             val password = viewModel.password.value.orEmpty()
             viewModel.changePwd(mobile.orEmpty(), password, verifyCode.orEmpty(), captchaValidate, isFindPwd)
         }
@@ -183,7 +182,7 @@ class PwdChangeActivity : BaseBindingActivity<PwdChangeBinding, PwdChangeViewMod
         viewModel.updateSubmitEnabled()
     }
 
-    private fun onSendCodeResult(result: ResultWrapper<String?>) {
+    private fun onSendCodeResult(result: ResultWrapper<*>) {
         if (result.isSuccess) {
             ToastUtils.showSuccess("验证码已经发送到您的手机")
             // Ticks are 1000 ms apart and start after 1000 ms, so 60 gives about a minute before
@@ -220,7 +219,7 @@ class PwdChangeActivity : BaseBindingActivity<PwdChangeBinding, PwdChangeViewMod
         }
     }
 
-    private fun onPasswordChangeResult(result: ResultWrapper<String?>) {
+    private fun onPasswordChangeResult(result: ResultWrapper<*>) {
         if (result.isSuccess) {
             LoadingManager.dismiss()
             ToastUtils.showSuccess("密码修改成功")

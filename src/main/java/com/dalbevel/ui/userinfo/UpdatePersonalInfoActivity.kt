@@ -78,7 +78,7 @@ class UpdatePersonalInfoActivity : BaseBindingActivity<PersonalInfoBinding, Pers
                 builder.addItem("拍照") { takePhotoChosen(it) }
                 builder.addItem("相册") { pickAlbumChosen(it) }
                 builder.setNegativeButton("取消") { cancelAvatarDialog(it) }
-                builder.show()
+                builder.show2()
             }
             R.id.nickname_btn -> {  // 性别
                 val builder = BottomSheetDialog.BottomSheetBuilder(this@UpdatePersonalInfoActivity)
@@ -86,7 +86,7 @@ class UpdatePersonalInfoActivity : BaseBindingActivity<PersonalInfoBinding, Pers
                 builder.addItem("男") { selectMale(it) }
                 builder.addItem("女") { selectFemale(it) }
                 builder.setNegativeButton("取消") { cancelSexDialog(it) }
-                builder.show()
+                builder.show2()
             }
         }
     }
@@ -120,7 +120,7 @@ class UpdatePersonalInfoActivity : BaseBindingActivity<PersonalInfoBinding, Pers
     }
 
     private fun submitInfo() {
-        val user = UserUtils.getInstance().requireUser
+        val user = UserUtils.getInstance().requireUser()
         // Nothing is sent unless sex, a name or a cropped avatar differs from the stored user.
         if (sex == user.sex
                 && realname == user.realname
@@ -147,7 +147,7 @@ class UpdatePersonalInfoActivity : BaseBindingActivity<PersonalInfoBinding, Pers
         }
         // The spinner is closed in onUpdateResult on both success and failure.
         viewModel.updatePersonInfo(params, "info")
-        LoadingManager.with(this).show()
+        LoadingManager.show(this).show()
     }
 
     /**
@@ -265,14 +265,14 @@ class UpdatePersonalInfoActivity : BaseBindingActivity<PersonalInfoBinding, Pers
      * 处理修改结果
      * @param result 修改返回结果
      */
-    private fun onUpdateResult(result: ResultWrapper) {
+    private fun onUpdateResult(result: ResultWrapper<*>) {
         // Closed before branching so the spinner goes away on failure too.
-        LoadingManager.cancel()
+        LoadingManager.dismiss()
         if (result.isSuccess) {
             ToastUtils.showSuccess("修改成功")
             // The stored user is changed only after the server accepts. Names follow the same
             // non-empty rule as the request parameters.
-            val user = UserUtils.getInstance().requireUser
+            val user = UserUtils.getInstance().requireUser()
             user.sex = sex
             user.infostate = 0
             if (realname.isNotEmpty()) {
@@ -287,7 +287,7 @@ class UpdatePersonalInfoActivity : BaseBindingActivity<PersonalInfoBinding, Pers
             UserUtils.getInstance().setUser(user)
             // Posted before finish so screens observing "update_user_info" refresh from the saved
             // user.
-            LiveEventBus.get("update_user_info").post(true)
+            LiveEventBus.get<Boolean>("update_user_info").post(true)
             finish()
         } else {
             ToastUtils.show(result.error?.message)
@@ -362,7 +362,7 @@ class UpdatePersonalInfoActivity : BaseBindingActivity<PersonalInfoBinding, Pers
         binding.clickListener = View.OnClickListener { onViewClick(it) }
 
         // Null names become empty strings so the non-empty checks below treat them as unset.
-        val user = UserUtils.getInstance().requireUser
+        val user = UserUtils.getInstance().requireUser()
         sex = user.sex
         nickname = user.nickname ?: ""
         realname = user.realname ?: ""

@@ -22,6 +22,9 @@ public abstract class LatestListenLessonBinding extends ViewDataBinding {
     @Nullable
     protected LatestListenLesson mLatestLesson;
     public abstract void setLatestLesson(@Nullable LatestListenLesson latestLesson);
+    public LatestListenLesson getLatestLesson() {
+        return mLatestLesson;
+    }
 
 
     /**
