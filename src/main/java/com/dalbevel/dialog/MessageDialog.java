@@ -145,10 +145,6 @@ public class MessageDialog extends FullScreenDialog {
         public int getPositiveColor() {
             return positiveColor;
         }
-
-        public void setPositiveColor(int positiveColor) {
-            this.positiveColor = positiveColor;
-        }
     }
 
     /**
@@ -332,16 +328,6 @@ public class MessageDialog extends FullScreenDialog {
         public MessageDialogBuilder setNegativeColorRes(int colorRes) {
             // The color resource is resolved right away with the builder's context.
             setNegativeColor(ContextCompat.getColor(context, colorRes));
-            return this;
-        }
-
-        /**
-         * Set the color of the positive button.
-         *
-         * @param colorRes The color resource used by the positive button.
-         */
-        public MessageDialogBuilder setPositiveColorRes(int colorRes) {
-            state.setPositiveColor(ContextCompat.getColor(context, colorRes));
             return this;
         }
 

@@ -78,7 +78,7 @@ class UpdatePersonalInfoActivity : BaseBindingActivity<PersonalInfoBinding, Pers
                 builder.addItem("拍照") { takePhotoChosen(it) }
                 builder.addItem("相册") { pickAlbumChosen(it) }
                 builder.setNegativeButton("取消") { cancelAvatarDialog(it) }
-                builder.show2()
+                builder.show()
             }
             R.id.nickname_btn -> {  // 性别
                 val builder = BottomSheetDialog.BottomSheetBuilder(this@UpdatePersonalInfoActivity)
@@ -86,7 +86,7 @@ class UpdatePersonalInfoActivity : BaseBindingActivity<PersonalInfoBinding, Pers
                 builder.addItem("男") { selectMale(it) }
                 builder.addItem("女") { selectFemale(it) }
                 builder.setNegativeButton("取消") { cancelSexDialog(it) }
-                builder.show2()
+                builder.show()
             }
         }
     }

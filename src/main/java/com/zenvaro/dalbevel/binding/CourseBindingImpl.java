@@ -212,8 +212,38 @@ public class CourseBindingImpl extends CourseBinding {
 
   @Override
   protected void executeBindings() {
+    long dirtyFlags;
     synchronized (this) {
+      dirtyFlags = mDirtyFlags;
       mDirtyFlags = 0;
     }
+    View root = getRoot();
+    // android:onClick="@{clickListener}" on every entry of the page
+    if ((dirtyFlags & 0x8L) != 0) {
+      for (int id : CLICK_IDS) {
+        View view = root.findViewById(id);
+        if (view != null) {
+          view.setOnClickListener(mClickListener);
+        }
+      }
+    }
+    // android:selected="@{selected}" and the text of the sign-in entry
+    if ((dirtyFlags & 0x2L) != 0) {
+      AppCompatTextView check = root.findViewById(R.id.check_view);
+      boolean signed = Boolean.TRUE.equals(mSelected);
+      check.setSelected(signed);
+      check.setText(signed ? "已签到" : "签到");
+    }
+    // android:visibility="@{enabled ? View.VISIBLE : View.GONE}" on the complete-profile entry
+    if ((dirtyFlags & 0x4L) != 0) {
+      root.findViewById(R.id.tv_edit_info).setVisibility(Boolean.TRUE.equals(mEnabled) ? View.VISIBLE : View.GONE);
+    }
   }
+
+  private static final int[] CLICK_IDS = {
+      R.id.jd_id, R.id.tv_my_reserve, R.id.tv_confirm_text, R.id.tv_app_setting, R.id.tv_my_bank,
+      R.id.check_view, R.id.tv_my_shared, R.id.me_menu_my_song, R.id.tv_banner,
+      R.id.me_menu_customized_exam, R.id.me_menu_my_order, R.id.me_menu_online_pay, R.id.me_menu_my_exam,
+      R.id.me_menu_my_download, R.id.me_menu_my_record_notice, R.id.tv_edit_info, R.id.tv_my_handouts,
+      R.id.me_menu_my_responechain, R.id.me_menu_coupon, R.id.me_menu_qualified_teacher, R.id.layoutHeadImg};
 }

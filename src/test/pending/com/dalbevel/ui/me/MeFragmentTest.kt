@@ -1,0 +1,78 @@
+package com.dalbevel.ui.me
+
+import android.app.Application
+import android.os.Looper
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import com.dalbevel.MainApplication
+import com.dalbevel.api.CommonParamsInterceptor
+import com.dalbevel.api.JdApiService
+import com.dalbevel.ui.setting.SettingActivity
+import com.dalbevel.ui.usercenter.LatestListenActivity
+import com.dalbevel.ui.userinfo.PersonalInfoActivity
+import com.dalbevel.utils.UserUtils
+import com.tencent.mmkv.MMKV
+import com.zenvaro.dalbevel.R
+import com.zenvaro.http.HttpClient
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import server.ServerRule
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class MeFragmentTest {
+    @get:Rule
+    val server = ServerRule()
+
+    @Before
+    fun setUp() {
+        MainApplication.application = RuntimeEnvironment.getApplication()
+        MMKV.initialize(MainApplication.application)
+        HttpClient.setBaseUrl("https://service.example/cgi-bin/phone/")
+        HttpClient.addInterceptor(CommonParamsInterceptor())
+        val user = runBlocking {
+            HttpClient.create(JdApiService::class.java)
+                .login(account = "xiaoming", login_type = "1", user_pwd = "Study2026", verify_code_img = "", verify_code_sms = null, invite_code = "")
+        }
+        user.realname = ""
+        UserUtils.getInstance().setUser(user)
+        UserUtils.getInstance().setToken(user.token)
+    }
+
+    private fun waitFor(check: () -> Boolean) {
+        repeat(100) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (check()) return
+            Thread.sleep(50)
+        }
+    }
+
+    @Test
+    fun showsTheServersUserAndEachEntryOpensItsScreen() {
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        activity.setTheme(R.style.AppTheme)
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, MeFragment()).commitNow()
+        val name = activity.requireViewById<TextView>(R.id.count_view)
+        // the stored user has no real name; the page's load brings the server's one
+        waitFor { name.text.toString() == "王小明 ♂" }
+        assertEquals("王小明 ♂", name.text.toString())
+        assertEquals("海淀第一中学 | 初一", activity.requireViewById<TextView>(R.id.price_view).text.toString())
+
+        for ((id, screen) in listOf(R.id.tv_app_setting to SettingActivity::class.java,
+                R.id.me_menu_my_song to LatestListenActivity::class.java,
+                R.id.layoutHeadImg to PersonalInfoActivity::class.java)) {
+            Thread.sleep(600) // the page drops taps closer than 500 ms
+            activity.requireViewById<android.view.View>(id).performClick()
+            assertEquals(screen.name, shadowOf(activity).nextStartedActivity.component!!.className)
+        }
+    }
+}

@@ -1,0 +1,93 @@
+package com.dalbevel.ui.setting
+
+import android.app.Application
+import android.os.Looper
+import android.widget.TextView
+import com.dalbevel.MainApplication
+import com.dalbevel.api.CommonParamsInterceptor
+import com.dalbevel.api.JdApiService
+import com.dalbevel.ui.login.LoginActivity
+import com.dalbevel.utils.DefaultKv
+import com.dalbevel.utils.UserUtils
+import com.tencent.mmkv.MMKV
+import com.zenvaro.dalbevel.R
+import com.zenvaro.http.HttpClient
+import com.zenvaro.http.exception.ApiException
+import common.ui.toast.ToastUtils
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import server.ServerRule
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class SettingActivityTest {
+    @get:Rule
+    val server = ServerRule()
+
+    private val api get() = HttpClient.create(JdApiService::class.java)
+
+    @Before
+    fun setUp() {
+        MainApplication.application = RuntimeEnvironment.getApplication()
+        MMKV.initialize(MainApplication.application)
+        ToastUtils.init(MainApplication.application)
+        HttpClient.setBaseUrl("https://service.example/cgi-bin/phone/")
+        HttpClient.addInterceptor(CommonParamsInterceptor())
+        val user = runBlocking { api.login(account = "xiaoming", login_type = "1", user_pwd = "Study2026", verify_code_img = "", verify_code_sms = null, invite_code = "") }
+        UserUtils.getInstance().setUser(user)
+        UserUtils.getInstance().setToken(user.token)
+    }
+
+    private fun waitFor(check: () -> Boolean) {
+        repeat(100) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (check()) return
+            Thread.sleep(50)
+        }
+    }
+
+    /** Presses the confirm button ("确定") of the dialog the screen just opened. */
+    private fun confirm() {
+        val dialog = ShadowDialog.getLatestDialog()
+        fun find(v: android.view.View): TextView? {
+            if (v is TextView && v.text.toString() == "确定") return v
+            if (v is android.view.ViewGroup) for (i in 0 until v.childCount) find(v.getChildAt(i))?.let { return it }
+            return null
+        }
+        find(dialog.window!!.decorView)!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    @Test
+    fun mobileDataPlayIsKeptAfterConfirmingAndLogoutDropsTheToken() {
+        val activity = Robolectric.buildActivity(SettingActivity::class.java).setup().get()
+        assertFalse(DefaultKv.instance.getBoolean("isAllowedMobileTrafficPlay", false))
+        activity.requireViewById<TextView>(R.id.fourthType_layout).performClick()
+        confirm()
+        assertTrue(DefaultKv.instance.getBoolean("isAllowedMobileTrafficPlay", false))
+
+        Thread.sleep(600) // the screen drops taps closer than 500 ms
+        activity.requireViewById<TextView>(R.id.logout_tv).performClick()
+        confirm()
+        waitFor { shadowOf(activity).nextStartedActivity?.component?.className == LoginActivity::class.java.name }
+        try {
+            runBlocking { api.getUserInfo() }
+            throw AssertionError("the old token still works")
+        } catch (e: ApiException) {
+            assertTrue(e.msg, e.msg!!.contains("登录已失效"))
+        }
+        assertEquals(true, UserUtils.getInstance().getUser()?.logout)
+    }
+}
