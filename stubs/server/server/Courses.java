@@ -211,11 +211,17 @@ final class Courses {
                 if (rec.get("userID").getAsInt() != id(r.user) || !rec.has("sectionId")) continue;
                 JsonObject[] owner = sectionOwner(st, rec.get("sectionId").getAsString());
                 latest.remove(owner[1].get("lessonId").getAsString());
+                // in the app's LatestListenLesson form: a course lesson (playType 1), startTime in seconds,
+                // listenProgress in percent of the section
+                int total = rec.has("totalTime") && !rec.get("totalTime").isJsonNull() ? rec.get("totalTime").getAsInt() : 0;
+                int heard = rec.has("listenTime") && !rec.get("listenTime").isJsonNull() ? rec.get("listenTime").getAsInt() : 0;
                 latest.put(owner[1].get("lessonId").getAsString(), json(map("playId", owner[1].get("lessonId").getAsString(),
-                        "lessonName", owner[1].get("lessonName").getAsString(), "courseName", owner[0].get("courseName").getAsString(),
-                        "salesCourseGuid", owner[0].get("salesCourseGuid").getAsString(), "authCourseId", owner[0].get("authCourseId").getAsInt(),
-                        "authType", owner[0].get("authType").getAsInt(), "level", owner[1].get("level").getAsInt(),
-                        "sectionId", rec.get("sectionId").getAsString(), "listenTime", rec.get("at").getAsLong())));
+                        "playName", owner[1].get("lessonName").getAsString(), "description", owner[0].get("courseName").getAsString(),
+                        "salesCourseGuid", owner[0].get("salesCourseGuid").getAsString(), "realCourseGuid", owner[0].get("salesCourseGuid").getAsString(),
+                        "authCourseId", owner[0].get("authCourseId").getAsInt(), "subjectId", owner[0].get("subjectId").getAsInt(),
+                        "authType", owner[0].get("authType").getAsInt(), "level", owner[1].get("level").getAsInt(), "playType", 1,
+                        "sectionId", rec.get("sectionId").getAsString(), "startTime", rec.get("at").getAsLong() / 1000,
+                        "listenProgress", total > 0 ? Math.min(100, heard * 100 / total) : 0)));
             }
             List<JsonObject> out = new ArrayList<>(latest.values());
             java.util.Collections.reverse(out);

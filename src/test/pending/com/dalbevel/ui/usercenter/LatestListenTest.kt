@@ -1,0 +1,65 @@
+package com.dalbevel.ui.usercenter
+
+import android.app.Application
+import android.os.Looper
+import com.dalbevel.MainApplication
+import com.dalbevel.api.CommonParamsInterceptor
+import com.dalbevel.api.JdApiService
+import com.dalbevel.utils.UserUtils
+import com.tencent.mmkv.MMKV
+import com.zenvaro.http.HttpClient
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import server.ServerRule
+
+/** The latest-listen list shows what the player reported to the server, grouped under today. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class LatestListenTest {
+    @get:Rule
+    val server = ServerRule()
+
+    private val api get() = HttpClient.create(JdApiService::class.java)
+
+    @Before
+    fun setUp() {
+        MainApplication.application = RuntimeEnvironment.getApplication()
+        MMKV.initialize(MainApplication.application)
+        HttpClient.setBaseUrl("https://service.example/cgi-bin/phone/")
+        HttpClient.addInterceptor(CommonParamsInterceptor())
+        val user = runBlocking { api.login(account = "xiaoming", login_type = "1", user_pwd = "Study2026", verify_code_img = "", verify_code_sms = null, invite_code = "") }
+        UserUtils.getInstance().setUser(user)
+        UserUtils.getInstance().setToken(user.token)
+    }
+
+    @Test
+    fun aLessonThePlayerReportedIsListedUnderToday() {
+        // what the player sends while a section plays
+        runBlocking {
+            api.updateListen(sectionId = "S-501-1-1", lessonRand = 1L, triggerTime = "2", totalTime = 600, listenTime = 300, reviewTime = null, topicTime = 0)
+        }
+        val viewModel = LatestListenViewModel()
+        viewModel.loadLatestListen()
+        repeat(100) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (viewModel.getListData().value != null) return@repeat
+            Thread.sleep(50)
+        }
+        val result = viewModel.getListData().value!!
+        assertTrue(result.error.toString(), result.isSuccess())
+        val lesson = result.value!!.single()
+        assertEquals("1.1 正数和负数", lesson.playName)
+        assertEquals("今日", lesson.groupName)
+        assertEquals(50, lesson.listenProgress)
+        assertEquals("1-SC-MATH7-L-501-1", lesson.combineLessonId)
+    }
+}
