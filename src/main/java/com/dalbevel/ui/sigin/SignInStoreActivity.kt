@@ -82,8 +82,7 @@ class SignInStoreActivity : BaseWebActivity<WebBinding, MeFragmentViewModel>() {
         }
     }
 
-    override val layoutId: Int
-        get() = R.layout.activity_signin_store
+    override fun getLayoutId(): Int = R.layout.activity_signin_store
 
     override fun onBackPressed() {
         if (isWebRoot) {
@@ -97,11 +96,9 @@ class SignInStoreActivity : BaseWebActivity<WebBinding, MeFragmentViewModel>() {
     override val webUrl: String
         get() = "https://wap.school-portal.example/pages/Mall/MallIndex/MallIndex?isApp=1"
 
-    override val pageTitle: String
-        get() = "积分商城"
+    override fun getPageTitle(): String = "积分商城"
 
-    override val viewModelClass: Class<MeFragmentViewModel>
-        get() = MeFragmentViewModel::class.java
+    override fun getViewModelClass(): Class<MeFragmentViewModel> = MeFragmentViewModel::class.java
 
     override val jsInterface: WebJsBridge
         get() = JsBridge()

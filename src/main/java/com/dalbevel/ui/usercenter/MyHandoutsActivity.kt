@@ -10,9 +10,9 @@ class MyHandoutsActivity:WebViewHeadActivity() {
     private var inHandoutsPage = false
     private var shouldFinish = false
 
-    override fun getWebUrl(): String = "https://wap.school.example/pages/Handouts/Handouts"
+    override val webUrl: String get() = "https://wap.school.example/pages/Handouts/Handouts"
 
-    override fun getJsInterface(): HandoutsBridge = HandoutsBridge()
+    override val jsInterface: HandoutsBridge get() = HandoutsBridge()
 
     /**
      * The first back press inside a handout reloads the delegate and clears the flag. After the

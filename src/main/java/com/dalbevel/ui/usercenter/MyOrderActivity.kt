@@ -13,9 +13,9 @@ class MyOrderActivity:WebViewActivity(){
     /**
      * A missing "url" extra gives an empty string.
      */
-    override fun getWebUrl(): String = intent.getStringExtra("url") ?: ""
+    override val webUrl: String get() = intent.getStringExtra("url") ?: ""
 
-    override fun getJsInterface(): OrderBridge = OrderBridge()
+    override val jsInterface: OrderBridge get() = OrderBridge()
 
     /**
      * Back always closes the screen and never steps through web history.
@@ -34,12 +34,12 @@ class MyOrderActivity:WebViewActivity(){
                 // Leaving from either order page selects home tab 4 before closing. From any other
                 // page the activity only closes.
                 when {
-                    binding.webView.url.contains("https://wap.school.example/pages/MyOrder/MyOrder") -> {
+                    binding.webView.url.orEmpty().contains("https://wap.school.example/pages/MyOrder/MyOrder") -> {
                         LiveEventBus.get<Any>("home_navigation_tab")
                             .post(4)
                     }
 
-                    binding.webView.url.indexOf(OrderUrls.urls.orderPageUrl()) != -1 -> {
+                    binding.webView.url.orEmpty().indexOf(OrderUrls.url) != -1 -> {
                         LiveEventBus.get<Any>("home_navigation_tab")
                             .post(4)
                     }

@@ -20,7 +20,7 @@ class MyQuestionActivity:WebViewHeadActivity() {
         super.initView()
     }
 
-    override fun getJsInterface(): JsAndroidInteraction {
+    override val jsInterface: JsAndroidInteraction get() {
         return JsAndroidInteraction()
     }
 
@@ -35,7 +35,7 @@ class MyQuestionActivity:WebViewHeadActivity() {
         }
     }
 
-    override fun getWebUrl(): String {
+    override val webUrl: String get() {
         return when {
             isWrongBookQuestion -> "https://dayi.school.example/mobile/ask/?sourceType=wrongBook"
             else -> "https://dayi.school.example/mobile/questions/"

@@ -7,7 +7,7 @@ import com.dalbevel.utils.UserUtils
 
 class MyReserveActivity:WebViewHeadActivity(){
 
-    override fun getWebUrl(): String = "https://vip.school.example/appuserplanNew"
+    override val webUrl: String get() = "https://vip.school.example/appuserplanNew"
 
 
     override fun initView() {

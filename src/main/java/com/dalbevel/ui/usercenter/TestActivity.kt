@@ -8,18 +8,16 @@ class TestActivity:WebViewActivity(){
     /**
      * This is kept as a field so onBackPressed reads the same bridge instance the page updates.
      */
-    private val jsInterface:WebJsBridge=WebJsBridge(this)
+    override val jsInterface: WebJsBridge = WebJsBridge(this)
 
-    override fun getWebUrl(): String  = "https://exam.school.example/history"
-
-    override fun getJsInterface(): WebJsBridge = jsInterface
+    override val webUrl: String get() = "https://exam.school.example/history"
 
     override fun onBackPressed() {
 
         // The close flag takes priority over backUrl. Without a backUrl, back uses web history and
         // closes when there is none.
         when{
-            jsInterface.isCloseOnBack ->{
+            jsInterface.closeOnBack ->{
                 finish()
             }
 
