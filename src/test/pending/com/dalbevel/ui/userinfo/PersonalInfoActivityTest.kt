@@ -1,0 +1,81 @@
+package com.dalbevel.ui.userinfo
+
+import android.app.Application
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import com.dalbevel.MainApplication
+import com.dalbevel.api.CommonParamsInterceptor
+import com.dalbevel.api.JdApiService
+import com.dalbevel.utils.UserUtils
+import com.jeremyliao.liveeventbus.LiveEventBus
+import com.tencent.mmkv.MMKV
+import com.zenvaro.dalbevel.R
+import com.zenvaro.http.HttpClient
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import server.ServerRule
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class PersonalInfoActivityTest {
+    @get:Rule
+    val server = ServerRule()
+
+    private val api get() = HttpClient.create(JdApiService::class.java)
+
+    @Before
+    fun setUp() {
+        MainApplication.application = RuntimeEnvironment.getApplication()
+        MMKV.initialize(MainApplication.application)
+        HttpClient.setBaseUrl("https://service.example/cgi-bin/phone/")
+        HttpClient.addInterceptor(CommonParamsInterceptor())
+        val user = runBlocking { api.login(account = "xiaoming", login_type = "1", user_pwd = "Study2026", verify_code_img = "", verify_code_sms = null, invite_code = "") }
+        UserUtils.getInstance().setUser(user)
+        UserUtils.getInstance().setToken(user.token)
+    }
+
+    @Test
+    fun showsTheUserOpensItsEditorsAndShowsAChangeBack() {
+        val activity = Robolectric.buildActivity(PersonalInfoActivity::class.java).setup().get()
+        val nickname = activity.requireViewById<View>(R.id.name_text)
+        assertEquals(true, nickname.hasOnClickListeners())
+
+        activity.requireViewById<View>(R.id.more_area).performClick()
+        assertEquals(ChooseAreaActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+        Thread.sleep(600) // the screen drops taps closer than 500 ms
+        activity.requireViewById<View>(R.id.more_security).performClick()
+        assertEquals(PwdChangeActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+
+        // a change stored by the editor comes back on the screen through update_user_info
+        val viewModel = PersonalInfoViewModel()
+        viewModel.updatePersonInfo(mutableMapOf("nickname" to "明明"), "info")
+        repeat(100) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (viewModel.uploadResult.value != null) return@repeat
+            Thread.sleep(50)
+        }
+        val user = UserUtils.getInstance().requireUser()
+        user.nickname = runBlocking { api.getUserInfo() }.nickname
+        UserUtils.getInstance().setUser(user)
+        LiveEventBus.get<Boolean>("update_user_info").post(true)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("明明", activity.window.decorView.findViewById<View>(android.R.id.content).let { root ->
+            fun find(v: View): String? {
+                if (v is TextView && v.text.toString() == "明明") return "明明"
+                if (v is android.view.ViewGroup) for (i in 0 until v.childCount) find(v.getChildAt(i))?.let { return it }
+                return null
+            }
+            find(root)
+        })
+    }
+}
