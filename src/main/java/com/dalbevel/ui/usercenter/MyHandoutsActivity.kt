@@ -22,7 +22,7 @@ class MyHandoutsActivity:WebViewHeadActivity() {
     override fun onBackPressed() {
         when{
             inHandoutsPage ->{
-                webViewDelegate.loadUrl(null)
+                webViewDelegate.loadUrlOrOrigin(null)
                 inHandoutsPage = false
             }
             shouldFinish ->{

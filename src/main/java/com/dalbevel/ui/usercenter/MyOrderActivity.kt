@@ -27,7 +27,7 @@ class MyOrderActivity:WebViewActivity(){
     inner class OrderBridge:WebJsBridge(this@MyOrderActivity){
 
         @JavascriptInterface
-        fun goBack() {
+        override fun goBack() {
             // JavascriptInterface calls arrive off the main thread, and the WebView URL must be
             // read on the UI thread.
             this@MyOrderActivity.runOnUiThread {

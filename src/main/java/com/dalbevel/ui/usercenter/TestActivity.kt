@@ -30,7 +30,7 @@ class TestActivity:WebViewActivity(){
             }
 
             else->{
-                webViewDelegate.loadUrl(jsInterface.backUrl)
+                webViewDelegate.loadUrlOrOrigin(jsInterface.backUrl)
             }
         }
 
