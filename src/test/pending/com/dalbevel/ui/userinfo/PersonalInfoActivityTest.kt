@@ -14,6 +14,7 @@ import com.zenvaro.dalbevel.R
 import com.zenvaro.http.HttpClient
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
@@ -69,13 +70,11 @@ class PersonalInfoActivityTest {
         UserUtils.getInstance().setUser(user)
         LiveEventBus.get<Boolean>("update_user_info").post(true)
         shadowOf(Looper.getMainLooper()).idle()
-        assertEquals("明明", activity.window.decorView.findViewById<View>(android.R.id.content).let { root ->
-            fun find(v: View): String? {
-                if (v is TextView && v.text.toString() == "明明") return "明明"
-                if (v is android.view.ViewGroup) for (i in 0 until v.childCount) find(v.getChildAt(i))?.let { return it }
-                return null
-            }
-            find(root)
-        })
+        fun texts(v: View): List<String> = when (v) {
+            is TextView -> listOf(v.text.toString())
+            is android.view.ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
+            else -> emptyList()
+        }
+        assertTrue(texts(activity.window.decorView).contains("明明"))
     }
 }
