@@ -41,22 +41,23 @@ public abstract class PersonalInfoBinding extends ViewDataBinding {
         this.genderText = VideoText;
         this.birthdayText = birthdayText;
         this.schoolText = schoolText;
+        this.mailText = StartText;
     }
 
     /**
      * These are null until the matching setter runs; the constructor leaves both unset.
      */
-    protected View.OnClickListener clickListener;
-    protected PersonalInfoViewModel viewModel;
+    protected View.OnClickListener mClickListener;
+    protected PersonalInfoViewModel mViewModel;
 
     public abstract void setClickListener(View.OnClickListener clickListener);
     public View.OnClickListener getClickListener() {
-        return clickListener;
+        return mClickListener;
     }
 
     public abstract void setViewModel(PersonalInfoViewModel viewModel);
     public PersonalInfoViewModel getViewModel() {
-        return viewModel;
+        return mViewModel;
     }
 
     /**
@@ -71,5 +72,6 @@ public abstract class PersonalInfoBinding extends ViewDataBinding {
     public final androidx.appcompat.widget.AppCompatTextView genderText;
     public final androidx.appcompat.widget.AppCompatTextView birthdayText;
     public final androidx.appcompat.widget.AppCompatTextView schoolText;
+    public final androidx.appcompat.widget.AppCompatTextView mailText;
 
 }

@@ -234,7 +234,7 @@ public class PersonalInfoBinding2 extends PersonalInfoBinding {
         if ((dirtyFlags & 0x31L) != 0) {
             LiveData<Boolean> viewModelGenderSelected = null;
             if (viewModel != null) {
-                viewModelGenderSelected = viewModel.getGenderSelected();
+                viewModelGenderSelected = viewModel.getLoading();
             }
             // Registers even when the LiveData is null, which drops the observer left on a
             // previous view model's LiveData.
