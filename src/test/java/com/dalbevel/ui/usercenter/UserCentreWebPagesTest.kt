@@ -62,7 +62,9 @@ class UserCentreWebPagesTest {
         shadowOf(Looper.getMainLooper()).idle()
         val web = webViewOf(activity.window.decorView)!!
         assertEquals(url, shadowOf(web).lastLoadedUrl)
-        assertTrue(CookieManager.getInstance().getCookie(url).orEmpty(), CookieManager.getInstance().getCookie(url).orEmpty().contains("u_token=$token"))
+        // the token goes with the page as the u_token cookie of its top domain
+        val cookie = CookieManager.getInstance().getCookie((web as com.dalbevel.widget.CustomWebView).getTopDomain(url)).orEmpty()
+        assertTrue(cookie, cookie.contains("u_token=$token"))
 
         // the page's "go shopping" call, as the WebView delivers it to the bridge
         activity.OrderBridge().goShopping()

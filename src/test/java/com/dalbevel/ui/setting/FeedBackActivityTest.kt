@@ -65,7 +65,7 @@ class FeedBackActivityTest {
         assertTrue(server.state().received("feedback").isEmpty())
 
         // pick the second category from the list under the selector
-        activity.requireViewById<TextView>(R.id.select_tv).performClick()
+        activity.requireViewById<android.view.View>(R.id.select_tv).performClick()
         val popup = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow
         val items = mutableListOf<TextView>()
         fun collect(v: android.view.View) {
