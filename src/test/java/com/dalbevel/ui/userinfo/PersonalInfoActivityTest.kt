@@ -53,7 +53,7 @@ class PersonalInfoActivityTest {
 
         activity.requireViewById<View>(R.id.more_area).performClick()
         assertEquals(ChooseAreaActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
-        Thread.sleep(600) // the screen drops taps closer than 500 ms
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600)) // the screen drops taps closer than 500 ms
         activity.requireViewById<View>(R.id.more_security).performClick()
         assertEquals(PwdChangeActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
 
