@@ -60,13 +60,19 @@ class SettingActivityTest {
 
     /** Presses the confirm button ("确定") of the dialog the screen just opened. */
     private fun confirm() {
+        shadowOf(Looper.getMainLooper()).idle()
         val dialog = ShadowDialog.getLatestDialog()
         fun find(v: android.view.View): TextView? {
             if (v is TextView && v.text.toString() == "确定") return v
             if (v is android.view.ViewGroup) for (i in 0 until v.childCount) find(v.getChildAt(i))?.let { return it }
             return null
         }
-        find(dialog.window!!.decorView)!!.performClick()
+        val button = find(dialog.window!!.decorView)
+        if (button == null) {
+            fun texts(v: android.view.View): List<String> = if (v is TextView) listOf(v.text.toString()) else if (v is android.view.ViewGroup) (0 until v.childCount).flatMap { texts(v.getChildAt(it)) } else emptyList()
+            throw AssertionError("dialog " + dialog.javaClass.name + " shows " + texts(dialog.window!!.decorView))
+        }
+        button.performClick()
         shadowOf(Looper.getMainLooper()).idle()
     }
 
@@ -78,7 +84,7 @@ class SettingActivityTest {
         confirm()
         assertTrue(DefaultKv.instance.getBoolean("isAllowedMobileTrafficPlay", false))
 
-        Thread.sleep(600) // the screen drops taps closer than 500 ms
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600)) // the screen drops taps closer than 500 ms
         activity.requireViewById<TextView>(R.id.logout_tv).performClick()
         confirm()
         waitFor { shadowOf(activity).nextStartedActivity?.component?.className == LoginActivity::class.java.name }
