@@ -63,7 +63,9 @@ final class Routes {
             if (r.needInt("use_type") != 1 && st.userByAccount(phone) == null) {
                 throw new ApiError(Codes.UNREGISTERED, "该手机号未注册");
             }
-            st.sendSms(phone);
+            // an account name gets its code on the account's phone
+            JsonObject known = st.userByAccount(phone);
+            st.sendSms(known != null ? known.get("mobile").getAsString() : phone);
             return new JsonObject();
         });
         s.open("/uc/v1/login", r -> {

@@ -70,7 +70,7 @@ class MeFragmentTest {
         for ((id, screen) in listOf(R.id.tv_app_setting to SettingActivity::class.java,
                 R.id.me_menu_my_song to LatestListenActivity::class.java,
                 R.id.layoutHeadImg to PersonalInfoActivity::class.java)) {
-            Thread.sleep(600) // the page drops taps closer than 500 ms
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600)) // the page drops taps closer than 500 ms
             activity.requireViewById<android.view.View>(id).performClick()
             assertEquals(screen.name, shadowOf(activity).nextStartedActivity.component!!.className)
         }

@@ -71,9 +71,10 @@ class PwdChangeActivityTest {
         val activity = Robolectric.buildActivity(PwdChangeActivity::class.java).setup().get()
         // account, SMS code, new password: the order of the screen's fields
         val (account, code, newPwd) = inputs(activity.window.decorView)
-        account.setText(phone)
+        account.setText("xiaoming")
         activity.requireViewById<View>(R.id.send_btn).performClick()
         waitFor { ShadowToast.getTextOfLatestToast() == "验证码已经发送到您的手机" }
+        assertEquals("验证码已经发送到您的手机", ShadowToast.getTextOfLatestToast())
         val sms = Regex("\"code\":\"(\\d+)\"").find(URL(server.url() + "/_admin/lastSms?phone=$phone").readText())!!.groupValues[1]
 
         code.setText(sms)
