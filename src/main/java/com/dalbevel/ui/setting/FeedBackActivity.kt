@@ -55,7 +55,7 @@ class FeedBackActivity : BaseBindingActivity<FormInputBinding, SettingViewModel>
         if (DeviceUtils.instance.isSpecialPad()
             && !DefaultKv.instance.getBoolean("alert_input_warm_tips", false)
         ) {
-            InputWarmTipDialog.Builder2(this, ::onCloseInputWarmTipsDialog).build()?.show()
+            InputWarmTipDialog.Builder(this, ::onCloseInputWarmTipsDialog).build()?.show()
         }
 
     }
@@ -126,12 +126,12 @@ class FeedBackActivity : BaseBindingActivity<FormInputBinding, SettingViewModel>
                 selectedCategory = position + 1
             }
             dismissListener {
-                rotateView(binding.selectIndicator, 180f)
+                rotateView(binding.iconView, 180f)
             }
             show()
         }
         // The arrow turns to 0° while the list is open and back to 180° on dismiss.
-        rotateView(binding.selectIndicator, 0f)
+        rotateView(binding.iconView, 0f)
     }
 
     /**

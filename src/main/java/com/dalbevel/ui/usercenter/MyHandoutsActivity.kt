@@ -10,9 +10,9 @@ class MyHandoutsActivity:WebViewHeadActivity() {
     private var inHandoutsPage = false
     private var shouldFinish = false
 
-    override fun getWebUrl(): String = "https://wap.school.example/pages/Handouts/Handouts"
+    override val webUrl: String get() = "https://wap.school.example/pages/Handouts/Handouts"
 
-    override fun getJsInterface(): HandoutsBridge = HandoutsBridge()
+    override val jsInterface: HandoutsBridge get() = HandoutsBridge()
 
     /**
      * The first back press inside a handout reloads the delegate and clears the flag. After the
@@ -22,7 +22,7 @@ class MyHandoutsActivity:WebViewHeadActivity() {
     override fun onBackPressed() {
         when{
             inHandoutsPage ->{
-                webViewDelegate.loadUrl(null)
+                webViewDelegate.loadUrlOrOrigin(null)
                 inHandoutsPage = false
             }
             shouldFinish ->{
@@ -53,7 +53,7 @@ class MyHandoutsActivity:WebViewHeadActivity() {
 
                    "activateSuccess"->{
                        // This tells course-list observers to reload after an activation.
-                       LiveEventBus.get("refresh_course_list")
+                       LiveEventBus.get<Any>("refresh_course_list")
                            .post(true)
                    }
                }

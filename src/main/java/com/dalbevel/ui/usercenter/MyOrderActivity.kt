@@ -13,9 +13,9 @@ class MyOrderActivity:WebViewActivity(){
     /**
      * A missing "url" extra gives an empty string.
      */
-    override fun getWebUrl(): String = intent.getStringExtra("url") ?: ""
+    override val webUrl: String get() = intent.getStringExtra("url") ?: ""
 
-    override fun getJsInterface(): OrderBridge = OrderBridge()
+    override val jsInterface: OrderBridge get() = OrderBridge()
 
     /**
      * Back always closes the screen and never steps through web history.
@@ -27,20 +27,20 @@ class MyOrderActivity:WebViewActivity(){
     inner class OrderBridge:WebJsBridge(this@MyOrderActivity){
 
         @JavascriptInterface
-        fun goBack() {
+        override fun goBack() {
             // JavascriptInterface calls arrive off the main thread, and the WebView URL must be
             // read on the UI thread.
             this@MyOrderActivity.runOnUiThread {
                 // Leaving from either order page selects home tab 4 before closing. From any other
                 // page the activity only closes.
                 when {
-                    binding.webView.url.contains("https://wap.school.example/pages/MyOrder/MyOrder") -> {
-                        LiveEventBus.get("home_navigation_tab")
+                    binding.webView.url.orEmpty().contains("https://wap.school.example/pages/MyOrder/MyOrder") -> {
+                        LiveEventBus.get<Any>("home_navigation_tab")
                             .post(4)
                     }
 
-                    binding.webView.url.indexOf(OrderUrls.urls.orderPageUrl()) != -1 -> {
-                        LiveEventBus.get("home_navigation_tab")
+                    binding.webView.url.orEmpty().indexOf(OrderUrls.url) != -1 -> {
+                        LiveEventBus.get<Any>("home_navigation_tab")
                             .post(4)
                     }
                 }
@@ -51,7 +51,7 @@ class MyOrderActivity:WebViewActivity(){
         @JavascriptInterface
         fun goShopping() {
             this@MyOrderActivity.runOnUiThread {
-                LiveEventBus.get("course_store")
+                LiveEventBus.get<Any>("course_store")
                     .post(true)
                 finishActivity()
             }
@@ -62,11 +62,11 @@ class MyOrderActivity:WebViewActivity(){
             this@MyOrderActivity.runOnUiThread {
                 // Both course lists are refreshed before switching to home tab 0, so the tab opens
                 // with fresh data.
-                LiveEventBus.get("refresh_course_list")
+                LiveEventBus.get<Any>("refresh_course_list")
                     .post(true)
-                LiveEventBus.get("refresh_course_plan_list")
+                LiveEventBus.get<Any>("refresh_course_plan_list")
                     .post(true)
-                LiveEventBus.get("home_navigation_tab")
+                LiveEventBus.get<Any>("home_navigation_tab")
                     .post(0)
                 finishActivity()
             }

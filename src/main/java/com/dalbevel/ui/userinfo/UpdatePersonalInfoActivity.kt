@@ -68,7 +68,7 @@ class UpdatePersonalInfoActivity : BaseBindingActivity<PersonalInfoBinding, Pers
             R.id.save_btn -> submitInfo()
             R.id.head_layout -> {
                 // On devices with a set device type the avatar chooser is never shown.
-                if (DeviceUtils.isDeviceTypeSet) {
+                if (DeviceUtils.isDeviceTypeSet()) {
                     ToastUtils.show("当前设备不支持修改头像")
                     return
                 }
@@ -120,7 +120,7 @@ class UpdatePersonalInfoActivity : BaseBindingActivity<PersonalInfoBinding, Pers
     }
 
     private fun submitInfo() {
-        val user = UserUtils.getInstance().requireUser
+        val user = UserUtils.getInstance().requireUser()
         // Nothing is sent unless sex, a name or a cropped avatar differs from the stored user.
         if (sex == user.sex
                 && realname == user.realname
@@ -147,7 +147,7 @@ class UpdatePersonalInfoActivity : BaseBindingActivity<PersonalInfoBinding, Pers
         }
         // The spinner is closed in onUpdateResult on both success and failure.
         viewModel.updatePersonInfo(params, "info")
-        LoadingManager.with(this).show()
+        LoadingManager.show(this).show()
     }
 
     /**
@@ -265,14 +265,14 @@ class UpdatePersonalInfoActivity : BaseBindingActivity<PersonalInfoBinding, Pers
      * 处理修改结果
      * @param result 修改返回结果
      */
-    private fun onUpdateResult(result: ResultWrapper) {
+    private fun onUpdateResult(result: ResultWrapper<*>) {
         // Closed before branching so the spinner goes away on failure too.
-        LoadingManager.cancel()
+        LoadingManager.dismiss()
         if (result.isSuccess) {
             ToastUtils.showSuccess("修改成功")
             // The stored user is changed only after the server accepts. Names follow the same
             // non-empty rule as the request parameters.
-            val user = UserUtils.getInstance().requireUser
+            val user = UserUtils.getInstance().requireUser()
             user.sex = sex
             user.infostate = 0
             if (realname.isNotEmpty()) {
@@ -287,7 +287,7 @@ class UpdatePersonalInfoActivity : BaseBindingActivity<PersonalInfoBinding, Pers
             UserUtils.getInstance().setUser(user)
             // Posted before finish so screens observing "update_user_info" refresh from the saved
             // user.
-            LiveEventBus.get("update_user_info").post(true)
+            LiveEventBus.get<Boolean>("update_user_info").post(true)
             finish()
         } else {
             ToastUtils.show(result.error?.message)
@@ -362,7 +362,7 @@ class UpdatePersonalInfoActivity : BaseBindingActivity<PersonalInfoBinding, Pers
         binding.clickListener = View.OnClickListener { onViewClick(it) }
 
         // Null names become empty strings so the non-empty checks below treat them as unset.
-        val user = UserUtils.getInstance().requireUser
+        val user = UserUtils.getInstance().requireUser()
         sex = user.sex
         nickname = user.nickname ?: ""
         realname = user.realname ?: ""
