@@ -12,6 +12,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowSystemClock
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 @Config(sdk = [35])
@@ -22,6 +24,8 @@ class TokenInvalidActivityTest {
         assertTrue(TokenInvalidActivity.isTokenInvalidShown())
         val dialog = ShadowDialog.getLatestDialog()
         assertTrue(dialog.isShowing)
+        // LoginActivity.start throttles starts within a second (static, across tests)
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(2))
         dialog.findViewById<android.view.View>(R.id.sub_text)!!.performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(LoginActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
