@@ -36,7 +36,7 @@ class CourseStoreWebFragment : BaseWebFragment<WebStatusBinding, BaseViewModel>(
                 binding.titleText.visibility = View.VISIBLE
                 val body: LessonHeaderBinding = DataBindingUtil.inflate(layoutInflater, R.layout.lesson_header, null, false)
                 body.titleView.text = "封闭学习环境下暂时无法浏览视频资源商店\n请用其他设备登录网站查看\n网址：https://www.lessons.example"
-                binding.stateLayout.showCustomView(body.root)
+                binding.rootLayout.setCustomView(body.root)
             }
 
             if (isSpecialPad()) {
@@ -47,7 +47,7 @@ class CourseStoreWebFragment : BaseWebFragment<WebStatusBinding, BaseViewModel>(
     }
 
     fun refreshWebView() {
-        webViewDelegate.loadUrl(getUrl())
+        webViewDelegate.loadUrl(url)
     }
 
     override fun initData() {
@@ -65,23 +65,23 @@ class CourseStoreWebFragment : BaseWebFragment<WebStatusBinding, BaseViewModel>(
                     context,
                     48f
                 )
-            stateLayout.setHeadSafeMargin(headMargin)
+            rootLayout.setHeadSafeMargin(headMargin)
         }
         // Tied to this fragment's lifecycle, so back handling by the WebView ends when the
         // fragment is destroyed.
-        requireActivity().onBackPressedDispatcher.addCallback(this, webViewDelegate.backPressedCallback())
+        requireActivity().onBackPressedDispatcher.addCallback(this, webViewDelegate.onBackPressedCallBack)
     }
 
     override val webView: CustomWebView
         get() = binding.webView
 
     override val stateLayout: StateConstraintLayout
-        get() = binding.stateLayout
+        get() = binding.rootLayout
 
     /**
      * Nullable; callers must handle a missing stub.
      */
-    override val errorViewStub: ViewStub?
+    override val viewStub: ViewStub?
         get() {
             val stub = binding.stateFlag.viewStub
             return stub
@@ -91,13 +91,12 @@ class CourseStoreWebFragment : BaseWebFragment<WebStatusBinding, BaseViewModel>(
         return R.layout.web_status
     }
 
-    override fun getUrl(): String {
-        // An empty URL when the device type is set, matching the notice shown in initView.
-        return if (DeviceUtils.instance.isDeviceTypeSet())
+    // An empty URL when the device type is set, matching the notice shown in initView.
+    override val url: String
+        get() = if (DeviceUtils.instance.isDeviceTypeSet())
             ""
         else
             "https://wap.lessons.example/pages/Grade/Grade?grade=${UserUtils.instance.requireUser().gradeCode}&gradeType=${UserUtils.instance.requireUser().gradeType}"
-    }
 
     /**
      * JavascriptInterface methods are called on a WebView background thread, so every handler
@@ -116,9 +115,9 @@ class CourseStoreWebFragment : BaseWebFragment<WebStatusBinding, BaseViewModel>(
             activity.runOnUiThread {
                 refreshWebView()
                 // Refreshes both course lists, then switches the home tab to index 0.
-                LiveEventBus.get("refresh_course_list").post(true)
-                LiveEventBus.get("refresh_course_plan_list").post(true)
-                LiveEventBus.get("home_navigation_tab").post(0)
+                LiveEventBus.get("refresh_course_list", Boolean::class.java).post(true)
+                LiveEventBus.get("refresh_course_plan_list", Boolean::class.java).post(true)
+                LiveEventBus.get("home_navigation_tab", Int::class.java).post(0)
             }
         }
 
@@ -131,11 +130,11 @@ class CourseStoreWebFragment : BaseWebFragment<WebStatusBinding, BaseViewModel>(
         }
 
         @JavascriptInterface
-        fun goBack() {
+        override fun goBack() {
             activity.runOnUiThread {
                 refreshWebView()
                 // Switches the home tab to index 4 after reloading the store.
-                LiveEventBus.get("home_navigation_tab").post(4)
+                LiveEventBus.get("home_navigation_tab", Int::class.java).post(4)
             }
         }
 
@@ -143,8 +142,8 @@ class CourseStoreWebFragment : BaseWebFragment<WebStatusBinding, BaseViewModel>(
             activity.runOnUiThread {
                 // Only "finishOrder" triggers list refreshes; other actions are ignored.
                 if (webReturnData.action == "finishOrder") {
-                    LiveEventBus.get("refresh_course_list").post(true)
-                    LiveEventBus.get("refresh_course_plan_list").post(true)
+                    LiveEventBus.get("refresh_course_list", Boolean::class.java).post(true)
+                    LiveEventBus.get("refresh_course_plan_list", Boolean::class.java).post(true)
                 }
             }
         }

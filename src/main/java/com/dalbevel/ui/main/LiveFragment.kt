@@ -21,8 +21,8 @@ import com.dalbevel.model.LiveRoomInfo
 import com.dalbevel.ui.usercenter.ShareDialog
 import com.dalbevel.utils.DeviceUtils
 import com.dalbevel.utils.ShareHelper
-import com.tencent.smtt.sdk.ValueCallback
-import com.tencent.smtt.sdk.WebChromeClient
+import android.webkit.ValueCallback
+import android.webkit.WebChromeClient
 import common.ui.toast.ToastUtils
 
 class LiveFragment : BaseWebFragment<StatusBarWebBinding, BaseViewModel>() {
@@ -33,13 +33,13 @@ class LiveFragment : BaseWebFragment<StatusBarWebBinding, BaseViewModel>() {
     private var shareUrl: String? = null
     private var shareDescription: String? = null
 
-    override fun getUrl() = "https://wap.school.example/pages/Live/LiveList?isApp=1"
+    override val url get() = "https://wap.school.example/pages/Live/LiveList?isApp=1"
 
-    override fun getWeb() = binding.webView
+    override val webView get() = binding.webView
 
-    override fun getErrorViewStub() = binding.errorStub.h()
+    override val viewStub get() = binding.errorStub.viewStub
 
-    override fun getStateLayout() = binding.stateLayout
+    override val stateLayout get() = binding.contentLayout
 
     override fun getLayoutId() = R.layout.fragment_live
 
@@ -56,12 +56,12 @@ class LiveFragment : BaseWebFragment<StatusBarWebBinding, BaseViewModel>() {
      * page.
      */
     fun handleBackPress() {
-        webViewDelegate.backCallback.isEnabled = false
+        webViewDelegate.onBackPressedCallBack.isEnabled = false
         requireActivity().onBackPressed()
-        webViewDelegate.backCallback.isEnabled = true
+        webViewDelegate.onBackPressedCallBack.isEnabled = true
     }
 
-    override fun getJavascriptInterface(): WebJsBridge {
+    override val javascriptInterface: WebJsBridge get() {
         // The bridge is built once and cached, so the back handling reads the flags the page set
         // on this same instance.
         return webInteraction?:JsAndroidInteraction(requireActivity()).also {
@@ -72,12 +72,12 @@ class LiveFragment : BaseWebFragment<StatusBarWebBinding, BaseViewModel>() {
     override fun initExtras() {
         // The fragment is the lifecycle owner, so the callback is removed when the fragment is
         // destroyed.
-        requireActivity().onBackPressedDispatcher.addCallback(this@LiveFragment, webViewDelegate.backCallback)
+        requireActivity().onBackPressedDispatcher.addCallback(this@LiveFragment, webViewDelegate.onBackPressedCallBack)
         webViewDelegate.setCallback(object : WebViewDelegate.WebViewCallback {
             override fun shouldInterceptBack(): Boolean {
                 // The page's close flag wins over its back URL; returning false leaves the back
                 // press to the delegate's default handling.
-                return if (webInteraction?.isCloseOnBack() == true) {
+                return if (webInteraction?.closeOnBack == true) {
                     handleBackPress()
                     true
                 } else {
@@ -92,10 +92,10 @@ class LiveFragment : BaseWebFragment<StatusBarWebBinding, BaseViewModel>() {
             }
 
             override fun onShowFileChooser3(
-                valueCallback: ValueCallback<Array<Uri>>,
-                fileChooserParams: WebChromeClient.FileChooserParams
+                valueCallback: ValueCallback<Array<Uri>>?,
+                fileChooserParams: WebChromeClient.FileChooserParams?
             ) {
-                this@LiveFragment.onShowFileChooser(valueCallback)
+                this@LiveFragment.onShowFileChooser(valueCallback!!)
             }
         })
     }
@@ -170,7 +170,7 @@ class LiveFragment : BaseWebFragment<StatusBarWebBinding, BaseViewModel>() {
             // Calls within the throttle window return before this point, so at most one dialog
             // opens per burst.
             requireActivity().runOnUiThread {
-                if (DeviceUtils.instance.isSharingUnsupported()) {
+                if (DeviceUtils.instance.isDeviceTypeSet()) {
                     ToastUtils.show("\u8be5\u8bbe\u5907\u4e0d\u652f\u6301\u5206\u4eab")
                     return@runOnUiThread
                 }

@@ -23,28 +23,25 @@ import com.dalbevel.model.WebReturnData
 import com.dalbevel.ui.usercenter.MyQuestionActivity
 import com.dalbevel.utils.DeviceUtils
 import com.dalbevel.widget.CustomWebView
-import com.tencent.smtt.sdk.ValueCallback
-import com.tencent.smtt.sdk.WebChromeClient
+import android.webkit.ValueCallback
+import android.webkit.WebChromeClient
 
 class WrongBookFragment : BaseWebFragment<WebToolbarBinding, BaseViewModel>() {
     private var webHelper: WebJsBridge? = null
 
-    override fun getStateLayout(): StateConstraintLayout {
-        return binding.stateLayout
-    }
+    override val stateLayout: StateConstraintLayout
+        get() = binding.contentLayout
 
-    override fun getErrorViewStub(): ViewStub {
-        return binding.stubProxy.viewStub
-    }
+    override val viewStub: ViewStub?
+        get() = binding.stubProxy.viewStub
 
-    override fun getWebView(): CustomWebView {
-        return binding.webView
-    }
+    override val webView: CustomWebView
+        get() = binding.webView
 
     override fun initView() {
         super.initView()
         // Status bar height plus 48dp; e.g. a 72px status bar at density 3 gives 72 + 144 = 216px.
-        binding.stateLayout.setHeadSafeMargin(ScreenUtils.getStatusBarHeight(context) + ScreenUtils.dp2px(context, 48F))
+        binding.contentLayout.setHeadSafeMargin(ScreenUtils.getStatusBarHeight(context) + ScreenUtils.dp2px(context, 48F))
         // Unsupported devices get a notice instead of the web page
         if (DeviceUtils.instance.isSpecialPad()) {
             binding.statusBar.visibility = View.GONE
@@ -53,7 +50,7 @@ class WrongBookFragment : BaseWebFragment<WebToolbarBinding, BaseViewModel>() {
                 layoutInflater, R.layout.lesson_header, null, false
             ) as LessonHeaderBinding
             headerBinding.titleView.text = "该设备暂时不支持浏览错题本\n请用其他设备查看\n网址：https://www.lessons.example"
-            binding.stateLayout.showCustomView(headerBinding.root)
+            binding.contentLayout.setCustomView(headerBinding.root)
         }
     }
 
@@ -61,13 +58,13 @@ class WrongBookFragment : BaseWebFragment<WebToolbarBinding, BaseViewModel>() {
         // Disabled so onBackPressed skips this fragment's callback and reaches the next handler
         // instead of running shouldInterceptBack again. Re-enabled afterwards so later presses are
         // intercepted.
-        webViewDelegate.backCallback.isEnabled = false
+        webViewDelegate.onBackPressedCallBack.isEnabled = false
         requireActivity().onBackPressed()
-        webViewDelegate.backCallback.isEnabled = true
+        webViewDelegate.onBackPressedCallBack.isEnabled = true
     }
 
-    override fun getJavascriptInterface(): WebJsBridge {
-        // Created once and kept, so initData and the back handling read isCloseOnBack and backUrl
+    override val javascriptInterface: WebJsBridge get() {
+        // Created once and kept, so initData and the back handling read closeOnBack and backUrl
         // from the same bridge.
         if (webHelper == null) {
             webHelper = WebActionHandler(requireActivity())
@@ -90,9 +87,9 @@ class WrongBookFragment : BaseWebFragment<WebToolbarBinding, BaseViewModel>() {
         LiveEventBus.get(
             "refresh_wrong_book", Boolean::class.java
         ).observe(this@WrongBookFragment) {
-            // Reloads only when the bridge exists and reports isCloseOnBack; otherwise the event
+            // Reloads only when the bridge exists and reports closeOnBack; otherwise the event
             // is ignored.
-            if (webHelper?.isCloseOnBack == true) {
+            if (webHelper?.closeOnBack == true) {
                 webViewDelegate.loadUrl("https://wrongbook.lessons.example/v3/wrongbook")
             }
         }
@@ -101,12 +98,12 @@ class WrongBookFragment : BaseWebFragment<WebToolbarBinding, BaseViewModel>() {
     override fun initExtras() {
         // With the fragment as lifecycle owner, the callback is active only while the fragment is
         // started and is removed when it is destroyed.
-        requireActivity().onBackPressedDispatcher.addCallback(this, webViewDelegate.backCallback)
+        requireActivity().onBackPressedDispatcher.addCallback(this, webViewDelegate.onBackPressedCallBack)
 
         webViewDelegate.setCallback(object : WebViewDelegate.WebViewCallback {
             // Returning true consumes the back press; false leaves it to the next handler.
             override fun shouldInterceptBack(): Boolean {
-                if (webHelper?.isCloseOnBack == true) {
+                if (webHelper?.closeOnBack == true) {
                     goBack()
                 } else if (webHelper?.backUrl.isNullOrEmpty()) {
                     return false
@@ -117,16 +114,15 @@ class WrongBookFragment : BaseWebFragment<WebToolbarBinding, BaseViewModel>() {
             }
 
             override fun onShowFileChooser3(
-                callback: ValueCallback<Array<Uri>>, params: WebChromeClient.FileChooserParams
+                callback: ValueCallback<Array<Uri>>?, params: WebChromeClient.FileChooserParams?
             ) {
-                openFileChooser(callback)
+                onShowFileChooser(callback!!)
             }
         })
     }
 
-    override fun getUrl(): String {
-        return if (DeviceUtils.instance.isSpecialPad()) "" else "https://wrongbook.lessons.example/v3/wrongbook"
-    }
+    override val url: String
+        get() = if (DeviceUtils.instance.isSpecialPad()) "" else "https://wrongbook.lessons.example/v3/wrongbook"
 
     override fun getLayoutId(): Int {
         return R.layout.lesson_fragment_web

@@ -52,7 +52,7 @@ public class StatusPageBinding extends StatusBarWebBinding {
         this.errorStub.setContainingBinding(this);
         // The root was located through its tag during mapping. Clearing the tag leaves it free for
         // other uses.
-        this.rootLayout.setTag(null);
+        this.contentLayout.setTag(null);
         setRootTag(root);
         invalidateAll();
     }

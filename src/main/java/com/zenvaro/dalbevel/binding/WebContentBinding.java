@@ -36,7 +36,7 @@ public class WebContentBinding extends ClickableWebBinding {
 
     @Override
     public void setClickListener(View.OnClickListener clickListener) {
-        this.clickListener = clickListener;
+        this.mClickListener = clickListener;
         // Flags are read and cleared under the same lock, so a change made meanwhile is kept for
         // the next pass.
         synchronized(this) {
@@ -54,7 +54,7 @@ public class WebContentBinding extends ClickableWebBinding {
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
-        View.OnClickListener clickListener = this.clickListener;
+        View.OnClickListener clickListener = this.mClickListener;
         // Mask 3 covers both bits, so a full rebind also reapplies the listener, null included.
         if ((dirtyFlags & 3L) != 0) {
             this.backIcon.setOnClickListener(clickListener);
