@@ -58,7 +58,7 @@ class CoursePlanFragment : BaseBindingFragment<RefreshListBinding, CoursePlanVie
     private lateinit var curBuyListHeadBinding: ScrollContainerBinding
 
     override fun initView() {
-        binding.clickListener = this
+        binding.setClickListener(this)
         binding.recyclerView.adapter = coursePlanAdapter
         (binding.recyclerView.itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
         binding.refreshLayout.setEnableLoadMore(false)
@@ -70,7 +70,7 @@ class CoursePlanFragment : BaseBindingFragment<RefreshListBinding, CoursePlanVie
         }
         binding.stateLayout.showLoading()
         viewModel.restartRefresh()
-        viewModel.giveUpList
+        viewModel.getGiveUpList()
     }
 
     override fun getLayoutId(): Int = 2131493132
@@ -140,7 +140,7 @@ class CoursePlanFragment : BaseBindingFragment<RefreshListBinding, CoursePlanVie
                     .username + coursePlanBean.uniStr
             ) ?: ""
             if (planTestResult.isEmpty()) {
-                PlanCourseLevelActivity.launcher.start(requireContext(), coursePlanBean)
+                PlanCourseLevelActivity.start(requireContext(), coursePlanBean)
             } else {
                 //进入计划结构
                 openPlanInfo(coursePlanBean)
@@ -175,7 +175,7 @@ class CoursePlanFragment : BaseBindingFragment<RefreshListBinding, CoursePlanVie
                     //填充数据
                     addHeaderFooter()
                     coursePlanAdapter.setNewData(list)
-                    if (viewModel.isPlanNoticePop) {
+                    if (viewModel.isPlanNoticePop()) {
                         showNotionApply()
                     }
                 }
@@ -229,7 +229,7 @@ class CoursePlanFragment : BaseBindingFragment<RefreshListBinding, CoursePlanVie
         viewModel.payCourseLiveData.observe(this, Observer {
             LoadingManager.dismiss()
             if (it.isSuccess) {
-                PayWebViewActivity.launcher.start(
+                PayWebViewActivity.start(
                     requireActivity(),
                     "https://wap.store.example/pages/Order/Order?productId=${it.value?.courseTypeAndCourseCode}&cashId=${it.value?.couponId}&planstudy=1",
                     false
@@ -267,7 +267,7 @@ class CoursePlanFragment : BaseBindingFragment<RefreshListBinding, CoursePlanVie
         LiveEventBus.get<Any>("app_banner_dialog_dismiss").observe(this) {
             // showNotionApply skips while the main banner is showing, so its dismissal is the
             // retry point.
-            if (viewModel.isPlanNoticePop) {
+            if (viewModel.isPlanNoticePop()) {
                 showNotionApply()
             }
         }
