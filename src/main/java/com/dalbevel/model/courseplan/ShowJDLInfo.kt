@@ -5,5 +5,6 @@ package com.dalbevel.model.courseplan
  */
 data class ShowJDLInfo(
     var state: Boolean? = null,
+    var isShowModal: Boolean = false,
     var subjectNames: List<String> = emptyList()
 )

@@ -20,4 +20,8 @@ public abstract class FlagBinding extends ViewDataBinding {
   }
 
   public abstract void setFlag(Boolean flag);
+
+  public Boolean getFlag() {
+    return mFlag;
+  }
 }

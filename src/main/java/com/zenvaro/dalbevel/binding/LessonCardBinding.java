@@ -134,4 +134,59 @@ public abstract class LessonCardBinding extends ViewDataBinding {
   public abstract void setCoverUrl(@Nullable String coverUrl);
 
   public abstract void setUrl(@Nullable String url);
+
+  @Nullable
+  public Integer getPlayCount() {
+    return mPlayCount;
+  }
+
+  @Nullable
+  public Boolean isFavorite() {
+    return mFavorite;
+  }
+
+  @Nullable
+  public Integer getDuration() {
+    return mDuration;
+  }
+
+  @Nullable
+  public Boolean isSelected() {
+    return mSelected;
+  }
+
+  @Nullable
+  public String getTitle() {
+    return mTitle;
+  }
+
+  @Nullable
+  public String getSubtitle() {
+    return mSubtitle;
+  }
+
+  @Nullable
+  public String getDate() {
+    return mDate;
+  }
+
+  @Nullable
+  public String getAuthor() {
+    return mAuthor;
+  }
+
+  @Nullable
+  public Integer getPosition() {
+    return mPosition;
+  }
+
+  @Nullable
+  public String getCoverUrl() {
+    return mCoverUrl;
+  }
+
+  @Nullable
+  public String getUrl() {
+    return mUrl;
+  }
 }

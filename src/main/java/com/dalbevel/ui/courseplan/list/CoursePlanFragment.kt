@@ -174,7 +174,7 @@ class CoursePlanFragment : BaseBindingFragment<RefreshListBinding, CoursePlanVie
                 } else {
                     //填充数据
                     addHeaderFooter()
-                    coursePlanAdapter.setNewData(list)
+                    coursePlanAdapter.setNewData(list.toMutableList())
                     if (viewModel.isPlanNoticePop()) {
                         showNotionApply()
                     }
@@ -276,9 +276,9 @@ class CoursePlanFragment : BaseBindingFragment<RefreshListBinding, CoursePlanVie
     private fun showNotionApplyChoice(coursePlanId: Long) {
         val activity = activity ?: return
         val notion = UserUtils.getInstance().requireUser().planCheckNotion ?: return
-        PlanChoiceDialog.Builder(activity, notion) { studyPlanCode, coursePlan ->
+        PlanCheckDialog.Builder(activity, notion) { studyPlanCode, coursePlan ->
             applyPlanChoice(studyPlanCode, coursePlan, coursePlanId)
-        }.build().show()
+        }.show().show()
     }
 
     /**
@@ -382,7 +382,7 @@ class CoursePlanFragment : BaseBindingFragment<RefreshListBinding, CoursePlanVie
                 }.show().show()
         } else {
             val activity = activity ?: return
-            ReceiveDialog.Builder2(activity) {
+            ReceiveDialog.Builder(activity) {
                 triggerProxyApply()
             }.show().show()
         }
@@ -510,19 +510,19 @@ class CoursePlanFragment : BaseBindingFragment<RefreshListBinding, CoursePlanVie
         // The empty view still shows the purchase cards. The container comes from a fresh
         // ViewStub, and fillBuyList then makes it the current one.
         if (list?.isNotEmpty() == true) {
-            emptyViewBinding.headerLayout.viewStub?.inflate()?.let {
+            emptyViewBinding.headLayout.viewStub?.inflate()?.let {
                 DataBindingUtil.findBinding<ScrollContainerBinding>(it)?.let { obj ->
                     // 填充数据
                     fillBuyList(obj, list)
                 }
             }
         }
-        emptyViewBinding.iconView.setImageResource(2131231699)
+        emptyViewBinding.iconImage.setImageResource(2131231699)
         emptyViewBinding.titleText.text = text
-        emptyViewBinding.subtitleText.visibility = View.GONE
+        emptyViewBinding.linkText.visibility = View.GONE
         // The data is cleared before setting the empty view so the empty view is what the list
         // shows.
-        coursePlanAdapter.setNewData(emptyList())
+        coursePlanAdapter.setNewData(mutableListOf())
         coursePlanAdapter.setEmptyView(emptyViewBinding.root)
     }
 
@@ -545,7 +545,7 @@ class CoursePlanFragment : BaseBindingFragment<RefreshListBinding, CoursePlanVie
         }
 
         emptyViewBinding.subtitleText.text = text
-        coursePlanAdapter.setNewData(emptyList())
+        coursePlanAdapter.setNewData(mutableListOf())
         coursePlanAdapter.setEmptyView(emptyViewBinding.root)
         emptyViewBinding.clickListener = this
 
@@ -557,7 +557,7 @@ class CoursePlanFragment : BaseBindingFragment<RefreshListBinding, CoursePlanVie
     private fun showGiveUpDialog() {
         // Returns before popping, so the pending class stays in the list and a later call can
         // still show it.
-        if (ShutdownActivity.gate.isShown() || TokenInvalidActivity.gate.isShown()
+        if (ShutdownActivity.isShutdownShown() || TokenInvalidActivity.isTokenInvalidShown()
             || CoursePlanReminder.isReminderActive
         ) {
             return
@@ -616,7 +616,7 @@ class CoursePlanFragment : BaseBindingFragment<RefreshListBinding, CoursePlanVie
 
     private fun showNotionApply() {
 
-        if (ShutdownActivity.gate.isShown() || TokenInvalidActivity.gate.isShown()) {
+        if (ShutdownActivity.isShutdownShown() || TokenInvalidActivity.isTokenInvalidShown()) {
             return
         }
 

@@ -43,7 +43,7 @@ class CoursePlanViewModel : BaseViewModel() {
 
     var showJDLInfo: ShowJDLInfo? = null
 
-    var studentMarkedClasses: List<StudentMarkedCoursePlanClass>? = null
+    var studentMarkedClasses: ArrayList<StudentMarkedCoursePlanClass>? = null
     private var hasCanEnterPlan = false
     private var hasActivePlan = false
     private var hasLearningPlan = false
