@@ -58,7 +58,7 @@ class CoursePlanFragment : BaseBindingFragment<RefreshListBinding, CoursePlanVie
     private lateinit var curBuyListHeadBinding: ScrollContainerBinding
 
     override fun initView() {
-        binding.clickListener = this
+        binding.setClickListener(this)
         binding.recyclerView.adapter = coursePlanAdapter
         (binding.recyclerView.itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
         binding.refreshLayout.setEnableLoadMore(false)
@@ -70,7 +70,7 @@ class CoursePlanFragment : BaseBindingFragment<RefreshListBinding, CoursePlanVie
         }
         binding.stateLayout.showLoading()
         viewModel.restartRefresh()
-        viewModel.giveUpList
+        viewModel.getGiveUpList()
     }
 
     override fun getLayoutId(): Int = 2131493132
@@ -140,7 +140,7 @@ class CoursePlanFragment : BaseBindingFragment<RefreshListBinding, CoursePlanVie
                     .username + coursePlanBean.uniStr
             ) ?: ""
             if (planTestResult.isEmpty()) {
-                PlanCourseLevelActivity.launcher.start(requireContext(), coursePlanBean)
+                PlanCourseLevelActivity.start(requireContext(), coursePlanBean)
             } else {
                 //进入计划结构
                 openPlanInfo(coursePlanBean)
@@ -174,8 +174,8 @@ class CoursePlanFragment : BaseBindingFragment<RefreshListBinding, CoursePlanVie
                 } else {
                     //填充数据
                     addHeaderFooter()
-                    coursePlanAdapter.setNewData(list)
-                    if (viewModel.isPlanNoticePop) {
+                    coursePlanAdapter.setNewData(list.toMutableList())
+                    if (viewModel.isPlanNoticePop()) {
                         showNotionApply()
                     }
                 }
@@ -229,7 +229,7 @@ class CoursePlanFragment : BaseBindingFragment<RefreshListBinding, CoursePlanVie
         viewModel.payCourseLiveData.observe(this, Observer {
             LoadingManager.dismiss()
             if (it.isSuccess) {
-                PayWebViewActivity.launcher.start(
+                PayWebViewActivity.start(
                     requireActivity(),
                     "https://wap.store.example/pages/Order/Order?productId=${it.value?.courseTypeAndCourseCode}&cashId=${it.value?.couponId}&planstudy=1",
                     false
@@ -267,7 +267,7 @@ class CoursePlanFragment : BaseBindingFragment<RefreshListBinding, CoursePlanVie
         LiveEventBus.get<Any>("app_banner_dialog_dismiss").observe(this) {
             // showNotionApply skips while the main banner is showing, so its dismissal is the
             // retry point.
-            if (viewModel.isPlanNoticePop) {
+            if (viewModel.isPlanNoticePop()) {
                 showNotionApply()
             }
         }
@@ -276,9 +276,9 @@ class CoursePlanFragment : BaseBindingFragment<RefreshListBinding, CoursePlanVie
     private fun showNotionApplyChoice(coursePlanId: Long) {
         val activity = activity ?: return
         val notion = UserUtils.getInstance().requireUser().planCheckNotion ?: return
-        PlanChoiceDialog.Builder(activity, notion) { studyPlanCode, coursePlan ->
+        PlanCheckDialog.Builder(activity, notion) { studyPlanCode, coursePlan ->
             applyPlanChoice(studyPlanCode, coursePlan, coursePlanId)
-        }.build().show()
+        }.show().show()
     }
 
     /**
@@ -382,7 +382,7 @@ class CoursePlanFragment : BaseBindingFragment<RefreshListBinding, CoursePlanVie
                 }.show().show()
         } else {
             val activity = activity ?: return
-            ReceiveDialog.Builder2(activity) {
+            ReceiveDialog.Builder(activity) {
                 triggerProxyApply()
             }.show().show()
         }
@@ -510,19 +510,19 @@ class CoursePlanFragment : BaseBindingFragment<RefreshListBinding, CoursePlanVie
         // The empty view still shows the purchase cards. The container comes from a fresh
         // ViewStub, and fillBuyList then makes it the current one.
         if (list?.isNotEmpty() == true) {
-            emptyViewBinding.headerLayout.viewStub?.inflate()?.let {
+            emptyViewBinding.headLayout.viewStub?.inflate()?.let {
                 DataBindingUtil.findBinding<ScrollContainerBinding>(it)?.let { obj ->
                     // 填充数据
                     fillBuyList(obj, list)
                 }
             }
         }
-        emptyViewBinding.iconView.setImageResource(2131231699)
+        emptyViewBinding.iconImage.setImageResource(2131231699)
         emptyViewBinding.titleText.text = text
-        emptyViewBinding.subtitleText.visibility = View.GONE
+        emptyViewBinding.linkText.visibility = View.GONE
         // The data is cleared before setting the empty view so the empty view is what the list
         // shows.
-        coursePlanAdapter.setNewData(emptyList())
+        coursePlanAdapter.setNewData(mutableListOf())
         coursePlanAdapter.setEmptyView(emptyViewBinding.root)
     }
 
@@ -545,7 +545,7 @@ class CoursePlanFragment : BaseBindingFragment<RefreshListBinding, CoursePlanVie
         }
 
         emptyViewBinding.subtitleText.text = text
-        coursePlanAdapter.setNewData(emptyList())
+        coursePlanAdapter.setNewData(mutableListOf())
         coursePlanAdapter.setEmptyView(emptyViewBinding.root)
         emptyViewBinding.clickListener = this
 
@@ -557,7 +557,7 @@ class CoursePlanFragment : BaseBindingFragment<RefreshListBinding, CoursePlanVie
     private fun showGiveUpDialog() {
         // Returns before popping, so the pending class stays in the list and a later call can
         // still show it.
-        if (ShutdownActivity.gate.isShown() || TokenInvalidActivity.gate.isShown()
+        if (ShutdownActivity.isShutdownShown() || TokenInvalidActivity.isTokenInvalidShown()
             || CoursePlanReminder.isReminderActive
         ) {
             return
@@ -616,7 +616,7 @@ class CoursePlanFragment : BaseBindingFragment<RefreshListBinding, CoursePlanVie
 
     private fun showNotionApply() {
 
-        if (ShutdownActivity.gate.isShown() || TokenInvalidActivity.gate.isShown()) {
+        if (ShutdownActivity.isShutdownShown() || TokenInvalidActivity.isTokenInvalidShown()) {
             return
         }
 
