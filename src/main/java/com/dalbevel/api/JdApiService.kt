@@ -212,19 +212,19 @@ interface JdApiService {
      */
     @GET("https://api.lessons.example/istudy/v2/course/getLessonListByGuid")
     suspend fun getLessonListByGuid(
-        @Query("salesCourseGuid") salesCourseGuid: String,
+        @Query("salesCourseGuid") salesCourseGuid: String?,
         @Query("authCourseId") authCourseId: Int?
     ): CourseLessonsData
 
     @GET("https://api.lessons.example/istudy/v3/course/getLessonList")
     suspend fun getLessonList(
-        @Query("courseCode") courseCode: String,
+        @Query("courseCode") courseCode: String?,
         @Query("authCourseId") authCourseId: Int?
     ): CourseLessonsData
 
     @GET("https://api.lessons.example/istudy/v3/course/getSegmentList")
     suspend fun getSegmentList(
-        @Query("courseCode") courseCode: String,
+        @Query("courseCode") courseCode: String?,
         @Query("authCourseId") authCourseId: Int?
     ): CourseSegmentsData
 

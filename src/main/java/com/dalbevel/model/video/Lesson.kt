@@ -27,6 +27,7 @@ class Lesson {
     var nextLine = false
     var lastListen = 0
     var rate = 0f
+    var downloadState = 0
     var handoutFile: String? = null
     var treeLevel = 0
     var hasNodeLevel: List<String>? = null

@@ -66,6 +66,15 @@ abstract class ExpandableAdapter<VH : ExpandableAdapter.ExpandableViewHolder> :
     fun getChildItemPosition(groupPosition: Int, childPosition: Int): Int =
         if (isGroupExpanded(groupPosition)) getGroupItemPosition(groupPosition) + 1 + childPosition else -1
 
+    /** Rebinds group [groupPosition]'s row. */
+    fun notifyGroupChanged(groupPosition: Int) = notifyItemChanged(getGroupItemPosition(groupPosition))
+
+    /** Rebinds a child row; nothing while its group is collapsed. */
+    fun notifyChildChanged(groupPosition: Int, childPosition: Int) {
+        val position = getChildItemPosition(groupPosition, childPosition)
+        if (position >= 0) notifyItemChanged(position)
+    }
+
     /** (group, child) of an adapter position; child is -1 on a group row. */
     private fun locate(position: Int): Pair<Int, Int> {
         var remaining = position

@@ -20,7 +20,7 @@ public abstract class CourseEvaluationBinding extends ViewDataBinding {
      * Protected so the concrete binding can read it during a binding pass. Callers must go through
      * setViewModel.
      */
-    protected CourseEvaluationViewModel viewModel;
+    protected CourseEvaluationViewModel mViewModel;
     public final BaseRatingBar ratingBarOne;
     public final AppCompatTextView titleText;
     public final AppCompatTextView subtitleText;
@@ -61,7 +61,7 @@ public abstract class CourseEvaluationBinding extends ViewDataBinding {
 
     public CourseEvaluationViewModel getViewModel() {
 
-        return viewModel;
+        return mViewModel;
 
     }
 

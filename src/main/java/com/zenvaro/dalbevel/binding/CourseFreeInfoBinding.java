@@ -35,12 +35,24 @@ public abstract class CourseFreeInfoBinding extends ViewDataBinding {
     public final HeadLayout headLayout;
     public final ConstraintLayout rootLayout;
 
+    @Nullable
+    protected CourseLevelViewModel mInfo;
     public abstract void setInfo(@Nullable CourseLevelViewModel info);
+
+    @Nullable
+    public CourseLevelViewModel getInfo() {
+        return mInfo;
+    }
 
 
     @Nullable
     protected View.OnClickListener mClickHandler;
     public abstract void setClickHandler(@Nullable View.OnClickListener clickHandler);
+
+    @Nullable
+    public View.OnClickListener getClickHandler() {
+        return mClickHandler;
+    }
 
 
     /**

@@ -113,6 +113,7 @@ public class CourseFreeInfoBindingImpl extends CourseFreeInfoBinding {
 
   @Override
   public void setInfo(@Nullable CourseLevelViewModel info) {
+    this.mInfo = info;
     synchronized (this) {
       mDirtyFlags |= 0x1L;
     }

@@ -101,6 +101,11 @@ public abstract class LessonItemBinding extends ViewDataBinding {
    */
   public abstract void setLesson(@Nullable Lesson lesson);
 
+  @Nullable
+  public Lesson getLesson() {
+    return mLesson;
+  }
+
   /**
    * Convenience overload that uses the default DataBindingComponent. Prefer it to the deprecated
    * variant below.

@@ -49,6 +49,11 @@ public abstract class LessonItemBinding2 extends ViewDataBinding {
 
   public abstract void setLesson(@Nullable Lesson lesson);
 
+  @Nullable
+  public Lesson getLesson() {
+    return mLesson;
+  }
+
   /**
    * Uses the default binding component from DataBindingUtil. When attachToParent is true, the
    * inflated root is added to parent.

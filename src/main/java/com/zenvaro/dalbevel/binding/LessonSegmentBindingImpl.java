@@ -67,18 +67,18 @@ public class LessonSegmentBindingImpl extends LessonItemBinding {
               );
         // These views carried tags only so they could be found during mapping. Clearing the tags
         // leaves the views without those markers.
-        this.videoBgView.setTag(null);
-        this.finishedIcon.setTag(null);
-        this.orderText.setTag(null);
+        this.cover.setTag(null);
+        this.thumbImage.setTag(null);
+        this.lessonName.setTag(null);
         this.rootLayout.setTag(null);
-        this.nameText.setTag(null);
-        this.progressText.setTag(null);
-        this.videoIcon.setTag(null);
-        this.videoLabel.setTag(null);
-        this.tipsText.setTag(null);
-        this.bottomLine.setTag(null);
-        this.dotView.setTag(null);
-        this.topLine.setTag(null);
+        this.valueView.setTag(null);
+        this.section.setTag(null);
+        this.status.setTag(null);
+        this.lessonCode.setTag(null);
+        this.subject.setTag(null);
+        this.divider.setTag(null);
+        this.status3.setTag(null);
+        this.status4.setTag(null);
         setRootTag(root);
         // Schedules the first bind. That first pass is the only one that reaches the dot
         // background step.
@@ -202,10 +202,10 @@ public class LessonSegmentBindingImpl extends LessonItemBinding {
             // Tree level 0 drops the order text (GONE) and hides the dot (INVISIBLE, so it keeps
             // its space). Further down, it also forces both lines GONE.
             levelCheck = lessonTreeLevel == 0;
-            orderTextColor = hasVideo ? ViewDataBinding.getColorFromResource(this.orderText, 2131100088)
-                    : ViewDataBinding.getColorFromResource(this.orderText, 2131100087);
-            nameTextColor = hasVideo ? ViewDataBinding.getColorFromResource(this.nameText, 2131100086)
-                    : ViewDataBinding.getColorFromResource(this.nameText, 2131100087);
+            orderTextColor = hasVideo ? ViewDataBinding.getColorFromResource(this.lessonName, 2131100088)
+                    : ViewDataBinding.getColorFromResource(this.lessonName, 2131100087);
+            nameTextColor = hasVideo ? ViewDataBinding.getColorFromResource(this.valueView, 2131100086)
+                    : ViewDataBinding.getColorFromResource(this.valueView, 2131100087);
             if (lessonIsFinished) {
                 dirtyFlags |= 0x2000L | 0x80000L;
             } else {
@@ -225,8 +225,8 @@ public class LessonSegmentBindingImpl extends LessonItemBinding {
                 // 0x40 marks a lesson without video. The tips emptiness check tests it.
                 dirtyFlags |= 0x40L | 0x10000L | 0x1000000L;
             }
-            progressTextColor = lessonIsFinished ? ViewDataBinding.getColorFromResource(this.progressText, R.color.colorPrimary)
-                    : ViewDataBinding.getColorFromResource(this.progressText, 2131100088);
+            progressTextColor = lessonIsFinished ? ViewDataBinding.getColorFromResource(this.section, R.color.colorPrimary)
+                    : ViewDataBinding.getColorFromResource(this.section, 2131100088);
             dotVisibility = levelCheck ? View.INVISIBLE : View.VISIBLE;
             orderVisibility = levelCheck ? View.GONE : View.VISIBLE;
             hasVideoVisibility = hasVideo ? View.VISIBLE : View.GONE;
@@ -326,31 +326,31 @@ public class LessonSegmentBindingImpl extends LessonItemBinding {
         // Views change only when bit 0 or bit 1 was set, so the zero defaults in the else branches
         // never reach a view.
         if ((dirtyFlags & 0x3L) != 0) {
-            this.videoBgView.setVisibility(hasVideoVisibility);
-            this.finishedIcon.setVisibility(finishedIconVisibility);
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.orderText, lessonOrder);
-            this.orderText.setTextColor(orderTextColor);
-            this.orderText.setVisibility(orderVisibility);
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.nameText, lessonSegmentName);
-            this.nameText.setTextColor(nameTextColor);
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.progressText, coursePercentage);
-            this.progressText.setTextColor(progressTextColor);
+            this.cover.setVisibility(hasVideoVisibility);
+            this.thumbImage.setVisibility(finishedIconVisibility);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.lessonName, lessonOrder);
+            this.lessonName.setTextColor(orderTextColor);
+            this.lessonName.setVisibility(orderVisibility);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.valueView, lessonSegmentName);
+            this.valueView.setTextColor(nameTextColor);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.section, coursePercentage);
+            this.section.setTextColor(progressTextColor);
             // The progress text, video icon and video label share one visibility, so all three
             // vanish for lessons without video.
-            this.progressText.setVisibility(hasVideoVisibility);
-            this.videoIcon.setVisibility(hasVideoVisibility);
-            this.videoLabel.setVisibility(hasVideoVisibility);
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tipsText, nodeLevelTips);
-            this.tipsText.setVisibility(tipsVisibility);
-            this.bottomLine.setVisibility(nextLineVisibility);
-            this.dotView.setVisibility(dotVisibility);
-            this.topLine.setVisibility(preLineVisibility);
+            this.section.setVisibility(hasVideoVisibility);
+            this.status.setVisibility(hasVideoVisibility);
+            this.lessonCode.setVisibility(hasVideoVisibility);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.subject, nodeLevelTips);
+            this.subject.setVisibility(tipsVisibility);
+            this.divider.setVisibility(nextLineVisibility);
+            this.status3.setVisibility(dotVisibility);
+            this.status4.setVisibility(preLineVisibility);
         }
         // the dot's background is only set up on a full rebind
         if ((dirtyFlags & 0x2L) != 0) {
             // setLesson sets only bit 0, so this runs only after invalidateAll or on the first
             // bind, never on a plain lesson change.
-            background.drawable.binding.adapter.BackgroundBindingAdapter.setViewBackground(this.dotView, 0, -3880756, 0, 0.0F, 0.0F, 0.0F, this.dotView.getResources().getDimension(2131165881), 0.0F, 0.0F,
+            background.drawable.binding.adapter.BackgroundBindingAdapter.setViewBackground(this.status3, 0, -3880756, 0, 0.0F, 0.0F, 0.0F, this.status3.getResources().getDimension(2131165881), 0.0F, 0.0F,
                     0.0F, 0.0F, null, null, null, 0, 0, null, null, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F,
                     0.0F, 0.0F, 0.0F, 0, null, 0, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, null, null, null, 0,
                     0, null, null, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0, null, 0, 0.0F,

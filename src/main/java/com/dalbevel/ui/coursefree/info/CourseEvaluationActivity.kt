@@ -97,7 +97,7 @@ class CourseEvaluationActivity : BaseBindingActivity<CourseEvaluationBinding, Co
             // The tip shows on these devices every time the screen opens, until the flag stored
             // under this key is true.
             if (!DefaultKv.instance.getBoolean("alert_input_warm_tips", false)) {
-                InputWarmTipDialog.Builder2(this).build()?.show()
+                InputWarmTipDialog.Builder(this).build()?.show()
             }
         }
     }

@@ -185,8 +185,8 @@ open class CourseInfoActivity : BaseBindingActivity<CourseFreeInfoBinding, Cours
 
         // The pager keeps no saved state because switchLevel replaces its adapter each time. A
         // limit of 2 keeps both possible tabs alive.
-        binding.catalogViewpager.isSaveEnabled = false
-        binding.catalogViewpager.offscreenPageLimit = 2
+        binding.viewPager.isSaveEnabled = false
+        binding.viewPager.offscreenPageLimit = 2
         val levelList = viewModel.levelInfo?.levelList
         if (levelList != null) {
             // The level switcher only appears with more than one level. shouldShowGuide needs it
@@ -314,7 +314,7 @@ open class CourseInfoActivity : BaseBindingActivity<CourseFreeInfoBinding, Cours
 
     private fun switchLevel(level: Level) {
         pageChangeCallback?.let {
-            binding.catalogViewpager.unregisterOnPageChangeCallback(it)
+            binding.viewPager.unregisterOnPageChangeCallback(it)
             pageChangeCallback = null
         }
 
@@ -333,15 +333,15 @@ open class CourseInfoActivity : BaseBindingActivity<CourseFreeInfoBinding, Cours
         }
 
         if (fragments.size > 1) {
-            binding.tabLayout.visibility = View.VISIBLE
+            binding.tabIndicator.visibility = View.VISIBLE
         } else {
             // With one page the callback below never updates currentFragment, so it is set here.
             currentFragment = fragments[0] as Refreshable
-            binding.tabLayout.visibility = View.GONE
+            binding.tabIndicator.visibility = View.GONE
         }
 
         // 设置 MagicIndicator
-        val magicIndicator = binding.tabLayout
+        val magicIndicator = binding.tabIndicator
         val commonNavigator = CommonNavigator(this)
         commonNavigator.isAdjustMode = true
         val tabTitles = ArrayList<String>()
@@ -356,19 +356,19 @@ open class CourseInfoActivity : BaseBindingActivity<CourseFreeInfoBinding, Cours
 
         val adapter = TabTitleAdapter(tabTitles, onTabClickListener = object : OnTabClickListener {
             override fun onTabClick(index: Int, tabTitle: String) {
-                binding.catalogViewpager.setCurrentItem(index)
+                binding.viewPager.setCurrentItem(index)
             }
         })
-        adapter.setNormalTextSize(14f)
-        adapter.setSelectedTextSize(18f)
-        adapter.setNormalColor(commonNavigator.context.resources.getColor(R.color.color_353535))
-        adapter.setSelectedColor(Color.parseColor("#FF0090F0"))
-        adapter.setIndicatorColor(Color.parseColor("#FF0090F0"))
+        adapter.normalTextSize = 14f
+        adapter.selectedTextSize = 18f
+        adapter.normalColor = commonNavigator.context.resources.getColor(R.color.color_353535)
+        adapter.selectedColor = Color.parseColor("#FF0090F0")
+        adapter.indicatorColor = Color.parseColor("#FF0090F0")
         commonNavigator.adapter = adapter
         magicIndicator.navigator = commonNavigator
         // The callback reads selectedLevel, which selectLevel sets below. With both tabs, only
         // page 0 leaves level switching enabled.
-        pageChangeCallback = ViewPagerIndicatorBinder.bind(magicIndicator, binding.catalogViewpager) { position ->
+        pageChangeCallback = ViewPagerIndicatorBinder.bind(magicIndicator, binding.viewPager) { position ->
             if (viewModel.selectedLevel.value?.hasTextbook == true && viewModel.selectedLevel.value?.hasSpecial == true) {
                 viewModel.levelEnabled.value = position == 0
                 currentFragment = fragments[position] as Refreshable
@@ -377,8 +377,8 @@ open class CourseInfoActivity : BaseBindingActivity<CourseFreeInfoBinding, Cours
 
         // selectLevel supplies the starting page; the adapter is rebuilt for every level switch.
         val index = viewModel.selectLevel(level)
-        binding.catalogViewpager.adapter = SegmentPagerAdapter(this, fragments)
-        binding.catalogViewpager.setCurrentItem(index)
+        binding.viewPager.adapter = SegmentPagerAdapter(this, fragments)
+        binding.viewPager.setCurrentItem(index)
     }
 
     companion object {

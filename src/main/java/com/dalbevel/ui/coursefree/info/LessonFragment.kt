@@ -170,12 +170,12 @@ class LessonFragment : BaseBindingFragment<FabListBinding, LessonViewModel>(), R
         val playLesson = PlayLesson(
             salesCourseGuid = lesson.salesCourseGuid,
             realCourseGuid = lesson.realCourseGuid,
-            lessonId = lesson.lessonId,
-            lessonGuid = lesson.combineLessonId,
+            playId = lesson.lessonId,
+            combineLessonId = lesson.combineLessonId,
             playType = lesson.playType,
             authType = lesson.authType,
             level = lesson.level,
-            lessonName = lesson.lessonName,
+            playName = lesson.lessonName,
             description = lesson.description,
             subjectId = lesson.subjectId,
             authCourseId = viewModel.activityViewModel.course?.authCourseId ?: 0,
@@ -331,9 +331,8 @@ class LessonFragment : BaseBindingFragment<FabListBinding, LessonViewModel>(), R
         return R.layout.binding_free_fab_list
     }
 
-    override fun getViewModelClass(): Class<LessonViewModel> {
-        return LessonViewModel::class.java
-    }
+    override val viewModelClass: Class<LessonViewModel>
+        get() = LessonViewModel::class.java
 
     companion object {
         private var argLevelKey = "level"

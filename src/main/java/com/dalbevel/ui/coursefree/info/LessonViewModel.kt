@@ -110,7 +110,7 @@ class LessonViewModel : BaseViewModel() {
                             lesson.subjectId,
                             lesson.lessonName,
                             mobileSize = lesson.mobileSize,
-                            downloadIndex = index,
+                            lessonOrder = index,
                         )
                     )
                     index++
@@ -119,7 +119,7 @@ class LessonViewModel : BaseViewModel() {
         }
     }
 
-    fun updateTeachers(teachers: List<Teacher>) {
+    fun updateTeachers(teachers: List<Teacher>?) {
         activityViewModel.teachers = teachers
     }
 
@@ -144,10 +144,9 @@ class LessonViewModel : BaseViewModel() {
         val handouts = ArrayList<Handout>()
         val url = buildDownloadUrl(salesCourseGuid, realCourseGuid)
         val item = DownloadItem(
-            downloadId = realCourseGuid,
-            fileName = fileName,
-            batchId = batchId,
-            downloadUrl = url,
+            groupId = batchId,
+            alias = fileName,
+            url = url,
         )
         downloadItems.add(item)
         val handout = Handout(salesCourseGuid, realCourseGuid)

@@ -6,5 +6,5 @@ import com.dalbevel.widget.expandrecyclerview.ExpandableAdapter
 /**
  * Holds only the root view; there is nothing to bind.
  */
-private class LevelEmptyHolder(itemBinding: ContentViewBinding) :
+class LevelEmptyHolder(itemBinding: ContentViewBinding) :
     ExpandableAdapter.ExpandableViewHolder(itemBinding.root)

@@ -6,7 +6,7 @@ import com.dalbevel.widget.expandrecyclerview.ExpandableAdapter
 /**
  * Keeps the typed binding so lesson rows are filled without view lookups.
  */
-private class LevelItemHolder(itemBinding: LessonItemBinding) :
+class LevelItemHolder(itemBinding: LessonItemBinding) :
     ExpandableAdapter.ExpandableViewHolder(itemBinding.root) {
     val binding = itemBinding
 }

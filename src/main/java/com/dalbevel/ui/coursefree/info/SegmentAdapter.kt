@@ -15,7 +15,7 @@ import com.zenvaro.dalbevel.binding.ContentViewBinding
 import com.zenvaro.dalbevel.binding.ItemHeaderBinding
 import com.zenvaro.dalbevel.binding.LessonItemBinding
 import com.zenvaro.dalbevel.binding.LessonItemBinding2
-import com.zenvaro.dalbevel.binding.LoadingBinding
+import com.zenvaro.dalbevel.binding.LoadingBinding2
 import com.zenvaro.utils.ScreenUtils
 import com.zenvaro.utils.TimeUtils
 import com.dalbevel.model.video.Lesson
@@ -117,7 +117,7 @@ class SegmentAdapter(
         return when (viewType) {
             12 -> SegmentLessonViewHolder(ItemHeaderBinding.inflate(inflater, viewGroup, false))
             13 -> SegmentHeaderViewHolder(
-                LoadingBinding.inflate(
+                LoadingBinding2.inflate(
                     inflater,
                     viewGroup,
                     false
@@ -136,12 +136,12 @@ class SegmentAdapter(
     ) {
         val lesson = wrappedLessons[groupPosition].children?.get(childPosition) ?: return
         if (holder is LevelGroupHolder) {
-            applyTreeIndent(holder.itemBinding.nodeView, lesson.treeLevel)
-            holder.itemBinding.lesson = lesson
+            applyTreeIndent(holder.binding.nameText, lesson.treeLevel)
+            holder.binding.lesson = lesson
         }
         if (holder is LevelItemHolder) {
-            applyTreeIndent(holder.itemBinding.nodeView, lesson.treeLevel)
-            bindLesson(holder.itemBinding, lesson, groupPosition, childPosition)
+            applyTreeIndent(holder.binding.status3, lesson.treeLevel)
+            bindLesson(holder.binding, lesson, groupPosition, childPosition)
         }
     }
 
@@ -153,8 +153,8 @@ class SegmentAdapter(
     ) {
         if (holder is SegmentHeaderViewHolder) {
             // Before setHeaderInfo is called, the header shows 0%.
-            holder.itemBinding.messageText.text = "${headerInfo?.progress ?: 0}%"
-            holder.itemBinding.progressBar.progress = headerInfo?.progress ?: 0
+            holder.binding.messageText.text = "${headerInfo?.progress ?: 0}%"
+            holder.binding.progressBar.progress = headerInfo?.progress ?: 0
             return
         }
         // Header and footer groups return before the lesson lookup.
@@ -163,16 +163,16 @@ class SegmentAdapter(
         }
         val lesson = wrappedLessons[groupPosition].lesson
         if (holder is SegmentLessonViewHolder) {
-            holder.itemBinding.labelText.text = lesson.lessonName
+            holder.binding.labelText.text = lesson.lessonName
             // Rotation is set only on a full bind. Partial binds leave it to the animation started
             // in onGroupExpandChanged, so a running rotation is not cut short.
             if (payloads.isEmpty()) {
                 // 0° marks an expanded group and 180° a collapsed one, matching animateRotation.
-                holder.itemBinding.iconView.rotation = if (isGroupExpanded(groupPosition)) 0f else 180f
+                holder.binding.iconView.rotation = if (isGroupExpanded(groupPosition)) 0f else 180f
             }
         }
         if (holder is SegmentItemViewHolder) {
-            bindLesson(holder.itemBinding, lesson, groupPosition, -1)
+            bindLesson(holder.binding, lesson, groupPosition, -1)
         }
     }
 
@@ -183,7 +183,7 @@ class SegmentAdapter(
         isExpanding: Boolean
     ) {
         if (holder is SegmentLessonViewHolder) {
-            animateRotation(holder.itemBinding.iconView, isExpanding, duration, true)
+            animateRotation(holder.binding.iconView, isExpanding, duration, true)
         }
     }
 
@@ -201,25 +201,25 @@ class SegmentAdapter(
         // Holders are recycled, so each branch below sets visibility and the click listener again.
         // This keeps state from a previous lesson from carrying over.
         binding.lesson = lesson
-        binding.topDivider.visibility = if (lesson.treeLevel == 0) View.VISIBLE else View.GONE
+        binding.status4.visibility = if (lesson.treeLevel == 0) View.VISIBLE else View.GONE
         if (lesson.hasVideo) {
-            binding.leftIcon.visibility = View.VISIBLE
-            binding.subtitleView.text = TimeUtils.formatDuration(lesson.playTime.toLong(), false, false)
+            binding.status.visibility = View.VISIBLE
+            binding.labelView.text = TimeUtils.formatDuration(lesson.playTime.toLong(), false, false)
             if(lesson.lastListen == 1) {
                 // Lets the bubble background draw outside its parent's bounds.
                 binding.rootLayout.clipChildren = false
-                binding.moreText.background = bubbleDrawable
-                binding.moreText.visibility = View.VISIBLE
+                binding.statusIcon.background = bubbleDrawable
+                binding.statusIcon.visibility = View.VISIBLE
             } else {
-                binding.moreText.visibility = View.GONE
+                binding.statusIcon.visibility = View.GONE
             }
             // childPosition is -1 when the lesson is a group row rather than a child.
             binding.rootLayout.setOnClickListener {
                 onItemClick(lesson, groupPosition, childPosition)
             }
         } else {
-            binding.leftIcon.visibility = View.GONE
-            binding.moreText.visibility = View.GONE
+            binding.status.visibility = View.GONE
+            binding.statusIcon.visibility = View.GONE
             // Lessons without video are not clickable.
             binding.rootLayout.setOnClickListener(null)
         }

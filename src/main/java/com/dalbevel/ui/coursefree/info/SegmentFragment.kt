@@ -23,8 +23,7 @@ import common.ui.toast.ToastUtils
 class SegmentFragment : BaseBindingFragment<ExpandableListBinding, SegmentViewModel>(), Refreshable {
     lateinit var adapter: SegmentAdapter
 
-    override val layoutId: Int
-        get() = R.layout.expandable_list
+    override fun getLayoutId(): Int = R.layout.expandable_list
     override val viewModelClass: Class<SegmentViewModel>
         get() = SegmentViewModel::class.java
 
@@ -53,7 +52,7 @@ class SegmentFragment : BaseBindingFragment<ExpandableListBinding, SegmentViewMo
 		if (lesson.segmentNodeType == 1) {
 			activity?.let { context ->
 				val playLesson = toPlayLesson(lesson)
-				val playLessons = mutableListOf<PlayLesson>()
+				val playLessons = ArrayList<PlayLesson>()
 				// The playlist holds the lessons that follow the click, not the clicked one.
 				// Example: groupIndex 1 and childIndex 0, with group 1 holding children 0..2,
 				// queues children 1 and 2 if they have video, then each later group's own lesson
@@ -138,7 +137,7 @@ class SegmentFragment : BaseBindingFragment<ExpandableListBinding, SegmentViewMo
             return
         }
         activity?.let { activity ->
-            DownloadSelectActivity.start(activity, lessons, viewModel.handoutBean)
+            DownloadSelectActivity.start(activity, lessons, viewModel.getHandoutBean())
         }
 	}
 

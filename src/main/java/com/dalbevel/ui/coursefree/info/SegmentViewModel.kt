@@ -161,7 +161,7 @@ class SegmentViewModel : BaseViewModel() {
             hasVideo = segment.hasVideo
             mobileSize = segment.mobileSize
             this.treeLevel = treeLevel
-            description = segment.getDescription()
+            description = segment.description
 
             /////////////////额外的参数////////////////////////
             this.combineCourseId = combineCourseId
@@ -192,7 +192,7 @@ class SegmentViewModel : BaseViewModel() {
                         subjectId,
                         lessonName,
                         mobileSize = mobileSize,
-                        segmentOrder = downloadIndex
+                        lessonOrder = downloadIndex
                     )
                 ).also { downloadIndex++ }
         }
@@ -232,7 +232,7 @@ class SegmentViewModel : BaseViewModel() {
             if (result.error?.code == 215002024) {
                 var json: JSONObject? = null
                 try {
-                    json = JSONObject(result.error?.content ?: "")
+                    json = JSONObject(result.error?.body ?: "")
                 } catch (e: Exception) {
                     LogUtils.e(e.message)
                 }
@@ -252,8 +252,8 @@ class SegmentViewModel : BaseViewModel() {
         // The first downloadable lesson's name prefixes each handout's segment name.
         val courseName = SegmentViewModel@ downloadLessons[0].lessonName
         if (handoutList.isNullOrEmpty()) return null
-        val downloadItems = mutableListOf<DownloadItem>()
-        val handoutItems = mutableListOf<Handout>()
+        val downloadItems = ArrayList<DownloadItem>()
+        val handoutItems = ArrayList<Handout>()
         handoutList.forEach {
             // Handouts with a null or empty fileName are skipped.
             it.fileName ?: return@forEach
@@ -267,8 +267,7 @@ class SegmentViewModel : BaseViewModel() {
                 DownloadItem(
                     textbookId,
                     url = url,
-                    segmentName = segmentName,
-                    name = handoutName
+                    alias = handoutName
                 )
             )
             handoutItems.add(Handout(textbookId = it.textbookId))
