@@ -36,4 +36,8 @@ public abstract class WebBinding extends ViewDataBinding {
         this.webView = webView;
     }
     public abstract void setFlag(@Nullable Boolean flag);
+    @Nullable
+    public Boolean getFlag() {
+        return mFlag;
+    }
 }

@@ -28,9 +28,9 @@ import com.dalbevel.ui.player.statistics.ListenStatisticsHelper
 import com.dalbevel.ui.player.statistics.ListenStepType
 import com.dalbevel.ui.player.widget.SimpleAnimatorListener
 import com.dalbevel.utils.UserUtils
-import com.tencent.smtt.export.external.interfaces.JsResult
-import com.tencent.smtt.sdk.WebChromeClient
-import com.tencent.smtt.sdk.WebView
+import android.webkit.JsResult
+import android.webkit.WebChromeClient
+import android.webkit.WebView
 import java.util.Timer
 import java.util.TimerTask
 import kotlinx.coroutines.Dispatchers
@@ -163,7 +163,7 @@ class HdExampleLayout  @JvmOverloads constructor(context: Context, attrs: Attrib
             // The page receives the current user's token as the u_token cookie before it loads.
             syncCookies(domain, "u_token=${info?.token}")
             LogUtils.info("exampleTag $url")
-            loadUrl(url)
+            loadUrl(this@HdExampleLayout.url.orEmpty())
         }
     }
 
@@ -198,7 +198,7 @@ class HdExampleLayout  @JvmOverloads constructor(context: Context, attrs: Attrib
                 updateLoadingVisibility(false)
             } else {
                 updateLoadingVisibility(true)
-                binding.contentLayout.showError()
+                binding.contentLayout.showDefaultError()
             }
         }
     }
@@ -215,7 +215,7 @@ class HdExampleLayout  @JvmOverloads constructor(context: Context, attrs: Attrib
             if (url.isNullOrEmpty()) {
                 loadExample()
             } else {
-                binding.webView.loadUrl(binding.webView.url)
+                binding.webView.loadUrl(url)
             }
         }
     }

@@ -32,7 +32,7 @@ open class QuestionDetailDialog protected constructor(context: Context) :
 
         private fun initView(binding: WebBinding) {
             binding.flag = false
-            binding.headLayout.titleText = "问题详情"
+            binding.headLayout.setTitleText("问题详情")
             binding.headLayout.leftImage.setOnClickListener {
                 dialog.dismiss()
             }
@@ -45,11 +45,11 @@ open class QuestionDetailDialog protected constructor(context: Context) :
                 setWebView(binding.webView)
                 setStateLayout(binding.headLayout)
                 setTitleView(binding.headLayout.titleTv)
-                setViewStub(binding.viewStub.stub)
+                setViewStub(binding.viewStub.viewStub)
                 init()
             }
             // originUrl is set before loading, so the delegate keeps the first page.
-            dialog.webViewDelegate?.originUrl = questionUrl
+            dialog.webViewDelegate?.setOriginUrl(questionUrl)
             dialog.webViewDelegate?.loadUrl(questionUrl)
         }
 
