@@ -12,7 +12,7 @@ class ShowPaperListener internal constructor(
 
     override fun onPaperState(paperState: Boolean) {
         // trainingPapers must hold at least one entry, and only the first one is marked.
-        val paper = activity.viewModel.trainingPapers[0].training
+        val paper = activity.viewModel.playLessons[0].training
         paper?.paperComplete = paperState
         continuePlayOrOver()
     }
@@ -20,8 +20,8 @@ class ShowPaperListener internal constructor(
     fun continuePlayOrOver() {
         // A pending course plan takes priority. Its dialog gets a callback that runs this same
         // method again.
-        if (activity.viewModel.coursePlanLiveData.value != null) {
-            activity.viewModel.coursePlanLiveData.value?.let {
+        if (activity.viewModel.planCourseState.value != null) {
+            activity.viewModel.planCourseState.value?.let {
                 activity.showCoursePlanDialog(it, ContinuePlayOrOverAction(this))
             }
         } else if (startNewLesson) {
