@@ -1,0 +1,67 @@
+package com.dalbevel.ui.hdplayer
+
+import android.app.Application
+import android.content.Intent
+import android.os.Looper
+import android.provider.Settings
+import com.dalbevel.MainApplication
+import com.dalbevel.api.CommonParamsInterceptor
+import com.dalbevel.model.User
+import com.dalbevel.model.video.PlayLesson
+import com.dalbevel.utils.DefaultKv
+import com.dalbevel.utils.UserUtils
+import com.google.gson.Gson
+import com.tencent.mmkv.MMKV
+import com.zenvaro.http.HttpClient
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import server.ServerRule
+
+/** The HD player opened with a lesson gets its play info (video hosts, permissions) from the server. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class HdPlayerActivityJobTest {
+    @get:Rule
+    val server = ServerRule()
+
+    @Before
+    fun logIn() {
+        MainApplication.application = RuntimeEnvironment.getApplication()
+        MMKV.initialize(MainApplication.application)
+        Settings.Secure.putString(MainApplication.application.contentResolver, Settings.Secure.ANDROID_ID, "5a1c0e7d9b3f2468")
+        DefaultKv.putString("firstInstallChannel", "jd100_4")
+        HttpClient.setBaseUrl("https://service.example/cgi-bin/phone/")
+        HttpClient.addInterceptor(CommonParamsInterceptor())
+        val token = server.server().issueToken("xiaoming")
+        UserUtils.getInstance().setUser(
+            Gson().fromJson("""{"userID":1001,"username":"xiaoming","token":"$token"}""", User::class.java)
+        )
+    }
+
+    @Test
+    fun openedLessonLoadsItsPlayInfoFromTheServer() {
+        val lesson = PlayLesson(
+            salesCourseGuid = "SC-MATH7", realCourseGuid = "SC-MATH7", playId = "L-501-1",
+            playType = 1, authType = 1, level = 1, playName = "1.1 正数和负数", authCourseId = 501
+        )
+        val intent = Intent(RuntimeEnvironment.getApplication(), HdPlayerActivity::class.java)
+            .putParcelableArrayListExtra("lessons", arrayListOf(lesson))
+        val activity = Robolectric.buildActivity(HdPlayerActivity::class.java, intent).setup().get()
+
+        val end = System.currentTimeMillis() + 10_000
+        while (activity.viewModel.playInfoResult.value == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        val result = activity.viewModel.playInfoResult.value ?: throw AssertionError("no answer")
+        assertTrue(result.error?.msg, result.isSuccess())
+    }
+}
