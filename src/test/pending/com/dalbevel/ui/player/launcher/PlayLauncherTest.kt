@@ -2,6 +2,8 @@ package com.dalbevel.ui.player.launcher
 
 import android.app.Activity
 import android.app.Application
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.os.Looper
 import com.dalbevel.MainApplication
 import com.dalbevel.model.video.PlayLesson
@@ -19,6 +21,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowNetworkCapabilities
 
 /** PlayLauncher opens the HD player on a device whose type is set, the phone player otherwise. */
 @RunWith(RobolectricTestRunner::class)
@@ -33,8 +36,12 @@ class PlayLauncherTest {
     fun init() {
         MainApplication.application = RuntimeEnvironment.getApplication()
         MMKV.initialize(MainApplication.application)
+        val cm = MainApplication.application.getSystemService(ConnectivityManager::class.java)!!
+        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, ShadowNetworkCapabilities.newInstance().apply {
+            shadowOf(this).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        })
         // launches within a second of the previous one are ignored
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofDays(1))
     }
 
     private fun launchedClass(): String? {
@@ -44,14 +51,11 @@ class PlayLauncherTest {
     }
 
     @Test
-    fun deviceTypeSetOpensTheHdPlayer() {
-        DeviceUtils.setDeviceType(1)
-        assertEquals(HdPlayerActivity::class.java.name, launchedClass())
-    }
-
-    @Test
-    fun noDeviceTypeOpensThePhonePlayer() {
+    fun deviceTypePicksTheHdPlayerOtherwiseThePhonePlayer() {
         DeviceUtils.setDeviceType(0)
         assertEquals(PlayerActivity::class.java.name, launchedClass())
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        DeviceUtils.setDeviceType(1)
+        assertEquals(HdPlayerActivity::class.java.name, launchedClass())
     }
 }
