@@ -61,4 +61,14 @@ public abstract class AskPlayerBinding extends ViewDataBinding {
   public abstract void setClickListener(@Nullable View.OnClickListener clickListener);
 
   public abstract void setAskLayout(@Nullable AskLayout askLayout);
+
+  @Nullable
+  public View.OnClickListener getClickListener() {
+    return mClickListener;
+  }
+
+  @Nullable
+  public AskLayout getAskLayout() {
+    return mAskLayout;
+  }
 }

@@ -27,13 +27,15 @@ public class ItemClickBinding extends RecyclerBinding {
         sViewsWithIds.put(2131297694, 2);
         sViewsWithIds.put(2131297700, 3);
         sViewsWithIds.put(2131298255, 4);
+        sViewsWithIds.put(com.zenvaro.dalbevel.R.id.title_text, 5);
+        sViewsWithIds.put(com.zenvaro.dalbevel.R.id.subtitle_text, 6);
     }
     // views
     @NonNull
     private final ConstraintLayout mRootView;
 
     public ItemClickBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds));
     }
     private ItemClickBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
@@ -41,6 +43,8 @@ public class ItemClickBinding extends RecyclerBinding {
             , (AppCompatTextView) bindings[2]
             , (AppCompatTextView) bindings[3]
             , (RecyclerView) bindings[4]
+            , (AppCompatTextView) bindings[5]
+            , (AppCompatTextView) bindings[6]
             );
         // Only the tagged views (the image view and the root) have a tag to clear. Views found by
         // id never carried one.

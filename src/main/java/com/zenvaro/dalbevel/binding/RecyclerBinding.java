@@ -24,14 +24,24 @@ public abstract class RecyclerBinding extends ViewDataBinding {
 
   public final AppCompatTextView title;
 
+  public final AppCompatTextView titleText;
+
+  public final AppCompatTextView subtitleText;
+
   protected RecyclerBinding(Object _bindingComponent, View _root, int _localFieldCount,
       StateImageView image, AppCompatTextView eduTypeName, AppCompatTextView title,
-      RecyclerView recyclerView) {
+      RecyclerView recyclerView, AppCompatTextView titleText, AppCompatTextView subtitleText) {
     super(_bindingComponent, _root, _localFieldCount);
     this.eduTypeName = eduTypeName;
     this.image = image;
     this.recyclerView = recyclerView;
     this.title = title;
+    this.titleText = titleText;
+    this.subtitleText = subtitleText;
+  }
+
+  public View.OnClickListener getClickListener() {
+    return mClickListener;
   }
 
   public abstract void setClickListener(View.OnClickListener clickListener);

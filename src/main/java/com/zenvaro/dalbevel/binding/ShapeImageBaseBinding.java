@@ -36,6 +36,24 @@ public abstract class ShapeImageBaseBinding extends ViewDataBinding {
   @NonNull
   public final AppCompatTextView titleText;
 
+  @NonNull
+  public final AppCompatTextView studentDescText;
+
+  @NonNull
+  public final AppCompatTextView teacherText;
+
+  @NonNull
+  public final AppCompatImageView typeIcon;
+
+  @NonNull
+  public final AppCompatImageView pictureView;
+
+  @NonNull
+  public final AppCompatTextView dateText;
+
+  @NonNull
+  public final AppCompatTextView timeText;
+
   /**
    * Subclasses pass slots by position, so reordering these parameters would swap views of the same
    * type, such as the text fields, without a compile error.
@@ -43,7 +61,9 @@ public abstract class ShapeImageBaseBinding extends ViewDataBinding {
   protected ShapeImageBaseBinding(Object _bindingComponent, View _root, int _localFieldCount,
       AppCompatImageView iconView, AppCompatTextView actionText, ShapeableImageView shapeImage,
       AppCompatTextView descText, AppCompatTextView footerText, AppCompatTextView subtitleText,
-      AppCompatImageView imageView, AppCompatTextView titleText, ConstraintLayout rootLayout) {
+      AppCompatImageView imageView, AppCompatTextView titleText, ConstraintLayout rootLayout,
+      AppCompatTextView studentDescText, AppCompatTextView teacherText, AppCompatImageView typeIcon,
+      AppCompatImageView pictureView, AppCompatTextView dateText, AppCompatTextView timeText) {
     super(_bindingComponent, _root, _localFieldCount);
     this.iconView = iconView;
     this.actionText = actionText;
@@ -52,5 +72,11 @@ public abstract class ShapeImageBaseBinding extends ViewDataBinding {
     this.footerText = footerText;
     this.subtitleText = subtitleText;
     this.titleText = titleText;
+    this.studentDescText = studentDescText;
+    this.teacherText = teacherText;
+    this.typeIcon = typeIcon;
+    this.pictureView = pictureView;
+    this.dateText = dateText;
+    this.timeText = timeText;
   }
 }

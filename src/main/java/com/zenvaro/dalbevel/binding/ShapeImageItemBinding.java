@@ -31,6 +31,12 @@ public class ShapeImageItemBinding extends ShapeImageBaseBinding {
     viewsWithIds.put(2131297522, 7);
     viewsWithIds.put(2131297300, 8);
     viewsWithIds.put(2131297525, 9);
+    viewsWithIds.put(com.zenvaro.dalbevel.R.id.student_desc_text, 10);
+    viewsWithIds.put(com.zenvaro.dalbevel.R.id.teacher_text, 11);
+    viewsWithIds.put(com.zenvaro.dalbevel.R.id.type_icon, 12);
+    viewsWithIds.put(com.zenvaro.dalbevel.R.id.picture_view, 13);
+    viewsWithIds.put(com.zenvaro.dalbevel.R.id.date_text, 14);
+    viewsWithIds.put(com.zenvaro.dalbevel.R.id.time_text, 15);
   }
 
   @NonNull
@@ -38,7 +44,7 @@ public class ShapeImageItemBinding extends ShapeImageBaseBinding {
 
   public ShapeImageItemBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
     // 10 slots: the root at 0 and nine views found by id at 1 through 9.
-    this(bindingComponent, root, mapBindings(bindingComponent, root, 10, includes, viewsWithIds));
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 16, includes, viewsWithIds));
   }
   private ShapeImageItemBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
     // Slots follow the base constructor's parameter order, not slot order; for example, slot 8 is
@@ -53,6 +59,12 @@ public class ShapeImageItemBinding extends ShapeImageBaseBinding {
         , (AppCompatImageView) bindings[5]
         , (AppCompatTextView) bindings[6]
         , (ConstraintLayout) bindings[4]
+        , (AppCompatTextView) bindings[10]
+        , (AppCompatTextView) bindings[11]
+        , (AppCompatImageView) bindings[12]
+        , (AppCompatImageView) bindings[13]
+        , (AppCompatTextView) bindings[14]
+        , (AppCompatTextView) bindings[15]
         );
     // Slot 0 is the layout root, separate from the ConstraintLayout at slot 4 given to the base.
     this.rootLayout = (ConstraintLayout) bindings[0];

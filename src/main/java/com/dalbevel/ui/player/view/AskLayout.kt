@@ -18,7 +18,7 @@ import com.zenvaro.http.HttpClient
 import com.zenvaro.http.HttpRequest
 import com.zenvaro.dalbevel.R
 import com.zenvaro.dalbevel.binding.AskPlayerBinding
-import com.zenvaro.dalbevel.binding.WebViewBinding
+import com.zenvaro.dalbevel.binding.WebViewBinding2
 import com.zenvaro.utils.ScreenUtils
 import com.zenvaro.utils.TimeUtils
 import com.dalbevel.api.JdApiService as ApiService
@@ -59,7 +59,7 @@ class AskLayout @JvmOverloads constructor(
 
     private var paperUrls: List<String>? = null
     private var webViewDelegates = mutableListOf<WebViewDelegate>()
-    private var itemBindings = mutableListOf<WebViewBinding>()
+    private var itemBindings = mutableListOf<WebViewBinding2>()
     private val tabItems = mutableListOf<ImageTextViewPagerTabLayout.Tab>()
 
     private fun initWebViews() {
@@ -67,8 +67,8 @@ class AskLayout @JvmOverloads constructor(
         webViewDelegates.clear()
         // Two pages, one per tab.
         for (index in 0..1) {
-            val binding = DataBindingUtil.inflate<WebViewBinding>(
-                LayoutInflater.from(context), R.layout.web_view, null, false
+            val binding = DataBindingUtil.inflate<WebViewBinding2>(
+                LayoutInflater.from(context), R.layout.web_view2, null, false
             )
             binding.webView.setBackgroundColor(Color.TRANSPARENT)
             binding.webView.background.alpha = 0
@@ -77,7 +77,7 @@ class AskLayout @JvmOverloads constructor(
             delegate.setExitOnBack(false)
             delegate.setBackEnabled(false)
             delegate.setWebView(binding.webView)
-            delegate.setViewStub(binding.errorStub.h())
+            delegate.setViewStub(binding.errorStub.viewStub)
             delegate.init()
             binding.contentLayout.setEmptyViewResource(R.layout.empty_view)
             binding.webView.addJavascriptInterface(JsAndroidInteraction(), "android")

@@ -142,9 +142,9 @@ class ExampleLayout @JvmOverloads constructor(context: Context, attrs: Attribute
         listenTimeHelper: ListenStatisticsHelper
     ) {
         this.doExampleListener = doExampleListener
-        exampleTimeUtils = listenTimeHelper.sameTypeTimer
-        reviewTimeUtils = listenTimeHelper.reflectTimer
-        selfJudgmentTimeUtils = listenTimeHelper.selfJudgeTimer
+        exampleTimeUtils = listenTimeHelper.getSameTypeTimer()
+        reviewTimeUtils = listenTimeHelper.getReflectTimer()
+        selfJudgmentTimeUtils = listenTimeHelper.getSelfJudgeTimer()
         initViews()
     }
 

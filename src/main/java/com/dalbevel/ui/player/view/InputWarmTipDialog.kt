@@ -53,9 +53,9 @@ open class InputWarmTipDialog protected constructor(context: Context) :
 
         override fun onClick(view: View) {
             when (view.id) {
-                R.id.titleText ->
+                R.id.title_text ->
                     dialog.dismiss()
-                R.id.confirmText -> {
+                R.id.confirm_text -> {
                     // The listener gets the current text, which may be empty, before the dialog
                     // closes.
                     listener?.onConfirm(binding.inputEdit.text.toString())
