@@ -63,6 +63,9 @@ public class PlayerControlsBinding extends SketchBinding {
    */
   private long dirtyFlags = -1L;
 
+  // SketchBinding leaves the filter mode to its subclass.
+  private ObservableInt mFilterMode;
+
   public PlayerControlsBinding(DataBindingComponent Binding, View rootView) {
     // 37 is the bindings array size, one past the highest slot (36) read below.
     this(Binding, rootView, ViewDataBinding.mapBindings(Binding, rootView, 37, includedLayouts, viewIndexById));
@@ -163,7 +166,7 @@ public class PlayerControlsBinding extends SketchBinding {
 
   @Override
   public void setClickHandler(android.view.View.OnClickListener clickHandler) {
-    this.clickHandler = clickHandler;
+    this.mClickHandler = clickHandler;
     synchronized(this) {
       // Together with 0x40 this bit forms the 0x60 mask that reattaches the listeners.
       dirtyFlags |= 0x20L;
@@ -180,7 +183,7 @@ public class PlayerControlsBinding extends SketchBinding {
     // Slot 0 routes value changes through onFieldChange to onStatusChanged. A new observable
     // replaces the previous one in the slot; a null one leaves the level reading as 0.
     updateRegistration(0, levelValue);
-    this.levelValue = levelValue;
+    this.mLevelValue = levelValue;
     synchronized(this) {
       dirtyFlags |= 0x1L;
     }
@@ -190,7 +193,7 @@ public class PlayerControlsBinding extends SketchBinding {
   @Override
   public void setFilterMode(ObservableInt filterMode) {
     updateRegistration(4, filterMode);
-    this.filterMode = filterMode;
+    this.mFilterMode = filterMode;
     synchronized(this) {
       dirtyFlags |= 0x10L;
     }
@@ -200,7 +203,7 @@ public class PlayerControlsBinding extends SketchBinding {
   @Override
   public void setSortMode(ObservableInt sortMode) {
     updateRegistration(2, sortMode);
-    this.sortMode = sortMode;
+    this.mSortMode = sortMode;
     synchronized(this) {
       dirtyFlags |= 0x4L;
     }
@@ -210,7 +213,7 @@ public class PlayerControlsBinding extends SketchBinding {
   @Override
   public void setScoreValue(ObservableInt scoreValue) {
     updateRegistration(1, scoreValue);
-    this.scoreValue = scoreValue;
+    this.mScoreValue = scoreValue;
     synchronized(this) {
       dirtyFlags |= 0x2L;
     }
@@ -293,11 +296,11 @@ public class PlayerControlsBinding extends SketchBinding {
       dirtyFlags = this.dirtyFlags;
       this.dirtyFlags = 0;
     }
-    ObservableInt levelValue = this.levelValue;
-    ObservableInt scoreValue = this.scoreValue;
-    ObservableInt sortMode = this.sortMode;
-    android.view.View.OnClickListener clickHandler = this.clickHandler;
-    ObservableInt filterMode = this.filterMode;
+    ObservableInt levelValue = this.mLevelValue;
+    ObservableInt scoreValue = this.mScoreValue;
+    ObservableInt sortMode = this.mSortMode;
+    android.view.View.OnClickListener clickHandler = this.mClickHandler;
+    ObservableInt filterMode = this.mFilterMode;
     float thumbnailStrokeWidth = 0;
     float coverStrokeWidth = 0;
     float pictureAStrokeWidth = 0;

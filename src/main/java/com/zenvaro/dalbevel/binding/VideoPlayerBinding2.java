@@ -95,7 +95,7 @@ public class VideoPlayerBinding2 extends VideoPlayerBinding {
 
     @Override
     public void setClickListener(android.view.View.OnClickListener ClickListener) {
-      this.mClickListener = ClickListener;
+      this.clickListener = ClickListener;
       synchronized(this) {
         mDirtyFlags |= 0x1L;
       }
@@ -110,7 +110,7 @@ public class VideoPlayerBinding2 extends VideoPlayerBinding {
         dirtyFlags = mDirtyFlags;
         mDirtyFlags = 0;
     }
-    android.view.View.OnClickListener clickListener = mClickListener;
+    android.view.View.OnClickListener clickListener = this.clickListener;
     // Either bit reattaches the listener, so a full rebind also reapplies it.
     if ((dirtyFlags & 0x3L) != 0) {
         this.titleText.setOnClickListener(clickListener);
