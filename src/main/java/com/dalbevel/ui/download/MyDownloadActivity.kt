@@ -170,13 +170,13 @@ class MyDownloadActivity : BaseDownloadActivity<AbstractDownloadManageBinding, D
         }
     }
 
-    override fun onDownloadLessons(intentList: List<DownloadLesson>) {
+    override fun onDownloadLessons(intentList: MutableList<DownloadLesson>) {
         // Hop to Main before touching the adapter and views.
         GlobalScope.launch(Dispatchers.Main) {
             updateEditBar()
             LogUtils.i("下载------回调--start")
 
-            val list: MutableList<DownloadCourse> = downloadAdapter.getAllCourses()
+            val list: List<DownloadCourse> = downloadAdapter.getAllCourses()
             // Layout rule: the downloading header, if present, is always at 0, and the downloaded
             // header sits at 0 or 1 right after it.
             val hasDownloadingHeader =
@@ -195,7 +195,7 @@ class MyDownloadActivity : BaseDownloadActivity<AbstractDownloadManageBinding, D
                 LogUtils.d("downloadCallback", "没有下中的任务")
                 //没有任务了
                 if (list.isEmpty()) {
-                    binding.headLayout.showEmptyView("暂无下载资源", R.drawable.ic_no_download)
+                    binding.headLayout.showEmptyMessage("暂无下载资源", R.drawable.ic_no_download)
                     LogUtils.i("下载------回调--end----showEmptyView>")
                     return@launch
                 } else {
@@ -219,10 +219,10 @@ class MyDownloadActivity : BaseDownloadActivity<AbstractDownloadManageBinding, D
             intentList.forEach {
                 // Type 4 lessons move into the downloaded list; the first type-2 lesson is put at
                 // the front and names the downloading header.
-                if (4 == it.type) {
+                if (4 == it.downloadState) {
                     typeFourList.add(it)
                 } else {
-                    if (downloadingLesson == null && 2 == it.type) {
+                    if (downloadingLesson == null && 2 == it.downloadState) {
                         downloadingLesson = it
                         isDownloadingLessons.add(0, it)
                     } else {
@@ -250,8 +250,8 @@ class MyDownloadActivity : BaseDownloadActivity<AbstractDownloadManageBinding, D
                             addIndex,
                             DownloadCourse(
                                 typeFour.combineCourseId,
-                                typeFour.courseName,
-                                typeFour.levelName,
+                                typeFour.courseName.orEmpty(),
+                                typeFour.levelName.orEmpty(),
                                 mutableListOf(typeFour)
                             )
                         )
@@ -298,8 +298,8 @@ class MyDownloadActivity : BaseDownloadActivity<AbstractDownloadManageBinding, D
                         insertIndex,
                         DownloadCourse(
                             "header-0",
-                            downloadingLesson!!.courseName,
-                            downloadingLesson!!.levelName,
+                            downloadingLesson!!.courseName.orEmpty(),
+                            downloadingLesson!!.levelName.orEmpty(),
                             isDownloadingLessons,
                             itemType = 1
                         )
@@ -311,8 +311,8 @@ class MyDownloadActivity : BaseDownloadActivity<AbstractDownloadManageBinding, D
                     needUpdateCourses[index] =
                         DownloadCourse(
                             "header-0",
-                            downloadingLesson!!.courseName,
-                            downloadingLesson!!.levelName,
+                            downloadingLesson!!.courseName.orEmpty(),
+                            downloadingLesson!!.levelName.orEmpty(),
                             isDownloadingLessons,
                             itemType = 1
                         )
@@ -323,7 +323,7 @@ class MyDownloadActivity : BaseDownloadActivity<AbstractDownloadManageBinding, D
 
             // Also covers the case where removing the downloading header left nothing.
             if (needUpdateCourses.isEmpty()) {
-                binding.headLayout.showEmptyView("暂无下载资源", R.drawable.ic_no_download);
+                binding.headLayout.showEmptyMessage("暂无下载资源", R.drawable.ic_no_download);
             }
             LogUtils.i("下载------回调--end---->")
         }
@@ -352,7 +352,7 @@ class MyDownloadActivity : BaseDownloadActivity<AbstractDownloadManageBinding, D
                     deleteLessons.add(DeleteLesson(it.combineCourseId, lessonIds))
                 }
                 // Listeners receive, per course, the ids of every lesson in it.
-                LiveEventBus.get("delete_multi_lesson").post(deleteLessons)
+                LiveEventBus.get<Any>("delete_multi_lesson").post(deleteLessons)
                 // The selection is cleared only after the delete call and the event post.
                 viewModel.clearSelectedCourseGroups()
                 refreshListState(downloadCourses)
@@ -383,7 +383,7 @@ class MyDownloadActivity : BaseDownloadActivity<AbstractDownloadManageBinding, D
             }
         }
         if (tempCourses.isEmpty()) {
-            binding.headLayout.showEmptyView("暂无下载资源", R.drawable.ic_no_download);
+            binding.headLayout.showEmptyMessage("暂无下载资源", R.drawable.ic_no_download);
         }
         viewModel.refreshDefaultSpaceInfo(applicationContext)
     }
@@ -416,7 +416,7 @@ class MyDownloadActivity : BaseDownloadActivity<AbstractDownloadManageBinding, D
 
     private fun onItemSelectChange(isEditMode: Boolean, selectedCourses: List<DownloadCourse>) {
         viewModel.editing.value = isEditMode
-        viewModel.selectedCourseGroups.value = selectedCourses
+        viewModel.selectedCourseGroups.value = selectedCourses.toMutableList()
     }
 
 

@@ -6,6 +6,7 @@ import android.graphics.Paint
 import android.view.View
 import androidx.core.view.isVisible
 import androidx.lifecycle.Observer
+import com.zenvaro.http.response.NotRemindResponse
 import com.hzy.libp7zip.P7ZipApi
 import com.zenvaro.http.ResultWrapper
 import com.zenvaro.dalbevel.R
@@ -89,9 +90,9 @@ class HandoutsDownloadActivity :
     override fun initData() {
         super.initData()
         // 观察文档分享推送结果
-        viewModel.pushResult.observe(this, object : Observer<ResultWrapper<Boolean?>?> {
-            override fun onChanged(result: ResultWrapper<Boolean?>?) {
-                showSendResult(result!!)
+        viewModel.pushResult.observe(this, object : Observer<ResultWrapper<NotRemindResponse>> {
+            override fun onChanged(result: ResultWrapper<NotRemindResponse>) {
+                showSendResult(result)
             }
         })
     }
@@ -104,7 +105,7 @@ class HandoutsDownloadActivity :
         return HandoutsViewModel::class.java
     }
 
-    override fun isStatusBarDarkFont(): Boolean {
+    fun isStatusBarDarkFont(): Boolean {
         return true
     }
 
@@ -143,7 +144,7 @@ class HandoutsDownloadActivity :
         }
     }
 
-    private fun showSendResult(result: ResultWrapper<Boolean?>) {
+    private fun showSendResult(result: ResultWrapper<*>) {
         if (result.isSuccess) {
             ToastUtils.showSuccess("发送成功")
         } else {
@@ -156,10 +157,10 @@ class HandoutsDownloadActivity :
             // State 4 is the completed state (see onDownloadItems), so it opens the file. States 1
             // and 2 pause, 3 and 5 resume, and any other state queues a new download.
             1,
-            2 -> service?.pauseItem(item)
+            2 -> downloadService?.pauseDownloadItem(item)
 
             3,
-            5 -> service?.resumeItem(item)
+            5 -> downloadService?.startDownloadItem(item)
 
             4 -> openHandoutItem(item, position)
 
@@ -169,15 +170,15 @@ class HandoutsDownloadActivity :
 
     private fun onItemSelect(enable: Boolean, selected: List<DownloadItem>) {
         viewModel.editing.value = enable
-        viewModel.downloadItems.value = selected
+        viewModel.downloadItems.value = selected.toMutableList()
     }
 
-    override fun onDownloadItems(list: List<DownloadItem>) {
+    override fun onDownloadLessons(list: List<DownloadItem>) {
         // The list is rebuilt on the main dispatcher because the adapter and views must only be
         // touched from the main thread.
         GlobalScope.launch(Dispatchers.Main) {
             if (list.isEmpty()) return@launch
-            val oldItems = adapter.getAllItems()
+            val oldItems = adapter.data
             val oldItemNew = oldItems?.get(0)
             val newList = ArrayList<DownloadItem>()
             oldItems?.let { newList.addAll(it) }
@@ -289,9 +290,9 @@ class HandoutsDownloadActivity :
             setTitleRes(R.string.dialog_download_alert_msg)
             setNegativeButtonRes(R.string.dialog_activation_cancel, null)
             setPositiveButtonRes(R.string.dialog_activation_alert_ok) { _, _ ->
-                service?.deleteItems(items)
+                downloadService?.removeDownloadItems(items)
                 deleteDownloadedFiles(items)
-                val newList = ArrayList(adapter.getAllItems())
+                val newList = ArrayList(adapter.data)
                 for (i in newList.indices) {
                     val old = newList[i]
                     val newItem = items.find { it.url == old.url }

@@ -74,7 +74,7 @@ class CourseOfflineActivity :
      * 显示离线听课悬浮弹窗
      */
     private fun showOfflineHintDialog() {
-        val offlineTipsDialog = OfflineTipDialog.Builder2(this).build()
+        val offlineTipsDialog = OfflineTipDialog.Builder(this).build()
         offlineTipsDialog.show()
     }
 
@@ -83,7 +83,7 @@ class CourseOfflineActivity :
      */
     private fun onItemSelectChange(selectChange: Boolean, selectList: List<DownloadCourse>) {
         viewModel.editing.value = selectChange
-        viewModel.selectedCourseGroups.value = selectList
+        viewModel.selectedCourseGroups.value = selectList.toMutableList()
     }
 
     override fun onBackPressed() {
@@ -162,7 +162,7 @@ class CourseOfflineActivity :
     private fun updateEmptyState(downloadCourses: List<DownloadCourse>) {
         // An empty list shows the empty view; otherwise only the storage info is refreshed.
         if (downloadCourses.isEmpty()) {
-            binding.contentLayout.showEmpty("暂无离线资源", R.drawable.no_offline_icon)
+            binding.contentLayout.showEmptyMessage("暂无离线资源", R.drawable.no_offline_icon)
         } else {
             viewModel.refreshDefaultSpaceInfo(applicationContext)
         }
@@ -187,7 +187,7 @@ class CourseOfflineActivity :
         if (downloadCourses.isNotEmpty()) {
             binding.headLayout.rightTv.visibility = View.VISIBLE
         } else {
-            binding.contentLayout.showEmpty("暂无离线资源", R.drawable.no_offline_icon)
+            binding.contentLayout.showEmptyMessage("暂无离线资源", R.drawable.no_offline_icon)
         }
     }
 
@@ -226,7 +226,7 @@ class CourseOfflineActivity :
 
     override fun onDestroy() {
         super.onDestroy()
-        AppState.setEnabled(false)
+        AppState.enabled = false
     }
 
     override fun onResume() {

@@ -82,8 +82,8 @@ class ListenTimeHelper {
     }
     step.level = section.level
     if (listenStepType != null) {
-      step.step = listenStepType.step
-      step.stepName = listenStepType.stepName
+      step.step = listenStepType.getStep()
+      step.stepName = listenStepType.getStepName()
     }
     step.isOfflineStudy = 1
     return step
@@ -94,7 +94,7 @@ class ListenTimeHelper {
     val step = createStep("listen_begin")
     // Begin and exit drop the cell and time parts, so both carry the same "L<lessonRand>" id.
     step.listenRand = "L" + lessonRand
-    ListenStepManager.getInstance().saveStep(step)
+    ListenStepManager.instance.saveStep(step)
     LogUtils.d(tag, "listenBegin")
     listening = true
     return step
@@ -104,7 +104,7 @@ class ListenTimeHelper {
     LogUtils.d(tag, "listenExit")
     val step = createStep("listen_exit")
     step.listenRand = "L" + lessonRand
-    ListenStepManager.getInstance().saveStep(step)
+    ListenStepManager.instance.saveStep(step)
     listening = false
     return step
   }
@@ -124,7 +124,7 @@ class ListenTimeHelper {
     val step = createStep("heart_start", example, stepType)
     currentStep = step
     LogUtils.d(tag, "stepStart->" + currentStep!!.stepName)
-    ListenStepManager.getInstance().saveStep(step)
+    ListenStepManager.instance.saveStep(step)
     return step
   }
 
@@ -158,14 +158,14 @@ class ListenTimeHelper {
   fun onPlayPaused() {
     val step = currentStep ?: return
     // With no open step, or any step other than PLAY_PAUSE, nothing changes.
-    if (step.step == ListenStepType.PLAY_PAUSE.step) {
+    if (step.step == ListenStepType.PLAY_PAUSE.getStep()) {
       pauseTimer.pause()
     }
   }
 
   fun onPlayResumed() {
     val step = currentStep ?: return
-    if (step.step == ListenStepType.PLAY_PAUSE.step) {
+    if (step.step == ListenStepType.PLAY_PAUSE.getStep()) {
       pauseTimer.resume()
     }
   }
@@ -182,7 +182,7 @@ class ListenTimeHelper {
       // topicTime and reviewTime are set to 0 above, so totalTime equals listenTime.
       it.totalTime = it.listenTime + it.topicTime + it.reviewTime
       LogUtils.d(tag, "saveListenTime $it")
-      ListenTimeOfflineManager.getInstance().saveOfflineRecord(it)
+      ListenTimeOfflineManager.instance.saveOfflineRecord(it)
     }
     return listenTimeOffline
   }
@@ -228,7 +228,7 @@ class ListenTimeHelper {
     listenTimeOffline?.sectionId = section.sectionId
     // The record is saved once at start, and saveListenTime saves the same object again with
     // updated times.
-    ListenTimeOfflineManager.getInstance().saveOfflineRecord(listenTimeOffline!!)
+    ListenTimeOfflineManager.instance.saveOfflineRecord(listenTimeOffline!!)
   }
 
   fun attachSection(section: Section) {
@@ -255,13 +255,13 @@ class ListenTimeHelper {
       step.stepName = it.stepName
       var interval = 0
       // Only PLAY and PLAY_PAUSE report time; other steps end with useTime 0.
-      if (step.step == ListenStepType.PLAY.step) {
+      if (step.step == ListenStepType.PLAY.getStep()) {
         interval = studyTimer.getRawSpendSeconds(true)
-      } else if (step.step == ListenStepType.PLAY_PAUSE.step) {
+      } else if (step.step == ListenStepType.PLAY_PAUSE.getStep()) {
         interval = pauseTimer.getRawSpendSeconds(true)
       }
       step.useTime = interval
-      ListenStepManager.getInstance().saveStep(step)
+      ListenStepManager.instance.saveStep(step)
       LogUtils.d(tag, "stepEnd->${it.stepName}  useTime=$interval")
     }
     // Cleared in all cases, so a second call saves no end event.

@@ -65,7 +65,7 @@ class OfflineSectionAdapter(
     ) {
         val dataBinding = BaseDataBindingHolder<DownloadItemBinding>(holder.itemView).dataBinding ?: return
         dataBinding.downloadTask = item
-        dataBinding.statusText.text =
+        dataBinding.subTitleText.text =
             (if (item.combineCourseId.contains("2")) "按教材听 " else "按专题听 ") + item.levelName
         dataBinding.executePendingBindings()
 
@@ -86,7 +86,7 @@ class OfflineSectionAdapter(
         else
             dataBinding.motionLayout.transitionToStart()
         dataBinding.downloadTask = item
-        dataBinding.statusText.text =
+        dataBinding.subTitleText.text =
             (if (item.combineCourseId.contains("2")) "按教材听 " else "按专题听 ") + item.levelName
         dataBinding.executePendingBindings()
     }

@@ -25,6 +25,7 @@ import com.dalbevel.dialog.MessageDialog
 import com.dalbevel.download.db.DownloadDao
 import com.dalbevel.download.storage.StorageUtils
 import com.dalbevel.model.VersionInfo
+import com.dalbevel.ui.downloadedit.DownloadedEditActivity
 
 import lib.download.core.listener.DownloadListener
 import lib.download.core.task.DefaultDownloader
@@ -98,7 +99,7 @@ open class UpdateDialog protected constructor(context: Context) : FullScreenDial
             builder.setNegativeButtonRes(R.string.app_update) { _, _ -> installApk(path) }
             builder.setPositiveButtonRes(R.string.clear_cache) { _, _ ->
                 val currentActivity = ActivityStack.instance.currentActivity
-                currentActivity?.startActivity(Intent().setClassName(currentActivity, "com.dalbevel.ui.downloadedit.DownloadedEditActivity"))
+                currentActivity?.startActivity(Intent(currentActivity, DownloadedEditActivity::class.java))
             }
             builder.create().show()
         }
@@ -204,7 +205,7 @@ open class UpdateDialog protected constructor(context: Context) : FullScreenDial
                     builder.setNegativeButtonRes(R.string.downloading) { _, _ -> startDownloadTask() }
                     builder.setPositiveButtonRes(R.string.clear_cache) { _, _ ->
                         val currentActivity = ActivityStack.instance.currentActivity
-                        currentActivity?.startActivity(Intent().setClassName(currentActivity, "com.dalbevel.ui.downloadedit.DownloadedEditActivity"))
+                        currentActivity?.startActivity(Intent(currentActivity, DownloadedEditActivity::class.java))
                     }
                     builder.create().show()
                 } else {

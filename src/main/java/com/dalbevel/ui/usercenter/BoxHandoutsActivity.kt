@@ -34,10 +34,10 @@ class BoxHandoutsActivity : BaseBindingActivity<HeadBinding, BoxHandoutsViewMode
     override fun initView() {
         super.initView()
         viewModel.requestTempToken()
-        binding.headLayout.startRefresh()
+        binding.rootLayout.showLoading()
         binding.backButton.setOnClickListener {
             viewModel.requestTempToken()
-            binding.headLayout.startRefresh()
+            binding.rootLayout.showLoading()
         }
     }
 
@@ -46,7 +46,7 @@ class BoxHandoutsActivity : BaseBindingActivity<HeadBinding, BoxHandoutsViewMode
         viewModel.tmpTokenLiveData.observe(this) {
             // The refresh indicator is stopped before branching, so it ends on success and on
             // failure alike.
-            binding.headLayout.finishRefresh()
+            binding.rootLayout.showContent()
             if (it.isSuccess()) {
                 val token = it.value?.tmpToken
                 // A success result with a null or empty token is handled like a failed request.
@@ -61,7 +61,7 @@ class BoxHandoutsActivity : BaseBindingActivity<HeadBinding, BoxHandoutsViewMode
                         ScreenUtils.dpToPx(MainApplication.getApplication(), 200F),
                         icon
                     )
-                    binding.iconView.setImageBitmap(qrBitmap)
+                    binding.icon.setImageBitmap(qrBitmap)
                     startQrTimer()
                     // The error text and retry button are hidden only once a code has been drawn.
                     hideMessage()

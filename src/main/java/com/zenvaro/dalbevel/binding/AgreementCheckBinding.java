@@ -18,6 +18,11 @@ public abstract class AgreementCheckBinding extends ViewDataBinding {
     protected View.OnClickListener mClickHandler;
     public abstract void setClickHandler(@Nullable View.OnClickListener clickHandler);
 
+    @Nullable
+    public View.OnClickListener getClickHandler() {
+        return mClickHandler;
+    }
+
 
     /**
      * Matched by position. Three arguments share AppCompatTextView, so reordering them still

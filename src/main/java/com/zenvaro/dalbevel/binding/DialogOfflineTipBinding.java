@@ -100,5 +100,6 @@ public class DialogOfflineTipBinding extends AgreementCheckBinding {
     synchronized (this) {
       mDirtyFlags = 0;
     }
+    getRoot().findViewById(R.id.tv_sure).setOnClickListener(mClickHandler);
   }
 }

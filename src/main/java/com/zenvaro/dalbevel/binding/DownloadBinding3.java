@@ -68,5 +68,13 @@ public abstract class DownloadBinding3 extends ViewDataBinding {
     public abstract void setClickListener(View.OnClickListener clickListener);
 
     public abstract void setViewModel(DownloadViewModel viewModel);
+
+    public View.OnClickListener getClickListener() {
+        return clickListener;
+    }
+
+    public DownloadViewModel getViewModel() {
+        return viewModel;
+    }
     
 }

@@ -61,11 +61,11 @@ public class DownloadItemBindingImpl extends DownloadItemBinding  {
             , (android.widget.Space) bindings[7]
             );
         this.titleText.setTag(null);
-        this.iconView.setTag(null);
-        this.statusText.setTag(null);
-        this.arrowIcon.setTag(null);
+        this.iconImage.setTag(null);
+        this.subTitleText.setTag(null);
+        this.arrowImage.setTag(null);
         this.motionLayout.setTag(null);
-        this.sizeText.setTag(null);
+        this.actionText.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -102,7 +102,7 @@ public class DownloadItemBindingImpl extends DownloadItemBinding  {
 
     @Override
     public void setDownloadTask(@Nullable DownloadCourse DownloadTask) {
-        this.downloadTask = DownloadTask;
+        this.mDownloadTask = DownloadTask;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
@@ -124,7 +124,7 @@ public class DownloadItemBindingImpl extends DownloadItemBinding  {
         }
         // The task is read only after the flags are cleared. A setter call during the bind sets
         // the bit again and causes another pass.
-        DownloadCourse downloadTask = this.downloadTask;
+        DownloadCourse downloadTask = this.mDownloadTask;
         String downloadTaskCourseName = null;
         Drawable checkedDrawable = null;
         String lessonCountText = null;
@@ -138,9 +138,9 @@ public class DownloadItemBindingImpl extends DownloadItemBinding  {
             List<DownloadLesson> downloadTaskLessons = null;
 
             if (downloadTask != null) {
-                downloadTaskChecked = downloadTask.isChecked();
-                downloadTaskTitle = downloadTask.getTitle();
-                downloadTaskLessons = downloadTask.getLessons();
+                downloadTaskChecked = downloadTask.isSelected();
+                downloadTaskTitle = downloadTask.getLevelName();
+                downloadTaskLessons = downloadTask.getChildren();
                 downloadTaskCourseName = downloadTask.getCourseName();
             }
 
@@ -154,7 +154,7 @@ public class DownloadItemBindingImpl extends DownloadItemBinding  {
             }
 
             // checked and unchecked icons
-            Context context = this.iconView.getContext();
+            Context context = this.iconImage.getContext();
             checkedDrawable = AppCompatResources.getDrawable(context, downloadTaskChecked ? 2131231406 : 2131231407);
 
             boolean titleEmpty = TextUtils.isEmpty(downloadTaskTitle);
@@ -173,15 +173,15 @@ public class DownloadItemBindingImpl extends DownloadItemBinding  {
             // Visibility depends on getTitle, not on the course name. A null or "" title hides
             // both statusText and arrowIcon.
             statusVisibility = titleEmpty ? View.GONE : View.VISIBLE;
-            lessonCountText = this.sizeText.getResources().getString(2131821116, lessonCount);
+            lessonCountText = this.actionText.getResources().getString(2131821116, lessonCount);
         }
         if ((dirtyFlags & 0x3L) != 0) {
             // titleText shows the course name, not the title.
             TextViewBindingAdapter.setText(this.titleText, downloadTaskCourseName);
-            ViewUtilsKt.setTintedDrawable(this.iconView, checkedDrawable, 0);
-            this.statusText.setVisibility(statusVisibility);
-            this.arrowIcon.setVisibility(statusVisibility);
-            TextViewBindingAdapter.setText(this.sizeText, lessonCountText);
+            ViewUtilsKt.setTintedDrawable(this.iconImage, checkedDrawable, 0);
+            this.subTitleText.setVisibility(statusVisibility);
+            this.arrowImage.setVisibility(statusVisibility);
+            TextViewBindingAdapter.setText(this.actionText, lessonCountText);
         }
     }
 }

@@ -82,4 +82,12 @@ public abstract class HandoutsBinding extends ViewDataBinding {
   public abstract void setClickListener(View.OnClickListener clickListener);
 
   public abstract void setViewModel(HandoutsViewModel viewModel);
+
+  public View.OnClickListener getClickListener() {
+    return mClickListener;
+  }
+
+  public HandoutsViewModel getViewModel() {
+    return mViewModel;
+  }
 }
