@@ -45,27 +45,28 @@ class DownloadedActivity : BaseDownloadActivity<DownloadFragmentBinding, Downloa
     }
 
     /**
-     * Orders by ascending sortOrder. sortWith is stable, so lessons with equal sortOrder keep
+     * Orders by ascending lessonOrder. sortWith is stable, so lessons with equal lessonOrder keep
      * their incoming order.
      */
     class LessonOrderComparator : Comparator<DownloadLesson> {
         override fun compare(a: DownloadLesson, b: DownloadLesson): Int =
-            compareValues(a.sortOrder, b.sortOrder)
+            compareValues(a.lessonOrder, b.lessonOrder)
     }
 
     private fun onItemClick(lesson: DownloadLesson) {
         val playLesson = PlayLesson(
-            lesson.courseId,
-            lesson.lessonName,
-            lesson.tbId,
-            lesson.path,
-            lesson.tpId,
-            lesson.catalogId,
-            lesson.roomId,
-            lesson.lessonType,
-            lesson.coverImg,
-            from = lesson.from,
-            duration = lesson.duration
+            lesson.salesCourseGuid.orEmpty(),
+            lesson.realCourseGuid.orEmpty(),
+            lesson.textbookId,
+            lesson.playId.orEmpty(),
+            lesson.combineLessonId,
+            lesson.playType,
+            lesson.authType,
+            lesson.level,
+            lesson.lessonName.orEmpty(),
+            subjectId = lesson.subjectId,
+            authCourseId = lesson.authCourseId,
+            levelName = lesson.levelName
         )
         // Online playback skips every offline time check and sets no section info.
         if (!offline) {
@@ -75,7 +76,7 @@ class DownloadedActivity : BaseDownloadActivity<DownloadFragmentBinding, Downloa
         // The hard limit is 24*60*60 = 86400 when isDeviceTypeSet, otherwise 6*60*60 = 21600. It
         // is compared with AppState.timestamp in the same unit.
         val duration = DeviceUtils.let {
-            if (it.isDeviceTypeSet) 24 * 60 * 60 else 6 * 60 * 60
+            if (it.isDeviceTypeSet()) 24 * 60 * 60 else 6 * 60 * 60
         }
         val appState = AppState
         // At or past the limit, offline play is blocked. The only way on is reconnecting, which
@@ -104,7 +105,7 @@ class DownloadedActivity : BaseDownloadActivity<DownloadFragmentBinding, Downloa
         // The warning threshold is 72000 or 18000, always below the hard limit. This leaves a gap
         // of 14400 or 3600 in which playback still works.
         val onlineTime = DeviceUtils.let {
-            if (it.isDeviceTypeSet) 20 * 60 * 60 else 5 * 60 * 60
+            if (it.isDeviceTypeSet()) 20 * 60 * 60 else 5 * 60 * 60
         }
         // enabled is set before the dialog shows, so the warning appears once. Later clicks go
         // straight to play until enabled is cleared.
@@ -134,13 +135,13 @@ class DownloadedActivity : BaseDownloadActivity<DownloadFragmentBinding, Downloa
                         }
                     }).setPositiveButtonRes(R.string.continue_play,
                     DialogInterface.OnClickListener { _, _ ->
-                        playLesson.setSectionInfo(lesson.sectionInfo)
+                        playLesson.sectionInfo = lesson.sectionInfo
                         PlayLauncher.openOfflineLesson(this, playLesson)
                     }).create()
             dialog.show()
             return
         }
-        playLesson.setSectionInfo(lesson.sectionInfo)
+        playLesson.sectionInfo = lesson.sectionInfo
         PlayLauncher.openOfflineLesson(this, playLesson)
     }
 
@@ -150,7 +151,7 @@ class DownloadedActivity : BaseDownloadActivity<DownloadFragmentBinding, Downloa
      */
     private fun onItemSelect(selecting: Boolean, list: List<DownloadLesson>) {
         viewModel.editing.value = selecting
-        viewModel.selectedLessons.value = list
+        viewModel.selectedLessons.value = list.toMutableList()
     }
 
     private fun confirmDelete() {
@@ -175,19 +176,19 @@ class DownloadedActivity : BaseDownloadActivity<DownloadFragmentBinding, Downloa
         if (offline) {
             viewModel.selectedLessons.value?.let { DownloadUtils.deleteDownloadList(it) }
         } else {
-            downloadService?.deleteDownloads(viewModel.sampleLessons)
+            downloadService?.removeDownloads(selection)
         }
         val lessons = arrayListOf<DownloadLesson>()
-        lessons.addAll(adapter.allLessons)
+        lessons.addAll(adapter.getAllLessons())
         // The remaining list depends on DownloadLesson equality to drop the selected entries.
         lessons.removeAll(selection)
         val list = arrayListOf<String>()
         selection.forEach {
-            list.add(it.tpId)
+            list.add(it.lessonId)
         }
-        // The event carries the group of the first selected lesson and the tpId of every selected
+        // The event carries the group of the first selected lesson and the lessonId of every selected
         // lesson.
-        LiveEventBus.get("delete_course_lesson").post(DeleteLesson(selection[0].groupId, list))
+        LiveEventBus.get<Any>("delete_course_lesson").post(DeleteLesson(selection[0].combineCourseId, list))
         // Deleting the last lesson closes the screen instead of showing an empty list.
         if (lessons.isEmpty()) {
             finish()
@@ -217,19 +218,19 @@ class DownloadedActivity : BaseDownloadActivity<DownloadFragmentBinding, Downloa
         }
         binding.viewModel = viewModel
         adapter = DownloadLessonAdapter2(::onItemClick, ::onItemSelect)
-        adapter.setDiffCallback(BaseDownloadActivity.DownloadItemDiffCallback())
+        adapter.setDiffCallback(BaseDownloadActivity.DownloadLessonDiffCallback())
         binding.listView.adapter = adapter
         // Sorting happens before lessons[0] is read, so the header shows the lesson with the
-        // lowest sortOrder.
+        // lowest lessonOrder.
         if (lessons.size > 1) lessons.sortWith(LessonOrderComparator())
         val lesson = lessons[0]
         binding.titleText.text = lesson.courseName
-        binding.stateText.text = lesson.sourceName.let {
-            // tbId > 0 picks the first label, otherwise the second.
-            if (lesson.tbId > 0) "按教材听 $it" else "按专题听 $it"
+        binding.stateText.text = lesson.bookName.let {
+            // textbookId > 0 picks the first label, otherwise the second.
+            if (lesson.textbookId > 0) "按教材听 $it" else "按专题听 $it"
         }
-        // A blank sourceName hides both the icon and the state text.
-        val visibility = lesson.sourceName.isNotBlank()
+        // A blank bookName hides both the icon and the state text.
+        val visibility = lesson.bookName.isNotBlank()
         binding.iconView.visibility = if (visibility) View.VISIBLE else View.GONE
         binding.stateText.visibility = if (visibility) View.VISIBLE else View.GONE
         binding.clickListener = this
@@ -242,23 +243,23 @@ class DownloadedActivity : BaseDownloadActivity<DownloadFragmentBinding, Downloa
         }
     }
 
-    override fun onDownloadLessons(list: List<DownloadItem>) {
+    override fun onDownloadLessons(list: MutableList<DownloadLesson>) {
         // Binder callbacks arrive off the main thread, so adapter work is moved to Main.
         GlobalScope.launch(Dispatchers.Main) {
             val data = ArrayList<DownloadLesson>()
             var update = false
             // The adapter is non-empty here: initView closes on an empty list and deleteLessons
             // closes when the last lesson goes.
-            val first = adapter.allLessons[0]
+            val first = adapter.getAllLessons()[0]
             list.forEach {
                 val item = it as DownloadLesson
                 // 4: the lesson has finished downloading
                 if (item.state == 4) {
-                    if (item.groupId == first.groupId) {
+                    if (item.combineCourseId == first.combineCourseId) {
                         // The current list is copied once, on the first match, so several finished
                         // items append to one list.
                         if (data.isEmpty()) {
-                            data.addAll(adapter.allLessons)
+                            data.addAll(adapter.getAllLessons())
                         }
                         data.add(item)
                     }
