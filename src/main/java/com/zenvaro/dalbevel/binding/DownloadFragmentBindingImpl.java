@@ -200,7 +200,7 @@ public class DownloadFragmentBindingImpl extends AbstractDownloadBinding {
         LiveData<List<DownloadLesson>> viewModelLessons = null;
         if (viewModel != null) {
           // read viewModel.lessons
-          viewModelLessons = viewModel.getLessons();
+          viewModelLessons = viewModel.getLessonList();
         }
         // Registering on every pass moves the observer to the current view model's LiveData. A
         // null view model passes null here.
@@ -232,7 +232,7 @@ public class DownloadFragmentBindingImpl extends AbstractDownloadBinding {
         LiveData<Boolean> viewModelIsSelecting = null;
         if (viewModel != null) {
           // read viewModel.selecting
-          viewModelIsSelecting = viewModel.getSelecting();
+          viewModelIsSelecting = viewModel.getEditing();
         }
         updateLiveDataRegistration(1, viewModelIsSelecting);
 
@@ -259,7 +259,7 @@ public class DownloadFragmentBindingImpl extends AbstractDownloadBinding {
         LiveData<SpannableStringBuilder> viewModelToolbarTitle = null;
         if (viewModel != null) {
           // read viewModel.toolbarTitle
-          viewModelToolbarTitle = viewModel.getToolbarTitle();
+          viewModelToolbarTitle = viewModel.getSpaceInfo();
         }
         updateLiveDataRegistration(2, viewModelToolbarTitle);
 

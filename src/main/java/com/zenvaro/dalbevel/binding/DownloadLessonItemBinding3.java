@@ -79,7 +79,7 @@ public class DownloadLessonItemBinding3 extends DownloadItemBinding2 {
             // Both texts are set in the same pass, so the title and the size always come from the
             // same lesson.
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.titleText, lessonName);
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.sizeText, sizeString);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.durationText, sizeString);
         }
     }
 
@@ -122,7 +122,7 @@ public class DownloadLessonItemBinding3 extends DownloadItemBinding2 {
         );
         this.titleText.setTag(null);
         this.rootLayout.setTag(null);
-        this.sizeText.setTag(null);
+        this.durationText.setTag(null);
         setRootTag(root);
         invalidateAll();
     }

@@ -230,7 +230,7 @@ public class DownloadManageBinding extends DownloadFragmentBinding {
             // 0x61 covers page count, view model or full invalidation. A null view model or value
             // still reaches getString, as a null argument.
             if ((dirtyFlags & 0x61L) != 0L) {
-                LiveData<Integer> pageCount = localViewModel != null ? localViewModel.getPageCount() : null;
+                LiveData<Integer> pageCount = localViewModel != null ? localViewModel.getSelectedCount() : null;
                 // Index 0 must match case 0 in onFieldChange, so that a page-count change sets bit
                 // 1.
                 updateLiveDataRegistration(0, pageCount);
@@ -253,7 +253,7 @@ public class DownloadManageBinding extends DownloadFragmentBinding {
             }
             long enabledFlags = dirtyFlags & 0x64L;
             if (enabledFlags != 0L) {
-                LiveData<Boolean> enabledFlag = localViewModel != null ? localViewModel.getEnabledFlag() : null;
+                LiveData<Boolean> enabledFlag = localViewModel != null ? localViewModel.getDeleteEnabled() : null;
                 updateLiveDataRegistration(2, enabledFlag);
                 Boolean enabledValue = enabledFlag != null ? enabledFlag.getValue() : null;
                 // A missing flag is treated as false, which selects the second drawable.
@@ -264,7 +264,7 @@ public class DownloadManageBinding extends DownloadFragmentBinding {
                 arrowDrawable = AppCompatResources.getDrawable(this.arrowIcon.getContext(), enabled ? 2131231406 : 2131231407);
             }
             if ((dirtyFlags & 0x68L) != 0L) {
-                LiveData<SpannableStringBuilder> titleText = localViewModel != null ? localViewModel.getTitleText() : null;
+                LiveData<SpannableStringBuilder> titleText = localViewModel != null ? localViewModel.getSpaceInfo() : null;
                 updateLiveDataRegistration(3, titleText);
                 titleValue = titleText != null ? titleText.getValue() : null;
             }

@@ -204,7 +204,7 @@ public class DownloadManageBinding2 extends DownloadBinding {
       if ((dirtyFlags & 0xc1L) != 0) {
         LiveData viewModelTitle;
         if (viewModel != null) {
-          viewModelTitle = viewModel.getTitle();
+          viewModelTitle = viewModel.getSpaceInfo();
         } else {
           viewModelTitle = null;
         }
@@ -219,15 +219,15 @@ public class DownloadManageBinding2 extends DownloadBinding {
       } else {
         viewModelTitleValue = null;
       }
-      // Loading and selected are read together because downloadView, editText and iconImage each
+      // Loading and selected are read together because downloadView, progressText and statusIcon each
       // depend on both.
       long loadingSelectedFlags = dirtyFlags & 0xd2L;
       if (loadingSelectedFlags != 0) {
         LiveData viewModelLoading;
         LiveData viewModelSelected;
         if (viewModel != null) {
-          viewModelLoading = viewModel.getLoading();
-          viewModelSelected = viewModel.getSelected();
+          viewModelLoading = viewModel.getEmptyVisible();
+          viewModelSelected = viewModel.getDeleteEnabled();
         } else {
           viewModelLoading = null;
           viewModelSelected = null;
@@ -284,7 +284,7 @@ public class DownloadManageBinding2 extends DownloadBinding {
       if (lessonsFlags != 0) {
         LiveData viewModelLessons;
         if (viewModel != null) {
-          viewModelLessons = viewModel.getLessons();
+          viewModelLessons = viewModel.getLessonList();
         } else {
           viewModelLessons = null;
         }
@@ -304,11 +304,11 @@ public class DownloadManageBinding2 extends DownloadBinding {
         // An empty or null list gives 0, hasLessons false, the second colour, and a count string
         // still formatted with 0.
         boolean hasLessons = lessonCount > 0;
-        countString = countText.getResources().getString(2131821111, Integer.valueOf(lessonCount));
+        countString = stateText.getResources().getString(2131821111, Integer.valueOf(lessonCount));
         if (lessonsFlags != 0) {
           dirtyFlags |= hasLessons ? 0x200L : 0x100L;
         }
-        countTextColor = getColorFromResource(countText, hasLessons ? 2131100046 : 2131100047);
+        countTextColor = getColorFromResource(stateText, hasLessons ? 2131100046 : 2131100047);
       } else {
         countString = null;
         countTextColor = 0;
@@ -339,12 +339,12 @@ public class DownloadManageBinding2 extends DownloadBinding {
         }
         Context context;
         int drawableId;
-        // Both branches use toggleImage's context. Only the drawable resource depends on editing.
+        // Both branches use arrowIcon's context. Only the drawable resource depends on editing.
         if (viewModelEditingValue) {
-          context = toggleImage.getContext();
+          context = arrowIcon.getContext();
           drawableId = 2131231406;
         } else {
-          context = toggleImage.getContext();
+          context = arrowIcon.getContext();
           drawableId = 2131231407;
         }
         editingDrawable = AppCompatResources.getDrawable(context, drawableId);
@@ -384,7 +384,7 @@ public class DownloadManageBinding2 extends DownloadBinding {
     }
     // The label choice follows loading and is fetched only when selected is false (0x4000).
     String editString = (dirtyFlags & 0x4000L) != 0
-        ? editText.getResources().getString(viewModelLoadingValue ? 2131820574 : 2131820575) : null;
+        ? progressText.getResources().getString(viewModelLoadingValue ? 2131820574 : 2131820575) : null;
     long editTextFlags = dirtyFlags & 0xd2L;
     String editTextValue;
     int iconImageVisibility;
@@ -409,23 +409,23 @@ public class DownloadManageBinding2 extends DownloadBinding {
     // One listener goes to all five clickable views, so it has to tell them apart by the clicked
     // view.
     if ((dirtyFlags & 0xa0L) != 0) {
-      countText.setOnClickListener(clickListener);
+      stateText.setOnClickListener(clickListener);
       headLayout.setRightOnClick(clickListener);
-      editText.setOnClickListener(clickListener);
-      toggleImage.setOnClickListener(clickListener);
+      progressText.setOnClickListener(clickListener);
+      arrowIcon.setOnClickListener(clickListener);
       actionText.setOnClickListener(clickListener);
     }
     if ((dirtyFlags & 0xc4L) != 0) {
-      TextViewBindingAdapter.setText(countText, countString);
-      countText.setTextColor(countTextColor);
+      TextViewBindingAdapter.setText(stateText, countString);
+      stateText.setTextColor(countTextColor);
     }
     if ((dirtyFlags & 0xd2L) != 0) {
       downloadView.setVisibility(downloadViewVisibility);
-      TextViewBindingAdapter.setText(editText, editTextValue);
-      iconImage.setVisibility(iconImageVisibility);
+      TextViewBindingAdapter.setText(progressText, editTextValue);
+      statusIcon.setVisibility(iconImageVisibility);
     }
     if ((dirtyFlags & 0xc8L) != 0) {
-      ViewUtilsKt.setTintedDrawable(toggleImage, editingDrawable, 0);
+      ViewUtilsKt.setTintedDrawable(arrowIcon, editingDrawable, 0);
     }
     if ((dirtyFlags & 0xc1L) != 0) {
       TextViewBindingAdapter.setText(titleText, viewModelTitleValue);
@@ -471,12 +471,12 @@ public class DownloadManageBinding2 extends DownloadBinding {
         , (View) bindings[9]
         );
     // mapBindings has already found these eight views by tag, so their tags are cleared.
-    this.countText.setTag(null);
+    this.stateText.setTag(null);
     this.downloadView.setTag(null);
     this.headLayout.setTag(null);
-    this.editText.setTag(null);
-    this.iconImage.setTag(null);
-    this.toggleImage.setTag(null);
+    this.progressText.setTag(null);
+    this.statusIcon.setTag(null);
+    this.arrowIcon.setTag(null);
     this.actionText.setTag(null);
     this.titleText.setTag(null);
     setRootTag(root);

@@ -95,8 +95,8 @@ public class DownloadManageBinding3 extends DownloadBinding3 {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        View.OnClickListener clickListener = mClickListener;
-        DownloadViewModel viewModel = mViewModel;
+        View.OnClickListener clickListener = this.clickListener;
+        DownloadViewModel viewModel = this.viewModel;
         String viewModelSelectedCourseGroupsSizeResourcesGetStringActionTe = null;
         int viewModelSelectedCourseGroupsSizeLargeColorActionTex = 0;
         Drawable viewModelEditingBooleanIconViewGetContextGetDr = null;
@@ -284,7 +284,7 @@ public class DownloadManageBinding3 extends DownloadBinding3 {
 
     @Override
     public void setClickListener(@Nullable View.OnClickListener ClickListener) {
-        this.mClickListener = ClickListener;
+        this.clickListener = ClickListener;
         synchronized (this) {
             mDirtyFlags |= 0x8L;
         }
@@ -295,7 +295,7 @@ public class DownloadManageBinding3 extends DownloadBinding3 {
     public void setViewModel(@Nullable com.dalbevel.ui.download.DownloadViewModel ViewModel) {
         // Bit 0x10 re-reads all three LiveData and moves their registrations to the new view
         // model.
-        this.mViewModel = ViewModel;
+        this.viewModel = ViewModel;
         synchronized (this) {
             mDirtyFlags |= 0x10L;
         }

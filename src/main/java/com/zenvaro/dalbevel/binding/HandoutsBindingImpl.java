@@ -85,12 +85,12 @@ public class HandoutsBindingImpl extends HandoutsBinding  {
             , (View) bindings[12]
             );
         // These tags served only to find the views during mapBindings, so they are cleared here.
-        this.header.setTag(null);
-        this.ok.setTag(null);
-        this.symbol.setTag(null);
+        this.headLayout.setTag(null);
+        this.tipText.setTag(null);
+        this.closeIcon.setTag(null);
         this.titleText.setTag(null);
-        this.valueLayout.setTag(null);
-        this.value.setTag(null);
+        this.bottomBar.setTag(null);
+        this.countText.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -224,7 +224,7 @@ public class HandoutsBindingImpl extends HandoutsBinding  {
                 LiveData<Boolean> viewModelLoadingState = null;
                 if (viewModel != null) {
                     // read ViewModel.getLoadingState()
-                    viewModelLoadingState = viewModel.getLoadingState();
+                    viewModelLoadingState = viewModel.getEditing();
                 }
                 // Registering on every such pass moves the observer when the view model is
                 // replaced. A null view model leaves slot 0 watching nothing.
@@ -246,8 +246,8 @@ public class HandoutsBindingImpl extends HandoutsBinding  {
                     }
                 }
                 symbolDrawable = loadingState
-                        ? AppCompatResources.getDrawable(symbol.getContext(), 2131231406)
-                        : AppCompatResources.getDrawable(symbol.getContext(), 2131231407);
+                        ? AppCompatResources.getDrawable(closeIcon.getContext(), 2131231406)
+                        : AppCompatResources.getDrawable(closeIcon.getContext(), 2131231407);
             }
             if ((dirtyFlags & 0x32L) != 0) {
                 LiveData<List<DownloadItem>> viewModelDownloadList = null;
@@ -270,7 +270,7 @@ public class HandoutsBindingImpl extends HandoutsBinding  {
                 }
                 // The count fills the string's format argument. A null view model or null list
                 // shows 0.
-                downloadCountText = value.getResources().getString(2131821111, downloadCount);
+                downloadCountText = countText.getResources().getString(2131821111, downloadCount);
                 boolean hasDownloads = downloadCount > 0;
                 if ((dirtyFlags & 0x32L) != 0) {
                     if (hasDownloads) {
@@ -281,13 +281,13 @@ public class HandoutsBindingImpl extends HandoutsBinding  {
                     }
                 }
                 // Zero items pick the second color resource; one or more pick the first.
-                downloadCountColor = ViewDataBinding.getColorFromResource(value, hasDownloads ? 2131100046 : 2131100047);
+                downloadCountColor = ViewDataBinding.getColorFromResource(countText, hasDownloads ? 2131100046 : 2131100047);
             }
             if ((dirtyFlags & 0x34L) != 0) {
                 LiveData<SpannableStringBuilder> viewModelTitleText1 = null;
                 if (viewModel != null) {
                     // read ViewModel.getTitleText()
-                    viewModelTitleText1 = viewModel.getTitleText();
+                    viewModelTitleText1 = viewModel.getSpaceInfo();
                 }
                 // If the title LiveData or its value is null, viewModelTitleText stays null and
                 // the title is set to null below.
@@ -302,18 +302,18 @@ public class HandoutsBindingImpl extends HandoutsBinding  {
         // 0x28 = click listener 0x8 | full rebind 0x20. A new view model alone leaves the
         // listeners as they are.
         if ((dirtyFlags & 0x28L) != 0) {
-            this.value.setOnClickListener(clickListener);
-            this.header.setRightOnClick(clickListener);
-            this.symbol.setOnClickListener(clickListener);
-            this.ok.setOnClickListener(clickListener);
-            this.valueLayout.setOnClickListener(clickListener);
+            this.countText.setOnClickListener(clickListener);
+            this.headLayout.setRightOnClick(clickListener);
+            this.closeIcon.setOnClickListener(clickListener);
+            this.tipText.setOnClickListener(clickListener);
+            this.bottomBar.setOnClickListener(clickListener);
         }
         if ((dirtyFlags & 0x32L) != 0) {
-            TextViewBindingAdapter.setText(this.value, downloadCountText);
-            this.value.setTextColor(downloadCountColor);
+            TextViewBindingAdapter.setText(this.countText, downloadCountText);
+            this.countText.setTextColor(downloadCountColor);
         }
         if ((dirtyFlags & 0x31L) != 0) {
-            ViewUtilsKt.setTintedDrawable(this.symbol, symbolDrawable, 0);
+            ViewUtilsKt.setTintedDrawable(this.closeIcon, symbolDrawable, 0);
         }
         if ((dirtyFlags & 0x34L) != 0) {
             TextViewBindingAdapter.setText(this.titleText, viewModelTitleText);
