@@ -23,6 +23,7 @@ import com.dalbevel.ui.coursefree.info.GuideState
 import com.dalbevel.ui.coursefree.list.guideShown
 import com.dalbevel.ui.splash.AdvertActivity
 import com.dalbevel.ui.splash.AgreementActivity
+import com.dalbevel.ui.userinfo.PwdChangeActivity
 import com.dalbevel.utils.ChannelUtils
 import com.dalbevel.utils.DefaultKv
 import com.dalbevel.utils.DeviceUtils
@@ -306,7 +307,7 @@ class LoginActivity : BaseBindingActivity<LoginBinding, LoginViewModel>(), View.
             }
 
             R.id.forget_password ->
-                startActivity(Intent().setClassName(this, "com.dalbevel.ui.userinfo.PwdChangeActivity").putExtra("findPwd", true)) // PwdChangeActivity.start(this, true) once issue 12 brings it in
+                PwdChangeActivity.start(this, true)
 
             R.id.login_button -> loginAfterCaptcha()
 

@@ -226,7 +226,7 @@ class UnionLoginActivity : BaseBindingActivity<UnionLoginBinding, UnionLoginView
                 if (viewModel.protocolChecked.value == true) {
                     //用户名密码登录
                     if (binding.nameInput.text.isNullOrEmpty() && !binding.phoneInput.text.isNullOrEmpty()) {
-                        binding.nameInput.setText(binding.phoneInput.textTrim)
+                        binding.nameInput.setText(binding.phoneInput.getTextTrim())
                     }
                     binding.nameInput.requestFocus()
                     binding.nameInput.setSelection(binding.nameInput.text?.length ?: 0)

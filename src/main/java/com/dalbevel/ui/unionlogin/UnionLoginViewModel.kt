@@ -18,6 +18,8 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 class UnionLoginViewModel : BaseViewModel() {
+    var account: String? = null
+
     var token: String? = null
 
     var autoLogin = false

@@ -55,7 +55,7 @@ public class LoginFormBinding2 extends UnionLoginBinding {
   private final ConstraintLayout rootLayout;
 
   /**
-   * Inverse binding that copies nameInput's text into viewModel.getNameText(). If the view model
+   * Inverse binding that copies nameInput's text into viewModel.getAccountData(). If the view model
    * or the LiveData is null, the edit is dropped.
    */
   private InverseBindingListener phoneTextWatcher
@@ -67,14 +67,14 @@ public class LoginFormBinding2 extends UnionLoginBinding {
         boolean viewModelJavaLangObjectNull = false;
         // viewModel
         UnionLoginViewModel viewModel = mViewModel;
-        // viewModel.getNameText()
+        // viewModel.getAccountData()
         MutableLiveData<java.lang.String> viewModelNameText = null;
-        // viewModel.getNameText() != null
+        // viewModel.getAccountData() != null
         boolean viewModelNameTextJavaLangObjectNull = false;
 
         viewModelJavaLangObjectNull = (viewModel) != (null);
         if (viewModelJavaLangObjectNull) {
-          viewModelNameText = viewModel.getNameText();
+          viewModelNameText = viewModel.getAccountData();
 
           viewModelNameTextJavaLangObjectNull = (viewModelNameText) != (null);
           if (viewModelNameTextJavaLangObjectNull) {
@@ -84,7 +84,7 @@ public class LoginFormBinding2 extends UnionLoginBinding {
       }
     };
   /**
-   * Copies verifyInput's text into viewModel.getVerifyText(). The edit is dropped when either is
+   * Copies verifyInput's text into viewModel.getCodeData(). The edit is dropped when either is
    * null.
    */
   private InverseBindingListener codeTextWatcher
@@ -94,16 +94,16 @@ public class LoginFormBinding2 extends UnionLoginBinding {
         java.lang.String inputText = TextViewBindingAdapter.getTextString(verifyInput);
         // viewModel != null
         boolean viewModelJavaLangObjectNull = false;
-        // viewModel.getVerifyText()
+        // viewModel.getCodeData()
         MutableLiveData<java.lang.String> viewModelVerifyText = null;
         // viewModel
         UnionLoginViewModel viewModel = mViewModel;
-        // viewModel.getVerifyText() != null
+        // viewModel.getCodeData() != null
         boolean viewModelVerifyTextJavaLangObjectNull = false;
 
         viewModelJavaLangObjectNull = (viewModel) != (null);
         if (viewModelJavaLangObjectNull) {
-          viewModelVerifyText = viewModel.getVerifyText();
+          viewModelVerifyText = viewModel.getCodeData();
 
           viewModelVerifyTextJavaLangObjectNull = (viewModelVerifyText) != (null);
           if (viewModelVerifyTextJavaLangObjectNull) {
@@ -113,7 +113,7 @@ public class LoginFormBinding2 extends UnionLoginBinding {
       }
     };
   /**
-   * Copies captchaInput's text into viewModel.getCaptchaText(). The edit is dropped when either is
+   * Copies captchaInput's text into viewModel.getPasswordData(). The edit is dropped when either is
    * null.
    */
   private InverseBindingListener passwordTextWatcher
@@ -125,14 +125,14 @@ public class LoginFormBinding2 extends UnionLoginBinding {
         boolean viewModelJavaLangObjectNull = false;
         // viewModel
         UnionLoginViewModel viewModel = mViewModel;
-        // viewModel.getCaptchaText()
+        // viewModel.getPasswordData()
         MutableLiveData<java.lang.String> viewModelCaptchaText = null;
-        // viewModel.getCaptchaText() != null
+        // viewModel.getPasswordData() != null
         boolean viewModelCaptchaTextJavaLangObjectNull = false;
 
         viewModelJavaLangObjectNull = (viewModel) != (null);
         if (viewModelJavaLangObjectNull) {
-          viewModelCaptchaText = viewModel.getCaptchaText();
+          viewModelCaptchaText = viewModel.getPasswordData();
 
           viewModelCaptchaTextJavaLangObjectNull = (viewModelCaptchaText) != (null);
           if (viewModelCaptchaTextJavaLangObjectNull) {
@@ -184,7 +184,7 @@ public class LoginFormBinding2 extends UnionLoginBinding {
             if ((dirtyFlags & 0xc1L) != 0) {
                 MutableLiveData<java.lang.Boolean> viewModelSwitchMode = null;
                 if (viewModel != null) {
-                    viewModelSwitchMode = viewModel.getSwitchMode();
+                    viewModelSwitchMode = viewModel.getProtocolChecked();
                 }
                 // Observes this LiveData under local id 0, and onFieldChange case 0 maps its
                 // changes back to bit 0x1. The two must stay in step.
@@ -229,7 +229,7 @@ public class LoginFormBinding2 extends UnionLoginBinding {
             if ((dirtyFlags & 0xc2L) != 0) {
                 MutableLiveData<java.lang.String> viewModelCaptchaText = null;
                 if (viewModel != null) {
-                    viewModelCaptchaText = viewModel.getCaptchaText();
+                    viewModelCaptchaText = viewModel.getPasswordData();
                 }
                 updateLiveDataRegistration(1, viewModelCaptchaText);
 
@@ -243,7 +243,7 @@ public class LoginFormBinding2 extends UnionLoginBinding {
             if ((dirtyFlags & 0xc4L) != 0) {
                 MutableLiveData<java.lang.Boolean> viewModelEnabled = null;
                 if (viewModel != null) {
-                    viewModelEnabled = viewModel.getEnabled();
+                    viewModelEnabled = viewModel.getLoginEnabled();
                 }
                 updateLiveDataRegistration(2, viewModelEnabled);
 
@@ -277,7 +277,7 @@ public class LoginFormBinding2 extends UnionLoginBinding {
             if ((dirtyFlags & 0xc8L) != 0) {
                 MutableLiveData<java.lang.String> viewModelVerifyText = null;
                 if (viewModel != null) {
-                    viewModelVerifyText = viewModel.getVerifyText();
+                    viewModelVerifyText = viewModel.getCodeData();
                 }
                 updateLiveDataRegistration(3, viewModelVerifyText);
 
@@ -290,7 +290,7 @@ public class LoginFormBinding2 extends UnionLoginBinding {
             if ((dirtyFlags & 0xd0L) != 0) {
                 MutableLiveData<java.lang.String> viewModelNameText = null;
                 if (viewModel != null) {
-                    viewModelNameText = viewModel.getNameText();
+                    viewModelNameText = viewModel.getAccountData();
                 }
                 updateLiveDataRegistration(4, viewModelNameText);
 

@@ -62,10 +62,20 @@ public abstract class UnionLoginBinding extends ViewDataBinding {
     protected UnionLoginViewModel mViewModel;
     public abstract void setViewModel(@Nullable UnionLoginViewModel viewModel);
 
+    @Nullable
+    public UnionLoginViewModel getViewModel() {
+        return mViewModel;
+    }
+
 
     @Nullable
     protected View.OnClickListener mClickHandler;
     public abstract void setClickHandler(@Nullable View.OnClickListener clickHandler);
+
+    @Nullable
+    public View.OnClickListener getClickHandler() {
+        return mClickHandler;
+    }
 
 
     /**
