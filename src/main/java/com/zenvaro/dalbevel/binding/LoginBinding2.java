@@ -53,11 +53,11 @@ public class LoginBinding2 extends LoginBinding {
     private final InverseBindingListener codeInputandroidTextAttrField = new InverseBindingListener() {
         @Override
         public void onChange() {
-            // write the text of codeInput back to viewModel.phone
+            // write the text of codeInput back to viewModel.account
             String codeInputText = TextViewBindingAdapter.getTextString(codeInput);
             LoginViewModel viewModel = mViewModel;
             if (viewModel != null) {
-                MutableLiveData<String> viewModelPhone = viewModel.getPhone();
+                MutableLiveData<String> viewModelPhone = viewModel.getAccount();
                 if (viewModelPhone != null) {
                     viewModelPhone.setValue(codeInputText);
                 }
@@ -338,10 +338,10 @@ public class LoginBinding2 extends LoginBinding {
 
             if ((dirtyFlags & 0xd0L) != 0) {
                 if (viewModel != null) {
-                    // read viewModel.phone
-                    viewModelPhone = viewModel.getPhone();
+                    // read viewModel.account
+                    viewModelPhone = viewModel.getAccount();
                 }
-                // Slot 4 is phone, shown in codeInput.
+                // Slot 4 is account, shown in codeInput.
                 updateLiveDataRegistration(4, viewModelPhone);
 
                 if (viewModelPhone != null) {
