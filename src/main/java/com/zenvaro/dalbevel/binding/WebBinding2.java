@@ -12,7 +12,7 @@ import com.dalbevel.widget.CustomWebView;
  * The click handler is the only variable. The three views are fixed at construction.
  */
 public abstract class WebBinding2 extends ViewDataBinding {
-    protected View.OnClickListener clickHandler;
+    protected View.OnClickListener mClickHandler;
     public final StateImageView backButton;
     public final StateConstraintLayout rootLayout;
     public final CustomWebView webView;
@@ -31,7 +31,7 @@ public abstract class WebBinding2 extends ViewDataBinding {
     }
 
     public View.OnClickListener getClickHandler() {
-        return clickHandler;
+        return mClickHandler;
     }
 
     public abstract void setClickHandler(View.OnClickListener ClickHandler);
