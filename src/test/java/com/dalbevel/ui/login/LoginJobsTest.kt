@@ -4,6 +4,7 @@ import android.os.Looper
 import android.provider.Settings
 import androidx.lifecycle.ViewModelProvider
 import com.dalbevel.utils.UserUtils
+import com.zenvaro.dalbevel.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
@@ -49,6 +50,23 @@ class LoginJobsTest {
         // the seed gives xiaoming an open questionnaire: it comes before the main screen
         assertEquals("com.dalbevel.ui.splash.QuestionnaireActivity", next?.component?.className)
         assertEquals("xiaoming", UserUtils.instance.getUser()?.username)
+    }
+
+    @Test
+    fun passwordTypedOnTheScreenWithTheAgreementTickedLogsIn() {
+        val activity = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        activity.findViewById<android.view.View>(R.id.switch_button)!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        activity.findViewById<android.widget.EditText>(R.id.account_input)!!.setText("xiaoming")
+        shadowOf(Looper.getMainLooper()).idle()
+        activity.findViewById<android.widget.EditText>(R.id.password_input)!!.setText("Study2026")
+        shadowOf(Looper.getMainLooper()).idle()
+        activity.findViewById<android.view.View>(R.id.close_icon)!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        activity.findViewById<android.view.View>(R.id.login_button)!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val next = waitFor { shadowOf(activity).nextStartedActivity }
+        assertEquals("com.dalbevel.ui.splash.QuestionnaireActivity", next?.component?.className)
     }
 
     @Test
