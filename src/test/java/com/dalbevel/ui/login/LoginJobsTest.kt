@@ -55,7 +55,9 @@ class LoginJobsTest {
     @Test
     fun passwordTypedOnTheScreenWithTheAgreementTickedLogsIn() {
         val activity = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
-        activity.findViewById<android.view.View>(R.id.switch_button)!!.performClick()
+        val vm = ViewModelProvider(activity).get(LoginViewModel::class.java)
+        // a stored user opens the screen in password mode already
+        if (vm.passwordMode.value != true) activity.findViewById<android.view.View>(R.id.switch_button)!!.performClick()
         shadowOf(Looper.getMainLooper()).idle()
         activity.findViewById<android.widget.EditText>(R.id.account_input)!!.setText("xiaoming")
         shadowOf(Looper.getMainLooper()).idle()
