@@ -24,7 +24,35 @@ import com.zenvaro.dalbevel.binding.AdapterTitleItemBindingImpl;
 import com.zenvaro.dalbevel.binding.AdapterTitleNameBindingImpl;
 import com.zenvaro.dalbevel.binding.ApplySelectItemBindingImpl;
 import com.zenvaro.dalbevel.binding.ApplySelectItemBindingImpl2;
+import com.zenvaro.dalbevel.binding.AskBinding2;
+import com.zenvaro.dalbevel.binding.AskPlayerBindingImpl;
 import com.zenvaro.dalbevel.binding.BannerItemBindingImpl;
+import com.zenvaro.dalbevel.binding.CameraScanBindingImpl;
+import com.zenvaro.dalbevel.binding.ClickableImageBinding;
+import com.zenvaro.dalbevel.binding.CourseBindingImpl;
+import com.zenvaro.dalbevel.binding.CourseEvaluationBinding2;
+import com.zenvaro.dalbevel.binding.CourseScanBindingImpl;
+import com.zenvaro.dalbevel.binding.DownloadBinding2Impl;
+import com.zenvaro.dalbevel.binding.DownloadFragmentBindingImpl;
+import com.zenvaro.dalbevel.binding.DownloadItemBinding4;
+import com.zenvaro.dalbevel.binding.DownloadItemBindingImpl;
+import com.zenvaro.dalbevel.binding.DownloadLessonItemBinding3;
+import com.zenvaro.dalbevel.binding.DownloadLessonItemBinding4Impl;
+import com.zenvaro.dalbevel.binding.DownloadLessonItemBindingImpl22;
+import com.zenvaro.dalbevel.binding.DownloadLessonItemBindingImpl;
+import com.zenvaro.dalbevel.binding.DownloadManageBinding2;
+import com.zenvaro.dalbevel.binding.DownloadManageBinding3;
+import com.zenvaro.dalbevel.binding.DownloadManageBinding;
+import com.zenvaro.dalbevel.binding.DownloadManagerBinding;
+import com.zenvaro.dalbevel.binding.HandoutsBindingImpl;
+import com.zenvaro.dalbevel.binding.HdPlayerControlBindingImpl;
+import com.zenvaro.dalbevel.binding.InteractiveLayoutBindingImpl;
+import com.zenvaro.dalbevel.binding.LessonSegmentBindingImpl;
+import com.zenvaro.dalbevel.binding.LoginFormBinding2;
+import com.zenvaro.dalbevel.binding.PaperLayoutBinding;
+import com.zenvaro.dalbevel.binding.PersonalInfoBinding2;
+import com.zenvaro.dalbevel.binding.PlayerControlsBinding;
+import com.zenvaro.dalbevel.binding.ProgressOverlayBindingImpl;
 import com.zenvaro.dalbevel.binding.ShapeCardBindingImpl;
 import com.zenvaro.dalbevel.binding.BannerBindingImpl;
 import com.zenvaro.dalbevel.binding.BeforeApplyBindingImpl;
@@ -146,12 +174,16 @@ import com.zenvaro.dalbevel.binding.SigninBinding2;
 import com.zenvaro.dalbevel.binding.SingleViewBinding;
 import com.zenvaro.dalbevel.binding.StateHeadWebBinding;
 import com.zenvaro.dalbevel.binding.StateImageBindingImpl;
+import com.zenvaro.dalbevel.binding.StateItem2BindingImpl;
 import com.zenvaro.dalbevel.binding.StateItemBindingImpl;
 import com.zenvaro.dalbevel.binding.StateRecyclerBindingImpl;
 import com.zenvaro.dalbevel.binding.StateTextBindingImpl;
+import com.zenvaro.dalbevel.binding.StatusBarLayoutBinding;
+import com.zenvaro.dalbevel.binding.StatusPageBinding;
 import com.zenvaro.dalbevel.binding.StudyLevelBindingImpl;
 import com.zenvaro.dalbevel.binding.SubjectApplyBindingImpl;
 import com.zenvaro.dalbevel.binding.TabBindingImpl;
+import com.zenvaro.dalbevel.binding.TabHeaderBinding;
 import com.zenvaro.dalbevel.binding.TeacherItemBindingImpl;
 import com.zenvaro.dalbevel.binding.TextBindingImpl;
 import com.zenvaro.dalbevel.binding.TextBoolBindingImpl;
@@ -171,9 +203,14 @@ import com.zenvaro.dalbevel.binding.ToggleViewBinding;
 import com.zenvaro.dalbevel.binding.TrainingApplyBindingImpl;
 import com.zenvaro.dalbevel.binding.TrainingItemBaseBindingImpl;
 import com.zenvaro.dalbevel.binding.UserInfoBinding;
+import com.zenvaro.dalbevel.binding.VideoCatalogBindingImpl;
+import com.zenvaro.dalbevel.binding.VideoPlayerBinding2;
+import com.zenvaro.dalbevel.binding.VideoPlayerBinding3Impl;
 import com.zenvaro.dalbevel.binding.ViewGuideCatalogBinding;
 import com.zenvaro.dalbevel.binding.WebBinding3Impl;
+import com.zenvaro.dalbevel.binding.WebContentBinding;
 import com.zenvaro.dalbevel.binding.WebHeadBindingImpl;
+import com.zenvaro.dalbevel.binding.WebPageBinding2;
 import com.zenvaro.dalbevel.binding.WebViewBinding3;
 import com.zenvaro.dalbevel.binding.WebViewBindingImpl;
 import com.zenvaro.dalbevel.binding.WheelDialogBindingImpl;
@@ -1018,7 +1055,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case LAYOUT_ACTIVITYCOURSEEVALUATION: {
         if ("layout/activity_course_evaluation_0".equals(tag)) {
-          return byName("CourseEvaluationBinding2", bindingComponent, view);
+          return new CourseEvaluationBinding2(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for activity_course_evaluation is invalid. Received: " + tag);
       }
@@ -1030,13 +1067,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case LAYOUT_ACTIVITYCOURSEDOWNLOADSELECT: {
         if ("layout/activity_course_download_select_0".equals(tag)) {
-          return byName("DownloadBinding2Impl", bindingComponent, view);
+          return new DownloadBinding2Impl(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for activity_course_download_select is invalid. Received: " + tag);
       }
       case LAYOUT_ACTIVITYCOURSEOFFLINE: {
         if ("layout/activity_course_offline_0".equals(tag)) {
-          return byName("DownloadManageBinding3", bindingComponent, view);
+          return new DownloadManageBinding3(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for activity_course_offline is invalid. Received: " + tag);
       }
@@ -1048,19 +1085,19 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case LAYOUT_DOWNLOADFRAGMENT: {
         if ("layout/download_fragment_0".equals(tag)) {
-          return byName("DownloadManageBinding", bindingComponent, view);
+          return new DownloadManageBinding(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for download_fragment is invalid. Received: " + tag);
       }
       case LAYOUT_ACTIVITYDOWNLOAD2: {
         if ("layout/activity_download_2_0".equals(tag)) {
-          return byName("DownloadFragmentBindingImpl", bindingComponent, view);
+          return new DownloadFragmentBindingImpl(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for activity_download_2 is invalid. Received: " + tag);
       }
       case LAYOUT_ACTIVITYDOWNLOADING: {
         if ("layout/activity_downloading_0".equals(tag)) {
-          return byName("DownloadManageBinding2", bindingComponent, view);
+          return new DownloadManageBinding2(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for activity_downloading is invalid. Received: " + tag);
       }
@@ -1084,7 +1121,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case LAYOUT_ACTIVITYHANDOUTS: {
         if ("layout/activity_handouts_0".equals(tag)) {
-          return byName("HandoutsBindingImpl", bindingComponent, view);
+          return new HandoutsBindingImpl(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for activity_handouts is invalid. Received: " + tag);
       }
@@ -1132,19 +1169,19 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case LAYOUT_ACTIVITYMYDOWNLOAD: {
         if ("layout/activity_my_download_0".equals(tag)) {
-          return byName("DownloadManagerBinding", bindingComponent, view);
+          return new DownloadManagerBinding(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for activity_my_download is invalid. Received: " + tag);
       }
       case LAYOUT_ACTIVITYPERSONALINFO: {
         if ("layout/activity_personal_info_0".equals(tag)) {
-          return byName("PersonalInfoBinding2", bindingComponent, view);
+          return new PersonalInfoBinding2(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for activity_personal_info is invalid. Received: " + tag);
       }
       case LAYOUT_ACTIVITYPERSONALUPDATEINFO: {
         if ("layout/activity_personal_update_info_0".equals(tag)) {
-          return byName("PersonalInfoBinding2", bindingComponent, view);
+          return new PersonalInfoBinding2(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for activity_personal_update_info is invalid. Received: " + tag);
       }
@@ -1222,13 +1259,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case LAYOUT_VIDEOPLAYER: {
         if ("layout/video_player_0".equals(tag)) {
-          return byName("VideoPlayerBinding2", bindingComponent, view);
+          return new VideoPlayerBinding2(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for video_player is invalid. Received: " + tag);
       }
       case LAYOUT_ACTIVITYPLAYEROFFLINE: {
         if ("layout/activity_player_offline_0".equals(tag)) {
-          return byName("VideoCatalogBindingImpl", bindingComponent, view);
+          return new VideoCatalogBindingImpl(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for activity_player_offline is invalid. Received: " + tag);
       }
@@ -1252,13 +1289,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case LAYOUT_ACTIVITYWEB2: {
         if ("layout/activity_web2_0".equals(tag)) {
-          return byName("ClickableImageBinding", bindingComponent, view);
+          return new ClickableImageBinding(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for activity_web2 is invalid. Received: " + tag);
       }
       case LAYOUT_ACTIVITYUNIONLOGIN: {
         if ("layout/activity_union_login_0".equals(tag)) {
-          return byName("LoginFormBinding2", bindingComponent, view);
+          return new LoginFormBinding2(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for activity_union_login is invalid. Received: " + tag);
       }
@@ -1302,7 +1339,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case LAYOUT_ASKPLAYER: {
         if ("layout/ask_player_0".equals(tag)) {
-          return byName("AskPlayerBindingImpl", bindingComponent, view);
+          return new AskPlayerBindingImpl(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for ask_player is invalid. Received: " + tag);
       }
@@ -1356,13 +1393,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case LAYOUT_CAMERASCAN: {
         if ("layout/camera_scan_0".equals(tag)) {
-          return byName("CameraScanBindingImpl", bindingComponent, view);
+          return new CameraScanBindingImpl(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for camera_scan is invalid. Received: " + tag);
       }
       case LAYOUT_DIALOGSKETCH: {
         if ("layout/dialog_sketch_0".equals(tag)) {
-          return byName("PlayerControlsBinding", bindingComponent, view);
+          return new PlayerControlsBinding(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for dialog_sketch is invalid. Received: " + tag);
       }
@@ -1434,7 +1471,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case LAYOUT_COURSESCAN: {
         if ("layout/course_scan_0".equals(tag)) {
-          return byName("CourseScanBindingImpl", bindingComponent, view);
+          return new CourseScanBindingImpl(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for course_scan is invalid. Received: " + tag);
       }
@@ -1446,7 +1483,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case LAYOUT_COURSETABGROUP: {
         if ("layout/course_tab_group_0".equals(tag)) {
-          return byName("CourseBindingImpl", bindingComponent, view);
+          return new CourseBindingImpl(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for course_tab_group is invalid. Received: " + tag);
       }
@@ -1482,7 +1519,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case LAYOUT_DOWNLOADITEMLAYOUT: {
         if ("layout/download_item_layout_0".equals(tag)) {
-          return byName("DownloadItemBindingImpl", bindingComponent, view);
+          return new DownloadItemBindingImpl(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for download_item_layout is invalid. Received: " + tag);
       }
@@ -1494,7 +1531,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case LAYOUT_DOWNLOADLESSONITEM4: {
         if ("layout/download_lesson_item_4_0".equals(tag)) {
-          return byName("DownloadLessonItemBinding4Impl", bindingComponent, view);
+          return new DownloadLessonItemBinding4Impl(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for download_lesson_item_4 is invalid. Received: " + tag);
       }
@@ -1530,7 +1567,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case LAYOUT_INDICATORPAGER: {
         if ("layout/indicator_pager_0".equals(tag)) {
-          return byName("TabHeaderBinding", bindingComponent, view);
+          return new TabHeaderBinding(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for indicator_pager is invalid. Received: " + tag);
       }
@@ -1548,7 +1585,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case LAYOUT_HDPLAYERCONTROL: {
         if ("layout/hd_player_control_0".equals(tag)) {
-          return byName("HdPlayerControlBindingImpl", bindingComponent, view);
+          return new HdPlayerControlBindingImpl(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for hd_player_control is invalid. Received: " + tag);
       }
@@ -1560,7 +1597,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case LAYOUT_FRAGMENTLIVE: {
         if ("layout/fragment_live_0".equals(tag)) {
-          return byName("StatusPageBinding", bindingComponent, view);
+          return new StatusPageBinding(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for fragment_live is invalid. Received: " + tag);
       }
@@ -1603,13 +1640,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     switch(localizedLayoutId) {
       case LAYOUT_WEBSTATUS: {
         if ("layout/web_status_0".equals(tag)) {
-          return byName("StatusBarLayoutBinding", bindingComponent, view);
+          return new StatusBarLayoutBinding(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for web_status is invalid. Received: " + tag);
       }
       case LAYOUT_LESSONFRAGMENTWEB: {
         if ("layout/lesson_fragment_web_0".equals(tag)) {
-          return byName("WebPageBinding2", bindingComponent, view);
+          return new WebPageBinding2(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for lesson_fragment_web is invalid. Received: " + tag);
       }
@@ -1783,7 +1820,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case LAYOUT_DOWNLOADITEM: {
         if ("layout/download_item_0".equals(tag)) {
-          return byName("DownloadItemBindingImpl", bindingComponent, view);
+          return new DownloadItemBindingImpl(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for download_item is invalid. Received: " + tag);
       }
@@ -1801,7 +1838,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case LAYOUT_ITEMDOWNLOAD2: {
         if ("layout/item_download_2_0".equals(tag)) {
-          return byName("DownloadLessonItemBinding3", bindingComponent, view);
+          return new DownloadLessonItemBinding3(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for item_download_2 is invalid. Received: " + tag);
       }
@@ -1813,19 +1850,19 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case LAYOUT_ITEMDOWNLOADING: {
         if ("layout/item_download_ing_0".equals(tag)) {
-          return byName("DownloadLessonItemBindingImpl", bindingComponent, view);
+          return new DownloadLessonItemBindingImpl(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for item_download_ing is invalid. Received: " + tag);
       }
       case LAYOUT_ITEMDOWNLOADLESSON: {
         if ("layout/item_download_lesson_0".equals(tag)) {
-          return byName("DownloadLessonItemBindingImpl22", bindingComponent, view);
+          return new DownloadLessonItemBindingImpl22(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for item_download_lesson is invalid. Received: " + tag);
       }
       case LAYOUT_DOWNLOADITEM3: {
         if ("layout/download_item_3_0".equals(tag)) {
-          return byName("DownloadItemBinding4", bindingComponent, view);
+          return new DownloadItemBinding4(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for download_item_3 is invalid. Received: " + tag);
       }
@@ -1964,7 +2001,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case LAYOUT_ITEMSEGMENTCHILD: {
         if ("layout/item_segment_child_0".equals(tag)) {
-          return byName("LessonSegmentBindingImpl", bindingComponent, view);
+          return new LessonSegmentBindingImpl(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for item_segment_child is invalid. Received: " + tag);
       }
@@ -2048,7 +2085,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case LAYOUT_PROGRESSOVERLAY: {
         if ("layout/progress_overlay_0".equals(tag)) {
-          return byName("ProgressOverlayBindingImpl", bindingComponent, view);
+          return new ProgressOverlayBindingImpl(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for progress_overlay is invalid. Received: " + tag);
       }
@@ -2156,7 +2193,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case LAYOUT_STATEITEM2: {
         if ("layout/state_item2_0".equals(tag)) {
-          return byName("StateItem2BindingImpl", bindingComponent, view);
+          return new StateItem2BindingImpl(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for state_item2 is invalid. Received: " + tag);
       }
@@ -2210,7 +2247,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case LAYOUT_VIEWVIDEOASKSTUB: {
         if ("layout/view_video_ask_stub_0".equals(tag)) {
-          return byName("AskBinding2", bindingComponent, view);
+          return new AskBinding2(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for view_video_ask_stub is invalid. Received: " + tag);
       }
@@ -2235,7 +2272,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case LAYOUT_CLICKABLEWEB: {
         if ("layout/clickable_web_0".equals(tag)) {
-          return byName("WebContentBinding", bindingComponent, view);
+          return new WebContentBinding(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for clickable_web is invalid. Received: " + tag);
       }
@@ -2253,7 +2290,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case LAYOUT_VIEWVIDEOINTERACTIVESTUB: {
         if ("layout/view_video_interactive_stub_0".equals(tag)) {
-          return byName("InteractiveLayoutBindingImpl", bindingComponent, view);
+          return new InteractiveLayoutBindingImpl(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for view_video_interactive_stub is invalid. Received: " + tag);
       }
@@ -2265,7 +2302,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case LAYOUT_VIEWVIDEOPAPERSTUB: {
         if ("layout/view_video_paper_stub_0".equals(tag)) {
-          return byName("PaperLayoutBinding", bindingComponent, view);
+          return new PaperLayoutBinding(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for view_video_paper_stub is invalid. Received: " + tag);
       }
@@ -2283,7 +2320,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case LAYOUT_VIDEOPLAYER3: {
         if ("layout/video_player_3_0".equals(tag)) {
-          return byName("VideoPlayerBinding3Impl", bindingComponent, view);
+          return new VideoPlayerBinding3Impl(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for video_player_3 is invalid. Received: " + tag);
       }
@@ -2295,7 +2332,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case LAYOUT_VIEWPAPERTEST1: {
         if ("layout/view_paper_test1_0".equals(tag)) {
-          return byName("WebContentBinding", bindingComponent, view);
+          return new WebContentBinding(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for view_paper_test1 is invalid. Received: " + tag);
       }
@@ -2741,19 +2778,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/view_paper_test1_0", com.zenvaro.dalbevel.R.layout.view_paper_test1);
       sKeys.put("layout/web_binding_3_0", com.zenvaro.dalbevel.R.layout.web_binding_3);
       sKeys.put("layout/wheel_dialog_0", com.zenvaro.dalbevel.R.layout.wheel_dialog);
-    }
-  }
-
-  /**
-   * Makes a binding whose class is named rather than linked: the screens' parts bring their binding
-   * classes into the build one by one, and a named one is found once it is there.
-   */
-  private static ViewDataBinding byName(String className, DataBindingComponent bindingComponent, View view) {
-    try {
-      return (ViewDataBinding) Class.forName("com.zenvaro.dalbevel.binding." + className)
-          .getConstructor(DataBindingComponent.class, View.class).newInstance(bindingComponent, view);
-    } catch (ReflectiveOperationException e) {
-      throw new IllegalStateException("binding class not in the build: " + className, e);
     }
   }
 }

@@ -76,7 +76,7 @@ public class ClickableImageBinding extends WebBinding2 {
   @Override
   public void setClickHandler(@Nullable android.view.View.OnClickListener ClickHandler) {
     // A null handler is accepted and clears the back button's listener on the next bind.
-    this.clickHandler = ClickHandler;
+    this.mClickHandler = ClickHandler;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
@@ -91,7 +91,7 @@ public class ClickableImageBinding extends WebBinding2 {
       dirtyFlags = mDirtyFlags;
       mDirtyFlags = 0;
     }
-    android.view.View.OnClickListener clickHandler = this.clickHandler;
+    android.view.View.OnClickListener clickHandler = mClickHandler;
     // 0x3 is true when the handler changed or a full rebind is pending.
     if ((dirtyFlags & 0x3L) != 0) {
 

@@ -24,8 +24,9 @@ class TokenInvalidActivityTest {
         assertTrue(TokenInvalidActivity.isTokenInvalidShown())
         val dialog = ShadowDialog.getLatestDialog()
         assertTrue(dialog.isShowing)
-        // LoginActivity.start throttles starts within a second (static, across tests)
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(2))
+        // LoginActivity.start throttles starts within a second of the last one, kept statically
+        // across tests, whose clocks each start anew: move well past any earlier test's time.
+        ShadowSystemClock.advanceBy(Duration.ofHours(1))
         dialog.findViewById<android.view.View>(R.id.sub_text)!!.performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(LoginActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
