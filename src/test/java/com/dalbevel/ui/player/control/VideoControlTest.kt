@@ -48,6 +48,8 @@ class VideoControlTest {
         MMKV.initialize(RuntimeEnvironment.getApplication())
         // The first-start guide pauses playback; the tests start after it was seen.
         DefaultKv.putBoolean("videoGuideV2", true)
+        // Robolectric reports mobile data; a stored allowance lets play() run without the prompt.
+        DefaultKv.putBoolean("isAllowedMobileTrafficPlay", true)
         AppState.ratio = null
         val controller = Robolectric.buildActivity(AppCompatActivity::class.java)
         controller.get().setTheme(androidx.appcompat.R.style.Theme_AppCompat)
@@ -67,7 +69,23 @@ class VideoControlTest {
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
+    // VideoControl.onClick drops any click within 800 ms of the last one.
+    private fun tap(id: Int) {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(900))
+        view<View>(id).performClick()
+        idle()
+    }
+
     private fun <T : View> view(id: Int): T = control.findViewById<T>(id)!!
+
+    @Test
+    fun thePlayButtonPausesAndPlays() {
+        assertTrue(player.isPlaying)
+        tap(R.id.play_iv)
+        assertFalse(player.isPlaying)
+        tap(R.id.play_iv)
+        assertTrue(player.isPlaying)
+    }
 
     @Test
     fun draggingTheBarSeeksOnRelease() {
