@@ -34,6 +34,7 @@ import com.dalbevel.model.FeedBackParamBean
 import com.dalbevel.model.UserPlanData
 import com.dalbevel.model.VersionInfo
 import com.dalbevel.model.courseplan.AnswerTeacherInfo
+import com.dalbevel.model.courseplanvideo.Message
 import com.dalbevel.model.video.Example
 import com.dalbevel.model.video.PaperTest
 import com.dalbevel.model.video.PlayLesson
@@ -129,7 +130,7 @@ class PlayerActivity : BaseBindingActivity<VideoPlayerBinding, PlayerViewModel>(
         if (data == null) {
             return
         }
-        if (paperBinding?.paperLayout?.isShowing() == true) {
+        if (paperBinding?.paperLayout?.isPaperOpen == true) {
             return
         }
         showCoursePlanDialog(data)
@@ -174,7 +175,7 @@ class PlayerActivity : BaseBindingActivity<VideoPlayerBinding, PlayerViewModel>(
         }
     }
 
-    private fun onMessagesChanged(data: List<*>?) {
+    private fun onMessagesChanged(data: List<Message>?) {
         if (data.isNullOrEmpty()) {
             return
         }
@@ -307,14 +308,14 @@ class PlayerActivity : BaseBindingActivity<VideoPlayerBinding, PlayerViewModel>(
                 videoControl.refresh()
                 return
             }
-            binding.exampleLayout.loadSection(
+            binding.exampleLayout.loadReviewSection(
                 viewModel.section,
                 firstSection,
                 viewModel.findNextSection(false)
             )
         }
 
-        override fun onSectionChanged(section: Section?) {
+        override fun onSectionChanged(section: Section) {
             LogUtils.d(TAG, "OnDoExampleListener : ---  replaySection ")
             videoControl.setCurrentSection(section ?: viewModel.section)
         }
@@ -395,7 +396,7 @@ class PlayerActivity : BaseBindingActivity<VideoPlayerBinding, PlayerViewModel>(
         // onPaperStatusChanged and continuePlayOrOver does not re-enter the dialog.
         viewModel.getPlanFinishLive().value = null
         videoControl.pause()
-        LiveEventBus.get("refresh_course_plan_info").post(true)
+        LiveEventBus.get<Boolean>("refresh_course_plan_info").post(true)
         // The dialog is built once and reused. Its negative button keeps the block from the first
         // call, and later blocks are not used. Text and buttons changed for state 2 stay on the
         // shared dialog for any later show.
@@ -591,7 +592,7 @@ class PlayerActivity : BaseBindingActivity<VideoPlayerBinding, PlayerViewModel>(
             videoControl.showTitle(viewModel.playLessons[0].playName, viewModel.totalPlayTime)
             if (viewModel.playLessons[0].isFreeCourse()) {
                 binding.catalogLayout.showSections(
-                    result.getData()!!,
+                    result.getValue()!!,
                     viewModel.playLessons[0].playName,
                     viewModel.lastLearn,
                     viewModel.totalPlayTime
@@ -613,7 +614,7 @@ class PlayerActivity : BaseBindingActivity<VideoPlayerBinding, PlayerViewModel>(
             if (viewModel.isReload() == true) {
                 videoControl.reset()
             }
-            studyStatistics.startListen(result.getData()!!)
+            studyStatistics.startListen(result.getValue()!!)
             viewModel.startStudy()
             startNewSection()
         } else {
@@ -640,10 +641,10 @@ class PlayerActivity : BaseBindingActivity<VideoPlayerBinding, PlayerViewModel>(
             this,
             if (useNewPlayer) IVideoPlayer.MediaPlayerType.IJK_PLAYER else IVideoPlayer.MediaPlayerType.ANDROID_PLAYER
         )
-        binding.interactionLayout.setTimeStatsUtils(studyStatistics.getPointTestTimer())
+        binding.interactionLayout.timeStatsUtils = (studyStatistics.getPointTestTimer())
         videoControl.setOnVideoControlListener(object : VideoControl2.VideoControlListener {
 
-            override fun onError(code: Int, message: String) {
+            override fun onError(code: Int, message: String?) {
                 Utils.uploadErrorAsync("videoPlayError", "$code&$message")
             }
 
@@ -657,7 +658,7 @@ class PlayerActivity : BaseBindingActivity<VideoPlayerBinding, PlayerViewModel>(
                     videoControl.refresh()
                     return
                 }
-                binding.exampleLayout.loadSection(
+                binding.exampleLayout.loadReviewSection(
                     viewModel.section,
                     firstSection,
                     viewModel.findNextSection(false)
@@ -673,7 +674,7 @@ class PlayerActivity : BaseBindingActivity<VideoPlayerBinding, PlayerViewModel>(
                         if (it.sectionType == 3) {
                             return
                         }
-                        if (binding.exampleLayout.hasReflection() && viewModel.section.isGroupLast) {
+                        if (binding.exampleLayout.isSelfJudgeUrl && viewModel.section.isGroupLast) {
                             return
                         }
                         if (viewModel.section.needReview()) {
@@ -703,7 +704,7 @@ class PlayerActivity : BaseBindingActivity<VideoPlayerBinding, PlayerViewModel>(
                 // Auth types 0 and 7 cannot ask.
                 val authType = viewModel.playLessons[0].authType
                 if (authType != 0 && authType != 7) {
-                    askBinding?.askLayout?.showAsk()
+                    askBinding?.askLayout?.show()
                 } else {
                     ToastUtils.show("该功能只对非免费资源开放")
                 }
@@ -800,7 +801,7 @@ class PlayerActivity : BaseBindingActivity<VideoPlayerBinding, PlayerViewModel>(
                 val playId = if (viewModel.hasSection()) viewModel.section.playId else null
                 val errorTime =
                     TimeUtils.formatTime(videoControl.getPlayer().currentPosition, false, true)
-                FeedBackActivity.start(
+                FeedBackActivity.start2(
                     this@PlayerActivity,
                     FeedBackParamBean(videoId, courseId, playId, errorTime)
                 )
@@ -830,7 +831,7 @@ class PlayerActivity : BaseBindingActivity<VideoPlayerBinding, PlayerViewModel>(
             }
         })
 
-        binding.interactionLayout.setInteractionListener(object :
+        binding.interactionLayout.interactionListener = (object :
             InteractionLayout.InteractionListener {
             override fun onJumpTo(timeOffset: Int) {
                 studyStatistics.endStep()
@@ -852,8 +853,8 @@ class PlayerActivity : BaseBindingActivity<VideoPlayerBinding, PlayerViewModel>(
             binding.catalogStub.viewStub?.inflate()?.apply {
                 askBinding = DataBindingUtil.bind(this)
             }
-            askBinding?.askLayout?.setup({
-                onBackPressed()
+            askBinding?.askLayout?.setCallbacks({ id, plan ->
+                showSketchDialog(id, plan)
             }, {
                 showAskDetailDialog(it)
             }) {
@@ -863,20 +864,20 @@ class PlayerActivity : BaseBindingActivity<VideoPlayerBinding, PlayerViewModel>(
             binding.exampleStub.viewStub?.inflate()?.apply {
                 interactiveBinding = DataBindingUtil.bind(this)
             }
-            interactiveBinding?.interactiveLayout?.setOnInteractiveListener(object :
+            interactiveBinding?.interactiveLayout?.onInteractiveListener = (object :
                 InteractiveLayout.OnInteractiveListener {
                 override fun onItemClick(index: Int) {
                     showAskDetailDialog(index.toString())
                 }
 
-                override fun onPlanChanged(leftTimes: UserPlanData) {
+                override fun onPlanChanged(leftTimes: UserPlanData?) {
                     if (viewModel.hasSection()) {
                         showSketchDialog(viewModel.section.sectionId, leftTimes)
                     }
                 }
 
             })
-            videoControl.setAskEnabled(false)
+            videoControl.setVisible(false)
         }
 
         binding.exampleLayout.initialize(doExampleListener, studyStatistics)
@@ -894,9 +895,9 @@ class PlayerActivity : BaseBindingActivity<VideoPlayerBinding, PlayerViewModel>(
     }
 
     private fun onTeacherFacesLoaded(data: List<AnswerTeacherInfo>) {
-        val singList = mutableListOf<String?>()
+        val singList = mutableListOf<String>()
         data.forEach {
-            singList.add(it.faceData)
+            singList.add(it.faceData ?: "")
         }
         videoControl.setSpeedOptions(singList)
     }
@@ -914,12 +915,12 @@ class PlayerActivity : BaseBindingActivity<VideoPlayerBinding, PlayerViewModel>(
             return false
         }
         val lesson = viewModel.playLessons[0]
-        if (!lesson.isPlanCourse() || lesson.isPlayBack() || paperBinding?.paperLayout?.isShowing() == true) {
+        if (!lesson.isPlanCourse() || lesson.isPlayBack() || paperBinding?.paperLayout?.isPaperOpen == true) {
             return false
         }
         // Total time in seconds, e.g. 300 studied before + 400 this session + 0 on the paper =
         // 700, which is under 1200 and picks the second message.
-        val playTime = viewModel.roomTotalTime + studyStatistics.getTotalUseTime() + (paperBinding?.paperLayout?.totalTime ?: 0)
+        val playTime = viewModel.roomTotalTime + studyStatistics.getTotalUseTime() + (paperBinding?.paperLayout?.getTotalTime() ?: 0)
         LogUtils.i("total time $playTime")
         val nowTime = TimeUtils.currentSeconds()
         if (nowTime < (viewModel.playLessons[0].training?.endTime ?: 0L)) {
@@ -969,7 +970,7 @@ class PlayerActivity : BaseBindingActivity<VideoPlayerBinding, PlayerViewModel>(
         if (section.isPlanCourse()) {
             viewModel.getSectionClassicQuestion(section.trainingId, section.sectionId)
             if (viewModel.hasSection()) {
-                interactiveBinding?.interactiveLayout?.setSection(viewModel.section, viewModel.getPlanInfo())
+                interactiveBinding?.interactiveLayout?.updateSection(viewModel.section, viewModel.isInTrainingWindow())
             }
         }
         val firstSection = viewModel.getGroupFirstSection()
@@ -977,7 +978,7 @@ class PlayerActivity : BaseBindingActivity<VideoPlayerBinding, PlayerViewModel>(
             LogUtils.e("获取分组首个section错误，跳过做题，播放视频")
             videoControl.setSection(section)
         } else {
-            binding.exampleLayout.startSection(
+            binding.exampleLayout.loadSection(
                 section,
                 firstSection,
                 viewModel.findNextSection(false)
@@ -986,7 +987,7 @@ class PlayerActivity : BaseBindingActivity<VideoPlayerBinding, PlayerViewModel>(
     }
 
     private fun clearAskAndInteraction() {
-        binding.interactionLayout.dismiss()
+        binding.interactionLayout.hideAll()
         askBinding?.askLayout?.hide()
     }
 
@@ -1025,7 +1026,7 @@ class PlayerActivity : BaseBindingActivity<VideoPlayerBinding, PlayerViewModel>(
     }
 
     private fun checkInteraction(currentPosition: Int) {
-        val interaction = binding.interactionLayout.findInteraction(currentPosition)
+        val interaction = binding.interactionLayout.checkShowInteraction(currentPosition)
         if (interaction == null) {
             return
         }
@@ -1060,8 +1061,8 @@ class PlayerActivity : BaseBindingActivity<VideoPlayerBinding, PlayerViewModel>(
 
     fun onInteractionShown(position: Int, instruction: String, reportURL: String?, PaperId: Int) {
         askBinding?.askLayout?.hide()
-        askBinding?.askLayout?.refreshAskState(viewModel.section.sectionId, position)
-        interactiveBinding?.interactiveLayout?.updateSection(viewModel.section.sectionId, position)
+        askBinding?.askLayout?.updateRemainingQa(viewModel.section.sectionId, position)
+        interactiveBinding?.interactiveLayout?.updateAskCount(viewModel.section.sectionId, position)
         if (viewModel.hasSection() && viewModel.section.isPlanCourse()) {
             viewModel.addMessage(1, instruction, reportURL ?: "", PaperId)
         }
@@ -1167,11 +1168,11 @@ class PlayerActivity : BaseBindingActivity<VideoPlayerBinding, PlayerViewModel>(
         return when (keyCode) {
             // Volume keys are consumed here and go to the player's volume control.
             KeyEvent.KEYCODE_VOLUME_UP -> {
-                videoControl.adjustVolume(true)
+                videoControl.setFullScreen(true)
                 true
             }
             KeyEvent.KEYCODE_VOLUME_DOWN -> {
-                videoControl.adjustVolume(false)
+                videoControl.setFullScreen(false)
                 true
             }
             else -> super.onKeyDown(keyCode, event)
@@ -1196,10 +1197,10 @@ class PlayerActivity : BaseBindingActivity<VideoPlayerBinding, PlayerViewModel>(
             LelinkSourceSDK.getInstance().stopPlay()
             LelinkSourceSDK.getInstance().unBindSdk()
         }
-        binding.exampleLayout.release()
-        binding.interactionLayout.release()
-        askBinding?.askLayout?.release()
-        binding.catalogLayout.release()
+        binding.exampleLayout.destroy()
+        binding.interactionLayout.destroyWebViews()
+        askBinding?.askLayout?.releaseWebViews()
+        binding.catalogLayout.clearAdapterProgress()
         paperBinding?.paperLayout?.release()
     }
 
@@ -1218,7 +1219,7 @@ class PlayerActivity : BaseBindingActivity<VideoPlayerBinding, PlayerViewModel>(
         restoreOrientation()
         showCourseEvaluation()
         if (viewModel.hasSection()) {
-            LiveEventBus.get("refresh_lesson_segment_list").post(viewModel.section.playType)
+            LiveEventBus.get<Int>("refresh_lesson_segment_list").post(viewModel.section.playType)
         }
     }
 

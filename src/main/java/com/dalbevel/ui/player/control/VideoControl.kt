@@ -1173,6 +1173,21 @@ class VideoControl(context: Context, attrs: AttributeSet?) :
         updateBottomMask()
     }
 
+    override fun reset() {
+        videoPlayer.release()
+        duration = 0
+        binding.progressSb.canSeek = false
+        binding.currentTimeTv.text = "00:00"
+        binding.progressSb.progress = 0
+        binding.playIv.setImageResource(R.drawable.ic_video_play)
+        binding.durationTv.text = "00:00"
+    }
+
+    override fun setAskShown(shown: Boolean) {
+        binding.rightMenuLl.visibility = if (shown) View.VISIBLE else View.GONE
+        updateBottomMask()
+    }
+
     override fun setFullScreen(fullScreen: Boolean) {
         // 按 10% 步长调节音量
         startVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC) * 1f / maxVolume

@@ -113,5 +113,11 @@ interface VideoControl2 {
 
     fun hideController()
 
+    /** Stops the current video and clears its progress before a lesson loads again. */
+    fun reset()
+
+    /** Shows or hides the ask entry on the control. */
+    fun setAskShown(shown: Boolean)
+
 
 }

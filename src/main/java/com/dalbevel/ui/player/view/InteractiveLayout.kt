@@ -215,6 +215,10 @@ class InteractiveLayout @JvmOverloads constructor(
         slideView(true)
     }
 
+    fun dismiss() {
+        slideView(false)
+    }
+
     fun onItemClick(position: Int) {
         onInteractiveListener?.onItemClick(position)
     }

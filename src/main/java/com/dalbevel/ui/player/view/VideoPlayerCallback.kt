@@ -17,7 +17,7 @@ interface VideoPlayerCallback {
         listenStepType: ListenStepType,
         isListenSuccess: Boolean,
         example: Example
-    ): String
+    ): String?
 
     fun onPlayEnd()
 }
