@@ -640,7 +640,7 @@ class CoursePlanFragment : BaseBindingFragment<RefreshListBinding, CoursePlanVie
                 applyPlanChoice(studyPlanCode, coursePlan, -1)
             }.build().show()
         } else {
-            PlanCheckDialog.Builder2(activity) { coursePlan ->
+            TimedConfirmDialog.Builder(activity) { coursePlan ->
                 showNotionApplyChoice(coursePlan)
             }.show().show()
         }
