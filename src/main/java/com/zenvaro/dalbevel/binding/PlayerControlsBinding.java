@@ -201,6 +201,10 @@ public class PlayerControlsBinding extends SketchBinding {
     super.requestRebind();
   }
   @Override
+  public ObservableInt getFilterMode() {
+    return mFilterMode;
+  }
+  @Override
   public void setSortMode(ObservableInt sortMode) {
     updateRegistration(2, sortMode);
     this.mSortMode = sortMode;

@@ -40,10 +40,11 @@ public abstract class SketchBinding extends ViewDataBinding {
     public final ShapeableImageView pictureG;
     public final LinearLayout penContainer;
     public final ShapeableImageView penIcon;
-    public final SketchView sketchCanvas;
+    public final SketchView sketchView;
     public final AppCompatTextView clearText;
     public final StateImageView undoIcon;
     public final LinearLayout bottomBar;
+    public final AppCompatTextView contentTv;
 
     /**
      * Holds the ObservableInt instance itself, so later set() calls on that instance change what
@@ -52,26 +53,46 @@ public abstract class SketchBinding extends ViewDataBinding {
     @Nullable
     protected ObservableInt mSelectedIndex;
     public abstract void setSelectedIndex(@Nullable ObservableInt selectedIndex);
+    @Nullable
+    public ObservableInt getSelectedIndex() {
+        return mSelectedIndex;
+    }
 
 
     @Nullable
     protected ObservableInt mLevelValue;
     public abstract void setLevelValue(@Nullable ObservableInt levelValue);
+    @Nullable
+    public ObservableInt getLevelValue() {
+        return mLevelValue;
+    }
 
 
     @Nullable
     protected ObservableInt mScoreValue;
     public abstract void setScoreValue(@Nullable ObservableInt scoreValue);
+    @Nullable
+    public ObservableInt getScoreValue() {
+        return mScoreValue;
+    }
 
 
     @Nullable
     protected View.OnClickListener mClickHandler;
     public abstract void setClickHandler(@Nullable View.OnClickListener clickHandler);
+    @Nullable
+    public View.OnClickListener getClickHandler() {
+        return mClickHandler;
+    }
 
 
     @Nullable
     protected ObservableInt mSortMode;
     public abstract void setSortMode(@Nullable ObservableInt sortMode);
+    @Nullable
+    public ObservableInt getSortMode() {
+        return mSortMode;
+    }
 
 
     /**
@@ -79,6 +100,8 @@ public abstract class SketchBinding extends ViewDataBinding {
      * subclass.
      */
     public abstract void setFilterMode(@Nullable ObservableInt filterMode);
+    @Nullable
+    public abstract ObservableInt getFilterMode();
 
 
     /**
@@ -110,14 +133,14 @@ public abstract class SketchBinding extends ViewDataBinding {
         , ShapeableImageView pictureG
         , LinearLayout penContainer
         , ShapeableImageView penIcon
-        , SketchView sketchCanvas
+        , SketchView sketchView
         , AppCompatTextView clearText
         , StateImageView undoIcon
         , AppCompatTextView redoText
         , AppCompatTextView timeTimeText
         , AppCompatImageView headsIcon
         , LinearLayout bottomBar
-        , AppCompatTextView timeText0
+        , AppCompatTextView contentTv
     ) {
         super(_bindingComponent, _root, _localFieldCount);
         this.backIcon = backIcon;
@@ -140,10 +163,11 @@ public abstract class SketchBinding extends ViewDataBinding {
         this.pictureG = pictureG;
         this.penContainer = penContainer;
         this.penIcon = penIcon;
-        this.sketchCanvas = sketchCanvas;
+        this.sketchView = sketchView;
         this.clearText = clearText;
         this.undoIcon = undoIcon;
         this.bottomBar = bottomBar;
+        this.contentTv = contentTv;
     }
 
 

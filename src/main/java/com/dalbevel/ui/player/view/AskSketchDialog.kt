@@ -32,7 +32,7 @@ import com.dalbevel.model.UserPlanData
 import com.dalbevel.model.getSubjectTypeById
 import com.dalbevel.model.video.Section
 import com.dalbevel.ui.player.launcher.SpendTimer
-import com.dalbevel.ui.setting.InputTipsDialog
+import com.dalbevel.ui.setting.InputWarmTipDialog as InputTipsDialog
 import com.dalbevel.ui.usercenter.MyReserveActivity
 import com.dalbevel.utils.DefaultKv
 import com.dalbevel.utils.DeviceUtils
@@ -51,25 +51,25 @@ open class AskSketchDialog protected constructor(context: Context) : FullScreenD
     private lateinit var timeStatsUtils: SpendTimer
 
     /**
-     * dismiss also calls onDialogHide so the timer is paused even if the base class does not route
+     * dismiss also calls onPause so the timer is paused even if the base class does not route
      * dismissal through it.
      */
     override fun dismiss() {
         super.dismiss()
-        onDialogHide()
+        onPause()
     }
 
-    override fun onDialogHide() {
-        super.onDialogHide()
-        timeStatsUtils.pauseTiming()
+    override fun onPause() {
+        super.onPause()
+        timeStatsUtils.pause()
     }
 
-    override fun onDialogShow() {
-        super.onDialogShow()
-        timeStatsUtils.resumeTiming()
+    override fun onResume() {
+        super.onResume()
+        timeStatsUtils.resume()
     }
 
-    override fun isImmersive(): Boolean {
+    override fun isFullScreen(): Boolean {
         return true
     }
 
@@ -81,7 +81,7 @@ open class AskSketchDialog protected constructor(context: Context) : FullScreenD
         private var bitmap: Bitmap?,
         private val timeStatsUtils: SpendTimer,
         private val planEntity: UserPlanData?,
-        private val onSketchAskSuccess: (remainQaRec: Int, title: String?, image: String?, questionId: Int) -> Unit
+        private val onSketchAskSuccess: (remainQaRec: Int, title: String, image: String, questionId: Int) -> Unit
     ) : View.OnClickListener {
         private lateinit var binding: SketchBinding
         private var imagePath: String? = null
@@ -96,7 +96,7 @@ open class AskSketchDialog protected constructor(context: Context) : FullScreenD
         // 当前选中的画笔工具（1-4）
         private val score = ObservableInt(1)
 
-        fun createDialog(): AskSketchDialog {
+        fun build(): AskSketchDialog {
             val inflater = LayoutInflater.from(mContext)
             // The binding must exist before setColor below, which writes to binding views.
             // Inflating later would throw on the lateinit property.
@@ -135,12 +135,12 @@ open class AskSketchDialog protected constructor(context: Context) : FullScreenD
             binding.qualityText.text = if (isFastAnswer()) {
                 " 当前为快速答疑,问题很快解答\n(10-30分钟内回答)"
             } else {
-                if (sectionEntity != null && sectionEntity.isPlanCourse) "你本科目还可以问老师${planEntity?.userAskQaRec
+                if (sectionEntity != null && sectionEntity.isPlanCourse()) "你本科目还可以问老师${planEntity?.userAskQaRec
                     ?: 0}个问题\n老师将在第一时间回答你" else "你本科目还可以问老师${planEntity?.userAskQaRec
                     ?: 0}个问题\n老师将在24小时内回答你"
             }
             // AskSketchDialog reads timeStatsUtils in dismiss, show and hide. The dialog must come
-            // from createDialog, or these calls throw on the uninitialized lateinit.
+            // from build, or these calls throw on the uninitialized lateinit.
             dialog.timeStatsUtils = timeStatsUtils
             return dialog
         }
@@ -201,16 +201,16 @@ open class AskSketchDialog protected constructor(context: Context) : FullScreenD
                     if (binding.sketchView.getSavePath().isEmpty() && imagePath.isNullOrBlank()) dialog.dismiss() else {
                         val messageDialogBuilder = MessageDialog.MessageDialogBuilder(mContext)
                         messageDialogBuilder.setMessage("你还有未编辑完的问题，确定放弃编辑吗？")
-                        messageDialogBuilder.setPositiveButton(R.string.wait, listener = { _, _ -> })
-                        messageDialogBuilder.setNegativeButton(R.string.exit_, listener = { _, _ ->
+                        messageDialogBuilder.setPositiveButtonRes(R.string.wait) { _, _ -> }
+                        messageDialogBuilder.setNegativeButtonRes(R.string.exit) { _, _ ->
                             dialog.dismiss()
-                        })
+                        }
                         messageDialogBuilder.create().show()
                     }
                 }
                 R.id.inputText -> {
                     InputWarmTipDialog.InputWarmTipDialogBuilder(mContext, imagePath, object : InputWarmTipDialog.OnInputConfirmListener {
-                        override fun onConfirm(content: String?) {
+                        override fun onConfirm(content: String) {
                             imagePath = content
                             binding.contentTv.setText(content)
                         }
@@ -218,7 +218,7 @@ open class AskSketchDialog protected constructor(context: Context) : FullScreenD
                     if (DeviceUtils.isSpecialPad()
                         && !DefaultKv.getBoolean("alert_input_warm_tips", false)
                     ) {
-                        InputTipsDialog.InputTipsDialogBuilder(mContext).build()?.show()
+                        InputTipsDialog.Builder(mContext).build()?.show()
 
                     }
                 }
@@ -254,7 +254,7 @@ open class AskSketchDialog protected constructor(context: Context) : FullScreenD
         private fun isFastAnswer(): Boolean {
             // A plan course that is not a playback never counts as a fast answer, whatever the
             // time slots say.
-            if (sectionEntity?.isPlanCourse == true && sectionEntity.isPlayBack == false) {
+            if (sectionEntity?.isPlanCourse() == true && sectionEntity.isPlayBack() == false) {
                 return false
             }
             return hasAvailableTimeSlot() && isSubjectSupported()
@@ -292,7 +292,7 @@ open class AskSketchDialog protected constructor(context: Context) : FullScreenD
 
         private fun buildQuotaDialog() {
             val builder = MessageDialog.MessageDialogBuilder(mContext)
-            builder.setTitle2(R.string.tip)
+            builder.setTitleRes(R.string.tip)
             builder.setMessage("当前时间为非快速答疑的预约时间，你本科目今天的提问名额已经用完，该题目无法提问")
             builder.setDismissOnClick(true)
             builder.setPositiveButton("确定") { _, _ ->
@@ -377,7 +377,7 @@ open class AskSketchDialog protected constructor(context: Context) : FullScreenD
                 val value = isFastAnswer()
                 // Plan courses send grade, subject and trainingId. All other courses send only
                 // courseId, which is "" when sectionEntity is null.
-                if (sectionEntity?.isPlanCourse == true) {
+                if (sectionEntity?.isPlanCourse() == true) {
                     map["gradeName"] = sectionEntity.gradeName ?: ""
                     map["subjectName"] = getSubjectTypeById(sectionEntity.subjectId).subjectName
                     map["trainingId"] = sectionEntity.trainingId
@@ -390,7 +390,7 @@ open class AskSketchDialog protected constructor(context: Context) : FullScreenD
                 // listenTime and listenFrame both carry zyListenTime, defaulting to 0.
                 map["listenTime"] = zyListenTime ?: 0
                 map["listenFrame"] = zyListenTime ?: 0
-                // Seconds from the shared timer. It is reset in createDialog and paused or resumed
+                // Seconds from the shared timer. It is reset in build and paused or resumed
                 // as the dialog hides and shows.
                 map["qaTime"] = timeStatsUtils.getSpendSeconds()
                 // With a fast answer planType and sourceType are both 2; otherwise planType is 0
@@ -398,7 +398,7 @@ open class AskSketchDialog protected constructor(context: Context) : FullScreenD
                 map["planType"] = if (value) 2 else 0
                 map["sourceType"] = if (value) 2 else 4
                 // deviceType is 7 for plan courses and 5 otherwise.
-                map["deviceType"] = if (sectionEntity?.isPlanCourse == true) 7 else 5
+                map["deviceType"] = if (sectionEntity?.isPlanCourse() == true) 7 else 5
                 map["imageUrl"] = image!!
                 map["imageSize"] = localFile!!.length()
                 map["businessType"] = sectionEntity?.businessTypeAuthType() ?: 1001
@@ -422,7 +422,7 @@ open class AskSketchDialog protected constructor(context: Context) : FullScreenD
                 if (!DefaultKv.getBoolean("has_view_reservation" + UserUtils.instance.requireUser().userID, false)
                     && isSubjectSupported()
                 ) {
-                    if (sectionEntity?.isFreeCourse == true && !DeviceUtils.isSpecialPad())
+                    if (sectionEntity?.isFreeCourse() == true && !DeviceUtils.isSpecialPad())
                         buildReservationDialog()
                     else {
                         dialog.dismiss()
