@@ -1117,8 +1117,8 @@ class PlayerActivity : BaseBindingActivity<VideoPlayerBinding, PlayerViewModel>(
         QuestionDetailDialog.QuestionDetailBuilder(
             this,
             questionPosition,
-            askViewStep.listenRand
-        ).build().apply {
+            studyStatistics.getAskDetailTimer()
+        ).create().apply {
             setOnDismissListener {
                 onAskDialogDismissed()
             }
