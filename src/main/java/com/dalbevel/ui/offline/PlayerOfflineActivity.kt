@@ -95,14 +95,14 @@ class PlayerOfflineActivity : BaseBindingActivity<VideoControlBinding, PlayerOff
     private fun checkStudyTime() {
         // The 2400 threshold matches the 40 minutes in the message if totalListenTime counts
         // seconds. The first reminder comes after 2400, the next after 4800, and so on.
-        if (studyTimer.totalListenTime > reminderMultiplier * 2400) {
+        if (studyTimer.getTotalListenTime() > reminderMultiplier * 2400) {
             // If nothing is playing, the multiplier is not raised, so the check fires again on a
             // later tick once playback resumes.
             if (videoControl.getPlayer().isPlaying) {
                 videoControl.pause()
                 // Recomputed from the actual total, so a late tick skips missed thresholds. For
                 // example, 5000 / 2400 + 1 = 3, so the next reminder comes after 7200.
-                reminderMultiplier = studyTimer.totalListenTime / 2400 + 1
+                reminderMultiplier = studyTimer.getTotalListenTime() / 2400 + 1
                 // The dialog is built once and reused for every later reminder.
                 if (reminderDialog == null) {
                     reminderDialog = MessageDialog.MessageDialogBuilder(this)
@@ -118,7 +118,7 @@ class PlayerOfflineActivity : BaseBindingActivity<VideoControlBinding, PlayerOff
     private fun onReminderConfirm(dialog: DialogInterface, which: Int) {
         // Recomputed on confirm so listen time counted while the dialog was open cannot trigger an
         // immediate second reminder.
-        val totalLearnTime = studyTimer.totalListenTime
+        val totalLearnTime = studyTimer.getTotalListenTime()
         reminderMultiplier = totalLearnTime / 2400 + 1
     }
 
@@ -131,7 +131,7 @@ class PlayerOfflineActivity : BaseBindingActivity<VideoControlBinding, PlayerOff
 
     override fun initView() {
         videoControl = binding.videoControl
-        videoControl.isLandscape = false
+        videoControl.setLandscape(false)
         videoControl.setVisible(false)
         // Defaults to the IJK player when no preference is stored.
         val useNewPlayer = DefaultKv.getBoolean("useNewPlayer", true)
@@ -148,7 +148,7 @@ class PlayerOfflineActivity : BaseBindingActivity<VideoControlBinding, PlayerOff
                 videoControl.refresh()
             }
 
-            override fun onPlayTime(position: Int, duration: Int) {
+            override fun onProgress(position: Int, duration: Int) {
                 checkStudyTime()
                 // 在视频结束时监测下一小节
                 if (duration - position <= 5 * 1000) {
@@ -174,7 +174,7 @@ class PlayerOfflineActivity : BaseBindingActivity<VideoControlBinding, PlayerOff
             }
 
             override fun onBufferingChanged(isStart: Boolean) {
-                studyTimer.studyTimer.flush()
+                studyTimer.studyTimer.resetSpendTime()
                 studyTimer.studyTimer.resume()
                 // Buffering start closes the pause step. Either way a PLAY step is started.
                 if (isStart) {
@@ -190,18 +190,18 @@ class PlayerOfflineActivity : BaseBindingActivity<VideoControlBinding, PlayerOff
                 // A seek opens a PLAY_PAUSE step, and the end of a seek only closes the current
                 // step.
                 if (seeking) {
-                    studyTimer.pauseTimer.flush()
+                    studyTimer.pauseTimer.resetSpendTime()
                     studyTimer.pauseTimer.resume()
                     studyTimer.startStep(ListenStepType.PLAY_PAUSE)
                 }
             }
 
-            override fun onPlayStateChanged(state: Int) {
+            override fun onErrorRetry(state: Int) {
                 // 重新加载数据
                 reloadData()
             }
 
-            override fun onVisibilityChanged(lessonEnd: Boolean, allComplete: Boolean) {
+            override fun onSectionEnd(lessonEnd: Boolean, allComplete: Boolean) {
                 LogUtils.d("PlayActivity", "onSectionEnd lessonEnd:$lessonEnd allComplete:$allComplete")
                 // The record is flushed on every section end, but listening stops only at the end
                 // of a lesson.

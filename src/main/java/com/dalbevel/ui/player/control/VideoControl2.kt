@@ -5,7 +5,7 @@ import com.zenvaro.player.IVideoPlayer
 import com.dalbevel.model.video.Section
 
 interface VideoControl2 {
-    companion object
+    companion object {}
 
     /**
      * Supplies empty bodies for onError, onStart, onNextClick, onPlayFinished and onLockChanged
