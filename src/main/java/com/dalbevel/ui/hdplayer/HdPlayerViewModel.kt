@@ -46,6 +46,8 @@ class HdPlayerViewModel : BaseViewModel() {
     var evaluationState: Pair<String, Boolean> = Pair("", false)
     var roomTotalTime = 0L
     var autoRefreshReply = false
+    var needPlanCheck = false
+    var isTimedOut = false
     private var enterTime = SystemClock.elapsedRealtime()
     var planCourseState: MutableLiveData<Int> = MutableLiveData()
     private val timer by lazy { Timer() }
@@ -123,7 +125,7 @@ class HdPlayerViewModel : BaseViewModel() {
         minuteTask = task
     }
 
-    private fun refreshNewReply() {
+    internal fun refreshNewReply() {
         if (playLessons[0].isFreeCourse()) {
             getFreeCourseNewReply()
         } else {

@@ -6,27 +6,27 @@ import com.zenvaro.utils.TimeUtils
 suspend fun HdPlayerViewModel.startNewListen() {
     // Permissions are fetched first, only if not yet loaded.
     if (screenPerm == null) {
-        callGetUserPerm()
+        getUserPerm()
     }
     // Play type 1 always sends level -1; others send the lesson's level.
-    val level = if (currentPlayLesson.playType == 1) -1 else currentPlayLesson.level
+    val level = if (section.playType == 1) -1 else section.level
     val dataWrapper = requestStatus {
         startNewListenDataWrapper(level)
     }
     if (dataWrapper.isSuccess) {
-        setNeedPlanCheck(true)
+        needPlanCheck = true
         val listenRecTime = dataWrapper.value
         // Server time is synced only when the response has a body.
         if (listenRecTime != null) {
             TimeUtils.setServerTime(listenRecTime.currentTime)
         }
-        sectionLiveData.postValue(ResultWrapper(currentPlayLesson))
+        sectionResult.postValue(ResultWrapper(section))
         // the course reply is loaded only once
-        if (!isTimedOut()) {
-            setTimedOut(true)
-            callLoadCourseReply()
+        if (!isTimedOut) {
+            isTimedOut = true
+            refreshNewReply()
         }
     } else {
-        sectionLiveData.postValue(ResultWrapper(dataWrapper.error))
+        sectionResult.postValue(ResultWrapper(dataWrapper.error))
     }
 }

@@ -112,7 +112,7 @@ class VideoControl(context: Context, attrs: AttributeSet?) :
     private lateinit var activity: Activity
     private lateinit var videoPlayer: IVideoPlayer
 
-    private var listener: VideoControl2.VideoControlListener? = null
+    internal var listener: VideoControl2.VideoControlListener? = null
     private val handler = Handler(context.mainLooper) { msg -> handleMessage(msg) }
 
     init {
@@ -138,9 +138,7 @@ class VideoControl(context: Context, attrs: AttributeSet?) :
             // Set before the slide-out, so mode switching is blocked. The section changes only
             // after the panel has hidden.
             sectionChanging = true
-            showCatalogControl(false) {
-                setCurrentSection(section)
-            }
+            showCatalogControl(false, InitCatalogItemClick(section, this))
         }
         binding.catalogRv.adapter = catalogAdapter
     }
@@ -1203,6 +1201,10 @@ class VideoControl(context: Context, attrs: AttributeSet?) :
                     Video(section.sectionId, section.video?.playKey, username,
                         section.video?.localPath, speed = speed, videoUrls = url)
                 )
+                // Set only after openVideo, so the flag stays true until the new source reaches
+                // the player.
+                currentSection = section
+                sectionChanging = false
             }
         }
     }
