@@ -16,7 +16,6 @@ import com.zenvaro.utils.ScreenUtils
 import com.zenvaro.utils.TimeUtils
 import com.dalbevel.dialog.FullScreenDialog
 import com.dalbevel.model.courseplan.PlanCheckNotion
-import com.dalbevel.utils.UserUtils
 import kotlin.math.min
 
 open class PlanCheckDialog(context: Context) : FullScreenDialog(context, R.style.CommonDialog) {
@@ -118,13 +117,4 @@ open class PlanCheckDialog(context: Context) : FullScreenDialog(context, R.style
             return result
         }
     }
-
-    /**
-     * The Builder for the signed-in user's notion; the callback gets only the choice's Long.
-     */
-    class Builder2(context: Activity, onChoice: (Long) -> Unit) : Builder(
-        context,
-        UserUtils.getInstance().requireUser().planCheckNotion!!,
-        { _, coursePlan -> onChoice(coursePlan) }
-    )
 }
