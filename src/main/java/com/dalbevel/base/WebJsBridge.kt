@@ -10,6 +10,7 @@ import com.dalbevel.model.WebReturnData
 import com.dalbevel.model.getSubjectTypeByName
 import com.dalbevel.model.video.PlayLesson
 import com.dalbevel.ui.main.TokenInvalidActivity
+import com.dalbevel.ui.player.launcher.PlayLauncher
 import org.json.JSONException
 import org.json.JSONObject
 
@@ -127,10 +128,7 @@ open class WebJsBridge(val activity: Activity) {
             getSubjectTypeByName(subject).subjectId,
             0
         )
-        // PlayLauncher.openLesson(activity, playLesson), by name while the player (issue 9) is out of the build
-        val launcher = Class.forName("com.dalbevel.ui.player.launcher.PlayLauncher")
-        launcher.getMethod("openLesson", android.app.Activity::class.java, playLesson.javaClass, ArrayList::class.java)
-            .invoke(launcher.getField("INSTANCE").get(null), activity, playLesson, null)
+        PlayLauncher.openLesson(activity, playLesson)
     }
 
     companion object {

@@ -27,6 +27,7 @@ import com.dalbevel.ui.player.launcher.SpendTimer
 import com.dalbevel.ui.player.view.QuestionDetailDialog
 import com.dalbevel.utils.DefaultKv
 import com.dalbevel.utils.UserUtils
+import com.dalbevel.ui.main.MainActivity
 import common.ui.toast.ToastUtils
 
 /**
@@ -374,8 +375,7 @@ class HdPlayerActivity : AppCompatActivity(), View.OnClickListener {
     }
 
     private fun onVersionInfo(data: VersionInfo) {
-        // MainActivity by class name until its area brings it into the build
-        val intent = Intent().setClassName(this, "com.dalbevel.ui.main.MainActivity")
+        val intent = Intent(this, MainActivity::class.java)
         intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP
         intent.putExtra("versionInfo", data)
         startActivity(intent)

@@ -24,6 +24,7 @@ import com.dalbevel.ui.login.OneKeyLoginUtils
 import com.dalbevel.ui.login.SupplementUserInfoActivity
 import com.dalbevel.utils.DeviceUtils as PadUtils
 import com.dalbevel.utils.QuestionnaireNavigator
+import com.dalbevel.ui.offline.CourseOfflineActivity
 import common.ui.toast.ToastUtils
 import java.util.Date
 import java.util.Timer
@@ -189,8 +190,10 @@ class SplashActivity : BaseBindingActivity<TextOnlyBinding, SplashViewModel>() {
         }
         messageDialogBuilder.setPositiveButtonRes(R.string.go_offline) { dialog: DialogInterface?, which: Int ->
             startActivity(
-                // CourseOfflineActivity (issue 10) by name until it is in the build
-                Intent().setClassName(this, "com.dalbevel.ui.offline.CourseOfflineActivity")
+                Intent(
+                    this,
+                    CourseOfflineActivity::class.java
+                )
             )
             finish()
         }

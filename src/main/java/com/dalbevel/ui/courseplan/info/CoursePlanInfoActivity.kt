@@ -36,6 +36,7 @@ import com.dalbevel.ui.courseplan.info.proxyapply.ProxyApplyActivity
 import com.dalbevel.ui.courseplan.info.ranking.CoursePlanRankingListActivity
 import com.dalbevel.utils.DefaultKv
 import com.dalbevel.utils.UserUtils
+import com.dalbevel.ui.player.launcher.PlayLauncher
 import common.ui.toast.ToastUtils
 
 class CoursePlanInfoActivity : BaseBindingActivity<ExpandableListBinding2, CoursePlanInfoViewModel>(),
@@ -559,10 +560,7 @@ class CoursePlanInfoActivity : BaseBindingActivity<ExpandableListBinding2, Cours
                 serviceStatus = item.serviceStatus
             )
         )
-        // PlayLauncher.openLesson(this, playLesson), by name while the player (issue 9) is out of the build
-        val launcher = Class.forName("com.dalbevel.ui.player.launcher.PlayLauncher")
-        launcher.getMethod("openLesson", android.app.Activity::class.java, playLesson.javaClass, ArrayList::class.java)
-            .invoke(launcher.getField("INSTANCE").get(null), this, playLesson, null)
+        PlayLauncher.openLesson(this, playLesson)
     }
 
     @SuppressLint("SetTextI18n")

@@ -16,6 +16,7 @@ import com.dalbevel.ui.courseplan.buildPlanTitle
 import com.dalbevel.ui.courseplan.formatTrimmedRange
 import com.dalbevel.ui.courseplan.showResultView
 import com.dalbevel.ui.main.TokenInvalidActivity
+import com.dalbevel.ui.main.MainActivity
 import lib.image.loader.ImageLoader
 
 /**
@@ -154,7 +155,7 @@ class ApplyConfirmActivity : BaseBindingActivity<ScrollDetailBinding, ApplyConfi
         if (TokenInvalidActivity.isTokenInvalidShown()) {
             return
         }
-        startActivity(Intent().setClassName(this, "com.dalbevel.ui.main.MainActivity").apply {
+        startActivity(Intent(this, MainActivity::class.java).apply {
             // CLEAR_TOP returns to an existing MainActivity and clears the screens above it.
             flags = Intent.FLAG_ACTIVITY_CLEAR_TOP
         })

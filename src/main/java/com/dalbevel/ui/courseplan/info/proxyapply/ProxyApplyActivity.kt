@@ -31,6 +31,7 @@ import com.dalbevel.ui.courseplan.info.proxyapply.view.SelectCallback
 import com.dalbevel.ui.courseplan.info.proxyapply.view.binder.AdapterTitleItemBinder
 import com.dalbevel.ui.courseplan.info.proxyapply.view.binder.ApplyInfoItemBinder
 import com.dalbevel.ui.main.TokenInvalidActivity
+import com.dalbevel.ui.main.MainActivity
 
 class ProxyApplyActivity : BaseBindingActivity<ProxyApplyBinding, ProxyApplyViewModel>(),
     View.OnClickListener, SelectCallback {
@@ -96,7 +97,7 @@ class ProxyApplyActivity : BaseBindingActivity<ProxyApplyBinding, ProxyApplyView
         }
         // Posted before leaving so the course plan list reloads.
         LiveEventBus.get<Any>("refresh_course_plan_list").post(true)
-        val intent = Intent().setClassName(this, "com.dalbevel.ui.main.MainActivity")
+        val intent = Intent(this, MainActivity::class.java)
         // CLEAR_TOP reuses an existing MainActivity and removes the activities above it.
         intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP
         startActivity(intent)
