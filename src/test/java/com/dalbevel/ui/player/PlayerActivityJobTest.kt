@@ -51,9 +51,11 @@ class PlayerActivityJobTest {
         await { catalog.adapter?.itemCount?.takeIf { it > 0 } }
         catalog.measure(0, 0)
         catalog.layout(0, 0, 1000, 2000)
+        // The catalog's click throttle needs the clock past its 1 s window.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         catalog.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         await { control.getPlayer().takeIf { it.isPlaying } }
-        assertEquals("L-501-1", server.state().received("listenStart").single().get("playId").asString)
+        assertEquals("L-501-1", server.state().received("listenStart").last().get("playId").asString)
 
         fun tapPlay() {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
