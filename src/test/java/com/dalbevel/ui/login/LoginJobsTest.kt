@@ -92,4 +92,29 @@ class LoginJobsTest {
         val next = waitFor { shadowOf(activity).nextStartedActivity }
         assertEquals("com.dalbevel.ui.splash.QuestionnaireActivity", next?.component?.className)
     }
+
+    @Test
+    fun qrTicketConfirmedOnTheServerLogsIn() {
+        val activity = Robolectric.buildActivity(QrLoginActivity::class.java).setup().get()
+        val viewModel = ViewModelProvider(activity).get(LoginViewModel::class.java)
+        val ticket = waitFor { viewModel.qrcodeSecret }
+        server.server().confirmQr(ticket!!, "lihua")
+        val next = waitFor { shadowOf(activity).nextStartedActivity }
+        assertNotNull(next)
+        assertEquals("lihua", UserUtils.instance.getUser()?.username)
+    }
+
+    @Test
+    fun oneKeyLoginWithTheCarrierTokenLogsIn() {
+        System.setProperty("dalbevel.carrierToken", server.server().issueCarrierToken("13900139000"))
+        try {
+            val activity = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+            OneKeyLoginUtils(activity, true).startOneKeyLogin()
+            val next = waitFor { shadowOf(activity).nextStartedActivity }
+            assertNotNull(next)
+            assertEquals("lihua", UserUtils.instance.getUser()?.username)
+        } finally {
+            System.clearProperty("dalbevel.carrierToken")
+        }
+    }
 }
