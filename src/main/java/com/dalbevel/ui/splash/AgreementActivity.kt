@@ -13,7 +13,7 @@ import com.dalbevel.base.BaseWebActivity2
 
 class AgreementActivity : BaseWebActivity2<WebViewBinding, BaseViewModel>() {
     override fun getLayoutId(): Int {
-        return R.layout.activity_web
+        return R.layout.web_view
     }
 
     override fun needImmersive(): Boolean {

@@ -117,4 +117,14 @@ class LoginJobsTest {
             System.clearProperty("dalbevel.carrierToken")
         }
     }
+
+    @Test
+    fun leavingTheRegisterPageWithItsTokenLogsIn() {
+        val activity = Robolectric.buildActivity(RegisterActivity::class.java).setup().get()
+        activity.RegisterJsBridge().getToken(server.server().issueToken("xiaoming"))
+        activity.onBackPressed()
+        val next = waitFor { shadowOf(activity).nextStartedActivity }
+        assertNotNull(next)
+        assertEquals("xiaoming", UserUtils.instance.getUser()?.username)
+    }
 }

@@ -76,4 +76,12 @@ class SignInTest {
         waitFor { viewModel.signInState.value != null }
         assertTrue((viewModel.signInState.value!!.value as SigninStateBean).isCheckIn!!)
     }
+
+    @Test
+    fun theStorePageSignsInAndShowsTheResult() {
+        val activity = org.robolectric.Robolectric.buildActivity(com.dalbevel.ui.sigin.SignInStoreActivity::class.java).setup().get()
+        activity.JsBridge().signIn()
+        waitFor { org.robolectric.shadows.ShadowDialog.getLatestDialog() is com.dalbevel.ui.sigin.SignInResultDialog }
+        assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog() is com.dalbevel.ui.sigin.SignInResultDialog)
+    }
 }

@@ -71,4 +71,11 @@ class UserCentreWebPagesTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(activity.isFinishing)
     }
+
+    @Test
+    fun myQuestionsOpensUnderItsTitleBar() {
+        val activity = Robolectric.buildActivity(MyQuestionActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("https://dayi.school.example/mobile/questions/", shadowOf(webViewOf(activity.window.decorView)!!).lastLoadedUrl)
+    }
 }
