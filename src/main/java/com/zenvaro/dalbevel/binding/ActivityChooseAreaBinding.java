@@ -16,8 +16,8 @@ import com.zenvaro.widget.StateHeadLayout;
 
 /**
  * Binds layout/activity_choose_area as ChooseAreaBinding, finding its views by id.
- * Its layout expressions did not survive: a pass only clears the dirty flags and runs the
- * included bindings, and callers set the views and variables.
+ * Its layout expressions did not survive: a pass sets the click listener on the area, school and
+ * grade rows and the submit button; callers set the texts.
  */
 public class ActivityChooseAreaBinding extends ChooseAreaBinding {
 
@@ -35,12 +35,19 @@ public class ActivityChooseAreaBinding extends ChooseAreaBinding {
     sViewsWithIds.put(R.id.school_text, 3);
     sViewsWithIds.put(R.id.grade_text, 4);
     sViewsWithIds.put(R.id.hint_text, 5);
+    sViewsWithIds.put(R.id.area_layout, 6);
+    sViewsWithIds.put(R.id.school_layout, 7);
+    sViewsWithIds.put(R.id.grade_layout, 8);
+    sViewsWithIds.put(R.id.submit_btn, 9);
   }
+
+  // the rows and the button that take the click listener
+  private final View[] clickViews;
 
   private long mDirtyFlags = -1L;
 
   public ActivityChooseAreaBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
-    this(bindingComponent, root, mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds));
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 10, sIncludes, sViewsWithIds));
   }
 
   private ActivityChooseAreaBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
@@ -50,6 +57,7 @@ public class ActivityChooseAreaBinding extends ChooseAreaBinding {
         , (AppCompatTextView) bindings[3]
         , (AppCompatTextView) bindings[4]
         , (AppCompatTextView) bindings[5]);
+    clickViews = new View[] {(View) bindings[6], (View) bindings[7], (View) bindings[8], (View) bindings[9]};
     setRootTag(root);
     invalidateAll();
   }
@@ -112,8 +120,13 @@ public class ActivityChooseAreaBinding extends ChooseAreaBinding {
 
   @Override
   protected void executeBindings() {
+    long dirtyFlags;
     synchronized (this) {
+      dirtyFlags = mDirtyFlags;
       mDirtyFlags = 0;
+    }
+    if ((dirtyFlags & 0x6L) != 0) {
+      for (View v : clickViews) v.setOnClickListener(mClickListener);
     }
   }
 }

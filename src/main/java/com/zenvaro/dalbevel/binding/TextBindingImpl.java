@@ -15,8 +15,7 @@ import com.zenvaro.dalbevel.R;
 
 /**
  * Binds layout/collocation_item as TextBinding, finding its views by id.
- * Its layout expressions did not survive: a pass only clears the dirty flags and runs the
- * included bindings, and callers set the views and variables.
+ * Its layout expressions did not survive: a pass shows the text in titleText.
  */
 public class TextBindingImpl extends TextBinding {
 
@@ -87,6 +86,7 @@ public class TextBindingImpl extends TextBinding {
 
   @Override
   public void setText(@Nullable String text) {
+    this.text = text;
     synchronized (this) {
       mDirtyFlags |= 0x2L;
     }
@@ -101,8 +101,13 @@ public class TextBindingImpl extends TextBinding {
 
   @Override
   protected void executeBindings() {
+    long dirtyFlags;
     synchronized (this) {
+      dirtyFlags = mDirtyFlags;
       mDirtyFlags = 0;
+    }
+    if ((dirtyFlags & 0x6L) != 0) {
+      this.titleText.setText(text);
     }
   }
 }

@@ -77,4 +77,22 @@ class PersonalInfoActivityTest {
         }
         assertTrue(texts(activity.window.decorView).contains("明明"))
     }
+
+    @Test
+    fun theAreaRowOpensTheServersProvincesAndAPickIsShown() {
+        val activity = Robolectric.buildActivity(ChooseAreaActivity::class.java).setup().get()
+        activity.requireViewById<View>(R.id.area_layout).performClick()
+        fun views(v: View): List<View> = if (v is android.view.ViewGroup) listOf(v) + (0 until v.childCount).flatMap { views(v.getChildAt(it)) } else listOf(v)
+        fun item(text: String): View? {
+            val dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog() ?: return null
+            return views(dialog.window!!.decorView).firstOrNull { it is TextView && it.text == text }?.let { it.parent as View }
+        }
+        for (name in listOf("北京市", "海淀区", "中关村街道")) {
+            var row: View? = null
+            repeat(100) { if (row == null) { shadowOf(Looper.getMainLooper()).idle(); row = item(name); if (row == null) Thread.sleep(50) } }
+            row!!.performClick()
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("北京市,海淀区,中关村街道", activity.requireViewById<TextView>(R.id.area_text).text.toString())
+    }
 }
