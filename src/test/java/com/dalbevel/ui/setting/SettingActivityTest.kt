@@ -96,4 +96,16 @@ class SettingActivityTest {
         }
         assertEquals(true, UserUtils.getInstance().getUser()?.logout)
     }
+
+    @Test
+    fun clearCacheEmptiesTheCacheFolderAfterConfirming() {
+        val activity = Robolectric.buildActivity(SettingActivity::class.java).setup().get()
+        val cached = java.io.File(com.zenvaro.utils.FileUtils.getAppCacheDir(activity), "page.html").apply { writeText("x") }
+        // the screen drops taps closer than 500 ms, by a clock another test may have run further
+        org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofHours(1))
+        activity.requireViewById<android.view.View>(R.id.clearCache_layout).performClick()
+        confirm()
+        assertFalse(cached.exists())
+        assertEquals("清除缓存成功", org.robolectric.shadows.ShadowToast.getTextOfLatestToast())
+    }
 }
