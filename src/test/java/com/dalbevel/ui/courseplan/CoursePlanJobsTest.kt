@@ -1,7 +1,12 @@
 package com.dalbevel.ui.courseplan
 
 import android.app.Application
+import android.content.Intent
 import android.os.Looper
+import android.widget.TextView
+import com.dalbevel.ui.courseplan.info.exam.CoursePlanExamTestActivity
+import com.dalbevel.widget.StateFrameLayout
+import org.robolectric.Robolectric
 import com.dalbevel.MainApplication
 import com.dalbevel.api.CommonParamsInterceptor
 import com.zenvaro.http.HttpClient
@@ -209,5 +214,19 @@ class CoursePlanJobsTest {
         info.applyCoursePlan(31)
         assertEquals(-10006, await(info.applyError).code)
         assertEquals(1, info.applyCheck()!!.applyStatus)
+    }
+
+    @Test
+    fun examTestScreenAsksForThePlanPapersAndSaysWhenThereAreNone() {
+        val intent = Intent(RuntimeEnvironment.getApplication(), CoursePlanExamTestActivity::class.java)
+            .putExtra("reservationId", appliedPlan().reservationId!!)
+        val state = Robolectric.buildActivity(CoursePlanExamTestActivity::class.java, intent).setup().get()
+            .findViewById<StateFrameLayout>(com.zenvaro.dalbevel.R.id.state_layout)!!
+        val end = System.currentTimeMillis() + 10_000
+        while (state.findViewById<TextView>(com.zenvaro.dalbevel.R.id.title_text_2) == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        assertEquals("暂无测评记录", state.findViewById<TextView>(com.zenvaro.dalbevel.R.id.title_text_2)!!.text.toString())
     }
 }
