@@ -47,10 +47,14 @@ public class CoursePlanDetailBindingImpl extends CoursePlanDetailBinding {
     sViewsWithIds.put(R.id.sub_title2, 11);
   }
 
+  // the sign-up button: its clicks go to clickHandler
+  @NonNull
+  private final View mboundView12;
+
   private long mDirtyFlags = -1L;
 
   public CoursePlanDetailBindingImpl(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
-    this(bindingComponent, root, mapBindings(bindingComponent, root, 12, sIncludes, sViewsWithIds));
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 13, sIncludes, sViewsWithIds));
   }
 
   private CoursePlanDetailBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
@@ -66,6 +70,7 @@ public class CoursePlanDetailBindingImpl extends CoursePlanDetailBinding {
         , (NestedScrollView) bindings[9]
         , (ShapeableImageView) bindings[10]
         , (AppCompatTextView) bindings[11]);
+    this.mboundView12 = (View) bindings[12];
     setRootTag(root);
     invalidateAll();
   }
@@ -116,8 +121,13 @@ public class CoursePlanDetailBindingImpl extends CoursePlanDetailBinding {
 
   @Override
   protected void executeBindings() {
+    long dirtyFlags;
     synchronized (this) {
+      dirtyFlags = mDirtyFlags;
       mDirtyFlags = 0;
+    }
+    if ((dirtyFlags & 0x3L) != 0) {
+      this.mboundView12.setOnClickListener(mClickHandler);
     }
   }
 }

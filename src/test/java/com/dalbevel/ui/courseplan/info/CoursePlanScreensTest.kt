@@ -8,6 +8,7 @@ import com.dalbevel.MainApplication
 import com.dalbevel.api.CommonParamsInterceptor
 import com.dalbevel.model.User
 import com.dalbevel.model.courseplan.CoursePlanBean
+import com.dalbevel.ui.courseplan.info.apply.CoursePlanApplyActivity
 import com.dalbevel.ui.courseplan.info.ranking.CoursePlanRankingListActivity
 import com.dalbevel.ui.courseplan.info.teacher.CoursePlanTeacherInfoActivity
 import com.dalbevel.utils.DefaultKv
@@ -27,6 +28,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowSystemClock
+import org.robolectric.shadows.ShadowToast
+import java.time.Duration
 import server.ServerRule
 
 /** The plan screens a user opens from the plan info, driven by the server. */
@@ -77,6 +81,21 @@ class CoursePlanScreensTest {
         val screen = Robolectric.buildActivity(CoursePlanTeacherInfoActivity::class.java, intent).setup().get()
         val root = screen.window.decorView
         waitFor { root.findViewsWithText("张老师") }
+    }
+
+    @Test
+    fun applyScreenRefusesTheSignUpWhileAChoiceIsMissing() {
+        common.ui.toast.ToastUtils.init(MainApplication.application)
+        val intent = Intent(RuntimeEnvironment.getApplication(), CoursePlanApplyActivity::class.java)
+            .putExtra("coursePlanBean", plan)
+        val screen = Robolectric.buildActivity(CoursePlanApplyActivity::class.java, intent).setup().get()
+        val choices = screen.findViewById<RecyclerView>(R.id.secondary_list)!!
+        waitFor { (choices.adapter?.itemCount ?: 0) > 0 }
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1))
+        screen.findViewById<android.view.View>(R.id.btnSign)!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("请选择"))
+        assertEquals(null, shadowOf(screen).nextStartedActivity)
     }
 
     private fun android.view.View.findViewsWithText(text: String): Boolean {
