@@ -6,9 +6,16 @@ import com.dalbevel.MainApplication
 import com.dalbevel.download.db.DownloadDao
 import com.dalbevel.download.db.DownloadProvider
 import com.dalbevel.download.model.DownloadLesson
+import com.dalbevel.download.storage.StorageUtils
+import com.dalbevel.ui.downloadedit.DownloadedEditActivity
+import com.zenvaro.dalbevel.R
+import org.robolectric.shadows.ShadowDialog
+import java.io.File
 import com.dalbevel.utils.InterProcessKv
 import com.tencent.mmkv.MMKV
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -25,14 +32,19 @@ class DownloadedCoursesTest {
     private fun lesson(course: String, id: String, state: Int) = DownloadLesson(course, "Course $course", id, "g", "r", 3, 2,
         "Level 2", "p", 1, 1, 9, 2, "Lesson $id", downloadState = state, username = "u1")
 
-    @Test
-    fun finishedLessonsAreGroupedByCourseAndUnfinishedOnesLeftOut() {
-        val app = RuntimeEnvironment.getApplication()
+    private val app = RuntimeEnvironment.getApplication()
+
+    private fun dao(): DownloadDao {
         MainApplication.application = app
         MMKV.initialize(app)
         InterProcessKv.putString("username", "u1")
         Robolectric.setupContentProvider(DownloadProvider::class.java, "com.zenvaro.download.provider")
-        val dao = DownloadDao.getInstance(app)
+        return DownloadDao.getInstance(app)
+    }
+
+    @Test
+    fun finishedLessonsAreGroupedByCourseAndUnfinishedOnesLeftOut() {
+        val dao = dao()
         listOf(lesson("c-1", "a", 4), lesson("c-1", "b", 4), lesson("c-2", "c", 4), lesson("c-2", "d", 2))
             .forEach { dao.insertDownloadLesson(it) }
 
@@ -46,5 +58,31 @@ class DownloadedCoursesTest {
         val rows = viewModel.courseGroups.value!!
         assertEquals(listOf(2, 3, 3), rows.map { it.itemType })
         assertEquals(mapOf("c-1" to 2, "c-2" to 1), rows.drop(1).associate { it.combineCourseId to it.children.size })
+    }
+
+    @Test
+    fun editScreenDeletesTheSelectedLessonsFileAndRow() {
+        val dao = dao()
+        val dir = File(StorageUtils.listExternalVolumes(app)[0].path, "video/download/z").apply { mkdirs() }
+        File(dir, "z-3.etvx").writeText("v")
+        dao.insertDownloadLesson(lesson("c-9", "z", 4).apply { localPath = dir.path })
+        val screen = Robolectric.buildActivity(DownloadedEditActivity::class.java).setup().get()
+        val list = screen.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.recycler_view)!!
+        val shown = System.currentTimeMillis() + 5_000
+        while (list.adapter!!.itemCount == 0 && System.currentTimeMillis() < shown) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+
+        screen.findViewById<android.view.View>(R.id.topRight)!!.performClick()
+        screen.findViewById<android.view.View>(R.id.leftTv)!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val buttons = ArrayList<android.view.View>()
+        ShadowDialog.getLatestDialog().window!!.decorView.findViewsWithText(buttons, "删除", android.view.View.FIND_VIEWS_WITH_TEXT)
+        buttons.last().performClick()
+        val end = System.currentTimeMillis() + 5_000
+        while (dir.exists() && System.currentTimeMillis() < end) Thread.sleep(20)
+        assertFalse(dir.exists())
+        assertTrue(dao.getCompletedLessonsByPath(dir.path).isEmpty())
     }
 }
