@@ -44,7 +44,8 @@ class PlayerActivityJobTest {
             authType = 1, level = 1, playName = "1.1 正数和负数")
         val intent = Intent(app, PlayerActivity::class.java)
             .putParcelableArrayListExtra("lessons", arrayListOf(lesson))
-        val activity = Robolectric.buildActivity(PlayerActivity::class.java, intent).setup().get()
+        val screen = Robolectric.buildActivity(PlayerActivity::class.java, intent).setup()
+        val activity = screen.get()
         val control = activity.findViewById<ViewGroup>(android.R.id.content)!!.getChildAt(0) as VideoControl
 
         val catalog = activity.findViewById<RecyclerView>(R.id.recycler_view_3)!!
@@ -66,5 +67,7 @@ class PlayerActivityJobTest {
         assertFalse(control.getPlayer().isPlaying)
         tapPlay()
         assertTrue(control.getPlayer().isPlaying)
+        // Destroying ends the activity's position polling and releases the player.
+        screen.pause().stop().destroy()
     }
 }
