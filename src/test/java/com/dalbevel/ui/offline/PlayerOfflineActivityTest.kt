@@ -17,6 +17,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowSystemClock
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
@@ -24,6 +25,8 @@ class PlayerOfflineActivityTest {
 
     @Test
     fun theCatalogCountdownPlaysTheFirstSectionAndStartsItsOfflineListenRecord() {
+        // ClickThrottle keeps its last click times across tests; a later clock lets the countdown's pick through.
+        ShadowSystemClock.advanceBy(Duration.ofHours(1))
         val lesson = PlayerOfflineViewModelTest.storeLesson()
         UserUtils.getInstance().setUser(Gson().fromJson("""{"userID":1001,"username":"xiaoming"}""", User::class.java))
         // Robolectric reports mobile data; the stored allowance lets the section open without the prompt.
