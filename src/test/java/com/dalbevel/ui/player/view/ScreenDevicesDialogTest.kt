@@ -1,0 +1,47 @@
+package com.dalbevel.ui.player.view
+
+import android.os.Looper
+import android.view.View
+import androidx.appcompat.app.AppCompatActivity
+import com.hpplay.sdk.source.api.LelinkSourceSDK
+import com.hpplay.sdk.source.browse.api.IBrowseListener
+import com.hpplay.sdk.source.browse.api.LelinkServiceInfo
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertSame
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class ScreenDevicesDialogTest {
+
+    /** The casting search's devices are listed; tapping one hands it to the casting SDK. */
+    @Test
+    fun aFoundDeviceIsListedAndTappingItStartsCasting() {
+        val controller = Robolectric.buildActivity(AppCompatActivity::class.java)
+        controller.get().setTheme(androidx.appcompat.R.style.Theme_AppCompat)
+        val dialog = ScreenDevicesDialog(controller.setup().get()) {}.apply { show() }
+        shadowOf(Looper.getMainLooper()).idle()
+        // The stand-in finds nothing: the empty panel shows.
+        assertEquals(View.VISIBLE, dialog.binding.rightPanel.visibility)
+
+        // A receiver found by the SDK's search, as the SDK reports it.
+        val tv = LelinkServiceInfo("客厅电视", "tv-1", "192.168.1.20")
+        val sdk = LelinkSourceSDK.getInstance()
+        (LelinkSourceSDK::class.java.getDeclaredField("browseListener").apply { isAccessible = true }
+            .get(sdk) as IBrowseListener).onBrowse(IBrowseListener.BROWSE_SUCCESS, listOf(tv))
+        shadowOf(Looper.getMainLooper()).idle()
+        val list = dialog.binding.listView
+        assertEquals(View.VISIBLE, list.visibility)
+        assertEquals(1, list.adapter!!.itemCount)
+
+        list.measure(0, 0)
+        list.layout(0, 0, 1000, 1000)
+        list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertSame(tv, sdk.getMirroring().getLelinkServiceInfo())
+        assertEquals(true, dialog.isMirroring)
+    }
+}
