@@ -5,6 +5,7 @@ import android.os.Looper
 import androidx.recyclerview.widget.RecyclerView
 import com.dalbevel.manager.ListenTimeOfflineManager
 import com.dalbevel.model.User
+import com.dalbevel.ui.player.PlayerActivityJobTest.Companion.clearClickThrottle
 import com.dalbevel.ui.player.PlayerViewModelTest.Companion.await
 import com.dalbevel.utils.DefaultKv
 import com.dalbevel.utils.UserUtils
@@ -17,7 +18,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowSystemClock
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
@@ -25,8 +25,8 @@ class PlayerOfflineActivityTest {
 
     @Test
     fun theCatalogCountdownPlaysTheFirstSectionAndStartsItsOfflineListenRecord() {
-        // ClickThrottle keeps its last click times across tests; a later clock lets the countdown's pick through.
-        ShadowSystemClock.advanceBy(Duration.ofHours(1))
+        // ClickThrottle keeps its last click times across tests, while each test's clock starts anew.
+        clearClickThrottle()
         val lesson = PlayerOfflineViewModelTest.storeLesson()
         UserUtils.getInstance().setUser(Gson().fromJson("""{"userID":1001,"username":"xiaoming"}""", User::class.java))
         // Robolectric reports mobile data; the stored allowance lets the section open without the prompt.

@@ -5,6 +5,7 @@ import android.os.Looper
 import android.provider.Settings
 import android.view.View
 import android.view.ViewGroup
+import android.webkit.WebView
 import androidx.recyclerview.widget.RecyclerView
 import com.dalbevel.model.video.PlayLesson
 import com.dalbevel.ui.login.loginRequest
@@ -12,6 +13,7 @@ import com.dalbevel.ui.player.PlayerViewModelTest.Companion.await
 import com.dalbevel.ui.player.control.VideoControl
 import com.dalbevel.utils.DefaultKv
 import com.dalbevel.utils.UserUtils
+import com.zenvaro.aspect.ClickThrottle
 import com.zenvaro.dalbevel.R
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -24,6 +26,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import server.ServerRule
 import java.time.Duration
 
@@ -33,8 +36,15 @@ class PlayerActivityJobTest {
     @get:Rule
     val server = ServerRule()
 
-    @Test
-    fun aChosenSectionPlaysAndThePlayButtonPausesIt() {
+    companion object {
+        fun clearClickThrottle() = (ClickThrottle::class.java.getDeclaredField("lastCallTimes")
+            .apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
+    }
+
+    /** Opens 1.1 from the server and taps the catalog row at [position]. */
+    private fun openAndPick(position: Int): ActivityController<PlayerActivity> {
+        // ClickThrottle keeps its last click times across tests, while each test's clock starts anew.
+        clearClickThrottle()
         val app = RuntimeEnvironment.getApplication()
         Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "a1b2c3")
         UserUtils.getInstance().setUser(runBlocking { loginRequest(true, "xiaoming", "Study2026", "", "") })
@@ -45,16 +55,20 @@ class PlayerActivityJobTest {
         val intent = Intent(app, PlayerActivity::class.java)
             .putParcelableArrayListExtra("lessons", arrayListOf(lesson))
         val screen = Robolectric.buildActivity(PlayerActivity::class.java, intent).setup()
-        val activity = screen.get()
-        val control = activity.findViewById<ViewGroup>(android.R.id.content)!!.getChildAt(0) as VideoControl
-
-        val catalog = activity.findViewById<RecyclerView>(R.id.recycler_view_3)!!
+        val catalog = screen.get().findViewById<RecyclerView>(R.id.recycler_view_3)!!
         await { catalog.adapter?.itemCount?.takeIf { it > 0 } }
         catalog.measure(0, 0)
         catalog.layout(0, 0, 1000, 2000)
         // The catalog's click throttle needs the clock past its 1 s window.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-        catalog.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        catalog.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+        return screen
+    }
+
+    @Test
+    fun aChosenSectionPlaysAndThePlayButtonPausesIt() {
+        val screen = openAndPick(0)
+        val control = screen.get().findViewById<ViewGroup>(android.R.id.content)!!.getChildAt(0) as VideoControl
         await { control.getPlayer().takeIf { it.isPlaying } }
         assertEquals("L-501-1", server.state().received("listenStart").last().get("playId").asString)
 
@@ -68,6 +82,20 @@ class PlayerActivityJobTest {
         tapPlay()
         assertTrue(control.getPlayer().isPlaying)
         // Destroying ends the activity's position polling and releases the player.
+        screen.pause().stop().destroy()
+    }
+
+    /** 1.2 has an example: the question page shows before its video, and the page's ready gets a listen step back. */
+    @Test
+    fun aSectionWithAnExampleShowsItsQuestionPageAndReportsTheStep() {
+        val screen = openAndPick(1)
+        val web = screen.get().findViewById<ViewGroup>(R.id.example_layout)!!.findViewById<WebView>(R.id.web_view)!!
+        assertEquals("https://quiz.example/v2/example/question", await { shadowOf(web).lastLoadedUrl })
+
+        val page = shadowOf(web).getJavascriptInterface("android")
+        page.javaClass.getMethod("goApp", String::class.java).invoke(page, """{"action":"example_ready","data":{"qIndex":0}}""")
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(shadowOf(web).lastLoadedUrl.startsWith("javascript:send_listenRand('L"))
         screen.pause().stop().destroy()
     }
 }
