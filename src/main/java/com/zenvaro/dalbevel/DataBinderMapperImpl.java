@@ -67,6 +67,7 @@ import com.zenvaro.dalbevel.binding.ClickableItemBinding;
 import com.zenvaro.dalbevel.binding.ClickableTextBindingImpl;
 import com.zenvaro.dalbevel.binding.ContentViewBindingImpl;
 import com.zenvaro.dalbevel.binding.CourseDetailBinding;
+import com.zenvaro.dalbevel.binding.CourseFreeBindingImpl;
 import com.zenvaro.dalbevel.binding.CourseFreeInfoBindingImpl;
 import com.zenvaro.dalbevel.binding.CourseItemBinding2Impl;
 import com.zenvaro.dalbevel.binding.CourseItemBindingImpl;
@@ -709,7 +710,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   private static final int LAYOUT_PLAYERBANNER = 216;
 
-  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(216);
+  private static final int LAYOUT_COURSEFREE = 217;
+
+  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(217);
 
   static {
     // Each put pairs an R.layout id with its local number. A layout left out of this block is
@@ -779,6 +782,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.banner_item, LAYOUT_BANNERITEM);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.player_guide, LAYOUT_PLAYERGUIDE);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.player_banner, LAYOUT_PLAYERBANNER);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.course_free, LAYOUT_COURSEFREE);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.binding_course_lesson_item4, LAYOUT_BINDINGCOURSELESSONITEM4);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.binding_loading_medium, LAYOUT_BINDINGLOADINGMEDIUM);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.camera_scan, LAYOUT_CAMERASCAN);
@@ -2348,6 +2352,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         throw new IllegalArgumentException("The tag for wheel_dialog is invalid. Received: " + tag);
       }
+      case LAYOUT_COURSEFREE: {
+        if ("layout/course_free_0".equals(tag)) {
+          return new CourseFreeBindingImpl(bindingComponent, view);
+        }
+        throw new IllegalArgumentException("The tag for course_free is invalid. Received: " + tag);
+      }
     }
     // Reached only if a number in 201-214 had no case above; as written, every number in that
     // range has one.
@@ -2623,6 +2633,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/banner_item_0", com.zenvaro.dalbevel.R.layout.banner_item);
       sKeys.put("layout/player_guide_0", com.zenvaro.dalbevel.R.layout.player_guide);
       sKeys.put("layout/player_banner_0", com.zenvaro.dalbevel.R.layout.player_banner);
+      sKeys.put("layout/course_free_0", com.zenvaro.dalbevel.R.layout.course_free);
       sKeys.put("layout/binding_course_lesson_item4_0", com.zenvaro.dalbevel.R.layout.binding_course_lesson_item4);
       sKeys.put("layout/binding_loading_medium_0", com.zenvaro.dalbevel.R.layout.binding_loading_medium);
       sKeys.put("layout/camera_scan_0", com.zenvaro.dalbevel.R.layout.camera_scan);

@@ -12,7 +12,7 @@ import com.zenvaro.utils.LogUtils
 import com.dalbevel.base.BaseBindingActivity
 import com.dalbevel.base.BaseViewModel
 import com.dalbevel.base.WebJsBridge
-import com.dalbevel.utils.QuestionnaireNavigator
+import com.dalbevel.ui.main.MainActivity
 import com.dalbevel.utils.DeviceUtils
 import com.dalbevel.utils.UserUtils
 import common.ui.toast.ToastUtils
@@ -110,7 +110,7 @@ class QuestionnaireActivity : BaseBindingActivity<WebBinding2, BaseViewModel>() 
             parseWebData(postMessage)?.run {
                 when (action) {
                     "finish" -> {
-                        QuestionnaireNavigator.startMain(this@QuestionnaireActivity)
+                        MainActivity.start(this@QuestionnaireActivity)
                     }
 
                     "documentReady" -> {
@@ -139,7 +139,7 @@ class QuestionnaireActivity : BaseBindingActivity<WebBinding2, BaseViewModel>() 
             }
         } else {
             if (binding.backButton.visibility == View.VISIBLE) {
-                QuestionnaireNavigator.startMain(this)
+                MainActivity.start(this)
             }
         }
     }
@@ -147,7 +147,7 @@ class QuestionnaireActivity : BaseBindingActivity<WebBinding2, BaseViewModel>() 
     fun onClick(v: View?) {
         when (v?.id) {
             R.id.backButton -> {
-                QuestionnaireNavigator.startMain(this)
+                MainActivity.start(this)
             }
         }
     }

@@ -37,7 +37,6 @@ public class ItemStateBinding2Impl extends ItemStateBinding2 {
     sViewsWithIds.put(R.id.state_text_view, 2);
     sViewsWithIds.put(R.id.root_layout, 3);
     sViewsWithIds.put(R.id.inner_image_view, 4);
-    sViewsWithIds.put(R.id.linear_layout, 5);
     sViewsWithIds.put(R.id.inner_text_view, 6);
     sViewsWithIds.put(R.id.icon_view, 7);
     sViewsWithIds.put(R.id.label_view, 8);
@@ -50,12 +49,12 @@ public class ItemStateBinding2Impl extends ItemStateBinding2 {
   }
 
   private ItemStateBinding2Impl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-    super(bindingComponent, root, 0
+    super(bindingComponent, root, 1
         , (AppCompatImageView) bindings[1]
         , (StateTextView) bindings[2]
         , (ConstraintLayout) bindings[3]
         , (AppCompatImageView) bindings[4]
-        , (LinearLayout) bindings[5]
+        , (LinearLayout) bindings[0]
         , (AppCompatTextView) bindings[6]
         , (AppCompatImageView) bindings[7]
         , (AppCompatTextView) bindings[8]);
@@ -96,6 +95,8 @@ public class ItemStateBinding2Impl extends ItemStateBinding2 {
 
   @Override
   public void setEnabled(@Nullable ObservableBoolean enabled) {
+    updateRegistration(0, enabled);
+    this.enabled = enabled;
     synchronized (this) {
       mDirtyFlags |= 0x1L;
     }
@@ -105,6 +106,7 @@ public class ItemStateBinding2Impl extends ItemStateBinding2 {
 
   @Override
   public void setClickListener(@Nullable View.OnClickListener clickListener) {
+    this.clickListener = clickListener;
     synchronized (this) {
       mDirtyFlags |= 0x2L;
     }
@@ -114,13 +116,30 @@ public class ItemStateBinding2Impl extends ItemStateBinding2 {
 
   @Override
   protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    if (localFieldId == 0) {
+      synchronized (this) {
+        mDirtyFlags |= 0x1L;
+      }
+      return true;
+    }
     return false;
   }
 
   @Override
   protected void executeBindings() {
+    long dirtyFlags;
     synchronized (this) {
+      dirtyFlags = mDirtyFlags;
       mDirtyFlags = 0;
+    }
+    // android:selected="@{enabled}" on the "don't show again" check
+    if ((dirtyFlags & 0x5L) != 0) {
+      iconView.setSelected(enabled != null && enabled.get());
+    }
+    // android:onClick="@{clickListener}" on the check and its label
+    if ((dirtyFlags & 0x6L) != 0) {
+      iconView.setOnClickListener(clickListener);
+      labelView.setOnClickListener(clickListener);
     }
   }
 }
