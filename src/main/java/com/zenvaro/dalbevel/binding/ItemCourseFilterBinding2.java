@@ -2,6 +2,7 @@ package com.zenvaro.dalbevel.binding;
 
 import android.util.SparseIntArray;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -38,7 +39,7 @@ public class ItemCourseFilterBinding2 extends ItemCourseFilterBinding {
   }
 
   private ItemCourseFilterBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-    super(bindingComponent, root, 0);
+    super(bindingComponent, root, 1);
     setRootTag(root);
     invalidateAll();
   }
@@ -76,6 +77,7 @@ public class ItemCourseFilterBinding2 extends ItemCourseFilterBinding {
 
   @Override
   public void setFilter(@Nullable FilterEntity filter) {
+    this.filter = filter;
     synchronized (this) {
       mDirtyFlags |= 0x1L;
     }
@@ -85,6 +87,8 @@ public class ItemCourseFilterBinding2 extends ItemCourseFilterBinding {
 
   @Override
   public void setFilterField(@Nullable ObservableField<FilterEntity> filterField) {
+    updateRegistration(0, filterField);
+    this.filterField = filterField;
     synchronized (this) {
       mDirtyFlags |= 0x2L;
     }
@@ -94,13 +98,30 @@ public class ItemCourseFilterBinding2 extends ItemCourseFilterBinding {
 
   @Override
   protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    if (localFieldId == 0) {
+      synchronized (this) {
+        mDirtyFlags |= 0x2L;
+      }
+      return true;
+    }
     return false;
   }
 
   @Override
   protected void executeBindings() {
+    long dirtyFlags;
     synchronized (this) {
+      dirtyFlags = mDirtyFlags;
       mDirtyFlags = 0;
+    }
+    TextView root = (TextView) getRoot();
+    // android:text="@{filter.labelText}"
+    if ((dirtyFlags & 0x5L) != 0) {
+      root.setText(filter == null ? null : filter.getLabelText());
+    }
+    // android:selected="@{filter == filterField}"
+    if ((dirtyFlags & 0x7L) != 0) {
+      root.setSelected(filter != null && filterField != null && filter.equals(filterField.get()));
     }
   }
 }

@@ -1,0 +1,85 @@
+package com.dalbevel.ui.main
+
+import android.app.Application
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.viewpager2.widget.ViewPager2
+import com.dalbevel.MainApplication
+import com.dalbevel.api.CommonParamsInterceptor
+import com.dalbevel.api.JdApiService
+import com.dalbevel.utils.UserUtils
+import com.jeremyliao.liveeventbus.LiveEventBus
+import com.tencent.mmkv.MMKV
+import com.zenvaro.dalbevel.R
+import com.zenvaro.http.HttpClient
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowSystemClock
+import server.ServerRule
+import java.time.Duration
+
+/** The main screen after login: five pages, switched by a tab tap and by the navigation event. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class MainActivityTest {
+    @get:Rule
+    val server = ServerRule()
+
+    @Before
+    fun setUp() {
+        MainApplication.application = RuntimeEnvironment.getApplication()
+        MMKV.initialize(MainApplication.application)
+        HttpClient.setBaseUrl("https://service.example/cgi-bin/phone/")
+        HttpClient.addInterceptor(CommonParamsInterceptor())
+        val user = runBlocking {
+            HttpClient.create(JdApiService::class.java)
+                .login(account = "xiaoming", login_type = "1", user_pwd = "Study2026", verify_code_img = "", verify_code_sms = null, invite_code = "")
+        }
+        UserUtils.getInstance().setUser(user)
+        UserUtils.getInstance().setToken(user.token)
+    }
+
+    private fun find(view: View, text: String): View? = when {
+        view is TextView && view.text.toString() == text -> view
+        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it), text) }
+        else -> null
+    }
+
+    @Test
+    fun tabsSwitchByTapAndByTheNavigationEvent() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val pager = activity.requireViewById<ViewPager2>(R.id.view_pager)
+        assertEquals(5, pager.adapter!!.itemCount)
+        assertTrue(activity.supportFragmentManager.fragments.any { it is CourseFragment })
+
+        var tab = find(activity.requireViewById(R.id.tab_bar), "错题本")!!
+        while (!tab.isClickable) tab = tab.parent as View
+        tab.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(1, pager.currentItem)
+
+        LiveEventBus.get("home_navigation_tab", Int::class.java).post(4)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(4, pager.currentItem)
+
+        // a second back within two seconds leaves
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(5))
+        activity.onBackPressed()
+        assertFalse(activity.isFinishing)
+        activity.onBackPressed()
+        assertTrue(activity.isFinishing)
+    }
+}
