@@ -74,6 +74,9 @@ final class Courses {
             for (JsonObject l : objects(c.getAsJsonArray("_levels"))) {
                 JsonObject o = strip(l).getAsJsonObject();
                 o.addProperty("salesCourseGuid", c.get("salesCourseGuid").getAsString());
+                // a level offers its textbook tab when it has segments, its special tab when it has lessons
+                o.addProperty("hasTextbook", l.has("_segments") && l.getAsJsonArray("_segments").size() > 0);
+                o.addProperty("hasSpecial", !lessonsOf(c, l).isEmpty());
                 levels.add(o);
             }
             JsonElement last = st.data(r.user).get("last" + c.get("authCourseId").getAsString());

@@ -20,8 +20,8 @@ public abstract class ToggleBinding extends ViewDataBinding {
     public final AppCompatTextView valueText;
     public final ConstraintLayout container;
     public final LinearLayout actionLayout;
-    /** The guide's whole panel, under the name the level switch guide reads (the same view as container). */
-    public final ConstraintLayout switchLevelLl;
+    /** The guide's whole panel, under the name the level switch guide reads: the layout's root, whose child is container. */
+    public final View switchLevelLl;
     
     // variables
     protected ObservableBoolean checked;
@@ -47,7 +47,7 @@ public abstract class ToggleBinding extends ViewDataBinding {
         this.valueText = valueText;
         this.container = container;
         this.actionLayout = actionLayout;
-        this.switchLevelLl = container;
+        this.switchLevelLl = root;
     }
     
     
