@@ -928,7 +928,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.text_group, LAYOUT_TEXTGROUP);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.text_pair_2, LAYOUT_TEXTPAIR2);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.view_video_ask_stub, LAYOUT_VIEWVIDEOASKSTUB);
-    // From here to the end, the numbers are 201-214 and are built by createVideoViewBinding.
+    // From here to the end, the numbers are 201-217 and are built by createVideoViewBinding.
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.tick_item, LAYOUT_TICKITEM);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.clickable_web, LAYOUT_CLICKABLEWEB);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.title_item_4, LAYOUT_TITLEITEM4);
@@ -980,7 +980,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         case 3: {
           return createLayoutAndPlanItemBinding(bindingComponent, view, localizedLayoutId, tag);
         }
-        // This group covers only 201-214.
+        // This group covers only 201-217.
         case 4: {
           return createVideoViewBinding(bindingComponent, view, localizedLayoutId, tag);
         }
@@ -1364,18 +1364,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           return new WebHeadBindingImpl(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for activity_signin_store is invalid. Received: " + tag);
-      }
-      case LAYOUT_PLAYERBANNER: {
-        if ("layout/player_banner_0".equals(tag)) {
-          return new BannerBindingImpl(bindingComponent, view);
-        }
-        throw new IllegalArgumentException("The tag for player_banner is invalid. Received: " + tag);
-      }
-      case LAYOUT_PLAYERGUIDE: {
-        if ("layout/player_guide_0".equals(tag)) {
-          return new ShapeCardBindingImpl(bindingComponent, view);
-        }
-        throw new IllegalArgumentException("The tag for player_guide is invalid. Received: " + tag);
       }
       case LAYOUT_BANNERITEM: {
         if ("layout/banner_item_0".equals(tag)) {
@@ -2262,7 +2250,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   }
 
   /**
-   * Handles local numbers 201-214. This block holds fourteen cases, so up to 36 more layouts
+   * Handles local numbers 201-217. This block holds seventeen cases, so up to 33 more layouts
    * (215-250) can be appended here before a sixth group would be needed.
    */
   private ViewDataBinding createVideoViewBinding(DataBindingComponent bindingComponent, View view, int localizedLayoutId,
@@ -2352,6 +2340,18 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         throw new IllegalArgumentException("The tag for wheel_dialog is invalid. Received: " + tag);
       }
+      case LAYOUT_PLAYERBANNER: {
+        if ("layout/player_banner_0".equals(tag)) {
+          return new BannerBindingImpl(bindingComponent, view);
+        }
+        throw new IllegalArgumentException("The tag for player_banner is invalid. Received: " + tag);
+      }
+      case LAYOUT_PLAYERGUIDE: {
+        if ("layout/player_guide_0".equals(tag)) {
+          return new ShapeCardBindingImpl(bindingComponent, view);
+        }
+        throw new IllegalArgumentException("The tag for player_guide is invalid. Received: " + tag);
+      }
       case LAYOUT_COURSEFREE: {
         if ("layout/course_free_0".equals(tag)) {
           return new CourseFreeBindingImpl(bindingComponent, view);
@@ -2359,7 +2359,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         throw new IllegalArgumentException("The tag for course_free is invalid. Received: " + tag);
       }
     }
-    // Reached only if a number in 201-214 had no case above; as written, every number in that
+    // Reached only if a number in 201-217 had no case above; as written, every number in that
     // range has one.
     return null;
   }
