@@ -20,7 +20,8 @@
  * Run alone (main() takes an optional port, default 8780):
  *   mvn -o -q test-compile && java -cp app/target/test-classes:$HOME/.m2/repository/com/google/code/gson/gson/2.8.9/gson-2.8.9.jar server.LessonServer 8780
  * SMS codes are printed to stdout; /_admin/confirmQr?ticket=&user= confirms a QR login and
- * /_admin/lastSms?phone= shows the last code. Nothing here marks a purchase paid: only a test's
+ * /_admin/lastSms?phone= shows the last code; /_admin/version?versionCode=&versionName= sets the
+ * server's latest app version. Nothing here marks a purchase paid: only a test's
  * own markPaid call does.
  */
 package server;
@@ -138,6 +139,9 @@ public final class LessonServer {
     /** Marks a course paid for a user. Only a test's own call does this. */
     public void markPaid(String username, String salesCourseGuid) { state.markPaid(username, salesCourseGuid); }
 
+    /** Sets the server's latest app version (seeded as the app's own, so no update by default). */
+    public void setVersion(int versionCode, String versionName) { Routes.setVersion(state, versionCode, versionName); }
+
     /** The last SMS code sent to a phone (also printed to stdout). */
     public String lastSmsCode(String phone) { return state.lastSms(phone); }
 
@@ -158,6 +162,11 @@ public final class LessonServer {
     private void serve(HttpExchange ex) throws IOException {
         try (ex) {
             String path = ex.getRequestURI().getRawPath();
+            String auth = ex.getRequestHeaders().getFirst("Authorization");
+            if (auth != null && auth.startsWith("OSS ")) {
+                putObject(ex);
+                return;
+            }
             if (path.length() > 1 && path.endsWith("/") && !routes.containsKey(path)) path = path.substring(0, path.length() - 1);
             String file = Downloads.fileName(state, path, ex.getRequestURI().getRawQuery(), ex.getRequestHeaders().getFirst("token"));
             if (file != null) {
@@ -190,6 +199,33 @@ public final class LessonServer {
             log(ex.getRequestMethod() + " " + path + " -> " + abbreviate(out.toString()));
             sendJson(ex, 200, out);
         }
+    }
+
+    /**
+     * The object store (Aliyun OSS) as its SDK reaches an IP endpoint (OssFileService takes
+     * dalbevel.server): no bucket in host or path, the key after a double slash,
+     * //header/xiaoming_face.jpg (which the JDK's server reads as authority and path). A PUT
+     * stores the bytes under the key and answers with their ETag, as OSS does; anything else (the
+     * multipart calls of a resumable upload) is refused with an OSS error, after which
+     * OssFileService puts the file whole.
+     */
+    private void putObject(HttpExchange ex) throws IOException {
+        String uri = ex.getRequestURI().toString();
+        String path = uri.contains("?") ? uri.substring(0, uri.indexOf('?')) : uri;
+        String key = URLDecoder.decode(path.replaceFirst("^/+", ""), StandardCharsets.UTF_8);
+        String id = String.valueOf(state.newId());
+        ex.getResponseHeaders().set("x-oss-request-id", id);
+        if (!ex.getRequestMethod().equals("PUT") || ex.getRequestURI().getRawQuery() != null) {
+            log(ex.getRequestMethod() + " oss " + path + " -> 405");
+            send(ex, 405, ("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<Error><Code>MethodNotAllowed</Code><Message>only PutObject is served here</Message>"
+                    + "<RequestId>" + id + "</RequestId><HostId>127.0.0.1</HostId></Error>").getBytes(StandardCharsets.UTF_8), "application/xml");
+            return;
+        }
+        byte[] bytes = Req.readAll(ex.getRequestBody());
+        state.objects.put(key, bytes);
+        log("PUT oss " + path + " -> " + bytes.length + " bytes stored under " + key);
+        ex.getResponseHeaders().set("ETag", "\"" + State.md5(bytes).toUpperCase() + "\"");
+        send(ex, 200, new byte[0], "application/xml");
     }
 
     static JsonObject envelope(int code, String msg, JsonElement data) {

@@ -264,11 +264,23 @@ final class Routes {
             Plans.answer(st, r.needInt("messageId"), r.need("content"));
             return new JsonObject();
         });
+        s.open("/_admin/version", r -> {
+            setVersion(st, r.needInt("versionCode"), r.need("versionName"));
+            return new JsonObject();
+        });
         s.open("/_admin/lastSms", r -> map("code", st.lastSms(r.need("phone"))));
         s.open("/_admin/reply", r -> {
             Courses.reply(st, r.needInt("questionId"), r.str("teacher", "老师"), r.need("content"));
             return new JsonObject();
         });
+    }
+
+    /** Raises (or sets) the version of every seeded package, as a new release on the server would. */
+    static void setVersion(State st, int code, String name) {
+        for (JsonElement e : st.arr("versions")) {
+            e.getAsJsonObject().addProperty("versionCode", code);
+            e.getAsJsonObject().addProperty("versionName", name);
+        }
     }
 
     static Object latestVersion(State st, String pkg, int current) {

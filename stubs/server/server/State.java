@@ -49,6 +49,7 @@ public final class State {
     final Map<String, List<JsonObject>> received = new ConcurrentHashMap<>();
     /** Per-user small settings: tops, sign-in days, wrong-book switch, visit switches, last choices. */
     final Map<Integer, JsonObject> userData = new ConcurrentHashMap<>();
+    final Map<String, byte[]> objects = new ConcurrentHashMap<>(); // OSS object key -> bytes put
     int nextId = 1;
 
     State(JsonObject db) {
@@ -131,6 +132,9 @@ public final class State {
 
     /** What the app sent of one kind ("stat", "listen", "feedback", "question", ...). */
     public List<JsonObject> received(String kind) { return received.getOrDefault(kind, List.of()); }
+
+    /** The bytes the app put to the object store under a key ("header/xiaoming_a.jpg"), or null. */
+    public byte[] object(String key) { return objects.get(key); }
 
     synchronized int newId() { return nextId++; }
 

@@ -44,7 +44,7 @@ class OssFileService {
     private var putRequest: PutObjectRequest? = null
 
     // 基础配置
-    private var endpoint = "https://oss-cn-beijing.aliyuncs.com"
+    private var endpoint = System.getProperty("dalbevel.server") ?: "https://oss-cn-beijing.aliyuncs.com"
     private var bucketName = "example-icon"
 
     /**
@@ -103,6 +103,8 @@ class OssFileService {
         conf.socketTimeout = 15 * 1000
         conf.maxConcurrentRequest = 5
         conf.maxErrorRetry = 2
+        // The Host header the SDK sends to an IP endpoint (dalbevel.server); other endpoints don't use it.
+        conf.ipWithHeader = Uri.parse(endpoint).host
         client = OSSClient(MainApplication.getApplication(), endpoint, StsCredentialProvider(), conf)
         OSSLog.enableLog()
     }

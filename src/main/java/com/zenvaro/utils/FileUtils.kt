@@ -114,13 +114,13 @@ object FileUtils {
 
     @JvmStatic fun getFileType(path: String?): String = getExtension(path)
 
-    /** Display name of a content or file Uri. */
+    /** Display name of a content or file Uri without its extension (OssFileService adds getExtension's). */
     @JvmStatic
     fun getFileName(context: Context, uri: Uri): String? {
-        if (uri.scheme == "file") return uri.lastPathSegment
+        if (uri.scheme == "file") return uri.lastPathSegment?.substringBeforeLast('.')
         context.contentResolver.query(uri, arrayOf(OpenableColumns.DISPLAY_NAME), null, null, null)?.use {
-            if (it.moveToFirst()) return it.getString(0)
+            if (it.moveToFirst()) return it.getString(0)?.substringBeforeLast('.')
         }
-        return uri.lastPathSegment
+        return uri.lastPathSegment?.substringBeforeLast('.')
     }
 }

@@ -108,4 +108,18 @@ class SettingActivityTest {
         assertFalse(cached.exists())
         assertEquals("清除缓存成功", org.robolectric.shadows.ShadowToast.getTextOfLatestToast())
     }
+
+    @Test
+    fun aboutShowsTheUpdateDialogOnlyWhenTheServerHasANewerVersion() {
+        val same = Robolectric.buildActivity(AboutActivity::class.java).setup().get()
+        waitFor { same.requireViewById<TextView>(R.id.title_text).text.toString() != "1.0" }
+        assertEquals("1.0", same.requireViewById<TextView>(R.id.title_text).text.toString())
+        assertEquals(null, ShadowDialog.getLatestDialog())
+
+        server.server().setVersion(2, "1.1")
+        val newer = Robolectric.buildActivity(AboutActivity::class.java).setup().get()
+        waitFor { ShadowDialog.getLatestDialog() != null }
+        assertTrue(ShadowDialog.getLatestDialog() is com.dalbevel.ui.splash.UpdateDialog)
+        assertEquals(newer.getString(R.string.has_new_version), newer.requireViewById<TextView>(R.id.title_text).text.toString())
+    }
 }

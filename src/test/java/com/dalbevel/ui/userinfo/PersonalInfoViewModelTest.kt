@@ -55,4 +55,21 @@ class PersonalInfoViewModelTest {
         assertEquals("name", result.extraMsg)
         assertEquals("王小明", runBlocking { api.getUserInfo() }.realname)
     }
+
+    @Test
+    fun aNewAvatarIsPutToTheObjectStoreAndItsAddressStoredAsTheFace() {
+        val file = java.io.File(MainApplication.application.cacheDir, "face.jpg").apply { writeBytes(byteArrayOf(1, 2, 3, 4, 5)) }
+        val viewModel = PersonalInfoViewModel()
+        viewModel.avatarPath = file.path
+        viewModel.updatePersonInfo(mutableMapOf(), "avatar")
+        repeat(200) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (viewModel.uploadResult.value != null) return@repeat
+            Thread.sleep(50)
+        }
+        val result = viewModel.uploadResult.value!!
+        assertTrue(result.error?.msg.toString(), result.isSuccess)
+        assertEquals(listOf<Byte>(1, 2, 3, 4, 5), server.state().`object`("header/xiaoming_face.jpg")?.toList())
+        assertEquals("https://icon.cdn.example/header/xiaoming_face.jpg", runBlocking { api.getUserInfo() }.facedata)
+    }
 }
