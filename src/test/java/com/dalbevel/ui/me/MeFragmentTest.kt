@@ -75,4 +75,16 @@ class MeFragmentTest {
             assertEquals(screen.name, shadowOf(activity).nextStartedActivity.component!!.className)
         }
     }
+
+    @Test
+    fun sixFastTapsOnTheTitleOpenTheAgencyCentre() {
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        activity.setTheme(R.style.AppTheme)
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, MeFragment()).commitNow()
+        val title = activity.requireViewById<android.view.View>(R.id.title_view)
+        repeat(5) { title.performClick() }
+        assertEquals(null, shadowOf(activity).nextStartedActivity)
+        title.performClick()
+        assertEquals(com.dalbevel.ui.usercenter.AgencyCenterActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+    }
 }
