@@ -62,4 +62,15 @@ class LatestListenTest {
         assertEquals(50, lesson.listenProgress)
         assertEquals("1-SC-MATH7-L-501-1", lesson.combineLessonId)
     }
+
+    @Test
+    fun theReportAsksToFollowTheServiceAccountAndSaysWhenWeChatIsMissing() {
+        common.ui.toast.ToastUtils.init(MainApplication.application)
+        val activity = org.robolectric.Robolectric.buildActivity(ListenReportActivity::class.java).setup().get()
+        assertEquals("请关注示例云课堂微信服务号，绑定学习账号", activity.requireViewById<android.widget.TextView>(com.zenvaro.dalbevel.R.id.first_text).text.toString())
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600))
+        activity.requireViewById<android.view.View>(com.zenvaro.dalbevel.R.id.second_text).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("微信尚未安装", org.robolectric.shadows.ShadowToast.getTextOfLatestToast())
+    }
 }
