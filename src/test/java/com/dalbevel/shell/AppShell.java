@@ -14,8 +14,11 @@ import android.app.Activity;
 import android.app.ActivityThread;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Instrumentation;
+import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.ServiceConnection;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -23,6 +26,8 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.IBinder;
 import android.os.Looper;
 import android.view.Gravity;
 import android.view.View;
@@ -43,7 +48,10 @@ import java.io.OutputStream;
 import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Executor;
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
@@ -53,14 +61,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = AppShell.Services.class)
 public class AppShell {
     static final long SETTLE_MS = 300, SLICE_MS = 20, WAIT_MS = 1000;
 
@@ -210,7 +221,7 @@ public class AppShell {
     /** Pops the next activity start the app made (Robolectric keeps them newest first). */
     IntentForResult nextStarted() throws Exception {
         Object instrumentation = Shadow.extract(((ActivityThread) RuntimeEnvironment.getActivityThread()).getInstrumentation());
-        Method next = instrumentation.getClass().getDeclaredMethod("getNextStartedActivityForResult");
+        Method next = ShadowInstrumentation.class.getDeclaredMethod("getNextStartedActivityForResult");
         next.setAccessible(true);
         shadowOf(app).getNextStartedActivity();
         return (IntentForResult) next.invoke(instrumentation);
@@ -275,6 +286,66 @@ public class AppShell {
         PackageInfo p = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_ACTIVITIES);
         for (ActivityInfo a : p.activities) if (a.name.equals(name) || a.name.endsWith("." + name)) return a.name;
         return name;
+    }
+
+    /**
+     * The device's part for the app's own services: one is created on its first start or bind,
+     * each start hands its intent to onStartCommand (on the main looper), and a bind gets the
+     * binder its onBind returns. They live for the whole run.
+     */
+    @Implements(Instrumentation.class)
+    public static class Services extends ShadowInstrumentation {
+        static final Map<ComponentName, ServiceController<? extends Service>> running = new HashMap<>();
+        static final Map<Intent.FilterComparison, IBinder> binders = new HashMap<>();
+        static int startId;
+
+        static Service service(Intent intent) {
+            Application app = RuntimeEnvironment.getApplication();
+            ResolveInfo ri = app.getPackageManager().resolveService(intent, 0);
+            if (ri == null || !ri.serviceInfo.packageName.equals(app.getPackageName())) return null;
+            ComponentName cn = new ComponentName(ri.serviceInfo.packageName, ri.serviceInfo.name);
+            ServiceController<? extends Service> c = running.get(cn);
+            if (c == null) {
+                try {
+                    c = Robolectric.buildService(Class.forName(cn.getClassName()).asSubclass(Service.class), intent).create();
+                } catch (ClassNotFoundException e) {
+                    throw new IllegalStateException(e);
+                }
+                running.put(cn, c);
+            }
+            return c.get();
+        }
+
+        @Override
+        protected ComponentName startService(Intent intent) {
+            ComponentName cn = super.startService(intent);
+            Service s = service(intent);
+            if (s != null) {
+                int id = ++startId;
+                new Handler(Looper.getMainLooper()).post(() -> s.onStartCommand(intent, 0, id));
+            }
+            return cn;
+        }
+
+        @Override
+        protected boolean bindService(Intent intent, ServiceConnection connection, int flags) {
+            connect(intent);
+            return super.bindService(intent, connection, flags);
+        }
+
+        @Override
+        protected boolean bindService(Intent intent, int flags, Executor executor, ServiceConnection connection) {
+            connect(intent);
+            return super.bindService(intent, flags, executor, connection);
+        }
+
+        void connect(Intent intent) {
+            Service s = service(intent);
+            if (s == null) return;
+            Intent.FilterComparison key = new Intent.FilterComparison(intent);
+            if (!binders.containsKey(key)) binders.put(key, s.onBind(intent));
+            shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(intent, new ComponentName(s, s.getClass()), binders.get(key));
+        }
     }
 
     // ---- what is on the screen ----
