@@ -35,7 +35,7 @@ class DownloadIngActivity : BaseDownloadActivity<DownloadBinding, DownloadViewMo
 
     override fun onClick(v: View?) {
         when (v?.id) {
-            R.id.tv_edit -> {
+            R.id.head_right_text -> {
                 // A null value counts as false, so the first tap enters edit mode. The selection
                 // is cleared on every toggle.
                 val deleteEnabled = !(viewModel.deleteEnabled.value ?: false)

@@ -277,7 +277,7 @@ class DownloadedActivity : BaseDownloadActivity<DownloadFragmentBinding, Downloa
 
     override fun onClick(v: View?) {
         when (v?.id) {
-            R.id.deleteTv -> {
+            R.id.head_right_text -> {
                 var enabled = viewModel.deleteEnabled.value
                 // A null deleteEnabled counts as off, so the first tap turns edit mode on.
                 enabled = !(enabled ?: false)

@@ -137,7 +137,7 @@ class MyDownloadActivity : BaseDownloadActivity<AbstractDownloadManageBinding, D
     override fun onClick(v: View?) {
         v ?: return
         when (v.id) {
-            R.id.btn_edit -> {
+            R.id.head_right_text -> {
                 // A null value counts as not editing, so the first press turns edit mode on.
                 val oldEditMode = viewModel.deleteEnabled.value ?: false
                 val newEditMode = !oldEditMode

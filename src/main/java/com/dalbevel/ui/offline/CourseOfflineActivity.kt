@@ -100,7 +100,7 @@ class CourseOfflineActivity :
 
     override fun onClick(v: View?) {
         when (v?.id) {
-            R.id.edit_btn -> {
+            R.id.head_right_text -> {
                 // A null flag counts as off, so the first tap turns editing on.
                 val deleteEnabled = !(viewModel.deleteEnabled.value ?: false)
                 binding.headLayout.rightTv.text =

@@ -119,5 +119,6 @@ public class DownloadManagerBinding extends AbstractDownloadManageBinding {
     synchronized (this) {
       mDirtyFlags = 0;
     }
+    headLayout.setRightOnClick(mClickListener);
   }
 }
