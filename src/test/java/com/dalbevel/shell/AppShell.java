@@ -197,6 +197,7 @@ public class AppShell {
     void step() throws Exception {
         for (int round = 0; round < 50; round++) {
             shadowOf(Looper.getMainLooper()).idle();
+            Services.stopped();
             boolean changed = false;
             List<IntentForResult> started = new ArrayList<>();
             for (IntentForResult f; (f = nextStarted()) != null; ) started.add(0, f);
@@ -291,12 +292,14 @@ public class AppShell {
     /**
      * The device's part for the app's own services: one is created on its first start or bind,
      * each start hands its intent to onStartCommand (on the main looper), and a bind gets the
-     * binder its onBind returns. They live for the whole run.
+     * binder its onBind returns. One that stopped itself is destroyed once nothing is bound to it,
+     * and the next start or bind creates it again.
      */
     @Implements(Instrumentation.class)
     public static class Services extends ShadowInstrumentation {
         static final Map<ComponentName, ServiceController<? extends Service>> running = new HashMap<>();
         static final Map<Intent.FilterComparison, IBinder> binders = new HashMap<>();
+        static final Map<ServiceConnection, ComponentName> connections = new HashMap<>();
         static int startId;
 
         static Service service(Intent intent) {
@@ -329,19 +332,37 @@ public class AppShell {
 
         @Override
         protected boolean bindService(Intent intent, ServiceConnection connection, int flags) {
-            connect(intent);
+            connect(intent, connection);
             return super.bindService(intent, connection, flags);
         }
 
         @Override
         protected boolean bindService(Intent intent, int flags, Executor executor, ServiceConnection connection) {
-            connect(intent);
+            connect(intent, connection);
             return super.bindService(intent, flags, executor, connection);
         }
 
-        void connect(Intent intent) {
+        @Override
+        protected void unbindService(ServiceConnection connection) {
+            connections.remove(connection);
+            super.unbindService(connection);
+        }
+
+        /** Destroys the services that stopped themselves and have nothing bound. */
+        static void stopped() {
+            for (ComponentName cn : new ArrayList<>(running.keySet())) {
+                ServiceController<? extends Service> c = running.get(cn);
+                if (!shadowOf(c.get()).isStoppedBySelf() || connections.containsValue(cn)) continue;
+                running.remove(cn);
+                binders.keySet().removeIf(k -> cn.equals(k.getIntent().getComponent()));
+                c.destroy();
+            }
+        }
+
+        void connect(Intent intent, ServiceConnection connection) {
             Service s = service(intent);
             if (s == null) return;
+            connections.put(connection, new ComponentName(s, s.getClass()));
             Intent.FilterComparison key = new Intent.FilterComparison(intent);
             if (!binders.containsKey(key)) binders.put(key, s.onBind(intent));
             shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(intent, new ComponentName(s, s.getClass()), binders.get(key));
