@@ -27,10 +27,10 @@ class CourseOfflineActivityTest {
     @Test
     fun downloadedCourseIsListedOfflineAndOpensItsLessons() {
         val app = RuntimeEnvironment.getApplication()
-        InterProcessKv.putString("username", "u1")
+        InterProcessKv.putString("username", "u4")
         shadowOf(app.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(null)
         DownloadDao.getInstance(app).insertDownloadLesson(DownloadLesson("c-1", "Course c-1", "a", "g", "r", 3, 2,
-            "Level 2", "p", 1, 1, 9, 2, "Lesson a", downloadState = 4, username = "u1"))
+            "Level 2", "p", 1, 1, 9, 2, "Lesson a", downloadState = 4, username = "u4"))
 
         val activity = Robolectric.buildActivity(CourseOfflineActivity::class.java).setup().get()
         val list = activity.findViewById<RecyclerView>(R.id.blocking_view)!!
