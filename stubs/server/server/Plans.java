@@ -54,7 +54,19 @@ final class Plans {
             JsonArray active = new JsonArray(), canEnter = new JsonArray();
             for (JsonObject sale : objects(st.arr("planSales"))) {
                 JsonObject res = reservationOf(st, r.user, sale);
-                if (res == null || flag(res, "beCanceled")) continue;
+                if (res == null) {
+                    // not applied for yet: to arrange (locked until bought)
+                    JsonObject bean = json(map("subject", sale.get("subject").getAsString(), "subjectId", sale.get("subjectId").getAsInt(),
+                            "saleMode", sale.get("saleMode").getAsString(), "gradeType", sale.get("gradeType").getAsInt(),
+                            "grade", sale.get("grade").getAsInt(), "gradeCh", sale.get("gradeCh").getAsString(),
+                            "courseName", sale.get("courseName").getAsString(), "startDay", sale.get("startDay").getAsString(),
+                            "endDay", sale.get("endDay").getAsString(), "uniStr", sale.get("_guid").getAsString(),
+                            "serviceNum", sale.getAsJsonArray("_trainings").size()));
+                    canEnter.add(json(map("season", map("seasonId", sale.get("seasonId").getAsInt(), "seasonName", sale.get("seasonName").getAsString(),
+                            "seasonType", sale.get("seasonType").getAsString()), "lock", !st.entitled(r.user, sale), "list", List.of(bean))));
+                    continue;
+                }
+                if (flag(res, "beCanceled")) continue;
                 JsonObject bean = strip(res).getAsJsonObject();
                 JsonObject next = nextTraining(st, r.user, sale);
                 bean.add("nextTrainingId", next == null ? null : next.get("trainingId"));
@@ -64,7 +76,7 @@ final class Plans {
                 bean.addProperty("courseState", next == null ? 1 : 0);
                 JsonObject group = json(map("season", map("seasonId", sale.get("seasonId").getAsInt(), "seasonName", sale.get("seasonName").getAsString(),
                         "seasonType", sale.get("seasonType").getAsString()), "lock", false, "list", List.of(bean)));
-                (next == null ? active : canEnter).add(group);
+                active.add(group);
             }
             return map("activeClasses", active, "canEnterClasses", canEnter);
         });

@@ -41,6 +41,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import androidx.appcompat.app.AppCompatActivity
+import androidx.recyclerview.widget.RecyclerView
+import com.dalbevel.ui.courseplan.info.CoursePlanInfoActivity
+import com.dalbevel.ui.courseplan.list.CoursePlanFragment
 import server.ServerRule
 
 @RunWith(RobolectricTestRunner::class)
@@ -228,5 +232,27 @@ class CoursePlanJobsTest {
             Thread.sleep(20)
         }
         assertEquals("暂无测评记录", state.findViewById<TextView>(com.zenvaro.dalbevel.R.id.title_text_2)!!.text.toString())
+    }
+
+    @Test
+    fun planListPageShowsTheServersPlansAndAPlanOpensItsInfo() {
+        val plan = appliedPlan()
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        activity.setTheme(com.zenvaro.dalbevel.R.style.AppTheme)
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, CoursePlanFragment()).commitNow()
+        val list = activity.requireViewById<RecyclerView>(com.zenvaro.dalbevel.R.id.recycler_view)
+        // an active plan's card tells its study time
+        val shown = ArrayList<android.view.View>()
+        val end = System.currentTimeMillis() + 10_000
+        while (shown.isEmpty() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+            list.findViewsWithText(shown, "学习安排：${plan.startTime}~${plan.endTime}", android.view.View.FIND_VIEWS_WITH_TEXT)
+        }
+        var item = shown.single()
+        while (item.parent !== list) item = item.parent as android.view.View
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600)) // taps within 500 ms are dropped
+        item.performClick()
+        assertEquals(CoursePlanInfoActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
     }
 }

@@ -58,7 +58,8 @@ class CoursePlanAdapter(
     }
 
     override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
-        if (getItemViewType(position) == 1) {
+        // position counts from the first item, after the headers
+        if (getDefItemViewType(position) == 1) {
             itemClickCallback(getItem(position))
         }
     }
