@@ -55,16 +55,24 @@ public class BeforeApplyBindingImpl extends BeforeApplyBinding {
     sViewsWithIds.put(R.id.avatar_image, 17);
     sViewsWithIds.put(R.id.recycler_view, 18);
     sViewsWithIds.put(R.id.confirm_text, 19);
+    sViewsWithIds.put(R.id.applyButton, 20);
+    sViewsWithIds.put(R.id.nextButton, 21);
   }
+
+  // the step buttons: their clicks go to clickListener
+  @NonNull
+  private final View mboundView20;
+  @NonNull
+  private final View mboundView21;
 
   private long mDirtyFlags = -1L;
 
   public BeforeApplyBindingImpl(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
-    this(bindingComponent, root, mapBindings(bindingComponent, root, 20, sIncludes, sViewsWithIds));
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 22, sIncludes, sViewsWithIds));
   }
 
   private BeforeApplyBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-    super(bindingComponent, root, 0
+    super(bindingComponent, root, 4
         , (Barrier) bindings[1]
         , (Barrier) bindings[2]
         , (AppCompatTextView) bindings[3]
@@ -84,6 +92,8 @@ public class BeforeApplyBindingImpl extends BeforeApplyBinding {
         , (ShapeableImageView) bindings[17]
         , (RecyclerView) bindings[18]
         , (AppCompatTextView) bindings[19]);
+    this.mboundView20 = (View) bindings[20];
+    this.mboundView21 = (View) bindings[21];
     setRootTag(root);
     invalidateAll();
   }
@@ -121,6 +131,7 @@ public class BeforeApplyBindingImpl extends BeforeApplyBinding {
 
   @Override
   public void setViewModel(@Nullable BeforeApplyViewModel viewModel) {
+    this.viewModel = viewModel;
     synchronized (this) {
       mDirtyFlags |= 0x1L;
     }
@@ -130,6 +141,7 @@ public class BeforeApplyBindingImpl extends BeforeApplyBinding {
 
   @Override
   public void setClickListener(@Nullable View.OnClickListener clickListener) {
+    this.clickListener = clickListener;
     synchronized (this) {
       mDirtyFlags |= 0x2L;
     }
@@ -139,6 +151,13 @@ public class BeforeApplyBindingImpl extends BeforeApplyBinding {
 
   @Override
   protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    // slots 0-3: question title, index text, count text, last question; any change rebinds
+    if (fieldId == 0) {
+      synchronized (this) {
+        mDirtyFlags |= 0x8L;
+      }
+      return true;
+    }
     return false;
   }
 
@@ -146,6 +165,20 @@ public class BeforeApplyBindingImpl extends BeforeApplyBinding {
   protected void executeBindings() {
     synchronized (this) {
       mDirtyFlags = 0;
+    }
+    this.mboundView20.setOnClickListener(clickListener);
+    this.mboundView21.setOnClickListener(clickListener);
+    if (viewModel != null) {
+      updateLiveDataRegistration(0, viewModel.getQuestionTitle());
+      updateLiveDataRegistration(1, viewModel.getIndexText());
+      updateLiveDataRegistration(2, viewModel.getCountText());
+      updateLiveDataRegistration(3, viewModel.getLastQuestion());
+      this.nameText.setText(viewModel.getQuestionTitle().getValue());
+      String index = viewModel.getIndexText().getValue();
+      this.descText.setText(index == null ? null : index + viewModel.getCountText().getValue());
+      // the next button's label: the last question submits
+      this.gradeText.setText(Boolean.TRUE.equals(viewModel.getLastQuestion().getValue())
+          ? "提交" : getRoot().getContext().getString(R.string.next_question));
     }
   }
 }

@@ -98,6 +98,20 @@ class CoursePlanScreensTest {
         assertEquals(null, shadowOf(screen).nextStartedActivity)
     }
 
+    @Test
+    fun beforeApplyScreenStepsIntoTheQuestionsByItsButtons() {
+        val intent = Intent(RuntimeEnvironment.getApplication(), com.dalbevel.ui.courseplan.info.apply.BeforeApplyActivity::class.java)
+            .putExtra("coursePlanBean", plan)
+        val screen = Robolectric.buildActivity(com.dalbevel.ui.courseplan.info.apply.BeforeApplyActivity::class.java, intent).setup().get()
+        for (step in 1..2) {
+            ShadowSystemClock.advanceBy(Duration.ofSeconds(1))
+            screen.findViewById<android.view.View>(R.id.applyButton)!!.performClick()
+        }
+        val index = screen.findViewById<android.widget.TextView>(R.id.desc_text)!!
+        waitFor { index.text.toString() == "1/5 题" }
+        assertEquals(screen.getString(R.string.next_question), screen.findViewById<android.widget.TextView>(R.id.grade_text)!!.text.toString())
+    }
+
     private fun android.view.View.findViewsWithText(text: String): Boolean {
         val out = ArrayList<android.view.View>()
         findViewsWithText(out, text, android.view.View.FIND_VIEWS_WITH_TEXT)
