@@ -65,12 +65,22 @@ public class ExpandableListBinding2Impl extends ExpandableListBinding2 {
     sViewsWithIds.put(R.id.footer_text, 27);
     sViewsWithIds.put(R.id.hint_text, 28);
     sViewsWithIds.put(R.id.refresh_layout, 29);
+    sViewsWithIds.put(R.id.examText, 30);
+    sViewsWithIds.put(R.id.rankingText, 31);
+    sViewsWithIds.put(R.id.cacheText, 32);
+    sViewsWithIds.put(R.id.applyText, 33);
+    sViewsWithIds.put(R.id.expandRootView, 34);
+    sViewsWithIds.put(R.id.more_container, 35);
   }
+
+  // the plan's entries (exam, ranking, download, apply, levels, more): their clicks go to clickHandler
+  @NonNull
+  private final View[] mClickViews;
 
   private long mDirtyFlags = -1L;
 
   public ExpandableListBinding2Impl(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
-    this(bindingComponent, root, mapBindings(bindingComponent, root, 30, sIncludes, sViewsWithIds));
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 36, sIncludes, sViewsWithIds));
   }
 
   private ExpandableListBinding2Impl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
@@ -104,6 +114,8 @@ public class ExpandableListBinding2Impl extends ExpandableListBinding2 {
         , (AppCompatTextView) bindings[27]
         , (AppCompatTextView) bindings[28]
         , (SwipeRefreshLayout) bindings[29]);
+    this.mClickViews = new View[] {(View) bindings[30], (View) bindings[31], (View) bindings[32],
+        (View) bindings[33], (View) bindings[34], (View) bindings[35]};
     setRootTag(root);
     invalidateAll();
   }
@@ -168,6 +180,9 @@ public class ExpandableListBinding2Impl extends ExpandableListBinding2 {
   protected void executeBindings() {
     synchronized (this) {
       mDirtyFlags = 0;
+    }
+    for (View view : mClickViews) {
+      view.setOnClickListener(mClickHandler);
     }
   }
 }

@@ -112,6 +112,16 @@ class CoursePlanScreensTest {
         assertEquals(screen.getString(R.string.next_question), screen.findViewById<android.widget.TextView>(R.id.grade_text)!!.text.toString())
     }
 
+    @Test
+    fun planInfoEntriesOpenTheirScreens() {
+        val intent = Intent(RuntimeEnvironment.getApplication(), CoursePlanInfoActivity::class.java)
+            .putExtra("coursePlanBean", plan)
+        val screen = Robolectric.buildActivity(CoursePlanInfoActivity::class.java, intent).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        screen.findViewById<android.view.View>(R.id.rankingText)!!.performClick()
+        assertEquals(CoursePlanRankingListActivity::class.java.name, shadowOf(screen).nextStartedActivity.component!!.className)
+    }
+
     private fun android.view.View.findViewsWithText(text: String): Boolean {
         val out = ArrayList<android.view.View>()
         findViewsWithText(out, text, android.view.View.FIND_VIEWS_WITH_TEXT)
