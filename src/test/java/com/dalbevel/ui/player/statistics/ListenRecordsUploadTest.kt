@@ -60,8 +60,8 @@ class ListenRecordsUploadTest {
         runBlocking { ListenUploadUtils.instance.uploadAllListenRecord().join() }
 
         // The record store outlives a test (a process-wide singleton): other tests' records may go too.
-        val rec = server.state().received("listen").single { it.get("sectionId").asString == "S-501-1-2" }
-        assertTrue(rec.get("offline").asBoolean)
+        val rec = server.state().received("listen")
+            .single { it.get("sectionId").asString == "S-501-1-2" && it.get("offline")?.asBoolean == true }
         assertEquals(40, rec.get("totalTime").asInt)
         assertTrue(ListenTimeOfflineManager.instance.getOfflineRecords(100).isEmpty())
     }
