@@ -32,26 +32,29 @@ class CourseFreeJobsTest {
     @get:Rule
     val server = ServerRule()
 
-    private val api get() = HttpClient.create(JdApiService::class.java)
-
     @Before
-    fun setUp() {
-        // as the app leaves it after login: the user in UserUtils, its token on every request
-        MMKV.initialize(RuntimeEnvironment.getApplication())
-        HttpClient.setBaseUrl("https://service.example/cgi-bin/phone/")
-        HttpClient.addInterceptor { chain ->
-            val token = UserUtils.getInstance().token
-            chain.proceed(if (token == null) chain.request() else chain.request().newBuilder().header("token", token).build())
-        }
-        val user = runBlocking { api.login(account = "xiaoming", login_type = "1", user_pwd = "Study2026", verify_code_img = "", verify_code_sms = null, invite_code = "") }
-        UserUtils.getInstance().setUser(user)
-    }
+    fun setUp() = logIn()
 
-    private fun waitFor(check: () -> Boolean) {
-        repeat(100) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (check()) return
-            Thread.sleep(50)
+    companion object {
+        /** As the app leaves it after login: the user in UserUtils, its token on every request. */
+        fun logIn() {
+            MMKV.initialize(RuntimeEnvironment.getApplication())
+            HttpClient.setBaseUrl("https://service.example/cgi-bin/phone/")
+            HttpClient.addInterceptor { chain ->
+                val token = UserUtils.getInstance().token
+                chain.proceed(if (token == null) chain.request() else chain.request().newBuilder().header("token", token).build())
+            }
+            val api = HttpClient.create(JdApiService::class.java)
+            val user = runBlocking { api.login(account = "xiaoming", login_type = "1", user_pwd = "Study2026", verify_code_img = "", verify_code_sms = null, invite_code = "") }
+            UserUtils.getInstance().setUser(user)
+        }
+
+        fun waitFor(check: () -> Boolean) {
+            repeat(100) {
+                shadowOf(Looper.getMainLooper()).idle()
+                if (check()) return
+                Thread.sleep(50)
+            }
         }
     }
 

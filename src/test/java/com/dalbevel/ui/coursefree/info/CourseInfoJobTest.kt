@@ -1,14 +1,10 @@
 package com.dalbevel.ui.coursefree.info
 
 import android.app.Application
-import android.os.Looper
-import com.dalbevel.api.JdApiService
 import com.dalbevel.model.Level
+import com.dalbevel.ui.coursefree.CourseFreeJobsTest.Companion.logIn
+import com.dalbevel.ui.coursefree.CourseFreeJobsTest.Companion.waitFor
 import com.dalbevel.ui.coursefree.list.CourseFreeViewModel
-import com.dalbevel.utils.UserUtils
-import com.tencent.mmkv.MMKV
-import com.zenvaro.http.HttpClient
-import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -16,8 +12,6 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import server.ServerRule
 
@@ -28,27 +22,8 @@ class CourseInfoJobTest {
     @get:Rule
     val server = ServerRule()
 
-    private val api get() = HttpClient.create(JdApiService::class.java)
-
     @Before
-    fun setUp() {
-        MMKV.initialize(RuntimeEnvironment.getApplication())
-        HttpClient.setBaseUrl("https://service.example/cgi-bin/phone/")
-        HttpClient.addInterceptor { chain ->
-            val token = UserUtils.getInstance().token
-            chain.proceed(if (token == null) chain.request() else chain.request().newBuilder().header("token", token).build())
-        }
-        val user = runBlocking { api.login(account = "xiaoming", login_type = "1", user_pwd = "Study2026", verify_code_img = "", verify_code_sms = null, invite_code = "") }
-        UserUtils.getInstance().setUser(user)
-    }
-
-    private fun waitFor(check: () -> Boolean) {
-        repeat(100) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (check()) return
-            Thread.sleep(50)
-        }
-    }
+    fun setUp() = logIn()
 
     private fun courseViewModel(): CourseLevelViewModel {
         val list = CourseFreeViewModel()
