@@ -1,6 +1,16 @@
 package com.dalbevel.ui.coursefree.info
 
 import android.app.Application
+import android.content.Intent
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.os.Looper
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.dalbevel.model.video.PlayLesson
+import com.dalbevel.ui.player.PlayerActivity
+import com.zenvaro.dalbevel.R
+import java.time.Duration
 import com.dalbevel.model.Level
 import com.dalbevel.ui.coursefree.CourseFreeJobsTest.Companion.logIn
 import com.dalbevel.ui.coursefree.CourseFreeJobsTest.Companion.waitFor
@@ -11,7 +21,11 @@ import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.annotation.Config
 import server.ServerRule
 
@@ -63,5 +77,33 @@ class CourseInfoJobTest {
         val result = vm.courseLessonsLiveData.value!!
         assertTrue(result.error?.let { "${it.code} ${it.message}" }, result.isSuccess)
         assertTrue(result.value!!.lessonList!!.isNotEmpty())
+    }
+
+    @Test
+    fun aLevelsLessonRowsShowAndATappedLessonOpensThePlayer() {
+        val list = CourseFreeViewModel()
+        val course = courseViewModel().course!!
+        list.loadCourseLevelData(course.authCourseId, course.authType)
+        waitFor { list.courseLevelLiveData.value != null }
+        val app = RuntimeEnvironment.getApplication()
+        val cm = app.getSystemService(ConnectivityManager::class.java)!!
+        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, ShadowNetworkCapabilities.newInstance().apply {
+            shadowOf(this).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        })
+        val intent = Intent(app, CourseInfoActivity::class.java)
+            .putExtra("curCourse", course).putExtra("courseLevel", list.courseLevelLiveData.value!!.value)
+        val screen = Robolectric.buildActivity(CourseInfoActivity::class.java, intent).setup().visible().get()
+        val lessons = screen.findViewById<RecyclerView>(R.id.list)!!
+        waitFor { lessons.findViewHolderForAdapterPosition(1) != null }
+        // row 0 is the learning progress; the first lesson's row shows its name
+        val row = lessons.findViewHolderForAdapterPosition(1)!!.itemView
+        val texts = (0 until (row as android.view.ViewGroup).childCount).mapNotNull { (row.getChildAt(it) as? TextView)?.text?.toString() }
+        assertTrue(texts.toString(), "第1讲 1.1 正数和负数" in texts)
+        // PlayLauncher ignores a launch within a second of the previous one
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        row.performClick()
+        val started = shadowOf(screen).nextStartedActivity!!
+        assertEquals(PlayerActivity::class.java.name, started.component!!.className)
+        assertEquals("L-501-1", started.getParcelableArrayListExtra<PlayLesson>("lessons")!!.single().playId)
     }
 }
