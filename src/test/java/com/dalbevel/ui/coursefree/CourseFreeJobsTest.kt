@@ -1,15 +1,20 @@
 package com.dalbevel.ui.coursefree
 
+import android.app.Activity
 import android.app.Application
 import android.os.Looper
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import com.dalbevel.api.JdApiService
 import com.dalbevel.model.SelectCondition
 import com.dalbevel.model.video.PlayLesson
 import com.dalbevel.ui.coursefree.info.CourseEvaluationViewModel
 import com.dalbevel.ui.coursefree.list.CourseFreeViewModel
+import com.dalbevel.ui.coursefree.list.CourseLevelDialog
 import com.dalbevel.ui.coursefree.scan.CourseScanViewModel
 import com.dalbevel.utils.UserUtils
 import com.tencent.mmkv.MMKV
+import com.zenvaro.dalbevel.R
 import com.zenvaro.http.HttpClient
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -19,10 +24,12 @@ import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 import server.ServerRule
 
 /** The free-course jobs through their view models and the server: list, pin, filter, evaluate, scan. */
@@ -126,5 +133,18 @@ class CourseFreeJobsTest {
         vm.getCourseScanResult("no-such-code")
         waitFor { vm.scanResult.value != null }
         assertEquals("未找到对应课程", vm.scanResult.value!!.error!!.message)
+    }
+
+    @Test
+    fun levelChoiceListsTheServersLevelsWithTheirTargets() {
+        val vm = CourseFreeViewModel()
+        vm.loadCourseLevelData(501, 1)
+        waitFor { vm.courseLevelLiveData.value != null }
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        CourseLevelDialog.Builder(activity, vm.courseLevelLiveData.value!!.value!!.levelList, {}).create()!!.show()
+        shadowOf(Looper.getMainLooper()).idle()
+        val list = ShadowDialog.getLatestDialog().findViewById<RecyclerView>(R.id.list)!!
+        val row = list.findViewHolderForAdapterPosition(1)!!.itemView
+        assertEquals("目标 85 分+", row.findViewById<TextView>(R.id.status_text)!!.text.toString())
     }
 }
