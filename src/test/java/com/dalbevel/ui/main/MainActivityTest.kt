@@ -27,6 +27,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowSystemClock
 import server.ServerRule
 import java.time.Duration
@@ -81,5 +82,14 @@ class MainActivityTest {
         assertFalse(activity.isFinishing)
         activity.onBackPressed()
         assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun theSystemTipAsksBeforeLeaving() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        activity.onClick(View(activity).apply { id = R.id.tv_sys_tip_open })
+        val dialog = ShadowDialog.getLatestDialog()!!.window!!.decorView
+        shadowOf(Looper.getMainLooper()).idle()
+        for (text in listOf("需要重新启动应用才能生效，是否立即退出？", "取消", "立即退出")) assertTrue(text, find(dialog, text) != null)
     }
 }
