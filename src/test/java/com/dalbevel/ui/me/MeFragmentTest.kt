@@ -60,7 +60,8 @@ class MeFragmentTest {
     fun showsTheServersUserAndEachEntryOpensItsScreen() {
         val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
         activity.setTheme(R.style.AppTheme)
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, MeFragment()).commitNow()
+        val fragment = MeFragment()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
         val name = activity.requireViewById<TextView>(R.id.count_view)
         // the stored user has no real name; the page's load brings the server's one
         waitFor { name.text.toString() == "王小明 ♂" }
@@ -74,6 +75,11 @@ class MeFragmentTest {
             activity.requireViewById<android.view.View>(id).performClick()
             assertEquals(screen.name, shadowOf(activity).nextStartedActivity.component!!.className)
         }
+        // the page's banner (the server's advert slot 2) opens its address
+        waitFor { androidx.lifecycle.ViewModelProvider(fragment)[MeFragmentViewModel::class.java].banner.value != null }
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600))
+        activity.requireViewById<android.view.View>(R.id.tv_banner).performClick()
+        assertEquals(com.dalbevel.base.WebViewHeadActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
     }
 
     @Test
