@@ -227,7 +227,7 @@ class UpdatePersonalInfoActivity : BaseBindingActivity<PersonalInfoBinding, Pers
     }
 
     private fun bindTextWatchers() {
-        binding.nicknameInput.addTextChangedListener(object : TextWatcher {
+        binding.signatureInput.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable) {
                 realname = s.toString().trim()
                 if (realname.isNotEmpty()) {
@@ -243,7 +243,7 @@ class UpdatePersonalInfoActivity : BaseBindingActivity<PersonalInfoBinding, Pers
 
             }
         })
-        binding.signatureInput.addTextChangedListener(object : TextWatcher {
+        binding.nicknameInput.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable) {
                 nickname = s.toString().trim()
                 if (nickname.isNotEmpty()) {

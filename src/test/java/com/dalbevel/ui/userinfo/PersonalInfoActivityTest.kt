@@ -79,6 +79,19 @@ class PersonalInfoActivityTest {
     }
 
     @Test
+    fun theEditorStoresANewRealNameUnderItsOwnName() {
+        val activity = Robolectric.buildActivity(UpdatePersonalInfoActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        // the real name's field, the one that shows it
+        activity.requireViewById<TextView>(R.id.signature_input).text = "王晓明"
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600))
+        activity.requireViewById<View>(R.id.save_btn).performClick()
+        repeat(100) { if (!activity.isFinishing) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(50) } }
+        val stored = runBlocking { api.getUserInfo() }
+        assertEquals("王晓明" to "小明", stored.realname to stored.nickname)
+    }
+
+    @Test
     fun theAreaRowOpensTheServersProvincesAndAPickIsShown() {
         val activity = Robolectric.buildActivity(ChooseAreaActivity::class.java).setup().get()
         activity.requireViewById<View>(R.id.area_layout).performClick()
