@@ -54,6 +54,8 @@ public final class State {
 
     State(JsonObject db) {
         this.db = db;
+        // SIMs for runs by hand: start with -Ddalbevel.carrierToken=<key> and the one-key stand-in reports it
+        if (db.has("_carrierTokens")) db.getAsJsonObject("_carrierTokens").entrySet().forEach(e -> carrierTokens.put(e.getKey(), e.getValue().getAsString()));
     }
 
     /** The seed: seed.json from the class path (stubs/server is a test resource dir), else from stubs/server. */
