@@ -7,11 +7,13 @@ import android.provider.Settings
 import androidx.lifecycle.ViewModelProvider
 import com.dalbevel.utils.DefaultKv
 import com.dalbevel.utils.UserUtils
+import com.zenvaro.aspect.ClickThrottle
 import com.zenvaro.dalbevel.R
 import com.zenvaro.http.HttpClient
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
@@ -23,9 +25,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowNetworkCapabilities
-import org.robolectric.shadows.ShadowSystemClock
 import server.ServerRule
-import java.time.Duration
 
 /**
  * The splash under Robolectric stops at its signature check (no maker's certificate here), which
@@ -41,12 +41,19 @@ class SplashJobsTest {
     @Before
     fun setUp() {
         Settings.Secure.putString(RuntimeEnvironment.getApplication().contentResolver, Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60708")
-        // LoginActivity.start drops starts within a second of the last one, a time kept statically
-        // across tests whose clocks each start anew (others move 1 hour on); so do the stored
-        // user and the agreement flag (the MMKV stand-in keeps its first store)
-        ShadowSystemClock.advanceBy(Duration.ofHours(3))
+        forgetStartTimes()
+        // the stored user and the agreement flag outlive a test too (the MMKV stand-in keeps its first store)
         UserUtils.getInstance().setUser(null)
         DefaultKv.putBoolean("updateAppStatementStatus", false)
+    }
+
+    /**
+     * LoginActivity.start drops starts within a second of the last one, a time kept statically
+     * across tests whose clocks each start anew: none is left over for this test or the next.
+     */
+    @After
+    fun forgetStartTimes() {
+        (ClickThrottle::class.java.getDeclaredField("lastCallTimes").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
     }
 
     private fun <T> waitFor(value: () -> T?): T? {
