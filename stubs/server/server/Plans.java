@@ -90,7 +90,7 @@ final class Plans {
             JsonObject res = json(map("reservationId", st.newId() + 9000, "_userID", id(r.user), "_saleId", sale.get("saleId").getAsInt(),
                     "subject", sale.get("subject").getAsString(), "subjectId", sale.get("subjectId").getAsInt(),
                     "saleMode", sale.get("saleMode").getAsString(), "gradeType", sale.get("gradeType").getAsInt(),
-                    "grade", sale.get("grade").getAsInt(), "gradeCh", sale.get("gradeCh").getAsString(), "edition", r.need("edition"),
+                    "grade", sale.get("grade").getAsInt(), "gradeCh", sale.get("gradeCh").getAsString(), "edition", r.need("edition"), "editionCh", r.need("edition"),
                     "levelKey", levelKey, "levelName", level.get("levelName").getAsString(), "seasonId", sale.get("seasonId").getAsInt(),
                     "courseName", sale.get("courseName").getAsString(), "startDay", sale.get("startDay").getAsString(),
                     "endDay", sale.get("endDay").getAsString(), "startTime", "18:00", "endTime", "19:00", "isGiveUp", false,
@@ -342,12 +342,20 @@ final class Plans {
         s.on("/planclass/v1/user/changeServiceSaleInfo", r -> {
             JsonObject res = reservation(st, r.user, r.needInt("reservationId"));
             JsonObject sale = sale(st, res);
-            return map("editions", sale.get("editions"), "levels", levels(sale), "currentEdition", res.get("edition"), "currentLevelKey", res.get("levelKey"));
+            // the change screens read the editions as book (by bookName), the levels as studyLevel and count as the edition changes used
+            List<Object> books = new ArrayList<>();
+            for (var e : sale.getAsJsonArray("editions")) books.add(map("bookName", e.getAsString()));
+            return map("editions", sale.get("editions"), "levels", levels(sale), "currentEdition", res.get("edition"), "currentLevelKey", res.get("levelKey"),
+                    "book", books, "studyLevel", levels(sale), "count", res.has("_editionChanges") ? res.get("_editionChanges").getAsInt() : 0);
         });
         s.on("/planclass/v1/user/changeStudentServiceSale", r -> {
             JsonObject res = reservation(st, r.user, r.needInt("reservationId"));
             JsonObject level = level(sale(st, res), r.need("levelKey"));
+            if (!r.need("edition").equals(res.get("edition").getAsString())) {
+                res.addProperty("_editionChanges", res.has("_editionChanges") ? res.get("_editionChanges").getAsInt() + 1 : 1);
+            }
             res.addProperty("edition", r.need("edition"));
+            res.addProperty("editionCh", r.need("edition"));
             res.addProperty("levelKey", level.get("levelKey").getAsString());
             res.addProperty("levelName", level.get("levelName").getAsString());
             return map("status", 1, "title", "调整成功", "message", res.get("edition").getAsString() + " " + res.get("levelName").getAsString());
@@ -372,13 +380,21 @@ final class Plans {
             return new JsonObject();
         });
         s.on("/planclass/v1/user/getMakeUpClassPeriod", r -> {
-            JsonObject sale = sale(st, reservation(st, r.user, r.needInt("reservationId")));
+            JsonObject res = reservation(st, r.user, r.needInt("reservationId"));
+            JsonObject sale = sale(st, res);
             training(st, r.needInt("trainingId"));
-            List<Object> out = new ArrayList<>();
+            List<Object> out = new ArrayList<>(), period = new ArrayList<>();
             for (JsonObject t : objects(sale.getAsJsonArray("_trainings"))) {
-                if (!trainingDone(st, r.user, t)) out.add(map("trainingId", t.get("trainingId"), "name", t.get("name")));
+                if (!trainingDone(st, r.user, t)) {
+                    out.add(map("trainingId", t.get("trainingId"), "name", t.get("name")));
+                    // the make-up screen reads each open training as a cycle (named by the training) with its period time
+                    period.add(map("cycleDay", res.has("cycleDay") ? res.get("cycleDay") : 1, "cycleDayCh", t.get("name"), "periods",
+                            List.of(map("trainingId", t.get("trainingId"), "startTime", res.get("startTime"), "endTime", res.get("endTime"), "status", 0))));
+                }
             }
-            return map("periods", out);
+            int used = 0;
+            for (JsonObject m : st.received("makeUp")) if (m.get("userID").getAsInt() == id(r.user)) used++;
+            return map("periods", out, "period", period, "totalNum", 3, "leftNum", 3 - used);
         });
         s.on("/planclass/v1/user/changeStudentTraining", r -> {
             training(st, r.needInt("currentTrainingId"));

@@ -29,17 +29,24 @@ public class ActionTextBindingImpl extends ActionTextBinding {
     sIncludes = null;
     sViewsWithIds = new SparseIntArray();
     sViewsWithIds.put(R.id.text_view, 1);
+    sViewsWithIds.put(R.id.cancel, 2);
+    sViewsWithIds.put(R.id.confirm, 3);
   }
+
+  // the cancel and confirm buttons: their clicks go to clickListener
+  @NonNull
+  private final View[] mClickViews;
 
   private long mDirtyFlags = -1L;
 
   public ActionTextBindingImpl(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
-    this(bindingComponent, root, mapBindings(bindingComponent, root, 2, sIncludes, sViewsWithIds));
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
   }
 
   private ActionTextBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
     super(bindingComponent, root, 0
         , (AppCompatTextView) bindings[1]);
+    this.mClickViews = new View[] {(View) bindings[2], (View) bindings[3]};
     setRootTag(root);
     invalidateAll();
   }
@@ -75,6 +82,7 @@ public class ActionTextBindingImpl extends ActionTextBinding {
 
   @Override
   public void setClickListener(@Nullable View.OnClickListener clickListener) {
+    this.clickListener = clickListener;
     synchronized (this) {
       mDirtyFlags |= 0x1L;
     }
@@ -91,6 +99,9 @@ public class ActionTextBindingImpl extends ActionTextBinding {
   protected void executeBindings() {
     synchronized (this) {
       mDirtyFlags = 0;
+    }
+    for (View view : mClickViews) {
+      view.setOnClickListener(clickListener);
     }
   }
 }

@@ -34,12 +34,17 @@ public class ActivityChangeClassBinding extends BaseHeadBinding {
     sViewsWithIds.put(R.id.recycler_view, 2);
     sViewsWithIds.put(R.id.head_layout, 3);
     sViewsWithIds.put(R.id.subtitle_view, 4);
+    sViewsWithIds.put(R.id.confirmBtn, 5);
   }
+
+  // the confirm button: its clicks go to mClickListener
+  @NonNull
+  private final View[] mClickViews;
 
   private long mDirtyFlags = -1L;
 
   public ActivityChangeClassBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
-    this(bindingComponent, root, mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds));
   }
 
   private ActivityChangeClassBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
@@ -48,6 +53,7 @@ public class ActivityChangeClassBinding extends BaseHeadBinding {
         , (RecyclerView) bindings[2]
         , (StateHeadLayout) bindings[3]
         , (AppCompatTextView) bindings[4]);
+    this.mClickViews = new View[] {(View) bindings[5]};
     setRootTag(root);
     invalidateAll();
   }
@@ -100,6 +106,9 @@ public class ActivityChangeClassBinding extends BaseHeadBinding {
   protected void executeBindings() {
     synchronized (this) {
       mDirtyFlags = 0;
+    }
+    for (View view : mClickViews) {
+      view.setOnClickListener(mClickListener);
     }
   }
 }

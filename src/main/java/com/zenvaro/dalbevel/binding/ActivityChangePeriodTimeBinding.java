@@ -34,12 +34,17 @@ public class ActivityChangePeriodTimeBinding extends CourseListBinding {
     sViewsWithIds.put(R.id.state_head, 2);
     sViewsWithIds.put(R.id.title_view, 3);
     sViewsWithIds.put(R.id.recycler_view, 4);
+    sViewsWithIds.put(R.id.change_period_time_btn, 5);
   }
+
+  // the change button: its clicks go to mClickHandler
+  @NonNull
+  private final View[] mClickViews;
 
   private long mDirtyFlags = -1L;
 
   public ActivityChangePeriodTimeBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
-    this(bindingComponent, root, mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds));
   }
 
   private ActivityChangePeriodTimeBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
@@ -48,6 +53,7 @@ public class ActivityChangePeriodTimeBinding extends CourseListBinding {
         , (StateHeadLayout) bindings[2]
         , (AppCompatTextView) bindings[3]
         , (RecyclerView) bindings[4]);
+    this.mClickViews = new View[] {(View) bindings[5]};
     setRootTag(root);
     invalidateAll();
   }
@@ -100,6 +106,9 @@ public class ActivityChangePeriodTimeBinding extends CourseListBinding {
   protected void executeBindings() {
     synchronized (this) {
       mDirtyFlags = 0;
+    }
+    for (View view : mClickViews) {
+      view.setOnClickListener(mClickHandler);
     }
   }
 }

@@ -34,12 +34,17 @@ public class DownloadListBindingImpl extends DownloadListBinding {
     sViewsWithIds.put(R.id.head_layout, 2);
     sViewsWithIds.put(R.id.title_text, 3);
     sViewsWithIds.put(R.id.list_view, 4);
+    sViewsWithIds.put(R.id.okButton, 5);
   }
+
+  // the make-up button: its clicks go to clickListener
+  @NonNull
+  private final View[] mClickViews;
 
   private long mDirtyFlags = -1L;
 
   public DownloadListBindingImpl(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
-    this(bindingComponent, root, mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds));
   }
 
   private DownloadListBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
@@ -48,6 +53,7 @@ public class DownloadListBindingImpl extends DownloadListBinding {
         , (StateHeadLayout) bindings[2]
         , (AppCompatTextView) bindings[3]
         , (RecyclerView) bindings[4]);
+    this.mClickViews = new View[] {(View) bindings[5]};
     setRootTag(root);
     invalidateAll();
   }
@@ -83,6 +89,7 @@ public class DownloadListBindingImpl extends DownloadListBinding {
 
   @Override
   public void setClickListener(@Nullable View.OnClickListener clickListener) {
+    this.clickListener = clickListener;
     synchronized (this) {
       mDirtyFlags |= 0x1L;
     }
@@ -99,6 +106,9 @@ public class DownloadListBindingImpl extends DownloadListBinding {
   protected void executeBindings() {
     synchronized (this) {
       mDirtyFlags = 0;
+    }
+    for (View view : mClickViews) {
+      view.setOnClickListener(clickListener);
     }
   }
 }

@@ -36,9 +36,9 @@ public class ExpandListBindingImpl extends ExpandListBinding {
     sViewsWithIds.put(R.id.extra_text_view, 3);
     sViewsWithIds.put(R.id.divider, 4);
     sViewsWithIds.put(R.id.container, 5);
-    sViewsWithIds.put(R.id.icon_view, 6);
-    sViewsWithIds.put(R.id.name_view, 7);
-    sViewsWithIds.put(R.id.time_view, 8);
+    sViewsWithIds.put(R.id.iconView, 6);
+    sViewsWithIds.put(R.id.nameView, 7);
+    sViewsWithIds.put(R.id.timeView, 8);
   }
 
   private long mDirtyFlags = -1L;

@@ -34,12 +34,17 @@ public class HeadListBindingImpl extends HeadListBinding {
     sViewsWithIds.put(R.id.head_layout, 2);
     sViewsWithIds.put(R.id.subtitle_text, 3);
     sViewsWithIds.put(R.id.recycler_view, 4);
+    sViewsWithIds.put(R.id.confirmBtn, 5);
   }
+
+  // the confirm button: its clicks go to clickHandler
+  @NonNull
+  private final View[] mClickViews;
 
   private long mDirtyFlags = -1L;
 
   public HeadListBindingImpl(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
-    this(bindingComponent, root, mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds));
   }
 
   private HeadListBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
@@ -48,6 +53,7 @@ public class HeadListBindingImpl extends HeadListBinding {
         , (StateHeadLayout) bindings[2]
         , (AppCompatTextView) bindings[3]
         , (RecyclerView) bindings[4]);
+    this.mClickViews = new View[] {(View) bindings[5]};
     setRootTag(root);
     invalidateAll();
   }
@@ -83,6 +89,7 @@ public class HeadListBindingImpl extends HeadListBinding {
 
   @Override
   public void setClickHandler(@Nullable View.OnClickListener clickHandler) {
+    this.clickHandler = clickHandler;
     synchronized (this) {
       mDirtyFlags |= 0x1L;
     }
@@ -99,6 +106,9 @@ public class HeadListBindingImpl extends HeadListBinding {
   protected void executeBindings() {
     synchronized (this) {
       mDirtyFlags = 0;
+    }
+    for (View view : mClickViews) {
+      view.setOnClickListener(clickHandler);
     }
   }
 }

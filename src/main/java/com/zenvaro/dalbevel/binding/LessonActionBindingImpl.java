@@ -44,12 +44,18 @@ public class LessonActionBindingImpl extends LessonActionBinding {
     sViewsWithIds.put(R.id.status_icon, 11);
     sViewsWithIds.put(R.id.value_view, 12);
     sViewsWithIds.put(R.id.note_view, 13);
+    sViewsWithIds.put(R.id.tvOk, 14);
+    sViewsWithIds.put(R.id.tvCancel, 15);
   }
+
+  // the receive and cancel buttons: their clicks go to mClickListener
+  @NonNull
+  private final View[] mClickViews;
 
   private long mDirtyFlags = -1L;
 
   public LessonActionBindingImpl(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
-    this(bindingComponent, root, mapBindings(bindingComponent, root, 14, sIncludes, sViewsWithIds));
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 16, sIncludes, sViewsWithIds));
   }
 
   private LessonActionBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
@@ -67,6 +73,7 @@ public class LessonActionBindingImpl extends LessonActionBinding {
         , (AppCompatImageView) bindings[11]
         , (AppCompatTextView) bindings[12]
         , (AppCompatTextView) bindings[13]);
+    this.mClickViews = new View[] {(View) bindings[14], (View) bindings[15]};
     setRootTag(root);
     invalidateAll();
   }
@@ -119,6 +126,9 @@ public class LessonActionBindingImpl extends LessonActionBinding {
   protected void executeBindings() {
     synchronized (this) {
       mDirtyFlags = 0;
+    }
+    for (View view : mClickViews) {
+      view.setOnClickListener(mClickListener);
     }
   }
 }

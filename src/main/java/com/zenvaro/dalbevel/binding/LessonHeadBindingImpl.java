@@ -43,12 +43,17 @@ public class LessonHeadBindingImpl extends LessonHeadBinding {
     sViewsWithIds.put(R.id.divider, 8);
     sViewsWithIds.put(R.id.recycler_view, 9);
     sViewsWithIds.put(R.id.chapter_text, 10);
+    sViewsWithIds.put(R.id.change_study_content_btn, 11);
   }
+
+  // the change button: its clicks go to mClickListener
+  @NonNull
+  private final View[] mClickViews;
 
   private long mDirtyFlags = -1L;
 
   public LessonHeadBindingImpl(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
-    this(bindingComponent, root, mapBindings(bindingComponent, root, 11, sIncludes, sViewsWithIds));
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 12, sIncludes, sViewsWithIds));
   }
 
   private LessonHeadBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
@@ -63,6 +68,7 @@ public class LessonHeadBindingImpl extends LessonHeadBinding {
         , (View) bindings[8]
         , (RecyclerView) bindings[9]
         , (AppCompatTextView) bindings[10]);
+    this.mClickViews = new View[] {(View) bindings[11]};
     setRootTag(root);
     invalidateAll();
   }
@@ -115,6 +121,9 @@ public class LessonHeadBindingImpl extends LessonHeadBinding {
   protected void executeBindings() {
     synchronized (this) {
       mDirtyFlags = 0;
+    }
+    for (View view : mClickViews) {
+      view.setOnClickListener(mClickListener);
     }
   }
 }

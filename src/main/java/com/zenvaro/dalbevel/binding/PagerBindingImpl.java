@@ -39,12 +39,18 @@ public class PagerBindingImpl extends PagerBinding {
     sViewsWithIds.put(R.id.content_layout, 5);
     sViewsWithIds.put(R.id.footer_view, 6);
     sViewsWithIds.put(R.id.view_pager, 7);
+    sViewsWithIds.put(R.id.enter_plan_button, 8);
+    sViewsWithIds.put(R.id.active_learning_button, 9);
   }
+
+  // the enter-plan and active-learning buttons: their clicks go to clickListener
+  @NonNull
+  private final View[] mClickViews;
 
   private long mDirtyFlags = -1L;
 
   public PagerBindingImpl(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
-    this(bindingComponent, root, mapBindings(bindingComponent, root, 8, sIncludes, sViewsWithIds));
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 10, sIncludes, sViewsWithIds));
   }
 
   private PagerBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
@@ -56,6 +62,7 @@ public class PagerBindingImpl extends PagerBinding {
         , (StateConstraintLayout) bindings[5]
         , (View) bindings[6]
         , (ViewPager) bindings[7]);
+    this.mClickViews = new View[] {(View) bindings[8], (View) bindings[9]};
     setRootTag(root);
     invalidateAll();
   }
@@ -91,6 +98,7 @@ public class PagerBindingImpl extends PagerBinding {
 
   @Override
   public void setClickListener(@Nullable View.OnClickListener clickListener) {
+    this.clickListener = clickListener;
     synchronized (this) {
       mDirtyFlags |= 0x1L;
     }
@@ -107,6 +115,9 @@ public class PagerBindingImpl extends PagerBinding {
   protected void executeBindings() {
     synchronized (this) {
       mDirtyFlags = 0;
+    }
+    for (View view : mClickViews) {
+      view.setOnClickListener(clickListener);
     }
   }
 }

@@ -40,12 +40,18 @@ public class StateImageBindingImpl extends StateImageBinding {
     sViewsWithIds.put(R.id.detail_text, 9);
     sViewsWithIds.put(R.id.price_right, 10);
     sViewsWithIds.put(R.id.price_right_image, 11);
+    sViewsWithIds.put(R.id.tvOk, 12);
+    sViewsWithIds.put(R.id.tvCancel, 13);
   }
+
+  // the receive and cancel buttons: their clicks go to clickListener
+  @NonNull
+  private final View[] mClickViews;
 
   private long mDirtyFlags = -1L;
 
   public StateImageBindingImpl(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
-    this(bindingComponent, root, mapBindings(bindingComponent, root, 12, sIncludes, sViewsWithIds));
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 14, sIncludes, sViewsWithIds));
   }
 
   private StateImageBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
@@ -61,6 +67,7 @@ public class StateImageBindingImpl extends StateImageBinding {
         , (AppCompatTextView) bindings[9]
         , (AppCompatTextView) bindings[10]
         , (AppCompatTextView) bindings[11]);
+    this.mClickViews = new View[] {(View) bindings[12], (View) bindings[13]};
     setRootTag(root);
     invalidateAll();
   }
@@ -96,6 +103,7 @@ public class StateImageBindingImpl extends StateImageBinding {
 
   @Override
   public void setClickListener(@Nullable View.OnClickListener clickListener) {
+    this.clickListener = clickListener;
     synchronized (this) {
       mDirtyFlags |= 0x1L;
     }
@@ -112,6 +120,9 @@ public class StateImageBindingImpl extends StateImageBinding {
   protected void executeBindings() {
     synchronized (this) {
       mDirtyFlags = 0;
+    }
+    for (View view : mClickViews) {
+      view.setOnClickListener(clickListener);
     }
   }
 }

@@ -34,12 +34,18 @@ public class StateItem2BindingImpl extends StateItem2Binding {
     sViewsWithIds.put(R.id.second_text, 2);
     sViewsWithIds.put(R.id.img1, 3);
     sViewsWithIds.put(R.id.img2, 4);
+    sViewsWithIds.put(R.id.cv1, 5);
+    sViewsWithIds.put(R.id.cv2, 6);
   }
+
+  // the two choice cards: their clicks go to mClickHandler
+  @NonNull
+  private final View[] mClickViews;
 
   private long mDirtyFlags = -1L;
 
   public StateItem2BindingImpl(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
-    this(bindingComponent, root, mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds));
   }
 
   private StateItem2BindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
@@ -48,6 +54,7 @@ public class StateItem2BindingImpl extends StateItem2Binding {
         , (AppCompatTextView) bindings[2]
         , (AppCompatImageView) bindings[3]
         , (AppCompatImageView) bindings[4]);
+    this.mClickViews = new View[] {(View) bindings[5], (View) bindings[6]};
     setRootTag(root);
     invalidateAll();
   }
@@ -100,6 +107,9 @@ public class StateItem2BindingImpl extends StateItem2Binding {
   protected void executeBindings() {
     synchronized (this) {
       mDirtyFlags = 0;
+    }
+    for (View view : mClickViews) {
+      view.setOnClickListener(mClickHandler);
     }
   }
 }

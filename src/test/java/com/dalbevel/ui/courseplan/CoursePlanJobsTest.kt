@@ -18,6 +18,8 @@ import com.dalbevel.ui.courseplan.info.apply.ApplyConfirmViewModel
 import com.dalbevel.ui.courseplan.info.ranking.CoursePlanRankingViewModel
 import com.dalbevel.ui.courseplan.info.teacher.CoursePlanTeacherInfoViewModel
 import com.dalbevel.ui.courseplan.info.change.CoursePlanChangeViewModel
+import com.dalbevel.ui.courseplan.info.change.ChangeLevelActivity
+import com.dalbevel.ui.courseplan.info.change.MakeUpActivity
 import com.dalbevel.ui.courseplan.info.proxyapply.ProxyApplyViewModel
 import com.dalbevel.ui.courseplan.info.apply.BeforeApplyViewModel
 import com.dalbevel.ui.courseplan.info.HasQuestionnaireRequest
@@ -254,5 +256,52 @@ class CoursePlanJobsTest {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600)) // taps within 500 ms are dropped
         item.performClick()
         assertEquals(CoursePlanInfoActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+    }
+    private fun waitFor(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!done() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        assertTrue("timed out", done())
+    }
+
+    /** Taps a view of the screen as a user would: taps within 500 ms of the last are dropped. */
+    private fun tap(view: android.view.View) {
+        org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofSeconds(1))
+        view.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    @Test
+    fun levelChangeScreenStoresTheChosenLevelByItsConfirmButton() {
+        val plan = appliedPlan()
+        val intent = Intent(RuntimeEnvironment.getApplication(), ChangeLevelActivity::class.java)
+            .putExtra("coursePlanBean", plan).putExtra("currentTrainingId", 8102)
+        val screen = Robolectric.buildActivity(ChangeLevelActivity::class.java, intent).setup().get()
+        val levels = screen.findViewById<RecyclerView>(com.zenvaro.dalbevel.R.id.recycler_view)!!
+        waitFor { levels.childCount == 2 }
+        tap(levels.getChildAt(1))
+        tap(screen.findViewById(com.zenvaro.dalbevel.R.id.confirmBtn)!!)
+        val again = CoursePlanViewModel()
+        waitFor {
+            again.restartRefresh()
+            await(again.coursePlanLiveData).value!!.first { it.itemType == CoursePlanBean.TYPE_PLAN }.levelKey == "M7-B"
+        }
+    }
+
+    @Test
+    fun makeUpScreenSendsTheChosenPeriodByItsButton() {
+        val intent = Intent(RuntimeEnvironment.getApplication(), MakeUpActivity::class.java)
+            .putExtra("trainingId", 8101).putExtra("seasonId", 31).putExtra("reservationId", appliedPlan().reservationId!!)
+        val screen = Robolectric.buildActivity(MakeUpActivity::class.java, intent).setup().get()
+        val periods = screen.findViewById<RecyclerView>(com.zenvaro.dalbevel.R.id.list_view)!!
+        waitFor { periods.childCount > 1 }
+        assertEquals("你可以选择还未开始的时段补学，该学习计划工具有3次补学机会，已使用0次",
+            screen.findViewById<TextView>(com.zenvaro.dalbevel.R.id.subtitle_text)!!.text.toString())
+        tap(periods.getChildAt(1))
+        tap(screen.findViewById(com.zenvaro.dalbevel.R.id.okButton)!!)
+        waitFor { server.server().state().received("makeUp").isNotEmpty() }
+        assertEquals(8101, server.server().state().received("makeUp").single().get("from").asInt)
     }
 }
