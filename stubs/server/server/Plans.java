@@ -363,8 +363,20 @@ final class Plans {
         s.on("/planclass/v1/user/changeServicePeriodInfo", r -> {
             JsonObject res = reservation(st, r.user, r.needInt("reservationId"));
             JsonObject sale = sale(st, res);
+            // the period screen reads each week day as a cycle with its period times ("HH:mm:ss"; status 1: the one chosen now),
+            // nextPeriods for the next training and allPeriods for all left, trainingCount and count (changes left)
+            List<Object> cycles = new ArrayList<>();
+            for (JsonObject c : objects(sale.getAsJsonArray("cycles"))) {
+                List<Object> times = new ArrayList<>();
+                for (JsonObject p : objects(sale.getAsJsonArray("periods"))) {
+                    boolean now = c.get("cycleDay").equals(res.get("cycleDay")) && hms(p.get("startTime")).equals(hms(res.get("startTime")));
+                    times.add(map("startTime", hms(p.get("startTime")), "endTime", hms(p.get("endTime")), "status", now ? 1 : 0));
+                }
+                cycles.add(map("cycleDay", c.get("cycleDay"), "cycleDayCh", c.get("cycleDayCh"), "periods", times));
+            }
             return map("cycleDay", res.has("cycleDay") ? res.get("cycleDay") : sale.getAsJsonArray("cycles").get(0).getAsJsonObject().get("cycleDay"),
-                    "startTime", res.get("startTime"), "endTime", res.get("endTime"), "periods", sale.get("periods"), "allPeriods", sale.get("cycles"));
+                    "startTime", res.get("startTime"), "endTime", res.get("endTime"), "periods", sale.get("periods"), "allPeriods", cycles,
+                    "nextPeriods", cycles, "trainingCount", sale.getAsJsonArray("_trainings").size() - doneTrainings(st, r.user, sale), "count", 3);
         });
         s.on("/planclass/v1/user/changeStudentServicePeriod", r -> {
             JsonObject res = reservation(st, r.user, r.needInt("reservationId"));
@@ -389,7 +401,7 @@ final class Plans {
                     out.add(map("trainingId", t.get("trainingId"), "name", t.get("name")));
                     // the make-up screen reads each open training as a cycle (named by the training) with its period time
                     period.add(map("cycleDay", res.has("cycleDay") ? res.get("cycleDay") : 1, "cycleDayCh", t.get("name"), "periods",
-                            List.of(map("trainingId", t.get("trainingId"), "startTime", res.get("startTime"), "endTime", res.get("endTime"), "status", 0))));
+                            List.of(map("trainingId", t.get("trainingId"), "startTime", hms(res.get("startTime")), "endTime", hms(res.get("endTime")), "status", 0))));
                 }
             }
             int used = 0;
@@ -519,6 +531,11 @@ final class Plans {
             }
         }
         return true;
+    }
+
+    /** A time as the change screens read it: "HH:mm:ss". */
+    private static String hms(JsonElement time) {
+        return time.getAsString().length() == 5 ? time.getAsString() + ":00" : time.getAsString();
     }
 
     private static int doneTrainings(State st, JsonObject user, JsonObject sale) {

@@ -40,7 +40,7 @@ public class ItemLevelBindingImpl2 extends ItemLevelBinding {
   }
 
   private ItemLevelBindingImpl2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-    super(bindingComponent, root, 0
+    super(bindingComponent, root, 1
         , (AppCompatTextView) bindings[1]);
     setRootTag(root);
     invalidateAll();
@@ -79,6 +79,7 @@ public class ItemLevelBindingImpl2 extends ItemLevelBinding {
 
   @Override
   public void setLevel(@Nullable LevelBean level) {
+    this.level = level;
     synchronized (this) {
       mDirtyFlags |= 0x1L;
     }
@@ -88,6 +89,7 @@ public class ItemLevelBindingImpl2 extends ItemLevelBinding {
 
   @Override
   public void setLevelList(@Nullable ObservableArrayList<LevelBean> levelList) {
+    this.levelList = levelList;
     synchronized (this) {
       mDirtyFlags |= 0x2L;
     }
@@ -97,13 +99,25 @@ public class ItemLevelBindingImpl2 extends ItemLevelBinding {
 
   @Override
   protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-    return false;
+    // slot 0: the adapter's selected levels; a change reselects the row
+    synchronized (this) {
+      mDirtyFlags |= 0x2L;
+    }
+    return true;
   }
 
   @Override
   protected void executeBindings() {
     synchronized (this) {
       mDirtyFlags = 0;
+    }
+    updateRegistration(0, levelList);
+    if (level != null) {
+      // the row shows its content, is selected while the adapter's selection holds it, and is
+      // disabled when the level can't be chosen
+      this.nameView.setText(level.getContent());
+      this.nameView.setSelected(levelList != null && levelList.contains(level));
+      this.nameView.setEnabled(level.getEnabled());
     }
   }
 }

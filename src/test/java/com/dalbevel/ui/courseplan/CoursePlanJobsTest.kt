@@ -20,6 +20,8 @@ import com.dalbevel.ui.courseplan.info.teacher.CoursePlanTeacherInfoViewModel
 import com.dalbevel.ui.courseplan.info.change.CoursePlanChangeViewModel
 import com.dalbevel.ui.courseplan.info.change.ChangeLevelActivity
 import com.dalbevel.ui.courseplan.info.change.MakeUpActivity
+import com.dalbevel.ui.courseplan.info.change.ChangeClassActivity
+import com.dalbevel.ui.courseplan.info.change.ChangeStudyContentActivity
 import com.dalbevel.ui.courseplan.info.proxyapply.ProxyApplyViewModel
 import com.dalbevel.ui.courseplan.info.apply.BeforeApplyViewModel
 import com.dalbevel.ui.courseplan.info.HasQuestionnaireRequest
@@ -303,5 +305,38 @@ class CoursePlanJobsTest {
         tap(screen.findViewById(com.zenvaro.dalbevel.R.id.okButton)!!)
         waitFor { server.server().state().received("makeUp").isNotEmpty() }
         assertEquals(8101, server.server().state().received("makeUp").single().get("from").asInt)
+    }
+    @Test
+    fun classChangeScreenStoresTheChosenEditionByItsConfirmButton() {
+        val intent = Intent(RuntimeEnvironment.getApplication(), ChangeClassActivity::class.java)
+            .putExtra("coursePlanBean", appliedPlan()).putExtra("currentTrainingId", 8102)
+        val screen = Robolectric.buildActivity(ChangeClassActivity::class.java, intent).setup().get()
+        val editions = screen.findViewById<RecyclerView>(com.zenvaro.dalbevel.R.id.recycler_view)!!
+        waitFor { editions.childCount == 3 }
+        assertEquals("北师大版", editions.getChildAt(2).findViewById<TextView>(com.zenvaro.dalbevel.R.id.name_view)!!.text.toString())
+        tap(editions.getChildAt(2))
+        tap(screen.findViewById(com.zenvaro.dalbevel.R.id.confirmBtn)!!)
+        val again = CoursePlanViewModel()
+        waitFor {
+            again.restartRefresh()
+            await(again.coursePlanLiveData).value!!.first { it.itemType == CoursePlanBean.TYPE_PLAN }.edition == "北师大版"
+        }
+    }
+
+    @Test
+    fun studyContentScreenSendsTheTrainingsByItsButton() {
+        val plan = appliedPlan()
+        val info = CoursePlanInfoViewModel()
+        info.coursePlanBean = plan
+        info.loadTrainingList()
+        val intent = Intent(RuntimeEnvironment.getApplication(), ChangeStudyContentActivity::class.java)
+            .putExtra("reservationId", plan.reservationId!!).putExtra("position", 0)
+            .putParcelableArrayListExtra("trainingInfoList", ArrayList(await(info.trainingList).value!!))
+        val screen = Robolectric.buildActivity(ChangeStudyContentActivity::class.java, intent).setup().get()
+        val rows = screen.findViewById<RecyclerView>(com.zenvaro.dalbevel.R.id.recycler_view)!!
+        waitFor { rows.childCount == 2 }
+        tap(screen.findViewById(com.zenvaro.dalbevel.R.id.change_study_content_btn)!!)
+        waitFor { server.server().state().received("studyContent").isNotEmpty() }
+        assertEquals(2, server.server().state().received("studyContent").single().getAsJsonArray("trainings").size())
     }
 }
