@@ -36,7 +36,7 @@ public class ActivityProxyApplyBinding extends ProxyApplyBinding {
     sViewsWithIds.put(R.id.content_layout, 2);
     sViewsWithIds.put(R.id.divider, 3);
     sViewsWithIds.put(R.id.state_head, 4);
-    sViewsWithIds.put(R.id.submit_button, 5);
+    sViewsWithIds.put(R.id.submitButton, 5);
   }
 
   private long mDirtyFlags = -1L;
@@ -117,5 +117,7 @@ public class ActivityProxyApplyBinding extends ProxyApplyBinding {
     synchronized (this) {
       mDirtyFlags = 0;
     }
+    // the step button: its clicks go to clickHandler
+    this.submitButton.setOnClickListener(mClickHandler);
   }
 }

@@ -23,6 +23,7 @@ import com.dalbevel.ui.courseplan.info.change.MakeUpActivity
 import com.dalbevel.ui.courseplan.info.change.ChangeClassActivity
 import com.dalbevel.ui.courseplan.info.change.ChangeStudyContentActivity
 import com.dalbevel.ui.courseplan.info.proxyapply.ProxyApplyViewModel
+import com.dalbevel.ui.courseplan.info.proxyapply.ProxyApplyActivity
 import com.dalbevel.ui.courseplan.info.apply.BeforeApplyViewModel
 import com.dalbevel.ui.courseplan.info.HasQuestionnaireRequest
 import com.dalbevel.ui.courseplan.info.CoursePlanInfoViewModel
@@ -338,5 +339,18 @@ class CoursePlanJobsTest {
         tap(screen.findViewById(com.zenvaro.dalbevel.R.id.change_study_content_btn)!!)
         waitFor { server.server().state().received("studyContent").isNotEmpty() }
         assertEquals(2, server.server().state().received("studyContent").single().getAsJsonArray("trainings").size())
+    }
+    @Test
+    fun proxyApplyScreenStepsFromTheGradeToItsSubjectsByItsButton() {
+        server.server().markPaid("xiaoming", "PLAN-MATH7-2027S")
+        val intent = Intent(RuntimeEnvironment.getApplication(), ProxyApplyActivity::class.java)
+            .putExtra("applyCheck", com.dalbevel.model.courseplan.CoursePlanApplyCheck(1))
+        val screen = Robolectric.buildActivity(ProxyApplyActivity::class.java, intent).setup().get()
+        val grades = screen.findViewById<RecyclerView>(com.zenvaro.dalbevel.R.id.recycler_view)!!
+        waitFor { grades.childCount == 2 }
+        tap(grades.getChildAt(1))
+        tap(screen.findViewById(com.zenvaro.dalbevel.R.id.submitButton)!!)
+        assertEquals("提交", screen.findViewById<TextView>(com.zenvaro.dalbevel.R.id.submitButton)!!.text.toString())
+        waitFor { screen.findViewById<android.view.ViewGroup>(com.zenvaro.dalbevel.R.id.content_layout)!!.childCount > 0 }
     }
 }
