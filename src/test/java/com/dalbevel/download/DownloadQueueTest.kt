@@ -2,6 +2,13 @@ package com.dalbevel.download
 
 import android.app.Activity
 import android.app.Application
+import android.content.ComponentName
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import com.dalbevel.ui.download.DownloadSelectActivity
+import com.zenvaro.dalbevel.R
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import com.dalbevel.MainApplication
@@ -23,7 +30,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowNetworkCapabilities
+import org.robolectric.shadows.ShadowSystemClock
+import java.time.Duration
 import server.ServerRule
 
 /** Job 1: lessons chosen on the select screen are queued in the download service and stored. */
@@ -43,17 +53,7 @@ class DownloadQueueTest {
 
     @Test
     fun chosenLessonsAreSentToTheServiceAndTheirRowsWritten() {
-        val app = RuntimeEnvironment.getApplication()
-        MainApplication.application = app
-        MMKV.initialize(app)
-        InterProcessKv.putString("username", "u1")
-        UserUtils.getInstance().setUsername("u1")
-        val cm = app.getSystemService(ConnectivityManager::class.java)!!
-        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, ShadowNetworkCapabilities.newInstance().apply {
-            shadowOf(this).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
-            shadowOf(this).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-        })
-        Robolectric.setupContentProvider(DownloadProvider::class.java, "com.zenvaro.download.provider")
+        val app = setUp()
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
 
         var added = 0
@@ -70,5 +70,42 @@ class DownloadQueueTest {
             assertEquals("Lesson $id", row.title)
             assertTrue(row.fileDir!!.startsWith(StorageUtils.getVideoDownloadDir()))
         }
+    }
+
+    @Test
+    fun batchDownloadOnTheSelectScreenQueuesItsLessons() {
+        val app = setUp()
+        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, DownloadService::class.java),
+            Robolectric.setupService(DownloadService::class.java).onBind(Intent(app, DownloadService::class.java)))
+        val intent = Intent(app, DownloadSelectActivity::class.java)
+            .putExtra("lessons", arrayListOf(lesson("s-1"), lesson("s-2")))
+        val screen = Robolectric.buildActivity(DownloadSelectActivity::class.java, intent).setup().get()
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(2))
+
+        screen.findViewById<View>(R.id.tv_batch_download)!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val buttons = ArrayList<View>()
+        ShadowDialog.getLatestDialog().window!!.decorView.findViewsWithText(buttons, "确定", View.FIND_VIEWS_WITH_TEXT)
+        buttons.single { (it as TextView).text == "确定" }.performClick()
+
+        val command = generateSequence { shadowOf(app).nextStartedService }.first { it.hasExtra("download_command") }
+        assertEquals(2, command.getIntExtra("download_command", 0))
+        Robolectric.buildService(DownloadService::class.java, command).create().startCommand(0, 0)
+        assertEquals("Lesson s-2", DownloadDao.getInstance(app).getDownloadLessonByLessonId("s-2")!!.title)
+    }
+
+    private fun setUp(): Application {
+        val app = RuntimeEnvironment.getApplication()
+        MainApplication.application = app
+        MMKV.initialize(app)
+        InterProcessKv.putString("username", "u1")
+        UserUtils.getInstance().setUsername("u1")
+        val cm = app.getSystemService(ConnectivityManager::class.java)!!
+        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, ShadowNetworkCapabilities.newInstance().apply {
+            shadowOf(this).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
+            shadowOf(this).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        })
+        Robolectric.setupContentProvider(DownloadProvider::class.java, "com.zenvaro.download.provider")
+        return app
     }
 }

@@ -128,7 +128,7 @@ class DownloadSelectActivity :
                 builder.setPositiveButton("确定") { _, _ -> downloadAll() }
                 builder.create().show()
             }
-            R.id.txt_handout_download -> {
+            R.id.head_right_text -> {
                 val handout = viewModel.handout
                 if (handout != null) {
                     HandoutsDownloadActivity.start(

@@ -48,12 +48,18 @@ public class DownloadBinding2Impl extends DownloadBinding2 {
     sViewsWithIds.put(R.id.action_text_view, 12);
     sViewsWithIds.put(R.id.status_view, 13);
     sViewsWithIds.put(R.id.footer_view, 14);
+    sViewsWithIds.put(R.id.tv_batch_download, 15);
+    sViewsWithIds.put(R.id.tv_download_manage, 16);
   }
+
+  // batch download and download management: their clicks go to clickListener
+  @NonNull
+  private final View[] mClickViews;
 
   private long mDirtyFlags = -1L;
 
   public DownloadBinding2Impl(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
-    this(bindingComponent, root, mapBindings(bindingComponent, root, 15, sIncludes, sViewsWithIds));
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 17, sIncludes, sViewsWithIds));
   }
 
   private DownloadBinding2Impl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
@@ -72,6 +78,7 @@ public class DownloadBinding2Impl extends DownloadBinding2 {
         , (StateTextView) bindings[12]
         , (AppCompatTextView) bindings[13]
         , (View) bindings[14]);
+    this.mClickViews = new View[] {(View) bindings[15], (View) bindings[16]};
     setRootTag(root);
     invalidateAll();
   }
@@ -137,5 +144,10 @@ public class DownloadBinding2Impl extends DownloadBinding2 {
     synchronized (this) {
       mDirtyFlags = 0;
     }
+    for (View view : mClickViews) {
+      view.setOnClickListener(mClickListener);
+    }
+    // the head's right text is the handout entry
+    headLayout.setRightOnClick(mClickListener);
   }
 }
