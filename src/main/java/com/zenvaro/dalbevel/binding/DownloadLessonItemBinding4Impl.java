@@ -9,6 +9,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import com.dalbevel.download.model.DownloadLesson;
 import com.dalbevel.widget.DownloadView;
@@ -99,8 +100,14 @@ public class DownloadLessonItemBinding4Impl extends DownloadLessonItemBinding4 {
 
   @Override
   protected void executeBindings() {
+    long dirtyFlags;
     synchronized (this) {
+      dirtyFlags = mDirtyFlags;
       mDirtyFlags = 0;
+    }
+    // the lesson's name on its row
+    if ((dirtyFlags & 0x3L) != 0) {
+      TextViewBindingAdapter.setText(nameText, mDownloadLesson != null ? mDownloadLesson.getLessonName() : null);
     }
   }
 }

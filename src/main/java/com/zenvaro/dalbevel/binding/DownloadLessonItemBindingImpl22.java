@@ -11,6 +11,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.motion.widget.MotionLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import com.dalbevel.download.model.DownloadLesson;
 import com.dalbevel.widget.DownloadView;
@@ -117,8 +118,14 @@ public class DownloadLessonItemBindingImpl22 extends ItemDownloadLessonBinding {
 
   @Override
   protected void executeBindings() {
+    long dirtyFlags;
     synchronized (this) {
+      dirtyFlags = mDirtyFlags;
       mDirtyFlags = 0;
+    }
+    // the lesson's name on its row
+    if ((dirtyFlags & 0x3L) != 0) {
+      TextViewBindingAdapter.setText(titleView, mLesson != null ? mLesson.getLessonName() : null);
     }
   }
 }
