@@ -11,8 +11,8 @@
  *   a refusal is HTTP 200 with {"code":<non-zero>,"msg":<text>,"data":<value or null>}
  *   (codes in Codes below; a body whose data carries lock info or a change result is read by
  *   SegmentViewModel, LessonFragment and CoursePlanChangeViewModel from the error body).
- *   The advert call (service.lessons.example/cgi-bin/phone/) and the Taobao clock call are
- *   enveloped too: their data is the whole object their models read (AdvertData, TaobaoTime).
+ *   The advert call (service.lessons.example/cgi-bin/phone/) and the Taobao clock call answer
+ *   bare, as their own servers do: the whole body is what their models read (AdvertData, TaobaoTime).
  *   Files answer raw bytes (Downloads: /files/**, /ftp/**, /client/tokendownload/, /client/codedownload/);
  *   an unknown path answers HTTP 404 and is logged.
  *   The token is read from the "token" header or query parameter (CommonParamsInterceptor).
@@ -46,6 +46,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.Executors;
 
 public final class LessonServer {
@@ -105,6 +106,8 @@ public final class LessonServer {
     void on(String path, Handler h) { routes.put(path, new Route(true, h)); }
 
     void open(String path, Handler h) { routes.put(path, new Route(false, h)); }
+
+    private static final Set<String> BARE = Set.of("/cgi-bin/phone/", "/rest/api3.do");
 
     public LessonServer start(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
@@ -188,7 +191,7 @@ public final class LessonServer {
                 if (route.auth) req.user = state.userByToken(req.token());
                 Object value = route.handler.handle(req);
                 JsonElement data = value instanceof JsonElement je ? je : GSON.toJsonTree(value);
-                out = envelope(Codes.OK, "success", data);
+                out = BARE.contains(path) ? data : envelope(Codes.OK, "success", data);
             } catch (ApiError e) {
                 out = envelope(e.code, e.getMessage(), e.data);
             } catch (RuntimeException e) {

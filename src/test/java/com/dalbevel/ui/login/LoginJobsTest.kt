@@ -47,8 +47,8 @@ class LoginJobsTest {
         val viewModel = ViewModelProvider(activity).get(LoginViewModel::class.java)
         viewModel.login(true, "xiaoming", "Study2026", "", "")
         val next = waitFor { shadowOf(activity).nextStartedActivity }
-        // the seed gives xiaoming an open questionnaire: it comes before the main screen
-        assertEquals("com.dalbevel.ui.splash.QuestionnaireActivity", next?.component?.className)
+        // the seed holds an advert for a formal user: it shows before the questionnaire and the main screen
+        assertEquals("com.dalbevel.ui.splash.AdvertActivity", next?.component?.className)
         assertEquals("xiaoming", UserUtils.instance.getUser()?.username)
     }
 
@@ -68,7 +68,7 @@ class LoginJobsTest {
         activity.findViewById<android.view.View>(R.id.login_button)!!.performClick()
         shadowOf(Looper.getMainLooper()).idle()
         val next = waitFor { shadowOf(activity).nextStartedActivity }
-        assertEquals("com.dalbevel.ui.splash.QuestionnaireActivity", next?.component?.className)
+        assertEquals("com.dalbevel.ui.splash.AdvertActivity", next?.component?.className)
     }
 
     @Test
@@ -90,7 +90,7 @@ class LoginJobsTest {
         val code = server.server().lastSmsCode("13800138000")
         viewModel.login(false, "13800138000", code, null, "")
         val next = waitFor { shadowOf(activity).nextStartedActivity }
-        assertEquals("com.dalbevel.ui.splash.QuestionnaireActivity", next?.component?.className)
+        assertEquals("com.dalbevel.ui.splash.AdvertActivity", next?.component?.className)
     }
 
     @Test

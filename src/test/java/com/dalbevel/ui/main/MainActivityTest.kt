@@ -82,6 +82,8 @@ class MainActivityTest {
         assertFalse(activity.isFinishing)
         activity.onBackPressed()
         assertTrue(activity.isFinishing)
+        // runs the frame that the clock's jump made due, so it doesn't fall into the next test's set-up
+        shadowOf(Looper.getMainLooper()).idle()
     }
 
     @Test

@@ -129,7 +129,7 @@ class SplashJobsTest {
         online()
         val activity = splashAfterTheCheck()
         val next = waitFor { shadowOf(activity).nextStartedActivity }
-        // the seed's questionnaire is open, so it comes before the main screen
-        assertEquals("com.dalbevel.ui.splash.QuestionnaireActivity", next?.component?.className)
+        // the seed's advert shows first (its countdown then opens the questionnaire or the main screen)
+        assertEquals("com.dalbevel.ui.splash.AdvertActivity", next?.component?.className)
     }
 }
