@@ -51,12 +51,18 @@ public class CourseFreeInfoBindingImpl extends CourseFreeInfoBinding {
     sViewsWithIds.put(R.id.tab_indicator, 13);
     sViewsWithIds.put(R.id.head_layout, 14);
     sViewsWithIds.put(R.id.root_layout, 15);
+    sViewsWithIds.put(R.id.refresh, 16);
+    sViewsWithIds.put(R.id.tv_guide, 17);
   }
+
+  // download (refresh) and level choice (tv_guide): their clicks go to clickHandler
+  @NonNull
+  private final View[] mClickViews;
 
   private long mDirtyFlags = -1L;
 
   public CourseFreeInfoBindingImpl(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
-    this(bindingComponent, root, mapBindings(bindingComponent, root, 16, sIncludes, sViewsWithIds));
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 18, sIncludes, sViewsWithIds));
   }
 
   private CourseFreeInfoBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
@@ -76,6 +82,7 @@ public class CourseFreeInfoBindingImpl extends CourseFreeInfoBinding {
         , (MagicIndicator) bindings[13]
         , (HeadLayout) bindings[14]
         , (ConstraintLayout) bindings[15]);
+    this.mClickViews = new View[] {(View) bindings[16], (View) bindings[17]};
     setRootTag(root);
     invalidateAll();
   }
@@ -140,6 +147,9 @@ public class CourseFreeInfoBindingImpl extends CourseFreeInfoBinding {
   protected void executeBindings() {
     synchronized (this) {
       mDirtyFlags = 0;
+    }
+    for (View view : mClickViews) {
+      view.setOnClickListener(mClickHandler);
     }
   }
 }

@@ -9,6 +9,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.dalbevel.model.video.PlayLesson
 import com.dalbevel.ui.player.PlayerActivity
+import com.dalbevel.ui.download.DownloadSelectActivity
 import com.zenvaro.dalbevel.R
 import java.time.Duration
 import com.dalbevel.model.Level
@@ -80,7 +81,7 @@ class CourseInfoJobTest {
     }
 
     @Test
-    fun aLevelsLessonRowsShowAndATappedLessonOpensThePlayer() {
+    fun aLevelsLessonRowsShowAndOpenThePlayerAndTheDownloadSelection() {
         val list = CourseFreeViewModel()
         val course = courseViewModel().course!!
         list.loadCourseLevelData(course.authCourseId, course.authType)
@@ -105,5 +106,8 @@ class CourseInfoJobTest {
         val started = shadowOf(screen).nextStartedActivity!!
         assertEquals(PlayerActivity::class.java.name, started.component!!.className)
         assertEquals("L-501-1", started.getParcelableArrayListExtra<PlayLesson>("lessons")!!.single().playId)
+        // the download button hands the level's lessons on to the download selection
+        screen.findViewById<android.view.View>(R.id.refresh)!!.performClick()
+        assertEquals(DownloadSelectActivity::class.java.name, shadowOf(screen).nextStartedActivity!!.component!!.className)
     }
 }
