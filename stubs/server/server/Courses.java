@@ -239,7 +239,7 @@ final class Courses {
         // ---- questions and replies ----
         s.on("/istudy/v1/ask/getUserPlanSet", r -> map("timeSet", List.of(), "isCenterPc", 0, "subject",
                 sectionOwner(st, r.need("sectionId"))[0].get("subjectName").getAsString(),
-                "userAskQaRec", myQuestions(st, r.user).size(), "centerId", 0, "isQuickAnswerTime", 0));
+                "userAskQaRec", Math.max(0, 3 - myQuestions(st, r.user).size()), "centerId", 0, "isQuickAnswerTime", 0));
         s.on("/istudy/v1/ask/addAsk", r -> {
             JsonObject body = r.bodyObject();
             for (String k : new String[]{"sectionId", "content"}) {
@@ -472,7 +472,7 @@ final class Courses {
         if (!o.has("examples")) o.add("examples", new JsonArray());
         if (!o.has("sames")) o.add("sames", new JsonArray());
         o.add("video", json(map("playTime", sec.get("playTime").getAsInt(), "mobileUrl", "video/" + sid + ".mp4",
-                "cellChildId", sid, "cellChildType", 1, "cellChildRef", sid, "cellChildRefType", 1, "sectionRef", sid,
+                "cellChildId", sid, "cellChildType", 1, "cellChildRef", sid, "cellChildRefType", 1, "sectionRef", sid, "speed", 1.0,
                 "videoKey", md5((token + sid).getBytes()).substring(0, 16), "pointTest", List.of())));
         return o;
     }

@@ -38,12 +38,18 @@ public class AskPlayerBindingImpl extends AskPlayerBinding {
     sViewsWithIds.put(R.id.bottom_divider_view, 4);
     sViewsWithIds.put(R.id.tab_layout, 5);
     sViewsWithIds.put(R.id.view_pager, 6);
+    sViewsWithIds.put(R.id.close, 7);
+    sViewsWithIds.put(R.id.tv_commit, 8);
   }
+
+  // close and commit (tv_commit): their clicks go to clickListener
+  @NonNull
+  private final View[] mClickViews;
 
   private long mDirtyFlags = -1L;
 
   public AskPlayerBindingImpl(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
-    this(bindingComponent, root, mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds));
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 9, sIncludes, sViewsWithIds));
   }
 
   private AskPlayerBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
@@ -54,6 +60,7 @@ public class AskPlayerBindingImpl extends AskPlayerBinding {
         , (View) bindings[4]
         , (ImageTextViewPagerTabLayout) bindings[5]
         , (ViewPager) bindings[6]);
+    this.mClickViews = new View[] {(View) bindings[7], (View) bindings[8]};
     setRootTag(root);
     invalidateAll();
   }
@@ -118,6 +125,9 @@ public class AskPlayerBindingImpl extends AskPlayerBinding {
   protected void executeBindings() {
     synchronized (this) {
       mDirtyFlags = 0;
+    }
+    for (View view : mClickViews) {
+      view.setOnClickListener(mClickListener);
     }
   }
 }

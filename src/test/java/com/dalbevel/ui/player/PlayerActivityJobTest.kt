@@ -6,11 +6,13 @@ import android.provider.Settings
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.dalbevel.model.video.PlayLesson
 import com.dalbevel.ui.login.loginRequest
 import com.dalbevel.ui.player.PlayerViewModelTest.Companion.await
 import com.dalbevel.ui.player.control.VideoControl
+import com.dalbevel.ui.player.view.AskSketchDialog
 import com.dalbevel.utils.DefaultKv
 import com.dalbevel.utils.UserUtils
 import com.zenvaro.aspect.ClickThrottle
@@ -27,6 +29,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
 import server.ServerRule
 import java.time.Duration
 
@@ -71,6 +74,8 @@ class PlayerActivityJobTest {
         val control = screen.get().findViewById<ViewGroup>(android.R.id.content)!!.getChildAt(0) as VideoControl
         await { control.getPlayer().takeIf { it.isPlaying } }
         assertEquals("L-501-1", server.state().received("listenStart").last().get("playId").asString)
+        // The section's speed from the server is 1.0, which shows the plain label.
+        assertEquals("倍速", control.findViewById<TextView>(R.id.iv_speed)!!.text.toString())
 
         fun tapPlay() {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
@@ -82,6 +87,18 @@ class PlayerActivityJobTest {
         tapPlay()
         assertTrue(control.getPlayer().isPlaying)
         // Destroying ends the activity's position polling and releases the player.
+        screen.pause().stop().destroy()
+    }
+
+    /** The ask button opens the ask panel, whose commit (with the server's remaining asks) opens the sketch dialog. */
+    @Test
+    fun theAskPanelsCommitOpensTheSketchDialog() {
+        val screen = openAndPick(0)
+        screen.get().findViewById<View>(R.id.btn_catalog_play)!!.performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        screen.get().findViewById<View>(R.id.tv_commit)!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(ShadowDialog.getLatestDialog() is AskSketchDialog)
         screen.pause().stop().destroy()
     }
 
