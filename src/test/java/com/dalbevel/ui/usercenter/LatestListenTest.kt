@@ -42,13 +42,13 @@ class LatestListenTest {
     }
 
     @Test
-    fun aLessonThePlayerReportedIsListedUnderToday() {
+    fun aLessonThePlayerReportedIsListedUnderTodayWithItsProgress() {
         // what the player sends while a section plays
         runBlocking {
             api.updateListen(sectionId = "S-501-1-1", lessonRand = 1L, triggerTime = "2", totalTime = 600, listenTime = 300, reviewTime = null, topicTime = 0)
         }
-        val viewModel = LatestListenViewModel()
-        viewModel.loadLatestListen()
+        val activity = org.robolectric.Robolectric.buildActivity(LatestListenActivity::class.java).setup().visible().get()
+        val viewModel = androidx.lifecycle.ViewModelProvider(activity)[LatestListenViewModel::class.java]
         repeat(100) {
             shadowOf(Looper.getMainLooper()).idle()
             if (viewModel.getListData().value != null) return@repeat
@@ -61,6 +61,12 @@ class LatestListenTest {
         assertEquals("今日", lesson.groupName)
         assertEquals(50, lesson.listenProgress)
         assertEquals("1-SC-MATH7-L-501-1", lesson.combineLessonId)
+        // and its row shows it with its progress
+        shadowOf(Looper.getMainLooper()).idle()
+        val row = activity.requireViewById<androidx.recyclerview.widget.RecyclerView>(com.zenvaro.dalbevel.R.id.recycler_view_2)
+            .findViewHolderForAdapterPosition(0)!!.itemView as android.view.ViewGroup
+        val texts = (0 until row.childCount).mapNotNull { (row.getChildAt(it) as? android.widget.TextView)?.text?.toString() }
+        assertTrue(texts.toString(), texts.containsAll(listOf("1.1 正数和负数", "已听 50%")))
     }
 
     @Test
