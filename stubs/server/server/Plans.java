@@ -57,7 +57,7 @@ final class Plans {
                 if (res == null) {
                     // not applied for yet: to arrange (locked until bought)
                     JsonObject bean = json(map("subject", sale.get("subject").getAsString(), "subjectId", sale.get("subjectId").getAsInt(),
-                            "saleMode", sale.get("saleMode").getAsString(), "gradeType", sale.get("gradeType").getAsInt(),
+                            "saleMode", sale.get("saleMode").getAsString(), "gradeType", sale.get("gradeType").getAsInt(), "gradeTypeCh", sale.get("gradeTypeCh").getAsString(),
                             "grade", sale.get("grade").getAsInt(), "gradeCh", sale.get("gradeCh").getAsString(),
                             "courseName", sale.get("courseName").getAsString(), "startDay", sale.get("startDay").getAsString(),
                             "endDay", sale.get("endDay").getAsString(), "uniStr", sale.get("_guid").getAsString(),
@@ -89,7 +89,7 @@ final class Plans {
             JsonObject level = level(sale, levelKey);
             JsonObject res = json(map("reservationId", st.newId() + 9000, "_userID", id(r.user), "_saleId", sale.get("saleId").getAsInt(),
                     "subject", sale.get("subject").getAsString(), "subjectId", sale.get("subjectId").getAsInt(),
-                    "saleMode", sale.get("saleMode").getAsString(), "gradeType", sale.get("gradeType").getAsInt(),
+                    "saleMode", sale.get("saleMode").getAsString(), "gradeType", sale.get("gradeType").getAsInt(), "gradeTypeCh", sale.get("gradeTypeCh").getAsString(),
                     "grade", sale.get("grade").getAsInt(), "gradeCh", sale.get("gradeCh").getAsString(), "edition", r.need("edition"), "editionCh", r.need("edition"),
                     "levelKey", levelKey, "levelName", level.get("levelName").getAsString(), "seasonId", sale.get("seasonId").getAsInt(),
                     "courseName", sale.get("courseName").getAsString(), "startDay", sale.get("startDay").getAsString(),

@@ -260,6 +260,21 @@ class CoursePlanJobsTest {
         item.performClick()
         assertEquals(CoursePlanInfoActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
     }
+    @Test
+    fun planListTitlesAnUnappliedPlanBySeasonAndGradeTypeAndLinksItsIntroduction() {
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        activity.setTheme(com.zenvaro.dalbevel.R.style.AppTheme)
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, CoursePlanFragment()).commitNow()
+        val shown = ArrayList<android.view.View>()
+        waitFor {
+            activity.window.decorView.findViewsWithText(shown, "春 初中数学A", android.view.View.FIND_VIEWS_WITH_TEXT)
+            shown.isNotEmpty()
+        }
+        tap(activity.requireViewById(com.zenvaro.dalbevel.R.id.flow_tip))
+        assertEquals(com.dalbevel.ui.courseplan.list.PlanCourseIntroduceActivity::class.java.name,
+            shadowOf(activity).nextStartedActivity.component!!.className)
+    }
+
     private fun waitFor(done: () -> Boolean) {
         val end = System.currentTimeMillis() + 10_000
         while (!done() && System.currentTimeMillis() < end) {
