@@ -122,4 +122,11 @@ class SettingActivityTest {
         assertTrue(ShadowDialog.getLatestDialog() is com.dalbevel.ui.splash.UpdateDialog)
         assertEquals(newer.getString(R.string.has_new_version), newer.requireViewById<TextView>(R.id.title_text).text.toString())
     }
+
+    @Test
+    fun theAccountClosePageShowsItsTitle() {
+        val page = Robolectric.buildActivity(AccountCloseActivity::class.java).setup().get()
+        fun texts(v: android.view.View): List<String> = if (v is TextView) listOf(v.text.toString()) else if (v is android.view.ViewGroup) (0 until v.childCount).flatMap { texts(v.getChildAt(it)) } else emptyList()
+        assertTrue(texts(page.window.decorView).contains("注销账号"))
+    }
 }

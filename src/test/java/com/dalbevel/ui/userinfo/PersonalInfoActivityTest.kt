@@ -100,12 +100,26 @@ class PersonalInfoActivityTest {
             val dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog() ?: return null
             return views(dialog.window!!.decorView).firstOrNull { it is TextView && it.text == text }?.let { it.parent as View }
         }
-        for (name in listOf("北京市", "海淀区", "中关村街道")) {
+        for (name in listOf("北京市", "朝阳区", "望京街道")) {
             var row: View? = null
             repeat(100) { if (row == null) { shadowOf(Looper.getMainLooper()).idle(); row = item(name); if (row == null) Thread.sleep(50) } }
             row!!.performClick()
         }
         shadowOf(Looper.getMainLooper()).idle()
-        assertEquals("北京市,海淀区,中关村街道", activity.requireViewById<TextView>(R.id.area_text).text.toString())
+        assertEquals("北京市,朝阳区,望京街道", activity.requireViewById<TextView>(R.id.area_text).text.toString())
+        // then a school (SchoolDialog) and an enroll year (EnrollYearDialog), each confirmed, and submit
+        for ((row, confirm) in listOf(R.id.school_layout to R.id.right_text, R.id.grade_layout to R.id.hour_text)) {
+            org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofSeconds(1))
+            activity.requireViewById<View>(row).performClick()
+            repeat(20) { Thread.sleep(50); shadowOf(Looper.getMainLooper()).idle() }
+            org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById<View>(confirm)!!.performClick()
+        }
+        org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofSeconds(1))
+        activity.requireViewById<View>(R.id.submit_btn).performClick()
+        var stored = runBlocking { api.getUserInfo() }
+        for (i in 0 until 100) { if (stored.grade != "2025-0000") break; Thread.sleep(50); shadowOf(Looper.getMainLooper()).idle(); stored = runBlocking { api.getUserInfo() } }
+        assertEquals("朝阳外国语学校" to "望京街道", stored.school to stored.subdistrictname)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(stored.grade, UserUtils.getInstance().requireUser().grade)
     }
 }
