@@ -8,6 +8,8 @@ import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import com.dalbevel.ui.download.DownloadSelectActivity
+import com.dalbevel.ui.download.DownloadViewAdapter
+import androidx.recyclerview.widget.RecyclerView
 import com.zenvaro.dalbevel.R
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
@@ -75,11 +77,7 @@ class DownloadQueueTest {
     @Test
     fun batchDownloadOnTheSelectScreenQueuesItsLessons() {
         val app = setUp()
-        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, DownloadService::class.java),
-            Robolectric.setupService(DownloadService::class.java).onBind(Intent(app, DownloadService::class.java)))
-        val intent = Intent(app, DownloadSelectActivity::class.java)
-            .putExtra("lessons", arrayListOf(lesson("s-1"), lesson("s-2")))
-        val screen = Robolectric.buildActivity(DownloadSelectActivity::class.java, intent).setup().get()
+        val screen = selectScreen(app)
         ShadowSystemClock.advanceBy(Duration.ofSeconds(2))
 
         screen.findViewById<View>(R.id.tv_batch_download)!!.performClick()
@@ -92,6 +90,33 @@ class DownloadQueueTest {
         assertEquals(2, command.getIntExtra("download_command", 0))
         Robolectric.buildService(DownloadService::class.java, command).create().startCommand(0, 0)
         assertEquals("Lesson s-2", DownloadDao.getInstance(app).getDownloadLessonByLessonId("s-2")!!.title)
+    }
+
+    @Test
+    fun selectScreenKeepsEachReportedStateAndShowsCountAndSpace() {
+        val screen = selectScreen(setUp())
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(screen.findViewById<TextView>(R.id.count_view)!!.text.matches(Regex("\\d+")))
+        assertTrue(screen.findViewById<TextView>(R.id.status_view)!!.text.startsWith("内部存储剩余"))
+
+        // Two reports in a row, the second before the first one's diff is committed.
+        screen.onDownloadLessons(mutableListOf(lesson("s-2").apply { downloadState = 4 }))
+        screen.onDownloadLessons(mutableListOf(lesson("s-1").apply { downloadState = 4 }))
+        val adapter = screen.findViewById<RecyclerView>(R.id.recycler_view)!!.adapter as DownloadViewAdapter
+        for (i in 1..50) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (adapter.data.all { it.downloadState == 4 }) break
+            Thread.sleep(20)
+        }
+        assertEquals(listOf(4, 4), adapter.data.map { it.downloadState })
+    }
+
+    private fun selectScreen(app: Application): DownloadSelectActivity {
+        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, DownloadService::class.java),
+            Robolectric.setupService(DownloadService::class.java).onBind(Intent(app, DownloadService::class.java)))
+        val intent = Intent(app, DownloadSelectActivity::class.java)
+            .putExtra("lessons", arrayListOf(lesson("s-1"), lesson("s-2")))
+        return Robolectric.buildActivity(DownloadSelectActivity::class.java, intent).setup().get()
     }
 
     private fun setUp(): Application {

@@ -151,7 +151,8 @@ class DownloadSelectActivity :
     override fun onDownloadLessons(intentList: MutableList<DownloadLesson>) {
         GlobalScope.launch(Dispatchers.Main) {
             if (intentList.isEmpty()) return@launch
-            val oldData = adapter.data
+            // items holds the list last handed to the adapter, before its diff commits.
+            val oldData = adapter.items
             val lesson = oldData[0]
             var needKongJian = false
             var refreshList = false

@@ -1,5 +1,6 @@
 package com.zenvaro.dalbevel.binding;
 
+import android.text.SpannableStringBuilder;
 import android.util.SparseIntArray;
 import android.view.View;
 
@@ -10,6 +11,8 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+import androidx.lifecycle.LiveData;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalbevel.ui.download.DownloadViewModel;
@@ -20,8 +23,8 @@ import com.zenvaro.widget.StateTextView;
 
 /**
  * Binds layout/activity_course_download_select as DownloadBinding2, finding its views by id.
- * Its layout expressions did not survive: a pass only clears the dirty flags and runs the
- * included bindings, and callers set the views and variables.
+ * A pass hands the click listener on and shows the view model's selectedCount (count_view) and
+ * spaceInfo (status_view), observed in LiveData slots 0 and 1.
  */
 public class DownloadBinding2Impl extends DownloadBinding2 {
 
@@ -63,7 +66,7 @@ public class DownloadBinding2Impl extends DownloadBinding2 {
   }
 
   private DownloadBinding2Impl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-    super(bindingComponent, root, 0
+    super(bindingComponent, root, 2
         , (AppCompatTextView) bindings[1]
         , (StateTextView) bindings[2]
         , (StateHeadLayout) bindings[3]
@@ -136,7 +139,13 @@ public class DownloadBinding2Impl extends DownloadBinding2 {
 
   @Override
   protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-    return false;
+    if (fieldId != 0) {
+      return false;
+    }
+    synchronized (this) {
+      mDirtyFlags |= localFieldId == 0 ? 0x8L : 0x10L;
+    }
+    return true;
   }
 
   @Override
@@ -149,5 +158,13 @@ public class DownloadBinding2Impl extends DownloadBinding2 {
     }
     // the head's right text is the handout entry
     headLayout.setRightOnClick(mClickListener);
+    DownloadViewModel viewModel = mViewModel;
+    LiveData<Integer> count = viewModel != null ? viewModel.getSelectedCount() : null;
+    LiveData<SpannableStringBuilder> space = viewModel != null ? viewModel.getSpaceInfo() : null;
+    updateLiveDataRegistration(0, count);
+    updateLiveDataRegistration(1, space);
+    Integer countValue = count != null ? count.getValue() : null;
+    TextViewBindingAdapter.setText(countView, countValue != null ? String.valueOf(countValue) : null);
+    TextViewBindingAdapter.setText(statusView, space != null ? space.getValue() : null);
   }
 }
