@@ -54,7 +54,7 @@ data class DownloadLesson(
     val lessonId: String get() = combineLessonId
     val swdId: String get() = combineLessonId
     val currentSize: Int get() = downloadedLength
-    val size: Int get() = totalLength
+    val size: Int get() = downloadedLength
     var state: Int
         get() = downloadState
         set(value) { downloadState = value }

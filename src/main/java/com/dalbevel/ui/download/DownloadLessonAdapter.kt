@@ -18,7 +18,7 @@ class DownloadLessonAdapter(
     private val onItemSelect: (Boolean, List<DownloadLesson>) -> Unit
 ) :
     BaseQuickAdapter<DownloadLesson, BaseDataBindingHolder<ItemDownloadLessonBinding>>(
-        R.layout.item_download_lesson
+        R.layout.item_download_ing
     ), OnItemClickListener {
 
     private var editMode = false

@@ -4,6 +4,9 @@ import android.app.Application
 import android.content.ComponentName
 import android.content.Intent
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.dalbevel.MainApplication
 import com.dalbevel.download.DownloadService
@@ -20,7 +23,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** Job 2: the in-progress screen lists a queued download the service reports. */
+/** Job 2: the in-progress screen lists a running download the service reports, with its sizes. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class DownloadingScreenTest {
@@ -35,13 +38,19 @@ class DownloadingScreenTest {
         shadowOf(app).setComponentNameAndServiceForBindService(
             ComponentName(app, DownloadService::class.java), service.onBind(Intent(app, DownloadService::class.java)))
         val activity = Robolectric.buildActivity(DownloadIngActivity::class.java).setup().get()
-        val queued = DownloadLesson("c-1", "Course c-1", "a", "g", "r", 3, 2,
-            "Level 2", "p", 1, 1, 9, 2, "Lesson a", downloadState = 1, username = "u1")
+        val queued = DownloadLesson("c-1", "Course c-1", "a", "g", "r", 3, 2, "Level 2", "p", 1, 1, 9, 2,
+            "Lesson a", totalLength = 200, downloadedLength = 50, downloadState = 2, username = "u1")
 
         activity.onDownloadLessons(mutableListOf(queued))
         shadowOf(Looper.getMainLooper()).idle()
 
         val list = activity.findViewById<RecyclerView>(R.id.recycler_view)
         assertEquals(1, list!!.adapter!!.itemCount)
+        list.measure(0, 0); list.layout(0, 0, 720, 1280)
+        assertEquals(listOf("Lesson a", "50B", "/", "200B", "下载中"), texts(list.getChildAt(0)))
+        assertEquals("全部暂停", activity.findViewById<TextView>(R.id.btn_delete_all)!!.text.toString())
     }
+
+    private fun texts(v: View): List<String> = if (v is ViewGroup) (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
+        else listOfNotNull((v as? TextView)?.text?.toString()?.takeIf { it.isNotEmpty() })
 }
