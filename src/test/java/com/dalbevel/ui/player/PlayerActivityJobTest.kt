@@ -96,7 +96,11 @@ class PlayerActivityJobTest {
         val screen = openAndPick(0)
         screen.get().findViewById<View>(R.id.btn_catalog_play)!!.performClick()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-        screen.get().findViewById<View>(R.id.tv_commit)!!.performClick()
+        val commit = screen.get().findViewById<View>(R.id.tv_commit)!!
+        // the panel stays grey until the server's plan set (asks left) has come back
+        val ask = generateSequence(commit.parent) { it.parent }.first { it is com.dalbevel.ui.player.view.AskLayout } as com.dalbevel.ui.player.view.AskLayout
+        await { ask.canAskQuestionInfo.value?.takeIf { !it.isGrey } }
+        commit.performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(ShadowDialog.getLatestDialog() is AskSketchDialog)
         screen.pause().stop().destroy()
