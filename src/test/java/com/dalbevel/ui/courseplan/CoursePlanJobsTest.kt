@@ -52,6 +52,16 @@ import com.dalbevel.ui.courseplan.info.CoursePlanInfoActivity
 import com.dalbevel.ui.courseplan.list.CoursePlanFragment
 import server.ServerRule
 
+/** Idles the main looper until [done] holds, for at most 10 s (the plan screens' server calls run on real threads). */
+internal fun waitFor(done: () -> Boolean) {
+    val end = System.currentTimeMillis() + 10_000
+    while (!done() && System.currentTimeMillis() < end) {
+        shadowOf(Looper.getMainLooper()).idle()
+        Thread.sleep(20)
+    }
+    assertTrue("timed out", done())
+}
+
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class CoursePlanJobsTest {
@@ -273,15 +283,6 @@ class CoursePlanJobsTest {
         tap(activity.requireViewById(com.zenvaro.dalbevel.R.id.flow_tip))
         assertEquals(com.dalbevel.ui.courseplan.list.PlanCourseIntroduceActivity::class.java.name,
             shadowOf(activity).nextStartedActivity.component!!.className)
-    }
-
-    private fun waitFor(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-        assertTrue("timed out", done())
     }
 
     /** Taps a view of the screen as a user would: taps within 500 ms of the last are dropped. */

@@ -1,5 +1,6 @@
 package com.dalbevel.ui.courseplan.info
 
+import com.dalbevel.ui.courseplan.waitFor
 import android.app.Application
 import android.content.Intent
 import android.os.Looper
@@ -53,15 +54,6 @@ class CoursePlanScreensTest {
         UserUtils.getInstance().setUser(
             Gson().fromJson("""{"userID":1001,"username":"xiaoming","realname":"小明","token":"$token"}""", User::class.java)
         )
-    }
-
-    private fun waitFor(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-        assertTrue("timed out", done())
     }
 
     @Test
