@@ -34,7 +34,7 @@ public class TrainingItemBaseBindingImpl extends TrainingItemBaseBinding {
     sViewsWithIds.put(R.id.subtitle_view, 2);
     sViewsWithIds.put(R.id.time_view, 3);
     sViewsWithIds.put(R.id.count_view, 4);
-    sViewsWithIds.put(R.id.status_view, 5);
+    sViewsWithIds.put(R.id.statusView, 5);
   }
 
   private long mDirtyFlags = -1L;

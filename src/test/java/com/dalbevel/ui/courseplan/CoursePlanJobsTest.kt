@@ -293,6 +293,21 @@ class CoursePlanJobsTest {
     }
 
     @Test
+    fun aTrainingRowsAgendaIconOpensThePlayer() {
+        val cm = RuntimeEnvironment.getApplication().getSystemService(android.net.ConnectivityManager::class.java)!!
+        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, org.robolectric.shadows.ShadowNetworkCapabilities.newInstance().apply {
+            shadowOf(this).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        })
+        val intent = Intent(RuntimeEnvironment.getApplication(), CoursePlanInfoActivity::class.java)
+            .putExtra("coursePlanBean", appliedPlan())
+        val screen = Robolectric.buildActivity(CoursePlanInfoActivity::class.java, intent).setup().get()
+        val rows = screen.findViewById<RecyclerView>(com.zenvaro.dalbevel.R.id.recycler_view)!!
+        waitFor { rows.childCount == 2 }
+        tap(rows.getChildAt(0).findViewById(com.zenvaro.dalbevel.R.id.iv_training_agenda)!!)
+        assertEquals(com.dalbevel.ui.player.PlayerActivity::class.java.name, shadowOf(screen).nextStartedActivity.component!!.className)
+    }
+
+    @Test
     fun levelChangeScreenStoresTheChosenLevelByItsConfirmButton() {
         val plan = appliedPlan()
         val intent = Intent(RuntimeEnvironment.getApplication(), ChangeLevelActivity::class.java)
