@@ -115,6 +115,7 @@ final class Courses {
             return lessonList(st, r.user, c, l != null ? l : c.getAsJsonArray("_levels").get(0).getAsJsonObject());
         });
         s.on("/istudy/v2/course/getSectionList", r -> {
+            if (List.of("3", "4", "5").contains(r.str("playType", ""))) return Plans.sectionList(st, r);
             JsonObject[] cl = lesson(st, r.need("playId"));
             checkPaid(st, r.user, cl[0]);
             JsonObject lesson = cl[1];
@@ -128,6 +129,7 @@ final class Courses {
                     "levelName", level.get("name").getAsString(), "parentCatalogs", List.of(), "sectionList", sections));
         });
         s.on("/istudy/v3/getPlayAuth", r -> {
+            if (List.of("30", "31", "32", "33", "34", "35").contains(r.str("authType", ""))) return Plans.playAuth(st, r);
             JsonObject[] cl = lesson(st, r.need("playId"));
             checkPaid(st, r.user, cl[0]);
             String hd = r.need("deviceHd");
@@ -168,8 +170,8 @@ final class Courses {
 
         // ---- listen records ----
         s.on("/istudy/v1/startListenRec", r -> {
-            JsonObject[] cl = lesson(st, r.need("playId"));
-            checkPaid(st, r.user, cl[0]);
+            if (List.of("30", "31", "32", "33", "34", "35").contains(r.str("authType", ""))) Plans.leaves(st, r.user, Plans.training(st, r.needInt("playId")));
+            else checkPaid(st, r.user, lesson(st, r.need("playId"))[0]);
             JsonObject rec = json(r.params);
             rec.addProperty("userID", id(r.user));
             rec.addProperty("lessonRand", r.need("lessonRand"));
@@ -465,7 +467,7 @@ final class Courses {
         return o;
     }
 
-    private static JsonObject section(JsonObject sec, String token) {
+    static JsonObject section(JsonObject sec, String token) {
         JsonObject o = strip(sec).getAsJsonObject();
         String sid = sec.get("sectionId").getAsString();
         o.addProperty("indent", 0);

@@ -506,6 +506,44 @@ final class Plans {
         return new JsonObject();
     }
 
+    /** getSectionList of a plan lesson (playType 3, 4, 5; playId is the trainingId): the training's chosen catalog leaves, else all of them. */
+    static Object sectionList(State st, LessonServer.Req r) {
+        JsonObject t = training(st, r.needInt("playId"));
+        JsonArray sections = new JsonArray();
+        for (JsonObject leaf : leaves(st, r.user, t)) {
+            sections.add(Courses.section(json(map("sectionId", leaf.get("id").getAsString(), "sectionName", leaf.get("name"),
+                    "playTime", leaf.get("playTime"), "suggestTime", leaf.get("playTime").getAsInt() / 60, "topicType", 0)), r.token()));
+        }
+        return List.of(map("playId", t.get("trainingId").getAsString(), "name", t.get("name").getAsString(), "lastLearn", null, "textbookId", 0,
+                "order", t.get("number").getAsInt(), "levelName", "", "parentCatalogs", List.of(), "sectionList", sections));
+    }
+
+    /** getPlayAuth of a plan lesson (authType 30 to 35): a key for each section sectionList gives. */
+    static Object playAuth(State st, LessonServer.Req r) {
+        List<Object> keys = new ArrayList<>();
+        for (JsonObject leaf : leaves(st, r.user, training(st, r.needInt("playId")))) {
+            String sid = leaf.get("id").getAsString();
+            keys.add(map("guid", sid, "key", State.md5((r.token() + sid + r.need("deviceHd")).getBytes()).substring(0, 16)));
+        }
+        return keys;
+    }
+
+    /** The catalog leaves of a training of a paid sale that the user chose, else all of them. */
+    static List<JsonObject> leaves(State st, JsonObject user, JsonObject t) {
+        int trainingId = t.get("trainingId").getAsInt();
+        for (JsonObject sale : objects(st.arr("planSales"))) {
+            if (trainingIn(sale, trainingId) && !st.entitled(user, sale)) throw new ApiError(Codes.NOT_PAID, "请先购买学习计划");
+        }
+        JsonElement chosen = st.data(user).get("catalog" + trainingId);
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject c : objects(t.getAsJsonArray("catalogs"))) {
+            for (JsonObject leaf : objects(c.has("children") ? c.getAsJsonArray("children") : new JsonArray())) {
+                if (chosen == null || chosen.getAsJsonArray().contains(c.get("id")) || chosen.getAsJsonArray().contains(leaf.get("id"))) out.add(leaf);
+            }
+        }
+        return out;
+    }
+
     static JsonObject training(State st, int trainingId) {
         for (JsonObject sale : objects(st.arr("planSales"))) {
             for (JsonObject t : objects(sale.getAsJsonArray("_trainings"))) if (t.get("trainingId").getAsInt() == trainingId) return t;

@@ -293,7 +293,7 @@ class CoursePlanJobsTest {
     }
 
     @Test
-    fun aTrainingRowsAgendaIconOpensThePlayer() {
+    fun aTrainingRowsAgendaIconOpensThePlayerOnTheTrainingsSections() {
         val cm = RuntimeEnvironment.getApplication().getSystemService(android.net.ConnectivityManager::class.java)!!
         shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, org.robolectric.shadows.ShadowNetworkCapabilities.newInstance().apply {
             shadowOf(this).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_INTERNET)
@@ -304,7 +304,16 @@ class CoursePlanJobsTest {
         val rows = screen.findViewById<RecyclerView>(com.zenvaro.dalbevel.R.id.recycler_view)!!
         waitFor { rows.childCount == 2 }
         tap(rows.getChildAt(0).findViewById(com.zenvaro.dalbevel.R.id.iv_training_agenda)!!)
-        assertEquals(com.dalbevel.ui.player.PlayerActivity::class.java.name, shadowOf(screen).nextStartedActivity.component!!.className)
+        android.provider.Settings.Secure.putString(screen.contentResolver, android.provider.Settings.Secure.ANDROID_ID, "a1b2c3")
+        val started = shadowOf(screen).nextStartedActivity
+        assertEquals(com.dalbevel.ui.player.PlayerActivity::class.java.name, started.component!!.className)
+        val player = Robolectric.buildActivity(com.dalbevel.ui.player.PlayerActivity::class.java, started).setup()
+        val shown = ArrayList<android.view.View>()
+        waitFor {
+            player.get().window.decorView.findViewsWithText(shown, "第1讲 第1节", android.view.View.FIND_VIEWS_WITH_TEXT)
+            shown.isNotEmpty()
+        }
+        player.pause().stop().destroy()
     }
 
     @Test
