@@ -112,6 +112,9 @@ class CoursePlanScreensTest {
         shadowOf(Looper.getMainLooper()).idle()
         screen.findViewById<android.view.View>(R.id.rankingText)!!.performClick()
         assertEquals(CoursePlanRankingListActivity::class.java.name, shadowOf(screen).nextStartedActivity.component!!.className)
+        screen.findViewById<android.view.View>(R.id.cacheText)!!.performClick()
+        Robolectric.buildActivity(com.dalbevel.ui.courseplan.info.download.DownloadLearningGuidanceActivity::class.java,
+            shadowOf(screen).nextStartedActivity).setup()
     }
 
     private fun android.view.View.findViewsWithText(text: String): Boolean {
