@@ -85,9 +85,12 @@ class SpendTimer {
 
     fun resetSpendTime(useUncapped: Boolean = false): Long {
         LogUtils.d(tag, "TimeStats resetSpendTime")
+        val running = startTime > 0
         accumulate()
+        if (running) startTime = SystemClock.elapsedRealtime()
         val time = if (useUncapped) uncappedSpendTime else spendTime
-        // totalTime is kept, so it keeps counting across spend resets.
+        // totalTime is kept and a running timer keeps running, so it keeps counting across spend
+        // resets.
         spendTime = 0
         uncappedSpendTime = 0
         return time
