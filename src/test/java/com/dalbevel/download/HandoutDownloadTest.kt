@@ -1,8 +1,20 @@
 package com.dalbevel.download
 
 import android.app.Application
+import android.content.ComponentName
 import android.content.Intent
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.dalbevel.model.Handout
+import com.dalbevel.model.HandoutBean
+import com.dalbevel.ui.handout.HandoutsDownloadActivity
+import com.dalbevel.ui.handout.HandoutsPreviewActivity
+import com.zenvaro.dalbevel.R
+import org.robolectric.shadows.ShadowNetworkCapabilities
 import com.dalbevel.MainApplication
 import com.dalbevel.download.db.DownloadItemDao
 import com.dalbevel.download.db.DownloadProvider
@@ -60,5 +72,49 @@ class HandoutDownloadTest {
         val out = File(file.parentFile, "unzip")
         P7ZipApi.executeCommand(ZipCommand().zipExtractCommand(file.path, out.path))
         assertTrue(File(out, "handout.pdf").readBytes().decodeToString().startsWith("%PDF"))
+    }
+
+    /** The handout screen: a tapped row downloads, shows 已完成, and a second tap opens its preview. */
+    @Test
+    fun handoutRowShowsItsDownloadAndOpensThePreview() {
+        val app = RuntimeEnvironment.getApplication()
+        MainApplication.application = app
+        MMKV.initialize(app)
+        InterProcessKv.putString("username", "u1")
+        val cm = app.getSystemService(ConnectivityManager::class.java)!!
+        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, ShadowNetworkCapabilities.newInstance().apply {
+            shadowOf(this).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
+            shadowOf(this).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        })
+        Robolectric.setupContentProvider(DownloadProvider::class.java, "com.zenvaro.download.provider")
+        val service = Robolectric.buildService(DownloadService::class.java).create()
+        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, DownloadService::class.java),
+            service.get().onBind(Intent(app, DownloadService::class.java)))
+        val item = DownloadItem("c-2", type = 1, alias = "Notes", url = server.url() + "/files/handouts/c-1.zip")
+        val intent = Intent(app, HandoutsDownloadActivity::class.java)
+            .putExtra("handoutBean", HandoutBean(arrayListOf(item), arrayListOf(Handout())))
+        val screen = Robolectric.buildActivity(HandoutsDownloadActivity::class.java, intent).setup().get()
+        val row = { screen.findViewById<RecyclerView>(R.id.handoutHand_up)!!.getChildAt(0) }
+        row().performClick()
+        service.withIntent(generateSequence { shadowOf(app).nextStartedService }.last()).startCommand(0, 0)
+
+        val shown = ArrayList<View>()
+        val end = System.currentTimeMillis() + 10_000
+        while (shown.isEmpty() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+            row().findViewsWithText(shown, "已完成", View.FIND_VIEWS_WITH_TEXT)
+        }
+        assertEquals(1, shown.size)
+
+        row().performClick()
+        var preview: Intent? = null
+        while (preview == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+            preview = shadowOf(app).nextStartedActivity?.takeIf { it.component?.className == HandoutsPreviewActivity::class.java.name }
+        }
+        val pages = Robolectric.buildActivity(HandoutsPreviewActivity::class.java, preview).setup().get()
+        assertEquals("Notes预览 1 / 1", pages.findViewById<TextView>(R.id.head_title)!!.text.toString())
     }
 }

@@ -55,9 +55,11 @@ abstract class DownloadServiceActivity<D : ViewDataBinding, V : BaseViewModel> :
         private val weakReference = WeakReference(activity)
         private val callback = object : DownloadItemListener.DownloadItemListenerStub() {
             // Binder calls can arrive on several binder threads. This serializes deliveries.
+            // In the service's own process the manager hands over its live list, which it goes on
+            // changing in place, so the screen gets copies, as a call across processes gives.
             @Synchronized
             override fun notifyItems(list: List<DownloadItem>) {
-                weakReference.get()?.onDownloadLessons(list)
+                weakReference.get()?.onDownloadLessons(list.map { it.copy() })
             }
         }
 

@@ -178,7 +178,7 @@ class HandoutsDownloadActivity :
         // touched from the main thread.
         GlobalScope.launch(Dispatchers.Main) {
             if (list.isEmpty()) return@launch
-            val oldItems = adapter.data
+            val oldItems = adapter.allItems
             val oldItemNew = oldItems?.get(0)
             val newList = ArrayList<DownloadItem>()
             oldItems?.let { newList.addAll(it) }
@@ -292,7 +292,7 @@ class HandoutsDownloadActivity :
             setPositiveButtonRes(R.string.dialog_activation_alert_ok) { _, _ ->
                 downloadService?.removeDownloadItems(items)
                 deleteDownloadedFiles(items)
-                val newList = ArrayList(adapter.data)
+                val newList = ArrayList(adapter.allItems)
                 for (i in newList.indices) {
                     val old = newList[i]
                     val newItem = items.find { it.url == old.url }
