@@ -9,6 +9,8 @@ import android.view.View
 import android.widget.TextView
 import com.dalbevel.ui.download.DownloadSelectActivity
 import com.dalbevel.ui.download.DownloadViewAdapter
+import com.dalbevel.ui.download.DeleteLesson
+import com.jeremyliao.liveeventbus.LiveEventBus
 import androidx.recyclerview.widget.RecyclerView
 import com.zenvaro.dalbevel.R
 import android.net.ConnectivityManager
@@ -109,6 +111,15 @@ class DownloadQueueTest {
             Thread.sleep(20)
         }
         assertEquals(listOf(4, 4), adapter.data.map { it.downloadState })
+
+        // A lesson deleted on the downloaded screen reads 未下载 here again.
+        LiveEventBus.get<Any>("delete_course_lesson").post(DeleteLesson("c-1", mutableListOf("s-1")))
+        for (i in 1..50) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (adapter.data[0].downloadState == 0) break
+            Thread.sleep(20)
+        }
+        assertEquals(listOf(0, 4), adapter.data.map { it.downloadState })
     }
 
     private fun selectScreen(app: Application): DownloadSelectActivity {

@@ -187,7 +187,7 @@ class DownloadSelectActivity :
      * refreshed in every case.
      */
     private fun onLessonsDeleted(lessonList: List<DeleteLesson>) {
-        val oldDataList = adapter.data
+        val oldDataList = adapter.items
         val newDataList: MutableList<DownloadLesson> = ArrayList()
         var needUpdateLesson = false
         var deleteCount = 0
@@ -202,6 +202,7 @@ class DownloadSelectActivity :
                         lesson.copy(
                             totalLength = 0,
                             downloadedLength = 0,
+                            downloadState = 0,
                             createTime = 0L
                         )
                     )

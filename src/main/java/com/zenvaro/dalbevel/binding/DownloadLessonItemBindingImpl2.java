@@ -11,6 +11,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.motion.widget.MotionLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import com.dalbevel.download.model.DownloadLesson;
 import com.zenvaro.dalbevel.BR;
@@ -18,8 +19,7 @@ import com.zenvaro.dalbevel.R;
 
 /**
  * Binds layout/download_lesson_item2 as DownloadLessonItemBinding, finding its views by id.
- * Its layout expressions did not survive: a pass only clears the dirty flags and runs the
- * included bindings, and callers set the views and variables.
+ * A pass shows the lesson's name (title_view); the adapter sets the other views.
  */
 public class DownloadLessonItemBindingImpl2 extends DownloadLessonItemBinding {
 
@@ -110,8 +110,14 @@ public class DownloadLessonItemBindingImpl2 extends DownloadLessonItemBinding {
 
   @Override
   protected void executeBindings() {
+    long dirtyFlags;
     synchronized (this) {
+      dirtyFlags = mDirtyFlags;
       mDirtyFlags = 0;
+    }
+    DownloadLesson lesson = mLesson;
+    if ((dirtyFlags & 0x3L) != 0) {
+      TextViewBindingAdapter.setText(titleView, lesson != null ? lesson.getName() : null);
     }
   }
 }

@@ -239,7 +239,7 @@ public class DownloadManageBinding extends DownloadFragmentBinding {
             }
             long lessonListFlags = dirtyFlags & 0x62L;
             if (lessonListFlags != 0L) {
-                LiveData<List<DownloadLesson>> lessonList = localViewModel != null ? localViewModel.getLessonList() : null;
+                LiveData<List<DownloadLesson>> lessonList = localViewModel != null ? localViewModel.getSelectedLessons() : null;
                 updateLiveDataRegistration(1, lessonList);
                 List<DownloadLesson> lessonListValue = lessonList != null ? lessonList.getValue() : null;
                 // A missing list counts as 0 lessons, which selects the second colour resource.

@@ -1,7 +1,15 @@
 package com.dalbevel.ui.download
 
 import android.app.Application
+import android.content.ComponentName
+import android.content.Intent
 import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.dalbevel.download.DownloadService
+import com.dalbevel.download.VideoDownloadManager
+import org.junit.After
 import com.dalbevel.MainApplication
 import com.dalbevel.download.db.DownloadDao
 import com.dalbevel.download.db.DownloadProvider
@@ -33,6 +41,12 @@ class DownloadedCoursesTest {
         "Level 2", "p", 1, 1, 9, 2, "Lesson $id", downloadState = state, username = "u1")
 
     private val app = RuntimeEnvironment.getApplication()
+    private var service: DownloadService? = null
+
+    @After
+    fun tearDown() {
+        VideoDownloadManager.release()
+    }
 
     private fun dao(): DownloadDao {
         MainApplication.application = app
@@ -84,5 +98,47 @@ class DownloadedCoursesTest {
         while (dir.exists() && System.currentTimeMillis() < end) Thread.sleep(20)
         assertFalse(dir.exists())
         assertTrue(dao.getCompletedLessonsByPath(dir.path).isEmpty())
+    }
+
+    @Test
+    fun downloadedScreenDeletesTheSelectedLessonThroughTheService() {
+        val dao = dao()
+        val dir = File(StorageUtils.listExternalVolumes(app)[0].path, "video/download/y").apply { mkdirs() }
+        File(dir, "y-3.etvx").writeText("v")
+        val lessons = arrayListOf(lesson("c-8", "x", 4), lesson("c-8", "y", 4).apply { localPath = dir.path })
+        lessons.forEach { dao.insertDownloadLesson(it) }
+        // The binder holds its service weakly; the test keeps it.
+        service = Robolectric.setupService(DownloadService::class.java)
+        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, DownloadService::class.java),
+            service!!.onBind(Intent(app, DownloadService::class.java)))
+        val intent = Intent(app, DownloadedActivity::class.java).putExtra("lessons", lessons)
+        val screen = Robolectric.buildActivity(DownloadedActivity::class.java, intent).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        screen.findViewById<View>(R.id.head_right_text)!!.performClick()
+        val list = screen.findViewById<RecyclerView>(R.id.recycler_view)!!
+        (0 until list.childCount).map { list.getChildAt(it) }.first { row ->
+            ArrayList<View>().also { row.findViewsWithText(it, "Lesson y", View.FIND_VIEWS_WITH_TEXT) }.isNotEmpty()
+        }.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val delete = screen.findViewById<TextView>(R.id.tvDelete)!!
+        assertEquals("删除(1)", delete.text.toString())
+        delete.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val buttons = ArrayList<View>()
+        ShadowDialog.getLatestDialog().window!!.decorView.findViewsWithText(buttons, "确定", View.FIND_VIEWS_WITH_TEXT)
+        buttons.last().performClick()
+        val end = System.currentTimeMillis() + 5_000
+        while (dir.exists() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        assertFalse(dir.exists())
+        assertEquals(null, dao.getDownloadLessonByLessonId("y"))
+        while (list.adapter!!.itemCount != 1 && System.currentTimeMillis() < end + 5_000) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        assertEquals(1, list.adapter!!.itemCount)
     }
 }
