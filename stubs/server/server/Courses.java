@@ -237,7 +237,7 @@ final class Courses {
         });
 
         // ---- questions and replies ----
-        s.on("/istudy/v1/ask/getUserPlanSet", r -> map("timeSet", List.of(), "isCenterPc", 0, "subject",
+        s.on("/istudy/v1/ask/getUserPlanSet", r -> map("timeSet", quickAnswerTimes(r.user), "isCenterPc", 0, "subject",
                 sectionOwner(st, r.need("sectionId"))[0].get("subjectName").getAsString(),
                 "userAskQaRec", Math.max(0, 3 - myQuestions(st, r.user).size()), "centerId", 0, "isQuickAnswerTime", 0));
         s.on("/istudy/v1/ask/addAsk", r -> {
@@ -463,6 +463,18 @@ final class Courses {
             o.addProperty("hasVideo", true);
         }
         return o;
+    }
+
+    /** The user's daily quick-answer slots ("HH:mm:ss" in the seed), dated today as the app reads them. */
+    private static List<Object> quickAnswerTimes(JsonObject user) {
+        List<Object> out = new ArrayList<>();
+        if (!user.has("_quickAnswerTimes")) return out;
+        String today = java.time.LocalDate.now() + " ";
+        for (JsonObject t : objects(user.getAsJsonArray("_quickAnswerTimes"))) {
+            out.add(map("startTime", today + t.get("startTime").getAsString(), "endTime", today + t.get("endTime").getAsString(),
+                    "centerId", 0, "isQuickAnswerTime", 1, "subject", t.get("subject")));
+        }
+        return out;
     }
 
     private static JsonObject section(JsonObject sec, String token) {
