@@ -1,5 +1,6 @@
 package com.dalbevel.ui.hdplayer
 
+import com.dalbevel.ui.hdplayer.startNewListen as requestNewListen
 import android.os.SystemClock
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
@@ -332,6 +333,8 @@ class HdPlayerViewModel : BaseViewModel() {
         section.lessonRand = TimeUtils.currentTimeMillis()
         withContext(Dispatchers.IO) {
             checkCanAskQuestion()
+            // the listen start goes to the server (StartNewListen.kt, which this member shadows)
+            requestNewListen()
         }
         startTimer()
     }

@@ -8,11 +8,15 @@ import com.dalbevel.MainApplication
 import com.dalbevel.api.CommonParamsInterceptor
 import com.dalbevel.model.User
 import com.dalbevel.model.video.PlayLesson
+import com.dalbevel.ui.hdplayer.hdcontrol.ControlView
 import com.dalbevel.utils.DefaultKv
 import com.dalbevel.utils.UserUtils
 import com.google.gson.Gson
+import androidx.recyclerview.widget.RecyclerView
 import com.tencent.mmkv.MMKV
+import com.zenvaro.dalbevel.R
 import com.zenvaro.http.HttpClient
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
@@ -52,6 +56,7 @@ class HdPlayerActivityJobTest {
             salesCourseGuid = "SC-MATH7", realCourseGuid = "SC-MATH7", playId = "L-501-1",
             playType = 1, authType = 1, level = 1, playName = "1.1 正数和负数", authCourseId = 501
         )
+        DefaultKv.putBoolean("isAllowedMobileTrafficPlay", true)
         val intent = Intent(RuntimeEnvironment.getApplication(), HdPlayerActivity::class.java)
             .putParcelableArrayListExtra("lessons", arrayListOf(lesson))
         val activity = Robolectric.buildActivity(HdPlayerActivity::class.java, intent).setup().get()
@@ -63,5 +68,15 @@ class HdPlayerActivityJobTest {
         }
         val result = activity.viewModel.playInfoResult.value ?: throw AssertionError("no answer")
         assertTrue(result.error?.msg, result.isSuccess())
+        // then the catalog lists the lesson's sections and the first one plays
+        val rows = activity.catalogControl.requireView().findViewById<RecyclerView>(R.id.list_view)!!
+        val control = activity.findViewById<android.view.View>(R.id.video_control) as ControlView
+        while ((rows.childCount < 2 || !control.player.isPlaying) && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        assertEquals(2, rows.childCount)
+        assertTrue(control.player.isPlaying)
+        assertEquals("L-501-1", server.state().received("listenStart").last().get("playId").asString)
     }
 }

@@ -90,6 +90,21 @@ class PlayerActivityJobTest {
         screen.pause().stop().destroy()
     }
 
+    /** The bar's catalog button opens the catalog panel, whose other row switches the section. */
+    @Test
+    fun theBarsCatalogSwitchesTheSection() {
+        val screen = openAndPick(0)
+        val control = screen.get().findViewById<ViewGroup>(android.R.id.content)!!.getChildAt(0) as VideoControl
+        await { control.getPlayer().takeIf { it.isPlaying } }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        control.findViewById<View>(R.id.iv_catalog)!!.performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        control.findViewById<RecyclerView>(R.id.catalog_rv)!!.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("负数的意义", control.findViewById<TextView>(R.id.section_name_tv)!!.text.toString())
+        screen.pause().stop().destroy()
+    }
+
     /** The ask button opens the ask panel, whose commit (with the server's remaining asks) opens the sketch dialog. */
     @Test
     fun theAskPanelsCommitOpensTheSketchDialog() {
@@ -103,6 +118,8 @@ class PlayerActivityJobTest {
         commit.performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(ShadowDialog.getLatestDialog() is AskSketchDialog)
+        // xiaoming's plan set carries a quick-answer slot for now, so the dialog offers the quick answer
+        assertTrue(ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.sketch_quality_text)!!.text.contains("当前为快速答疑"))
         screen.pause().stop().destroy()
     }
 
