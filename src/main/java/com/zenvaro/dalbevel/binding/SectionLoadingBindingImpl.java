@@ -96,6 +96,7 @@ public class SectionLoadingBindingImpl extends SectionLoadingBinding {
 
   @Override
   public void setTitle(@Nullable String title) {
+    this.title = title;
     synchronized (this) {
       mDirtyFlags |= 0x1L;
     }
@@ -105,6 +106,7 @@ public class SectionLoadingBindingImpl extends SectionLoadingBinding {
 
   @Override
   public void setLoading(@Nullable ObservableBoolean loading) {
+    this.loading = loading;
     synchronized (this) {
       mDirtyFlags |= 0x2L;
     }
@@ -114,6 +116,7 @@ public class SectionLoadingBindingImpl extends SectionLoadingBinding {
 
   @Override
   public void setSection(@Nullable Section section) {
+    this.section = section;
     synchronized (this) {
       mDirtyFlags |= 0x4L;
     }
@@ -123,6 +126,7 @@ public class SectionLoadingBindingImpl extends SectionLoadingBinding {
 
   @Override
   public void setSectionField(@Nullable ObservableField<Section> sectionField) {
+    this.sectionField = sectionField;
     synchronized (this) {
       mDirtyFlags |= 0x8L;
     }
@@ -132,6 +136,7 @@ public class SectionLoadingBindingImpl extends SectionLoadingBinding {
 
   @Override
   public void setSubtitle(@Nullable String subtitle) {
+    this.subtitle = subtitle;
     synchronized (this) {
       mDirtyFlags |= 0x10L;
     }
@@ -146,8 +151,12 @@ public class SectionLoadingBindingImpl extends SectionLoadingBinding {
 
   @Override
   protected void executeBindings() {
+    long dirtyFlags;
     synchronized (this) {
+      dirtyFlags = mDirtyFlags;
       mDirtyFlags = 0;
     }
+    if ((dirtyFlags & 0x1L) != 0) androidx.databinding.adapters.TextViewBindingAdapter.setText(this.titleText, title);
+    if ((dirtyFlags & 0x10L) != 0) androidx.databinding.adapters.TextViewBindingAdapter.setText(this.subtitleText, subtitle);
   }
 }

@@ -76,6 +76,7 @@ class HdPlayerActivityJobTest {
             Thread.sleep(20)
         }
         assertEquals(2, rows.childCount)
+        assertEquals("负数的意义", rows.getChildAt(1).findViewById<android.widget.TextView>(R.id.subtitle_text)!!.text.toString())
         assertTrue(control.player.isPlaying)
         assertEquals("L-501-1", server.state().received("listenStart").last().get("playId").asString)
     }
