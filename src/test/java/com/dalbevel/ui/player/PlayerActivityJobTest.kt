@@ -45,7 +45,7 @@ class PlayerActivityJobTest {
     }
 
     /** Opens 1.1 from the server and taps the catalog row at [position]. */
-    private fun openAndPick(position: Int): ActivityController<PlayerActivity> {
+    private fun openAndPick(position: Int, playId: String = "L-501-1", next: PlayLesson? = null): ActivityController<PlayerActivity> {
         // ClickThrottle keeps its last click times across tests, while each test's clock starts anew.
         clearClickThrottle()
         val app = RuntimeEnvironment.getApplication()
@@ -53,10 +53,11 @@ class PlayerActivityJobTest {
         UserUtils.getInstance().setUser(runBlocking { loginRequest(true, "xiaoming", "Study2026", "", "") })
         DefaultKv.putBoolean("videoGuideV2", true)
         DefaultKv.putBoolean("isAllowedMobileTrafficPlay", true)
-        val lesson = PlayLesson("SC-MATH7", "SC-MATH7", playId = "L-501-1", playType = 1,
+        val lesson = PlayLesson("SC-MATH7", "SC-MATH7", playId = playId, playType = 1,
             authType = 1, level = 1, playName = "1.1 正数和负数")
         val intent = Intent(app, PlayerActivity::class.java)
             .putParcelableArrayListExtra("lessons", arrayListOf(lesson))
+        if (next != null) intent.putParcelableArrayListExtra("nextPlayLessons", arrayListOf(next))
         val screen = Robolectric.buildActivity(PlayerActivity::class.java, intent).setup()
         val catalog = screen.get().findViewById<RecyclerView>(R.id.recycler_view_3)!!
         await { catalog.adapter?.itemCount?.takeIf { it > 0 } }
@@ -102,6 +103,24 @@ class PlayerActivityJobTest {
         control.findViewById<RecyclerView>(R.id.catalog_rv)!!.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals("负数的意义", control.findViewById<TextView>(R.id.section_name_tv)!!.text.toString())
+        screen.pause().stop().destroy()
+    }
+
+    /** At the end of the lesson's last section the end dialog counts down 5 s and starts the next lesson. */
+    @Test
+    fun theLessonsEndCountsDownToTheNextLesson() {
+        val next = PlayLesson("SC-MATH7", "SC-MATH7", playId = "L-501-3", playType = 1, authType = 1, level = 1, playName = "1.3")
+        val screen = openAndPick(0, "L-501-2", next)
+        val control = screen.get().findViewById<ViewGroup>(android.R.id.content)!!.getChildAt(0) as VideoControl
+        await { control.getPlayer().takeIf { it.isPlaying } }
+        control.getPlayer().seekToTime(599_000)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+        val end = await { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing } }
+        assertTrue(end.findViewById<ViewGroup>(android.R.id.content)!!.let { generateSequence(listOf<View>(it)) { l -> l.flatMap { v -> if (v is ViewGroup) (0 until v.childCount).map(v::getChildAt) else emptyList() }.ifEmpty { null } }.flatten() }
+            .any { it is TextView && it.text.toString() == "本课已学完，5秒后自动播放下一课" })
+        // the 5 s timer runs on real time
+        Thread.sleep(5500)
+        await { server.state().received("listenStart").lastOrNull()?.takeIf { it.get("playId").asString == "L-501-3" } }
         screen.pause().stop().destroy()
     }
 
