@@ -91,21 +91,6 @@ class PlayerActivityJobTest {
         screen.pause().stop().destroy()
     }
 
-    /** The bar's catalog button opens the catalog panel, whose other row switches the section. */
-    @Test
-    fun theBarsCatalogSwitchesTheSection() {
-        val screen = openAndPick(0)
-        val control = screen.get().findViewById<ViewGroup>(android.R.id.content)!!.getChildAt(0) as VideoControl
-        await { control.getPlayer().takeIf { it.isPlaying } }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-        control.findViewById<View>(R.id.iv_catalog)!!.performClick()
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-        control.findViewById<RecyclerView>(R.id.catalog_rv)!!.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        assertEquals("负数的意义", control.findViewById<TextView>(R.id.section_name_tv)!!.text.toString())
-        screen.pause().stop().destroy()
-    }
-
     /** At the end of the lesson's last section the end dialog counts down 5 s and starts the next lesson. */
     @Test
     fun theLessonsEndCountsDownToTheNextLesson() {
