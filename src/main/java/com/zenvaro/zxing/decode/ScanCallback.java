@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import com.google.zxing.Result;
 
 /**
- * What ScanManager reports: whether the camera could be started, and each decoded code.
+ * What ScanManager reports: a camera that could not be started (false), and each decoded code.
  */
 public interface ScanCallback {
 

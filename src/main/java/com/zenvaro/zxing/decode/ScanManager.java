@@ -88,9 +88,6 @@ public class ScanManager implements SurfaceHolder.Callback {
         decodeThread = new HandlerThread("scan-decode");
         decodeThread.start();
         decodeHandler = new Handler(decodeThread.getLooper());
-        if (callback != null) {
-            callback.onInitResult(true);
-        }
         requestFrame();
     }
 
