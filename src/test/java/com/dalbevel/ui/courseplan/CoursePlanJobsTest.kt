@@ -303,6 +303,7 @@ class CoursePlanJobsTest {
         val screen = Robolectric.buildActivity(CoursePlanInfoActivity::class.java, intent).setup().get()
         val rows = screen.findViewById<RecyclerView>(com.zenvaro.dalbevel.R.id.recycler_view)!!
         waitFor { rows.childCount == 2 }
+        com.dalbevel.ui.player.PlayerActivityJobTest.readyPhonePlayerLaunch()
         tap(rows.getChildAt(0).findViewById(com.zenvaro.dalbevel.R.id.iv_training_agenda)!!)
         android.provider.Settings.Secure.putString(screen.contentResolver, android.provider.Settings.Secure.ANDROID_ID, "a1b2c3")
         val started = shadowOf(screen).nextStartedActivity
@@ -313,7 +314,6 @@ class CoursePlanJobsTest {
             player.get().window.decorView.findViewsWithText(shown, "第1讲 第1节", android.view.View.FIND_VIEWS_WITH_TEXT)
             shown.isNotEmpty()
         }
-        player.pause().stop().destroy()
     }
 
     @Test

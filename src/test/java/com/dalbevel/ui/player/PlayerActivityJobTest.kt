@@ -42,6 +42,13 @@ class PlayerActivityJobTest {
     companion object {
         fun clearClickThrottle() = (ClickThrottle::class.java.getDeclaredField("lastCallTimes")
             .apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
+
+        /** PlayLauncher keeps its last launch time and DeviceUtils its device type (a lihua login sets 1) across tests. */
+        fun readyPhonePlayerLaunch() {
+            com.dalbevel.ui.player.launcher.PlayLauncher::class.java.getDeclaredField("lastLaunchTime")
+                .apply { isAccessible = true }.setLong(null, 0L)
+            com.dalbevel.utils.DeviceUtils.setDeviceType(0)
+        }
     }
 
     /** Opens 1.1 from the server and taps the catalog row at [position]. */

@@ -101,6 +101,7 @@ class CourseInfoJobTest {
         val texts = (0 until (row as android.view.ViewGroup).childCount).mapNotNull { (row.getChildAt(it) as? TextView)?.text?.toString() }
         assertTrue(texts.toString(), "第1讲 1.1 正数和负数" in texts)
         // PlayLauncher ignores a launch within a second of the previous one
+        com.dalbevel.ui.player.PlayerActivityJobTest.readyPhonePlayerLaunch()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
         row.performClick()
         val started = shadowOf(screen).nextStartedActivity!!
