@@ -512,7 +512,7 @@ final class Plans {
         JsonArray sections = new JsonArray();
         for (JsonObject leaf : leaves(st, r.user, t)) {
             sections.add(Courses.section(json(map("sectionId", leaf.get("id").getAsString(), "sectionName", leaf.get("name"),
-                    "playTime", leaf.get("playTime"), "suggestTime", leaf.get("playTime").getAsInt() / 60, "topicType", 0)), r.token()));
+                    "playTime", leaf.get("playTime"), "suggestTime", leaf.get("playTime").getAsInt() / 60000, "topicType", 0)), r.token()));
         }
         return List.of(map("playId", t.get("trainingId").getAsString(), "name", t.get("name").getAsString(), "lastLearn", null, "textbookId", 0,
                 "order", t.get("number").getAsInt(), "levelName", "", "parentCatalogs", List.of(), "sectionList", sections));

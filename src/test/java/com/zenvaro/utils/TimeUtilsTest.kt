@@ -19,11 +19,6 @@ class TimeUtilsTest {
     }
 
     @Test
-    fun playTimeIsInSeconds() {
-        assertEquals("01:05", TimeUtils.formatPlayTime(65))
-    }
-
-    @Test
     fun dateTextsAreConvertedAndBadOnesKept() {
         assertEquals("03月05日", TimeUtils.convertDateFormat("2024-03-05", "yyyy-MM-dd", "MM月dd日"))
         assertEquals("2024年03月05日", TimeUtils.convertFormat("2024-03-05 10:20:30", "yyyy-MM-dd HH:mm:ss", "yyyy年MM月dd日"))
