@@ -26,6 +26,7 @@ import com.hzy.libp7zip.P7ZipApi
 import com.tencent.mmkv.MMKV
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -43,12 +44,16 @@ class HandoutDownloadTest {
     @get:Rule
     val server = ServerRule()
 
+    @Before
+    fun setUp() {
+        MainApplication.application = RuntimeEnvironment.getApplication()
+        MMKV.initialize(MainApplication.application)
+        InterProcessKv.putString("username", "u1")
+    }
+
     @Test
     fun handoutArchiveIsDownloadedToTheFileDirStoredAndUnpacked() {
         val app = RuntimeEnvironment.getApplication()
-        MainApplication.application = app
-        MMKV.initialize(app)
-        InterProcessKv.putString("username", "u1")
         Robolectric.setupContentProvider(DownloadProvider::class.java, "com.zenvaro.download.provider")
         val service = Robolectric.buildService(DownloadService::class.java).create()
 
@@ -78,9 +83,6 @@ class HandoutDownloadTest {
     @Test
     fun handoutRowShowsItsDownloadAndOpensThePreview() {
         val app = RuntimeEnvironment.getApplication()
-        MainApplication.application = app
-        MMKV.initialize(app)
-        InterProcessKv.putString("username", "u1")
         val cm = app.getSystemService(ConnectivityManager::class.java)!!
         shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, ShadowNetworkCapabilities.newInstance().apply {
             shadowOf(this).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)

@@ -49,31 +49,31 @@ class PlayerActivityJobTest {
                 .apply { isAccessible = true }.setLong(null, 0L)
             com.dalbevel.utils.DeviceUtils.setDeviceType(0)
         }
-    }
 
-    /** Opens 1.1 from the server and taps the catalog row at [position]. */
-    private fun openAndPick(position: Int, playId: String = "L-501-1", next: PlayLesson? = null): ActivityController<PlayerActivity> {
-        // ClickThrottle keeps its last click times across tests, while each test's clock starts anew.
-        clearClickThrottle()
-        val app = RuntimeEnvironment.getApplication()
-        Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "a1b2c3")
-        UserUtils.getInstance().setUser(runBlocking { loginRequest(true, "xiaoming", "Study2026", "", "") })
-        DefaultKv.putBoolean("videoGuideV2", true)
-        DefaultKv.putBoolean("isAllowedMobileTrafficPlay", true)
-        val lesson = PlayLesson("SC-MATH7", "SC-MATH7", playId = playId, playType = 1,
-            authType = 1, level = 1, playName = "1.1 正数和负数")
-        val intent = Intent(app, PlayerActivity::class.java)
-            .putParcelableArrayListExtra("lessons", arrayListOf(lesson))
-        if (next != null) intent.putParcelableArrayListExtra("nextPlayLessons", arrayListOf(next))
-        val screen = Robolectric.buildActivity(PlayerActivity::class.java, intent).setup()
-        val catalog = screen.get().findViewById<RecyclerView>(R.id.recycler_view_3)!!
-        await { catalog.adapter?.itemCount?.takeIf { it > 0 } }
-        catalog.measure(0, 0)
-        catalog.layout(0, 0, 1000, 2000)
-        // The catalog's click throttle needs the clock past its 1 s window.
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-        catalog.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
-        return screen
+        /** Opens 1.1 from the server and taps the catalog row at [position]. */
+        fun openAndPick(position: Int, playId: String = "L-501-1", next: PlayLesson? = null): ActivityController<PlayerActivity> {
+            // ClickThrottle keeps its last click times across tests, while each test's clock starts anew.
+            clearClickThrottle()
+            val app = RuntimeEnvironment.getApplication()
+            Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "a1b2c3")
+            UserUtils.getInstance().setUser(runBlocking { loginRequest(true, "xiaoming", "Study2026", "", "") })
+            DefaultKv.putBoolean("videoGuideV2", true)
+            DefaultKv.putBoolean("isAllowedMobileTrafficPlay", true)
+            val lesson = PlayLesson("SC-MATH7", "SC-MATH7", playId = playId, playType = 1,
+                authType = 1, level = 1, playName = "1.1 正数和负数")
+            val intent = Intent(app, PlayerActivity::class.java)
+                .putParcelableArrayListExtra("lessons", arrayListOf(lesson))
+            if (next != null) intent.putParcelableArrayListExtra("nextPlayLessons", arrayListOf(next))
+            val screen = Robolectric.buildActivity(PlayerActivity::class.java, intent).setup()
+            val catalog = screen.get().findViewById<RecyclerView>(R.id.recycler_view_3)!!
+            await { catalog.adapter?.itemCount?.takeIf { it > 0 } }
+            catalog.measure(0, 0)
+            catalog.layout(0, 0, 1000, 2000)
+            // The catalog's click throttle needs the clock past its 1 s window.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+            catalog.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+            return screen
+        }
     }
 
     @Test
