@@ -25,6 +25,9 @@ import static server.State.md5;
 import static server.State.strip;
 
 final class Courses {
+    /** The authTypes of plan lessons (their playId is a training's id). */
+    private static final List<String> PLAN_AUTH_TYPES = List.of("30", "31", "32", "33", "34", "35");
+
     private Courses() {}
 
     static void install(LessonServer s) {
@@ -129,7 +132,7 @@ final class Courses {
                     "levelName", level.get("name").getAsString(), "parentCatalogs", List.of(), "sectionList", sections));
         });
         s.on("/istudy/v3/getPlayAuth", r -> {
-            if (List.of("30", "31", "32", "33", "34", "35").contains(r.str("authType", ""))) return Plans.playAuth(st, r);
+            if (PLAN_AUTH_TYPES.contains(r.str("authType", ""))) return Plans.playAuth(st, r);
             JsonObject[] cl = lesson(st, r.need("playId"));
             checkPaid(st, r.user, cl[0]);
             String hd = r.need("deviceHd");
@@ -170,7 +173,7 @@ final class Courses {
 
         // ---- listen records ----
         s.on("/istudy/v1/startListenRec", r -> {
-            if (List.of("30", "31", "32", "33", "34", "35").contains(r.str("authType", ""))) Plans.leaves(st, r.user, Plans.training(st, r.needInt("playId")));
+            if (PLAN_AUTH_TYPES.contains(r.str("authType", ""))) Plans.leaves(st, r.user, Plans.training(st, r.needInt("playId")));
             else checkPaid(st, r.user, lesson(st, r.need("playId"))[0]);
             JsonObject rec = json(r.params);
             rec.addProperty("userID", id(r.user));
