@@ -8,6 +8,8 @@
 set -e
 target="$1"
 cd "$target"
+# Nothing to do when no AAR is newer than the last unpack.
+[ -f unpacked.stamp ] && [ -z "$(find aars -newer unpacked.stamp -print -quit)" ] && exit 0
 rm -rf aar aar-res
 mkdir -p aar aar-res classes
 for f in aars/*.aar; do
@@ -41,3 +43,4 @@ for d in */; do
       for id in $missing; do echo "  <item type=\"id\" name=\"$id\"/>"; done; echo '</resources>'; } > "$d/values/aapt_ids.xml"
   fi
 done
+touch ../unpacked.stamp
