@@ -28,6 +28,16 @@ public class LoadingDialog extends FullScreenDialog {
         return dialog;
     }
 
+    /** Sets whether back presses close it; returns this for chaining. */
+    public LoadingDialog cancelable(boolean cancelable) {
+        setCancelable(cancelable);
+        return this;
+    }
+
+    public void showLoading() {
+        show();
+    }
+
     /**
      * 设置提示信息
      *

@@ -56,4 +56,6 @@ data class User(
 
     var canAskQuestion: Boolean = false,
     var planCheckNotion: PlanCheckNotion? = null,
+    /** The user's registration invite code (the old invite screen shares it). */
+    var inviteCode: String? = null,
 )

@@ -70,6 +70,11 @@ class UserUtils private constructor() {
         InterProcessKv.putString("userToken", user?.token)
     }
 
+    /** The stored user's id, 0 when none is stored. */
+    fun getUserId(): Int = getUser()?.userID ?: 0
+
+    fun saveUser(user: User?) = setUser(user)
+
     fun setToken(token: String?) {
         this.mToken = token
     }

@@ -2,6 +2,7 @@ package com.zenvaro.utils
 
 import android.app.Activity
 import android.app.Application
+import android.content.Context
 import android.os.Bundle
 import java.util.LinkedList
 
@@ -50,5 +51,10 @@ class ActivityStack private constructor() : Application.ActivityLifecycleCallbac
 
         @JvmStatic
         fun getInstance(): ActivityStack = instance
+
+        /** Whether an unfinished activity of that class name is tracked. */
+        @JvmStatic
+        fun isActivityRunning(context: Context?, className: String): Boolean =
+            instance.activities.any { it.javaClass.name == className && !it.isFinishing }
     }
 }

@@ -41,6 +41,9 @@ object ScreenUtils {
     fun screenHeight(context: Context?): Int = getScreenHeight(context)
 
     @JvmStatic
+    fun getDensityDpi(context: Context?): Int = metrics(context).densityDpi
+
+    @JvmStatic
     fun getStatusBarHeight(context: Context?): Int {
         val res = context?.resources ?: Resources.getSystem()
         val id = res.getIdentifier("status_bar_height", "dimen", "android")

@@ -36,6 +36,10 @@ object ToastUtils {
     }
 
     @JvmStatic fun showToast(context: Context, text: CharSequence?) = show(text)
+    // The old-version screens' forms (a context, a text or string id, a length): the same toast.
+    @JvmStatic fun show(context: Context?, text: CharSequence?) = show(text)
+    @JvmStatic fun show(context: Context?, text: CharSequence?, length: Int) = show(text)
+    @JvmStatic fun show(context: Context?, @StringRes resId: Int) = show(resId)
     @JvmStatic fun showToast(text: CharSequence?) = show(text)
     @JvmStatic fun showShort(text: CharSequence?) = show(text)
     @JvmStatic fun showMessage(text: CharSequence?) = show(text)

@@ -1,6 +1,7 @@
 package lib.image.loader;
 
 import android.content.Context;
+import android.widget.ImageView;
 
 import com.zenvaro.imageloader.glide.GlideImageLoader;
 
@@ -39,6 +40,11 @@ public interface ImageLoader {
 
     static ImageRequestBuilder with() {
         return create();
+    }
+
+    /** Loads url into view with a placeholder and an error image. */
+    static void load(ImageView view, String url, int placeholder, int error) {
+        create().load(url).placeholder(placeholder).error(error).into(view);
     }
 
     final class Holder {

@@ -7,10 +7,10 @@ import android.text.TextUtils;
 
 import com.zenvaro.dalbevel.dl.config.DownloadConfig;
 import com.zenvaro.dalbevel.dl.util.DownloadController;
-import com.zenvaro.dalbevel.dl.util.DownloadLog;
 import com.zenvaro.dalbevel.dl.util.ExtSdcardFinder;
 import com.zenvaro.dalbevel.dl.util.SdcardScanner;
 import com.zenvaro.dalbevel.util.PreferenceUtil;
+import com.zenvaro.utils.LogUtils;
 
 import java.util.ArrayList;
 
@@ -33,15 +33,15 @@ public class SdcardChangedReceiver extends BroadcastReceiver {
         // The list is adjusted before the checks below, so it already reflects the mount or
         // removal reported by this broadcast.
         mountedSdcardList = updateSdcardList(context, intent, mountedSdcardList, mountedSdcardPath);
-        DownloadLog.debug(tag, "下载内存卡情况 onReceive start---------------------------");
-        DownloadLog.debug(tag, "下载内存卡情况 :" + "收到存储卡变动消息 :" + intent.getAction() + "变动的存储卡是:" + mountedSdcardPath);
-        DownloadLog.debug(tag, "下载内存卡情况 onReceive 当前存储卡有：" + mountedSdcardList);
-        DownloadLog.debug(tag, "下载内存卡情况 onReceive 当前使用的存储卡：" + currentUseSdcardPath);
+        LogUtils.debug(tag, "下载内存卡情况 onReceive start---------------------------");
+        LogUtils.debug(tag, "下载内存卡情况 :" + "收到存储卡变动消息 :" + intent.getAction() + "变动的存储卡是:" + mountedSdcardPath);
+        LogUtils.debug(tag, "下载内存卡情况 onReceive 当前存储卡有：" + mountedSdcardList);
+        LogUtils.debug(tag, "下载内存卡情况 onReceive 当前使用的存储卡：" + currentUseSdcardPath);
         if (!Intent.ACTION_MEDIA_MOUNTED.equals(intent.getAction()) && Intent.ACTION_MEDIA_UNMOUNTED.equals(intent.getAction())) {
             // Matches by containment as well as equality: a change to "/storage/sdcard1" also
             // pauses downloads whose path is "/storage/sdcard1/app".
             if (mountedSdcardPath.equals(currentUseSdcardPath) || currentUseSdcardPath.contains(mountedSdcardPath)) {
-                DownloadLog.debug(tag, "下载内存卡情况 :当前所用sdcard已卸载，暂停下载");
+                LogUtils.debug(tag, "下载内存卡情况 :当前所用sdcard已卸载，暂停下载");
                 DownloadController.pauseAll(context, 2);
             }
         }
@@ -53,7 +53,7 @@ public class SdcardChangedReceiver extends BroadcastReceiver {
             if (!mountedSdcardPath.equals(extSdcardPath)) {
                 pref.setIsShowChangeSdcardTip(false);
                 if (currentUseSdcardPath.equals(extSdcardPath)) {
-                    DownloadLog.debug(tag, "下载内存卡情况 :新插入一张外置存储卡: setIsShowExtSdcardMountDialog");
+                    LogUtils.debug(tag, "下载内存卡情况 :新插入一张外置存储卡: setIsShowExtSdcardMountDialog");
                     pref.setIsShowExtSdcardMountDialog(true);
                 }
             }
@@ -64,7 +64,7 @@ public class SdcardChangedReceiver extends BroadcastReceiver {
                 pref.setIsShowExtSdcardMountDialog(false);
                 for (String sdcard : mountedSdcardList) {
                     if (sdcard.equals(extSdcardPath)) {
-                        DownloadLog.debug(tag, "下载内存卡情况 :卸载外置存储卡，但内存卡存在: setIsShowChangeSdcardTip");
+                        LogUtils.debug(tag, "下载内存卡情况 :卸载外置存储卡，但内存卡存在: setIsShowChangeSdcardTip");
                         pref.setIsShowChangeSdcardTip(true);
                         DownloadConfig.getInstance(context).setSdcardPath(extSdcardPath);
                         break;
@@ -114,7 +114,7 @@ public class SdcardChangedReceiver extends BroadcastReceiver {
                 }
             }
             if (isContains) {
-                DownloadLog.error(tag, "下载内存卡情况 :卸载外置存储卡，但内存卡存在: setIsShowChangeSdcardTip");
+                LogUtils.error(tag, "下载内存卡情况 :卸载外置存储卡，但内存卡存在: setIsShowChangeSdcardTip");
                 if (mountedSdcardList.size() > 0) {
                     for (int i = 0; i < mountedSdcardList.size(); i++) {
                         if (mountedSdcardList.get(i).contains(mountedSdcardPath)) {

@@ -11,7 +11,8 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.content.LocalBroadcastManager;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import android.view.View;
 import android.view.Window;
 import android.view.inputmethod.InputMethodManager;
@@ -20,17 +21,18 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.zenvaro.dalbevel.MainApplication;
+import com.dalbevel.MainApplication;
 import com.zenvaro.dalbevel.R;
 import com.zenvaro.dalbevel.storage.PushHelper;
 import com.zenvaro.dalbevel.util.AlarmUtil;
-import com.zenvaro.dalbevel.util.ActivityStackUtil;
-import com.zenvaro.dalbevel.util.LogUtil;
+import com.zenvaro.utils.ActivityStack;
+import com.zenvaro.utils.LogUtils;
 import com.zenvaro.dalbevel.util.PreferenceHelper;
 import com.zenvaro.dalbevel.util.StringUtil;
-import com.zenvaro.dalbevel.util.ToastUtil;
-import com.zenvaro.dalbevel.view.LostSessionDialog;
-import com.trello.rxlifecycle2.components.support.RxAppCompatActivity;
+import common.ui.toast.ToastUtils;
+import com.dalbevel.dialog.MessageDialog;
+import com.dalbevel.model.VersionInfo;
+import com.dalbevel.ui.main.TokenInvalidActivity;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.File;
@@ -39,15 +41,18 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Base for all screens. Each instance is added to MainApplication's activity list in onCreate and
+ * Base for all screens. Each instance is added to the app's ActivityStack in onCreate and
  * removed in onDestroy. onResume shows any pending version prompt. Also provides error views,
  * token and force-update redirects, and keyboard helpers.
  */
-public abstract class ActivitySupport extends RxAppCompatActivity {
+public abstract class ActivitySupport extends AppCompatActivity {
     protected View errorView;
     protected NotificationManager notificationManager;
     public PreferenceHelper spUtil;
     public String currentClassName = "";
+    /** A pending version prompt for the next screen that resumes (the old MainApplication's fields). */
+    public static VersionInfo versionInfo;
+    public static boolean enabledFlag;
 
     private static final String TAG = "ActivitySupport";
 
@@ -68,7 +73,7 @@ public abstract class ActivitySupport extends RxAppCompatActivity {
     private void initData2() {
         notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         spUtil = new PreferenceHelper(this.getApplicationContext());
-        MainApplication.getInstance().addActivity(this);
+        ActivityStack.getInstance().add(this);
     }
 
     @Override
@@ -76,17 +81,17 @@ public abstract class ActivitySupport extends RxAppCompatActivity {
         super.onResume();
         // A pending version prompt opens only when no VersionUpdateActivity is running, so screens
         // resuming one after another do not stack copies.
-        if (MainApplication.enabledFlag && MainApplication.versionInfo != null) {
-            if (!ActivityStackUtil.isActivityRunning(this, VersionUpdateActivity.class.getName())) {
+        if (enabledFlag && versionInfo != null) {
+            if (!ActivityStack.isActivityRunning(this, VersionUpdateActivity.class.getName())) {
                 Intent it = new Intent(ActivitySupport.this, VersionUpdateActivity.class);
-                it.putExtra("bean", MainApplication.versionInfo);
+                it.putExtra("bean", versionInfo);
                 startActivity(it);
             }
         }
         // Both fields are cleared on every resume, even when nothing was opened, so a prompt is
         // consumed by the first screen that resumes.
-        MainApplication.versionInfo = null;
-        MainApplication.enabledFlag = false;
+        versionInfo = null;
+        enabledFlag = false;
     }
 
     public void initView() {
@@ -104,14 +109,14 @@ public abstract class ActivitySupport extends RxAppCompatActivity {
             lostSessionDialog.dismiss();
             lostSessionDialog = null;
         }
-        LogUtil.log(TAG, "onDestroy: A" + this);
-        // Keeps MainApplication's activity list in step with live screens; a subclass overriding
+        LogUtils.log(TAG, "onDestroy: A" + this);
+        // Keeps the app's ActivityStack in step with live screens; a subclass overriding
         // onDestroy must still call super.
-        MainApplication.getInstance().activities.remove(this);
+        ActivityStack.getInstance().remove(this);
         super.onDestroy();
     }
 
-    private LostSessionDialog lostSessionDialog;
+    private MessageDialog lostSessionDialog;
 
     /**
      * Code 1 means the session token is invalid and code 3 means a forced update. Both return
@@ -142,8 +147,8 @@ public abstract class ActivitySupport extends RxAppCompatActivity {
         // Push data is cleared before redirecting. This screen finishes only when it actually
         // launches the redirect; if the target screen is already running, it stays open.
         PushHelper.getInstance(this).clear();
-        if (!ActivityStackUtil.isActivityRunning(this, TokenInvalidateActivity.class.getName())) {
-            Intent it = new Intent(this, TokenInvalidateActivity.class);
+        if (!ActivityStack.isActivityRunning(this, TokenInvalidActivity.class.getName())) {
+            Intent it = new Intent(this, TokenInvalidActivity.class);
             it.putExtra("message", message);
             startActivity(it);
             finish();
@@ -152,7 +157,7 @@ public abstract class ActivitySupport extends RxAppCompatActivity {
 
     private void handleForceUpdate(String message) throws JSONException {
         PushHelper.getInstance(this).clear();
-        if (!ActivityStackUtil.isActivityRunning(this, ForceUpdateActivity.class.getName())) {
+        if (!ActivityStack.isActivityRunning(this, ForceUpdateActivity.class.getName())) {
             Intent it = new Intent(this, ForceUpdateActivity.class);
             it.putExtra("message", message);
             startActivity(it);
@@ -173,8 +178,8 @@ public abstract class ActivitySupport extends RxAppCompatActivity {
                 int errorNo = obj.getInt("errorNo");
                 if (1 == errorNo) {
                     PushHelper.getInstance(this).clear();
-                    if (!ActivityStackUtil.isActivityRunning(this, TokenInvalidateActivity.class.getName())) {
-                        Intent intent = new Intent(MainApplication.getInstance(), TokenInvalidateActivity.class);
+                    if (!ActivityStack.isActivityRunning(this, TokenInvalidActivity.class.getName())) {
+                        Intent intent = new Intent(MainApplication.getInstance(), TokenInvalidActivity.class);
                         if (obj.has("failDesc")) {
                             intent.putExtra("message", obj.getString("failDesc"));
                         } else {
@@ -185,7 +190,7 @@ public abstract class ActivitySupport extends RxAppCompatActivity {
                     return false;
                 } else if (errorNo == 3) {
                     PushHelper.getInstance(this).clear();
-                    if (!ActivityStackUtil.isActivityRunning(this, ForceUpdateActivity.class.getName())) {
+                    if (!ActivityStack.isActivityRunning(this, ForceUpdateActivity.class.getName())) {
                         Intent intent = new Intent(ActivitySupport.this, ForceUpdateActivity.class);
                         intent.putExtra("message", obj.getString("failDesc"));
                         startActivity(intent);
@@ -321,7 +326,7 @@ public abstract class ActivitySupport extends RxAppCompatActivity {
                     public void onClick(View v) {
                         Intent intent = new Intent();
                         intent.setAction("com.zenvaro.dalbevel.ui.CourseStoreFrag");
-                        LocalBroadcastManager.getInstance(ActivitySupport.this).a(
+                        LocalBroadcastManager.getInstance(ActivitySupport.this).sendBroadcast(
                                 intent);
                         finish();
                     }
@@ -363,16 +368,16 @@ public abstract class ActivitySupport extends RxAppCompatActivity {
                 return true;
             }
         }
-        ToastUtil.show(this, R.string.check_connection);
+        ToastUtils.show(this, R.string.check_connection);
         return false;
     }
 
     public void showToast(String str, int length) {
-        ToastUtil.show(this, str, length);
+        ToastUtils.show(this, str, length);
     }
 
     public void showToast(String str) {
-        ToastUtil.show(this, str, 0);
+        ToastUtils.show(this, str, 0);
     }
 
     public void closeInput() {

@@ -1,8 +1,9 @@
 package com.zenvaro.dalbevel.ui;
 
-import a.a.i_2;
-import a.a.j_2;
-import a.a.k;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import android.content.Context;
 import android.content.Intent;
@@ -13,8 +14,8 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v4.content.LocalBroadcastManager;
+import androidx.fragment.app.Fragment;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
@@ -26,17 +27,19 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.zenvaro.dalbevel.MainApplication;
+import com.dalbevel.MainApplication;
 import com.zenvaro.dalbevel.R;
-import com.zenvaro.dalbevel.bean.DownLoadCourse;
-import com.zenvaro.dalbevel.dl.domain.DownloadItem;
-import com.zenvaro.dalbevel.glide.ImageLoader;
+import com.dalbevel.ui.download.DownloadCourse;
+import com.dalbevel.download.model.DownloadLesson;
+import lib.image.loader.ImageLoader;
 import com.zenvaro.dalbevel.storage.PushHelper;
-import com.zenvaro.dalbevel.util.ActivityStackUtil;
+import com.zenvaro.utils.ActivityStack;
 import com.zenvaro.dalbevel.util.PreferenceHelper;
 import com.zenvaro.dalbevel.util.StringUtil;
-import com.zenvaro.dalbevel.util.ToastUtil;
-import com.zenvaro.dalbevel.view.LoadingDialog;
+import common.ui.toast.ToastUtils;
+import com.dalbevel.dialog.LoadingDialog;
+import com.dalbevel.ui.main.TokenInvalidActivity;
+import com.jeremyliao.liveeventbus.LiveEventBus;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.File;
@@ -81,7 +84,7 @@ public abstract class BaseFragment extends Fragment {
 	}
 
 	public void showToast(String text, int time) {
-    	ToastUtil.show(getActivity(), text, time);
+    	ToastUtils.show(getActivity(), text, time);
 	}
 
     @Override
@@ -109,15 +112,15 @@ public abstract class BaseFragment extends Fragment {
 	  }
 	  // The toast is emitted from inside this callback. The method returns false without depending
 	  // on it.
-	  i_2.a(new k<Object>() {
+	  Observable.create(new ObservableOnSubscribe<Object>() {
           @Override
-          public void a(j_2<Object> e) throws Exception {
-              ToastUtil.show(getActivity(), R.string.check_connection);
+          public void subscribe(ObservableEmitter<Object> e) throws Exception {
+              ToastUtils.show(getActivity(), R.string.check_connection);
           }
       })
-              .b(a.a.a.b.a_2.a())
-              .a(a.a.a.b.a_2.a())
-              .n();
+              .subscribeOn(AndroidSchedulers.mainThread())
+              .observeOn(AndroidSchedulers.mainThread())
+              .subscribe();
 	  return false;
   }
     
@@ -136,11 +139,11 @@ public abstract class BaseFragment extends Fragment {
 	}
     
     public void showToast(String text) {
-    	ToastUtil.show(getActivity(), text, 0);
+    	ToastUtils.show(getActivity(), text, 0);
 	}
     
     /**
-     * errorNo 1 opens TokenInvalidateActivity and 3 opens ForceUpdateActivity, each with failDesc
+     * errorNo 1 opens TokenInvalidActivity and 3 opens ForceUpdateActivity, each with failDesc
      * as "message". Both clear the push alias first and return false. A screen that is already
      * running is not started again. Any other code, or a throwable along the way, returns true.
      */
@@ -148,15 +151,15 @@ public abstract class BaseFragment extends Fragment {
     	try {
 			if(1 == errorNo){
 					PushHelper.getInstance(getActivity()).clearAlias();
-					if(!ActivityStackUtil.isActivityRunning(getActivity(), TokenInvalidateActivity.class.getName())){
-						Intent intent = new Intent(mainApplication, TokenInvalidateActivity.class);
+					if(!ActivityStack.isActivityRunning(getActivity(), TokenInvalidActivity.class.getName())){
+						Intent intent = new Intent(mainApplication, TokenInvalidActivity.class);
 						intent.putExtra("message", failDesc);
 						startActivity(intent);
 					}
 					return false;
 			}else if(errorNo == 3){
 				PushHelper.getInstance(getActivity()).clearAlias();
-				if(!ActivityStackUtil.isActivityRunning(getActivity(), ForceUpdateActivity.class.getName())){
+				if(!ActivityStack.isActivityRunning(getActivity(), ForceUpdateActivity.class.getName())){
 					Intent intent = new Intent(mainApplication, ForceUpdateActivity.class);
 					intent.putExtra("message", failDesc);
 					startActivity(intent);
@@ -179,8 +182,8 @@ public abstract class BaseFragment extends Fragment {
 				if(1 == errorNo){
 					PushHelper.getInstance(getActivity()).clearAlias();
 					
-					if(!ActivityStackUtil.isActivityRunning(getActivity(), TokenInvalidateActivity.class.getName())){
-					Intent intent = new Intent(mainApplication, TokenInvalidateActivity.class);
+					if(!ActivityStack.isActivityRunning(getActivity(), TokenInvalidActivity.class.getName())){
+					Intent intent = new Intent(mainApplication, TokenInvalidActivity.class);
 					// A missing failDesc becomes an empty message rather than an exception.
 					if(jObj.has("failDesc")){
 						intent.putExtra("message", jObj.getString("failDesc"));
@@ -192,7 +195,7 @@ public abstract class BaseFragment extends Fragment {
 					return false;
 				}else if(errorNo == 3){
 					PushHelper.getInstance(getActivity()).clearAlias();
-					if(!ActivityStackUtil.isActivityRunning(getActivity(), ForceUpdateActivity.class.getName())){
+					if(!ActivityStack.isActivityRunning(getActivity(), ForceUpdateActivity.class.getName())){
 						Intent intent = new Intent(mainApplication, ForceUpdateActivity.class);
 						intent.putExtra("message", jObj.getString("failDesc"));
 						startActivity(intent);
@@ -305,11 +308,11 @@ public abstract class BaseFragment extends Fragment {
 			
 			@Override
 			public void onClick(View arg0) {
-				// The click can arrive after detach. The cast requires the host to be
-				// MainActivity_New.
+				// The click can arrive after detach. The main screen switches to its store tab
+				// (id 2 of its home_navigation_tab event).
 				if(getActivity() == null)
 					return;
-				((MainActivity_New)getActivity()).setSelectFragment(1);
+				LiveEventBus.get("home_navigation_tab", Integer.class).post(2);
 				Intent intent=new Intent();
 				// Sent through LocalBroadcastManager, so only receivers registered with it in this
 				// process for this action get it.
@@ -405,21 +408,21 @@ public abstract class BaseFragment extends Fragment {
 	/**
 	 * 从相册中删除本地缓存的视频
 	 */
-	protected void deleteItemFromAlbumList(DownloadItem item, List<DownLoadCourse> list){
+	protected void deleteItemFromAlbumList(DownloadLesson item, List<DownloadCourse> list){
 		if(item == null)
 			return;
-		DownLoadCourse downLoadCourse_cache = null;
-		// Only the first course whose courseId equals the item's lessonId is changed. A null list
+		DownloadCourse downLoadCourse_cache = null;
+		// Only the first course whose combineCourseId equals the item's lessonId is changed. A null list
 		// throws.
-		for(DownLoadCourse downLoadCourse : list){
-			if(downLoadCourse.getCourseId().equals(item.getLessonId())){
-				downLoadCourse.lessonList.remove(item);
+		for(DownloadCourse downLoadCourse : list){
+			if(downLoadCourse.getCombineCourseId().equals(item.getLessonId())){
+				downLoadCourse.getChildren().remove(item);
 				downLoadCourse_cache = downLoadCourse;
 				break;
 			}
 		}
 		// A course is dropped from the list once its last lesson is removed.
-		if(downLoadCourse_cache != null && downLoadCourse_cache.lessonList.size() == 0){
+		if(downLoadCourse_cache != null && downLoadCourse_cache.getChildren().size() == 0){
 			list.remove(downLoadCourse_cache);
 		}
 	}

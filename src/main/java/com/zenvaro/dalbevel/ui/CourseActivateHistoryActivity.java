@@ -19,8 +19,8 @@ import com.zenvaro.dalbevel.net.http.RequestParams;
 import com.zenvaro.dalbevel.net.http.HttpResponse;
 import com.zenvaro.dalbevel.net.http.callback.ResponseCallback;
 import com.zenvaro.dalbevel.net.http.client.HttpConstants;
-import com.zenvaro.dalbevel.util.DateUtil2;
-import com.zenvaro.dalbevel.util.ToastUtil;
+import com.zenvaro.utils.TimeUtils;
+import common.ui.toast.ToastUtils;
 import com.zenvaro.dalbevel.view.XListView;
 
 import java.util.Date;
@@ -184,7 +184,7 @@ public class CourseActivateHistoryActivity extends ActivitySupport {
                             activateHistoryListView.setPullLoadEnable(false);
 
                             if (historyPage > 1) {
-                                ToastUtil.show(this, getResources().getString(R.string.activate_history_load_complete));
+                                ToastUtils.show(this, getResources().getString(R.string.activate_history_load_complete));
                             }
                         }
                         // The second argument is true for modes 0 and 1 and false for load-more.
@@ -212,7 +212,7 @@ public class CourseActivateHistoryActivity extends ActivitySupport {
     private void onStopLoad() {
         activateHistoryListView.stopRefresh();
         activateHistoryListView.stopLoadMore();
-        activateHistoryListView.setRefreshTime(DateUtil2.format(new Date(), "kk:mm:ss"));
+        activateHistoryListView.setRefreshTime(TimeUtils.format(new Date(), "kk:mm:ss"));
     }
 
     private void handleFail(String desc, int mode, int errorType) {

@@ -13,9 +13,9 @@ import com.zenvaro.dalbevel.bean.ModuleActivationBean;
 import com.zenvaro.dalbevel.http.ApiClient;
 import com.zenvaro.dalbevel.http.SchedulerProvider;
 import com.zenvaro.dalbevel.http.callback.ApiCallback;
-import com.zenvaro.dalbevel.storage.UserManager;
+import com.dalbevel.utils.UserUtils;
 import com.zenvaro.dalbevel.util.PreferenceHelper;
-import com.zenvaro.dalbevel.util.ToastUtil;
+import common.ui.toast.ToastUtils;
 
 /**
  * Shows the agreement page from assets. It switches between a hint panel and the agreement panel,
@@ -105,7 +105,7 @@ public class CourseAgreementActivity extends ActivitySupport implements View.OnC
     private void submitData(){
         // The agreed flag is saved only after the server check succeeds. On failure the screen
         // stays open and shows the message.
-        ApiClient.getInstance().checkModuleActivation(""+ UserManager.getInstance().getUserId()).compose(SchedulerProvider.<ModuleActivationBean>getScheduler())
+        ApiClient.getInstance().checkModuleActivation(""+ UserUtils.Companion.getInstance().getUserId()).compose(SchedulerProvider.<ModuleActivationBean>getScheduler())
                 .subscribe(new ApiCallback<ModuleActivationBean>() {
                     public void onSuccess(ModuleActivationBean result) {
                         sp.setAgreed(true);
@@ -114,7 +114,7 @@ public class CourseAgreementActivity extends ActivitySupport implements View.OnC
 
                     @Override
                     public void onFailure(int code, String msg) {
-                        ToastUtil.show(CourseAgreementActivity.this, msg.toString());
+                        ToastUtils.show(CourseAgreementActivity.this, msg.toString());
                     }
                 });
     }

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.zenvaro.dalbevel.R;
-import com.zenvaro.dalbevel.manager.UserManager;
+import com.dalbevel.utils.UserUtils;
 import com.zenvaro.dalbevel.util.InviteUtils;
 
 /**
@@ -28,7 +28,7 @@ public class MyInviteActivity extends ActivitySupport implements View.OnClickLis
         setContentView(R.layout.user_center_invite);
         // Read before initData, because the share title and the registration link both embed this
         // code.
-        inviteCode = UserManager.getInstance().getUser().getInviteCode();
+        inviteCode = UserUtils.Companion.getInstance().getUser().getInviteCode();
         initView();
         initData();
     }

@@ -8,14 +8,14 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.zenvaro.dalbevel.R;
-import com.zenvaro.dalbevel.dialog.LoadingDialog;
+import com.dalbevel.dialog.LoadingDialog;
 import com.zenvaro.dalbevel.http.ApiClient;
 import com.zenvaro.dalbevel.http.SchedulerProvider;
 import com.zenvaro.dalbevel.http.observers.ApiCallback;
-import com.zenvaro.dalbevel.manager.UserManager;
+import com.dalbevel.utils.UserUtils;
 import com.zenvaro.dalbevel.ui.player.PlayerManager;
 import com.zenvaro.dalbevel.util.TimeUtils;
-import com.zenvaro.dalbevel.util.ToastUtil;
+import common.ui.toast.ToastUtils;
 
 import java.util.Date;
 
@@ -55,8 +55,8 @@ public class RewardActivity extends ActivitySupport implements View.OnClickListe
             introTv.setText(PlayerManager.getInstance().getTimeLines().get(PlayerManager.getInstance().getTimeLines().size() - 1).getCopywriter());
         }
         // Both fields are prefilled from the logged-in user; an empty real name becomes "".
-        phoneEt.setText(UserManager.getInstance().getUser().getMobile());
-        nameEt.setText(TextUtils.isEmpty(UserManager.getInstance().getUser().getRealname()) ? "" : UserManager.getInstance().getUser().getRealname());
+        phoneEt.setText(UserUtils.Companion.getInstance().getUser().getMobile());
+        nameEt.setText(TextUtils.isEmpty(UserUtils.Companion.getInstance().getUser().getRealname()) ? "" : UserUtils.Companion.getInstance().getUser().getRealname());
     }
 
     @Override
@@ -70,27 +70,27 @@ public class RewardActivity extends ActivitySupport implements View.OnClickListe
                 // Checks run in order and only the first failure is shown; the phone is checked
                 // only for a length of at least 11.
                 if (TextUtils.isEmpty(nameEt.getText())) {
-                    ToastUtil.show(getApplicationContext(), "请填写姓名");
+                    ToastUtils.show(getApplicationContext(), "请填写姓名");
                 } else if (TextUtils.isEmpty(phoneEt.getText())) {
-                    ToastUtil.show(getApplicationContext(), "请填写手机号");
+                    ToastUtils.show(getApplicationContext(), "请填写手机号");
                 }  else if (phoneEt.getText().length() < 11) {
-                    ToastUtil.show(getApplicationContext(), "手机号不能小于11位");
+                    ToastUtils.show(getApplicationContext(), "手机号不能小于11位");
                 }else if (TextUtils.isEmpty(timeTv.getText())) {
-                    ToastUtil.show(getApplicationContext(), "请选择方便联系时间");
+                    ToastUtils.show(getApplicationContext(), "请选择方便联系时间");
                 }else if (TimeUtils.addMinutes(new Date(), 60).after(TimeUtils.parseDate(timeTv.getText().toString(), "yyyy-MM-dd HH:mm"))) {
-                    ToastUtil.show(getApplicationContext(), "请重新选择当前时间1小时以后的方便联系时间");
+                    ToastUtils.show(getApplicationContext(), "请重新选择当前时间1小时以后的方便联系时间");
                 } else {
                     // The dialog can't be cancelled, so it stays up until one of the callbacks
                     // dismisses it.
                     final LoadingDialog loadingDialog = LoadingDialog.create(this).cancelable(false);
                     loadingDialog.showLoading();
-                    ApiClient.getInstance().submitReward(UserManager.getInstance().getUserId(), nameEt.getText().toString(), phoneEt.getText().toString(), timeTv.getText().toString())
+                    ApiClient.getInstance().submitReward(UserUtils.Companion.getInstance().getUserId(), nameEt.getText().toString(), phoneEt.getText().toString(), timeTv.getText().toString())
                             .compose(SchedulerProvider.getInstance())
                             .subscribe(new ApiCallback<String>() {
                                 @Override
                                 public void onSuccess(String data) {
                                     loadingDialog.dismiss();
-                                    ToastUtil.show(getApplicationContext(), "提交成功");
+                                    ToastUtils.show(getApplicationContext(), "提交成功");
                                     finish();
                                 }
 
@@ -99,7 +99,7 @@ public class RewardActivity extends ActivitySupport implements View.OnClickListe
                                     loadingDialog.dismiss();
                                     // The activity stays open on failure, so the entered values
                                     // remain for another try.
-                                    ToastUtil.show(getApplicationContext(), "提交失败");
+                                    ToastUtils.show(getApplicationContext(), "提交失败");
                                 }
                             });
                 }

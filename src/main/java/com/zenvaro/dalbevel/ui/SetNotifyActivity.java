@@ -14,15 +14,15 @@ import android.os.Handler;
 import android.view.View;
 import android.widget.ListView;
 
-import com.zenvaro.dalbevel.MainApplication;
+import com.dalbevel.MainApplication;
 import com.zenvaro.dalbevel.R;
 import com.zenvaro.dalbevel.adapter.RepeatWayAdapter;
 import com.zenvaro.dalbevel.bean.Alarm;
 import com.zenvaro.dalbevel.bean.RepeatChoose;
-import com.zenvaro.dalbevel.dao.AlarmDao;
-import com.zenvaro.dalbevel.util.DensityUtil;
+import com.zenvaro.dalbevel.storage.AlarmDao;
+import com.zenvaro.utils.ScreenUtils;
 import com.zenvaro.dalbevel.util.TimeOptions;
-import com.zenvaro.dalbevel.util.ToastUtil;
+import common.ui.toast.ToastUtils;
 import com.zenvaro.dalbevel.view.wheelview.WheelView;
 import com.zenvaro.dalbevel.view.wheelview.adapter.ArrayWheelAdapter;
 
@@ -55,7 +55,7 @@ public class SetNotifyActivity extends ActivitySupport implements
 		super.onCreate(savedInstanceState);
 		// 设置页面布局
 		setContentView(R.layout.setnotify_activity);
-	 	int DensityDpi = DensityUtil.getDensityDpi(MainApplication.getInstance());
+	 	int DensityDpi = ScreenUtils.getDensityDpi(MainApplication.getInstance());
 		// The wheel offset scales with screen density, e.g. 480 dpi gives 72. The hour wheel is
 		// shifted by +72 and the minute wheel by -72.
 		POSITON = (int) (DensityDpi * 0.15);
@@ -146,7 +146,7 @@ public class SetNotifyActivity extends ActivitySupport implements
 				return;
 			}
 			AlarmDao.getInstance(SetNotifyActivity.this).addAlarm(alarm);
-			ToastUtil.showToast(getApplicationContext(),
+			ToastUtils.showToast(getApplicationContext(),
 					alarm.getTimeUntilNextAlarmMessage()); // 显示还剩多少到闹钟的时间
 			// A result code of 1 tells the caller an alarm was saved. Cancel finishes without
 			// setting a result.
@@ -176,7 +176,7 @@ public class SetNotifyActivity extends ActivitySupport implements
 		// If no day is selected, the user is shown a toast and null is returned, so onClick stores
 		// nothing and the page stays open.
 		if (alarm == null || alarm.getDays().length == 0) {
-			ToastUtil.showToast(SetNotifyActivity.this, "请选择一个日期");
+			ToastUtils.showToast(SetNotifyActivity.this, "请选择一个日期");
 			return null;
 		}
 		return alarm;

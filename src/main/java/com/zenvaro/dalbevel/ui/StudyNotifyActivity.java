@@ -42,9 +42,9 @@ public class StudyNotifyActivity extends ActivitySupport implements OnClickListe
 
     @Override
     public void initView() {
-        v(R.id.notify_tv).setOnClickListener(this);
-        v(R.id.notify_icon).setOnClickListener(this);
-        v(R.id.back).setOnClickListener(this);
+        findTypedView(R.id.notify_tv).setOnClickListener(this);
+        findTypedView(R.id.notify_icon).setOnClickListener(this);
+        findTypedView(R.id.back).setOnClickListener(this);
         notify_ll = (RelativeLayout) findViewById(R.id.notify_ll);
         mListView = (SwipeMenuListView) findViewById(R.id.notify_listView);
         view = findViewById(R.id.notify_tips);

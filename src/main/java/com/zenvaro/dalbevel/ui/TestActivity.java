@@ -9,7 +9,7 @@ import com.zenvaro.dalbevel.bean.TimeAddressPromptbox;
 import com.zenvaro.dalbevel.http.ApiClient;
 import com.zenvaro.dalbevel.http.SchedulerProvider;
 import com.zenvaro.dalbevel.http.observers.ApiCallback;
-import com.zenvaro.dalbevel.util.LogUtil;
+import com.zenvaro.utils.LogUtils;
 
 /**
  * Requests prompt box data for "2" and logs its jump URL and popup time. Errors are ignored.
@@ -24,7 +24,7 @@ public class TestActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.example_test);
 
-        ApiClient.getInstance().getTimeAddressPromptbox("2").a(SchedulerProvider.applySchedulers()).c(new ApiCallback<TimeAddressPromptbox>() {
+        ApiClient.getInstance().getTimeAddressPromptbox("2").compose(SchedulerProvider.applySchedulers()).subscribe(new ApiCallback<TimeAddressPromptbox>() {
 
 			@Override
 			public void onSuccess(TimeAddressPromptbox model) {
@@ -33,7 +33,7 @@ public class TestActivity extends Activity {
 
             public void handleResult(TimeAddressPromptbox model) {
                 // Assumes getData() is non-null.
-                LogUtil.log("获取的值是","收到的地址为"+model.getData().getJumpurl()+"收到的时间戳为"+model.getData().getPopuptime());
+                LogUtils.log("获取的值是","收到的地址为"+model.getData().getJumpurl()+"收到的时间戳为"+model.getData().getPopuptime());
             }
 
             @Override

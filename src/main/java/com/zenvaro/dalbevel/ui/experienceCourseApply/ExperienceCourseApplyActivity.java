@@ -11,12 +11,12 @@ import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import com.zenvaro.dalbevel.R;
-import com.zenvaro.dalbevel.bean.User;
+import com.dalbevel.model.User;
 import com.zenvaro.dalbevel.event.EventMessage;
-import com.zenvaro.dalbevel.storage.UserManager;
+import com.dalbevel.utils.UserUtils;
 import com.zenvaro.dalbevel.ui.ActivitySupport;
-import com.zenvaro.dalbevel.ui.MainActivity_New;
-import com.zenvaro.dalbevel.util.LogUtil;
+import com.dalbevel.ui.main.MainActivity;
+import com.zenvaro.utils.LogUtils;
 import com.dalbevel.widget.CustomWebView;
 import com.zenvaro.dalbevel.view.RefreshLayoutFrame;
 
@@ -53,9 +53,9 @@ public class ExperienceCourseApplyActivity extends ActivitySupport {
 		// grade and the user id are added to the URL as they are. A missing "grade" extra makes
 		// grade null, and the URL then carries the text "null".
 		String url = "https://m.lessons.example/authFreeLesson/getexperienceinfo?grade=" + grade + "&u="
-				+ UserManager.getInstance().getUserId();
+				+ UserUtils.Companion.getInstance().getUserId();
 		webView.loadUrl(url);
-		LogUtil.log(url);
+		LogUtils.log(url);
 
 		webView.setOnLongClickListener(new View.OnLongClickListener() {
 			@Override
@@ -136,8 +136,8 @@ public class ExperienceCourseApplyActivity extends ActivitySupport {
 
 		@JavascriptInterface
 		public void appFinished() {
-			LogUtil.log("appFinished");
-			EventBus.a().d(new EventMessage(13));
+			LogUtils.log("appFinished");
+			EventBus.getDefault().post(new EventMessage(13));
 			updateUser();
 		}
 
@@ -147,15 +147,15 @@ public class ExperienceCourseApplyActivity extends ActivitySupport {
 		 */
 		@JavascriptInterface
 		public void goToListen() {
-			LogUtil.log("goToListen");
-			EventBus.a().d(new EventMessage(13));
+			LogUtils.log("goToListen");
+			EventBus.getDefault().post(new EventMessage(13));
 			updateUser();
-			// Result code 4 is set before finish. MainActivity_New is then started with CLEAR_TOP,
+			// Result code 4 is set before finish. MainActivity is then started with CLEAR_TOP,
 			// so any activities above it are removed.
 			setResult(4);
 			finish();
 			
-			Intent intent = new Intent(ExperienceCourseApplyActivity.this, MainActivity_New.class);  
+			Intent intent = new Intent(ExperienceCourseApplyActivity.this, MainActivity.class);  
 			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			startActivity(intent);
 		}
@@ -165,8 +165,8 @@ public class ExperienceCourseApplyActivity extends ActivitySupport {
 		 */
 		@JavascriptInterface
 		public void goToListenFree() {
-			LogUtil.log("goToListenFree");
-			EventBus.a().d(new EventMessage(13));
+			LogUtils.log("goToListenFree");
+			EventBus.getDefault().post(new EventMessage(13));
 			updateUser();
 			// Only callers that came from video get RESULT_OK; all others keep the default result.
 			if (isFromVideo) {
@@ -181,10 +181,10 @@ public class ExperienceCourseApplyActivity extends ActivitySupport {
 	 * persists.
 	 */
 	private void updateUser() {
-		User user = UserManager.getInstance().getUser();
+		User user = UserUtils.Companion.getInstance().getUser();
 		user.setExperienceCourse(1);
 		user.setExperienceLimit(false);
-		UserManager.getInstance().saveUser(user);
+		UserUtils.Companion.getInstance().saveUser(user);
 	}
 
 	@Override

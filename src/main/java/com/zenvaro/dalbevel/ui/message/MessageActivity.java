@@ -8,11 +8,11 @@ import android.widget.TextView;
 import com.zenvaro.dalbevel.R;
 import com.zenvaro.dalbevel.adapter.MessageAdapter;
 import com.zenvaro.dalbevel.event.EventMessage;
-import com.zenvaro.dalbevel.bean.Message;
+import com.zenvaro.dalbevel.bean.MessageBean;
 import com.zenvaro.dalbevel.storage.MessageManager;
-import com.zenvaro.dalbevel.storage.UserManager;
+import com.dalbevel.utils.UserUtils;
 import com.zenvaro.dalbevel.ui.ActivitySupport;
-import com.zenvaro.dalbevel.util.DateUtil2;
+import com.zenvaro.utils.TimeUtils;
 import com.zenvaro.dalbevel.view.XListView;
 
 import java.util.Date;
@@ -46,7 +46,7 @@ public class MessageActivity extends ActivitySupport implements View.OnClickList
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_message);
-        userId = UserManager.getInstance().getUserId();
+        userId = UserUtils.Companion.getInstance().getUserId();
         initView();
         initData();
         
@@ -81,7 +81,7 @@ public class MessageActivity extends ActivitySupport implements View.OnClickList
     public void initData() {
         // pageNum starts at 1. Page 1 replaces the adapter contents (true) and later pages append
         // (false).
-        List<Message> msgList = MessageManager.getInstance().getMessages(userId, pageNum, pageSize);
+        List<MessageBean> msgList = MessageManager.getInstance().getMessages(userId, pageNum, pageSize);
         listView.setPullRefreshEnable(true);
         if (pageNum == 1) {
         	// A reload from page 1 already shows the newest messages, so the new-message banner is
@@ -144,7 +144,7 @@ public class MessageActivity extends ActivitySupport implements View.OnClickList
         listView.stopRefresh();
         listView.stopLoadMore();
         // "kk" is the 1-24 hour field, so midnight shows as 24.
-        listView.setRefreshTime(DateUtil2.format(new Date(),"kk:mm:ss"));
+        listView.setRefreshTime(TimeUtils.format(new Date(),"kk:mm:ss"));
     }
     @Override
     public void onLoadMore() {

@@ -1,7 +1,7 @@
 package com.zenvaro.dalbevel.view.delslideListview;
 
 import android.content.Context;
-import android.support.v4.view.i;
+import androidx.core.view.MotionEventCompat;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.MotionEvent;
@@ -89,7 +89,7 @@ public class SwipeMenuListView extends ListView {
 
     public boolean onTouchEvent(MotionEvent event) {
         if (event.getAction() == 0 || this.swipeLayout != null) {
-            i.a(event);
+            MotionEventCompat.getActionMasked(event);
             switch (event.getAction()) {
                 case 0:
                     int oldPosition = this.touchPosition;

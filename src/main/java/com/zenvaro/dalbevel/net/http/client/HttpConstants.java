@@ -1,0 +1,7 @@
+package com.zenvaro.dalbevel.net.http.client;
+
+public class HttpConstants {
+    public enum HttpMethod {
+        GET, POST
+    }
+}

@@ -1,0 +1,159 @@
+package com.zenvaro.dalbevel.ui;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.dalbevel.MainApplication;
+import com.dalbevel.model.User;
+import com.dalbevel.utils.UserUtils;
+import com.google.gson.Gson;
+import com.tencent.mmkv.MMKV;
+import com.zenvaro.dalbevel.R;
+import com.zenvaro.dalbevel.ui.experienceCourseApply.ExperienceCourseApplyActivity;
+import com.zenvaro.dalbevel.ui.message.MessageActivity;
+import com.zenvaro.dalbevel.util.PreferenceHelper;
+import com.zenvaro.dalbevel.view.delslideListview.SwipeLayout;
+import com.zenvaro.dalbevel.view.wheelview.WheelView;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import common.ui.toast.ToastUtils;
+import server.ServerRule;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The older-version screens open with their views; the study alarms are added and listed. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class OldScreensTest {
+    @Rule
+    public ServerRule server = new ServerRule();
+
+    @Before
+    public void setUp() {
+        MainApplication.application = RuntimeEnvironment.getApplication();
+        MMKV.initialize(MainApplication.application);
+        ToastUtils.init(MainApplication.application);
+        User user = new Gson().fromJson("{\"userID\":7,\"username\":\"xiaoming\",\"mobile\":\"13800138000\","
+                + "\"realname\":\"王小明\",\"inviteCode\":\"XM2026\"}", User.class);
+        UserUtils.Companion.getInstance().setUser(user);
+    }
+
+    private static <T extends Activity> T open(Class<T> screen) {
+        T activity = Robolectric.buildActivity(screen).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static boolean shown(Activity activity, int id) {
+        return activity.findViewById(id).getVisibility() == View.VISIBLE;
+    }
+
+    private static void waitFor(Activity activity, int id) {
+        for (int i = 0; i < 100 && !shown(activity, id); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    @Test
+    public void eachScreenOpensWithItsViews() {
+        Activity agreement = open(CourseAgreementActivity.class);
+        assertTrue(shown(agreement, R.id.rl_hint));
+        agreement.findViewById(R.id.tv_1).performClick();
+        assertTrue(shown(agreement, R.id.rl_agreement));
+        assertEquals("同意,去听课", text(agreement, R.id.submit_tv));
+
+        Activity reward = open(RewardActivity.class);
+        assertEquals("13800138000", text(reward, R.id.phone_et));
+        assertEquals("王小明", text(reward, R.id.name_et));
+
+        Activity invite = open(MyInviteActivity.class);
+        assertTrue(shown(invite, R.id.invite_iv));
+
+        Activity apply = open(ExperienceCourseApplyActivity.class);
+        assertEquals("申请听正式课", text(apply, R.id.header_tv_title));
+
+        Activity messages = open(MessageActivity.class);
+        assertTrue(shown(messages, R.id.no_data_view));
+
+        open(TestActivity.class);
+
+        // the server has no activation history: the request fails and the error view replaces the
+        // loading box
+        Activity history = open(CourseActivateHistoryActivity.class);
+        waitFor(history, R.id.error_msg);
+        assertTrue(shown(history, R.id.error_msg));
+        assertFalse(shown(history, R.id.loading_box));
+    }
+
+    @Test
+    public void anAlarmSetThroughSetNotifyShowsInTheListAndItsMenuDeletesIt() {
+        new PreferenceHelper(MainApplication.application).setNeedDefaultAlarm(false);
+        StudyNotifyActivity list = open(StudyNotifyActivity.class);
+        assertTrue(shown(list, R.id.notify_ll));
+
+        list.findViewById(R.id.notify_tv).performClick();
+        Intent setIntent = shadowOf(list).getNextStartedActivity();
+        assertEquals(SetNotifyActivity.class.getName(), setIntent.getComponent().getClassName());
+        SetNotifyActivity set = Robolectric.buildActivity(SetNotifyActivity.class, setIntent).setup().get();
+        ((WheelView) set.findViewById(R.id.Myhour)).setCurrentItem(7);
+        ((WheelView) set.findViewById(R.id.Myminute)).setCurrentItem(5);
+
+        // no day chosen: nothing is saved
+        set.findViewById(R.id.save).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("请选择一个日期", ShadowToast.getTextOfLatestToast());
+        assertFalse(set.isFinishing());
+
+        ListView days = set.findViewById(R.id.repeat_way);
+        layOut(days);
+        days.getChildAt(1).performClick(); // 星期一
+        set.findViewById(R.id.save).performClick();
+        assertTrue(set.isFinishing());
+        assertEquals(1, shadowOf(set).getResultCode());
+
+        shadowOf(list).receiveResult(setIntent, 1, null);
+        ListView alarms = list.findViewById(R.id.notify_listView);
+        assertTrue(shown(list, R.id.notify_listView));
+        layOut(alarms);
+        SwipeLayout row = (SwipeLayout) alarms.getChildAt(0);
+        assertEquals("07:05", ((TextView) row.findViewById(R.id.alarm_time)).getText().toString());
+        assertEquals("周一", ((TextView) row.findViewById(R.id.alarm_days)).getText().toString());
+
+        ((ViewGroup) row.getMenuView()).getChildAt(0).performClick();
+        assertTrue(shown(list, R.id.notify_ll));
+        assertEquals(0, list.getDataFromDb().size());
+    }
+
+    private static void layOut(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 480, 800);
+    }
+}
