@@ -1,7 +1,9 @@
 package com.zenvaro.dalbevel.ui;
 
 import android.app.Activity;
+import android.app.AlarmManager;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -15,11 +17,14 @@ import com.dalbevel.utils.UserUtils;
 import com.google.gson.Gson;
 import com.tencent.mmkv.MMKV;
 import com.zenvaro.dalbevel.R;
+import com.zenvaro.dalbevel.service.AlarmService;
 import com.zenvaro.dalbevel.ui.experienceCourseApply.ExperienceCourseApplyActivity;
 import com.zenvaro.dalbevel.ui.message.MessageActivity;
 import com.zenvaro.dalbevel.util.PreferenceHelper;
 import com.zenvaro.dalbevel.view.delslideListview.SwipeLayout;
 import com.zenvaro.dalbevel.view.wheelview.WheelView;
+
+import java.util.Calendar;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -138,6 +143,17 @@ public class OldScreensTest {
         assertTrue(set.isFinishing());
         assertEquals(1, shadowOf(set).getResultCode());
 
+        // the alarm service sets the system alarm for it
+        Intent schedule = shadowOf(MainApplication.application).getNextStartedService();
+        assertEquals(AlarmService.class.getName(), schedule.getComponent().getClassName());
+        Robolectric.buildService(AlarmService.class, schedule).create().startCommand(0, 1);
+        AlarmManager alarmManager = (AlarmManager) MainApplication.application.getSystemService(Context.ALARM_SERVICE);
+        Calendar rings = Calendar.getInstance();
+        rings.setTimeInMillis(shadowOf(alarmManager).getNextScheduledAlarm().getTriggerAtMs());
+        assertEquals(Calendar.MONDAY, rings.get(Calendar.DAY_OF_WEEK));
+        assertEquals(7, rings.get(Calendar.HOUR_OF_DAY));
+        assertEquals(5, rings.get(Calendar.MINUTE));
+
         shadowOf(list).receiveResult(setIntent, 1, null);
         ListView alarms = list.findViewById(R.id.notify_listView);
         assertTrue(shown(list, R.id.notify_listView));
@@ -149,6 +165,10 @@ public class OldScreensTest {
         ((ViewGroup) row.getMenuView()).getChildAt(0).performClick();
         assertTrue(shown(list, R.id.notify_ll));
         assertEquals(0, list.getDataFromDb().size());
+        // with no alarm left the service cancels the system alarm
+        Robolectric.buildService(AlarmService.class, shadowOf(MainApplication.application).getNextStartedService())
+                .create().startCommand(0, 2);
+        assertEquals(null, shadowOf(alarmManager).getNextScheduledAlarm());
     }
 
     private static void layOut(View view) {
