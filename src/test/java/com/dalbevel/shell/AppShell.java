@@ -17,6 +17,8 @@ import android.app.Dialog;
 import android.app.Instrumentation;
 import android.app.Service;
 import android.content.ComponentName;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.content.pm.ActivityInfo;
@@ -25,16 +27,18 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.Gravity;
+import android.view.InputDevice;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.ViewParent;
 import android.view.WindowManager;
-import android.widget.AdapterView;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.PopupWindow;
@@ -192,13 +196,16 @@ public class AppShell {
 
     /** Lets ms of real time pass for background threads, idling the main looper with the clock. */
     void settle(long ms) throws Exception {
-        long end = System.nanoTime() + ms * 1_000_000;
-        while (true) {
+        long start = System.nanoTime(), clock = 0;
+        while (clock < ms) {
             step();
-            if (System.nanoTime() >= end) break;
             Thread.sleep(SLICE_MS);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(SLICE_MS));
+            // the clock keeps up with real time and stops at ms (a tap's single-tap timeout then falls within it)
+            long now = Math.min(ms, Math.max(clock + 1, (System.nanoTime() - start) / 1_000_000));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - clock));
+            clock = now;
         }
+        step();
         Screen t = top();
         if (t != shownTop) System.out.println("now: " + (t == null ? "no activity (the app has closed)" : t.activity.getClass().getName()));
         shownTop = t;
@@ -384,34 +391,50 @@ public class AppShell {
 
     // ---- what is on the screen ----
 
-    /** The windows a user sees, topmost first: showing dialogs, a showing popup, the activity. */
+    /**
+     * The windows a user sees, topmost first: the top activity's showing dialogs, its showing
+     * popup, the activity. Windows of the activities below it are hidden behind it.
+     */
     List<View> windows() {
         List<View> roots = new ArrayList<>();
         List<Dialog> dialogs = dialogs();
         for (int i = dialogs.size() - 1; i >= 0; i--) roots.add(dialogs.get(i).getWindow().getDecorView());
         PopupWindow popup = shadowOf(app).getLatestPopupWindow();
-        if (popup != null && popup.isShowing() && popup.getContentView() != null) roots.add(popup.getContentView());
+        if (popup != null && popup.isShowing() && popup.getContentView() != null && onTop(popup.getContentView().getContext())) roots.add(popup.getContentView());
         if (top() != null) roots.add(top().activity.getWindow().getDecorView());
         return roots;
     }
 
+    /** The showing dialogs of the activity on top, oldest first. */
     List<Dialog> dialogs() {
         List<Dialog> showing = new ArrayList<>();
-        for (Dialog d : ShadowDialog.getShownDialogs()) if (d.isShowing() && !showing.contains(d)) showing.add(d);
+        for (Dialog d : ShadowDialog.getShownDialogs()) if (d.isShowing() && onTop(d.getContext()) && !showing.contains(d)) showing.add(d);
         return showing;
     }
 
-    /** The first visible view, topmost window first, whose id name, text, hint or description is key. */
+    /** Whether the context is (or wraps) the activity on top. */
+    boolean onTop(Context c) {
+        while (!(c instanceof Activity) && c instanceof ContextWrapper) c = ((ContextWrapper) c).getBaseContext();
+        return top() != null && c == top().activity;
+    }
+
+    /**
+     * The first view on the screen, topmost window first, whose id name, text, hint or description
+     * is key (exact first, then a part of it); else one that its scrolling parent can bring on the
+     * screen, which it then scrolls there, as a user would.
+     */
     View find(String key, boolean fieldsOnly) {
-        for (View root : windows()) {
-            List<View> views = new ArrayList<>();
-            collect(root, views);
-            for (int exact = 1; exact >= 0; exact--) {
-                for (View v : views) {
-                    if (fieldsOnly && !(v instanceof EditText)) continue;
-                    if (key.equals(idName(v))) return v;
-                    for (CharSequence c : new CharSequence[] {text(v), hint(v), v.getContentDescription()}) {
-                        if (c != null && (exact == 1 ? c.toString().trim().equals(key) : c.toString().contains(key))) return v;
+        for (int onScreen = 1; onScreen >= 0; onScreen--) {
+            for (View root : windows()) {
+                List<View> views = new ArrayList<>();
+                collect(root, views, false);
+                for (int exact = 1; exact >= 0; exact--) {
+                    for (View v : views) {
+                        if (fieldsOnly && !(v instanceof EditText) || onScreen(v) != (onScreen == 1) || !named(v, key, exact == 1)) continue;
+                        if (onScreen == 1) return v;
+                        v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
+                        shadowOf(Looper.getMainLooper()).idle();
+                        if (onScreen(v)) return v;
                     }
                 }
             }
@@ -419,31 +442,50 @@ public class AppShell {
         return null;
     }
 
+    static boolean named(View v, String key, boolean exact) {
+        if (key.equals(idName(v))) return true;
+        for (CharSequence c : new CharSequence[] {text(v), hint(v), v.getContentDescription()}) {
+            if (c != null && (exact ? c.toString().trim().equals(key) : c.toString().contains(key))) return true;
+        }
+        return false;
+    }
+
+    /**
+     * A finger's tap: a touch down and up at the centre of the view's part on the screen, sent to
+     * its window, so the view under that point takes it (a view that isn't clickable leaves it to
+     * its parents, a list to its item) and click listeners and gesture detectors both see it.
+     */
     void tap(String key) {
         View v = find(key, false);
         if (v == null) throw new IllegalArgumentException("nothing visible called " + key);
-        View target = v;
-        while (!target.isClickable() && target.getParent() instanceof View) {
-            ViewParent p = target.getParent();
-            if (p instanceof AdapterView) {
-                AdapterView<?> list = (AdapterView<?>) p;
-                int pos = list.getPositionForView(target);
-                list.performItemClick(target, pos, list.getItemIdAtPosition(pos));
-                return;
-            }
-            target = (View) p;
-        }
-        if (!target.isClickable()) System.out.println("(" + key + " is not tappable)");
-        else target.performClick();
+        Rect r = new Rect();
+        v.getGlobalVisibleRect(r);
+        long now = SystemClock.uptimeMillis();
+        MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, r.exactCenterX(), r.exactCenterY(), 0);
+        MotionEvent up = MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, r.exactCenterX(), r.exactCenterY(), 0);
+        down.setSource(InputDevice.SOURCE_TOUCHSCREEN);
+        up.setSource(InputDevice.SOURCE_TOUCHSCREEN);
+        View window = v.getRootView();
+        boolean taken = window.dispatchTouchEvent(down);
+        window.dispatchTouchEvent(up);
+        down.recycle();
+        up.recycle();
+        if (!taken) System.out.println("(" + key + " is not tappable)");
     }
 
-    void collect(View v, List<View> out) {
+    /** The shown views under v, in drawing order; with onScreenOnly, those with a part on the screen. */
+    void collect(View v, List<View> out, boolean onScreenOnly) {
         if (!v.isShown()) return;
-        out.add(v);
+        if (!onScreenOnly || onScreen(v)) out.add(v);
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) collect(g.getChildAt(i), out);
+            for (int i = 0; i < g.getChildCount(); i++) collect(g.getChildAt(i), out, onScreenOnly);
         }
+    }
+
+    /** Whether a part of v lies on its window, not clipped off by a parent (a pager's other pages, a scrolled-off row). */
+    static boolean onScreen(View v) {
+        return v.isShown() && v.getGlobalVisibleRect(new Rect());
     }
 
     void show() throws Exception {
@@ -457,7 +499,7 @@ public class AppShell {
             else if (t != null && root == t.activity.getWindow().getDecorView()) System.out.println("activity " + t.activity.getClass().getName() + ":");
             else System.out.println("popup:");
             List<View> views = new ArrayList<>();
-            collect(root, views);
+            collect(root, views, true);
             for (View v : views) {
                 CharSequence text = text(v), hint = hint(v);
                 String id = idName(v);
@@ -487,6 +529,7 @@ public class AppShell {
             int y = vg == Gravity.TOP ? 0 : vg == Gravity.BOTTOM ? dm.heightPixels - decor.getHeight() : (dm.heightPixels - decor.getHeight()) / 2;
             canvas.save();
             canvas.translate(x, y);
+            canvas.clipRect(0, 0, decor.getWidth(), decor.getHeight()); // a window shows nothing past its edges
             decor.draw(canvas);
             canvas.restore();
         }
@@ -504,7 +547,7 @@ public class AppShell {
         Toast toast = ShadowToast.getLatestToast();
         if (text == null && toast != null && toast.getView() != null) {
             List<View> views = new ArrayList<>();
-            collect(toast.getView(), views);
+            collect(toast.getView(), views, false);
             StringBuilder b = new StringBuilder();
             for (View v : views) if (text(v) != null) b.append(b.length() > 0 ? " / " : "").append(text(v));
             text = b.toString();
