@@ -243,7 +243,8 @@ final class Courses {
 
         // ---- questions and replies ----
         s.on("/istudy/v1/ask/getUserPlanSet", r -> map("timeSet", quickAnswerTimes(r.user), "isCenterPc", 0, "subject",
-                sectionOwner(st, r.need("sectionId"))[0].get("subjectName").getAsString(),
+                Plans.saleOfSection(st, r.need("sectionId")) != null ? Plans.saleOfSection(st, r.need("sectionId")).get("subject").getAsString()
+                        : sectionOwner(st, r.need("sectionId"))[0].get("subjectName").getAsString(),
                 "userAskQaRec", Math.max(0, 3 - myQuestions(st, r.user).size()), "centerId", 0, "isQuickAnswerTime", 0));
         s.on("/istudy/v1/ask/addAsk", r -> {
             JsonObject body = r.bodyObject();

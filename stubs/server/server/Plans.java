@@ -275,7 +275,8 @@ final class Plans {
                 out.add(map("trainingId", t.get("trainingId"), "number", t.get("number"), "name", t.get("name"), "done", done,
                         "studyContent", t.get("name"), "serviceStatus", status, "isClassEnd", done, "isActiveClass", true,
                         "levelKey", res.get("levelKey"), "levelName", res.get("levelName"), "cycleDayCh", res.has("cycleDayCh") ? res.get("cycleDayCh") : null,
-                        "timePeriod", res.get("startTime").getAsString() + "-" + res.get("endTime").getAsString()));
+                        "timePeriod", res.get("startTime").getAsString() + "-" + res.get("endTime").getAsString(),
+                        "startTime", t == next ? session(res)[0] : null, "endTime", t == next ? session(res)[1] : null));
             }
             // planType 0: a training plays at once (no content to choose first)
             return map("trainings", out, "planType", 0);
@@ -292,7 +293,8 @@ final class Plans {
             }
             return map("hasStudy", lastJie != null, "lastStudy", lastJie == null ? null : map("lastJieId", lastJie),
                     "paperComplete", false, "paperId", paperId, "baseURL", "https://video.lessons.example/",
-                    "training", map("trainingId", t.get("trainingId"), "name", t.get("name"), "number", t.get("number")));
+                    "training", map("trainingId", t.get("trainingId"), "name", t.get("name"), "number", t.get("number"),
+                            "saleId", saleOf(st, t).get("saleId"), "subjectName", saleOf(st, t).get("subject"), "gradeCh", saleOf(st, t).get("gradeCh")));
         });
         s.on("/planclass/v1/user/roomTime", r -> {
             JsonObject t = training(st, r.needInt("trainingId"));
@@ -549,6 +551,38 @@ final class Plans {
             for (JsonObject t : objects(sale.getAsJsonArray("_trainings"))) if (t.get("trainingId").getAsInt() == trainingId) return t;
         }
         throw new ApiError(Codes.NOT_FOUND, "训练不存在");
+    }
+
+    static JsonObject saleOf(State st, JsonObject t) {
+        for (JsonObject sale : objects(st.arr("planSales"))) if (trainingIn(sale, t.get("trainingId").getAsInt())) return sale;
+        throw new ApiError(Codes.NOT_FOUND, "学习计划不存在");
+    }
+
+    /** The sale of the training whose catalog holds this section (a plan lesson's sectionId), or null. */
+    static JsonObject saleOfSection(State st, String sectionId) {
+        for (JsonObject sale : objects(st.arr("planSales"))) {
+            for (JsonObject t : objects(sale.getAsJsonArray("_trainings"))) {
+                for (JsonObject c : objects(t.getAsJsonArray("catalogs"))) {
+                    for (JsonObject leaf : objects(c.has("children") ? c.getAsJsonArray("children") : new JsonArray())) {
+                        if (leaf.get("id").getAsString().equals(sectionId)) return sale;
+                    }
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The reservation's study period ("HH:mm") as the session now running or next to run, in epoch ms:
+     * today's, ending the next day when it passes midnight, or yesterday's while that one still runs.
+     */
+    private static long[] session(JsonObject res) {
+        java.time.ZonedDateTime now = java.time.ZonedDateTime.now();
+        java.time.ZonedDateTime start = now.with(java.time.LocalTime.parse(hms(res.get("startTime")))),
+                end = now.with(java.time.LocalTime.parse(hms(res.get("endTime"))));
+        if (!end.isAfter(start)) end = end.plusDays(1);
+        if (start.isAfter(now) && end.minusDays(1).isAfter(now)) { start = start.minusDays(1); end = end.minusDays(1); }
+        return new long[]{start.toInstant().toEpochMilli(), end.toInstant().toEpochMilli()};
     }
 
     private static boolean trainingIn(JsonObject sale, int trainingId) {

@@ -17,8 +17,8 @@ import com.zenvaro.dalbevel.R;
 
 /**
  * Binds layout/expandable_position as ExpandablePositionBinding, finding its views by id.
- * Its layout expressions did not survive: a pass only clears the dirty flags and runs the
- * included bindings, and callers set the views and variables.
+ * Its layout expressions did not survive: a pass gives the click listener to the close and ask
+ * buttons, and callers set the other views.
  */
 public class ExpandablePositionBindingImpl extends ExpandablePositionBinding {
 
@@ -90,6 +90,7 @@ public class ExpandablePositionBindingImpl extends ExpandablePositionBinding {
 
   @Override
   public void setPosition(@Nullable Integer position) {
+    this.position = position;
     synchronized (this) {
       mDirtyFlags |= 0x1L;
     }
@@ -99,6 +100,7 @@ public class ExpandablePositionBindingImpl extends ExpandablePositionBinding {
 
   @Override
   public void setClickListener(@Nullable View.OnClickListener clickListener) {
+    this.clickListener = clickListener;
     synchronized (this) {
       mDirtyFlags |= 0x2L;
     }
@@ -113,8 +115,15 @@ public class ExpandablePositionBindingImpl extends ExpandablePositionBinding {
 
   @Override
   protected void executeBindings() {
+    long dirtyFlags;
     synchronized (this) {
+      dirtyFlags = mDirtyFlags;
       mDirtyFlags = 0;
+    }
+    // The panel's close and ask buttons take the click listener.
+    if ((dirtyFlags & 0x6L) != 0) {
+      getRoot().findViewById(R.id.close).setOnClickListener(clickListener);
+      getRoot().findViewById(R.id.ask).setOnClickListener(clickListener);
     }
   }
 }
