@@ -149,6 +149,17 @@ final class Plans {
             st.record("paper", p);
             return map("paper", strip(p));
         });
+        // the paper page's site (roomData's baseURL): the student left the paper
+        s.on("/paper/api/leavePaper", r -> {
+            for (JsonObject p : st.received("paper")) {
+                if (p.get("userID").getAsInt() == id(r.user) && p.get("paperId").getAsString().equals(r.need("paperId"))
+                        && r.need("username").equals(r.user.get("username").getAsString())) {
+                    st.record("paperLeave", json(map("userID", id(r.user), "paperId", r.need("paperId"), "at", System.currentTimeMillis())));
+                    return new JsonObject();
+                }
+            }
+            throw new ApiError(Codes.NOT_FOUND, "试卷不存在");
+        });
         s.on("/planclass/v1/user/papers", r -> {
             JsonObject res = reservation(st, r.user, r.needInt("reservationId"));
             List<JsonElement> out = new ArrayList<>();
@@ -292,7 +303,7 @@ final class Plans {
                 if (rec.get("userID").getAsInt() == id(r.user) && rec.get("trainingId").getAsInt() == t.get("trainingId").getAsInt()) lastJie = rec.get("sectionId").getAsInt();
             }
             return map("hasStudy", lastJie != null, "lastStudy", lastJie == null ? null : map("lastJieId", lastJie),
-                    "paperComplete", false, "paperId", paperId, "baseURL", "https://video.lessons.example/",
+                    "paperComplete", false, "paperId", paperId, "baseURL", "https://exam.lessons.example/paper",
                     "training", map("trainingId", t.get("trainingId"), "name", t.get("name"), "number", t.get("number"),
                             "saleId", saleOf(st, t).get("saleId"), "subjectName", saleOf(st, t).get("subject"), "gradeCh", saleOf(st, t).get("gradeCh")));
         });

@@ -159,5 +159,12 @@ class PlanLiveRoomJobTest {
         val web = layout.findViewById<WebView>(R.id.web_view)!!
         val url = waitFor { shadowOf(web).lastLoadedUrl }
         assertTrue(url, url.contains("paperId=" + paper.get("paperId").asString))
+
+        // the page reports the test passed and closes: the paper slides away and the server hears the leave
+        val page = shadowOf(web).getJavascriptInterface("android")
+        for (action in listOf("testSuccess", "showClose")) page.javaClass.getMethod("goApp", String::class.java).invoke(page, """{"action":"$action"}""")
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertEquals(paper.get("paperId").asString, waitFor { server.state().received("paperLeave").lastOrNull() }.get("paperId").asString)
+        waitFor { layout.isPaperOpen.takeIf { !it } }
     }
 }
