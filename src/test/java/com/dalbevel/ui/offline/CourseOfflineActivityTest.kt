@@ -2,7 +2,10 @@ package com.dalbevel.ui.offline
 
 import android.net.ConnectivityManager
 import android.os.Looper
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.dalbevel.model.video.PlayLesson
+import com.dalbevel.ui.player.PlayerActivityJobTest.Companion.readyPhonePlayerLaunch
 import com.dalbevel.MainApplication
 import com.dalbevel.download.db.DownloadDao
 import com.dalbevel.download.model.DownloadLesson
@@ -18,6 +21,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import java.time.Duration
 
 /** Job 4: without network the offline screen lists the courses on the device and opens one's lessons. */
 @RunWith(RobolectricTestRunner::class)
@@ -46,5 +50,19 @@ class CourseOfflineActivityTest {
         assertEquals(DownloadedActivity::class.java.name, opened.component!!.className)
         assertTrue(opened.getBooleanExtra("offLine", false))
         assertEquals(listOf("a"), opened.getParcelableArrayListExtra<DownloadLesson>("lessons")!!.map { it.lessonId })
+
+        // The lessons screen shows the title 离线资源 and plays the tapped lesson offline.
+        readyPhonePlayerLaunch()
+        val lessons = Robolectric.buildActivity(DownloadedActivity::class.java, opened).setup().get()
+        assertEquals("离线资源", lessons.findViewById<TextView>(R.id.head_title)!!.text.toString())
+        val rows = lessons.findViewById<RecyclerView>(R.id.recycler_view)!!
+        rows.measure(0, 0)
+        rows.layout(0, 0, 1000, 2000)
+        // PlayLauncher ignores a launch within 1 s of the clock's start.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        rows.getChildAt(0).performClick()
+        val played = shadowOf(lessons).nextStartedActivity
+        assertEquals(PlayerOfflineActivity::class.java.name, played.component!!.className)
+        assertEquals("p", played.getParcelableArrayListExtra<PlayLesson>("lessons")!!.single().playId)
     }
 }
