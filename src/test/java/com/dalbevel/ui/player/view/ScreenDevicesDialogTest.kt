@@ -8,6 +8,7 @@ import com.hpplay.sdk.source.browse.api.IBrowseListener
 import com.hpplay.sdk.source.browse.api.LelinkServiceInfo
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -26,6 +27,11 @@ class ScreenDevicesDialogTest {
         shadowOf(Looper.getMainLooper()).idle()
         // The stand-in finds nothing: the empty panel shows.
         assertEquals(View.VISIBLE, dialog.binding.rightPanel.visibility)
+        // Its refresh shows the search state: the ring in the left panel.
+        assertTrue(dialog.binding.subtitleText.isShown)
+        dialog.binding.subtitleText.performClick()
+        assertTrue(dialog.binding.progressRing.isShown)
+        shadowOf(Looper.getMainLooper()).idle()
 
         // A receiver found by the SDK's search, as the SDK reports it.
         val tv = LelinkServiceInfo("客厅电视", "tv-1", "192.168.1.20")
