@@ -7,6 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.TextView
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import com.dalbevel.model.video.PlayLesson
 import com.dalbevel.ui.login.loginRequest
@@ -50,6 +51,9 @@ class PlayerActivityJobTest {
             com.dalbevel.utils.DeviceUtils.setDeviceType(0)
         }
 
+        /** Listen starts the last opened player has handled (its section LiveData's values). */
+        var sectionStarts = 0
+
         /** Opens 1.1 from the server and taps the catalog row at [position]. */
         fun openAndPick(position: Int, playId: String = "L-501-1", next: PlayLesson? = null): ActivityController<PlayerActivity> {
             // ClickThrottle keeps its last click times across tests, while each test's clock starts anew.
@@ -65,6 +69,8 @@ class PlayerActivityJobTest {
                 .putParcelableArrayListExtra("lessons", arrayListOf(lesson))
             if (next != null) intent.putParcelableArrayListExtra("nextPlayLessons", arrayListOf(next))
             val screen = Robolectric.buildActivity(PlayerActivity::class.java, intent).setup()
+            sectionStarts = 0
+            ViewModelProvider(screen.get())[PlayerViewModel::class.java].getSectionLive().observeForever { sectionStarts++ }
             val catalog = screen.get().findViewById<RecyclerView>(R.id.recycler_view_3)!!
             await { catalog.adapter?.itemCount?.takeIf { it > 0 } }
             catalog.measure(0, 0)
@@ -80,7 +86,8 @@ class PlayerActivityJobTest {
     fun aChosenSectionPlaysAndThePlayButtonPausesIt() {
         val screen = openAndPick(0)
         val control = screen.get().findViewById<ViewGroup>(android.R.id.content)!!.getChildAt(0) as VideoControl
-        await { control.getPlayer().takeIf { it.isPlaying } }
+        // 1.1's pick starts the listen twice; the taps wait until both have been handled, so neither restarts the video after them.
+        await { control.getPlayer().takeIf { it.isPlaying && sectionStarts == 2 } }
         assertEquals("L-501-1", server.state().received("listenStart").last().get("playId").asString)
         // The section's speed from the server is 1.0, which shows the plain label.
         assertEquals("倍速", control.findViewById<TextView>(R.id.iv_speed)!!.text.toString())
@@ -145,6 +152,15 @@ class PlayerActivityJobTest {
         page.javaClass.getMethod("goApp", String::class.java).invoke(page, """{"action":"example_ready","data":{"qIndex":0}}""")
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(shadowOf(web).lastLoadedUrl.startsWith("javascript:send_listenRand('L"))
+
+        // The page's back icon leaves the example: the page closes and the section's video plays.
+        val example = screen.get().findViewById<ViewGroup>(R.id.example_layout)!!
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        example.findViewById<View>(R.id.back_icon)!!.performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertEquals(View.GONE, example.visibility)
+        val control = screen.get().findViewById<ViewGroup>(android.R.id.content)!!.getChildAt(0) as VideoControl
+        await { control.getPlayer().takeIf { it.isPlaying } }
         screen.pause().stop().destroy()
     }
 }

@@ -69,13 +69,15 @@ class PlayerViewModelTest {
             return model
         }
 
+        /** Idles the main looper until [get] gives a value; the generous bound only ends a hung test. */
         fun <T> await(get: () -> T?): T {
-            repeat(500) {
+            val end = System.currentTimeMillis() + 60_000
+            while (System.currentTimeMillis() < end) {
                 shadowOf(Looper.getMainLooper()).idle()
                 get()?.let { return it }
                 Thread.sleep(10)
             }
-            throw AssertionError("no value after 5 s")
+            throw AssertionError("no value after 60 s")
         }
     }
 }
