@@ -18,8 +18,8 @@ import com.zenvaro.widget.StateHeadLayout;
 
 /**
  * Binds layout/activity_my_download as AbstractDownloadManageBinding, finding its views by id.
- * Its layout expressions did not survive: a pass only clears the dirty flags and runs the
- * included bindings, and callers set the views and variables.
+ * A pass hands the click listener to the head's right text and to the edit bar's buttons (select
+ * all, delete, offline study: binding_7 to binding_9); callers set the other views and variables.
  */
 public class DownloadManagerBinding extends AbstractDownloadManageBinding {
 
@@ -42,8 +42,12 @@ public class DownloadManagerBinding extends AbstractDownloadManageBinding {
 
   private long mDirtyFlags = -1L;
 
+  private final View mboundView7;
+  private final View mboundView8;
+  private final View mboundView9;
+
   public DownloadManagerBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
-    this(bindingComponent, root, mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds));
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 10, sIncludes, sViewsWithIds));
   }
 
   private DownloadManagerBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
@@ -54,6 +58,12 @@ public class DownloadManagerBinding extends AbstractDownloadManageBinding {
         , (View) bindings[4]
         , (View) bindings[5]
         , (AppCompatImageView) bindings[6]);
+    this.mboundView7 = (View) bindings[7];
+    this.mboundView7.setTag(null);
+    this.mboundView8 = (View) bindings[8];
+    this.mboundView8.setTag(null);
+    this.mboundView9 = (View) bindings[9];
+    this.mboundView9.setTag(null);
     setRootTag(root);
     invalidateAll();
   }
@@ -120,5 +130,8 @@ public class DownloadManagerBinding extends AbstractDownloadManageBinding {
       mDirtyFlags = 0;
     }
     headLayout.setRightOnClick(mClickListener);
+    mboundView7.setOnClickListener(mClickListener);
+    mboundView8.setOnClickListener(mClickListener);
+    mboundView9.setOnClickListener(mClickListener);
   }
 }

@@ -141,4 +141,38 @@ class DownloadedCoursesTest {
         }
         assertEquals(1, list.adapter!!.itemCount)
     }
+
+    @Test
+    fun myDownloadsManageSelectsAllAndDeletesTheCourse() {
+        val dao = dao()
+        val dir = File(StorageUtils.listExternalVolumes(app)[0].path, "video/download/w").apply { mkdirs() }
+        File(dir, "w-3.etvx").writeText("v")
+        dao.insertDownloadLesson(lesson("c-7", "w", 4).apply { localPath = dir.path })
+        service = Robolectric.setupService(DownloadService::class.java)
+        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, DownloadService::class.java),
+            service!!.onBind(Intent(app, DownloadService::class.java)))
+        val screen = Robolectric.buildActivity(MyDownloadActivity::class.java).setup().get()
+        val list = screen.findViewById<RecyclerView>(R.id.recycler_view)!!
+        val shown = System.currentTimeMillis() + 30_000
+        while (list.adapter!!.itemCount == 0 && System.currentTimeMillis() < shown) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+
+        // 管理, 全选, 删除 and the dialog's 确定 delete the course's lessons.
+        screen.findViewById<View>(R.id.head_right_text)!!.performClick()
+        screen.findViewById<View>(R.id.select_all_btn)!!.performClick()
+        screen.findViewById<View>(R.id.btn_del)!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val buttons = ArrayList<View>()
+        ShadowDialog.getLatestDialog().window!!.decorView.findViewsWithText(buttons, "确定", View.FIND_VIEWS_WITH_TEXT)
+        buttons.last().performClick()
+        val end = System.currentTimeMillis() + 30_000
+        while (dir.exists() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        assertFalse(dir.exists())
+        assertEquals(null, dao.getDownloadLessonByLessonId("w"))
+    }
 }
