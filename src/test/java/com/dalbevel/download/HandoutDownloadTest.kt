@@ -13,6 +13,13 @@ import com.dalbevel.model.Handout
 import com.dalbevel.model.HandoutBean
 import com.dalbevel.ui.handout.HandoutsDownloadActivity
 import com.dalbevel.ui.handout.HandoutsPreviewActivity
+import com.dalbevel.ui.handout.ShareHandoutsDialog
+import com.dalbevel.ui.login.loginRequest
+import com.dalbevel.api.CommonParamsInterceptor
+import com.zenvaro.http.HttpClient
+import com.dalbevel.utils.UserUtils
+import kotlinx.coroutines.runBlocking
+import org.robolectric.shadows.ShadowDialog
 import com.zenvaro.dalbevel.R
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import com.dalbevel.MainApplication
@@ -94,7 +101,7 @@ class HandoutDownloadTest {
             service.get().onBind(Intent(app, DownloadService::class.java)))
         val item = DownloadItem("c-2", type = 1, alias = "Notes", url = server.url() + "/files/handouts/c-1.zip")
         val intent = Intent(app, HandoutsDownloadActivity::class.java)
-            .putExtra("handoutBean", HandoutBean(arrayListOf(item), arrayListOf(Handout())))
+            .putExtra("handoutBean", HandoutBean(arrayListOf(item), arrayListOf(Handout("S-1", "R-1"))))
         val screen = Robolectric.buildActivity(HandoutsDownloadActivity::class.java, intent).setup().get()
         val row = { screen.findViewById<RecyclerView>(R.id.handoutHand_up)!!.getChildAt(0) }
         row().performClick()
@@ -118,5 +125,39 @@ class HandoutDownloadTest {
         }
         val pages = Robolectric.buildActivity(HandoutsPreviewActivity::class.java, preview).setup().get()
         assertEquals("Notes预览 1 / 1", pages.findViewById<TextView>(R.id.head_title)!!.text.toString())
+
+        // The preview's share icon opens the share dialog with the short link the server made for the handout.
+        // as MainApplication leaves the HTTP client (this class runs on a plain Application)
+        HttpClient.setBaseUrl("https://service.example/cgi-bin/phone/")
+        HttpClient.addInterceptor(CommonParamsInterceptor())
+        UserUtils.getInstance().setUser(runBlocking { loginRequest(true, "xiaoming", "Study2026", "", "") })
+        pages.findViewById<View>(R.id.state_head_rightImage)!!.performClick()
+        val link = ArrayList<View>()
+        val linked = System.currentTimeMillis() + 60_000
+        while (link.isEmpty() && System.currentTimeMillis() < linked) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+            (ShadowDialog.getLatestDialog() as? ShareHandoutsDialog)?.window?.decorView
+                ?.findViewsWithText(link, "https://s.lessons.example/", View.FIND_VIEWS_WITH_TEXT)
+        }
+        val stored = server.state().received("shortLink").single()
+        assertEquals("https://s.lessons.example/" + stored.get("id").asInt, (link.single() as TextView).text.toString())
+        assertTrue(stored.get("url").asString.contains("/client/codedownload/?a=1&oc=1&c=S-1&r=R-1&code=S"))
+        val shareDialog = ShadowDialog.getLatestDialog()
+        shareDialog.dismiss()
+
+        // Back on the handouts screen: 分享 opens the share dialog; 删除, the select-all box and 删除(1) delete the download.
+        screen.findViewById<View>(R.id.action_share)!!.performClick()
+        assertTrue(ShadowDialog.getLatestDialog() is ShareHandoutsDialog && ShadowDialog.getLatestDialog() !== shareDialog)
+        ShadowDialog.getLatestDialog().dismiss()
+        screen.findViewById<View>(R.id.head_right_text)!!.performClick()
+        screen.findViewById<View>(R.id.chkAll)!!.performClick()
+        screen.findViewById<View>(R.id.action_delete)!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val buttons = ArrayList<View>()
+        ShadowDialog.getLatestDialog().window!!.decorView.findViewsWithText(buttons, "确定", View.FIND_VIEWS_WITH_TEXT)
+        buttons.last().performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(null, DownloadItemDao.getInstance(app).queryItemByUrl(item.url))
     }
 }

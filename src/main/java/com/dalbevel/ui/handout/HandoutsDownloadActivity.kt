@@ -114,7 +114,7 @@ class HandoutsDownloadActivity :
             R.id.action_share -> {
                 shareHandouts()
             }
-            R.id.action_manage -> {
+            R.id.head_right_text -> {
                 val deleteEnabled = viewModel.deleteEnabled.value ?: false
                 // Each tap toggles delete mode. The bottom bar is hidden while deleting, and the
                 // selection is cleared on every toggle so nothing picked earlier is deleted later.

@@ -101,7 +101,7 @@ class HandoutsPreviewActivity :
 
     override fun onClick(view: View?) {
         when (view?.id) {
-            R.id.rightImage -> {
+            R.id.state_head_rightImage -> {
                 val list = ArrayList<String>()
                 // A missing name becomes an empty entry, so the list passed to the dialog always
                 // holds one item.
