@@ -1,17 +1,31 @@
 package com.dalbevel.ui.coursefree
 
-import android.app.Activity
 import android.app.Application
 import android.os.Looper
+import android.content.Intent
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.view.View
+import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.dalbevel.MainApplication
 import com.dalbevel.api.JdApiService
+import com.dalbevel.model.CourseLevelInfoData
 import com.dalbevel.model.SelectCondition
 import com.dalbevel.model.video.PlayLesson
 import com.dalbevel.ui.coursefree.info.CourseEvaluationViewModel
+import com.dalbevel.ui.coursefree.info.CourseInfoActivity
+import com.dalbevel.ui.coursefree.list.CourseFreeFragment
 import com.dalbevel.ui.coursefree.list.CourseFreeViewModel
-import com.dalbevel.ui.coursefree.list.CourseLevelDialog
+import com.dalbevel.ui.coursefree.scan.CourseScanResultActivity
 import com.dalbevel.ui.coursefree.scan.CourseScanViewModel
+import androidx.lifecycle.ViewModelProvider
+import com.dalbevel.ui.player.PlayerActivity
+import com.dalbevel.ui.player.PlayerActivityJobTest
+import common.ui.toast.ToastUtils
+import com.dalbevel.ui.main.CourseFragment
+import com.dalbevel.ui.main.MainActivity
 import com.dalbevel.utils.UserUtils
 import com.tencent.mmkv.MMKV
 import com.zenvaro.dalbevel.R
@@ -30,7 +44,10 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import org.robolectric.shadows.ShadowSystemClock
 import server.ServerRule
+import java.time.Duration
 
 /** The free-course jobs through their view models and the server: list, pin, filter, evaluate, scan. */
 @RunWith(RobolectricTestRunner::class)
@@ -120,31 +137,92 @@ class CourseFreeJobsTest {
     }
 
     @Test
-    fun scannedCodeGivesLevelsAndSectionsAndAnUnknownOneTheMessage() {
-        val vm = CourseScanViewModel()
-        vm.getCourseScanResult("seg-501-1")
-        waitFor { vm.scanResult.value != null }
-        val data = vm.scanResult.value!!.value!!
-        assertEquals("第一章 有理数", data.segmentName)
-        assertEquals(listOf("基础"), data.levelList!!.map { it.name })
-        assertFalse(data.levelList!![0].sectionList.isNullOrEmpty())
+    fun aScannedCodeListsTheServersSectionsAndStartsThemAWrongOneAsksAgainAndTheFieldSubmitsACode() {
+        MainApplication.application = RuntimeEnvironment.getApplication()
+        ToastUtils.init(MainApplication.application)
+        val app = RuntimeEnvironment.getApplication()
+        val cm = app.getSystemService(ConnectivityManager::class.java)!!
+        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, ShadowNetworkCapabilities.newInstance().apply {
+            shadowOf(this).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        })
+        fun open(code: String?) = Robolectric.buildActivity(CourseScanResultActivity::class.java,
+            Intent(app, CourseScanResultActivity::class.java).putExtra("scanCode", code)).setup().visible().get()
+        fun texts(list: RecyclerView) = (0 until list.childCount).map { list.getChildAt(it).requireViewById<TextView>(R.id.primary_text).text.toString() }
 
-        vm.scanResult.value = null
-        vm.getCourseScanResult("no-such-code")
-        waitFor { vm.scanResult.value != null }
-        assertEquals("未找到对应课程", vm.scanResult.value!!.error!!.message)
+        val screen = open("seg-501-1")
+        val list = screen.requireViewById<RecyclerView>(R.id.recycler_view)
+        waitFor { list.childCount > 1 }
+        assertEquals("第一章 有理数", screen.requireViewById<TextView>(R.id.empty_text).text.toString())
+        assertEquals("基础", texts(list).first())
+        assertTrue(texts(list).toString(), "正数的意义" in texts(list))
+        // the level's row checks its sections; start opens the player with them
+        list.getChildAt(0).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        PlayerActivityJobTest.readyPhonePlayerLaunch()
+        // PlayLauncher ignores a launch within a second of the previous one
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        screen.requireViewById<View>(R.id.start_course).performClick()
+        waitFor { screen.isFinishing }
+        val started = shadowOf(screen).nextStartedActivity!!
+        assertEquals(PlayerActivity::class.java.name, started.component!!.className)
+        assertEquals("seg-501-1", started.getParcelableArrayListExtra<PlayLesson>("lessons")!!.single().playId)
+
+        // an unknown code shows the server's message and a retry that asks again
+        val wrong = open("no-such-code")
+        val answers = ViewModelProvider(wrong)[CourseScanViewModel::class.java].scanResult
+        waitFor { answers.value != null }
+        val shown = ArrayList<View>()
+        wrong.window.decorView.findViewsWithText(shown, "未找到对应课程", View.FIND_VIEWS_WITH_TEXT)
+        assertTrue(shown.any { it.isShown })
+        val first = answers.value
+        wrong.requireViewById<View>(R.id.stateRefresh).performClick()
+        waitFor { answers.value !== first }
+        assertEquals("未找到对应课程", answers.value!!.error!!.message)
+
+        // without a code the page is the 输入小节id学习 field: a submitted id lists its sections
+        val typed = open(null)
+        assertEquals("输入小节id学习", typed.requireViewById<TextView>(R.id.title_tv).text.toString())
+        typed.requireViewById<EditText>(R.id.edit_text).setText("seg-501-1")
+        typed.requireViewById<View>(R.id.retry).performClick()
+        val typedList = typed.requireViewById<RecyclerView>(R.id.recycler_view)
+        waitFor { typedList.childCount > 1 }
+        assertEquals("基础", texts(typedList).first())
     }
 
     @Test
-    fun levelChoiceListsTheServersLevelsWithTheirTargets() {
-        val vm = CourseFreeViewModel()
-        vm.loadCourseLevelData(501, 1)
-        waitFor { vm.courseLevelLiveData.value != null }
-        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
-        CourseLevelDialog.Builder(activity, vm.courseLevelLiveData.value!!.value!!.levelList, {}).create()!!.show()
+    fun aCoursePinnedByItsSwipeButtonShowsByNameAndTheChosenLevelOpensTheCourse() {
+        MainApplication.application = RuntimeEnvironment.getApplication()
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().visible().get()
+        val page = main.supportFragmentManager.fragments.filterIsInstance<CourseFragment>().single()
+            .childFragmentManager.fragments.filterIsInstance<CourseFreeFragment>().single()
+        val list = page.requireView().requireViewById<RecyclerView>(R.id.recyclerView2)
+        fun row(name: String): View? = (0 until list.childCount).map { list.getChildAt(it) }
+            .firstOrNull { it.findViewById<TextView>(R.id.course_title)?.text?.contains(name) == true }
+        fun later() = ShadowSystemClock.advanceBy(Duration.ofSeconds(1))
+        waitFor { row("初二物理精品课") != null }
+
+        // the swipe button pins an unpinned course; the pinned row names it, and its list row now unpins
+        val physics = row("初二物理精品课")!!
+        assertEquals("置顶", physics.requireViewById<TextView>(R.id.top_text).text.toString())
+        physics.requireViewById<View>(R.id.cancelTopFrame).performClick()
+        val pinned = page.requireView().requireViewById<RecyclerView>(R.id.recyclerView1)
+        waitFor { pinned.childCount == 1 && row("初二物理精品课")?.findViewById<TextView>(R.id.top_text)?.text == "取消置顶" }
+        assertEquals("初二物理精品课", pinned.getChildAt(0).requireViewById<TextView>(R.id.title_text).text.toString())
+        assertEquals("取消置顶", row("初二物理精品课")!!.requireViewById<TextView>(R.id.top_text).text.toString())
+
+        // a course with levels asks for one; the level chosen (提高) is the one the course opens at
+        later()
+        row("初一数学同步精讲")!!.requireViewById<View>(R.id.cardView).performClick()
+        waitFor { ShadowDialog.getLatestDialog()?.isShowing == true }
+        val levels = ShadowDialog.getLatestDialog().requireViewById<RecyclerView>(R.id.list)
         shadowOf(Looper.getMainLooper()).idle()
-        val list = ShadowDialog.getLatestDialog().findViewById<RecyclerView>(R.id.list)!!
-        val row = list.findViewHolderForAdapterPosition(1)!!.itemView
-        assertEquals("目标 85 分+", row.findViewById<TextView>(R.id.status_text)!!.text.toString())
+        val second = levels.findViewHolderForAdapterPosition(1)!!.itemView
+        assertEquals("目标 85 分+", second.requireViewById<TextView>(R.id.status_text).text.toString())
+        later()
+        second.performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+        val started = shadowOf(main).nextStartedActivity!!
+        assertEquals(CourseInfoActivity::class.java.name, started.component!!.className)
+        assertEquals("MATH7-2", started.getParcelableExtra<CourseLevelInfoData>("courseLevel")!!.lastCourseLevel!!.courseCode)
     }
 }

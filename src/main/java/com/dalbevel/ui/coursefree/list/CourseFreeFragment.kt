@@ -17,6 +17,7 @@ import com.zenvaro.utils.ScreenUtils
 import com.dalbevel.base.BaseBindingFragment
 import com.dalbevel.dialog.LoadingManager
 import com.dalbevel.model.Level
+import com.dalbevel.model.LastCourseLevel
 import com.dalbevel.model.video.Course
 import com.dalbevel.ui.coursefree.filter.FilterType
 import com.dalbevel.ui.coursefree.info.CourseInfoActivity
@@ -175,10 +176,7 @@ class CourseFreeFragment : BaseBindingFragment<CourseFreeBinding, CourseFreeView
     private fun levelClicked(level: Level) {
         val course = viewModel.currentCourse ?: return
         val courseLevel = viewModel.courseLevelLiveData.value?.value ?: return
-        courseLevel.lastCourseLevel?.courseCode = level.courseCode
-        courseLevel.lastCourseLevel?.level = level.level ?: 0
-        courseLevel.lastCourseLevel?.salesCourseGuid = level.salesCourseGuid
-        courseLevel.lastCourseLevel?.textbookId = level.textbookId
+        courseLevel.lastCourseLevel = LastCourseLevel(level.courseCode, level.level ?: 0, level.salesCourseGuid, level.textbookId)
         CourseInfoActivity.start(mContext, course, courseLevel)
         viewModel.currentCourse = null
     }

@@ -42,6 +42,8 @@ class CourseSwipeAdapter(
         // for activation.
         binding.free =
             item.isNeedActive != true && item.publishState == 1 && item.authType == 1
+        // The swipe action unpins a pinned course (onCancelTop) and pins any other.
+        holder.setText(R.id.top_text, if (item.hasTop) "取消置顶" else "置顶")
         if (DeviceUtils.isSpecialPad()) {
             binding.deleteButton.visibility = View.VISIBLE
             binding.statusText.visibility = View.VISIBLE

@@ -10,6 +10,7 @@ import com.zenvaro.utils.ScreenUtils
 import com.dalbevel.base.BaseBindingActivity
 import com.dalbevel.dialog.LoadingManager
 import com.dalbevel.model.Level
+import com.dalbevel.model.LastCourseLevel
 import com.dalbevel.model.video.Course
 import com.dalbevel.ui.coursefree.info.CourseInfoActivity
 import com.dalbevel.widget.decoration.SpaceItemDecoration
@@ -176,17 +177,14 @@ class TopCourseActivity : BaseBindingActivity<HeadRecyclerBinding, CourseFreeVie
     }
 
     /**
-     * Copies the chosen level into the cached lastCourseLevel so CourseInfoActivity opens at it. A
+     * Stores the chosen level as the cached lastCourseLevel so CourseInfoActivity opens at it. A
      * null level number is stored as 0. Nothing happens if no level data is cached.
      */
     private fun levelClicked(level: Level) {
         if (viewModel.currentCourse == null) return
         val courseLevel = viewModel.courseLevelLiveData.value?.value
         courseLevel?.let {
-            it.lastCourseLevel?.courseCode = level.courseCode
-            it.lastCourseLevel?.level = level.level ?: 0
-            it.lastCourseLevel?.salesCourseGuid = level.salesCourseGuid
-            it.lastCourseLevel?.textbookId = level.textbookId
+            it.lastCourseLevel = LastCourseLevel(level.courseCode, level.level ?: 0, level.salesCourseGuid, level.textbookId)
             viewModel.currentCourse?.let {  c->
                 CourseInfoActivity.start(this, c, courseLevel)
                 viewModel.currentCourse = null

@@ -41,6 +41,7 @@ class TopCourseAdapter(private val itemListener: CourseSwipeAdapter.CourseItemLi
         // A holder without a binding is left unbound.
         val binding = holder.dataBinding ?: return
         binding.course = item
+        binding.titleText.text = item.courseName
         // The cover is set after course, so a non-effective course always shows the invalid
         // drawable.
         binding.coverImage.setImageResource(if (item.effective) item.subjectType.drawableRes else item.subjectType.invalidDrawableRes)
