@@ -110,5 +110,8 @@ class CourseInfoJobTest {
         // the download button hands the level's lessons on to the download selection
         screen.findViewById<android.view.View>(R.id.refresh)!!.performClick()
         assertEquals(DownloadSelectActivity::class.java.name, shadowOf(screen).nextStartedActivity!!.component!!.className)
+        // the head's right image opens the course introduction
+        screen.requireViewById<com.zenvaro.widget.HeadLayout>(R.id.head_layout).rightImage.performClick()
+        assertEquals(CourseIntroActivity::class.java.name, shadowOf(screen).nextStartedActivity!!.component!!.className)
     }
 }
