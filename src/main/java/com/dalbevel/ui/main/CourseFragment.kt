@@ -323,5 +323,8 @@ class CourseFragment : BaseBindingFragment<IndicatorPagerBinding, CourseViewMode
 
     override fun onResume() {
         super.onResume()
+        // Me's user refresh may have turned the plan tool on (or off) since the tabs were built.
+        val pages = if (UserUtils.instance.requireUser().showPlanCourse) 2 else 1
+        if (titleNavigator != null && titleNavigator?.count != pages) initTabs()
     }
 }
