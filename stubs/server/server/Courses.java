@@ -220,8 +220,8 @@ final class Courses {
                 JsonObject[] owner = sectionOwner(st, rec.get("sectionId").getAsString());
                 latest.remove(owner[1].get("lessonId").getAsString());
                 // in the app's LatestListenLesson form: a course lesson (playType 1), startTime in seconds,
-                // listenProgress in percent of the section
-                int total = rec.has("totalTime") && !rec.get("totalTime").isJsonNull() ? rec.get("totalTime").getAsInt() : 0;
+                // listenProgress in percent of the lesson's length (playTime, ms; listenTime is in seconds)
+                int total = owner[1].get("playTime").getAsInt() / 1000;
                 int heard = rec.has("listenTime") && !rec.get("listenTime").isJsonNull() ? rec.get("listenTime").getAsInt() : 0;
                 latest.put(owner[1].get("lessonId").getAsString(), json(map("playId", owner[1].get("lessonId").getAsString(),
                         "playName", owner[1].get("lessonName").getAsString(), "description", owner[0].get("courseName").getAsString(),

@@ -43,9 +43,10 @@ class LatestListenTest {
 
     @Test
     fun aLessonThePlayerReportedIsListedUnderTodayWithItsProgress() {
-        // what the player sends while a section plays
+        // what the player sends while a section plays: its own time spent (totalTime) is the listened
+        // time plus questions; the share is of the lesson's ten minutes
         runBlocking {
-            api.updateListen(sectionId = "S-501-1-1", lessonRand = 1L, triggerTime = "2", totalTime = 600, listenTime = 300, reviewTime = null, topicTime = 0)
+            api.updateListen(sectionId = "S-501-1-1", lessonRand = 1L, triggerTime = "2", totalTime = 300, listenTime = 300, reviewTime = null, topicTime = 0)
         }
         val activity = org.robolectric.Robolectric.buildActivity(LatestListenActivity::class.java).setup().visible().get()
         val viewModel = androidx.lifecycle.ViewModelProvider(activity)[LatestListenViewModel::class.java]
@@ -67,6 +68,21 @@ class LatestListenTest {
             .findViewHolderForAdapterPosition(0)!!.itemView as android.view.ViewGroup
         val texts = (0 until row.childCount).mapNotNull { (row.getChildAt(it) as? android.widget.TextView)?.text?.toString() }
         assertTrue(texts.toString(), texts.containsAll(listOf("1.1 正数和负数", "已听 50%")))
+    }
+
+    @Test
+    fun withNoHistoryThePageSaysSo() {
+        val activity = org.robolectric.Robolectric.buildActivity(LatestListenActivity::class.java).setup().visible().get()
+        val shown = ArrayList<android.view.View>()
+        fun onScreen() = shown.any { it.isShown && it.height > 0 }
+        for (i in 0 until 100) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20))
+            shown.clear()
+            activity.window.decorView.findViewsWithText(shown, "暂无听课记录", android.view.View.FIND_VIEWS_WITH_TEXT)
+            if (onScreen()) break
+            Thread.sleep(50)
+        }
+        assertTrue("暂无听课记录 is on the screen", onScreen())
     }
 
     @Test
