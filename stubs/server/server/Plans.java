@@ -108,7 +108,9 @@ final class Plans {
         });
         s.on("/planclass/v1/user/getStudentIsExistMarkClass", r -> {
             List<JsonElement> out = new ArrayList<>();
-            for (JsonObject res : mine(st, r.user)) if (flag(res, "isGiveUp") && !flag(res, "beCanceled")) out.add(strip(res));
+            // in the app's StudentMarkedCoursePlanClass form: the reservation's id and the plan's name
+            for (JsonObject res : mine(st, r.user)) if (flag(res, "isGiveUp") && !flag(res, "beCanceled"))
+                out.add(json(map("id", res.get("reservationId").getAsInt(), "name", res.get("courseName").getAsString())));
             return out;
         });
         s.on("/planclass/v1/user/firstClassState", r -> {

@@ -285,6 +285,51 @@ class CoursePlanJobsTest {
             shadowOf(activity).nextStartedActivity.component!!.className)
     }
 
+    @Test
+    fun aPlanGivenUpIsUndoneOrConfirmedFromTheListsDialogs() {
+        val info = CoursePlanInfoViewModel()
+        info.coursePlanBean = appliedPlan()
+        info.giveUpCoursePlan()
+        assertTrue(await(info.giveUpResult).isSuccess)
+        val api = HttpClient.create(com.dalbevel.api.JdApiService::class.java)
+        val marked = runBlocking { api.getMarkedCoursePlanClasses() }.single()
+        fun listPage() = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get().also {
+            it.setTheme(com.zenvaro.dalbevel.R.style.AppTheme)
+            it.supportFragmentManager.beginTransaction().add(android.R.id.content, CoursePlanFragment()).commitNow()
+        }
+        fun text(v: android.view.View, t: String): android.view.View? = when {
+            v is TextView && v.text.toString() == t -> v
+            v is android.view.ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { text(v.getChildAt(it), t) }
+            else -> null
+        }
+        fun dialogShows(t: String) = org.robolectric.shadows.ShadowDialog.getLatestDialog()
+            ?.takeIf { it.isShowing }?.window?.decorView?.let { text(it, t) }
+        fun press(t: String) = tap(generateSequence(dialogShows(t)!!) { it.parent as? android.view.View }.first { it.isClickable })
+        val question = "你正在申请放弃 【${marked.name}】，放弃后不能再参加该学习计划工具，确定要放弃吗？"
+
+        // 撤销放弃 asks again; 取消 goes back to the question, 确认 undoes the give-up
+        listPage()
+        waitFor { dialogShows(question) != null }
+        press("撤销放弃")
+        assertTrue(dialogShows("撤销后，你将继续按照定时模式学习该科目") != null)
+        press("取消")
+        assertTrue(dialogShows(question) != null)
+        press("撤销放弃")
+        press("确认")
+        waitFor { runBlocking { api.getMarkedCoursePlanClasses() }.isEmpty() }
+        assertTrue(runCatching { runBlocking { api.confirmGiveUpClass(marked.id!!) } }.isFailure)
+
+        // given up again, 确认放弃 ends the class
+        info.giveUpResult.value = null
+        info.giveUpCoursePlan()
+        assertTrue(await(info.giveUpResult).isSuccess)
+        listPage()
+        waitFor { dialogShows(question) != null }
+        press("确认放弃")
+        waitFor { runBlocking { api.getMarkedCoursePlanClasses() }.isEmpty() }
+        assertTrue(runCatching { runBlocking { api.confirmGiveUpClass(marked.id!!) } }.isSuccess)
+    }
+
     /** Taps a view of the screen as a user would: taps within 500 ms of the last are dropped. */
     private fun tap(view: android.view.View) {
         org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofSeconds(1))
