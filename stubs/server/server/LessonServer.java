@@ -194,6 +194,12 @@ public final class LessonServer {
                 out = BARE.contains(path) ? data : envelope(Codes.OK, "success", data);
             } catch (ApiError e) {
                 out = envelope(e.code, e.getMessage(), e.data);
+                // a refused token goes with HTTP 401, which the app's ExceptionHandler leads to login again
+                if (e.code == Codes.TOKEN_INVALID) {
+                    log(ex.getRequestMethod() + " " + path + " -> 401 " + abbreviate(out.toString()));
+                    sendJson(ex, 401, out);
+                    return;
+                }
             } catch (RuntimeException e) {
                 e.printStackTrace();
                 sendJson(ex, 500, envelope(500, String.valueOf(e), null));

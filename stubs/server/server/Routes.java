@@ -147,6 +147,7 @@ final class Routes {
                 u.addProperty("school", body.get("school").getAsString());
                 u.addProperty("grade", body.get("grade").getAsString());
                 u.addProperty("gradeType", body.get("grade_type").getAsInt());
+                u.addProperty("gradeName", gradeName(body.get("grade").getAsString(), body.get("grade_type").getAsInt()));
                 u.addProperty("hasright", used + 1);
             }
             for (String k : new String[]{"sex", "realname", "nickname", "facedata"}) if (body.has(k)) u.add(k, body.get(k));
@@ -174,7 +175,7 @@ final class Routes {
         });
         s.open("/uc/v2/getSchoolYear", r -> {
             LocalDate now = LocalDate.now();
-            return map("studyYear", now.getMonthValue() >= 9 ? now.getYear() : now.getYear() - 1,
+            return map("studyYear", studyYear(),
                     "newYearFlag", now.getMonthValue() >= 7 && now.getMonthValue() <= 9 ? 1 : 0);
         });
         s.on("/kxb/v1/user/getSTS", r -> map("RequestId", "sts-" + st.newId(),
@@ -193,7 +194,7 @@ final class Routes {
             st.data(r.user).addProperty("visit" + r.need("typeId"), Boolean.parseBoolean(r.need("visitStatus")));
             return new JsonObject();
         });
-        s.on("/istudy/v1/wrongBook/getUserSetting", r -> map("state", userFlag(st, r, "autoWrongBook", false) ? 1 : 0));
+        s.on("/istudy/v1/wrongBook/getUserSetting", r -> map("userSetting", userFlag(st, r, "autoWrongBook", false)));
         s.on("/istudy/v1/wrongBook/updateUserSetting", r -> {
             st.data(r.user).addProperty("autoWrongBook", r.needInt("state") == 1);
             return new JsonObject();
@@ -211,8 +212,15 @@ final class Routes {
             return String.valueOf(fid);
         });
         s.on("/ucv2/user/v1/setTokenKey", r -> map("tokenKey", st.issueToken(r.user)));
-        s.on("/marketingv2/user/v1/checkHasIntroduce", r -> map("hasIntroduce", flag(r.user, "_introduced")));
+        s.on("/marketingv2/user/v1/checkHasIntroduce", r -> {
+            // an introduced user who has not yet thanked (不再提示) is offered the gift course while places are left
+            int places = r.user.has("_giftPlaces") ? r.user.get("_giftPlaces").getAsInt() : 0;
+            int received = r.user.has("_giftReceived") ? r.user.get("_giftReceived").getAsInt() : 0;
+            return map("hasIntroduce", flag(r.user, "_introduced") && !userFlag(st, r, "thanked", false),
+                    "tmpLimit", received >= places, "totalNum", places, "receiveNum", received);
+        });
         s.on("/marketingv2/user/v1/recordThanks", r -> {
+            st.data(r.user).addProperty("thanked", true);
             st.record("thanks", json(map("user", id(r.user))));
             return new JsonObject();
         });
@@ -336,6 +344,28 @@ final class Routes {
 
     private static int points(JsonObject user, JsonObject d) {
         return d.has("points") ? d.get("points").getAsInt() : user.has("_points") ? user.get("_points").getAsInt() : 0;
+    }
+
+    /** The school year under way: it starts in September. */
+    static int studyYear() {
+        LocalDate now = LocalDate.now();
+        return now.getMonthValue() >= 9 ? now.getYear() : now.getYear() - 1;
+    }
+
+    /**
+     * The grade a user is in this school year, from the profile's grade "<stage>-<entrance year>"
+     * (01 primary, 02 junior: grade_type 1 four years, else three; 03 senior), e.g. 02-2026 in
+     * 2026 is 初一.
+     */
+    static String gradeName(String grade, int gradeType) {
+        String[] p = grade.split("-");
+        String[] names = switch (p[0]) {
+            case "01" -> new String[]{"一年级", "二年级", "三年级", "四年级", "五年级", "六年级"};
+            case "02" -> gradeType == 1 ? new String[]{"初一", "初二", "初三", "初四"} : new String[]{"初一", "初二", "初三"};
+            default -> new String[]{"高一", "高二", "高三"};
+        };
+        int n = p.length < 2 ? 0 : studyYear() - Integer.parseInt(p[1]);
+        return names[Math.max(0, Math.min(names.length - 1, n))];
     }
 
     static boolean flag(JsonObject o, String key) { return o.has(key) && o.get(key).getAsBoolean(); }

@@ -21,7 +21,8 @@ object FileUtils {
     fun getDir(context: Context, sub: String): File = File(getRootPath(context) + sub).apply { mkdirs() }
 
     @JvmStatic fun getPath(context: Context, sub: String): String = getDir(context, sub).absolutePath
-    @JvmStatic fun getFilesPath(context: Context): String = getRootPath(context)
+    /** Where the advert image is read; the login saves it in the download folder. */
+    @JvmStatic fun getFilesPath(context: Context): String = getDownloadDir(context).absolutePath
     @JvmStatic fun getImageDir(context: Context): File = getDir(context, "/image/")
     @JvmStatic fun getApkDir(context: Context): File = getDir(context, "/apk/")
     @JvmStatic fun getDownloadDir(context: Context): File = getDir(context, "/download/")

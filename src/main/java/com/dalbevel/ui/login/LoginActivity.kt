@@ -311,8 +311,8 @@ class LoginActivity : BaseBindingActivity<LoginBinding, LoginViewModel>(), View.
 
             R.id.login_button -> loginAfterCaptcha()
 
-            R.id.userAgreementView -> AgreementActivity.start(this, false)
-            R.id.privateAgreementView -> AgreementActivity.start(this, true)
+            R.id.userAgreementView -> AgreementActivity.start(this, true)
+            R.id.privateAgreementView -> AgreementActivity.start(this, false)
             R.id.register_new_id -> startActivity(Intent(this, RegisterActivity::class.java))
             R.id.login_id -> QrLoginActivity.launcher.start(this)
             R.id.oneKeyLoginBtn -> OneKeyLoginUtils(this, true).startOneKeyLogin()

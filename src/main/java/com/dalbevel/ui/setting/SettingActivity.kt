@@ -105,11 +105,11 @@ class SettingActivity : BaseBindingActivity<SwitchSettingsBinding, SettingViewMo
             }
 
             R.id.user_protocal_tv -> {
-                AgreementActivity.start(this, false)
+                AgreementActivity.start(this, true)
             }
 
             R.id.secret_protocal_tv -> {
-                AgreementActivity.start(this, true)
+                AgreementActivity.start(this, false)
             }
 
             R.id.logout_tv -> {

@@ -232,24 +232,30 @@ open class UpdateDialog protected constructor(context: Context) : FullScreenDial
         }
 
         private fun initDownloader() {
+            // The downloader calls from its own thread; the views are touched on the main thread.
+            val main = android.os.Handler(android.os.Looper.getMainLooper())
             val listener: DownloadListener = object : DownloadListener {
                 override fun onProgress(total: Int, downloaded: Int) {
                     // Multiplying by 1f first avoids integer division. For example, 512 of 2048
                     // gives 25, while Int division would give 0.
                     val progress = (downloaded * 1f / total * 100).toInt()
-                    binding.timeText.text = "下载中..." + progress + "%"
+                    main.post { binding.timeText.text = "下载中..." + progress + "%" }
                 }
 
                 override fun onComplete(code: Int, path: String) {
-                    downloading = false
-                    // apkPath is set before verifying so that a failed check can clear it again.
-                    apkPath = path
-                    verifyApk(path)
+                    main.post {
+                        downloading = false
+                        // apkPath is set before verifying so that a failed check can clear it again.
+                        apkPath = path
+                        verifyApk(path)
+                    }
                 }
 
                 override fun onError(code: Int, errorMsg: String) {
-                    downloading = false
-                    showStatusMessage(errorMsg)
+                    main.post {
+                        downloading = false
+                        showStatusMessage(errorMsg)
+                    }
                 }
             }
             downloader = DefaultDownloader(MainApplication.getApplication(), downloadInfo, listener)

@@ -243,10 +243,10 @@ class UnionLoginActivity : BaseBindingActivity<UnionLoginBinding, UnionLoginView
                 viewModel.isLoginEnabled()
             }
             R.id.registerAgreement -> {
-                AgreementActivity.start(this, true)
+                AgreementActivity.start(this, false)
             }
             R.id.userAgreement -> {
-                AgreementActivity.start(this, false)
+                AgreementActivity.start(this, true)
             }
             R.id.registerButton -> {
                 if (countdown > 0) return

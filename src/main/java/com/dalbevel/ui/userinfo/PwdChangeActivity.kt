@@ -121,7 +121,7 @@ class PwdChangeActivity : BaseBindingActivity<PwdChangeBinding, PwdChangeViewMod
         // Spaces are removed before validation and sending, so spaced input and plain digits give
         // the same number.
         val phone = viewModel.accountInput.value?.replace(" ", "") ?: ""
-        val isValid = ValidateUtils.isEmpty(phone) || Utils.isValidUsername(phone)
+        val isValid = ValidateUtils.isPhoneNumber(phone) || Utils.isValidUsername(phone)
         if (!isValid) {
             ToastUtils.show(R.string.toast_account_verify)
             return

@@ -16,8 +16,8 @@ import com.zenvaro.dalbevel.R;
 
 /**
  * Binds layout/activity_advert as ImageTextActionBinding, finding its views by id.
- * Its layout expressions did not survive: a pass only clears the dirty flags and runs the
- * included bindings, and callers set the views and variables.
+ * Its layout expressions did not survive except the click listener, which a pass hands to the
+ * advert image and the skip text; callers set the other views.
  */
 public class ActivityAdvertBinding extends ImageTextActionBinding {
 
@@ -96,8 +96,15 @@ public class ActivityAdvertBinding extends ImageTextActionBinding {
 
   @Override
   protected void executeBindings() {
+    long dirtyFlags;
     synchronized (this) {
+      dirtyFlags = mDirtyFlags;
       mDirtyFlags = 0;
+    }
+    // The skip text and the advert image take the click listener.
+    if ((dirtyFlags & 0x3L) != 0) {
+      iconView.setOnClickListener(mClickListener);
+      valueView.setOnClickListener(mClickListener);
     }
   }
 }

@@ -19,8 +19,8 @@ import com.zenvaro.widget.StateTextView;
 
 /**
  * Binds layout/activity_gift_course_ad as StateItemBinding, finding its views by id.
- * Its layout expressions did not survive: a pass only clears the dirty flags and runs the
- * included bindings, and callers set the views and variables.
+ * Its layout expressions did not survive except the click listener, which a pass hands to the
+ * close button (btnClose) and the get button (linearGetGiftCourse); callers set the other views.
  */
 public class StateItemBindingImpl extends StateItemBinding {
 
@@ -100,6 +100,7 @@ public class StateItemBindingImpl extends StateItemBinding {
 
   @Override
   public void setClickListener(@Nullable View.OnClickListener clickListener) {
+    this.clickListener = clickListener;
     synchronized (this) {
       mDirtyFlags |= 0x1L;
     }
@@ -114,8 +115,15 @@ public class StateItemBindingImpl extends StateItemBinding {
 
   @Override
   protected void executeBindings() {
+    long dirtyFlags;
     synchronized (this) {
+      dirtyFlags = mDirtyFlags;
       mDirtyFlags = 0;
+    }
+    // The dialog's close button and its get-the-course button take the click listener.
+    if ((dirtyFlags & 0x3L) != 0) {
+      getRoot().findViewById(R.id.btnClose).setOnClickListener(clickListener);
+      getRoot().findViewById(R.id.linearGetGiftCourse).setOnClickListener(clickListener);
     }
   }
 }

@@ -72,6 +72,17 @@ class LoginJobsTest {
     }
 
     @Test
+    fun eachAgreementLinkOpensTheDocumentItsLabelNames() {
+        val activity = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        for ((id, userAgreement) in listOf(R.id.userAgreementView to true, R.id.privateAgreementView to false)) {
+            activity.findViewById<android.view.View>(id)!!.performClick()
+            val next = shadowOf(activity).nextStartedActivity
+            assertEquals(com.dalbevel.ui.splash.AgreementActivity::class.java.name, next.component?.className)
+            assertEquals(userAgreement, next.getBooleanExtra("useAgreement", !userAgreement))
+        }
+    }
+
+    @Test
     fun wrongPasswordShowsTheServerMessageAndStays() {
         val activity = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
         val viewModel = ViewModelProvider(activity).get(LoginViewModel::class.java)

@@ -87,6 +87,22 @@ class MainActivityTest {
     }
 
     @Test
+    fun aTokenTheServerRefusesLeadsToTheExpiredLoginScreen() {
+        com.zenvaro.http.exception.ExceptionHandler.setHandler(com.dalbevel.GlobalExceptionHandler()) // as MainApplication sets it
+        server.server().state().expireAllTokens()
+        Robolectric.buildActivity(MainActivity::class.java).setup()
+        var opened = false
+        repeat(200) {
+            if (opened) return@repeat
+            shadowOf(Looper.getMainLooper()).idle()
+            opened = generateSequence { shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity }
+                .any { it.component?.className == TokenInvalidActivity::class.java.name }
+            Thread.sleep(50)
+        }
+        assertTrue(opened)
+    }
+
+    @Test
     fun theSystemTipAsksBeforeLeaving() {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         activity.onClick(View(activity).apply { id = R.id.tv_sys_tip_open })

@@ -83,6 +83,36 @@ class MeFragmentTest {
     }
 
     @Test
+    fun theGiftCourseOpensFromSharedAndHandsOverToWeChat() {
+        // the seed's lihua was introduced and has places left
+        val lihua = runBlocking {
+            HttpClient.create(JdApiService::class.java)
+                .login(account = "lihua", login_type = "1", user_pwd = "Lihua2026", verify_code_img = "", verify_code_sms = null, invite_code = "")
+        }
+        UserUtils.getInstance().setUser(lihua)
+        UserUtils.getInstance().setToken(lihua.token)
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        activity.setTheme(R.style.AppTheme)
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, MeFragment()).commitNow()
+        val main = androidx.lifecycle.ViewModelProvider(activity)[com.dalbevel.ui.main.MainViewModel::class.java]
+        main.checkShowGift()
+        waitFor { main.giftLiveData.value != null }
+        // the page drops taps closer than 500 ms, by times kept across tests whose clocks each start anew
+        (com.zenvaro.aspect.ClickThrottle::class.java.getDeclaredField("lastCallTimes").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
+        activity.requireViewById<android.view.View>(R.id.tv_my_shared).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog() as com.dalbevel.ui.main.GiftCourseDialog
+        assertEquals("仅剩 7 个名额", dialog.findViewById<TextView>(R.id.title_text)!!.text.toString())
+        // not to be reminded again (the code's 不再提示 box), then the WeChat mini program with the server's token key
+        dialog.findViewById<android.widget.CheckBox>(R.id.check_box)!!.isChecked = true
+        dialog.findViewById<android.view.View>(R.id.linearGetGiftCourse)!!.performClick()
+        waitFor { !dialog.isShowing && server.server().state().received("thanks").isNotEmpty() }
+        assertEquals(false, dialog.isShowing)
+        assertEquals(1, server.server().state().received("thanks").size)
+        assertEquals(false, runBlocking { HttpClient.create(JdApiService::class.java).getGiftCourseInfo(lihua.userID) }.hasIntroduce)
+    }
+
+    @Test
     fun sixFastTapsOnTheTitleOpenTheAgencyCentre() {
         val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
         activity.setTheme(R.style.AppTheme)

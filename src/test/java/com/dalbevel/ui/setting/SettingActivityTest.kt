@@ -12,7 +12,6 @@ import com.dalbevel.utils.UserUtils
 import com.tencent.mmkv.MMKV
 import com.zenvaro.dalbevel.R
 import com.zenvaro.http.HttpClient
-import com.zenvaro.http.exception.ApiException
 import common.ui.toast.ToastUtils
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -91,8 +90,8 @@ class SettingActivityTest {
         try {
             runBlocking { api.getUserInfo() }
             throw AssertionError("the old token still works")
-        } catch (e: ApiException) {
-            assertTrue(e.msg, e.msg!!.contains("登录已失效"))
+        } catch (e: retrofit2.HttpException) {
+            assertEquals(401, e.code())
         }
         assertEquals(true, UserUtils.getInstance().getUser()?.logout)
     }
@@ -121,6 +120,33 @@ class SettingActivityTest {
         waitFor { ShadowDialog.getLatestDialog() != null }
         assertTrue(ShadowDialog.getLatestDialog() is com.dalbevel.ui.splash.UpdateDialog)
         assertEquals(newer.getString(R.string.has_new_version), newer.requireViewById<TextView>(R.id.title_text).text.toString())
+
+        // 立即更新 downloads the APK, checks it and hands it to the system installer
+        shadowOf(newer.packageManager).setCanRequestPackageInstalls(true)
+        val cm = newer.getSystemService(android.net.ConnectivityManager::class.java)!!
+        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, org.robolectric.shadows.ShadowNetworkCapabilities.newInstance().apply {
+            shadowOf(this).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        })
+        val button = ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.time_text)!!
+        button.performClick()
+        var install: android.content.Intent? = null
+        waitFor { install = generateSequence { shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity }
+            .firstOrNull { it.action == android.content.Intent.ACTION_VIEW } ?: install; install != null }
+        assertEquals("application/vnd.android.package-archive", install?.type)
+        assertEquals("立即安装", button.text.toString())
+    }
+
+    @Test
+    fun eachAgreementRowOpensTheDocumentItsLabelNames() {
+        val activity = Robolectric.buildActivity(SettingActivity::class.java).setup().get()
+        for ((id, userAgreement) in listOf(R.id.user_protocal_tv to true, R.id.secret_protocal_tv to false)) {
+            // the screen drops taps closer than 500 ms, by times kept across tests whose clocks each start anew
+            (com.zenvaro.aspect.ClickThrottle::class.java.getDeclaredField("lastCallTimes").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
+            activity.requireViewById<android.view.View>(id).performClick()
+            val next = shadowOf(activity).nextStartedActivity
+            assertEquals(com.dalbevel.ui.splash.AgreementActivity::class.java.name, next.component?.className)
+            assertEquals(userAgreement, next.getBooleanExtra("useAgreement", !userAgreement))
+        }
     }
 
     @Test

@@ -8,7 +8,6 @@ import com.dalbevel.api.JdApiService
 import com.dalbevel.utils.UserUtils
 import com.tencent.mmkv.MMKV
 import com.zenvaro.http.HttpClient
-import com.zenvaro.http.exception.ApiException
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -62,8 +61,23 @@ class SettingViewModelTest {
         try {
             runBlocking { api.getUserInfo() }
             fail("the old token still works")
-        } catch (e: ApiException) {
-            assertTrue(e.msg, e.msg!!.contains("登录已失效"))
+        } catch (e: retrofit2.HttpException) {
+            // refused as the app's ExceptionHandler reads it: HTTP 401 (it then opens TokenInvalidActivity)
+            assertEquals(401, e.code())
+            assertTrue(e.response()!!.errorBody()!!.string().contains("登录已失效"))
+        }
+    }
+
+    @Test
+    fun theWrongBookSettingIsReadBackAsSet() {
+        val viewModel = SettingViewModel()
+        for (on in listOf(false, true)) {
+            viewModel.setAutoWrongBook(on)
+            waitFor { viewModel.getAutoWrongBookLiveData().value?.value?.userSetting == on }
+            viewModel.getAutoWrongBookLiveData().value = null
+            viewModel.isAutoAddWrongBook()
+            waitFor { viewModel.getAutoWrongBookLiveData().value != null }
+            assertEquals(on, viewModel.getAutoWrongBookLiveData().value?.value?.userSetting)
         }
     }
 

@@ -121,6 +121,42 @@ class SplashJobsTest {
     }
 
     @Test
+    fun theAdvertIsSkippedByItsSkipTextAndOpensItsPageOnATap() {
+        fun advert() = Robolectric.buildActivity(AdvertActivity::class.java, android.content.Intent(RuntimeEnvironment.getApplication(), AdvertActivity::class.java)
+            .putExtra("advert", com.dalbevel.model.Advert(true, "https://lessons.example/a.jpg", "https://lessons.example/advert"))).setup().get()
+        com.dalbevel.utils.AppState.questionnaire = null // none to answer: skipping goes to the main screen
+        val skipped = advert()
+        skipped.findViewById<android.view.View>(R.id.value_view)!!.performClick()
+        assertEquals(com.dalbevel.ui.main.MainActivity::class.java.name, shadowOf(skipped).nextStartedActivity?.component?.className)
+        val tapped = advert()
+        tapped.findViewById<android.view.View>(R.id.icon_view)!!.performClick()
+        assertEquals(AdvertWebActivity::class.java.name, shadowOf(tapped).nextStartedActivity?.component?.className)
+        assertTrue(tapped.isFinishing)
+    }
+
+    @Test
+    fun aListedChannelNotYetChosenOpensTheChannelStepAndSavesThePick() {
+        DefaultKv.putBoolean("updateAppStatementStatus", true)
+        val cached = com.dalbevel.utils.ChannelUtils::class.java.getDeclaredField("cachedChannel").apply { isAccessible = true }
+        DefaultKv.putString("firstInstallChannel", "huawei_10")
+        cached.set(null, null)
+        try {
+            online()
+            val activity = splashAfterTheCheck()
+            val next = waitFor { shadowOf(activity).nextStartedActivity }
+            assertEquals(com.dalbevel.ui.login.ChannelActivity::class.java.name, next?.component?.className)
+            val channel = Robolectric.buildActivity(com.dalbevel.ui.login.ChannelActivity::class.java, next).setup().get()
+            channel.JsBridge().onSubmit("blue")
+            shadowOf(Looper.getMainLooper()).idle()
+            assertEquals("hwblue_44", DefaultKv.getString("channelName"))
+        } finally {
+            DefaultKv.putString("firstInstallChannel", null)
+            DefaultKv.putString("channelName", null)
+            cached.set(null, null)
+        }
+    }
+
+    @Test
     fun aStoredValidTokenLogsInWithoutTheLoginScreen() {
         DefaultKv.putBoolean("updateAppStatementStatus", true)
         HttpClient.setBaseUrl("https://service.example/cgi-bin/phone/")

@@ -55,6 +55,17 @@ class UnionLoginActivityTest {
     }
 
     @Test
+    fun eachAgreementLinkOpensTheDocumentItsLabelNames() {
+        val activity = start()
+        for ((id, userAgreement) in listOf(R.id.userAgreement to true, R.id.registerAgreement to false)) {
+            activity.findViewById<android.view.View>(id)!!.performClick()
+            val next = shadowOf(activity).nextStartedActivity
+            assertEquals(com.dalbevel.ui.splash.AgreementActivity::class.java.name, next.component?.className)
+            assertEquals(userAgreement, next.getBooleanExtra("useAgreement", !userAgreement))
+        }
+    }
+
+    @Test
     fun withoutTheCallersExtrasItFinishesAtOnce() {
         val activity = Robolectric.buildActivity(UnionLoginActivity::class.java).setup().get()
         assertTrue(activity.isFinishing)

@@ -51,8 +51,15 @@ class PersonalInfoActivityTest {
         val nickname = activity.requireViewById<View>(R.id.name_text)
         assertEquals(true, nickname.hasOnClickListeners())
 
-        activity.requireViewById<View>(R.id.more_area).performClick()
-        assertEquals(ChooseAreaActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+        fun row(text: String) = activity.window.decorView.let { d -> java.util.ArrayList<View>().also { d.findViewsWithText(it, text, View.FIND_VIEWS_WITH_TEXT) } }.single()
+        // the seed's grade (junior school, entered 2026) as the screen parses it
+        row("2026初中入学")
+        // both the school-and-grade row and the area row open the area, school and grade chooser
+        for (text in listOf("修改学校、年级", "修改所在地区")) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600)) // the screen drops taps closer than 500 ms
+            row(text).performClick()
+            assertEquals(ChooseAreaActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+        }
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600)) // the screen drops taps closer than 500 ms
         activity.requireViewById<View>(R.id.more_security).performClick()
         assertEquals(PwdChangeActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
@@ -117,8 +124,10 @@ class PersonalInfoActivityTest {
         org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofSeconds(1))
         activity.requireViewById<View>(R.id.submit_btn).performClick()
         var stored = runBlocking { api.getUserInfo() }
-        for (i in 0 until 100) { if (stored.grade != "2025-0000") break; Thread.sleep(50); shadowOf(Looper.getMainLooper()).idle(); stored = runBlocking { api.getUserInfo() } }
+        for (i in 0 until 100) { if (stored.grade != "02-2026") break; Thread.sleep(50); shadowOf(Looper.getMainLooper()).idle(); stored = runBlocking { api.getUserInfo() } }
         assertEquals("朝阳外国语学校" to "望京街道", stored.school to stored.subdistrictname)
+        // the first choice, senior school entered two years before this school year: the server's grade name follows
+        assertEquals("高三", stored.gradeName)
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(stored.grade, UserUtils.getInstance().requireUser().grade)
     }

@@ -71,7 +71,10 @@ class PwdChangeActivityTest {
         val activity = Robolectric.buildActivity(PwdChangeActivity::class.java).setup().get()
         // account, SMS code, new password: the order of the screen's fields
         val (account, code, newPwd) = inputs(activity.window.decorView)
-        account.setText("xiaoming")
+        // an empty account is refused on the screen; a phone number (or a user name) is sent
+        activity.requireViewById<View>(R.id.send_btn).performClick()
+        assertEquals(activity.getString(R.string.toast_account_verify), ShadowToast.getTextOfLatestToast())
+        account.setText(phone)
         activity.requireViewById<View>(R.id.send_btn).performClick()
         waitFor { ShadowToast.getTextOfLatestToast() == "验证码已经发送到您的手机" }
         assertEquals("验证码已经发送到您的手机", ShadowToast.getTextOfLatestToast())
