@@ -32,6 +32,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowNetworkCapabilities
@@ -67,7 +68,7 @@ class PlanLiveRoomJobTest {
      * Buys the plan (the server's markPaid), applies for it with a study period that began 50
      * minutes ago and ends in 10, and opens its training to learn now from the plan screen.
      */
-    private fun enterRoom(): PlayerActivity {
+    private fun enterRoom(): ActivityController<PlayerActivity> {
         PlayerActivityJobTest.clearClickThrottle()
         PlayerActivityJobTest.readyPhonePlayerLaunch()
         val app = RuntimeEnvironment.getApplication()
@@ -109,13 +110,14 @@ class PlanLiveRoomJobTest {
         tap(rows.getChildAt(0).findViewById(R.id.iv_training_agenda)!!)
         val started = shadowOf(info).nextStartedActivity
         assertEquals(PlayerActivity::class.java.name, started.component!!.className)
-        return Robolectric.buildActivity(PlayerActivity::class.java, started).setup().get()
+        return Robolectric.buildActivity(PlayerActivity::class.java, started).setup()
     }
 
     /** The interactive area's ask opens the sketch dialog; the sent question comes back from the server as a message in the area. */
     @Test
     fun aQuestionAskedInTheLiveRoomIsStoredAndShownInTheInteractiveArea() {
-        val player = enterRoom()
+        val screen = enterRoom()
+        val player = screen.get()
         val ask = player.findViewById<View>(R.id.ask)!!
         val area = DataBindingUtil.getBinding<ExpandablePositionBinding>(ask.parent as View)!!
         // the ask is open once the room's question quota has come from the server
@@ -136,12 +138,14 @@ class PlanLiveRoomJobTest {
         assertTrue((0 until list.childCount).any {
             list.getChildAt(it).findViewById<TextView>(R.id.student_desc_text)?.text?.toString() == "为什么负负得正"
         })
+        screen.pause().stop().destroy()
     }
 
     /** 80% into the period the class test is made on the server; its catalog row opens the paper page with that paper. */
     @Test
     fun theClassTestIsMadeOnTheServerAndItsRowOpensThePaper() {
-        val player = enterRoom()
+        val screen = enterRoom()
+        val player = screen.get()
         val paper = waitFor { server.state().received("paper").lastOrNull() }
         assertEquals(8101, paper.get("trainingId").asInt)
         val row = ArrayList<View>()
@@ -166,5 +170,6 @@ class PlanLiveRoomJobTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         assertEquals(paper.get("paperId").asString, waitFor { server.state().received("paperLeave").lastOrNull() }.get("paperId").asString)
         waitFor { layout.isPaperOpen.takeIf { !it } }
+        screen.pause().stop().destroy()
     }
 }
