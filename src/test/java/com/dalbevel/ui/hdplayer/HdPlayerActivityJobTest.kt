@@ -3,6 +3,11 @@ package com.dalbevel.ui.hdplayer
 import android.app.Application
 import android.content.Intent
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import java.time.Duration
+import org.junit.Assert.assertFalse
 import android.provider.Settings
 import com.dalbevel.MainApplication
 import com.dalbevel.api.CommonParamsInterceptor
@@ -79,5 +84,21 @@ class HdPlayerActivityJobTest {
         assertEquals("负数的意义", rows.getChildAt(1).findViewById<android.widget.TextView>(R.id.subtitle_text)!!.text.toString())
         assertTrue(control.player.isPlaying)
         assertEquals("L-501-1", server.state().received("listenStart").last().get("playId").asString)
+        // nothing stray covers the video: the new-reply banner and the included panel stay hidden
+        val screen = activity.findViewById<View>(R.id.video_control)!!
+        assertFalse(screen.findViewById<View>(R.id.reply_layout)!!.isShown)
+        assertFalse(screen.findViewById<View>(R.id.tvCancel)!!.isShown)
+
+        // the control bar hides after 5 s; a tap on the video (a touch down and up) shows it again
+        val foot = screen.findViewById<View>(R.id.foot_control)!!
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6))
+        assertFalse(foot.isShown && foot.alpha > 0f)
+        val video = screen.findViewById<View>(R.id.gesture_layout)!!
+        val t = SystemClock.uptimeMillis()
+        listOf(MotionEvent.ACTION_DOWN to t, MotionEvent.ACTION_UP to t + 50).forEach { (action, time) ->
+            video.dispatchTouchEvent(MotionEvent.obtain(t, time, action, video.width / 2f, video.height / 2f, 0))
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertTrue(foot.isShown && foot.alpha == 1f)
     }
 }
