@@ -116,8 +116,13 @@ class CourseFragment : BaseBindingFragment<IndicatorPagerBinding, CourseViewMode
         val fragmentAdapter = object : FragmentStateAdapter(this) {
             override fun getItemCount(): Int {
                 // The page count must match tabTitles below. Position 0 is free courses and
-                // position 1 is the plan.
-                return if (UserUtils.instance.requireUser().showPlanCourse) 2 else 1
+                // position 1 is the plan. Me's refresh of the user may turn the plan tool on (or
+                // off) after the titles were built: then the tabs are built again to match.
+                val count = if (UserUtils.instance.requireUser().showPlanCourse) 2 else 1
+                if (count != titleNavigator?.count) binding.pager.post {
+                    if (binding.pager.adapter === this && titleNavigator?.count != itemCount) initTabs()
+                }
+                return count
             }
 
             override fun createFragment(position: Int): Fragment {
@@ -323,8 +328,5 @@ class CourseFragment : BaseBindingFragment<IndicatorPagerBinding, CourseViewMode
 
     override fun onResume() {
         super.onResume()
-        // Me's user refresh may have turned the plan tool on (or off) since the tabs were built.
-        val pages = if (UserUtils.instance.requireUser().showPlanCourse) 2 else 1
-        if (titleNavigator != null && titleNavigator?.count != pages) initTabs()
     }
 }

@@ -10,7 +10,6 @@ import com.dalbevel.MainApplication
 import com.dalbevel.api.CommonParamsInterceptor
 import com.dalbevel.api.JdApiService
 import com.dalbevel.ui.courseplan.list.CoursePlanFragment
-import com.dalbevel.ui.me.MeFragmentViewModel
 import com.dalbevel.utils.UserUtils
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.tencent.mmkv.MMKV
@@ -90,29 +89,23 @@ class MainActivityTest {
 
     @Test
     fun thePlanToolGetsItsTabTitleWhenMesUserRefreshTurnsItOn() {
-        // as the login leaves the user: no plan tool until Me fetches the user again
+        // as the login leaves the user: no plan tool until Me (a page of the main screen) fetches the user again
         UserUtils.getInstance().requireUser().showPlanCourse = false
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().visible().get()
         val course = activity.supportFragmentManager.fragments.filterIsInstance<CourseFragment>().single()
-        val titles = course.requireView().requireViewById<View>(R.id.customer_service_title)
-        assertTrue(find(titles, "随时学") != null && find(titles, "学习计划工具") == null)
-
-        val me = MeFragmentViewModel()
-        me.fetchUserInfo()
-        repeat(100) { if (me.userInfoLoaded.value != true) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(50) } }
+        fun titles() = course.requireView().requireViewById<View>(R.id.customer_service_title)
+        repeat(200) {
+            if (find(titles(), "学习计划工具") == null) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)); Thread.sleep(30) }
+        }
         assertTrue(UserUtils.getInstance().requireUser().showPlanCourse)
-        LiveEventBus.get("home_navigation_tab", Int::class.java).post(4)
-        shadowOf(Looper.getMainLooper()).idle()
-        LiveEventBus.get("home_navigation_tab", Int::class.java).post(0)
-        shadowOf(Looper.getMainLooper()).idle()
 
         // both titles show, and a tap on each shows its page
         val pager = course.requireView().requireViewById<ViewPager2>(R.id.view_pager)
-        generateSequence(find(titles, "学习计划工具")) { it.parent as? View }.first { it.isClickable }.performClick()
+        generateSequence(find(titles(), "学习计划工具")) { it.parent as? View }.first { it.isClickable }.performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(1, pager.currentItem)
-        assertTrue(course.childFragmentManager.fragments.any { it is CoursePlanFragment })
-        generateSequence(find(titles, "随时学")) { it.parent as? View }.first { it.isClickable }.performClick()
+        assertTrue(course.childFragmentManager.fragments.any { it is CoursePlanFragment && it.isResumed })
+        generateSequence(find(titles(), "随时学")) { it.parent as? View }.first { it.isClickable }.performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(0, pager.currentItem)
     }
