@@ -112,6 +112,12 @@ class CourseInfoJobTest {
         assertEquals(DownloadSelectActivity::class.java.name, shadowOf(screen).nextStartedActivity!!.component!!.className)
         // the head's right image opens the course introduction
         screen.requireViewById<com.zenvaro.widget.HeadLayout>(R.id.head_layout).rightImage.performClick()
-        assertEquals(CourseIntroActivity::class.java.name, shadowOf(screen).nextStartedActivity!!.component!!.className)
+        val intro = shadowOf(screen).nextStartedActivity!!
+        assertEquals(CourseIntroActivity::class.java.name, intro.component!!.className)
+        // which lists the course's levels
+        val introScreen = Robolectric.buildActivity(CourseIntroActivity::class.java, intro).setup().get()
+        val shown = ArrayList<android.view.View>()
+        introScreen.window.decorView.findViewsWithText(shown, "提高", android.view.View.FIND_VIEWS_WITH_TEXT)
+        assertTrue(shown.isNotEmpty())
     }
 }
