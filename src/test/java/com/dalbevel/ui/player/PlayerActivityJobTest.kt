@@ -86,8 +86,15 @@ class PlayerActivityJobTest {
     fun aChosenSectionPlaysAndThePlayButtonPausesIt() {
         val screen = openAndPick(0)
         val control = screen.get().findViewById<ViewGroup>(android.R.id.content)!!.getChildAt(0) as VideoControl
-        // 1.1's pick starts the listen twice; the taps wait until both have been handled, so neither restarts the video after them.
-        await { control.getPlayer().takeIf { it.isPlaying && sectionStarts == 2 } }
+        // 1.1's pick starts the listen twice (their answers may reach the screen as one section update); the taps wait
+        // until the server has both and no update has come for 3 s, so none restarts the video after them.
+        var seen = -1
+        var since = 0L
+        await {
+            val now = System.currentTimeMillis()
+            if (sectionStarts != seen) { seen = sectionStarts; since = now }
+            control.getPlayer().takeIf { it.isPlaying && server.state().received("listenStart").size == 2 && now - since > 3000 }
+        }
         assertEquals("L-501-1", server.state().received("listenStart").last().get("playId").asString)
         // The section's speed from the server is 1.0, which shows the plain label.
         assertEquals("倍速", control.findViewById<TextView>(R.id.iv_speed)!!.text.toString())
