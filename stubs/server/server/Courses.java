@@ -495,12 +495,12 @@ final class Courses {
         return o;
     }
 
-    /** A section counts as done once 90% of it was heard. */
+    /** A section counts as done once 90% of it was heard (listenTime in seconds; the section's playTime in ms). */
     private static boolean done(State st, JsonObject user, String sectionId) {
+        long length = sectionOwner(st, sectionId)[2].get("playTime").getAsLong();
         for (JsonObject rec : st.received("listen")) {
             if (rec.get("userID").getAsInt() == id(user) && rec.has("sectionId") && rec.get("sectionId").getAsString().equals(sectionId)
-                    && rec.has("listenTime") && rec.has("totalTime")
-                    && rec.get("listenTime").getAsInt() * 10 >= rec.get("totalTime").getAsInt() * 9) return true;
+                    && rec.has("listenTime") && rec.get("listenTime").getAsLong() * 10_000 >= length * 9) return true;
         }
         return false;
     }
