@@ -84,13 +84,7 @@ class MeFragmentTest {
 
     @Test
     fun theGiftCourseOpensFromSharedAndHandsOverToWeChat() {
-        // the seed's lihua was introduced and has places left
-        val lihua = runBlocking {
-            HttpClient.create(JdApiService::class.java)
-                .login(account = "lihua", login_type = "1", user_pwd = "Lihua2026", verify_code_img = "", verify_code_sms = null, invite_code = "")
-        }
-        UserUtils.getInstance().setUser(lihua)
-        UserUtils.getInstance().setToken(lihua.token)
+        // the seed's xiaoming was introduced and has places left
         val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
         activity.setTheme(R.style.AppTheme)
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, MeFragment()).commitNow()
@@ -109,7 +103,7 @@ class MeFragmentTest {
         waitFor { !dialog.isShowing && server.server().state().received("thanks").isNotEmpty() }
         assertEquals(false, dialog.isShowing)
         assertEquals(1, server.server().state().received("thanks").size)
-        assertEquals(false, runBlocking { HttpClient.create(JdApiService::class.java).getGiftCourseInfo(lihua.userID) }.hasIntroduce)
+        assertEquals(false, runBlocking { HttpClient.create(JdApiService::class.java).getGiftCourseInfo(UserUtils.getInstance().requireUser().userID) }.hasIntroduce)
     }
 
     @Test
