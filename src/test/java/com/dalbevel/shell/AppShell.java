@@ -206,6 +206,7 @@ public class AppShell {
             clock = now;
         }
         step();
+        frame();
         Screen t = top();
         if (t != shownTop) System.out.println("now: " + (t == null ? "no activity (the app has closed)" : t.activity.getClass().getName()));
         shownTop = t;
@@ -214,6 +215,16 @@ public class AppShell {
     }
 
     /** Runs due main-thread work and follows the activities it started and finished. */
+    /** Draws the windows once, as the device's next frame would: scrolls that run in draw (a pager's page change) move on. */
+    void frame() {
+        android.util.DisplayMetrics dm = app.getResources().getDisplayMetrics();
+        if (frame == null) frame = Bitmap.createBitmap(dm.widthPixels, dm.heightPixels, Bitmap.Config.ARGB_8888);
+        for (View root : windows()) root.draw(new Canvas(frame));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    Bitmap frame;
+
     void step() throws Exception {
         for (int round = 0; round < 50; round++) {
             shadowOf(Looper.getMainLooper()).idle();
