@@ -78,6 +78,9 @@ class HdPlayerActivityJobTest {
         val control = activity.findViewById<android.view.View>(R.id.video_control) as ControlView
         while ((rows.childCount < 2 || !control.player.isPlaying) && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle()
+            // the list sits under the video: laid out tall enough for every row
+            rows.measure(0, 0)
+            rows.layout(0, 0, 1000, 2000)
             Thread.sleep(20)
         }
         assertEquals(2, rows.childCount)

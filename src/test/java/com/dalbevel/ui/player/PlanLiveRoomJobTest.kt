@@ -148,8 +148,12 @@ class PlanLiveRoomJobTest {
         val player = screen.get()
         val paper = waitFor { server.state().received("paper").lastOrNull() }
         assertEquals(8101, paper.get("trainingId").asInt)
+        // the quiz row is in the catalog panel, which the bar's catalog button opens
+        tap(player.findViewById(R.id.iv_catalog)!!)
         val row = ArrayList<View>()
         waitFor {
+            // the quiz row is the last: the list is laid out tall enough for every row
+            player.findViewById<RecyclerView>(R.id.catalog_rv)!!.apply { measure(0, 0); layout(0, 0, 1000, 2000) }
             player.window.decorView.findViewsWithText(row, "随堂测试", View.FIND_VIEWS_WITH_TEXT)
             row.firstOrNull()
         }
