@@ -176,7 +176,7 @@ final class Plans {
             for (JsonObject u : objects(st.arr("users"))) {
                 int count = 0;
                 for (JsonObject rec : st.received("planSection")) if (rec.get("userID").getAsInt() == id(u)) count++;
-                rows.add(json(map("userId", id(u), "name", u.get("nickname").getAsString(), "faceData", "", "isSelf", id(u) == id(r.user),
+                rows.add(json(map("userId", id(u), "username", u.get("nickname").getAsString(), "faceData", "", "isSelf", id(u) == id(r.user),
                         "questionCount", count, "sameQuestionCount", 0, "pointQuestionRate", 0, "learningTime", count * 300,
                         "learningTimeStr", (count * 5) + "分钟")));
             }

@@ -114,7 +114,6 @@ import com.zenvaro.dalbevel.binding.ItemLevelBindingImpl;
 import com.zenvaro.dalbevel.binding.ItemLevelBindingImpl2;
 import com.zenvaro.dalbevel.binding.ItemLinkBindingImpl;
 import com.zenvaro.dalbevel.binding.ItemPlanCaseBinding;
-import com.zenvaro.dalbevel.binding.ItemPlanExamHistoryBindingImpl;
 import com.zenvaro.dalbevel.binding.ItemScanCheckBindingImpl;
 import com.zenvaro.dalbevel.binding.ItemStateBinding2Impl;
 import com.zenvaro.dalbevel.binding.ItemStateBinding3Impl;
@@ -1758,7 +1757,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case LAYOUT_ITEMPLANEXAMHISTORY: {
         if ("layout/item_plan_exam_history_0".equals(tag)) {
-          return new ItemPlanExamHistoryBindingImpl(bindingComponent, view);
+          return new PlanExamHistoryItemBindingImpl(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for item_plan_exam_history is invalid. Received: " + tag);
       }

@@ -9,6 +9,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import com.dalbevel.model.courseplan.apply.ApplySelectInfo;
 import com.zenvaro.dalbevel.BR;
@@ -16,8 +17,8 @@ import com.zenvaro.dalbevel.R;
 
 /**
  * Binds layout/apply_select_item as ApplySelectItemBinding, finding its views by id.
- * Its layout expressions did not survive: a pass only clears the dirty flags and runs the
- * included bindings, and callers set the views and variables.
+ * A pass shows the level's score in titleText and its name in subtitleText, and marks rootLayout
+ * selected while the apply selection (registered in slot 0) holds a level of that name.
  */
 public class ApplySelectItemBindingImpl2 extends ApplySelectItemBinding {
 
@@ -42,7 +43,7 @@ public class ApplySelectItemBindingImpl2 extends ApplySelectItemBinding {
   }
 
   private ApplySelectItemBindingImpl2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-    super(bindingComponent, root, 0
+    super(bindingComponent, root, 1
         , (AppCompatTextView) bindings[1]
         , (AppCompatTextView) bindings[2]
         , (ConstraintLayout) bindings[3]);
@@ -85,6 +86,7 @@ public class ApplySelectItemBindingImpl2 extends ApplySelectItemBinding {
 
   @Override
   public void setSubtitleValue(@Nullable String subtitleValue) {
+    this.subtitleValue = subtitleValue;
     synchronized (this) {
       mDirtyFlags |= 0x1L;
     }
@@ -94,6 +96,7 @@ public class ApplySelectItemBindingImpl2 extends ApplySelectItemBinding {
 
   @Override
   public void setTitleValue(@Nullable String titleValue) {
+    this.titleValue = titleValue;
     synchronized (this) {
       mDirtyFlags |= 0x2L;
     }
@@ -103,6 +106,8 @@ public class ApplySelectItemBindingImpl2 extends ApplySelectItemBinding {
 
   @Override
   public void setSelectInfo(@Nullable ApplySelectInfo selectInfo) {
+    updateRegistration(0, selectInfo);
+    this.selectInfo = selectInfo;
     synchronized (this) {
       mDirtyFlags |= 0x4L;
     }
@@ -112,13 +117,41 @@ public class ApplySelectItemBindingImpl2 extends ApplySelectItemBinding {
 
   @Override
   protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    // Slot 0 is the apply selection: a changed choice re-marks the tile.
+    switch (localFieldId) {
+      case 0:
+        synchronized (this) {
+          mDirtyFlags |= 0x4L;
+        }
+        return true;
+    }
     return false;
   }
 
   @Override
   protected void executeBindings() {
+    long dirtyFlags = 0;
     synchronized (this) {
+      dirtyFlags = mDirtyFlags;
       mDirtyFlags = 0;
+    }
+    String subtitleValue = this.subtitleValue;
+    String titleValue = this.titleValue;
+    ApplySelectInfo selectInfo = this.selectInfo;
+    boolean levelSelected = false;
+    if ((dirtyFlags & 0xdL) != 0) {
+      if (selectInfo != null && subtitleValue != null && !subtitleValue.isEmpty()) {
+        levelSelected = subtitleValue.equals(selectInfo.getLevelInfo().getItemName());
+      }
+    }
+    if ((dirtyFlags & 0xaL) != 0) {
+      TextViewBindingAdapter.setText(this.titleText, titleValue);
+    }
+    if ((dirtyFlags & 0x9L) != 0) {
+      TextViewBindingAdapter.setText(this.subtitleText, subtitleValue);
+    }
+    if ((dirtyFlags & 0xdL) != 0) {
+      this.rootLayout.setSelected(levelSelected);
     }
   }
 }

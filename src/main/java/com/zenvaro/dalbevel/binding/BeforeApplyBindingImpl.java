@@ -12,6 +12,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Guideline;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+import androidx.lifecycle.LiveData;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalbevel.ui.courseplan.info.apply.BeforeApplyViewModel;
@@ -22,8 +24,10 @@ import com.zenvaro.widget.StateHeadLayout;
 
 /**
  * Binds layout/activity_before_apply as BeforeApplyBinding, finding its views by id.
- * Its layout expressions did not survive: a pass only clears the dirty flags and runs the
- * included bindings, and callers set the views and variables.
+ * A pass gives the click listener to the step buttons, shows the step's group (the protector and
+ * the start button before the questions, stepState 3 the questions), the question's title, its
+ * number and the next button's label, and marks the next button while nextEnabled holds. The
+ * view model's LiveData sit in slots 0-5.
  */
 public class BeforeApplyBindingImpl extends BeforeApplyBinding {
 
@@ -64,6 +68,9 @@ public class BeforeApplyBindingImpl extends BeforeApplyBinding {
   private final View mboundView20;
   @NonNull
   private final View mboundView21;
+  // the questions' group (constraint_layout), shown at step 3
+  @NonNull
+  private final ConstraintLayout mboundView14;
 
   private long mDirtyFlags = -1L;
 
@@ -72,7 +79,7 @@ public class BeforeApplyBindingImpl extends BeforeApplyBinding {
   }
 
   private BeforeApplyBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-    super(bindingComponent, root, 4
+    super(bindingComponent, root, 6
         , (Barrier) bindings[1]
         , (Barrier) bindings[2]
         , (AppCompatTextView) bindings[3]
@@ -94,6 +101,7 @@ public class BeforeApplyBindingImpl extends BeforeApplyBinding {
         , (AppCompatTextView) bindings[19]);
     this.mboundView20 = (View) bindings[20];
     this.mboundView21 = (View) bindings[21];
+    this.mboundView14 = (ConstraintLayout) bindings[14];
     setRootTag(root);
     invalidateAll();
   }
@@ -151,10 +159,11 @@ public class BeforeApplyBindingImpl extends BeforeApplyBinding {
 
   @Override
   protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-    // slots 0-3: question title, index text, count text, last question; any change rebinds
-    if (fieldId == 0) {
+    // slots 0-5: question title, index text, count text, last question, step, next enabled; each
+    // has its own dirty bit, 0x8 to 0x100
+    if (fieldId == 0 && localFieldId >= 0 && localFieldId <= 5) {
       synchronized (this) {
-        mDirtyFlags |= 0x8L;
+        mDirtyFlags |= 0x8L << localFieldId;
       }
       return true;
     }
@@ -163,22 +172,55 @@ public class BeforeApplyBindingImpl extends BeforeApplyBinding {
 
   @Override
   protected void executeBindings() {
+    long dirtyFlags = 0;
     synchronized (this) {
+      dirtyFlags = mDirtyFlags;
       mDirtyFlags = 0;
     }
-    this.mboundView20.setOnClickListener(clickListener);
-    this.mboundView21.setOnClickListener(clickListener);
-    if (viewModel != null) {
-      updateLiveDataRegistration(0, viewModel.getQuestionTitle());
-      updateLiveDataRegistration(1, viewModel.getIndexText());
-      updateLiveDataRegistration(2, viewModel.getCountText());
-      updateLiveDataRegistration(3, viewModel.getLastQuestion());
-      this.nameText.setText(viewModel.getQuestionTitle().getValue());
-      String index = viewModel.getIndexText().getValue();
-      this.descText.setText(index == null ? null : index + viewModel.getCountText().getValue());
-      // the next button's label: the last question submits
-      this.gradeText.setText(Boolean.TRUE.equals(viewModel.getLastQuestion().getValue())
-          ? "提交" : getRoot().getContext().getString(R.string.next_question));
+    BeforeApplyViewModel viewModel = this.viewModel;
+    View.OnClickListener clickListener = this.clickListener;
+    String questionTitle = null;
+    String indexCount = null;
+    String nextLabel = null;
+    int introVisibility = View.VISIBLE;
+    int questionVisibility = View.GONE;
+    boolean nextSelected = false;
+    if ((dirtyFlags & 0x1fdL) != 0) {
+      LiveData<String> title = viewModel != null ? viewModel.getQuestionTitle() : null;
+      LiveData<String> index = viewModel != null ? viewModel.getIndexText() : null;
+      LiveData<String> count = viewModel != null ? viewModel.getCountText() : null;
+      LiveData<Boolean> last = viewModel != null ? viewModel.getLastQuestion() : null;
+      LiveData<Integer> step = viewModel != null ? viewModel.getStepState() : null;
+      LiveData<Boolean> nextEnabled = viewModel != null ? viewModel.getNextEnabled() : null;
+      updateLiveDataRegistration(0, title);
+      updateLiveDataRegistration(1, index);
+      updateLiveDataRegistration(2, count);
+      updateLiveDataRegistration(3, last);
+      updateLiveDataRegistration(4, step);
+      updateLiveDataRegistration(5, nextEnabled);
+      questionTitle = title != null ? title.getValue() : null;
+      String indexValue = index != null ? index.getValue() : null;
+      // "1/" and "5 题" give "1/5 题"
+      indexCount = indexValue == null ? null : indexValue + (count != null ? count.getValue() : null);
+      // the last question's next button submits
+      nextLabel = Boolean.TRUE.equals(last != null ? last.getValue() : null)
+          ? "提交" : getRoot().getContext().getString(R.string.next_question);
+      boolean questions = ViewDataBinding.safeUnbox(step != null ? step.getValue() : null) == 3;
+      introVisibility = questions ? View.GONE : View.VISIBLE;
+      questionVisibility = questions ? View.VISIBLE : View.GONE;
+      nextSelected = ViewDataBinding.safeUnbox(nextEnabled != null ? nextEnabled.getValue() : null);
+    }
+    if ((dirtyFlags & 0x6L) != 0) {
+      this.mboundView20.setOnClickListener(clickListener);
+      this.mboundView21.setOnClickListener(clickListener);
+    }
+    if ((dirtyFlags & 0x1fdL) != 0) {
+      TextViewBindingAdapter.setText(this.nameText, questionTitle);
+      TextViewBindingAdapter.setText(this.descText, indexCount);
+      TextViewBindingAdapter.setText(this.gradeText, nextLabel);
+      this.contentLayout.setVisibility(introVisibility);
+      this.mboundView14.setVisibility(questionVisibility);
+      this.mboundView21.setSelected(nextSelected);
     }
   }
 }

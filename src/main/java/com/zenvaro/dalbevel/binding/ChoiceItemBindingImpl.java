@@ -11,6 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ObservableField;
 import androidx.databinding.ViewDataBinding;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import com.dalbevel.model.courseplan.Choice;
 import com.zenvaro.dalbevel.BR;
@@ -18,8 +19,8 @@ import com.zenvaro.dalbevel.R;
 
 /**
  * Binds layout/choice_item as ChoiceItemBinding, finding its views by id.
- * Its layout expressions did not survive: a pass only clears the dirty flags and runs the
- * included bindings, and callers set the views and variables.
+ * A pass shows the choice's content in titleText and marks the container selected while the
+ * adapter's selection field (registered in slot 0) holds this choice.
  */
 public class ChoiceItemBindingImpl extends ChoiceItemBinding {
 
@@ -44,7 +45,7 @@ public class ChoiceItemBindingImpl extends ChoiceItemBinding {
   }
 
   private ChoiceItemBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-    super(bindingComponent, root, 0
+    super(bindingComponent, root, 1
         , (AppCompatTextView) bindings[1]
         , (AppCompatImageView) bindings[2]
         , (ConstraintLayout) bindings[3]);
@@ -85,6 +86,7 @@ public class ChoiceItemBindingImpl extends ChoiceItemBinding {
 
   @Override
   public void setChoice(@Nullable Choice choice) {
+    this.choice = choice;
     synchronized (this) {
       mDirtyFlags |= 0x1L;
     }
@@ -94,6 +96,8 @@ public class ChoiceItemBindingImpl extends ChoiceItemBinding {
 
   @Override
   public void setChoiceField(@Nullable ObservableField<Choice> choiceField) {
+    updateRegistration(0, choiceField);
+    this.choiceField = choiceField;
     synchronized (this) {
       mDirtyFlags |= 0x2L;
     }
@@ -103,13 +107,43 @@ public class ChoiceItemBindingImpl extends ChoiceItemBinding {
 
   @Override
   protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    // Slot 0 is the selection field: a new selection re-marks the row.
+    switch (localFieldId) {
+      case 0:
+        if (fieldId == 0) {
+          synchronized (this) {
+            mDirtyFlags |= 0x2L;
+          }
+          return true;
+        }
+    }
     return false;
   }
 
   @Override
   protected void executeBindings() {
+    long dirtyFlags = 0;
     synchronized (this) {
+      dirtyFlags = mDirtyFlags;
       mDirtyFlags = 0;
+    }
+    Choice choice = this.choice;
+    ObservableField<Choice> choiceField = this.choiceField;
+    String choiceContent = null;
+    boolean choiceSelected = false;
+    if ((dirtyFlags & 0x5L) != 0) {
+      if (choice != null) {
+        choiceContent = choice.getContent();
+      }
+    }
+    if ((dirtyFlags & 0x7L) != 0) {
+      choiceSelected = choice != null && choiceField != null && choice.equals(choiceField.get());
+    }
+    if ((dirtyFlags & 0x5L) != 0) {
+      TextViewBindingAdapter.setText(this.titleText, choiceContent);
+    }
+    if ((dirtyFlags & 0x7L) != 0) {
+      this.container.setSelected(choiceSelected);
     }
   }
 }

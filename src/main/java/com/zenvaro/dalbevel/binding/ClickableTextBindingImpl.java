@@ -19,8 +19,8 @@ import com.zenvaro.widget.StateTextView;
 
 /**
  * Binds layout/clickable_text as ClickableTextBinding, finding its views by id.
- * Its layout expressions did not survive: a pass only clears the dirty flags and runs the
- * included bindings, and callers set the views and variables.
+ * A pass gives the click listener to the error view's action (tv_look_class, around actionText),
+ * which CoursePlanFragment's onClick branches on; the fragment sets the message.
  */
 public class ClickableTextBindingImpl extends ClickableTextBinding {
 
@@ -40,12 +40,17 @@ public class ClickableTextBindingImpl extends ClickableTextBinding {
     sViewsWithIds.put(R.id.height_text, 5);
     sViewsWithIds.put(R.id.title_text, 6);
     sViewsWithIds.put(R.id.action_text, 7);
+    sViewsWithIds.put(R.id.tv_look_class, 8);
   }
+
+  // the action: its clicks go to clickListener
+  @NonNull
+  private final View mboundView8;
 
   private long mDirtyFlags = -1L;
 
   public ClickableTextBindingImpl(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
-    this(bindingComponent, root, mapBindings(bindingComponent, root, 8, sIncludes, sViewsWithIds));
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 9, sIncludes, sViewsWithIds));
   }
 
   private ClickableTextBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
@@ -58,6 +63,7 @@ public class ClickableTextBindingImpl extends ClickableTextBinding {
         , (AppCompatTextView) bindings[6]
         , (StateTextView) bindings[7]);
     this.stubView.setContainingBinding(this);
+    this.mboundView8 = (View) bindings[8];
     setRootTag(root);
     invalidateAll();
   }
@@ -93,6 +99,7 @@ public class ClickableTextBindingImpl extends ClickableTextBinding {
 
   @Override
   public void setClickListener(@Nullable View.OnClickListener clickListener) {
+    this.clickListener = clickListener;
     synchronized (this) {
       mDirtyFlags |= 0x1L;
     }
@@ -107,8 +114,17 @@ public class ClickableTextBindingImpl extends ClickableTextBinding {
 
   @Override
   protected void executeBindings() {
+    long dirtyFlags = 0;
     synchronized (this) {
+      dirtyFlags = mDirtyFlags;
       mDirtyFlags = 0;
+    }
+    View.OnClickListener clickListener = this.clickListener;
+    if ((dirtyFlags & 0x3L) != 0) {
+      this.mboundView8.setOnClickListener(clickListener);
+    }
+    if (stubView.getBinding() != null) {
+      executeBindingsOn(stubView.getBinding());
     }
   }
 }

@@ -11,6 +11,7 @@ import androidx.constraintlayout.widget.Barrier;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import com.dalbevel.model.courseplan.CoursePlanBean;
 import com.zenvaro.dalbevel.BR;
@@ -18,8 +19,8 @@ import com.zenvaro.dalbevel.R;
 
 /**
  * Binds layout/course_plan_item as CoursePlanItemBinding, finding its views by id.
- * Its layout expressions did not survive: a pass only clears the dirty flags and runs the
- * included bindings, and callers set the views and variables.
+ * A pass shows the plan's state string (安排时间, 开始学习, 提醒服务老师处理...) in titleText;
+ * the adapter sets the other views and the title's colour and remind tap.
  */
 public class CoursePlanItemBindingImpl extends CoursePlanItemBinding {
 
@@ -116,8 +117,18 @@ public class CoursePlanItemBindingImpl extends CoursePlanItemBinding {
 
   @Override
   protected void executeBindings() {
+    long dirtyFlags = 0;
     synchronized (this) {
+      dirtyFlags = mDirtyFlags;
       mDirtyFlags = 0;
+    }
+    CoursePlanBean coursePlan = mCoursePlan;
+    String coursePlanStateString = null;
+    if ((dirtyFlags & 0x3L) != 0) {
+      if (coursePlan != null) {
+        coursePlanStateString = coursePlan.getStateString();
+      }
+      TextViewBindingAdapter.setText(this.titleText, coursePlanStateString);
     }
   }
 }

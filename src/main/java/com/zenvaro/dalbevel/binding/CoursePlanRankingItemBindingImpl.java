@@ -10,6 +10,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import com.dalbevel.model.courseplan.CoursePlanRanking;
 import com.google.android.material.imageview.ShapeableImageView;
@@ -18,8 +19,7 @@ import com.zenvaro.dalbevel.R;
 
 /**
  * Binds layout/course_plan_ranking_item as CoursePlanRankingItemBinding, finding its views by id.
- * Its layout expressions did not survive: a pass only clears the dirty flags and runs the
- * included bindings, and callers set the views and variables.
+ * A pass shows the ranked user's name in nameText; the adapter sets the avatar, medal and rate.
  */
 public class CoursePlanRankingItemBindingImpl extends CoursePlanRankingItemBinding {
 
@@ -102,8 +102,18 @@ public class CoursePlanRankingItemBindingImpl extends CoursePlanRankingItemBindi
 
   @Override
   protected void executeBindings() {
+    long dirtyFlags = 0;
     synchronized (this) {
+      dirtyFlags = mDirtyFlags;
       mDirtyFlags = 0;
+    }
+    CoursePlanRanking ranking = mRanking;
+    String rankingUsername = null;
+    if ((dirtyFlags & 0x3L) != 0) {
+      if (ranking != null) {
+        rankingUsername = ranking.getUsername();
+      }
+      TextViewBindingAdapter.setText(this.nameText, rankingUsername);
     }
   }
 }

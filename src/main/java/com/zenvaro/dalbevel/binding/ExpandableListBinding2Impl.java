@@ -12,6 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Guideline;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -22,8 +23,9 @@ import com.zenvaro.widget.StateHeadLayout;
 
 /**
  * Binds layout/activity_course_plan_info as ExpandableListBinding2, finding its views by id.
- * Its layout expressions did not survive: a pass only clears the dirty flags and runs the
- * included bindings, and callers set the views and variables.
+ * A pass opens or closes the plan's details (expandableContent) as expanded says and labels
+ * their toggle (moreText: 收起 while open, 更多 while closed), and gives the click handler to the
+ * entries the screen's onClick branches on; the screen sets the other views.
  */
 public class ExpandableListBinding2Impl extends ExpandableListBinding2 {
 
@@ -178,11 +180,24 @@ public class ExpandableListBinding2Impl extends ExpandableListBinding2 {
 
   @Override
   protected void executeBindings() {
+    long dirtyFlags = 0;
     synchronized (this) {
+      dirtyFlags = mDirtyFlags;
       mDirtyFlags = 0;
     }
-    for (View view : mClickViews) {
-      view.setOnClickListener(mClickHandler);
+    Boolean expanded = mExpanded;
+    boolean expandedValue = false;
+    String moreLabel = null;
+    if ((dirtyFlags & 0x5L) != 0) {
+      expandedValue = ViewDataBinding.safeUnbox(expanded);
+      moreLabel = getRoot().getResources().getString(expandedValue ? R.string.pack_up : R.string.more);
+      this.expandableContent.setExpanded(expandedValue);
+      TextViewBindingAdapter.setText(this.moreText, moreLabel);
+    }
+    if ((dirtyFlags & 0x6L) != 0) {
+      for (View view : mClickViews) {
+        view.setOnClickListener(mClickHandler);
+      }
     }
   }
 }

@@ -14,8 +14,7 @@ import com.zenvaro.dalbevel.R;
 
 /**
  * Binds layout/flag as FlagBinding, finding its views by id.
- * Its layout expressions did not survive: a pass only clears the dirty flags and runs the
- * included bindings, and callers set the views and variables.
+ * A pass shows the introduction label only while flag (the user's isNeedPayArea) holds.
  */
 public class FlagBindingImpl extends FlagBinding {
 
@@ -90,8 +89,14 @@ public class FlagBindingImpl extends FlagBinding {
 
   @Override
   protected void executeBindings() {
+    long dirtyFlags = 0;
     synchronized (this) {
+      dirtyFlags = mDirtyFlags;
       mDirtyFlags = 0;
+    }
+    Boolean flag = mFlag;
+    if ((dirtyFlags & 0x3L) != 0) {
+      this.labelText.setVisibility(ViewDataBinding.safeUnbox(flag) ? View.VISIBLE : View.GONE);
     }
   }
 }

@@ -21,8 +21,8 @@ import com.zenvaro.widget.StateHeadLayout;
 
 /**
  * Binds layout/head_scroll as HeadScrollBinding, finding its views by id.
- * Its layout expressions did not survive: a pass only clears the dirty flags and runs the
- * included bindings, and callers set the views and variables.
+ * A pass gives the click listener to the confirm button (change_mobile_text), which saves the
+ * picked level in PlanCourseLevelActivity.onClick; the activity fills the other views.
  */
 public class HeadScrollBindingImpl extends HeadScrollBinding {
 
@@ -46,6 +46,10 @@ public class HeadScrollBindingImpl extends HeadScrollBinding {
     sViewsWithIds.put(R.id.change_mobile_text, 9);
   }
 
+  // the confirm button: its clicks go to mClickListener
+  @NonNull
+  private final AppCompatTextView mboundView9;
+
   private long mDirtyFlags = -1L;
 
   public HeadScrollBindingImpl(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
@@ -63,6 +67,7 @@ public class HeadScrollBindingImpl extends HeadScrollBinding {
         , (StateFrameLayout) bindings[7]
         , (ShapeableImageView) bindings[8]
         , (AppCompatTextView) bindings[9]);
+    this.mboundView9 = (AppCompatTextView) bindings[9];
     setRootTag(root);
     invalidateAll();
   }
@@ -98,6 +103,7 @@ public class HeadScrollBindingImpl extends HeadScrollBinding {
 
   @Override
   public void setClickListener(@Nullable View.OnClickListener clickListener) {
+    this.mClickListener = clickListener;
     synchronized (this) {
       mDirtyFlags |= 0x1L;
     }
@@ -112,8 +118,14 @@ public class HeadScrollBindingImpl extends HeadScrollBinding {
 
   @Override
   protected void executeBindings() {
+    long dirtyFlags = 0;
     synchronized (this) {
+      dirtyFlags = mDirtyFlags;
       mDirtyFlags = 0;
+    }
+    View.OnClickListener clickListener = mClickListener;
+    if ((dirtyFlags & 0x3L) != 0) {
+      this.mboundView9.setOnClickListener(clickListener);
     }
   }
 }

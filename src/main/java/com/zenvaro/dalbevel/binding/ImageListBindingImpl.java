@@ -16,8 +16,8 @@ import com.zenvaro.widget.StateImageView;
 
 /**
  * Binds layout/image_list as ImageListBinding, finding its views by id.
- * Its layout expressions did not survive: a pass only clears the dirty flags and runs the
- * included bindings, and callers set the views and variables.
+ * A pass gives the click listener to the sheet's close button (closeBtn), which
+ * CoursePlanFirstTrainingDialog's onClick branches on; the dialog fills the list.
  */
 public class ImageListBindingImpl extends ImageListBinding {
 
@@ -34,12 +34,17 @@ public class ImageListBindingImpl extends ImageListBinding {
     sViewsWithIds.put(R.id.divider, 2);
     sViewsWithIds.put(R.id.list_view, 3);
     sViewsWithIds.put(R.id.title_text, 4);
+    sViewsWithIds.put(R.id.closeBtn, 5);
   }
+
+  // the close button: its clicks go to clickListener
+  @NonNull
+  private final View mboundView5;
 
   private long mDirtyFlags = -1L;
 
   public ImageListBindingImpl(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
-    this(bindingComponent, root, mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds));
   }
 
   private ImageListBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
@@ -48,6 +53,7 @@ public class ImageListBindingImpl extends ImageListBinding {
         , (View) bindings[2]
         , (RecyclerView) bindings[3]
         , (AppCompatTextView) bindings[4]);
+    this.mboundView5 = (View) bindings[5];
     setRootTag(root);
     invalidateAll();
   }
@@ -83,6 +89,7 @@ public class ImageListBindingImpl extends ImageListBinding {
 
   @Override
   public void setClickListener(@Nullable View.OnClickListener clickListener) {
+    this.clickListener = clickListener;
     synchronized (this) {
       mDirtyFlags |= 0x1L;
     }
@@ -97,8 +104,14 @@ public class ImageListBindingImpl extends ImageListBinding {
 
   @Override
   protected void executeBindings() {
+    long dirtyFlags = 0;
     synchronized (this) {
+      dirtyFlags = mDirtyFlags;
       mDirtyFlags = 0;
+    }
+    View.OnClickListener clickListener = this.clickListener;
+    if ((dirtyFlags & 0x3L) != 0) {
+      this.mboundView5.setOnClickListener(clickListener);
     }
   }
 }

@@ -9,6 +9,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import com.dalbevel.model.courseplan.apply.ApplySelectInfo;
 import com.zenvaro.dalbevel.BR;
@@ -16,8 +17,9 @@ import com.zenvaro.dalbevel.R;
 
 /**
  * Binds layout/item_apply_info_item as ApplySelectFragmentBinding, finding its views by id.
- * Its layout expressions did not survive: a pass only clears the dirty flags and runs the
- * included bindings, and callers set the views and variables.
+ * A pass shows the item's title, enables it as the binder's selected flag says (a time that
+ * can't be taken is greyed), and marks it selected while the apply selection (registered in slot
+ * 0) holds an item of that name.
  */
 public class ItemApplyInfoItemBinding extends ApplySelectFragmentBinding {
 
@@ -42,7 +44,7 @@ public class ItemApplyInfoItemBinding extends ApplySelectFragmentBinding {
   }
 
   private ItemApplyInfoItemBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-    super(bindingComponent, root, 0
+    super(bindingComponent, root, 1
         , (AppCompatTextView) bindings[1]
         , (AppCompatTextView) bindings[2]
         , (AppCompatImageView) bindings[3]);
@@ -85,6 +87,7 @@ public class ItemApplyInfoItemBinding extends ApplySelectFragmentBinding {
 
   @Override
   public void setSelectInfo(@Nullable ApplySelectInfo selectInfo) {
+    updateRegistration(0, selectInfo);
     this.mSelectInfo = selectInfo;
     synchronized (this) {
       mDirtyFlags |= 0x1L;
@@ -115,13 +118,42 @@ public class ItemApplyInfoItemBinding extends ApplySelectFragmentBinding {
 
   @Override
   protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    // Slot 0 is the apply selection: a changed choice re-marks the tile.
+    switch (localFieldId) {
+      case 0:
+        synchronized (this) {
+          mDirtyFlags |= 0x1L;
+        }
+        return true;
+    }
     return false;
   }
 
   @Override
   protected void executeBindings() {
+    long dirtyFlags = 0;
     synchronized (this) {
+      dirtyFlags = mDirtyFlags;
       mDirtyFlags = 0;
+    }
+    ApplySelectInfo selectInfo = mSelectInfo;
+    Boolean selected = mSelected;
+    String title = mTitle;
+    boolean titleSelected = false;
+    if ((dirtyFlags & 0xdL) != 0) {
+      // unchosen slots hold empty names, so an empty title is never marked
+      if (selectInfo != null && title != null && !title.isEmpty()) {
+        titleSelected = selectInfo.isSelect(title);
+      }
+    }
+    if ((dirtyFlags & 0xcL) != 0) {
+      TextViewBindingAdapter.setText(this.titleText, title);
+    }
+    if ((dirtyFlags & 0xaL) != 0) {
+      this.titleText.setEnabled(ViewDataBinding.safeUnbox(selected));
+    }
+    if ((dirtyFlags & 0xdL) != 0) {
+      this.titleText.setSelected(titleSelected);
     }
   }
 }

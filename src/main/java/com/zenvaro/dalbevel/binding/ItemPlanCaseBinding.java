@@ -9,6 +9,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import com.dalbevel.model.courseplan.PlanCase;
 import com.zenvaro.dalbevel.BR;
@@ -17,8 +18,8 @@ import com.zenvaro.dalbevel.R;
 /**
  * One page of the plan cases: a picture and a title.
  * Binds layout/item_plan_case, finding its views by id.
- * Its layout expressions did not survive: a pass only clears the dirty flags, and callers set
- * the views and variables.
+ * A pass shows the case's title and, under it, where the student is from and his name
+ * (getLocationAndName); the dialog loads the picture.
  */
 public class ItemPlanCaseBinding extends ViewDataBinding {
 
@@ -113,8 +114,21 @@ public class ItemPlanCaseBinding extends ViewDataBinding {
 
   @Override
   protected void executeBindings() {
+    long dirtyFlags = 0;
     synchronized (this) {
+      dirtyFlags = mDirtyFlags;
       mDirtyFlags = 0;
+    }
+    PlanCase planCase = mPlanCase;
+    String planCaseTitle = null;
+    String planCaseLocationAndName = null;
+    if ((dirtyFlags & 0x3L) != 0) {
+      if (planCase != null) {
+        planCaseTitle = planCase.getTitle();
+        planCaseLocationAndName = planCase.getLocationAndName();
+      }
+      TextViewBindingAdapter.setText(this.titleText, planCaseTitle);
+      TextViewBindingAdapter.setText(this.contentText, planCaseLocationAndName);
     }
   }
 }

@@ -10,6 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import com.dalbevel.widget.cardview.CardView;
 import com.zenvaro.dalbevel.BR;
@@ -17,8 +18,10 @@ import com.zenvaro.dalbevel.R;
 
 /**
  * Binds layout/lesson_card as LessonCardBinding, finding its views by id.
- * Its layout expressions did not survive: a pass only clears the dirty flags and runs the
- * included bindings, and callers set the views and variables.
+ * A pass shows a plan buy card as CoursePlanFragment fills it: the card art (duration, a drawable
+ * id), the season tags (date, author) in the tag colours (position: text colour id, playCount:
+ * background colour id), the plan's name (url), its validity (coverUrl), the price (title) and
+ * the list price (subtitle, which the fragment strikes through); selected marks an expired card.
  */
 public class LessonCardBindingImpl extends LessonCardBinding {
 
@@ -235,8 +238,63 @@ public class LessonCardBindingImpl extends LessonCardBinding {
 
   @Override
   protected void executeBindings() {
+    long dirtyFlags = 0;
     synchronized (this) {
+      dirtyFlags = mDirtyFlags;
       mDirtyFlags = 0;
+    }
+    Integer playCount = mPlayCount;
+    Integer duration = mDuration;
+    Boolean selected = mSelected;
+    String title = mTitle;
+    String author = mAuthor;
+    Integer position = mPosition;
+    int tagTextColor = 0;
+    int tagBackgroundColor = 0;
+    if ((dirtyFlags & 0x801L) != 0) {
+      if (playCount != null) {
+        tagBackgroundColor = ViewDataBinding.getColorFromResource(dateText, playCount);
+      }
+      this.dateText.setBackgroundColor(tagBackgroundColor);
+      this.authorText.setBackgroundColor(tagBackgroundColor);
+    }
+    if ((dirtyFlags & 0x804L) != 0) {
+      if (duration != null) {
+        this.coverImage.setImageDrawable(ViewDataBinding.getDrawableFromResource(coverImage, duration));
+      } else {
+        this.coverImage.setImageDrawable(null);
+      }
+    }
+    if ((dirtyFlags & 0x808L) != 0) {
+      this.rootLayout.setSelected(ViewDataBinding.safeUnbox(selected));
+    }
+    if ((dirtyFlags & 0x810L) != 0) {
+      TextViewBindingAdapter.setText(this.titleText, title);
+      // the currency sign stands before a price only
+      this.countText.setVisibility(title != null ? View.VISIBLE : View.GONE);
+    }
+    if ((dirtyFlags & 0x820L) != 0) {
+      TextViewBindingAdapter.setText(this.priceText, mSubtitle);
+    }
+    if ((dirtyFlags & 0x840L) != 0) {
+      TextViewBindingAdapter.setText(this.dateText, mDate);
+    }
+    if ((dirtyFlags & 0x880L) != 0) {
+      TextViewBindingAdapter.setText(this.authorText, author);
+      this.authorText.setVisibility(author != null ? View.VISIBLE : View.GONE);
+    }
+    if ((dirtyFlags & 0x900L) != 0) {
+      if (position != null) {
+        tagTextColor = ViewDataBinding.getColorFromResource(dateText, position);
+      }
+      this.dateText.setTextColor(tagTextColor);
+      this.authorText.setTextColor(tagTextColor);
+    }
+    if ((dirtyFlags & 0xa00L) != 0) {
+      TextViewBindingAdapter.setText(this.statusText, mCoverUrl);
+    }
+    if ((dirtyFlags & 0xc00L) != 0) {
+      TextViewBindingAdapter.setText(this.subtitleText, mUrl);
     }
   }
 }

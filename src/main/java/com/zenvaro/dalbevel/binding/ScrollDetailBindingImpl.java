@@ -19,8 +19,8 @@ import com.zenvaro.widget.StateHeadLayout;
 
 /**
  * Binds layout/scroll_detail as ScrollDetailBinding, finding its views by id.
- * Its layout expressions did not survive: a pass only clears the dirty flags and runs the
- * included bindings, and callers set the views and variables.
+ * A pass gives the click listener to the confirm button (sureApplyButton) and the first-date row
+ * (thirdChooseView), which ApplyConfirmActivity.onClick branches on; the activity sets the texts.
  */
 public class ScrollDetailBindingImpl extends ScrollDetailBinding {
 
@@ -51,12 +51,20 @@ public class ScrollDetailBindingImpl extends ScrollDetailBinding {
     sViewsWithIds.put(R.id.avatar_view, 16);
     sViewsWithIds.put(R.id.name_text, 17);
     sViewsWithIds.put(R.id.desc_text, 18);
+    sViewsWithIds.put(R.id.sureApplyButton, 19);
+    sViewsWithIds.put(R.id.thirdChooseView, 20);
   }
+
+  // the confirm button and the first-date row: their clicks go to mClickListener
+  @NonNull
+  private final View mboundView19;
+  @NonNull
+  private final View mboundView20;
 
   private long mDirtyFlags = -1L;
 
   public ScrollDetailBindingImpl(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
-    this(bindingComponent, root, mapBindings(bindingComponent, root, 19, sIncludes, sViewsWithIds));
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 21, sIncludes, sViewsWithIds));
   }
 
   private ScrollDetailBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
@@ -79,6 +87,8 @@ public class ScrollDetailBindingImpl extends ScrollDetailBinding {
         , (ShapeableImageView) bindings[16]
         , (AppCompatTextView) bindings[17]
         , (AppCompatTextView) bindings[18]);
+    this.mboundView19 = (View) bindings[19];
+    this.mboundView20 = (View) bindings[20];
     setRootTag(root);
     invalidateAll();
   }
@@ -129,8 +139,15 @@ public class ScrollDetailBindingImpl extends ScrollDetailBinding {
 
   @Override
   protected void executeBindings() {
+    long dirtyFlags = 0;
     synchronized (this) {
+      dirtyFlags = mDirtyFlags;
       mDirtyFlags = 0;
+    }
+    View.OnClickListener clickListener = mClickListener;
+    if ((dirtyFlags & 0x3L) != 0) {
+      this.mboundView19.setOnClickListener(clickListener);
+      this.mboundView20.setOnClickListener(clickListener);
     }
   }
 }

@@ -15,8 +15,8 @@ import com.zenvaro.dalbevel.R;
 
 /**
  * Binds layout/select_item as SelectItemBinding, finding its views by id.
- * Its layout expressions did not survive: a pass only clears the dirty flags and runs the
- * included bindings, and callers set the views and variables.
+ * A pass marks the give-up item (subText) selected while the plan's give-up is pending; the popup
+ * sets the items' clicks.
  */
 public class SelectItemBindingImpl extends SelectItemBinding {
 
@@ -84,6 +84,7 @@ public class SelectItemBindingImpl extends SelectItemBinding {
 
   @Override
   public void setSelected(@Nullable Boolean selected) {
+    this.selected = selected;
     synchronized (this) {
       mDirtyFlags |= 0x1L;
     }
@@ -98,8 +99,14 @@ public class SelectItemBindingImpl extends SelectItemBinding {
 
   @Override
   protected void executeBindings() {
+    long dirtyFlags = 0;
     synchronized (this) {
+      dirtyFlags = mDirtyFlags;
       mDirtyFlags = 0;
+    }
+    Boolean selected = this.selected;
+    if ((dirtyFlags & 0x3L) != 0) {
+      this.subText.setSelected(ViewDataBinding.safeUnbox(selected));
     }
   }
 }

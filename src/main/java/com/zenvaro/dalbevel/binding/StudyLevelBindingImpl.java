@@ -10,6 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ObservableField;
 import androidx.databinding.ViewDataBinding;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import com.dalbevel.model.courseplan.StudyLevel;
 import com.zenvaro.dalbevel.BR;
@@ -17,8 +18,9 @@ import com.zenvaro.dalbevel.R;
 
 /**
  * Binds layout/study_level_outline as StudyLevelBinding, finding its views by id.
- * Its layout expressions did not survive: a pass only clears the dirty flags and runs the
- * included bindings, and callers set the views and variables.
+ * A pass shows the level's name in personCount and marks rootLayout selected while the
+ * adapter's selection field (registered in slot 0) holds the same level (same key); the adapter
+ * sets nameView to the level's target.
  */
 public class StudyLevelBindingImpl extends StudyLevelBinding {
 
@@ -43,7 +45,7 @@ public class StudyLevelBindingImpl extends StudyLevelBinding {
   }
 
   private StudyLevelBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-    super(bindingComponent, root, 0
+    super(bindingComponent, root, 1
         , (AppCompatTextView) bindings[1]
         , (AppCompatTextView) bindings[2]
         , (ConstraintLayout) bindings[3]);
@@ -84,6 +86,7 @@ public class StudyLevelBindingImpl extends StudyLevelBinding {
 
   @Override
   public void setLevelField(@Nullable ObservableField<StudyLevel> levelField) {
+    updateRegistration(0, levelField);
     this.mLevelField = levelField;
     synchronized (this) {
       mDirtyFlags |= 0x1L;
@@ -104,13 +107,44 @@ public class StudyLevelBindingImpl extends StudyLevelBinding {
 
   @Override
   protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    // Slot 0 is the selection field: a new selection re-marks the row.
+    switch (localFieldId) {
+      case 0:
+        if (fieldId == 0) {
+          synchronized (this) {
+            mDirtyFlags |= 0x1L;
+          }
+          return true;
+        }
+    }
     return false;
   }
 
   @Override
   protected void executeBindings() {
+    long dirtyFlags = 0;
     synchronized (this) {
+      dirtyFlags = mDirtyFlags;
       mDirtyFlags = 0;
+    }
+    ObservableField<StudyLevel> levelField = mLevelField;
+    StudyLevel level = mLevel;
+    String levelName = null;
+    boolean levelSelected = false;
+    if ((dirtyFlags & 0x6L) != 0) {
+      if (level != null) {
+        levelName = level.getName();
+      }
+    }
+    if ((dirtyFlags & 0x7L) != 0) {
+      // StudyLevel equals by key, so a selection made from a key marks its row.
+      levelSelected = level != null && levelField != null && level.equals(levelField.get());
+    }
+    if ((dirtyFlags & 0x6L) != 0) {
+      TextViewBindingAdapter.setText(this.personCount, levelName);
+    }
+    if ((dirtyFlags & 0x7L) != 0) {
+      this.rootLayout.setSelected(levelSelected);
     }
   }
 }

@@ -5,18 +5,20 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.appcompat.widget.AppCompatTextView;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ObservableArrayList;
 import androidx.databinding.ViewDataBinding;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import com.dalbevel.model.courseplan.apply.SubjectApplyInfoList;
 import com.zenvaro.dalbevel.BR;
 import com.zenvaro.dalbevel.R;
 
 /**
- * Binds layout/subject_apply as SubjectApplyBinding, finding its views by id.
- * Its layout expressions did not survive: a pass only clears the dirty flags and runs the
- * included bindings, and callers set the views and variables.
+ * Binds layout/subject_apply as SubjectApplyBinding: its root is the subject tile. A pass shows
+ * the subject's name and marks the tile selected while the shared selection list (registered in
+ * slot 0) holds it.
  */
 public class SubjectApplyBindingImpl extends SubjectApplyBinding {
 
@@ -31,6 +33,9 @@ public class SubjectApplyBindingImpl extends SubjectApplyBinding {
     sViewsWithIds = new SparseIntArray();
   }
 
+  @NonNull
+  private final AppCompatTextView mboundView0;
+
   private long mDirtyFlags = -1L;
 
   public SubjectApplyBindingImpl(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
@@ -38,7 +43,9 @@ public class SubjectApplyBindingImpl extends SubjectApplyBinding {
   }
 
   private SubjectApplyBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-    super(bindingComponent, root, 0);
+    super(bindingComponent, root, 1);
+    this.mboundView0 = (AppCompatTextView) bindings[0];
+    this.mboundView0.setTag(null);
     setRootTag(root);
     invalidateAll();
   }
@@ -78,6 +85,7 @@ public class SubjectApplyBindingImpl extends SubjectApplyBinding {
 
   @Override
   public void setPageIndex(@Nullable Integer pageIndex) {
+    this.pageIndex = pageIndex;
     synchronized (this) {
       mDirtyFlags |= 0x1L;
     }
@@ -87,6 +95,8 @@ public class SubjectApplyBindingImpl extends SubjectApplyBinding {
 
   @Override
   public void setSubjectApplyInfoList(@Nullable ObservableArrayList<SubjectApplyInfoList> subjectApplyInfoList) {
+    updateRegistration(0, subjectApplyInfoList);
+    this.subjectApplyInfoList = subjectApplyInfoList;
     synchronized (this) {
       mDirtyFlags |= 0x2L;
     }
@@ -96,6 +106,7 @@ public class SubjectApplyBindingImpl extends SubjectApplyBinding {
 
   @Override
   public void setSubjectApplyInfo(@Nullable SubjectApplyInfoList subjectApplyInfo) {
+    this.subjectApplyInfo = subjectApplyInfo;
     synchronized (this) {
       mDirtyFlags |= 0x4L;
     }
@@ -105,13 +116,41 @@ public class SubjectApplyBindingImpl extends SubjectApplyBinding {
 
   @Override
   protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    // Slot 0 is the selection list: an added or removed subject re-marks the tile.
+    switch (localFieldId) {
+      case 0:
+        synchronized (this) {
+          mDirtyFlags |= 0x2L;
+        }
+        return true;
+    }
     return false;
   }
 
   @Override
   protected void executeBindings() {
+    long dirtyFlags = 0;
     synchronized (this) {
+      dirtyFlags = mDirtyFlags;
       mDirtyFlags = 0;
+    }
+    SubjectApplyInfoList subjectApplyInfo = this.subjectApplyInfo;
+    ObservableArrayList<SubjectApplyInfoList> subjectApplyInfoList = this.subjectApplyInfoList;
+    String subjectName = null;
+    boolean subjectSelected = false;
+    if ((dirtyFlags & 0xcL) != 0) {
+      if (subjectApplyInfo != null) {
+        subjectName = subjectApplyInfo.getSubjectName();
+      }
+    }
+    if ((dirtyFlags & 0xeL) != 0) {
+      subjectSelected = subjectApplyInfoList != null && subjectApplyInfoList.contains(subjectApplyInfo);
+    }
+    if ((dirtyFlags & 0xcL) != 0) {
+      TextViewBindingAdapter.setText(this.mboundView0, subjectName);
+    }
+    if ((dirtyFlags & 0xeL) != 0) {
+      this.mboundView0.setSelected(subjectSelected);
     }
   }
 }

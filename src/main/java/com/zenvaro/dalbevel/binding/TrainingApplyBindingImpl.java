@@ -9,6 +9,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ObservableField;
 import androidx.databinding.ViewDataBinding;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import com.dalbevel.model.courseplan.CanApplyTrainingBean;
 import com.zenvaro.dalbevel.BR;
@@ -16,8 +17,8 @@ import com.zenvaro.dalbevel.R;
 
 /**
  * Binds layout/training_apply_item as TrainingApplyBinding, finding its views by id.
- * Its layout expressions did not survive: a pass only clears the dirty flags and runs the
- * included bindings, and callers set the views and variables.
+ * A pass shows the training's start date in textView and marks it selected while the adapter's
+ * selection field (registered in slot 0) holds this training.
  */
 public class TrainingApplyBindingImpl extends TrainingApplyBinding {
 
@@ -40,7 +41,7 @@ public class TrainingApplyBindingImpl extends TrainingApplyBinding {
   }
 
   private TrainingApplyBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-    super(bindingComponent, root, 0
+    super(bindingComponent, root, 1
         , (AppCompatTextView) bindings[1]);
     setRootTag(root);
     invalidateAll();
@@ -79,6 +80,7 @@ public class TrainingApplyBindingImpl extends TrainingApplyBinding {
 
   @Override
   public void setTrainingField(@Nullable ObservableField<CanApplyTrainingBean> trainingField) {
+    updateRegistration(0, trainingField);
     this.mTrainingField = trainingField;
     synchronized (this) {
       mDirtyFlags |= 0x1L;
@@ -99,13 +101,43 @@ public class TrainingApplyBindingImpl extends TrainingApplyBinding {
 
   @Override
   protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    // Slot 0 is the selection field: a new selection re-marks the row.
+    switch (localFieldId) {
+      case 0:
+        if (fieldId == 0) {
+          synchronized (this) {
+            mDirtyFlags |= 0x1L;
+          }
+          return true;
+        }
+    }
     return false;
   }
 
   @Override
   protected void executeBindings() {
+    long dirtyFlags = 0;
     synchronized (this) {
+      dirtyFlags = mDirtyFlags;
       mDirtyFlags = 0;
+    }
+    ObservableField<CanApplyTrainingBean> trainingField = mTrainingField;
+    CanApplyTrainingBean training = mTraining;
+    String trainingStartTime = null;
+    boolean trainingSelected = false;
+    if ((dirtyFlags & 0x6L) != 0) {
+      if (training != null) {
+        trainingStartTime = training.getStartTime();
+      }
+    }
+    if ((dirtyFlags & 0x7L) != 0) {
+      trainingSelected = training != null && trainingField != null && training.equals(trainingField.get());
+    }
+    if ((dirtyFlags & 0x6L) != 0) {
+      TextViewBindingAdapter.setText(this.textView, trainingStartTime);
+    }
+    if ((dirtyFlags & 0x7L) != 0) {
+      this.textView.setSelected(trainingSelected);
     }
   }
 }

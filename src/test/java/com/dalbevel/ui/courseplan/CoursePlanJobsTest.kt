@@ -280,6 +280,9 @@ class CoursePlanJobsTest {
             activity.window.decorView.findViewsWithText(shown, "春 初中数学A", android.view.View.FIND_VIEWS_WITH_TEXT)
             shown.isNotEmpty()
         }
+        // the row's title tells what a tap does: arrange the times
+        activity.window.decorView.findViewsWithText(shown, "安排时间", android.view.View.FIND_VIEWS_WITH_TEXT)
+        assertEquals(com.zenvaro.dalbevel.R.id.title_text, shown.last().id)
         tap(activity.requireViewById(com.zenvaro.dalbevel.R.id.flow_tip))
         assertEquals(com.dalbevel.ui.courseplan.list.PlanCourseIntroduceActivity::class.java.name,
             shadowOf(activity).nextStartedActivity.component!!.className)
@@ -370,6 +373,9 @@ class CoursePlanJobsTest {
         val levels = screen.findViewById<RecyclerView>(com.zenvaro.dalbevel.R.id.recycler_view)!!
         waitFor { levels.childCount == 2 }
         tap(levels.getChildAt(1))
+        assertEquals("提高", levels.getChildAt(1).findViewById<TextView>(com.zenvaro.dalbevel.R.id.person_count)!!.text.toString())
+        assertTrue(levels.getChildAt(1).findViewById<android.view.View>(com.zenvaro.dalbevel.R.id.root_layout)!!.isSelected)
+        assertFalse(levels.getChildAt(0).findViewById<android.view.View>(com.zenvaro.dalbevel.R.id.root_layout)!!.isSelected)
         tap(screen.findViewById(com.zenvaro.dalbevel.R.id.confirmBtn)!!)
         val again = CoursePlanViewModel()
         waitFor {
@@ -433,9 +439,114 @@ class CoursePlanJobsTest {
         val screen = Robolectric.buildActivity(ProxyApplyActivity::class.java, intent).setup().get()
         val grades = screen.findViewById<RecyclerView>(com.zenvaro.dalbevel.R.id.recycler_view)!!
         waitFor { grades.childCount == 2 }
+        val grade = grades.getChildAt(1).findViewById<TextView>(com.zenvaro.dalbevel.R.id.title_text)!!
+        assertEquals("初一", grade.text.toString())
         tap(grades.getChildAt(1))
+        assertTrue(grade.isSelected)
         tap(screen.findViewById(com.zenvaro.dalbevel.R.id.submitButton)!!)
         assertEquals("提交", screen.findViewById<TextView>(com.zenvaro.dalbevel.R.id.submitButton)!!.text.toString())
-        waitFor { screen.findViewById<android.view.ViewGroup>(com.zenvaro.dalbevel.R.id.content_layout)!!.childCount > 0 }
+        // the grade's subjects are tiles to pick; a picked one is marked and offers its levels
+        val content = screen.findViewById<android.view.ViewGroup>(com.zenvaro.dalbevel.R.id.content_layout)!!
+        waitFor { content.childCount > 0 && (content.getChildAt(0) as RecyclerView).childCount == 2 }
+        val subject = (content.getChildAt(0) as RecyclerView).getChildAt(1) as TextView
+        assertEquals("数学", subject.text.toString())
+        tap(subject)
+        assertTrue(subject.isSelected)
+        val level = ArrayList<android.view.View>()
+        waitFor {
+            content.findViewsWithText(level, "提高", android.view.View.FIND_VIEWS_WITH_TEXT)
+            level.isNotEmpty()
+        }
+        var tile = level.single()
+        while (tile.id != com.zenvaro.dalbevel.R.id.root_layout) tile = tile.parent as android.view.View
+        tap(tile.parent as android.view.View)
+        assertTrue(tile.isSelected)
+    }
+
+    private fun android.view.View.shows(text: String) = ArrayList<android.view.View>().also {
+        findViewsWithText(it, text, android.view.View.FIND_VIEWS_WITH_TEXT)
+    }.isNotEmpty()
+
+    @Test
+    fun aUserWhoTookThePreTestSeesThePlanBuyCardsWithNamePriceAndValidity() {
+        runBlocking { HttpClient.create(com.dalbevel.api.JdApiService::class.java).saveQuestionnaire() }
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        activity.setTheme(com.zenvaro.dalbevel.R.style.AppTheme)
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, CoursePlanFragment()).commitNow()
+        val page = activity.window.decorView
+        waitFor { page.shows("初一数学学习计划（春季）") }
+        assertTrue(page.shows("有效期至：2027年02月20日"))
+        // 1999 (in fen) is 19 yuan
+        val card = ArrayList<android.view.View>().also { page.findViewsWithText(it, "初一数学学习计划（春季）", android.view.View.FIND_VIEWS_WITH_TEXT) }
+            .single().parent as android.view.View
+        assertEquals("19", card.findViewById<TextView>(com.zenvaro.dalbevel.R.id.title_text)!!.text.toString())
+    }
+
+    @Test
+    fun examTestScreenListsThePlansClassTests() {
+        val plan = appliedPlan()
+        runBlocking { HttpClient.create(com.dalbevel.api.JdApiService::class.java).createPaper(1001, 8101) }
+        val intent = Intent(RuntimeEnvironment.getApplication(), CoursePlanExamTestActivity::class.java)
+            .putExtra("reservationId", plan.reservationId!!)
+        val screen = Robolectric.buildActivity(CoursePlanExamTestActivity::class.java, intent).setup().get()
+        waitFor { screen.window.decorView.shows("第1次随堂测") }
+        // the row gives its score and, for a paper not yet worked on, no time
+        val row = ArrayList<android.view.View>().also { screen.window.decorView.findViewsWithText(it, "第1次随堂测", android.view.View.FIND_VIEWS_WITH_TEXT) }
+            .single().parent as android.view.ViewGroup
+        val texts = (0 until row.childCount).map { (row.getChildAt(it) as TextView).text.toString() }
+        assertTrue(texts.toString(), texts.containsAll(listOf("0", "--")))
+    }
+
+    @Test
+    fun confirmScreenOffersTheFirstDatesAndSendsThePlanByItsButton() {
+        server.server().markPaid("xiaoming", "PLAN-MATH7-2027S")
+        val intent = Intent(RuntimeEnvironment.getApplication(), com.dalbevel.ui.courseplan.info.apply.ApplyConfirmActivity::class.java)
+            .putExtra("coursePlanBean", CoursePlanBean(subject = "数学", seasonId = 31, saleMode = "A", levelKey = "M7-A"))
+            .putExtra("levelBean", LevelBean().apply { grade = 7; edition = "人教版"; cycleDay = 1; startTime = "18:00"; endTime = "19:00" })
+        val screen = Robolectric.buildActivity(com.dalbevel.ui.courseplan.info.apply.ApplyConfirmActivity::class.java, intent).setup().get()
+        val vm = androidx.lifecycle.ViewModelProvider(screen)[ApplyConfirmViewModel::class.java]
+        waitFor { vm.selectedTraining != null }
+        // the first-date row opens the dates with the current one marked; 关闭 closes them
+        tap(screen.findViewById(com.zenvaro.dalbevel.R.id.thirdChooseView)!!)
+        val dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog()!!
+        val dates = dialog.findViewById<RecyclerView>(com.zenvaro.dalbevel.R.id.list_view)!!
+        dates.measure(0, 0); dates.layout(0, 0, 720, 1280)
+        assertEquals(2, dates.childCount)
+        assertTrue(dates.getChildAt(0).findViewById<android.view.View>(com.zenvaro.dalbevel.R.id.text_view)!!.isSelected)
+        tap(dialog.findViewById(com.zenvaro.dalbevel.R.id.closeBtn)!!)
+        assertFalse(dialog.isShowing)
+        // 确认规划 sends the plan and the result covers the screen
+        tap(screen.findViewById(com.zenvaro.dalbevel.R.id.sureApplyButton)!!)
+        waitFor { screen.findViewById<android.view.View>(com.zenvaro.dalbevel.R.id.tick_view) != null }
+    }
+
+    @Test
+    fun levelPickerKeepsThePickedLevelAndOpensThePlanByItsButton() {
+        val plan = CoursePlanBean(subject = "数学", seasonId = 31, uniStr = "PLAN-MATH7-2027S",
+            levels = linkedMapOf("M7-A" to com.dalbevel.model.courseplan.StudyLevel("M7-A", "基础"), "M7-B" to com.dalbevel.model.courseplan.StudyLevel("M7-B", "提高")))
+        val intent = Intent(RuntimeEnvironment.getApplication(), com.dalbevel.ui.courseplan.list.PlanCourseLevelActivity::class.java)
+            .putExtra("coursePlan", plan)
+        val screen = Robolectric.buildActivity(com.dalbevel.ui.courseplan.list.PlanCourseLevelActivity::class.java, intent).setup().get()
+        val levels = screen.findViewById<RecyclerView>(com.zenvaro.dalbevel.R.id.list_view)!!
+        waitFor { levels.childCount == 2 }
+        tap(levels.getChildAt(0))
+        assertTrue(levels.getChildAt(0).findViewById<android.view.View>(com.zenvaro.dalbevel.R.id.root_layout)!!.isSelected)
+        tap(screen.findViewById(com.zenvaro.dalbevel.R.id.change_mobile_text)!!)
+        assertEquals(CoursePlanInfoActivity::class.java.name, shadowOf(screen).nextStartedActivity.component!!.className)
+        assertEquals("M7-A", DefaultKv.getString("sp_plan_course_level_keyxiaomingPLAN-MATH7-2027S"))
+    }
+
+    @Test
+    fun planMenuMarksAPendingGiveUp() {
+        val info = CoursePlanInfoViewModel()
+        info.coursePlanBean = appliedPlan()
+        info.giveUpCoursePlan()
+        assertTrue(await(info.giveUpResult).isSuccess)
+        val intent = Intent(RuntimeEnvironment.getApplication(), CoursePlanInfoActivity::class.java)
+            .putExtra("coursePlanBean", info.coursePlanBean)
+        val screen = Robolectric.buildActivity(CoursePlanInfoActivity::class.java, intent).setup().get()
+        tap(screen.findViewById<com.zenvaro.widget.StateHeadLayout>(com.zenvaro.dalbevel.R.id.state_head_layout)!!.rightImage)
+        val menu = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow!!
+        assertTrue(menu.contentView.findViewById<android.view.View>(com.zenvaro.dalbevel.R.id.sub_text)!!.isSelected)
     }
 }

@@ -19,6 +19,7 @@ import com.tencent.mmkv.MMKV
 import com.zenvaro.dalbevel.R
 import com.zenvaro.http.HttpClient
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
@@ -64,6 +65,9 @@ class CoursePlanScreensTest {
         val list = screen.findViewById<RecyclerView>(R.id.lesson_list)!!
         waitFor { (list.adapter?.itemCount ?: 0) > 0 }
         assertEquals("1 名", screen.findViewById<android.widget.TextView>(R.id.duration_view)!!.text.toString())
+        // each ranked user's row carries his name
+        waitFor { list.childCount == 2 }
+        assertEquals(listOf("小明", "李华"), (0..1).map { list.getChildAt(it).findViewById<android.widget.TextView>(R.id.name_text)!!.text.toString() })
     }
 
     @Test
@@ -102,6 +106,18 @@ class CoursePlanScreensTest {
         val index = screen.findViewById<android.widget.TextView>(R.id.desc_text)!!
         waitFor { index.text.toString() == "1/5 题" }
         assertEquals(screen.getString(R.string.next_question), screen.findViewById<android.widget.TextView>(R.id.grade_text)!!.text.toString())
+        // the questions take the place of the start button; a tapped answer is marked, and the
+        // right one (B) marks the next button
+        assertEquals(android.view.View.GONE, screen.findViewById<android.view.View>(R.id.content_layout)!!.visibility)
+        val answers = screen.findViewById<RecyclerView>(R.id.recycler_view)!!
+        waitFor { answers.childCount == 3 }
+        assertEquals("B. 在报名时选定的每周上课时间上课", answers.getChildAt(1).findViewById<android.widget.TextView>(R.id.title_text)!!.text.toString())
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1))
+        answers.getChildAt(1).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(answers.getChildAt(1).findViewById<android.view.View>(R.id.container)!!.isSelected)
+        assertFalse(answers.getChildAt(0).findViewById<android.view.View>(R.id.container)!!.isSelected)
+        assertTrue(screen.findViewById<android.view.View>(R.id.nextButton)!!.isSelected)
     }
 
     @Test
@@ -115,6 +131,32 @@ class CoursePlanScreensTest {
         screen.findViewById<android.view.View>(R.id.cacheText)!!.performClick()
         Robolectric.buildActivity(com.dalbevel.ui.courseplan.info.download.DownloadLearningGuidanceActivity::class.java,
             shadowOf(screen).nextStartedActivity).setup()
+    }
+
+    @Test
+    fun planInfoDetailsOpenAndCloseByTheirToggle() {
+        val intent = Intent(RuntimeEnvironment.getApplication(), CoursePlanInfoActivity::class.java)
+            .putExtra("coursePlanBean", plan)
+        val screen = Robolectric.buildActivity(CoursePlanInfoActivity::class.java, intent).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        // an active plan's details start open
+        val label = screen.findViewById<android.widget.TextView>(R.id.more_text)!!
+        val details = screen.findViewById<com.zenvaro.widget.ExpandableLayout>(R.id.expandable_content)!!
+        assertEquals("收起", label.text.toString())
+        assertTrue(details.isExpanded)
+        screen.findViewById<android.view.View>(R.id.more_container)!!.performClick()
+        assertEquals("更多", label.text.toString())
+        assertFalse(details.isExpanded)
+    }
+
+    @Test
+    fun planCaseDialogShowsTheCasesTitleAndStudent() {
+        val activity = Robolectric.buildActivity(androidx.appcompat.app.AppCompatActivity::class.java).setup().get()
+        activity.setTheme(R.style.AppTheme)
+        val dialog = com.dalbevel.ui.courseplan.PlanCaseDialog.Builder(activity) { _, _ -> }.build()
+        dialog.show()
+        waitFor { dialog.window!!.decorView.findViewsWithText("从60分到90分") }
+        assertTrue(dialog.window!!.decorView.findViewsWithText("北京市学员stu_case1"))
     }
 
     private fun android.view.View.findViewsWithText(text: String): Boolean {
