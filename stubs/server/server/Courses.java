@@ -89,8 +89,10 @@ final class Courses {
             JsonObject c = course(st, r.need("authCourseId"));
             Integer level = r.optInt("level");
             JsonObject l = level == null ? null : levelOf(c, level);
-            st.data(r.user).add("last" + c.get("authCourseId").getAsString(), json(map("salesCourseGuid", r.need("salesCourseGuid"),
-                    "level", level, "textbookId", r.optInt("textbookId"), "courseCode", l == null ? r.str("courseCode") : l.get("courseCode").getAsString(),
+            // the app sends the course's guid for a lesson (playType 1) only: the course names it otherwise
+            st.data(r.user).add("last" + c.get("authCourseId").getAsString(), json(map("salesCourseGuid", r.str("salesCourseGuid", c.get("salesCourseGuid").getAsString()),
+                    "level", level, "textbookId", l == null ? r.optInt("textbookId") : l.get("textbookId").getAsInt(),
+                    "courseCode", l == null ? r.str("courseCode") : l.get("courseCode").getAsString(),
                     "playId", r.str("playId"))));
             return new JsonObject();
         });
@@ -119,27 +121,28 @@ final class Courses {
         });
         s.on("/istudy/v2/course/getSectionList", r -> {
             if (List.of("3", "4", "5").contains(r.str("playType", ""))) return Plans.sectionList(st, r);
-            JsonObject[] cl = lesson(st, r.need("playId"));
-            checkPaid(st, r.user, cl[0]);
-            JsonObject lesson = cl[1];
+            Play play = play(st, r.need("playId"));
+            checkPaid(st, r.user, play.course());
             JsonArray sections = new JsonArray();
             String token = r.token();
-            for (JsonObject sec : objects(lesson.getAsJsonArray("_sections"))) sections.add(section(sec, token));
-            JsonObject level = levelOf(cl[0], lesson.get("level").getAsInt());
-            return List.of(map("playId", lesson.get("lessonId").getAsString(), "name", lesson.get("lessonName").getAsString(),
-                    "lastLearn", lastSection(st, r.user, lesson), "textbookId", level.get("textbookId").getAsInt(),
-                    "order", lesson.has("lessonOrder") ? lesson.get("lessonOrder").getAsInt() : 0,
-                    "levelName", level.get("name").getAsString(), "parentCatalogs", List.of(), "sectionList", sections));
+            for (JsonObject lesson : play.lessons()) {
+                for (JsonObject sec : objects(lesson.getAsJsonArray("_sections"))) sections.add(section(sec, token));
+            }
+            return List.of(map("playId", r.need("playId"), "name", play.name(),
+                    "lastLearn", lastSection(st, r.user, play.lessons()), "textbookId", play.level().get("textbookId").getAsInt(),
+                    "order", play.order(), "levelName", play.level().get("name").getAsString(), "parentCatalogs", List.of(), "sectionList", sections));
         });
         s.on("/istudy/v3/getPlayAuth", r -> {
             if (PLAN_AUTH_TYPES.contains(r.str("authType", ""))) return Plans.playAuth(st, r);
-            JsonObject[] cl = lesson(st, r.need("playId"));
-            checkPaid(st, r.user, cl[0]);
+            Play play = play(st, r.need("playId"));
+            checkPaid(st, r.user, play.course());
             String hd = r.need("deviceHd");
             List<Object> keys = new ArrayList<>();
-            for (JsonObject sec : objects(cl[1].getAsJsonArray("_sections"))) {
-                String sid = sec.get("sectionId").getAsString();
-                keys.add(map("guid", sid, "key", md5((r.token() + sid + hd).getBytes()).substring(0, 16)));
+            for (JsonObject lesson : play.lessons()) {
+                for (JsonObject sec : objects(lesson.getAsJsonArray("_sections"))) {
+                    String sid = sec.get("sectionId").getAsString();
+                    keys.add(map("guid", sid, "key", md5((r.token() + sid + hd).getBytes()).substring(0, 16)));
+                }
             }
             return keys;
         });
@@ -174,7 +177,7 @@ final class Courses {
         // ---- listen records ----
         s.on("/istudy/v1/startListenRec", r -> {
             if (PLAN_AUTH_TYPES.contains(r.str("authType", ""))) Plans.leaves(st, r.user, Plans.training(st, r.needInt("playId")));
-            else checkPaid(st, r.user, lesson(st, r.need("playId"))[0]);
+            else checkPaid(st, r.user, play(st, r.need("playId")).course());
             JsonObject rec = json(r.params);
             rec.addProperty("userID", id(r.user));
             rec.addProperty("lessonRand", r.need("lessonRand"));
@@ -398,6 +401,29 @@ final class Courses {
         throw new ApiError(Codes.NOT_FOUND, "课程不存在");
     }
 
+    /** What a play id names: a lesson, or a segment (a scanned code, playType 2) with the lessons under it. */
+    record Play(JsonObject course, JsonObject level, String name, int order, List<JsonObject> lessons) {}
+
+    static Play play(State st, String playId) {
+        for (JsonObject c : objects(st.arr("courses"))) {
+            for (JsonObject l : objects(c.getAsJsonArray("_lessons"))) {
+                if (l.get("lessonId").getAsString().equals(playId)) {
+                    return new Play(c, levelOf(c, l.get("level").getAsInt()), l.get("lessonName").getAsString(),
+                            l.has("lessonOrder") ? l.get("lessonOrder").getAsInt() : 0, List.of(l));
+                }
+            }
+            for (JsonObject level : objects(c.getAsJsonArray("_levels"))) {
+                for (JsonObject seg : objects(level.getAsJsonArray("_segments"))) {
+                    if (!seg.get("segmentId").getAsString().equals(playId)) continue;
+                    List<JsonObject> lessons = new ArrayList<>();
+                    for (JsonObject leaf : objects(seg.getAsJsonArray("children"))) lessons.add(lesson(st, leaf.get("segmentId").getAsString())[1]);
+                    return new Play(c, level, seg.get("segmentName").getAsString(), 0, lessons);
+                }
+            }
+        }
+        throw new ApiError(Codes.NOT_FOUND, "课程不存在");
+    }
+
     /** The course, lesson and section of a section id. */
     static JsonObject[] sectionOwner(State st, String sectionId) {
         for (JsonObject c : objects(st.arr("courses"))) {
@@ -516,10 +542,12 @@ final class Courses {
         return all == 0 ? 0f : Math.round(done * 1000f / all) / 10f;
     }
 
-    private static String lastSection(State st, JsonObject user, JsonObject lesson) {
+    private static String lastSection(State st, JsonObject user, List<JsonObject> lessons) {
         String last = null;
         Map<String, Boolean> mine = new HashMap<>();
-        for (JsonObject s : objects(lesson.getAsJsonArray("_sections"))) mine.put(s.get("sectionId").getAsString(), true);
+        for (JsonObject lesson : lessons) {
+            for (JsonObject s : objects(lesson.getAsJsonArray("_sections"))) mine.put(s.get("sectionId").getAsString(), true);
+        }
         for (JsonObject rec : st.received("listen")) {
             if (rec.get("userID").getAsInt() == id(user) && rec.has("sectionId") && mine.containsKey(rec.get("sectionId").getAsString())) {
                 last = rec.get("sectionId").getAsString();

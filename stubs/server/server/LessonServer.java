@@ -11,8 +11,9 @@
  *   a refusal is HTTP 200 with {"code":<non-zero>,"msg":<text>,"data":<value or null>}
  *   (codes in Codes below; a body whose data carries lock info or a change result is read by
  *   SegmentViewModel, LessonFragment and CoursePlanChangeViewModel from the error body).
- *   The advert call (service.lessons.example/cgi-bin/phone/) and the Taobao clock call answer
- *   bare, as their own servers do: the whole body is what their models read (AdvertData, TaobaoTime).
+ *   The old phone service (service.lessons.example/cgi-bin/phone/: the advert and the older screens'
+ *   calls, see Phone) and the Taobao clock call answer bare, as their own servers do: the whole body
+ *   is what their models read (AdvertData, the old beans, TaobaoTime).
  *   Files answer raw bytes (Downloads: /files/**, /ftp/**, /client/tokendownload/, /client/codedownload/);
  *   an unknown path answers HTTP 404 and is logged.
  *   The token is read from the "token" header or query parameter (CommonParamsInterceptor).

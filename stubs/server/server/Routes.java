@@ -37,10 +37,7 @@ final class Routes {
             r.needInt("platform");
             return st.arr("domainWhiteList");
         });
-        s.open("/cgi-bin/phone/", r -> {
-            JsonObject ad = st.db.getAsJsonObject("adverts").getAsJsonObject(r.str("usertype", ""));
-            return map("success", ad != null, "data", ad == null ? map("isvalid", false) : ad);
-        });
+        Phone.install(s);
         s.open("/st", r -> {
             st.record("stat", LessonServer.GSON.toJsonTree(r.params).getAsJsonObject());
             return null;
@@ -73,7 +70,8 @@ final class Routes {
             JsonObject user = st.userByAccount(account);
             if ("2".equals(r.need("login_type"))) {
                 String code = r.str("verify_code_sms");
-                st.checkSms(account, code == null || code.isEmpty() ? r.need("user_pwd") : code);
+                // an unregistered phone keeps its code for the registration page the app opens next
+                st.checkSms(account, code == null || code.isEmpty() ? r.need("user_pwd") : code, user != null);
                 if (user == null) throw new ApiError(Codes.UNREGISTERED, "该手机号未注册");
             } else {
                 // after three wrong passwords for an account, a captcha result (verify_code_img) is required

@@ -40,6 +40,7 @@ public final class State {
 
     private final SecureRandom random = new SecureRandom();
     private final Map<String, long[]> tokens = new ConcurrentHashMap<>(); // token -> {userID, expiresAt}
+    private volatile String lastToken;
     private final Map<String, String[]> sms = new ConcurrentHashMap<>(); // phone -> {code, sentAt}
     private final Map<String, String[]> qr = new ConcurrentHashMap<>(); // ticket -> {createdAt, username}
     private final Map<String, String> carrierTokens = new ConcurrentHashMap<>(); // access token -> phone
@@ -145,7 +146,17 @@ public final class State {
     String issueToken(JsonObject user) {
         String t = UUID.randomUUID().toString().replace("-", "");
         tokens.put(t, new long[]{id(user), System.currentTimeMillis() + tokenTtlMillis});
+        lastToken = t;
         return t;
+    }
+
+    /** The old phone service's session (its calls carry no token): the user the last token went to, while it holds; else null. */
+    JsonObject sessionUser() {
+        try {
+            return userByToken(lastToken);
+        } catch (ApiError e) {
+            return null;
+        }
     }
 
     JsonObject userByToken(String token) {
@@ -166,6 +177,12 @@ public final class State {
 
     /** The user as the app reads it (model User), with a fresh token when one is given. */
     JsonObject publicUser(JsonObject user, String token) {
+        // a user's invite code (the old invite screen shares it) is given once and kept
+        while (!user.has("inviteCode")) {
+            StringBuilder code = new StringBuilder();
+            for (int i = 0; i < 6; i++) code.append("ABCDEFGHJKLMNPQRSTUVWXYZ23456789".charAt(random.nextInt(32)));
+            if (find("users", "inviteCode", code.toString()) == null) user.addProperty("inviteCode", code.toString());
+        }
         JsonObject out = strip(user).getAsJsonObject();
         if (token != null) out.addProperty("token", token);
         return out;
@@ -186,13 +203,16 @@ public final class State {
     }
 
     /** Checks and uses up an SMS code. */
-    void checkSms(String phone, String code) {
+    void checkSms(String phone, String code) { checkSms(phone, code, true); }
+
+    /** Checks an SMS code, using it up when spend is set. */
+    void checkSms(String phone, String code, boolean spend) {
         String[] s = sms.get(phone);
         if (s == null || code == null || !s[0].equals(code)
                 || Long.parseLong(s[1]) + SMS_TTL < System.currentTimeMillis()) {
             throw new ApiError(Codes.WRONG_SMS_CODE, "验证码错误或已过期");
         }
-        sms.remove(phone);
+        if (spend) sms.remove(phone);
     }
 
     String newQrTicket() {

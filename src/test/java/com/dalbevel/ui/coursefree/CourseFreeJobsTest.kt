@@ -137,6 +137,7 @@ class CourseFreeJobsTest {
     }
 
     @Test
+    @Config(application = MainApplication::class) // the player keeps its listen records in the app's database
     fun aScannedCodeListsTheServersSectionsAndStartsThemAWrongOneAsksAgainAndTheFieldSubmitsACode() {
         MainApplication.application = RuntimeEnvironment.getApplication()
         ToastUtils.init(MainApplication.application)
@@ -166,6 +167,15 @@ class CourseFreeJobsTest {
         val started = shadowOf(screen).nextStartedActivity!!
         assertEquals(PlayerActivity::class.java.name, started.component!!.className)
         assertEquals("seg-501-1", started.getParcelableArrayListExtra<PlayLesson>("lessons")!!.single().playId)
+        // the player gets the scanned sections and their keys from the server and starts the first
+        android.provider.Settings.Secure.putString(app.contentResolver, android.provider.Settings.Secure.ANDROID_ID, "a1b2c3")
+        com.dalbevel.utils.DefaultKv.putBoolean("videoGuideV2", true)
+        com.dalbevel.utils.DefaultKv.putBoolean("isAllowedMobileTrafficPlay", true)
+        val player = Robolectric.buildActivity(PlayerActivity::class.java, started).setup()
+        val catalog = player.get().requireViewById<RecyclerView>(R.id.recycler_view_3)
+        waitFor { server.state().received("listenStart").isNotEmpty() && (catalog.adapter?.itemCount ?: 0) > 0 }
+        assertEquals("seg-501-1", server.state().received("listenStart").last().get("playId").asString)
+        player.pause().stop().destroy()
 
         // an unknown code shows the server's message and a retry that asks again
         val wrong = open("no-such-code")

@@ -104,4 +104,34 @@ class HdPlayerActivityJobTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         assertTrue(foot.isShown && foot.alpha == 1f)
     }
+
+    @Test
+    fun aTextbookLessonOpenedIsRecordedAsTheCoursesLastChoice() {
+        // a textbook lesson (playType 2): the app sends no salesCourseGuid for it
+        val lesson = PlayLesson(
+            salesCourseGuid = "SC-MATH7", realCourseGuid = "", playId = "L-501-3", playType = 2, authType = 1,
+            level = 2, playName = "1.3 有理数的加减", authCourseId = 501, courseCode = "MATH7-2"
+        )
+        DefaultKv.putBoolean("isAllowedMobileTrafficPlay", true)
+        val intent = Intent(RuntimeEnvironment.getApplication(), HdPlayerActivity::class.java)
+            .putParcelableArrayListExtra("lessons", arrayListOf(lesson))
+        val activity = Robolectric.buildActivity(HdPlayerActivity::class.java, intent).setup().get()
+        val levels = com.dalbevel.ui.coursefree.list.CourseFreeViewModel()
+        val end = System.currentTimeMillis() + 10_000
+        var last: com.dalbevel.model.LastCourseLevel? = null
+        while (last == null && System.currentTimeMillis() < end) {
+            levels.courseLevelLiveData.value = null
+            levels.loadCourseLevelData(501, 1)
+            while (levels.courseLevelLiveData.value == null && System.currentTimeMillis() < end) {
+                shadowOf(Looper.getMainLooper()).idle()
+                Thread.sleep(20)
+            }
+            last = levels.courseLevelLiveData.value?.value?.lastCourseLevel
+        }
+        // the course now opens at the lesson's level
+        assertEquals("MATH7-2", last?.courseCode)
+        assertEquals(2, last?.level)
+        assertEquals("SC-MATH7", last?.salesCourseGuid)
+        activity.finish()
+    }
 }

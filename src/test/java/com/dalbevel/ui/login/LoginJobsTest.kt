@@ -8,6 +8,7 @@ import com.zenvaro.dalbevel.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
@@ -102,6 +103,38 @@ class LoginJobsTest {
         viewModel.login(false, "13800138000", code, null, "")
         val next = waitFor { shadowOf(activity).nextStartedActivity }
         assertEquals("com.dalbevel.ui.splash.AdvertActivity", next?.component?.className)
+    }
+
+    @Test
+    fun anUnregisteredPhoneGoesToRegistrationWithItsCodeStillGood() {
+        val activity = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        val viewModel = ViewModelProvider(activity).get(LoginViewModel::class.java)
+        viewModel.sendMessage("13700137000", null)
+        assertNotNull(waitFor { viewModel.sendMessageResult.value })
+        val code = server.server().lastSmsCode("13700137000")
+        viewModel.passwordMode.value = false
+        viewModel.phone.value = "13700137000"
+        viewModel.smsCode.value = code
+        viewModel.isAgreed = true
+        activity.findViewById<android.view.View>(R.id.login_button)!!.performClick()
+        val next = waitFor { shadowOf(activity).nextStartedActivity }
+        assertEquals(PhoneAutoRegisterActivity::class.java.name, next?.component?.className)
+        assertEquals("13700137000", next?.getStringExtra("phone"))
+        assertEquals(code, next?.getStringExtra("code"))
+        // the registration page gets a code the server still takes
+        assertEquals(code, server.server().lastSmsCode("13700137000"))
+    }
+
+    @Test
+    fun theAppBannerFetchedAtLoginShowsOnTheMainScreen() {
+        val activity = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        // lihua is no formal user: no questionnaire, so her login fetches the banner
+        ViewModelProvider(activity).get(LoginViewModel::class.java).login(true, "lihua", "Lihua2026", "", "")
+        assertNotNull(waitFor { shadowOf(activity).nextStartedActivity })
+        com.dalbevel.MainApplication.application = RuntimeEnvironment.getApplication()
+        Robolectric.buildActivity(com.dalbevel.ui.main.MainActivity::class.java).setup()
+        val dialog = waitFor { org.robolectric.shadows.ShadowDialog.getLatestDialog()?.takeIf { it.isShowing } }
+        assertTrue(dialog is com.dalbevel.ui.main.AppBannerDialog)
     }
 
     @Test

@@ -36,7 +36,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import com.google.gson.JsonObject;
+import com.dalbevel.ui.login.LoginRequestKt;
+import com.zenvaro.utils.LogUtils;
+
 import common.ui.toast.ToastUtils;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import server.ServerRule;
 
 import static org.junit.Assert.assertEquals;
@@ -107,14 +115,85 @@ public class OldScreensTest {
         Activity messages = open(MessageActivity.class);
         assertTrue(shown(messages, R.id.no_data_view));
 
-        open(TestActivity.class);
+    }
 
-        // the server has no activation history: the request fails and the error view replaces the
-        // loading box
+    private User logIn(String account, String password) {
+        com.zenvaro.http.HttpClient.setBaseUrl("https://service.example/cgi-bin/phone/");
+        User user;
+        try {
+            user = BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
+                    (scope, next) -> LoginRequestKt.loginRequest(true, account, password, "", "", next));
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        UserUtils.Companion.getInstance().setUser(user);
+        return user;
+    }
+
+    private static <T> T await(java.util.function.Supplier<T> value) {
+        for (int i = 0; i < 200; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            T v = value.get();
+            if (v != null && !Boolean.FALSE.equals(v)) return v;
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        throw new AssertionError("no answer");
+    }
+
+    @Test
+    public void theOldPhoneServiceAnswersFromTheSignedInUsersState() {
+        User xiaoming = logIn("xiaoming", "Study2026");
+        // the session of the old service is this login: its applied codes are listed
         Activity history = open(CourseActivateHistoryActivity.class);
-        waitFor(history, R.id.error_msg);
-        assertTrue(shown(history, R.id.error_msg));
-        assertFalse(shown(history, R.id.loading_box));
+        ListView rows = history.findViewById(R.id.activate_history_list);
+        await(() -> !shown(history, R.id.loading_box));
+        layOut(rows);
+        java.util.List<String> codes = new java.util.ArrayList<>();
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            TextView code = rows.getChildAt(i).findViewById(R.id.active_code);
+            if (code != null) codes.add(code.getText().toString());
+        }
+        assertEquals(java.util.Arrays.asList("JD7M-2026-0815", "JD7P-2025-1203"), codes);
+
+        // the agreement goes on for a user with activated courses
+        Activity agreement = open(CourseAgreementActivity.class);
+        agreement.findViewById(R.id.submit_tv).performClick();
+        await(agreement::isFinishing);
+
+        // the reward registration is stored by the server
+        Activity reward = open(RewardActivity.class);
+        String later = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date(System.currentTimeMillis() + 2 * 3600_000L));
+        ((TextView) reward.findViewById(R.id.time_tv)).setText(later);
+        reward.findViewById(R.id.submit_tv).performClick();
+        await(reward::isFinishing);
+        assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+        JsonObject stored = server.state().received("reward").get(0);
+        assertEquals(later, stored.get("contactTime").getAsString());
+        assertEquals(1001, stored.get("userID").getAsInt());
+
+        // the prompt of type 2 arrives with its page and time
+        LogUtils.setDebug(true);
+        open(TestActivity.class);
+        assertEquals("收到的地址为https://www.lessons.example/teacher/time-address?type=2收到的时间戳为300",
+                await(() -> ShadowLog.getLogsForTag("获取的值是").isEmpty() ? null : ShadowLog.getLogsForTag("获取的值是").get(0).msg));
+
+        // the invite sheet shows the code the server keeps for the user
+        Activity invite = open(MyInviteActivity.class);
+        invite.findViewById(R.id.invite_iv).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(xiaoming.getInviteCode(), ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.value_text)).getText().toString());
+        assertEquals(xiaoming.getInviteCode(), logIn("xiaoming", "Study2026").getInviteCode());
+
+        // a user with no activation is refused at the agreement and stays there
+        logIn("lihua", "Lihua2026");
+        Activity refused = open(CourseAgreementActivity.class);
+        refused.findViewById(R.id.submit_tv).performClick();
+        await(() -> "您还没有激活课程，请先激活".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(refused.isFinishing());
     }
 
     @Test

@@ -119,5 +119,11 @@ class CourseInfoJobTest {
         val shown = ArrayList<android.view.View>()
         introScreen.window.decorView.findViewsWithText(shown, "提高", android.view.View.FIND_VIEWS_WITH_TEXT)
         assertTrue(shown.isNotEmpty())
+        // each level with its textbook and whom it suits
+        for (text in listOf("配套教材：人教版七年级上册", "适合已掌握课本知识的同学，多讲综合题")) {
+            shown.clear()
+            introScreen.window.decorView.findViewsWithText(shown, text, android.view.View.FIND_VIEWS_WITH_TEXT)
+            assertTrue(text, shown.isNotEmpty())
+        }
     }
 }
