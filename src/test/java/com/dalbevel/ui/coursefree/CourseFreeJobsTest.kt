@@ -197,6 +197,8 @@ class CourseFreeJobsTest {
         val typedList = typed.requireViewById<RecyclerView>(R.id.recycler_view)
         waitFor { typedList.childCount > 1 }
         assertEquals("基础", texts(typedList).first())
+        // the app's activity list outlives the test: the next test's app starts without these
+        com.zenvaro.utils.ActivityStack.getInstance().finishAll()
     }
 
     @Test

@@ -9,6 +9,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
@@ -31,6 +32,10 @@ class LoginJobsTest {
         // A device has an Android id; the login's hardware check hashes it.
         Settings.Secure.putString(RuntimeEnvironment.getApplication().contentResolver, Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60708")
     }
+
+    /** The app's activity list outlives the test: the next test's app starts without these. */
+    @After
+    fun tearDown() = com.zenvaro.utils.ActivityStack.getInstance().finishAll()
 
     private fun <T> waitFor(timeoutMs: Long = 10000, value: () -> T?): T? {
         val end = System.currentTimeMillis() + timeoutMs
