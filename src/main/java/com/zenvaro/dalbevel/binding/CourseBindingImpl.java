@@ -20,10 +20,12 @@ import com.zenvaro.dalbevel.BR;
 import com.zenvaro.dalbevel.R;
 import com.zenvaro.widget.StateImageView;
 
+import lib.image.loader.ImageLoader;
+
 /**
- * Binds layout/course_tab_group as CourseBinding, finding its views by id.
- * Its layout expressions did not survive: a pass only clears the dirty flags and runs the
- * included bindings, and callers set the views and variables.
+ * Binds layout/course_tab_group as CourseBinding, finding its views by id: the banner's image
+ * (name), the sign-in state (selected), the complete-profile entry (enabled) and the entries' click
+ * listener.
  */
 public class CourseBindingImpl extends CourseBinding {
 
@@ -217,7 +219,12 @@ public class CourseBindingImpl extends CourseBinding {
       dirtyFlags = mDirtyFlags;
       mDirtyFlags = 0;
     }
+    String name = mName;
     View root = getRoot();
+    // app:imageUrl="@{name}" on the banner
+    if ((dirtyFlags & 0x11L) != 0) {
+      ImageLoader.create().load(name).into(this.avatarView);
+    }
     // android:onClick="@{clickListener}" on every entry of the page
     if ((dirtyFlags & 0x8L) != 0) {
       for (int id : CLICK_IDS) {

@@ -41,8 +41,8 @@ public class LoginBinding2 extends LoginBinding {
         sViewsWithIds = new SparseIntArray();
         // These ids land in slots 29–33 of the 34-slot array. The rest come from the layout's
         // binding tags.
-        sViewsWithIds.put(R.id.phoneInput, 29);
-        sViewsWithIds.put(R.id.agreementLayout, 30);
+        sViewsWithIds.put(R.id.agreementLayout, 29);
+        sViewsWithIds.put(R.id.phoneInput, 30);
         sViewsWithIds.put(R.id.codeLayout, 31);
         sViewsWithIds.put(R.id.code_input, 32);
         sViewsWithIds.put(R.id.switchButton, 33);

@@ -152,6 +152,7 @@ class DownloadedCoursesTest {
         shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, DownloadService::class.java),
             service!!.onBind(Intent(app, DownloadService::class.java)))
         val screen = Robolectric.buildActivity(MyDownloadActivity::class.java).setup().get()
+        assertEquals("我的下载", screen.findViewById<android.widget.TextView>(R.id.head_title)!!.text.toString())
         val list = screen.findViewById<RecyclerView>(R.id.recycler_view)!!
         val shown = System.currentTimeMillis() + 30_000
         while (list.adapter!!.itemCount == 0 && System.currentTimeMillis() < shown) {

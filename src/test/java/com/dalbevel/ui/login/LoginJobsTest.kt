@@ -6,6 +6,7 @@ import androidx.lifecycle.ViewModelProvider
 import com.dalbevel.utils.UserUtils
 import com.zenvaro.dalbevel.R
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Before
@@ -69,6 +70,30 @@ class LoginJobsTest {
         shadowOf(Looper.getMainLooper()).idle()
         val next = waitFor { shadowOf(activity).nextStartedActivity }
         assertEquals("com.dalbevel.ui.splash.AdvertActivity", next?.component?.className)
+    }
+
+    @Test
+    fun eachModeShowsItsFieldsByTheirHintsAndLoginLightsUpWhenTheyAreFilled() {
+        val activity = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        val vm = ViewModelProvider(activity).get(LoginViewModel::class.java)
+        fun field(id: Int) = activity.findViewById<android.widget.EditText>(id)!!
+        fun shown() = listOf(R.id.phoneInput, R.id.sms_code_input, R.id.account_input, R.id.password_input)
+            .filter { field(it).isShown }.map { field(it).hint.toString() }
+        val login = activity.findViewById<android.view.View>(R.id.login_button)!!
+        fun look() = (login.background.current as android.graphics.drawable.GradientDrawable).color!!.defaultColor
+        val disabled = activity.getColor(R.color.login_button_disabled)
+
+        if (vm.passwordMode.value == true) activity.findViewById<android.view.View>(R.id.switch_button)!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf("请输入手机号", "请输入验证码"), shown())
+        activity.findViewById<android.view.View>(R.id.switch_button)!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf("请输入手机号/用户名", "请输入密码"), shown())
+        assertEquals(disabled, look())
+        field(R.id.account_input).setText("xiaoming")
+        field(R.id.password_input).setText("Study2026")
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNotEquals(disabled, look())
     }
 
     @Test

@@ -16,6 +16,7 @@ import com.zenvaro.dalbevel.R
 import com.zenvaro.http.HttpClient
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
@@ -68,8 +69,13 @@ class MeFragmentTest {
         assertEquals("王小明 ♂", name.text.toString())
         assertEquals("海淀第一中学 | 初一", activity.requireViewById<TextView>(R.id.price_view).text.toString())
 
+        // every entry of the menu grid lies whole on the screen (听课报告 shared a cell past the edge)
+        val report = activity.requireViewById<android.view.View>(R.id.me_menu_my_responechain)
+        val rect = android.graphics.Rect()
+        assertTrue(report.getGlobalVisibleRect(rect) && rect.width() == report.width)
         for ((id, screen) in listOf(R.id.tv_app_setting to SettingActivity::class.java,
                 R.id.me_menu_my_song to LatestListenActivity::class.java,
+                R.id.me_menu_my_responechain to com.dalbevel.ui.usercenter.ListenReportActivity::class.java,
                 R.id.layoutHeadImg to PersonalInfoActivity::class.java)) {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600)) // the page drops taps closer than 500 ms
             activity.requireViewById<android.view.View>(id).performClick()
@@ -77,6 +83,10 @@ class MeFragmentTest {
         }
         // the page's banner (the server's advert slot 2) opens its address
         waitFor { androidx.lifecycle.ViewModelProvider(fragment)[MeFragmentViewModel::class.java].banner.value != null }
+        // its image comes from the server
+        val banner = activity.requireViewById<android.widget.ImageView>(R.id.avatar_view)
+        waitFor { banner.drawable != null }
+        assertTrue(banner.isShown && banner.drawable != null)
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600))
         activity.requireViewById<android.view.View>(R.id.tv_banner).performClick()
         assertEquals(com.dalbevel.base.WebViewHeadActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)

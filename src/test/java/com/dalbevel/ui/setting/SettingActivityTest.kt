@@ -155,4 +155,18 @@ class SettingActivityTest {
         fun texts(v: android.view.View): List<String> = if (v is TextView) listOf(v.text.toString()) else if (v is android.view.ViewGroup) (0 until v.childCount).flatMap { texts(v.getChildAt(it)) } else emptyList()
         assertTrue(texts(page.window.decorView).contains("注销账号"))
     }
+
+    @Test
+    fun settingsAboutAndListenReportShowTheirHeadWhoseArrowGoesBack() {
+        for ((screen, title) in listOf(SettingActivity::class.java to "设置", AboutActivity::class.java to "关于我们",
+                com.dalbevel.ui.usercenter.ListenReportActivity::class.java to "听课报告")) {
+            val page = Robolectric.buildActivity(screen).setup().get()
+            shadowOf(Looper.getMainLooper()).idle()
+            val head = page.requireViewById<TextView>(R.id.head_title)
+            assertEquals(title, head.text.toString())
+            assertTrue(head.getGlobalVisibleRect(android.graphics.Rect()))
+            page.requireViewById<android.view.View>(R.id.head_left_image).performClick()
+            assertTrue(page.isFinishing)
+        }
+    }
 }

@@ -85,4 +85,32 @@ class AgencyCenterActivityTest {
         waitFor { info.text.isNotEmpty() }
         assertEquals("账号或密码错误", info.text.toString())
     }
+
+    @Test
+    fun shareShowsItsFourTargetsAndATapOnQqHandsTheDeviceNumberToQq() {
+        val activity = Robolectric.buildActivity(AgencyCenterActivity::class.java).setup().get()
+        activity.requireViewById<TextView>(R.id.agency_share).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val sheet = org.robolectric.shadows.ShadowDialog.getLatestDialog()
+        val names = listOf(R.id.icon_first, R.id.icon_second, R.id.icon_third, R.id.icon_fourth).map { id ->
+            val target = sheet.findViewById<android.view.View>(id)!!
+            assertTrue(target.isShown && target.width > 0 && target.height > 0)
+            ((target.parent as android.view.ViewGroup).getChildAt(1) as TextView).text.toString()
+        }
+        assertEquals(listOf("QQ", "QQ空间", "微信", "朋友圈"), names)
+        // a finger on the name QQ lands on its target
+        val label = (sheet.findViewById<android.view.View>(R.id.icon_first)!!.parent as android.view.ViewGroup).getChildAt(1)
+        val at = IntArray(2).also { label.getLocationInWindow(it) }
+        val x = at[0] + label.width / 2f
+        val y = at[1] + label.height / 2f
+        for (action in listOf(android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP)) {
+            sheet.window!!.decorView.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, action, x, y, 0))
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+        val chooser = shadowOf(activity).nextStartedActivity
+        assertEquals(android.content.Intent.ACTION_CHOOSER, chooser.action)
+        val toQq = chooser.getParcelableExtra<android.content.Intent>(android.content.Intent.EXTRA_INTENT)!!
+        assertEquals("com.tencent.mobileqq", toQq.component!!.packageName)
+        assertTrue(toQq.getStringExtra(android.content.Intent.EXTRA_TEXT)!!.contains(DeviceUtils.getDeviceMd5()))
+    }
 }

@@ -15,6 +15,7 @@ import common.ui.toast.ToastUtils
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
@@ -78,6 +79,10 @@ class PwdChangeActivityTest {
         activity.requireViewById<View>(R.id.send_btn).performClick()
         waitFor { ShadowToast.getTextOfLatestToast() == "验证码已经发送到您的手机" }
         assertEquals("验证码已经发送到您的手机", ShadowToast.getTextOfLatestToast())
+        // the countdown on the send button reads against the button's colour
+        val send = activity.requireViewById<android.widget.TextView>(R.id.send_btn)
+        waitFor { send.text.endsWith("s") }
+        assertNotEquals((send.background.current as android.graphics.drawable.GradientDrawable).color!!.defaultColor, send.currentTextColor)
         val sms = Regex("\"code\":\"(\\d+)\"").find(URL(server.url() + "/_admin/lastSms?phone=$phone").readText())!!.groupValues[1]
 
         code.setText(sms)

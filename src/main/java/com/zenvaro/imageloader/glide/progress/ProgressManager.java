@@ -55,6 +55,12 @@ public class ProgressManager {
                         return responseBuilder.build();
                     }
                 });
+            // *.example images go where the app's own client sends its requests (read per request,
+            // as the client lives on), under the progress listeners' keys
+            builder.addInterceptor(chain -> {
+                Interceptor redirect = com.zenvaro.http.HttpClient.serverRedirect();
+                return redirect != null ? redirect.intercept(chain) : chain.proceed(chain.request());
+            });
             client = builder.build();
         }
         return client;
