@@ -18,9 +18,8 @@ import com.zenvaro.dalbevel.R;
 import com.zenvaro.widget.StateTextView;
 
 /**
- * Binds layout/toggle as ToggleBinding, finding its views by id.
- * Its layout expressions did not survive: a pass only clears the dirty flags and runs the
- * included bindings, and callers set the views and variables.
+ * Binds layout/toggle as ToggleBinding, finding its views by id: the level guide's check follows
+ * checked, and the check and its text take the click listener.
  */
 public class ToggleBindingImpl extends ToggleBinding {
 
@@ -49,7 +48,7 @@ public class ToggleBindingImpl extends ToggleBinding {
   }
 
   private ToggleBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-    super(bindingComponent, root, 0
+    super(bindingComponent, root, 1
         , (AppCompatImageView) bindings[1]
         , (StateTextView) bindings[2]
         , (AppCompatImageView) bindings[3]
@@ -94,6 +93,8 @@ public class ToggleBindingImpl extends ToggleBinding {
 
   @Override
   public void setChecked(@Nullable ObservableBoolean checked) {
+    updateRegistration(0, checked);
+    this.checked = checked;
     synchronized (this) {
       mDirtyFlags |= 0x1L;
     }
@@ -103,6 +104,7 @@ public class ToggleBindingImpl extends ToggleBinding {
 
   @Override
   public void setClickListener(@Nullable View.OnClickListener clickListener) {
+    this.clickListener = clickListener;
     synchronized (this) {
       mDirtyFlags |= 0x2L;
     }
@@ -112,13 +114,30 @@ public class ToggleBindingImpl extends ToggleBinding {
 
   @Override
   protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    if (localFieldId == 0) {
+      synchronized (this) {
+        mDirtyFlags |= 0x1L;
+      }
+      return true;
+    }
     return false;
   }
 
   @Override
   protected void executeBindings() {
+    long dirtyFlags;
     synchronized (this) {
+      dirtyFlags = mDirtyFlags;
       mDirtyFlags = 0;
+    }
+    // android:selected="@{checked}" on the "don't show again" check
+    if ((dirtyFlags & 0x5L) != 0) {
+      leftIcon.setSelected(checked != null && checked.get());
+    }
+    // android:onClick="@{clickListener}" on the check and its text
+    if ((dirtyFlags & 0x6L) != 0) {
+      leftIcon.setOnClickListener(clickListener);
+      valueText.setOnClickListener(clickListener);
     }
   }
 }

@@ -3,6 +3,9 @@ package com.dalbevel.ui.coursefree
 import android.app.Application
 import android.os.Looper
 import android.content.Intent
+import android.graphics.Rect
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.view.View
@@ -18,6 +21,9 @@ import com.dalbevel.ui.coursefree.info.CourseEvaluationViewModel
 import com.dalbevel.ui.coursefree.info.CourseInfoActivity
 import com.dalbevel.ui.coursefree.list.CourseFreeFragment
 import com.dalbevel.ui.coursefree.list.CourseFreeViewModel
+import com.dalbevel.ui.coursefree.list.guideShown
+import com.dalbevel.utils.DefaultKv
+import androidx.viewpager2.widget.ViewPager2
 import com.dalbevel.ui.coursefree.scan.CourseScanResultActivity
 import com.dalbevel.ui.coursefree.scan.CourseScanViewModel
 import androidx.lifecycle.ViewModelProvider
@@ -79,6 +85,34 @@ class CourseFreeJobsTest {
                 if (check()) return
                 Thread.sleep(50)
             }
+        }
+
+        /** The first view on the screen under root that shows text. */
+        fun shown(root: View, text: String): View? =
+            ArrayList<View>().also { root.findViewsWithText(it, text, View.FIND_VIEWS_WITH_TEXT) }.firstOrNull { it.isShown }
+
+        private fun place(view: View) = Rect().also { assertTrue(view.getGlobalVisibleRect(it)) }
+
+        /** A finger's tap: down and up at the centre of the view's part on the screen, sent to its window. */
+        fun tap(view: View) {
+            val at = place(view)
+            val now = SystemClock.uptimeMillis()
+            for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
+                view.rootView.dispatchTouchEvent(MotionEvent.obtain(now, now, action, at.exactCenterX(), at.exactCenterY(), 0))
+            }
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+
+        /** A guide's 不再提示 and 我知道了 lie apart (8dp at least); a tap on the first ticks its check, one on the second closes the guide. */
+        fun tickAndCloseGuide(window: View, checkId: Int) {
+            val noMore = shown(window, "不再提示")!!
+            val ok = shown(window, "我知道了")!!
+            val gap = (8 * window.resources.displayMetrics.density).toInt()
+            assertFalse(Rect.intersects(place(noMore).apply { inset(-gap, -gap) }, place(ok)))
+            tap(noMore)
+            assertTrue((noMore.parent as View).requireViewById<View>(checkId).isSelected)
+            tap(ok)
+            assertEquals(null, shown(window, "我知道了"))
         }
     }
 
@@ -224,5 +258,27 @@ class CourseFreeJobsTest {
         val started = shadowOf(main).nextStartedActivity!!
         assertEquals(CourseInfoActivity::class.java.name, started.component!!.className)
         assertEquals("MATH7-2", started.getParcelableExtra<CourseLevelInfoData>("courseLevel")!!.lastCourseLevel!!.courseCode)
+    }
+
+    @Test
+    fun theSwipeGuideShowsOnTheFreePageAfterThePlanToolRebuildsTheTabsAndItsCheckTicks() {
+        MainApplication.application = RuntimeEnvironment.getApplication()
+        // as the login leaves the user (Me's refresh turns the plan tool on) and a new process
+        UserUtils.getInstance().requireUser().showPlanCourse = false
+        guideShown = false
+        DefaultKv.putBoolean("sp_free_course_guide", false)
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().visible().get()
+        val course = main.supportFragmentManager.fragments.filterIsInstance<CourseFragment>().single()
+        val pager = course.requireView().requireViewById<ViewPager2>(R.id.view_pager)
+        fun until(check: () -> Boolean) = repeat(300) { if (!check()) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)); Thread.sleep(20) } }
+        // the pages are rebuilt with the plan's, which xiaoming's plans then choose
+        fun titles() = course.requireView().requireViewById<View>(R.id.customer_service_title)
+        until { shown(titles(), "学习计划工具") != null && pager.currentItem == 1 }
+        assertEquals(null, shown(main.window.decorView, "我知道了"))
+
+        tap(shown(titles(), "随时学")!!)
+        until { shown(main.window.decorView, "我知道了") != null }
+        tickAndCloseGuide(main.window.decorView, R.id.icon_view)
+        assertTrue(DefaultKv.getBoolean("sp_free_course_guide", false))
     }
 }

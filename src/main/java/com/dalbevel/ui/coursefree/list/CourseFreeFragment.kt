@@ -35,6 +35,7 @@ class CourseFreeFragment : BaseBindingFragment<CourseFreeBinding, CourseFreeView
     private lateinit var courseAdapter: CourseSwipeAdapter
     private lateinit var topAdapter: TopCourseAdapter
     private var guide: Guide? = null
+    private var firstRow: SwipeRevealLayout? = null
 
     override val viewModelClass: Class<CourseFreeViewModel>
         get() = CourseFreeViewModel::class.java
@@ -207,15 +208,32 @@ class CourseFreeFragment : BaseBindingFragment<CourseFreeBinding, CourseFreeView
         binding.filterView.showFilter(type)
     }
 
+    override fun onResume() {
+        super.onResume()
+        firstRow?.let { showGuide(it) }
+    }
+
+    override fun onPause() {
+        super.onPause()
+        // A guide over a page the user leaves (the plan tab, the course tab's pages rebuilt) goes,
+        // to show again on the page the user sees.
+        if (guide?.isShowing == true) {
+            guide?.dismiss()
+            guideShown = false
+        }
+    }
+
     /**
-     * The swipe guide is shown once per process over the first row, unless the user chose not to
-     * see it again.
+     * The swipe guide is shown once per process over the first row while the page is the one the
+     * user sees, unless the user chose not to see it again.
      */
     private fun showGuide(firstRow: SwipeRevealLayout) {
-        if (guideShown || DefaultKv.getBoolean(GUIDE_KEY, false) || activity == null) return
-        guideShown = true
+        this.firstRow = firstRow
+        if (guideShown || DefaultKv.getBoolean(GUIDE_KEY, false) || !isResumed) return
         firstRow.post {
             val activity = activity ?: return@post
+            if (guideShown || !isResumed) return@post
+            guideShown = true
             guide = GuideBuilder()
                 .setTargetView(firstRow)
                 .setAlpha(200)

@@ -15,6 +15,9 @@ import java.time.Duration
 import com.dalbevel.model.Level
 import com.dalbevel.ui.coursefree.CourseFreeJobsTest.Companion.logIn
 import com.dalbevel.ui.coursefree.CourseFreeJobsTest.Companion.waitFor
+import com.dalbevel.ui.coursefree.CourseFreeJobsTest.Companion.shown
+import com.dalbevel.ui.coursefree.CourseFreeJobsTest.Companion.tickAndCloseGuide
+import com.dalbevel.utils.DefaultKv
 import com.dalbevel.ui.coursefree.list.CourseFreeViewModel
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -80,8 +83,8 @@ class CourseInfoJobTest {
         assertTrue(result.value!!.lessonList!!.isNotEmpty())
     }
 
-    @Test
-    fun aLevelsLessonRowsShowAndOpenThePlayerAndTheDownloadSelection() {
+    /** The course page of 初一数学同步精讲 (two levels), opened at its levels. */
+    private fun openCourse(): CourseInfoActivity {
         val list = CourseFreeViewModel()
         val course = courseViewModel().course!!
         list.loadCourseLevelData(course.authCourseId, course.authType)
@@ -93,7 +96,23 @@ class CourseInfoJobTest {
         })
         val intent = Intent(app, CourseInfoActivity::class.java)
             .putExtra("curCourse", course).putExtra("courseLevel", list.courseLevelLiveData.value!!.value)
-        val screen = Robolectric.buildActivity(CourseInfoActivity::class.java, intent).setup().visible().get()
+        return Robolectric.buildActivity(CourseInfoActivity::class.java, intent).setup().visible().get()
+    }
+
+    @Test
+    fun theLevelGuideUnderTheLevelSwitchTicksNotAgainAndCloses() {
+        // a new process on a new install
+        GuideState.shown = false
+        DefaultKv.putBoolean("sp_free_level_guide", false)
+        val screen = openCourse()
+        waitFor { shown(screen.window.decorView, "我知道了") != null }
+        tickAndCloseGuide(screen.window.decorView, R.id.left_icon)
+        assertTrue(DefaultKv.getBoolean("sp_free_level_guide", false))
+    }
+
+    @Test
+    fun aLevelsLessonRowsShowAndOpenThePlayerAndTheDownloadSelection() {
+        val screen = openCourse()
         val lessons = screen.findViewById<RecyclerView>(R.id.list)!!
         waitFor { lessons.findViewHolderForAdapterPosition(1) != null }
         // row 0 is the learning progress; the first lesson's row shows its name
