@@ -1,7 +1,7 @@
 /*
  * The start command's host (./start runs main below): the app under Robolectric with the server
  * replacement on localhost, started from the manifest's MAIN/LAUNCHER activity and driven by plain
- * lines on stdin, one action a line (tap, type, back, wait, show, start, quit; see README).
+ * lines on stdin, one action a line (tap, swipe, type, back, wait, show, start, quit; see README).
  * It plays the part of the device only: it knows no class of the app. Not a test: its name matches
  * no surefire pattern, so `mvn test` leaves it out.
  */
@@ -160,6 +160,7 @@ public class AppShell {
     void act(String verb, String arg) throws Exception {
         switch (verb) {
             case "tap": tap(arg); break;
+            case "swipe": swipe(arg); break;
             case "type": {
                 String[] w = arg.split("\\s+", 2);
                 View v = find(w[0], true);
@@ -188,7 +189,7 @@ public class AppShell {
                 launch(intent, null, -1, true);
                 break;
             }
-            default: System.out.println("actions: tap <id|text>, type <id> <text>, back, wait [ms], show, start <activity> [k=v ...], quit");
+            default: System.out.println("actions: tap <id|text>, swipe <id|text> left|right, type <id> <text>, back, wait [ms], show, start <activity> [k=v ...], quit");
         }
     }
 
@@ -482,6 +483,37 @@ public class AppShell {
         down.recycle();
         up.recycle();
         if (!taken) System.out.println("(" + key + " is not tappable)");
+    }
+
+    /**
+     * A finger's drag across the view, left or right: a touch down near one end of the view's part
+     * on the screen, moves a frame (16 ms) apart to near the other end, and up there, sent to its
+     * window as a tap's touch is, so the row or list under the finger drags with it.
+     */
+    void swipe(String arg) {
+        int sp = arg.lastIndexOf(' ');
+        String dir = arg.substring(sp + 1);
+        if (sp < 0 || !dir.equals("left") && !dir.equals("right")) throw new IllegalArgumentException("swipe <id-name|text> left|right");
+        String key = arg.substring(0, sp).trim();
+        View v = find(key, false);
+        if (v == null) throw new IllegalArgumentException("nothing visible called " + key);
+        Rect r = new Rect();
+        v.getGlobalVisibleRect(r);
+        float near = r.left + r.width() * 0.1f, far = r.left + r.width() * 0.9f, y = r.exactCenterY();
+        float from = dir.equals("left") ? far : near, to = dir.equals("left") ? near : far;
+        View window = v.getRootView();
+        long down = SystemClock.uptimeMillis();
+        boolean taken = false;
+        for (int i = 0, steps = 10; i <= steps + 1; i++) {
+            if (i > 0) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i > steps ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            MotionEvent e = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, from + (to - from) * Math.min(i, steps) / steps, y, 0);
+            e.setSource(InputDevice.SOURCE_TOUCHSCREEN);
+            boolean took = window.dispatchTouchEvent(e);
+            if (i == 0) taken = took;
+            e.recycle();
+        }
+        if (!taken) System.out.println("(" + key + " does not take a touch)");
     }
 
     /** The shown views under v, in drawing order; with onScreenOnly, those with a part on the screen. */
