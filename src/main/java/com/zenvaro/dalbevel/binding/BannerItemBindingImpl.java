@@ -8,6 +8,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.lifecycle.MutableLiveData;
 
 import com.dalbevel.model.AppBanner;
@@ -15,10 +16,12 @@ import com.google.android.material.imageview.ShapeableImageView;
 import com.zenvaro.dalbevel.BR;
 import com.zenvaro.dalbevel.R;
 
+import lib.image.loader.ImageLoader;
+
 /**
- * Binds layout/banner_item as BannerItemBinding, finding its views by id.
- * Its layout expressions did not survive: a pass only clears the dirty flags and runs the
- * included bindings, and callers set the views and variables.
+ * Binds layout/banner_item as BannerItemBinding, finding its views by id: the banner's image
+ * (through the app's image loader) and its button text. The banner LiveData is observed in slot 0,
+ * so the dialog's countdown reaches the button.
  */
 public class BannerItemBindingImpl extends BannerItemBinding {
 
@@ -32,7 +35,7 @@ public class BannerItemBindingImpl extends BannerItemBinding {
     sIncludes = null;
     sViewsWithIds = new SparseIntArray();
     sViewsWithIds.put(R.id.image_view, 1);
-    sViewsWithIds.put(R.id.title_text, 2);
+    sViewsWithIds.put(R.id.titleText, 2);
   }
 
   private long mDirtyFlags = -1L;
@@ -42,7 +45,7 @@ public class BannerItemBindingImpl extends BannerItemBinding {
   }
 
   private BannerItemBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-    super(bindingComponent, root, 0
+    super(bindingComponent, root, 1
         , (ShapeableImageView) bindings[1]
         , (AppCompatTextView) bindings[2]);
     setRootTag(root);
@@ -90,13 +93,28 @@ public class BannerItemBindingImpl extends BannerItemBinding {
 
   @Override
   protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    if (localFieldId == 0) {
+      synchronized (this) {
+        mDirtyFlags |= 0x1L;
+      }
+      return true;
+    }
     return false;
   }
 
   @Override
   protected void executeBindings() {
+    long dirtyFlags;
     synchronized (this) {
+      dirtyFlags = mDirtyFlags;
       mDirtyFlags = 0;
+    }
+    MutableLiveData<AppBanner> banner = mBanner;
+    if ((dirtyFlags & 0x3L) != 0) {
+      updateLiveDataRegistration(0, banner);
+      AppBanner bannerValue = banner != null ? banner.getValue() : null;
+      ImageLoader.create().load(bannerValue != null ? bannerValue.getBannerImageUrl() : null).into(imageView);
+      TextViewBindingAdapter.setText(titleText, bannerValue != null ? bannerValue.getButtonText() : null);
     }
   }
 }

@@ -11,6 +11,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+import androidx.lifecycle.LiveData;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.dalbevel.ui.coursefree.info.CourseLevelViewModel;
@@ -21,9 +22,9 @@ import com.zenvaro.widget.HeadLayout;
 import net.lucode.hackware.magicindicator.MagicIndicator;
 
 /**
- * Binds layout/activity_free_info as CourseFreeInfoBinding, finding its views by id.
- * Its layout expressions did not survive: a pass only clears the dirty flags and runs the
- * included bindings, and callers set the views and variables.
+ * Binds layout/activity_free_info as CourseFreeInfoBinding, finding its views by id: a pass hands
+ * the click handler on, and the level switch (tv_guide) is enabled, and blue, only while the view
+ * model's levelEnabled (observed in LiveData slot 0) is true.
  */
 public class CourseFreeInfoBindingImpl extends CourseFreeInfoBinding {
 
@@ -59,6 +60,9 @@ public class CourseFreeInfoBindingImpl extends CourseFreeInfoBinding {
   @NonNull
   private final View[] mClickViews;
 
+  @NonNull
+  private final AppCompatTextView mLevelSwitch;
+
   private long mDirtyFlags = -1L;
 
   public CourseFreeInfoBindingImpl(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
@@ -66,7 +70,7 @@ public class CourseFreeInfoBindingImpl extends CourseFreeInfoBinding {
   }
 
   private CourseFreeInfoBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-    super(bindingComponent, root, 0
+    super(bindingComponent, root, 1
         , (AppBarLayout) bindings[1]
         , (ViewPager2) bindings[2]
         , (AppCompatTextView) bindings[3]
@@ -83,6 +87,7 @@ public class CourseFreeInfoBindingImpl extends CourseFreeInfoBinding {
         , (HeadLayout) bindings[14]
         , (ConstraintLayout) bindings[15]);
     this.mClickViews = new View[] {(View) bindings[16], (View) bindings[17]};
+    this.mLevelSwitch = (AppCompatTextView) bindings[17];
     setRootTag(root);
     invalidateAll();
   }
@@ -140,16 +145,33 @@ public class CourseFreeInfoBindingImpl extends CourseFreeInfoBinding {
 
   @Override
   protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    if (localFieldId == 0) {
+      synchronized (this) {
+        mDirtyFlags |= 0x1L;
+      }
+      return true;
+    }
     return false;
   }
 
   @Override
   protected void executeBindings() {
+    long dirtyFlags;
     synchronized (this) {
+      dirtyFlags = mDirtyFlags;
       mDirtyFlags = 0;
     }
     for (View view : mClickViews) {
       view.setOnClickListener(mClickHandler);
+    }
+    // android:enabled="@{info.levelEnabled}" on the level switch
+    if ((dirtyFlags & 0x5L) != 0) {
+      LiveData<Boolean> levelEnabled = mInfo != null ? mInfo.getLevelEnabled() : null;
+      updateLiveDataRegistration(0, levelEnabled);
+      boolean enabled = levelEnabled != null && Boolean.TRUE.equals(levelEnabled.getValue());
+      mLevelSwitch.setEnabled(enabled);
+      mLevelSwitch.setTextColor(ViewDataBinding.getColorFromResource(mLevelSwitch,
+          enabled ? R.color.primary_blue : R.color.text_forbidden));
     }
   }
 }

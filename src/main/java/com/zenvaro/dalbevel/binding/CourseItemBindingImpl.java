@@ -11,17 +11,19 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import com.dalbevel.model.video.Course;
 import com.dalbevel.widget.swipelayout.SwipeRevealLayout;
 import com.zenvaro.dalbevel.BR;
 import com.zenvaro.dalbevel.R;
+import com.zenvaro.utils.TimeUtils;
 import com.zenvaro.widget.StateTextView;
 
 /**
- * Binds layout/course_item as CourseItemBinding, finding its views by id.
- * Its layout expressions did not survive: a pass only clears the dirty flags and runs the
- * included bindings, and callers set the views and variables.
+ * Binds layout/course_item as CourseItemBinding, finding its views by id: the course's closing date
+ * (course_duration), the free-course mark (course_image) while free, and the pin action's label on
+ * state_text (shown on special pads, where the adapter makes it visible and handles its tap).
  */
 public class CourseItemBindingImpl extends CourseItemBinding {
 
@@ -39,7 +41,7 @@ public class CourseItemBindingImpl extends CourseItemBinding {
     sViewsWithIds.put(R.id.course_title, 3);
     sViewsWithIds.put(R.id.course_info_layout, 4);
     sViewsWithIds.put(R.id.course_image, 5);
-    sViewsWithIds.put(R.id.status_text, 6);
+    sViewsWithIds.put(R.id.state_text, 6);
     sViewsWithIds.put(R.id.swipe_layout, 7);
     sViewsWithIds.put(R.id.swipe_menu, 8);
     sViewsWithIds.put(R.id.delete_button, 9);
@@ -128,8 +130,21 @@ public class CourseItemBindingImpl extends CourseItemBinding {
 
   @Override
   protected void executeBindings() {
+    long dirtyFlags;
     synchronized (this) {
+      dirtyFlags = mDirtyFlags;
       mDirtyFlags = 0;
+    }
+    Course course = mCourse;
+    if ((dirtyFlags & 0x5L) != 0) {
+      String closeTime = course != null ? course.getCloseTime() : null;
+      TextViewBindingAdapter.setText(courseDuration, closeTime == null ? null
+          : courseDuration.getResources().getString(R.string.expire_date,
+              TimeUtils.formatDate(closeTime, "yyyy-MM-dd HH:mm:ss", "yyyy年MM月dd日")));
+      TextViewBindingAdapter.setText(statusText, course != null && course.getHasTop() ? "取消置顶" : "置顶");
+    }
+    if ((dirtyFlags & 0x6L) != 0) {
+      courseImage.setVisibility(Boolean.TRUE.equals(mFree) ? View.VISIBLE : View.GONE);
     }
   }
 }

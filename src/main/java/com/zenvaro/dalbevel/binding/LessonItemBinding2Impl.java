@@ -8,15 +8,17 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import com.dalbevel.model.video.Lesson;
 import com.zenvaro.dalbevel.BR;
 import com.zenvaro.dalbevel.R;
+import com.zenvaro.utils.TimeUtils;
 
 /**
- * Binds layout/lesson_item2 as LessonItemBinding2, finding its views by id.
- * Its layout expressions did not survive: a pass only clears the dirty flags and runs the
- * included bindings, and callers set the views and variables.
+ * Binds layout/item_segment_middle (a section row between a chapter and its lessons) as
+ * LessonItemBinding2, finding its views by id: the lesson's name, its play time when it has video,
+ * and the timeline's lines to the rows above and below (preLine, nextLine).
  */
 public class LessonItemBinding2Impl extends LessonItemBinding2 {
 
@@ -99,8 +101,20 @@ public class LessonItemBinding2Impl extends LessonItemBinding2 {
 
   @Override
   protected void executeBindings() {
+    long dirtyFlags;
     synchronized (this) {
+      dirtyFlags = mDirtyFlags;
       mDirtyFlags = 0;
+    }
+    Lesson lesson = mLesson;
+    if ((dirtyFlags & 0x3L) != 0) {
+      boolean hasVideo = lesson != null && lesson.getHasVideo();
+      TextViewBindingAdapter.setText(nameText, lesson != null ? lesson.getLessonName() : null);
+      TextViewBindingAdapter.setText(timeText,
+          hasVideo ? TimeUtils.formatDuration(lesson.getPlayTime(), false, false) : null);
+      timeText.setVisibility(hasVideo ? View.VISIBLE : View.GONE);
+      topDivider.setVisibility(lesson != null && lesson.getPreLine() ? View.VISIBLE : View.GONE);
+      bottomDivider.setVisibility(lesson != null && lesson.getNextLine() ? View.VISIBLE : View.GONE);
     }
   }
 }

@@ -16,9 +16,8 @@ import com.zenvaro.dalbevel.BR;
 import com.zenvaro.dalbevel.R;
 
 /**
- * Binds layout/level_2 as LevelBinding2, finding its views by id.
- * Its layout expressions did not survive: a pass only clears the dirty flags and runs the
- * included bindings, and callers set the views and variables.
+ * Binds layout/level_2 as LevelBinding2, finding its views by id: the check (icon_image) is
+ * selected while the observed field (slot 0) holds this row's level.
  */
 public class LevelBinding2Impl extends LevelBinding2 {
 
@@ -44,7 +43,7 @@ public class LevelBinding2Impl extends LevelBinding2 {
   }
 
   private LevelBinding2Impl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-    super(bindingComponent, root, 0
+    super(bindingComponent, root, 1
         , (AppCompatTextView) bindings[1]
         , (AppCompatTextView) bindings[2]
         , (AppCompatTextView) bindings[3]
@@ -86,6 +85,8 @@ public class LevelBinding2Impl extends LevelBinding2 {
 
   @Override
   public void setObservableField(@Nullable ObservableField observableField) {
+    updateRegistration(0, observableField);
+    this.observableField = observableField;
     synchronized (this) {
       mDirtyFlags |= 0x1L;
     }
@@ -95,6 +96,7 @@ public class LevelBinding2Impl extends LevelBinding2 {
 
   @Override
   public void setLevel(@Nullable Level level) {
+    this.level = level;
     synchronized (this) {
       mDirtyFlags |= 0x2L;
     }
@@ -104,13 +106,26 @@ public class LevelBinding2Impl extends LevelBinding2 {
 
   @Override
   protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    if (localFieldId == 0) {
+      synchronized (this) {
+        mDirtyFlags |= 0x1L;
+      }
+      return true;
+    }
     return false;
   }
 
   @Override
   protected void executeBindings() {
+    long dirtyFlags;
     synchronized (this) {
+      dirtyFlags = mDirtyFlags;
       mDirtyFlags = 0;
+    }
+    // android:selected="@{observableField.get() == level}" on the check
+    if ((dirtyFlags & 0x7L) != 0) {
+      Object current = observableField != null ? observableField.get() : null;
+      iconImage.setSelected(level != null && level.equals(current));
     }
   }
 }

@@ -16,9 +16,9 @@ import com.zenvaro.dalbevel.BR;
 import com.zenvaro.dalbevel.R;
 
 /**
- * Binds layout/option as OptionBinding, finding its views by id.
- * Its layout expressions did not survive: a pass only clears the dirty flags and runs the
- * included bindings, and callers set the views and variables.
+ * Binds layout/option as OptionBinding, finding its views by id: the "don't show again" check
+ * (icon_view) is selected while state is true, observed in slot 0, and the check and its label
+ * (text_view) take the click listener.
  */
 public class OptionBindingImpl extends OptionBinding {
 
@@ -44,7 +44,7 @@ public class OptionBindingImpl extends OptionBinding {
   }
 
   private OptionBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-    super(bindingComponent, root, 0
+    super(bindingComponent, root, 1
         , (AppCompatTextView) bindings[1]
         , (AppCompatImageView) bindings[2]
         , (AppCompatTextView) bindings[3]
@@ -86,6 +86,7 @@ public class OptionBindingImpl extends OptionBinding {
 
   @Override
   public void setState(@Nullable ObservableBoolean state) {
+    updateRegistration(0, state);
     this.mState = state;
     synchronized (this) {
       mDirtyFlags |= 0x1L;
@@ -106,13 +107,30 @@ public class OptionBindingImpl extends OptionBinding {
 
   @Override
   protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    if (localFieldId == 0) {
+      synchronized (this) {
+        mDirtyFlags |= 0x1L;
+      }
+      return true;
+    }
     return false;
   }
 
   @Override
   protected void executeBindings() {
+    long dirtyFlags;
     synchronized (this) {
+      dirtyFlags = mDirtyFlags;
       mDirtyFlags = 0;
+    }
+    // android:selected="@{state}" on the check
+    if ((dirtyFlags & 0x5L) != 0) {
+      iconView.setSelected(mState != null && mState.get());
+    }
+    // android:onClick="@{clickListener}" on the check and its label
+    if ((dirtyFlags & 0x6L) != 0) {
+      iconView.setOnClickListener(mClickListener);
+      textView.setOnClickListener(mClickListener);
     }
   }
 }

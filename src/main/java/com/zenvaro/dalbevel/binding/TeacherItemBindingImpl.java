@@ -9,15 +9,17 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import com.dalbevel.model.Teacher;
 import com.zenvaro.dalbevel.BR;
 import com.zenvaro.dalbevel.R;
 
+import lib.image.loader.ImageLoader;
+
 /**
- * Binds layout/teacher_item as TeacherItemBinding, finding its views by id.
- * Its layout expressions did not survive: a pass only clears the dirty flags and runs the
- * included bindings, and callers set the views and variables.
+ * Binds layout/teacher_item as TeacherItemBinding, finding its views by id: the teacher's name,
+ * certification (school_text), description (intro_text) and photo (through the app's image loader).
  */
 public class TeacherItemBindingImpl extends TeacherItemBinding {
 
@@ -85,6 +87,7 @@ public class TeacherItemBindingImpl extends TeacherItemBinding {
 
   @Override
   public void setTeacher(@Nullable Teacher teacher) {
+    this.teacher = teacher;
     synchronized (this) {
       mDirtyFlags |= 0x1L;
     }
@@ -99,8 +102,17 @@ public class TeacherItemBindingImpl extends TeacherItemBinding {
 
   @Override
   protected void executeBindings() {
+    long dirtyFlags;
     synchronized (this) {
+      dirtyFlags = mDirtyFlags;
       mDirtyFlags = 0;
+    }
+    Teacher teacher = this.teacher;
+    if ((dirtyFlags & 0x3L) != 0) {
+      TextViewBindingAdapter.setText(nameText, teacher != null ? teacher.getName() : null);
+      TextViewBindingAdapter.setText(schoolText, teacher != null ? teacher.getCertification() : null);
+      TextViewBindingAdapter.setText(introText, teacher != null ? teacher.getDesc() : null);
+      ImageLoader.create().load(teacher != null ? teacher.getPhoto() : null).into(avatarImage);
     }
   }
 }

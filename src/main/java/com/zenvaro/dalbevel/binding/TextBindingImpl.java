@@ -14,8 +14,8 @@ import com.zenvaro.dalbevel.BR;
 import com.zenvaro.dalbevel.R;
 
 /**
- * Binds layout/collocation_item as TextBinding, finding its views by id.
- * Its layout expressions did not survive: a pass shows the text in titleText.
+ * Binds layout/collocation_item as TextBinding, finding its views by id: a pass shows the text in
+ * titleText, selected and blue while the observed textObservable (slot 0) holds the same text.
  */
 public class TextBindingImpl extends TextBinding {
 
@@ -38,7 +38,7 @@ public class TextBindingImpl extends TextBinding {
   }
 
   private TextBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-    super(bindingComponent, root, 0
+    super(bindingComponent, root, 1
         , (AppCompatTextView) bindings[1]);
     setRootTag(root);
     invalidateAll();
@@ -77,6 +77,8 @@ public class TextBindingImpl extends TextBinding {
 
   @Override
   public void setTextObservable(@Nullable ObservableField<String> textObservable) {
+    updateRegistration(0, textObservable);
+    this.textObservable = textObservable;
     synchronized (this) {
       mDirtyFlags |= 0x1L;
     }
@@ -96,6 +98,12 @@ public class TextBindingImpl extends TextBinding {
 
   @Override
   protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    if (localFieldId == 0) {
+      synchronized (this) {
+        mDirtyFlags |= 0x1L;
+      }
+      return true;
+    }
     return false;
   }
 
@@ -108,6 +116,12 @@ public class TextBindingImpl extends TextBinding {
     }
     if ((dirtyFlags & 0x6L) != 0) {
       this.titleText.setText(text);
+    }
+    if ((dirtyFlags & 0x7L) != 0) {
+      boolean picked = text != null && textObservable != null && text.equals(textObservable.get());
+      this.titleText.setSelected(picked);
+      this.titleText.setTextColor(ViewDataBinding.getColorFromResource(titleText,
+          picked ? R.color.primary_blue : R.color.text));
     }
   }
 }

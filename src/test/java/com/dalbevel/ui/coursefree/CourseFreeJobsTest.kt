@@ -220,6 +220,10 @@ class CourseFreeJobsTest {
         assertEquals("目标 85 分+", second.requireViewById<TextView>(R.id.status_text).text.toString())
         later()
         second.performClick()
+        // the picked level is checked before the dialog closes
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(second.requireViewById<View>(R.id.icon_image).isSelected)
+        assertFalse(levels.findViewHolderForAdapterPosition(0)!!.itemView.requireViewById<View>(R.id.icon_image).isSelected)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
         val started = shadowOf(main).nextStartedActivity!!
         assertEquals(CourseInfoActivity::class.java.name, started.component!!.className)

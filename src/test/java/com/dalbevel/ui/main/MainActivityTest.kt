@@ -4,12 +4,16 @@ import android.app.Application
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.viewpager2.widget.ViewPager2
 import com.dalbevel.MainApplication
 import com.dalbevel.api.CommonParamsInterceptor
 import com.dalbevel.api.JdApiService
+import com.dalbevel.base.WebViewHeadActivity
+import com.dalbevel.model.AppBanner
 import com.dalbevel.ui.courseplan.list.CoursePlanFragment
+import com.dalbevel.utils.AppState
 import com.dalbevel.utils.UserUtils
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.tencent.mmkv.MMKV
@@ -124,6 +128,23 @@ class MainActivityTest {
             Thread.sleep(50)
         }
         assertTrue(opened)
+    }
+
+    @Test
+    fun theStartUpBannerShowsItsImageAndButtonAndTheButtonOpensItsPage() {
+        AppState.banner = AppBanner(1, "https://img.lessons.example/files/banner/app.png", "去看看", 2,
+            "https://www.lessons.example/activity/spring", "", "", 5)
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().visible().get()
+        val dialog = activity.bannerDialog!!
+        assertTrue(dialog.isShowing)
+        val image = dialog.requireViewById<ImageView>(R.id.image_view)
+        repeat(100) { if (image.drawable == null) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); Thread.sleep(50) } }
+        assertTrue(image.drawable != null)
+        val button = dialog.requireViewById<TextView>(R.id.titleText)
+        assertEquals("去看看", button.text.toString())
+        button.performClick()
+        assertFalse(dialog.isShowing)
+        assertEquals(WebViewHeadActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
     }
 
     @Test

@@ -2,11 +2,14 @@ package com.dalbevel.ui.setting
 
 import android.app.Application
 import android.os.Looper
+import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import com.dalbevel.MainApplication
 import com.dalbevel.api.CommonParamsInterceptor
 import com.dalbevel.api.JdApiService
+import com.dalbevel.utils.DefaultKv
+import com.dalbevel.utils.DeviceUtils
 import com.dalbevel.utils.UserUtils
 import com.tencent.mmkv.MMKV
 import com.zenvaro.dalbevel.R
@@ -14,6 +17,7 @@ import com.zenvaro.http.HttpClient
 import common.ui.toast.ToastUtils
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
@@ -24,6 +28,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import server.ServerRule
 
@@ -85,5 +90,23 @@ class FeedBackActivityTest {
         assertEquals("播放页的倍速按钮点不动", stored[0].get("content").asString)
         assertEquals("2", stored[0].get("type").asString)
         assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun onASpecialPadTheWarmTipsDontShowAgainTicksAndIsKept() {
+        DeviceUtils.setDeviceType(2)
+        try {
+            Robolectric.buildActivity(FeedBackActivity::class.java).setup()
+            val dialog = ShadowDialog.getLatestDialog()
+            assertTrue(dialog is InputWarmTipDialog && dialog.isShowing)
+            dialog.requireViewById<View>(R.id.text_view).performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+            assertTrue(dialog.requireViewById<View>(R.id.icon_view).isSelected)
+            assertTrue(DefaultKv.instance.getBoolean("alert_input_warm_tips", false))
+            dialog.requireViewById<View>(R.id.title_view).performClick()
+            assertFalse(dialog.isShowing)
+        } finally {
+            DeviceUtils.setDeviceType(0)
+        }
     }
 }

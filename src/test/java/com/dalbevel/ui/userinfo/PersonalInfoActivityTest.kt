@@ -111,6 +111,9 @@ class PersonalInfoActivityTest {
             var row: View? = null
             repeat(100) { if (row == null) { shadowOf(Looper.getMainLooper()).idle(); row = item(name); if (row == null) Thread.sleep(50) } }
             row!!.performClick()
+            // a picked province or city stays marked on its page (a district closes the dialog)
+            shadowOf(Looper.getMainLooper()).idle()
+            if (name != "望京街道") assertTrue(name, row!!.requireViewById<TextView>(R.id.title_text).isSelected)
         }
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals("北京市,朝阳区,望京街道", activity.requireViewById<TextView>(R.id.area_text).text.toString())

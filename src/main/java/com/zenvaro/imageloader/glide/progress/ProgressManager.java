@@ -54,7 +54,10 @@ public class ProgressManager {
                         responseBuilder.body(new ProgressResponseBody(request.url().toString(), progressListener, response.body()));
                         return responseBuilder.build();
                     }
-                });
+                })
+                    // images on *.example hosts go where the app's own client sends them
+                    .addInterceptor(chain -> chain.proceed(chain.request().newBuilder()
+                            .url(com.zenvaro.http.HttpClient.serverUrl(chain.request().url().toString())).build()));
             client = builder.build();
         }
         return client;

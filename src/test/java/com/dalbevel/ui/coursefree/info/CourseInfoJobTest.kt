@@ -6,17 +6,22 @@ import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
 import android.widget.TextView
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
+import com.dalbevel.model.video.Lesson
+import com.dalbevel.model.video.SegmentWrappedLesson
 import com.dalbevel.model.video.PlayLesson
 import com.dalbevel.ui.player.PlayerActivity
 import com.dalbevel.ui.download.DownloadSelectActivity
 import com.zenvaro.dalbevel.R
+import com.zenvaro.http.ResultWrapper
 import java.time.Duration
 import com.dalbevel.model.Level
 import com.dalbevel.ui.coursefree.CourseFreeJobsTest.Companion.logIn
 import com.dalbevel.ui.coursefree.CourseFreeJobsTest.Companion.waitFor
 import com.dalbevel.ui.coursefree.list.CourseFreeViewModel
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
@@ -119,5 +124,36 @@ class CourseInfoJobTest {
         val shown = ArrayList<android.view.View>()
         introScreen.window.decorView.findViewsWithText(shown, "提高", android.view.View.FIND_VIEWS_WITH_TEXT)
         assertTrue(shown.isNotEmpty())
+        // and its teacher, by name, certification and description
+        for (text in listOf("张老师", "高级教师", "北京市数学骨干教师")) {
+            val teacher = ArrayList<android.view.View>()
+            introScreen.window.decorView.findViewsWithText(teacher, text, android.view.View.FIND_VIEWS_WITH_TEXT)
+            assertTrue(text, teacher.isNotEmpty())
+        }
+
+        // on the textbook page, a section between the chapter and its lessons shows its name
+        val textbook = screen.supportFragmentManager.fragments.filterIsInstance<SegmentFragment>().single()
+        val segments = ViewModelProvider(textbook)[SegmentViewModel::class.java]
+        waitFor { segments.segmentsLiveData.value != null }
+        val chapter = segments.segmentsLiveData.value!!.value!!.single()
+        val section = Lesson().apply { lessonName = "1.0 有理数的意义"; treeLevel = 1; nextLine = true }
+        segments.segmentsLiveData.value = ResultWrapper(listOf(SegmentWrappedLesson(listOf(section) + chapter.children!!, chapter.lesson)))
+        val tree = textbook.requireView().requireViewById<RecyclerView>(R.id.recyclerView)
+        val adapter = tree.adapter as SegmentAdapter
+        // a tap on the chapter opens it
+        if (!adapter.isGroupExpanded(1)) {
+            waitFor { tree.findViewHolderForAdapterPosition(1) != null }
+            tree.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        }
+        waitFor { tree.findViewHolderForAdapterPosition(2) != null }
+        val sectionRow = tree.findViewHolderForAdapterPosition(2)!!.itemView
+        assertEquals("1.0 有理数的意义", sectionRow.requireViewById<TextView>(R.id.name_text).text.toString())
+
+        // the level switch works on the textbook tab only
+        val levelSwitch = screen.requireViewById<TextView>(R.id.tv_guide)
+        assertTrue(levelSwitch.isEnabled)
+        screen.requireViewById<androidx.viewpager2.widget.ViewPager2>(R.id.view_pager).currentItem = 1
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(levelSwitch.isEnabled)
     }
 }
