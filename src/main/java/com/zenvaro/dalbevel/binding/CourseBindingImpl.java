@@ -82,6 +82,10 @@ public class CourseBindingImpl extends CourseBinding {
 
   private long mDirtyFlags = -1L;
 
+  // Held from the inflated tree, as the page may take their parents out (pad mode)
+  private final AppCompatTextView mCheckView;
+  private final View mEditInfoView;
+
   public CourseBindingImpl(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
     this(bindingComponent, root, mapBindings(bindingComponent, root, 41, sIncludes, sViewsWithIds));
   }
@@ -128,6 +132,8 @@ public class CourseBindingImpl extends CourseBinding {
         , (ConstraintLayout) bindings[38]
         , (AppCompatTextView) bindings[39]
         , (LinearLayout) bindings[40]);
+    mCheckView = root.findViewById(R.id.check_view);
+    mEditInfoView = root.findViewById(R.id.tv_edit_info);
     setRootTag(root);
     invalidateAll();
   }
@@ -236,14 +242,13 @@ public class CourseBindingImpl extends CourseBinding {
     }
     // android:selected="@{selected}" and the text of the sign-in entry
     if ((dirtyFlags & 0x2L) != 0) {
-      AppCompatTextView check = root.findViewById(R.id.check_view);
       boolean signed = Boolean.TRUE.equals(mSelected);
-      check.setSelected(signed);
-      check.setText(signed ? "已签到" : "签到");
+      mCheckView.setSelected(signed);
+      mCheckView.setText(signed ? "已签到" : "签到");
     }
     // android:visibility="@{enabled ? View.VISIBLE : View.GONE}" on the complete-profile entry
     if ((dirtyFlags & 0x4L) != 0) {
-      root.findViewById(R.id.tv_edit_info).setVisibility(Boolean.TRUE.equals(mEnabled) ? View.VISIBLE : View.GONE);
+      mEditInfoView.setVisibility(Boolean.TRUE.equals(mEnabled) ? View.VISIBLE : View.GONE);
     }
   }
 

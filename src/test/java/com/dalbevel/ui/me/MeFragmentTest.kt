@@ -127,4 +127,21 @@ class MeFragmentTest {
         title.performClick()
         assertEquals(com.dalbevel.ui.usercenter.AgencyCenterActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
     }
+
+    @Test
+    fun aPadUsersPageOpensWithoutTheBarsItTakesOut() {
+        // device type 2 (the server's answer for a pad login) takes the sign-in entry's row out of the page
+        com.dalbevel.utils.DeviceUtils.setDeviceType(2)
+        try {
+            val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+            activity.setTheme(R.style.AppTheme)
+            activity.supportFragmentManager.beginTransaction().add(android.R.id.content, MeFragment()).commitNow()
+            val name = activity.requireViewById<TextView>(R.id.count_view)
+            waitFor { name.text.toString() == "王小明 ♂" }
+            assertEquals("王小明 ♂", name.text.toString())
+            assertEquals(null, activity.findViewById<android.view.View>(R.id.check_view))
+        } finally {
+            com.dalbevel.utils.DeviceUtils.setDeviceType(0)
+        }
+    }
 }
