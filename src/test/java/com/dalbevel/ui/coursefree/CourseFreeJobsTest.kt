@@ -3,6 +3,9 @@ package com.dalbevel.ui.coursefree
 import android.app.Application
 import android.os.Looper
 import android.content.Intent
+import android.graphics.Rect
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.view.View
@@ -18,6 +21,9 @@ import com.dalbevel.ui.coursefree.info.CourseEvaluationViewModel
 import com.dalbevel.ui.coursefree.info.CourseInfoActivity
 import com.dalbevel.ui.coursefree.list.CourseFreeFragment
 import com.dalbevel.ui.coursefree.list.CourseFreeViewModel
+import com.dalbevel.ui.coursefree.list.guideShown
+import com.dalbevel.utils.DefaultKv
+import androidx.viewpager2.widget.ViewPager2
 import com.dalbevel.ui.coursefree.scan.CourseScanResultActivity
 import com.dalbevel.ui.coursefree.scan.CourseScanViewModel
 import androidx.lifecycle.ViewModelProvider
@@ -80,6 +86,34 @@ class CourseFreeJobsTest {
                 Thread.sleep(50)
             }
         }
+
+        /** The first view on the screen under root that shows text. */
+        fun shown(root: View, text: String): View? =
+            ArrayList<View>().also { root.findViewsWithText(it, text, View.FIND_VIEWS_WITH_TEXT) }.firstOrNull { it.isShown }
+
+        private fun place(view: View) = Rect().also { assertTrue(view.getGlobalVisibleRect(it)) }
+
+        /** A finger's tap: down and up at the centre of the view's part on the screen, sent to its window. */
+        fun tap(view: View) {
+            val at = place(view)
+            val now = SystemClock.uptimeMillis()
+            for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
+                view.rootView.dispatchTouchEvent(MotionEvent.obtain(now, now, action, at.exactCenterX(), at.exactCenterY(), 0))
+            }
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+
+        /** A guide's 不再提示 and 我知道了 lie apart (8dp at least); a tap on the first ticks its check, one on the second closes the guide. */
+        fun tickAndCloseGuide(window: View, checkId: Int) {
+            val noMore = shown(window, "不再提示")!!
+            val ok = shown(window, "我知道了")!!
+            val gap = (8 * window.resources.displayMetrics.density).toInt()
+            assertFalse(Rect.intersects(place(noMore).apply { inset(-gap, -gap) }, place(ok)))
+            tap(noMore)
+            assertTrue((noMore.parent as View).requireViewById<View>(checkId).isSelected)
+            tap(ok)
+            assertEquals(null, shown(window, "我知道了"))
+        }
     }
 
     @Test
@@ -137,6 +171,7 @@ class CourseFreeJobsTest {
     }
 
     @Test
+    @Config(application = MainApplication::class) // the player keeps its listen records in the app's database
     fun aScannedCodeListsTheServersSectionsAndStartsThemAWrongOneAsksAgainAndTheFieldSubmitsACode() {
         MainApplication.application = RuntimeEnvironment.getApplication()
         ToastUtils.init(MainApplication.application)
@@ -166,6 +201,15 @@ class CourseFreeJobsTest {
         val started = shadowOf(screen).nextStartedActivity!!
         assertEquals(PlayerActivity::class.java.name, started.component!!.className)
         assertEquals("seg-501-1", started.getParcelableArrayListExtra<PlayLesson>("lessons")!!.single().playId)
+        // the player gets the scanned sections and their keys from the server and starts the first
+        android.provider.Settings.Secure.putString(app.contentResolver, android.provider.Settings.Secure.ANDROID_ID, "a1b2c3")
+        com.dalbevel.utils.DefaultKv.putBoolean("videoGuideV2", true)
+        com.dalbevel.utils.DefaultKv.putBoolean("isAllowedMobileTrafficPlay", true)
+        val player = Robolectric.buildActivity(PlayerActivity::class.java, started).setup()
+        val catalog = player.get().requireViewById<RecyclerView>(R.id.recycler_view_3)
+        waitFor { server.state().received("listenStart").isNotEmpty() && (catalog.adapter?.itemCount ?: 0) > 0 }
+        assertEquals("seg-501-1", server.state().received("listenStart").last().get("playId").asString)
+        player.pause().stop().destroy()
 
         // an unknown code shows the server's message and a retry that asks again
         val wrong = open("no-such-code")
@@ -187,6 +231,8 @@ class CourseFreeJobsTest {
         val typedList = typed.requireViewById<RecyclerView>(R.id.recycler_view)
         waitFor { typedList.childCount > 1 }
         assertEquals("基础", texts(typedList).first())
+        // the app's activity list outlives the test: the next test's app starts without these
+        com.zenvaro.utils.ActivityStack.getInstance().finishAll()
     }
 
     @Test
@@ -220,9 +266,35 @@ class CourseFreeJobsTest {
         assertEquals("目标 85 分+", second.requireViewById<TextView>(R.id.status_text).text.toString())
         later()
         second.performClick()
+        // the picked level is checked before the dialog closes
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(second.requireViewById<View>(R.id.icon_image).isSelected)
+        assertFalse(levels.findViewHolderForAdapterPosition(0)!!.itemView.requireViewById<View>(R.id.icon_image).isSelected)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
         val started = shadowOf(main).nextStartedActivity!!
         assertEquals(CourseInfoActivity::class.java.name, started.component!!.className)
         assertEquals("MATH7-2", started.getParcelableExtra<CourseLevelInfoData>("courseLevel")!!.lastCourseLevel!!.courseCode)
+    }
+
+    @Test
+    fun theSwipeGuideShowsOnTheFreePageAfterThePlanToolRebuildsTheTabsAndItsCheckTicks() {
+        MainApplication.application = RuntimeEnvironment.getApplication()
+        // as the login leaves the user (Me's refresh turns the plan tool on) and a new process
+        UserUtils.getInstance().requireUser().showPlanCourse = false
+        guideShown = false
+        DefaultKv.putBoolean("sp_free_course_guide", false)
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().visible().get()
+        val course = main.supportFragmentManager.fragments.filterIsInstance<CourseFragment>().single()
+        val pager = course.requireView().requireViewById<ViewPager2>(R.id.view_pager)
+        fun until(check: () -> Boolean) = repeat(300) { if (!check()) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)); Thread.sleep(20) } }
+        // the pages are rebuilt with the plan's, which xiaoming's plans then choose
+        fun titles() = course.requireView().requireViewById<View>(R.id.customer_service_title)
+        until { shown(titles(), "学习计划工具") != null && pager.currentItem == 1 }
+        assertEquals(null, shown(main.window.decorView, "我知道了"))
+
+        tap(shown(titles(), "随时学")!!)
+        until { shown(main.window.decorView, "我知道了") != null }
+        tickAndCloseGuide(main.window.decorView, R.id.icon_view)
+        assertTrue(DefaultKv.getBoolean("sp_free_course_guide", false))
     }
 }

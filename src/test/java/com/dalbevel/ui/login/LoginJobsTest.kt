@@ -6,8 +6,11 @@ import androidx.lifecycle.ViewModelProvider
 import com.dalbevel.utils.UserUtils
 import com.zenvaro.dalbevel.R
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
@@ -30,6 +33,10 @@ class LoginJobsTest {
         // A device has an Android id; the login's hardware check hashes it.
         Settings.Secure.putString(RuntimeEnvironment.getApplication().contentResolver, Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60708")
     }
+
+    /** The app's activity list outlives the test: the next test's app starts without these. */
+    @After
+    fun tearDown() = com.zenvaro.utils.ActivityStack.getInstance().finishAll()
 
     private fun <T> waitFor(timeoutMs: Long = 10000, value: () -> T?): T? {
         val end = System.currentTimeMillis() + timeoutMs
@@ -72,6 +79,30 @@ class LoginJobsTest {
     }
 
     @Test
+    fun eachModeShowsItsFieldsByTheirHintsAndLoginLightsUpWhenTheyAreFilled() {
+        val activity = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        val vm = ViewModelProvider(activity).get(LoginViewModel::class.java)
+        fun field(id: Int) = activity.findViewById<android.widget.EditText>(id)!!
+        fun shown() = listOf(R.id.phoneInput, R.id.sms_code_input, R.id.account_input, R.id.password_input)
+            .filter { field(it).isShown }.map { field(it).hint.toString() }
+        val login = activity.findViewById<android.view.View>(R.id.login_button)!!
+        fun look() = (login.background.current as android.graphics.drawable.GradientDrawable).color!!.defaultColor
+        val disabled = activity.getColor(R.color.login_button_disabled)
+
+        if (vm.passwordMode.value == true) activity.findViewById<android.view.View>(R.id.switch_button)!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf("请输入手机号", "请输入验证码"), shown())
+        activity.findViewById<android.view.View>(R.id.switch_button)!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf("请输入手机号/用户名", "请输入密码"), shown())
+        assertEquals(disabled, look())
+        field(R.id.account_input).setText("xiaoming")
+        field(R.id.password_input).setText("Study2026")
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNotEquals(disabled, look())
+    }
+
+    @Test
     fun eachAgreementLinkOpensTheDocumentItsLabelNames() {
         val activity = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
         for ((id, userAgreement) in listOf(R.id.userAgreementView to true, R.id.privateAgreementView to false)) {
@@ -102,6 +133,38 @@ class LoginJobsTest {
         viewModel.login(false, "13800138000", code, null, "")
         val next = waitFor { shadowOf(activity).nextStartedActivity }
         assertEquals("com.dalbevel.ui.splash.AdvertActivity", next?.component?.className)
+    }
+
+    @Test
+    fun anUnregisteredPhoneGoesToRegistrationWithItsCodeStillGood() {
+        val activity = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        val viewModel = ViewModelProvider(activity).get(LoginViewModel::class.java)
+        viewModel.sendMessage("13700137000", null)
+        assertNotNull(waitFor { viewModel.sendMessageResult.value })
+        val code = server.server().lastSmsCode("13700137000")
+        viewModel.passwordMode.value = false
+        viewModel.phone.value = "13700137000"
+        viewModel.smsCode.value = code
+        viewModel.isAgreed = true
+        activity.findViewById<android.view.View>(R.id.login_button)!!.performClick()
+        val next = waitFor { shadowOf(activity).nextStartedActivity }
+        assertEquals(PhoneAutoRegisterActivity::class.java.name, next?.component?.className)
+        assertEquals("13700137000", next?.getStringExtra("phone"))
+        assertEquals(code, next?.getStringExtra("code"))
+        // the registration page gets a code the server still takes
+        assertEquals(code, server.server().lastSmsCode("13700137000"))
+    }
+
+    @Test
+    fun theAppBannerFetchedAtLoginShowsOnTheMainScreen() {
+        val activity = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        // lihua is no formal user: no questionnaire, so her login fetches the banner
+        ViewModelProvider(activity).get(LoginViewModel::class.java).login(true, "lihua", "Lihua2026", "", "")
+        assertNotNull(waitFor { shadowOf(activity).nextStartedActivity })
+        com.dalbevel.MainApplication.application = RuntimeEnvironment.getApplication()
+        Robolectric.buildActivity(com.dalbevel.ui.main.MainActivity::class.java).setup()
+        val dialog = waitFor { org.robolectric.shadows.ShadowDialog.getLatestDialog()?.takeIf { it.isShowing } }
+        assertTrue(dialog is com.dalbevel.ui.main.AppBannerDialog)
     }
 
     @Test
