@@ -290,6 +290,8 @@ class CourseFreeJobsTest {
         // the pages are rebuilt with the plan's, which xiaoming's plans then choose
         fun titles() = course.requireView().requireViewById<View>(R.id.customer_service_title)
         until { shown(titles(), "学习计划工具") != null && pager.currentItem == 1 }
+        // the pager pauses the page it left in its next frames
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
         assertEquals(null, shown(main.window.decorView, "我知道了"))
 
         tap(shown(titles(), "随时学")!!)

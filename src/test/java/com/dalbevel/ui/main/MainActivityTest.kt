@@ -98,20 +98,21 @@ class MainActivityTest {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().visible().get()
         val course = activity.supportFragmentManager.fragments.filterIsInstance<CourseFragment>().single()
         fun titles() = course.requireView().requireViewById<View>(R.id.customer_service_title)
-        repeat(200) {
-            if (find(titles(), "学习计划工具") == null) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)); Thread.sleep(30) }
+        val pager = course.requireView().requireViewById<ViewPager2>(R.id.view_pager)
+        // xiaoming's plans, once loaded, choose the plan page
+        repeat(400) {
+            if (find(titles(), "学习计划工具") == null || pager.currentItem != 1) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)); Thread.sleep(30) }
         }
         assertTrue(UserUtils.getInstance().requireUser().showPlanCourse)
 
         // both titles show, and a tap on each shows its page
-        val pager = course.requireView().requireViewById<ViewPager2>(R.id.view_pager)
-        generateSequence(find(titles(), "学习计划工具")) { it.parent as? View }.first { it.isClickable }.performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(1, pager.currentItem)
-        assertTrue(course.childFragmentManager.fragments.any { it is CoursePlanFragment && it.isResumed })
         generateSequence(find(titles(), "随时学")) { it.parent as? View }.first { it.isClickable }.performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(0, pager.currentItem)
+        generateSequence(find(titles(), "学习计划工具")) { it.parent as? View }.first { it.isClickable }.performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500)) // the pager resumes the page it shows in its next frames
+        assertEquals(1, pager.currentItem)
+        assertTrue(course.childFragmentManager.fragments.any { it is CoursePlanFragment && it.isResumed })
     }
 
     @Test
