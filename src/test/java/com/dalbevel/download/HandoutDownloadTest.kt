@@ -3,10 +3,12 @@ package com.dalbevel.download
 import android.app.Application
 import android.content.ComponentName
 import android.content.Intent
+import android.graphics.Rect
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.dalbevel.model.Handout
@@ -115,6 +117,11 @@ class HandoutDownloadTest {
             row().findViewsWithText(shown, "已完成", View.FIND_VIEWS_WITH_TEXT)
         }
         assertEquals(1, shown.size)
+        // the row's name, state and size lie apart: none covers another
+        val texts = generateSequence(listOf(row())) { l -> l.flatMap { v -> if (v is ViewGroup) (0 until v.childCount).map(v::getChildAt) else emptyList() }.ifEmpty { null } }
+            .flatten().filter { it is TextView && it.isShown && it.text.isNotEmpty() }.map { Rect().apply { it.getGlobalVisibleRect(this) } }.toList()
+        assertEquals(3, texts.size)
+        assertTrue(texts.indices.all { i -> texts.indices.all { j -> i == j || !Rect.intersects(texts[i], texts[j]) } })
 
         row().performClick()
         var preview: Intent? = null

@@ -777,7 +777,7 @@ class PlayerViewModel : BaseViewModel() {
                     )
                 )
             }
-        } else requestStatus { HttpClient.getService(JdApiService::class.java).getNewReply(1001) }
+        } else requestStatus { showUserNewReply(this@PlayerViewModel) }
     }
 
     /**

@@ -16,6 +16,7 @@ import com.dalbevel.download.db.DownloadProvider
 import com.dalbevel.download.model.DownloadLesson
 import com.dalbevel.download.storage.StorageUtils
 import com.dalbevel.ui.downloadedit.DownloadedEditActivity
+import com.dalbevel.ui.player.PlayerActivityJobTest.Companion.tapOnScreen
 import com.zenvaro.dalbevel.R
 import org.robolectric.shadows.ShadowDialog
 import java.io.File
@@ -115,16 +116,15 @@ class DownloadedCoursesTest {
         val screen = Robolectric.buildActivity(DownloadedActivity::class.java, intent).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
 
-        screen.findViewById<View>(R.id.head_right_text)!!.performClick()
+        // 编辑, the lesson and 删除(1), tapped where they lie on the screen
+        tapOnScreen(screen.findViewById(R.id.head_right_text)!!)
         val list = screen.findViewById<RecyclerView>(R.id.recycler_view)!!
-        (0 until list.childCount).map { list.getChildAt(it) }.first { row ->
+        tapOnScreen((0 until list.childCount).map { list.getChildAt(it) }.first { row ->
             ArrayList<View>().also { row.findViewsWithText(it, "Lesson y", View.FIND_VIEWS_WITH_TEXT) }.isNotEmpty()
-        }.performClick()
-        shadowOf(Looper.getMainLooper()).idle()
+        })
         val delete = screen.findViewById<TextView>(R.id.tvDelete)!!
         assertEquals("删除(1)", delete.text.toString())
-        delete.performClick()
-        shadowOf(Looper.getMainLooper()).idle()
+        tapOnScreen(delete)
         val buttons = ArrayList<View>()
         ShadowDialog.getLatestDialog().window!!.decorView.findViewsWithText(buttons, "确定", View.FIND_VIEWS_WITH_TEXT)
         buttons.last().performClick()
@@ -140,6 +140,7 @@ class DownloadedCoursesTest {
             Thread.sleep(20)
         }
         assertEquals(1, list.adapter!!.itemCount)
+        assertEquals("共 1 讲", screen.findViewById<TextView>(R.id.count_text_2)!!.text.toString())
     }
 
     @Test

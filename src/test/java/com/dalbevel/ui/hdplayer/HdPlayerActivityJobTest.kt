@@ -14,6 +14,7 @@ import com.dalbevel.api.CommonParamsInterceptor
 import com.dalbevel.model.User
 import com.dalbevel.model.video.PlayLesson
 import com.dalbevel.ui.hdplayer.hdcontrol.ControlView
+import com.dalbevel.ui.player.PlayerActivityJobTest
 import com.dalbevel.utils.DefaultKv
 import com.dalbevel.utils.UserUtils
 import com.google.gson.Gson
@@ -87,9 +88,10 @@ class HdPlayerActivityJobTest {
         assertEquals("负数的意义", rows.getChildAt(1).findViewById<android.widget.TextView>(R.id.subtitle_text)!!.text.toString())
         assertTrue(control.player.isPlaying)
         assertEquals("L-501-1", server.state().received("listenStart").last().get("playId").asString)
-        // nothing stray covers the video: the new-reply banner and the included panel stay hidden
+        // nothing stray covers the video: the new-reply banner, the speed panel and the included panel stay hidden
         val screen = activity.findViewById<View>(R.id.video_control)!!
         assertFalse(screen.findViewById<View>(R.id.reply_layout)!!.isShown)
+        assertFalse(screen.findViewById<View>(R.id.speed_layout)!!.isShown)
         assertFalse(screen.findViewById<View>(R.id.tvCancel)!!.isShown)
 
         // the control bar hides after 5 s; a tap on the video (a touch down and up) shows it again
@@ -103,5 +105,10 @@ class HdPlayerActivityJobTest {
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         assertTrue(foot.isShown && foot.alpha == 1f)
+
+        // 倍速 opens the speed panel at the video's right end
+        PlayerActivityJobTest.tapOnScreen(foot.findViewById(R.id.speed)!!)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertTrue(screen.findViewById<View>(R.id.speed_layout)!!.isShown)
     }
 }

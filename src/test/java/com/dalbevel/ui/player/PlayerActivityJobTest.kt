@@ -1,23 +1,29 @@
 package com.dalbevel.ui.player
 
 import android.content.Intent
+import android.graphics.Rect
 import android.os.Looper
+import android.os.SystemClock
 import android.provider.Settings
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
+import com.dalbevel.api.JdApiService
 import com.dalbevel.model.video.PlayLesson
 import com.dalbevel.ui.login.loginRequest
 import com.dalbevel.ui.player.PlayerViewModelTest.Companion.await
 import com.dalbevel.ui.player.control.VideoControl
 import com.dalbevel.ui.player.view.AskSketchDialog
+import com.dalbevel.ui.player.view.QuestionDetailDialog
 import com.dalbevel.utils.DefaultKv
 import com.dalbevel.utils.UserUtils
 import com.zenvaro.aspect.ClickThrottle
 import com.zenvaro.dalbevel.R
+import com.zenvaro.http.HttpClient
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -31,7 +37,10 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import server.ServerRule
+import java.net.URL
+import java.net.URLEncoder
 import java.time.Duration
 
 /** A free lesson opened in the player: catalog from the server, a section plays, the bar pauses it. */
@@ -49,6 +58,16 @@ class PlayerActivityJobTest {
             com.dalbevel.ui.player.launcher.PlayLauncher::class.java.getDeclaredField("lastLaunchTime")
                 .apply { isAccessible = true }.setLong(null, 0L)
             com.dalbevel.utils.DeviceUtils.setDeviceType(0)
+        }
+
+        /** A finger's tap: a touch down and up at the centre of the view's part on the screen, sent to its window. */
+        fun tapOnScreen(view: View) {
+            val part = Rect().also { view.getGlobalVisibleRect(it) }
+            val t = SystemClock.uptimeMillis()
+            listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).forEach {
+                view.rootView.dispatchTouchEvent(MotionEvent.obtain(t, t, it, part.exactCenterX(), part.exactCenterY(), 0))
+            }
+            shadowOf(Looper.getMainLooper()).idle()
         }
 
         /** Listen starts the last opened player has handled (its section LiveData's values). */
@@ -130,21 +149,68 @@ class PlayerActivityJobTest {
         screen.pause().stop().destroy()
     }
 
-    /** The ask button opens the ask panel, whose commit (with the server's remaining asks) opens the sketch dialog. */
+    /**
+     * The ask button opens the ask panel over the catalog; its 提问 (with the server's remaining asks) opens the sketch
+     * dialog, where an empty question is refused and a typed one reaches the server.
+     */
     @Test
-    fun theAskPanelsCommitOpensTheSketchDialog() {
+    fun aQuestionTypedInTheAskPanelReachesTheServer() {
         val screen = openAndPick(0)
-        screen.get().findViewById<View>(R.id.btn_catalog_play)!!.performClick()
+        val control = screen.get().findViewById<ViewGroup>(android.R.id.content)!!.getChildAt(0) as VideoControl
+        await { control.getPlayer().takeIf { it.isPlaying } }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        tapOnScreen(screen.get().findViewById(R.id.btn_catalog_play)!!)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         val commit = screen.get().findViewById<View>(R.id.tv_commit)!!
         // the panel stays grey until the server's plan set (asks left) has come back
         val ask = generateSequence(commit.parent) { it.parent }.first { it is com.dalbevel.ui.player.view.AskLayout } as com.dalbevel.ui.player.view.AskLayout
         await { ask.canAskQuestionInfo.value?.takeIf { !it.isGrey } }
-        commit.performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        assertTrue(ShadowDialog.getLatestDialog() is AskSketchDialog)
+        tapOnScreen(commit)
+        val sketch = ShadowDialog.getLatestDialog()
+        assertTrue(sketch is AskSketchDialog)
         // xiaoming's plan set carries a quick-answer slot for now, so the dialog offers the quick answer
-        assertTrue(ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.sketch_quality_text)!!.text.contains("当前为快速答疑"))
+        assertTrue(sketch.findViewById<TextView>(R.id.sketch_quality_text)!!.text.contains("当前为快速答疑"))
+        sketch.findViewById<View>(R.id.btn_send)!!.performClick()
+        assertEquals("提问内容不能为空", ShadowToast.getTextOfLatestToast())
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        sketch.findViewById<View>(R.id.inputText)!!.performClick()
+        val input = ShadowDialog.getLatestDialog()
+        input.findViewById<TextView>(R.id.input_edit)!!.text = "零为什么既不是正数也不是负数？"
+        input.findViewById<View>(R.id.confirm_text)!!.performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        sketch.findViewById<View>(R.id.btn_send)!!.performClick()
+        val question = await { server.state().received("question").lastOrNull() }
+        assertEquals("零为什么既不是正数也不是负数？", question.get("content").asString)
+        assertEquals("S-501-1-1", question.get("sectionId").asString)
+        screen.pause().stop().destroy()
+    }
+
+    /**
+     * The reply hint stays hidden until a teacher replies; the player opened after the reply shows it, and its tap
+     * opens the reply (the question's page); the reply is then marked read.
+     */
+    @Test
+    fun aTeachersReplyShowsTheHintAndItsTapOpensTheReply() {
+        val first = openAndPick(0)
+        val control = first.get().findViewById<ViewGroup>(android.R.id.content)!!.getChildAt(0) as VideoControl
+        await { control.getPlayer().takeIf { it.isPlaying } }
+        assertFalse(first.get().findViewById<View>(R.id.askHint)!!.isShown)
+        first.pause().stop().destroy()
+        val qid = runBlocking {
+            HttpClient.create(JdApiService::class.java).addAsk(mapOf("sectionId" to "S-501-1-1", "content" to "零是正数吗？"))
+        }.questionId
+        URL(server.url() + "/_admin/reply?questionId=$qid&content=" + URLEncoder.encode("零既不是正数也不是负数", "UTF-8")).readText()
+
+        val screen = openAndPick(0)
+        val hint = screen.get().findViewById<TextView>(R.id.askHint)!!
+        await { hint.takeIf { it.isShown } }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        tapOnScreen(hint)
+        val reply = ShadowDialog.getLatestDialog()
+        assertTrue(reply is QuestionDetailDialog && reply.isShowing)
+        assertEquals("https://answers.example/client/qaContent/$qid", shadowOf(reply.findViewById<WebView>(R.id.webView)).lastLoadedUrl)
+        assertTrue(runBlocking { HttpClient.create(JdApiService::class.java).getNewReply(1001) }.questionNewReply.isNullOrEmpty())
         screen.pause().stop().destroy()
     }
 

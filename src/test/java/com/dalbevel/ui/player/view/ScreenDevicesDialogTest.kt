@@ -2,10 +2,12 @@ package com.dalbevel.ui.player.view
 
 import android.os.Looper
 import android.view.View
+import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import com.hpplay.sdk.source.api.LelinkSourceSDK
 import com.hpplay.sdk.source.browse.api.IBrowseListener
 import com.hpplay.sdk.source.browse.api.LelinkServiceInfo
+import com.zenvaro.dalbevel.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
@@ -18,19 +20,22 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class ScreenDevicesDialogTest {
 
-    /** The casting search's devices are listed; tapping one hands it to the casting SDK. */
+    /** The casting search and its no-device panel say what they show; a found device is listed and tapping it casts. */
     @Test
     fun aFoundDeviceIsListedAndTappingItStartsCasting() {
         val controller = Robolectric.buildActivity(AppCompatActivity::class.java)
         controller.get().setTheme(androidx.appcompat.R.style.Theme_AppCompat)
         val dialog = ScreenDevicesDialog(controller.setup().get()) {}.apply { show() }
         shadowOf(Looper.getMainLooper()).idle()
-        // The stand-in finds nothing: the empty panel shows.
+        // The stand-in finds nothing: the empty panel shows, saying so.
         assertEquals(View.VISIBLE, dialog.binding.rightPanel.visibility)
+        val empty = dialog.binding.root.findViewById<TextView>(R.id.empty_text)!!
+        assertTrue(empty.isShown && empty.text.startsWith("未搜索到可投屏设备"))
         // Its refresh shows the search state: the ring in the left panel.
         assertTrue(dialog.binding.subtitleText.isShown)
         dialog.binding.subtitleText.performClick()
         assertTrue(dialog.binding.progressRing.isShown)
+        assertEquals("正在搜索可投屏设备…", dialog.binding.root.findViewById<TextView>(R.id.practice_text)!!.text.toString())
         shadowOf(Looper.getMainLooper()).idle()
 
         // A receiver found by the SDK's search, as the SDK reports it.
