@@ -16,7 +16,7 @@ import com.dalbevel.download.db.DownloadProvider
 import com.dalbevel.download.model.DownloadLesson
 import com.dalbevel.download.storage.StorageUtils
 import com.dalbevel.ui.downloadedit.DownloadedEditActivity
-import com.dalbevel.ui.player.PlayerActivityJobTest.Companion.tapOnScreen
+import com.dalbevel.ui.coursefree.CourseFreeJobsTest.Companion.tap
 import com.zenvaro.dalbevel.R
 import org.robolectric.shadows.ShadowDialog
 import java.io.File
@@ -117,14 +117,14 @@ class DownloadedCoursesTest {
         shadowOf(Looper.getMainLooper()).idle()
 
         // 编辑, the lesson and 删除(1), tapped where they lie on the screen
-        tapOnScreen(screen.findViewById(R.id.head_right_text)!!)
+        tap(screen.findViewById(R.id.head_right_text)!!)
         val list = screen.findViewById<RecyclerView>(R.id.recycler_view)!!
-        tapOnScreen((0 until list.childCount).map { list.getChildAt(it) }.first { row ->
+        tap((0 until list.childCount).map { list.getChildAt(it) }.first { row ->
             ArrayList<View>().also { row.findViewsWithText(it, "Lesson y", View.FIND_VIEWS_WITH_TEXT) }.isNotEmpty()
         })
         val delete = screen.findViewById<TextView>(R.id.tvDelete)!!
         assertEquals("删除(1)", delete.text.toString())
-        tapOnScreen(delete)
+        tap(delete)
         val buttons = ArrayList<View>()
         ShadowDialog.getLatestDialog().window!!.decorView.findViewsWithText(buttons, "确定", View.FIND_VIEWS_WITH_TEXT)
         buttons.last().performClick()

@@ -14,7 +14,6 @@ import com.dalbevel.api.CommonParamsInterceptor
 import com.dalbevel.model.User
 import com.dalbevel.model.video.PlayLesson
 import com.dalbevel.ui.hdplayer.hdcontrol.ControlView
-import com.dalbevel.ui.player.PlayerActivityJobTest
 import com.dalbevel.utils.DefaultKv
 import com.dalbevel.utils.UserUtils
 import com.google.gson.Gson
@@ -107,7 +106,7 @@ class HdPlayerActivityJobTest {
         assertTrue(foot.isShown && foot.alpha == 1f)
 
         // 倍速 opens the speed panel at the video's right end
-        PlayerActivityJobTest.tapOnScreen(foot.findViewById(R.id.speed)!!)
+        com.dalbevel.ui.coursefree.CourseFreeJobsTest.tap(foot.findViewById(R.id.speed)!!)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         assertTrue(screen.findViewById<View>(R.id.speed_layout)!!.isShown)
     }

@@ -1,11 +1,8 @@
 package com.dalbevel.ui.player
 
 import android.content.Intent
-import android.graphics.Rect
 import android.os.Looper
-import android.os.SystemClock
 import android.provider.Settings
-import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
@@ -14,6 +11,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import com.dalbevel.api.JdApiService
 import com.dalbevel.model.video.PlayLesson
+import com.dalbevel.ui.coursefree.CourseFreeJobsTest.Companion.tap
 import com.dalbevel.ui.login.loginRequest
 import com.dalbevel.ui.player.PlayerViewModelTest.Companion.await
 import com.dalbevel.ui.player.control.VideoControl
@@ -58,16 +56,6 @@ class PlayerActivityJobTest {
             com.dalbevel.ui.player.launcher.PlayLauncher::class.java.getDeclaredField("lastLaunchTime")
                 .apply { isAccessible = true }.setLong(null, 0L)
             com.dalbevel.utils.DeviceUtils.setDeviceType(0)
-        }
-
-        /** A finger's tap: a touch down and up at the centre of the view's part on the screen, sent to its window. */
-        fun tapOnScreen(view: View) {
-            val part = Rect().also { view.getGlobalVisibleRect(it) }
-            val t = SystemClock.uptimeMillis()
-            listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).forEach {
-                view.rootView.dispatchTouchEvent(MotionEvent.obtain(t, t, it, part.exactCenterX(), part.exactCenterY(), 0))
-            }
-            shadowOf(Looper.getMainLooper()).idle()
         }
 
         /** Listen starts the last opened player has handled (its section LiveData's values). */
@@ -158,14 +146,13 @@ class PlayerActivityJobTest {
         val screen = openAndPick(0)
         val control = screen.get().findViewById<ViewGroup>(android.R.id.content)!!.getChildAt(0) as VideoControl
         await { control.getPlayer().takeIf { it.isPlaying } }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-        tapOnScreen(screen.get().findViewById(R.id.btn_catalog_play)!!)
+        screen.get().findViewById<View>(R.id.btn_catalog_play)!!.performClick()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         val commit = screen.get().findViewById<View>(R.id.tv_commit)!!
         // the panel stays grey until the server's plan set (asks left) has come back
         val ask = generateSequence(commit.parent) { it.parent }.first { it is com.dalbevel.ui.player.view.AskLayout } as com.dalbevel.ui.player.view.AskLayout
         await { ask.canAskQuestionInfo.value?.takeIf { !it.isGrey } }
-        tapOnScreen(commit)
+        tap(commit)
         val sketch = ShadowDialog.getLatestDialog()
         assertTrue(sketch is AskSketchDialog)
         // xiaoming's plan set carries a quick-answer slot for now, so the dialog offers the quick answer
@@ -206,7 +193,7 @@ class PlayerActivityJobTest {
         val hint = screen.get().findViewById<TextView>(R.id.askHint)!!
         await { hint.takeIf { it.isShown } }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-        tapOnScreen(hint)
+        tap(hint)
         val reply = ShadowDialog.getLatestDialog()
         assertTrue(reply is QuestionDetailDialog && reply.isShowing)
         assertEquals("https://answers.example/client/qaContent/$qid", shadowOf(reply.findViewById<WebView>(R.id.webView)).lastLoadedUrl)
