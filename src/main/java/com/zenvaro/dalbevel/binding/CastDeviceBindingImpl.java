@@ -16,9 +16,9 @@ import com.zenvaro.dalbevel.BR;
 import com.zenvaro.dalbevel.R;
 
 /**
- * Binds layout/item_cast_device as CastDeviceBinding, finding its views by id.
- * Its layout expressions did not survive: a pass only clears the dirty flags and runs the
- * included bindings, and callers set the views and variables.
+ * Binds layout/item_cast_device as CastDeviceBinding, finding its views by id. nameText shows the
+ * device's name; iconView is selected while the selected service is this device (same uid). Bit
+ * 0x1 means the device changed, 0x2 the selection, 0x4 a full rebind.
  */
 public class CastDeviceBindingImpl extends CastDeviceBinding {
 
@@ -84,6 +84,7 @@ public class CastDeviceBindingImpl extends CastDeviceBinding {
 
   @Override
   public void setServiceInfo(@Nullable LelinkServiceInfo serviceInfo) {
+    this.serviceInfo = serviceInfo;
     synchronized (this) {
       mDirtyFlags |= 0x1L;
     }
@@ -93,6 +94,7 @@ public class CastDeviceBindingImpl extends CastDeviceBinding {
 
   @Override
   public void setSelectedService(@Nullable LelinkServiceInfo selectedService) {
+    this.selectedService = selectedService;
     synchronized (this) {
       mDirtyFlags |= 0x2L;
     }
@@ -107,8 +109,21 @@ public class CastDeviceBindingImpl extends CastDeviceBinding {
 
   @Override
   protected void executeBindings() {
+    long dirtyFlags;
     synchronized (this) {
+      dirtyFlags = mDirtyFlags;
       mDirtyFlags = 0;
+    }
+    LelinkServiceInfo serviceInfo = this.serviceInfo;
+    LelinkServiceInfo selectedService = this.selectedService;
+    if ((dirtyFlags & 0x5L) != 0) {
+      androidx.databinding.adapters.TextViewBindingAdapter.setText(this.nameText,
+          serviceInfo != null ? serviceInfo.getName() : null);
+    }
+    if ((dirtyFlags & 0x7L) != 0) {
+      // A null device or selection leaves the icon unselected.
+      this.iconView.setSelected(serviceInfo != null && selectedService != null
+          && android.text.TextUtils.equals(serviceInfo.getUid(), selectedService.getUid()));
     }
   }
 }

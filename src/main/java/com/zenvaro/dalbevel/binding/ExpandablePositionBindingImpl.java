@@ -2,6 +2,7 @@ package com.zenvaro.dalbevel.binding;
 
 import android.util.SparseIntArray;
 import android.view.View;
+import android.widget.TextView;
 import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
@@ -16,9 +17,9 @@ import com.zenvaro.dalbevel.BR;
 import com.zenvaro.dalbevel.R;
 
 /**
- * Binds layout/expandable_position as ExpandablePositionBinding, finding its views by id.
- * Its layout expressions did not survive: a pass gives the click listener to the close and ask
- * buttons, and callers set the other views.
+ * Binds layout/expandable_position as ExpandablePositionBinding, finding its views by id. The
+ * close and ask buttons take the click listener; the ask button is blue while position is 3 (a
+ * question can be asked), else grey. Bits: 0x1 position, 0x2 the listener, 0x4 a full rebind.
  */
 public class ExpandablePositionBindingImpl extends ExpandablePositionBinding {
 
@@ -124,6 +125,11 @@ public class ExpandablePositionBindingImpl extends ExpandablePositionBinding {
     if ((dirtyFlags & 0x6L) != 0) {
       getRoot().findViewById(R.id.close).setOnClickListener(clickListener);
       getRoot().findViewById(R.id.ask).setOnClickListener(clickListener);
+    }
+    if ((dirtyFlags & 0x5L) != 0) {
+      boolean canAsk = position != null && position == 3;
+      ((TextView) getRoot().findViewById(R.id.ask)).setTextColor(canAsk
+          ? ViewDataBinding.getColorFromResource(getRoot(), R.color.colorPrimary) : 0xFF999999);
     }
   }
 }

@@ -14,9 +14,9 @@ import com.zenvaro.dalbevel.BR;
 import com.zenvaro.dalbevel.R;
 
 /**
- * Binds layout/lottie_item as LottieItemBinding, finding its views by id.
- * Its layout expressions did not survive: a pass only clears the dirty flags and runs the
- * included bindings, and callers set the views and variables.
+ * Binds layout/lottie_item as LottieItemBinding, finding its views by id. The retry text
+ * (subtitleText, the id the caller's onClick tests) takes the click listener. Bit 0x1 means the
+ * listener changed, 0x2 a full rebind.
  */
 public class LottieItemBindingImpl extends LottieItemBinding {
 
@@ -29,7 +29,7 @@ public class LottieItemBindingImpl extends LottieItemBinding {
   static {
     sIncludes = null;
     sViewsWithIds = new SparseIntArray();
-    sViewsWithIds.put(R.id.subtitle_text, 1);
+    sViewsWithIds.put(R.id.subtitleText, 1);
     sViewsWithIds.put(R.id.count_text, 2);
     sViewsWithIds.put(R.id.lottie_view, 3);
     sViewsWithIds.put(R.id.title_text, 4);
@@ -82,6 +82,7 @@ public class LottieItemBindingImpl extends LottieItemBinding {
 
   @Override
   public void setClickListener(@Nullable View.OnClickListener clickListener) {
+    this.clickListener = clickListener;
     synchronized (this) {
       mDirtyFlags |= 0x1L;
     }
@@ -96,8 +97,13 @@ public class LottieItemBindingImpl extends LottieItemBinding {
 
   @Override
   protected void executeBindings() {
+    long dirtyFlags;
     synchronized (this) {
+      dirtyFlags = mDirtyFlags;
       mDirtyFlags = 0;
+    }
+    if ((dirtyFlags & 0x3L) != 0) {
+      this.subtitleText.setOnClickListener(clickListener);
     }
   }
 }

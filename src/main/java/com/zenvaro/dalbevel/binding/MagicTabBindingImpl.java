@@ -16,9 +16,9 @@ import com.zenvaro.dalbevel.R;
 import net.lucode.hackware.magicindicator.MagicIndicator;
 
 /**
- * Binds layout/magic_tab as MagicTabBinding, finding its views by id.
- * Its layout expressions did not survive: a pass only clears the dirty flags and runs the
- * included bindings, and callers set the views and variables.
+ * Binds layout/magic_tab as MagicTabBinding, finding its views by id. While expanded (the HD
+ * player's full-screen panel, locked on its first page) the tab strip and its line are gone. Bit
+ * 0x1 means the flag (or its value) changed, 0x2 a full rebind.
  */
 public class MagicTabBindingImpl extends MagicTabBinding {
 
@@ -44,7 +44,8 @@ public class MagicTabBindingImpl extends MagicTabBinding {
   }
 
   private MagicTabBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-    super(bindingComponent, root, 0
+    // Slot 0 observes expanded.
+    super(bindingComponent, root, 1
         , (View) bindings[1]
         , (MagicIndicator) bindings[2]
         , (ViewPager2) bindings[3]
@@ -84,6 +85,7 @@ public class MagicTabBindingImpl extends MagicTabBinding {
 
   @Override
   public void setExpanded(@Nullable ObservableBoolean expanded) {
+    updateRegistration(0, expanded);
     this.mExpanded = expanded;
     synchronized (this) {
       mDirtyFlags |= 0x1L;
@@ -94,13 +96,26 @@ public class MagicTabBindingImpl extends MagicTabBinding {
 
   @Override
   protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    if (localFieldId == 0) {
+      synchronized (this) {
+        mDirtyFlags |= 0x1L;
+      }
+      return true;
+    }
     return false;
   }
 
   @Override
   protected void executeBindings() {
+    long dirtyFlags;
     synchronized (this) {
+      dirtyFlags = mDirtyFlags;
       mDirtyFlags = 0;
+    }
+    if ((dirtyFlags & 0x3L) != 0) {
+      int tabsVisibility = mExpanded != null && mExpanded.get() ? View.GONE : View.VISIBLE;
+      this.magicIndicator.setVisibility(tabsVisibility);
+      this.lineView.setVisibility(tabsVisibility);
     }
   }
 }

@@ -26,9 +26,12 @@ import com.zenvaro.widget.StateImageView;
 import com.zenvaro.widget.StateTextView;
 
 /**
- * Binds layout/player_control as PlayerControlBinding, finding its views by id.
- * Its layout expressions did not survive: a pass only clears the dirty flags and runs the
- * included bindings, and callers set the views and variables.
+ * Binds layout/player_control as PlayerControlBinding, finding its views by id. Every button the
+ * sketch dialog's onClick tests takes the click listener; showControls opens the paint panel
+ * (currentProgress 1) or the eraser panel (2); the tools, colours (maxProgress, bufferProgress),
+ * eraser sizes (volumeLevel) and shapes (speedIndex) are selected from the observed ints. Bits:
+ * 0x1 volumeLevel, 0x2 the listener, 0x4 maxProgress, 0x8 bufferProgress, 0x10 speedIndex, 0x20
+ * showControls, 0x40 currentProgress, 0x80 a full rebind.
  */
 public class PlayerControlBindingImpl extends PlayerControlBinding {
 
@@ -84,12 +87,28 @@ public class PlayerControlBindingImpl extends PlayerControlBinding {
 
   private long mDirtyFlags = -1L;
 
+  @Nullable
+  private ObservableInt mCurrentProgress;
+
+  /** The buttons whose ids the dialog's onClick tests. */
+  private static final int[] CLICK_IDS = {R.id.back_button, R.id.mailButton, R.id.positiveButton,
+      R.id.speedButton, R.id.selectButton, R.id.eraserButton, R.id.eraserModeButton,
+      R.id.noLineButton, R.id.lineButton, R.id.threeQuadrantsButton, R.id.oneQuadrantButton,
+      R.id.undoButton, R.id.redoButton, R.id.paintButton1, R.id.paintButton2, R.id.paintButton3,
+      R.id.paintButton4, R.id.paintButton11, R.id.paintButton22, R.id.paintButton33,
+      R.id.paintButton44, R.id.eraserSizeButton1, R.id.eraserSizeButton2, R.id.eraserSizeButton3};
+
+  /** The paint buttons' colours, as the dialog sets them. */
+  private static final int[] PAINT_COLORS = {0xFFFF0000, 0xFF0090F0, 0xFF000000, 0xFFFFFFFF};
+
   public PlayerControlBindingImpl(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
     this(bindingComponent, root, mapBindings(bindingComponent, root, 40, sIncludes, sViewsWithIds));
   }
 
   private PlayerControlBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-    super(bindingComponent, root, 0
+    // Slots 0-5 observe volumeLevel, maxProgress, bufferProgress, speedIndex, showControls and
+    // currentProgress.
+    super(bindingComponent, root, 6
         , (AppCompatImageView) bindings[1]
         , (View) bindings[2]
         , (AppCompatImageView) bindings[3]
@@ -176,6 +195,8 @@ public class PlayerControlBindingImpl extends PlayerControlBinding {
 
   @Override
   public void setVolumeLevel(@Nullable ObservableInt volumeLevel) {
+    updateRegistration(0, volumeLevel);
+    this.volumeLevel = volumeLevel;
     synchronized (this) {
       mDirtyFlags |= 0x1L;
     }
@@ -185,6 +206,7 @@ public class PlayerControlBindingImpl extends PlayerControlBinding {
 
   @Override
   public void setClickListener(@Nullable View.OnClickListener clickListener) {
+    this.clickListener = clickListener;
     synchronized (this) {
       mDirtyFlags |= 0x2L;
     }
@@ -194,6 +216,8 @@ public class PlayerControlBindingImpl extends PlayerControlBinding {
 
   @Override
   public void setMaxProgress(@Nullable ObservableInt maxProgress) {
+    updateRegistration(1, maxProgress);
+    this.maxProgress = maxProgress;
     synchronized (this) {
       mDirtyFlags |= 0x4L;
     }
@@ -203,6 +227,8 @@ public class PlayerControlBindingImpl extends PlayerControlBinding {
 
   @Override
   public void setBufferProgress(@Nullable ObservableInt bufferProgress) {
+    updateRegistration(2, bufferProgress);
+    this.bufferProgress = bufferProgress;
     synchronized (this) {
       mDirtyFlags |= 0x8L;
     }
@@ -212,6 +238,8 @@ public class PlayerControlBindingImpl extends PlayerControlBinding {
 
   @Override
   public void setSpeedIndex(@Nullable ObservableInt speedIndex) {
+    updateRegistration(3, speedIndex);
+    this.speedIndex = speedIndex;
     synchronized (this) {
       mDirtyFlags |= 0x10L;
     }
@@ -221,6 +249,8 @@ public class PlayerControlBindingImpl extends PlayerControlBinding {
 
   @Override
   public void setShowControls(@Nullable ObservableBoolean showControls) {
+    updateRegistration(4, showControls);
+    this.showControls = showControls;
     synchronized (this) {
       mDirtyFlags |= 0x20L;
     }
@@ -230,6 +260,8 @@ public class PlayerControlBindingImpl extends PlayerControlBinding {
 
   @Override
   public void setCurrentProgress(@Nullable ObservableInt currentProgress) {
+    updateRegistration(5, currentProgress);
+    this.mCurrentProgress = currentProgress;
     synchronized (this) {
       mDirtyFlags |= 0x40L;
     }
@@ -239,13 +271,67 @@ public class PlayerControlBindingImpl extends PlayerControlBinding {
 
   @Override
   protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    long[] bits = {0x1L, 0x4L, 0x8L, 0x10L, 0x20L, 0x40L};
+    if (localFieldId >= 0 && localFieldId < bits.length) {
+      synchronized (this) {
+        mDirtyFlags |= bits[localFieldId];
+      }
+      return true;
+    }
     return false;
+  }
+
+  private void select(int id, boolean selected) {
+    getRoot().findViewById(id).setSelected(selected);
   }
 
   @Override
   protected void executeBindings() {
+    long dirtyFlags;
     synchronized (this) {
+      dirtyFlags = mDirtyFlags;
       mDirtyFlags = 0;
+    }
+    // A null holder reads as 0 or false, which selects nothing and closes the panels.
+    int eraserSize = volumeLevel != null ? volumeLevel.get() : 0;
+    int paintColor = maxProgress != null ? maxProgress.get() : 0;
+    int paintSize = bufferProgress != null ? bufferProgress.get() : 0;
+    int sketchMode = speedIndex != null ? speedIndex.get() : 0;
+    boolean controlsShown = showControls != null && showControls.get();
+    int progress = mCurrentProgress != null ? mCurrentProgress.get() : 0;
+    if ((dirtyFlags & 0x82L) != 0) {
+      for (int id : CLICK_IDS) {
+        getRoot().findViewById(id).setOnClickListener(clickListener);
+      }
+    }
+    if ((dirtyFlags & 0xe0L) != 0) {
+      this.speedPanel.setVisibility(controlsShown && progress == 1 ? View.VISIBLE : View.GONE);
+      this.rotatePanel.setVisibility(controlsShown && progress == 2 ? View.VISIBLE : View.GONE);
+    }
+    if ((dirtyFlags & 0xc0L) != 0) {
+      select(R.id.speedButton, progress == 1);
+      select(R.id.selectButton, progress == 1);
+      select(R.id.eraserButton, progress == 2);
+      select(R.id.eraserModeButton, progress == 2);
+    }
+    if ((dirtyFlags & 0x8cL) != 0) {
+      int[] colorIds = {R.id.paintButton1, R.id.paintButton2, R.id.paintButton3, R.id.paintButton4};
+      int[] sizeIds = {R.id.paintButton11, R.id.paintButton22, R.id.paintButton33, R.id.paintButton44};
+      for (int i = 0; i < 4; i++) {
+        select(colorIds[i], paintColor == PAINT_COLORS[i]);
+        select(sizeIds[i], paintSize == i + 1);
+      }
+    }
+    if ((dirtyFlags & 0x81L) != 0) {
+      select(R.id.eraserSizeButton1, eraserSize == 1);
+      select(R.id.eraserSizeButton2, eraserSize == 2);
+      select(R.id.eraserSizeButton3, eraserSize == 3);
+    }
+    if ((dirtyFlags & 0x90L) != 0) {
+      select(R.id.noLineButton, sketchMode == 1);
+      select(R.id.lineButton, sketchMode == 2);
+      select(R.id.threeQuadrantsButton, sketchMode == 3);
+      select(R.id.oneQuadrantButton, sketchMode == 4);
     }
   }
 }

@@ -15,9 +15,9 @@ import com.zenvaro.dalbevel.BR;
 import com.zenvaro.dalbevel.R;
 
 /**
- * Binds layout/player_item as PlayerItemBinding, finding its views by id.
- * Its layout expressions did not survive: a pass only clears the dirty flags and runs the
- * included bindings, and callers set the views and variables.
+ * Binds layout/player_item as PlayerItemBinding, finding its views by id. imageView2 shows the
+ * speed's highlighted image while the shared field holds this speed, else its plain image. Bit 0x1
+ * means the field (or its value) changed, 0x2 the speed, 0x4 a full rebind.
  */
 public class PlayerItemBindingImpl extends PlayerItemBinding {
 
@@ -40,7 +40,8 @@ public class PlayerItemBindingImpl extends PlayerItemBinding {
   }
 
   private PlayerItemBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-    super(bindingComponent, root, 0
+    // Slot 0 observes the selected-speed field, so a pick re-binds every row.
+    super(bindingComponent, root, 1
         , (AppCompatImageView) bindings[1]);
     setRootTag(root);
     invalidateAll();
@@ -79,6 +80,7 @@ public class PlayerItemBindingImpl extends PlayerItemBinding {
 
   @Override
   public void setPlayerStateField(@Nullable ObservableField<Speed> playerStateField) {
+    updateRegistration(0, playerStateField);
     this.mPlayerStateField = playerStateField;
     synchronized (this) {
       mDirtyFlags |= 0x1L;
@@ -99,13 +101,30 @@ public class PlayerItemBindingImpl extends PlayerItemBinding {
 
   @Override
   protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    if (localFieldId == 0) {
+      synchronized (this) {
+        mDirtyFlags |= 0x1L;
+      }
+      return true;
+    }
     return false;
   }
 
   @Override
   protected void executeBindings() {
+    long dirtyFlags;
     synchronized (this) {
+      dirtyFlags = mDirtyFlags;
       mDirtyFlags = 0;
+    }
+    Speed playerState = mPlayerState;
+    ObservableField<Speed> playerStateField = mPlayerStateField;
+    if ((dirtyFlags & 0x7L) != 0) {
+      Speed selected = playerStateField != null ? playerStateField.get() : null;
+      // A null speed clears the image.
+      int res = playerState == null ? 0
+          : playerState.equals(selected) ? playerState.getResHl() : playerState.getRes();
+      this.imageView2.setImageResource(res);
     }
   }
 }

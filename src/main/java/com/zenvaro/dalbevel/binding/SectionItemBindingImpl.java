@@ -1,5 +1,6 @@
 package com.zenvaro.dalbevel.binding;
 
+import android.text.TextUtils;
 import android.util.SparseIntArray;
 import android.view.View;
 
@@ -10,16 +11,19 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ObservableField;
 import androidx.databinding.ViewDataBinding;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import com.zenvaro.dalbevel.BR;
 import com.zenvaro.dalbevel.R;
+import com.zenvaro.utils.TimeUtils;
 import com.zenvaro.widget.CircleBarView;
 import com.dalbevel.model.video.Section;
 
 /**
- * Binds layout/item_section as SectionItemBinding, finding its views by id.
- * Its layout expressions did not survive: a pass only clears the dirty flags and runs the
- * included bindings, and callers set the views and variables.
+ * Binds layout/item_section as SectionItemBinding, finding its views by id. nameText shows the
+ * section number and title, durationText its play time; the row equal to the observed selection is
+ * selected, its name coloured and its countdown ring shown. Bits: 0x1 title, 0x2 subtitle, 0x4
+ * section, 0x8 the selection field (or its value), 0x10 a full rebind.
  */
 public class SectionItemBindingImpl extends SectionItemBinding {
 
@@ -49,7 +53,8 @@ public class SectionItemBindingImpl extends SectionItemBinding {
   }
 
   private SectionItemBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-    super(bindingComponent, root, 0
+    // Slot 0 observes the selection field, so a new pick re-binds every row.
+    super(bindingComponent, root, 1
         , (AppCompatTextView) bindings[1]
         , (CircleBarView) bindings[2]
         , (View) bindings[3]
@@ -99,6 +104,7 @@ public class SectionItemBindingImpl extends SectionItemBinding {
 
   @Override
   public void setTitle(@Nullable String title) {
+    this.title = title;
     synchronized (this) {
       mDirtyFlags |= 0x1L;
     }
@@ -108,6 +114,7 @@ public class SectionItemBindingImpl extends SectionItemBinding {
 
   @Override
   public void setSubtitle(@Nullable String subtitle) {
+    this.subtitle = subtitle;
     synchronized (this) {
       mDirtyFlags |= 0x2L;
     }
@@ -117,6 +124,7 @@ public class SectionItemBindingImpl extends SectionItemBinding {
 
   @Override
   public void setSection(@Nullable Section section) {
+    this.section = section;
     synchronized (this) {
       mDirtyFlags |= 0x4L;
     }
@@ -126,6 +134,8 @@ public class SectionItemBindingImpl extends SectionItemBinding {
 
   @Override
   public void setObservableSection(@Nullable ObservableField<Section> observableSection) {
+    updateRegistration(0, observableSection);
+    this.observableSection = observableSection;
     synchronized (this) {
       mDirtyFlags |= 0x8L;
     }
@@ -135,13 +145,44 @@ public class SectionItemBindingImpl extends SectionItemBinding {
 
   @Override
   protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    if (localFieldId == 0) {
+      synchronized (this) {
+        mDirtyFlags |= 0x8L;
+      }
+      return true;
+    }
     return false;
   }
 
   @Override
   protected void executeBindings() {
+    long dirtyFlags;
     synchronized (this) {
+      dirtyFlags = mDirtyFlags;
       mDirtyFlags = 0;
+    }
+    String title = this.title;
+    String subtitle = this.subtitle;
+    Section section = this.section;
+    ObservableField<Section> observableSection = this.observableSection;
+    if ((dirtyFlags & 0x13L) != 0) {
+      // "1.2" and "负数的意义" give "1.2 负数的意义"; an empty number gives the title alone.
+      String name = TextUtils.isEmpty(title) ? subtitle
+          : TextUtils.isEmpty(subtitle) ? title : title + " " + subtitle;
+      TextViewBindingAdapter.setText(this.nameText, name);
+    }
+    if ((dirtyFlags & 0x14L) != 0) {
+      // A null section or play time gives an empty text, as in SectionItemBinding3.
+      int playTime = ViewDataBinding.safeUnbox(section != null ? section.getPlayTime() : null);
+      TextViewBindingAdapter.setText(this.durationText, playTime == 0 ? "" : TimeUtils.formatDuration(playTime));
+    }
+    if ((dirtyFlags & 0x1cL) != 0) {
+      Section selected = observableSection != null ? observableSection.get() : null;
+      boolean isSelected = selected != null && selected.equals(section);
+      getRoot().setSelected(isSelected);
+      this.nameText.setTextColor(isSelected ? ViewDataBinding.getColorFromResource(this.nameText, R.color.colorPrimary)
+          : 0xFF333333);
+      this.circleProgress.setVisibility(isSelected ? View.VISIBLE : View.GONE);
     }
   }
 }

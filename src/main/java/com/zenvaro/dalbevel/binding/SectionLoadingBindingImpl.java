@@ -11,16 +11,21 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ObservableBoolean;
 import androidx.databinding.ObservableField;
 import androidx.databinding.ViewDataBinding;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import com.dalbevel.model.video.Section;
 import com.dalbevel.widget.indicator.SLoadingIndicatorView;
+import com.zenvaro.utils.TimeUtils;
 import com.zenvaro.dalbevel.BR;
 import com.zenvaro.dalbevel.R;
 
 /**
- * Binds layout/section_loading as SectionLoadingBinding, finding its views by id.
- * Its layout expressions did not survive: a pass only clears the dirty flags and runs the
- * included bindings, and callers set the views and variables.
+ * Binds layout/section_loading as SectionLoadingBinding, finding its views by id, as the
+ * first-commit SectionItemBinding3 binds the same views: the number (hidden when empty), the
+ * title, the play time in actionText, and the playing mark and colour on the current section.
+ * loading is the full-screen flag: in full screen the other rows take light colours for the dark
+ * panel, else dark ones. Bits: 0x1 title, 0x2 loading, 0x4 section, 0x8 sectionField, 0x10
+ * subtitle, 0x20 a full rebind.
  */
 public class SectionLoadingBindingImpl extends SectionLoadingBinding {
 
@@ -47,7 +52,8 @@ public class SectionLoadingBindingImpl extends SectionLoadingBinding {
   }
 
   private SectionLoadingBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-    super(bindingComponent, root, 0
+    // Slot 0 observes loading and slot 1 sectionField.
+    super(bindingComponent, root, 2
         , (ConstraintLayout) bindings[1]
         , (AppCompatTextView) bindings[2]
         , (AppCompatTextView) bindings[3]
@@ -106,6 +112,7 @@ public class SectionLoadingBindingImpl extends SectionLoadingBinding {
 
   @Override
   public void setLoading(@Nullable ObservableBoolean loading) {
+    updateRegistration(0, loading);
     this.loading = loading;
     synchronized (this) {
       mDirtyFlags |= 0x2L;
@@ -126,6 +133,7 @@ public class SectionLoadingBindingImpl extends SectionLoadingBinding {
 
   @Override
   public void setSectionField(@Nullable ObservableField<Section> sectionField) {
+    updateRegistration(1, sectionField);
     this.sectionField = sectionField;
     synchronized (this) {
       mDirtyFlags |= 0x8L;
@@ -146,6 +154,12 @@ public class SectionLoadingBindingImpl extends SectionLoadingBinding {
 
   @Override
   protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    if (localFieldId == 0 || localFieldId == 1) {
+      synchronized (this) {
+        mDirtyFlags |= localFieldId == 0 ? 0x2L : 0x8L;
+      }
+      return true;
+    }
     return false;
   }
 
@@ -156,7 +170,32 @@ public class SectionLoadingBindingImpl extends SectionLoadingBinding {
       dirtyFlags = mDirtyFlags;
       mDirtyFlags = 0;
     }
-    if ((dirtyFlags & 0x1L) != 0) androidx.databinding.adapters.TextViewBindingAdapter.setText(this.titleText, title);
-    if ((dirtyFlags & 0x10L) != 0) androidx.databinding.adapters.TextViewBindingAdapter.setText(this.subtitleText, subtitle);
+    String title = this.title;
+    Section section = this.section;
+    if ((dirtyFlags & 0x21L) != 0) {
+      TextViewBindingAdapter.setText(this.titleText, title);
+      this.titleText.setVisibility(title == null || title.isEmpty() ? View.GONE : View.VISIBLE);
+    }
+    if ((dirtyFlags & 0x30L) != 0) {
+      TextViewBindingAdapter.setText(this.subtitleText, subtitle);
+    }
+    if ((dirtyFlags & 0x24L) != 0) {
+      // A play time of 0 (or none) clears the text.
+      int playTime = ViewDataBinding.safeUnbox(section != null ? section.getPlayTime() : null);
+      TextViewBindingAdapter.setText(this.actionText, playTime == 0 ? "" : TimeUtils.formatDuration(playTime));
+    }
+    if ((dirtyFlags & 0x2eL) != 0) {
+      boolean fullScreen = loading != null && loading.get();
+      Section current = sectionField != null ? sectionField.get() : null;
+      boolean isCurrent = current != null && current.equals(section);
+      boolean mustLearn = section != null && section.getMustLearn();
+      int primary = ViewDataBinding.getColorFromResource(this.titleText, R.color.colorPrimary);
+      // The title and time of a section that is not must-learn keep one faint colour.
+      int faint = fullScreen ? 0x73FFFFFF : 0x73000000;
+      this.titleText.setTextColor(isCurrent ? primary : fullScreen ? 0xA6FFFFFF : 0xA6000000);
+      this.subtitleText.setTextColor(!mustLearn ? faint : isCurrent ? primary : fullScreen ? 0xFFFFFFFF : 0xFF333333);
+      this.actionText.setTextColor(!mustLearn ? faint : isCurrent ? primary : fullScreen ? 0xA6FFFFFF : 0xA6000000);
+      this.loadingView.setVisibility(isCurrent ? View.VISIBLE : View.GONE);
+    }
   }
 }

@@ -15,9 +15,9 @@ import com.zenvaro.dalbevel.BR;
 import com.zenvaro.dalbevel.R;
 
 /**
- * Binds layout/selectable_label as SelectableLabelBinding, finding its views by id.
- * Its layout expressions did not survive: a pass only clears the dirty flags and runs the
- * included bindings, and callers set the views and variables.
+ * Binds layout/selectable_label as SelectableLabelBinding, finding its views by id. selectedState
+ * is the HD player's full-screen flag: the label takes a light colour on the dark full-screen
+ * panel, else a dark one. Bit 0x1 means the flag (or its value) changed, 0x2 a full rebind.
  */
 public class SelectableLabelBindingImpl extends SelectableLabelBinding {
 
@@ -41,7 +41,8 @@ public class SelectableLabelBindingImpl extends SelectableLabelBinding {
   }
 
   private SelectableLabelBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-    super(bindingComponent, root, 0
+    // Slot 0 observes selectedState.
+    super(bindingComponent, root, 1
         , (ConstraintLayout) bindings[1]
         , (AppCompatTextView) bindings[2]);
     setRootTag(root);
@@ -79,6 +80,8 @@ public class SelectableLabelBindingImpl extends SelectableLabelBinding {
 
   @Override
   public void setSelectedState(@Nullable ObservableBoolean selectedState) {
+    updateRegistration(0, selectedState);
+    this.selectedState = selectedState;
     synchronized (this) {
       mDirtyFlags |= 0x1L;
     }
@@ -88,13 +91,25 @@ public class SelectableLabelBindingImpl extends SelectableLabelBinding {
 
   @Override
   protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    if (localFieldId == 0) {
+      synchronized (this) {
+        mDirtyFlags |= 0x1L;
+      }
+      return true;
+    }
     return false;
   }
 
   @Override
   protected void executeBindings() {
+    long dirtyFlags;
     synchronized (this) {
+      dirtyFlags = mDirtyFlags;
       mDirtyFlags = 0;
+    }
+    if ((dirtyFlags & 0x3L) != 0) {
+      boolean fullScreen = selectedState != null && selectedState.get();
+      this.labelText.setTextColor(fullScreen ? 0xFFFFFFFF : 0xFF333333);
     }
   }
 }

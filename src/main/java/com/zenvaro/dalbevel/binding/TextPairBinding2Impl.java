@@ -13,9 +13,9 @@ import com.zenvaro.dalbevel.BR;
 import com.zenvaro.dalbevel.R;
 
 /**
- * Binds layout/text_pair_2 as TextPairBinding2, finding its views by id.
- * Its layout expressions did not survive: a pass only clears the dirty flags and runs the
- * included bindings, and callers set the views and variables.
+ * Binds layout/text_pair_2 as TextPairBinding2, finding its views by id. Both choices (tv_yes and
+ * tv_no, the ids the caller's onClick tests) take the click listener. Bit 0x1 means the listener
+ * changed, 0x2 a full rebind.
  */
 public class TextPairBinding2Impl extends TextPairBinding2 {
 
@@ -28,9 +28,9 @@ public class TextPairBinding2Impl extends TextPairBinding2 {
   static {
     sIncludes = null;
     sViewsWithIds = new SparseIntArray();
-    sViewsWithIds.put(R.id.first_text, 1);
+    sViewsWithIds.put(R.id.tv_yes, 1);
     sViewsWithIds.put(R.id.first_label, 2);
-    sViewsWithIds.put(R.id.second_text, 3);
+    sViewsWithIds.put(R.id.tv_no, 3);
     sViewsWithIds.put(R.id.second_label, 4);
   }
 
@@ -96,8 +96,14 @@ public class TextPairBinding2Impl extends TextPairBinding2 {
 
   @Override
   protected void executeBindings() {
+    long dirtyFlags;
     synchronized (this) {
+      dirtyFlags = mDirtyFlags;
       mDirtyFlags = 0;
+    }
+    if ((dirtyFlags & 0x3L) != 0) {
+      this.firstText.setOnClickListener(mClickListener);
+      this.secondText.setOnClickListener(mClickListener);
     }
   }
 }

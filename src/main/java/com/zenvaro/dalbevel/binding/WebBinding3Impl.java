@@ -15,9 +15,9 @@ import com.zenvaro.widget.StateConstraintLayout;
 import com.zenvaro.widget.StateImageView;
 
 /**
- * Binds layout/web_binding_3 as WebBinding3, finding its views by id.
- * Its layout expressions did not survive: a pass only clears the dirty flags and runs the
- * included bindings, and callers set the views and variables.
+ * Binds layout/web_binding_3 as WebBinding3, finding its views by id. The close image
+ * (iv_close_example, the id the caller's onClick tests) takes the click listener. Bit 0x1 means the
+ * listener changed, 0x2 a full rebind.
  */
 public class WebBinding3Impl extends WebBinding3 {
 
@@ -30,7 +30,7 @@ public class WebBinding3Impl extends WebBinding3 {
   static {
     sIncludes = null;
     sViewsWithIds = new SparseIntArray();
-    sViewsWithIds.put(R.id.image_view, 1);
+    sViewsWithIds.put(R.id.iv_close_example, 1);
     sViewsWithIds.put(R.id.content_layout, 2);
     sViewsWithIds.put(R.id.web_view, 3);
   }
@@ -81,6 +81,7 @@ public class WebBinding3Impl extends WebBinding3 {
 
   @Override
   public void setClickListener(@Nullable View.OnClickListener clickListener) {
+    this.clickListener = clickListener;
     synchronized (this) {
       mDirtyFlags |= 0x1L;
     }
@@ -95,8 +96,13 @@ public class WebBinding3Impl extends WebBinding3 {
 
   @Override
   protected void executeBindings() {
+    long dirtyFlags;
     synchronized (this) {
+      dirtyFlags = mDirtyFlags;
       mDirtyFlags = 0;
+    }
+    if ((dirtyFlags & 0x3L) != 0) {
+      this.imageView.setOnClickListener(clickListener);
     }
   }
 }

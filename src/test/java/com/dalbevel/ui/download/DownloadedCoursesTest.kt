@@ -175,4 +175,45 @@ class DownloadedCoursesTest {
         assertFalse(dir.exists())
         assertEquals(null, dao.getDownloadLessonByLessonId("w"))
     }
+
+    /** Without network on a device of known type, a downloaded course asks first; each of the dialog's choices goes its way. */
+    @Test
+    fun withoutNetworkTheChangeOfflineDialogsChoicesAct() {
+        val dao = dao()
+        dao.insertDownloadLesson(lesson("c-6", "v", 4))
+        com.dalbevel.utils.DeviceUtils.setDeviceType(1)
+        try {
+            shadowOf(app.getSystemService(android.net.ConnectivityManager::class.java)).setActiveNetworkInfo(null)
+            service = Robolectric.setupService(DownloadService::class.java)
+            shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, DownloadService::class.java),
+                service!!.onBind(Intent(app, DownloadService::class.java)))
+            val screen = Robolectric.buildActivity(MyDownloadActivity::class.java).setup().get()
+            val list = screen.findViewById<RecyclerView>(R.id.recycler_view)!!
+            fun choose(choice: Int): ComponentName {
+                val shown = System.currentTimeMillis() + 30_000
+                while (list.adapter!!.itemCount < 2 && System.currentTimeMillis() < shown) {
+                    shadowOf(Looper.getMainLooper()).idle()
+                    Thread.sleep(20)
+                }
+                list.measure(0, 0)
+                list.layout(0, 0, 1000, 2000)
+                (0 until list.childCount).map { list.getChildAt(it) }.first { row ->
+                    ArrayList<View>().also { row.findViewsWithText(it, "Course c-6", View.FIND_VIEWS_WITH_TEXT) }.isNotEmpty()
+                }.performClick()
+                shadowOf(Looper.getMainLooper()).idle()
+                val dialog = ShadowDialog.getLatestDialog() as ChangeOfflineDialog
+                assertTrue(dialog.isShowing)
+                // the dialog's own choice throttle counts on the clock
+                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
+                dialog.findViewById<View>(choice)!!.performClick()
+                shadowOf(Looper.getMainLooper()).idle()
+                assertFalse(dialog.isShowing)
+                return shadowOf(app).nextStartedActivity.component!!
+            }
+            assertEquals(DownloadedActivity::class.java.name, choose(R.id.tv_no).className)
+            assertEquals(com.dalbevel.ui.offline.CourseOfflineActivity::class.java.name, choose(R.id.tv_yes).className)
+        } finally {
+            com.dalbevel.utils.DeviceUtils.setDeviceType(0)
+        }
+    }
 }

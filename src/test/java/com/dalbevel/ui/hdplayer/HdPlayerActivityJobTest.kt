@@ -14,6 +14,15 @@ import com.dalbevel.api.CommonParamsInterceptor
 import com.dalbevel.model.User
 import com.dalbevel.model.video.PlayLesson
 import com.dalbevel.ui.hdplayer.hdcontrol.ControlView
+import com.dalbevel.ui.hdplayer.hdcontrol.view.HdAskSketchDialog
+import com.dalbevel.ui.login.loginRequest
+import com.dalbevel.ui.player.PlayerActivityJobTest
+import com.dalbevel.ui.player.PlayerViewModelTest.Companion.await
+import com.zenvaro.player.Video
+import android.widget.EditText
+import android.widget.TextView
+import kotlinx.coroutines.runBlocking
+import org.robolectric.shadows.ShadowDialog
 import com.dalbevel.utils.DefaultKv
 import com.dalbevel.utils.UserUtils
 import com.google.gson.Gson
@@ -85,6 +94,10 @@ class HdPlayerActivityJobTest {
         }
         assertEquals(2, rows.childCount)
         assertEquals("负数的意义", rows.getChildAt(1).findViewById<android.widget.TextView>(R.id.subtitle_text)!!.text.toString())
+        // the playing section carries the playing mark and its time, the other row only its time
+        assertTrue(rows.getChildAt(0).findViewById<View>(R.id.loading_view)!!.isShown)
+        assertFalse(rows.getChildAt(1).findViewById<View>(R.id.loading_view)!!.isShown)
+        assertEquals("05:00", rows.getChildAt(1).findViewById<android.widget.TextView>(R.id.check_text)!!.text.toString())
         assertTrue(control.player.isPlaying)
         assertEquals("L-501-1", server.state().received("listenStart").last().get("playId").asString)
         // nothing stray covers the video: the new-reply banner and the included panel stay hidden
@@ -103,5 +116,86 @@ class HdPlayerActivityJobTest {
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         assertTrue(foot.isShown && foot.alpha == 1f)
+    }
+
+    /** Opens 1.1 in the HD player and waits until its first section plays. */
+    private fun openPlaying(): HdPlayerActivity {
+        DefaultKv.putBoolean("isAllowedMobileTrafficPlay", true)
+        val lesson = PlayLesson(
+            salesCourseGuid = "SC-MATH7", realCourseGuid = "SC-MATH7", playId = "L-501-1",
+            playType = 1, authType = 1, level = 1, playName = "1.1 正数和负数", authCourseId = 501
+        )
+        val intent = Intent(RuntimeEnvironment.getApplication(), HdPlayerActivity::class.java)
+            .putParcelableArrayListExtra("lessons", arrayListOf(lesson))
+        val activity = Robolectric.buildActivity(HdPlayerActivity::class.java, intent).setup().get()
+        val control = activity.findViewById<View>(R.id.video_control) as ControlView
+        await { control.player.takeIf { it.isPlaying } }
+        // clicks are throttled against the looper's clock
+        PlayerActivityJobTest.clearClickThrottle()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        return activity
+    }
+
+    /** A video that fails to play shows the error with 重试 over it; the tap plays the section again. */
+    @Test
+    fun theErrorsRetryPlaysTheSectionAgain() {
+        val activity = openPlaying()
+        val control = activity.findViewById<View>(R.id.video_control) as ControlView
+        // the player stand-in reports an error for a local file that is missing
+        control.player.openVideo(Video(videoUrls = "/missing/lesson.mp4"))
+        val retry = await { activity.findViewById<TextView>(R.id.subtitleText)!!.takeIf { it.isShown } }
+        assertEquals("重试", retry.text.toString())
+        assertFalse(control.player.isPlaying)
+
+        retry.performClick()
+        await { control.player.takeIf { it.isPlaying } }
+        assertFalse(retry.isShown)
+    }
+
+    /** 提问 opens the sketch-ask dialog, which cannot be cancelled: its 提问 sends the question, 关闭 closes it. */
+    @Test
+    fun theSketchAskDialogSendsAndCloses() {
+        // the full login user: a charge account may ask
+        UserUtils.getInstance().setUser(runBlocking { loginRequest(true, "xiaoming", "Study2026", "", "") })
+        val activity = openPlaying()
+        fun openSketch(): HdAskSketchDialog {
+            activity.findViewById<View>(R.id.right_text_view)!!.performClick()
+            return await { (ShadowDialog.getLatestDialog() as? HdAskSketchDialog)?.takeIf { it.isShowing } }
+        }
+        var sketch = openSketch()
+        sketch.findViewById<EditText>(R.id.search_input)!!.setText("负数的意义是什么")
+        sketch.findViewById<View>(R.id.positiveButton)!!.performClick()
+        val sent = await { server.state().received("question").lastOrNull() }
+        assertEquals("负数的意义是什么", sent.get("content").asString)
+        // the first answer offers quick-answer reservations; 暂不预约 leaves the dialog closed
+        val offer = await { ShadowDialog.getLatestDialog().takeIf { it !== sketch } }
+        // the stored ask time would hold later tests' quick asks back for 2 minutes
+        DefaultKv.putLong("lastAskTime1001", 0L)
+        val later = ArrayList<View>().also { offer.window!!.decorView.findViewsWithText(it, "暂不预约", View.FIND_VIEWS_WITH_TEXT) }
+        later.single().performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(sketch.isShowing)
+
+        // nothing written or drawn: 关闭 closes at once
+        PlayerActivityJobTest.clearClickThrottle()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        sketch = openSketch()
+        sketch.findViewById<View>(R.id.mailButton)!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(sketch.isShowing)
+    }
+
+    /** Full screen locks the side panel on its catalog and takes its tab strip away; the top bar's close brings it back. */
+    @Test
+    fun fullScreenTakesThePanelsTabsAway() {
+        val activity = openPlaying()
+        val tabs = activity.findViewById<View>(R.id.magic_indicator)!!
+        assertTrue(tabs.isShown)
+        activity.findViewById<View>(R.id.landscape)!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(tabs.isShown)
+        activity.findViewById<View>(R.id.top_close)!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(tabs.isShown)
     }
 }

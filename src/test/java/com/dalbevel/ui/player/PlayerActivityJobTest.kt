@@ -54,8 +54,9 @@ class PlayerActivityJobTest {
         /** Listen starts the last opened player has handled (its section LiveData's values). */
         var sectionStarts = 0
 
-        /** Opens 1.1 from the server and taps the catalog row at [position]. */
-        fun openAndPick(position: Int, playId: String = "L-501-1", next: PlayLesson? = null): ActivityController<PlayerActivity> {
+        /** Opens 1.1 from the server and taps the catalog row at [position] (after [seeRows] has looked at the rows). */
+        fun openAndPick(position: Int, playId: String = "L-501-1", next: PlayLesson? = null,
+                        seeRows: (RecyclerView) -> Unit = {}): ActivityController<PlayerActivity> {
             // ClickThrottle keeps its last click times across tests, while each test's clock starts anew.
             clearClickThrottle()
             val app = RuntimeEnvironment.getApplication()
@@ -75,6 +76,7 @@ class PlayerActivityJobTest {
             await { catalog.adapter?.itemCount?.takeIf { it > 0 } }
             catalog.measure(0, 0)
             catalog.layout(0, 0, 1000, 2000)
+            seeRows(catalog)
             // The catalog's click throttle needs the clock past its 1 s window.
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
             catalog.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
@@ -109,6 +111,20 @@ class PlayerActivityJobTest {
         tapPlay()
         assertTrue(control.getPlayer().isPlaying)
         // Destroying ends the activity's position polling and releases the player.
+        screen.pause().stop().destroy()
+    }
+
+    /** The catalog under the video names each section with its play time and marks the one chosen to play. */
+    @Test
+    fun theCatalogNamesTheSectionsAndMarksTheChosenOne() {
+        val screen = openAndPick(1) { catalog ->
+            fun row(i: Int) = catalog.findViewHolderForAdapterPosition(i)!!.itemView
+            assertEquals(listOf("正数的意义", "负数的意义"), (0..1).map { row(it).findViewById<TextView>(R.id.name_text)!!.text.toString() })
+            assertEquals("05:00", row(1).findViewById<TextView>(R.id.duration_text)!!.text.toString())
+            // no section learnt yet: the first is chosen, with its countdown ring
+            assertTrue(row(0).isSelected && row(0).findViewById<View>(R.id.circle_progress)!!.visibility == View.VISIBLE)
+            assertFalse(row(1).isSelected || row(1).findViewById<View>(R.id.circle_progress)!!.visibility == View.VISIBLE)
+        }
         screen.pause().stop().destroy()
     }
 

@@ -107,11 +107,21 @@ class VideoControlTest {
         val list = view<RecyclerView>(R.id.speed_rv)
         list.measure(0, 0)
         list.layout(0, 0, 1000, 2000)
-        // The list runs 2.0, 1.6, 1.4, 1.2, 1.0, 0.8.
+        // The list runs 2.0, 1.6, 1.4, 1.2, 1.0, 0.8, each row showing its speed's image, the
+        // current speed's highlighted.
+        fun images() = (0 until 6).map {
+            val image = list.findViewHolderForAdapterPosition(it)!!.itemView.findViewById<android.widget.ImageView>(R.id.image_view2)!!
+            shadowOf(image.drawable).createdFromResId
+        }
+        assertEquals(listOf(R.drawable.player_double_normal, R.drawable.player_one_point_six_normal,
+            R.drawable.player_one_point_four_normal, R.drawable.player_one_point_two_normal,
+            R.drawable.player_one_selected, R.drawable.player_zero_point_eight_normal), images())
         list.findViewHolderForAdapterPosition(2)!!.itemView.performClick()
         idle()
         assertEquals("1.4X", view<android.widget.TextView>(R.id.iv_speed).text.toString())
         assertEquals(1.4f, AppState.ratio)
+        assertEquals(R.drawable.player_one_point_four_selected, images()[2])
+        assertEquals(R.drawable.player_one_normal, images()[4])
     }
 
     @Test

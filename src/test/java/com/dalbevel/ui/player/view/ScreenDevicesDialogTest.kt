@@ -2,6 +2,9 @@ package com.dalbevel.ui.player.view
 
 import android.os.Looper
 import android.view.View
+import android.widget.TextView
+import com.zenvaro.dalbevel.R
+import org.junit.Assert.assertFalse
 import androidx.appcompat.app.AppCompatActivity
 import com.hpplay.sdk.source.api.LelinkSourceSDK
 import com.hpplay.sdk.source.browse.api.IBrowseListener
@@ -45,8 +48,15 @@ class ScreenDevicesDialogTest {
 
         list.measure(0, 0)
         list.layout(0, 0, 1000, 1000)
-        list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        val row = list.findViewHolderForAdapterPosition(0)!!.itemView
+        assertEquals("客厅电视", row.findViewById<TextView>(R.id.name_text)!!.text.toString())
+        assertFalse(row.findViewById<View>(R.id.icon_view)!!.isSelected)
+        row.performClick()
         shadowOf(Looper.getMainLooper()).idle()
+        // the chosen device is marked
+        list.measure(0, 0)
+        list.layout(0, 0, 1000, 1000)
+        assertTrue(list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.icon_view)!!.isSelected)
         assertSame(tv, sdk.getMirroring().getLelinkServiceInfo())
         assertEquals(true, dialog.isMirroring)
     }

@@ -557,16 +557,21 @@ open class HdAskSketchDialog protected constructor(context: Context) :
             binding.motionLayout.transitionToEnd()
         }
 
+        private var keyboardShown = false
+
         private fun onKeyboardLayout() {
             val rect = Rect()
             binding.videoContainer.getWindowVisibleDisplayFrame(rect)
             val keyboardHeight = binding.videoContainer!!.rootView.height - rect.bottom
             // The same 100 px threshold as isKeyboardVisible applies here. The content scrolls by
             // the keyboard height plus 24 dp, so an 800 px keyboard at density 2 scrolls 848 px.
-            // When the keyboard closes, full screen is restored and the scroll resets to 0.
+            // When the keyboard closes, full screen is restored and the scroll resets to 0 (only
+            // then: setFullScreen lays the window out again, which calls this again).
             if (keyboardHeight > 100) {
+                keyboardShown = true
                 binding.motionLayout.scrollTo(0, keyboardHeight + ScreenUtils.dp2px(context, 24F))
-            } else {
+            } else if (keyboardShown) {
+                keyboardShown = false
                 dialog.setFullScreen()
                 binding.motionLayout.scrollTo(0, 0)
             }
