@@ -20,10 +20,12 @@ import com.zenvaro.dalbevel.BR;
 import com.zenvaro.dalbevel.R;
 import com.zenvaro.widget.StateImageView;
 
+import lib.image.loader.ImageLoader;
+
 /**
- * Binds layout/course_tab_group as CourseBinding, finding its views by id.
- * Its layout expressions did not survive: a pass only clears the dirty flags and runs the
- * included bindings, and callers set the views and variables.
+ * Binds layout/course_tab_group as CourseBinding, finding its views by id: the banner's image
+ * (name), the sign-in state (selected), the complete-profile entry (enabled) and the entries' click
+ * listener.
  */
 public class CourseBindingImpl extends CourseBinding {
 
@@ -80,6 +82,10 @@ public class CourseBindingImpl extends CourseBinding {
 
   private long mDirtyFlags = -1L;
 
+  // Held from the inflated tree, as the page may take their parents out (pad mode)
+  private final AppCompatTextView mCheckView;
+  private final View mEditInfoView;
+
   public CourseBindingImpl(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
     this(bindingComponent, root, mapBindings(bindingComponent, root, 41, sIncludes, sViewsWithIds));
   }
@@ -126,6 +132,8 @@ public class CourseBindingImpl extends CourseBinding {
         , (ConstraintLayout) bindings[38]
         , (AppCompatTextView) bindings[39]
         , (LinearLayout) bindings[40]);
+    mCheckView = root.findViewById(R.id.check_view);
+    mEditInfoView = root.findViewById(R.id.tv_edit_info);
     setRootTag(root);
     invalidateAll();
   }
@@ -217,7 +225,12 @@ public class CourseBindingImpl extends CourseBinding {
       dirtyFlags = mDirtyFlags;
       mDirtyFlags = 0;
     }
+    String name = mName;
     View root = getRoot();
+    // app:imageUrl="@{name}" on the banner
+    if ((dirtyFlags & 0x11L) != 0) {
+      ImageLoader.create().load(name).into(this.avatarView);
+    }
     // android:onClick="@{clickListener}" on every entry of the page
     if ((dirtyFlags & 0x8L) != 0) {
       for (int id : CLICK_IDS) {
@@ -229,14 +242,13 @@ public class CourseBindingImpl extends CourseBinding {
     }
     // android:selected="@{selected}" and the text of the sign-in entry
     if ((dirtyFlags & 0x2L) != 0) {
-      AppCompatTextView check = root.findViewById(R.id.check_view);
       boolean signed = Boolean.TRUE.equals(mSelected);
-      check.setSelected(signed);
-      check.setText(signed ? "已签到" : "签到");
+      mCheckView.setSelected(signed);
+      mCheckView.setText(signed ? "已签到" : "签到");
     }
     // android:visibility="@{enabled ? View.VISIBLE : View.GONE}" on the complete-profile entry
     if ((dirtyFlags & 0x4L) != 0) {
-      root.findViewById(R.id.tv_edit_info).setVisibility(Boolean.TRUE.equals(mEnabled) ? View.VISIBLE : View.GONE);
+      mEditInfoView.setVisibility(Boolean.TRUE.equals(mEnabled) ? View.VISIBLE : View.GONE);
     }
   }
 
