@@ -157,6 +157,8 @@ class HdPlayerActivityJobTest {
     fun theSketchAskDialogSendsAndCloses() {
         // the full login user: a charge account may ask
         UserUtils.getInstance().setUser(runBlocking { loginRequest(true, "xiaoming", "Study2026", "", "") })
+        // the reservation offer shows once per user, and an earlier test's ask may have used it up
+        DefaultKv.putBoolean("has_view_reservation1001", false)
         val activity = openPlaying()
         fun openSketch(): HdAskSketchDialog {
             activity.findViewById<View>(R.id.right_text_view)!!.performClick()
@@ -168,11 +170,13 @@ class HdPlayerActivityJobTest {
         val sent = await { server.state().received("question").lastOrNull() }
         assertEquals("负数的意义是什么", sent.get("content").asString)
         // the first answer offers quick-answer reservations; 暂不预约 leaves the dialog closed
-        val offer = await { ShadowDialog.getLatestDialog().takeIf { it !== sketch } }
+        val later = await {
+            ArrayList<View>().also { ShadowDialog.getLatestDialog().window!!.decorView.findViewsWithText(it, "暂不预约", View.FIND_VIEWS_WITH_TEXT) }
+                .singleOrNull()
+        }
         // the stored ask time would hold later tests' quick asks back for 2 minutes
         DefaultKv.putLong("lastAskTime1001", 0L)
-        val later = ArrayList<View>().also { offer.window!!.decorView.findViewsWithText(it, "暂不预约", View.FIND_VIEWS_WITH_TEXT) }
-        later.single().performClick()
+        later.performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertFalse(sketch.isShowing)
 
