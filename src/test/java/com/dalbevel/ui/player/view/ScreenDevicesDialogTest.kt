@@ -9,6 +9,7 @@ import com.hpplay.sdk.source.browse.api.IBrowseListener
 import com.hpplay.sdk.source.browse.api.LelinkServiceInfo
 import com.zenvaro.dalbevel.R
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -50,8 +51,15 @@ class ScreenDevicesDialogTest {
 
         list.measure(0, 0)
         list.layout(0, 0, 1000, 1000)
-        list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        val row = list.findViewHolderForAdapterPosition(0)!!.itemView
+        assertEquals("客厅电视", row.findViewById<TextView>(R.id.name_text)!!.text.toString())
+        assertFalse(row.findViewById<View>(R.id.icon_view)!!.isSelected)
+        row.performClick()
         shadowOf(Looper.getMainLooper()).idle()
+        // the chosen device is marked
+        list.measure(0, 0)
+        list.layout(0, 0, 1000, 1000)
+        assertTrue(list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.icon_view)!!.isSelected)
         assertSame(tv, sdk.getMirroring().getLelinkServiceInfo())
         assertEquals(true, dialog.isMirroring)
     }
