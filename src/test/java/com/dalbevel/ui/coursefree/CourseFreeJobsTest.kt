@@ -259,8 +259,10 @@ class CourseFreeJobsTest {
         // a course with levels asks for one; the level chosen (提高) is the one the course opens at
         later()
         row("初一数学同步精讲")!!.requireViewById<View>(R.id.cardView).performClick()
-        waitFor { ShadowDialog.getLatestDialog()?.isShowing == true }
-        val levels = ShadowDialog.getLatestDialog().requireViewById<RecyclerView>(R.id.list)
+        // (the main screen's own dialogs, such as the gift course's, may come up meanwhile)
+        fun levelDialog() = ShadowDialog.getShownDialogs().lastOrNull { it.isShowing && it.findViewById<View>(R.id.list) != null }
+        waitFor { levelDialog() != null }
+        val levels = levelDialog()!!.requireViewById<RecyclerView>(R.id.list)
         shadowOf(Looper.getMainLooper()).idle()
         val second = levels.findViewHolderForAdapterPosition(1)!!.itemView
         assertEquals("目标 85 分+", second.requireViewById<TextView>(R.id.status_text).text.toString())

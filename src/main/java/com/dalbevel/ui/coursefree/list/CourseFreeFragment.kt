@@ -2,6 +2,7 @@ package com.dalbevel.ui.coursefree.list
 
 import android.app.Activity
 import android.content.Intent
+import android.graphics.Rect
 import android.view.View
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -230,25 +231,32 @@ class CourseFreeFragment : BaseBindingFragment<CourseFreeBinding, CourseFreeView
     private fun showGuide(firstRow: SwipeRevealLayout) {
         this.firstRow = firstRow
         if (guideShown || DefaultKv.getBoolean(GUIDE_KEY, false) || !isResumed) return
-        firstRow.post {
-            val activity = activity ?: return@post
-            if (guideShown || !isResumed) return@post
-            guideShown = true
-            guide = GuideBuilder()
-                .setTargetView(firstRow)
-                .setAlpha(200)
-                .setHighTargetCorner(ScreenUtils.dp2px(mContext, 8f))
-                .setOutsideTouchable(false)
-                .setAutoDismiss(false)
-                .addComponent(FreeGuideView { noMore ->
-                    if (noMore) DefaultKv.putBoolean(GUIDE_KEY, true)
-                    guide?.dismiss()
-                    firstRow.close(true)
-                })
-                .createGuide()
-            firstRow.open(true)
-            guide?.show(activity)
-        }
+        firstRow.post(object : Runnable {
+            override fun run() {
+                val activity = activity ?: return
+                if (guideShown || !isResumed) return
+                // A page the pager still holds off the screen waits until the user comes to it.
+                if (!firstRow.getGlobalVisibleRect(Rect())) {
+                    firstRow.postDelayed(this, 500)
+                    return
+                }
+                guideShown = true
+                guide = GuideBuilder()
+                    .setTargetView(firstRow)
+                    .setAlpha(200)
+                    .setHighTargetCorner(ScreenUtils.dp2px(mContext, 8f))
+                    .setOutsideTouchable(false)
+                    .setAutoDismiss(false)
+                    .addComponent(FreeGuideView { noMore ->
+                        if (noMore) DefaultKv.putBoolean(GUIDE_KEY, true)
+                        guide?.dismiss()
+                        firstRow.close(true)
+                    })
+                    .createGuide()
+                firstRow.open(true)
+                guide?.show(activity)
+            }
+        })
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
