@@ -371,6 +371,7 @@ class HdPlayerActivity : AppCompatActivity(), View.OnClickListener {
     private fun setFullScreen(fullScreen: Boolean) {
         controlsVisible.set(!fullScreen)
         binding.videoControl.setSpeedVisible(fullScreen)
+        catalogControl.onMustLearnOnly(fullScreen)
         if (fullScreen) binding.rightMenuLayout.lockPaging() else binding.rightMenuLayout.unlockPaging()
     }
 

@@ -13,6 +13,7 @@ import androidx.databinding.ObservableBoolean;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LifecycleOwner;
 
+import com.dalbevel.ui.hdplayer.hdcontrol.view.HdControlFootVisibility;
 import com.dalbevel.ui.hdplayer.hdcontrol.view.HdPlayerControlFoot;
 import com.dalbevel.ui.hdplayer.hdcontrol.view.HdPlayerControlHead;
 import com.dalbevel.ui.hdplayer.hdcontrol.view.HdPlayerSpeedLayout;
@@ -28,8 +29,8 @@ import com.zenvaro.dalbevel.R;
 
 /**
  * Binds layout/hd_player_control as HdPlayerControlBinding, finding its views by id.
- * Its layout expressions did not survive: a pass only clears the dirty flags and runs the
- * included bindings, and callers set the views and variables.
+ * A pass lays the foot out for fullScreen (its button then leaves full screen) and runs the
+ * included bindings.
  */
 public class HdPlayerControlBindingImpl extends HdPlayerControlBinding {
 
@@ -165,8 +166,13 @@ public class HdPlayerControlBindingImpl extends HdPlayerControlBinding {
 
   @Override
   protected void executeBindings() {
+    long dirtyFlags;
     synchronized (this) {
+      dirtyFlags = mDirtyFlags;
       mDirtyFlags = 0;
+    }
+    if ((dirtyFlags & 0xaL) != 0) {
+      HdControlFootVisibility.setFootVisible(footControl, safeUnbox(mFullScreen));
     }
     executeBindingsOn(controlBinding);
   }

@@ -17,8 +17,8 @@ import net.lucode.hackware.magicindicator.MagicIndicator;
 
 /**
  * Binds layout/magic_tab as MagicTabBinding, finding its views by id. While expanded (the HD
- * player's full-screen panel, locked on its first page) the tab strip and its line are gone. Bit
- * 0x1 means the flag (or its value) changed, 0x2 a full rebind.
+ * player's full-screen panel, locked on its first page) the tab strip and its line are gone and the
+ * panel is dark. Bit 0x1 means the flag (or its value) changed, 0x2 a full rebind.
  */
 public class MagicTabBindingImpl extends MagicTabBinding {
 
@@ -116,6 +116,8 @@ public class MagicTabBindingImpl extends MagicTabBinding {
       int tabsVisibility = mExpanded != null && mExpanded.get() ? View.GONE : View.VISIBLE;
       this.magicIndicator.setVisibility(tabsVisibility);
       this.lineView.setVisibility(tabsVisibility);
+      // The full-screen panel is dark: the catalog then writes in light colours.
+      getRoot().setBackgroundColor(tabsVisibility == View.GONE ? 0xFF262626 : 0x00000000);
     }
   }
 }
