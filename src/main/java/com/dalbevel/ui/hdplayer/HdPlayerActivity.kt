@@ -16,6 +16,7 @@ import com.zenvaro.utils.LogUtils
 import com.zenvaro.utils.WindowUtils
 import com.dalbevel.dialog.MessageDialog
 import com.dalbevel.model.VersionInfo
+import com.dalbevel.model.video.Example
 import com.dalbevel.model.video.PlayLesson
 import com.dalbevel.model.video.Section
 import com.dalbevel.ui.courseplan.getStudentName
@@ -23,7 +24,10 @@ import com.dalbevel.ui.hdplayer.catalog.CatalogView
 import com.dalbevel.ui.hdplayer.catalog.HdPlayerCatalogFragment
 import com.dalbevel.ui.hdplayer.hdcontrol.ControlView
 import com.dalbevel.ui.hdplayer.hdcontrol.view.HdAskSketchDialog
+import com.dalbevel.ui.hdplayer.view.PlayerView
 import com.dalbevel.ui.player.launcher.SpendTimer
+import com.dalbevel.ui.player.statistics.ListenStatisticsHelper
+import com.dalbevel.ui.player.statistics.ListenStepType
 import com.dalbevel.ui.player.view.QuestionDetailDialog
 import com.dalbevel.utils.DefaultKv
 import com.dalbevel.utils.UserUtils
@@ -49,6 +53,33 @@ class HdPlayerActivity : AppCompatActivity(), View.OnClickListener {
     private var confirmDialog: MessageDialog? = null
     private val askTimer = SpendTimer("hd_ask")
     private val askDetailTimer = SpendTimer("hd_ask_detail")
+    private val studyStatistics = ListenStatisticsHelper()
+
+    /** The example page (exampleLayout) plays the section, moves on or replays through these. */
+    private val exampleListener = object : PlayerView {
+        override fun showSection(section: Section) {
+            catalogControl.setCurrentSection(section)
+        }
+
+        // An opened step returns its listenRand for the page; a closed one ends the step.
+        override fun buildReflectionUrl(step: ListenStepType, isSame: Boolean, example: Example): String {
+            if (isSame) return studyStatistics.startStep(step, example).listenRand
+            studyStatistics.endStep()
+            return ""
+        }
+
+        override fun onPlayFinished() {
+            catalogControl.onPlayFinished()
+        }
+
+        override fun onPlayStarted() {
+            binding.videoControl.playSection(viewModel.section)
+        }
+
+        override fun showMessage(msg: String) {
+            ToastUtils.show(msg)
+        }
+    }
 
     private val catalogListener = object : CatalogView.CatalogListener {
         override fun onCatalogChanged(section: Section, isCatalogChanged: Boolean) {
@@ -113,7 +144,9 @@ class HdPlayerActivity : AppCompatActivity(), View.OnClickListener {
         // The control reports the end of a video (player state 5) and the back button here.
         override fun onBack() {
             if (binding.videoControl.player.playState == 5) {
-                catalogControl.onPlayFinished()
+                val first = catalogControl.getGroupFirstSection()
+                if (first == null) catalogControl.onPlayFinished()
+                else binding.exampleLayout.onGroupFirstSectionChanged(viewModel.section, first, viewModel.nextSection)
             } else {
                 onBackPressed()
             }
@@ -188,6 +221,7 @@ class HdPlayerActivity : AppCompatActivity(), View.OnClickListener {
         binding.videoControl.setLessonName(lessons[0].playName)
         binding.videoControl.setFullScreenObserver(controlsVisible)
         catalogControl.setCatalogViewCallback(catalogListener, binding.videoControl)
+        binding.exampleLayout.bind(exampleListener, studyStatistics)
         catalogControl.setOnReadyListener(InitCatalogViewModelReady(this))
         // Plan courses show the interactive area, the others the two ask lists.
         binding.rightMenuLayout.setupMenu(this, lessons[0].isPlanCourse(), catalogControl, InitCatalogAskDetail(this))
@@ -252,10 +286,15 @@ class HdPlayerActivity : AppCompatActivity(), View.OnClickListener {
         binding.videoControl.setLessonName(section.sectionName ?: section.lessonName)
         if (isCatalogChanged) {
             viewModel.startNewListen()
+            studyStatistics.startListen(section)
         }
+        studyStatistics.bindSection(section)
         viewModel.checkCourseComment()
         viewModel.planCompleteSection5s()
-        binding.videoControl.playSection(section)
+        // The example page comes first where the section asks for one; it then plays the section.
+        val first = catalogControl.getGroupFirstSection()
+        if (first == null) binding.videoControl.playSection(section)
+        else binding.exampleLayout.onSectionChanged(section, first, viewModel.nextSection)
     }
 
     /** The sections are played again from the catalog's choice, as a new listen. */
@@ -397,12 +436,18 @@ class HdPlayerActivity : AppCompatActivity(), View.OnClickListener {
 
     override fun onResume() {
         super.onResume()
-        if (::binding.isInitialized) binding.videoControl.onResume()
+        if (!::binding.isInitialized) return
+        binding.videoControl.onResume()
+        studyStatistics.onResume()
+        binding.exampleLayout.onResume()
     }
 
     override fun onPause() {
         super.onPause()
-        if (::binding.isInitialized) binding.videoControl.onPause()
+        if (!::binding.isInitialized) return
+        binding.videoControl.onPause()
+        studyStatistics.onPause()
+        binding.exampleLayout.onPause()
     }
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
@@ -424,6 +469,8 @@ class HdPlayerActivity : AppCompatActivity(), View.OnClickListener {
         if (!::binding.isInitialized) return
         binding.videoControl.release()
         viewModel.release()
+        studyStatistics.stop()
+        binding.exampleLayout.destroy()
         if (viewModel.isSectionInitialized()) {
             LiveEventBus.get<Int>("refresh_lesson_segment_list").post(viewModel.section.playType)
         }

@@ -195,6 +195,35 @@ class HdPlayerActivityJobTest {
         assertFalse(sketch.isShowing)
     }
 
+    /** 负数的意义 has an example: its question page shows over the video first; the page's close X closes it and the video plays. */
+    @Test
+    fun theExamplePagesCloseLetsTheSectionPlay() {
+        val activity = openPlaying()
+        val control = activity.findViewById<View>(R.id.video_control) as ControlView
+        val rows = activity.catalogControl.requireView().findViewById<RecyclerView>(R.id.list_view)!!
+        rows.measure(0, 0)
+        rows.layout(0, 0, 1000, 2000)
+        rows.getChildAt(1).performClick()
+        val example = activity.findViewById<View>(R.id.example_layout)!!
+        val web = example.findViewById<android.webkit.WebView>(R.id.web_view)!!
+        await { shadowOf(web).lastLoadedUrl?.takeIf { it == "https://quiz.host.example/hd/example/question" } }
+        assertFalse(control.player.isPlaying)
+
+        // the page reports it is ready, then asks to be closed: the close X shows on it
+        val page = shadowOf(web).getJavascriptInterface("android")
+        for (action in listOf("documentReady", "send_close")) page.javaClass.getMethod("goApp", String::class.java).invoke(page, """{"action":"$action"}""")
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertTrue(example.isShown && example.alpha == 1f)
+        val close = example.findViewById<android.widget.ImageView>(R.id.iv_close_example)!!
+        assertTrue(close.isShown && close.drawable != null)
+
+        close.performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertFalse(example.isShown)
+        await { control.player.takeIf { it.isPlaying } }
+        assertEquals("S-501-1-2", activity.viewModel.section.sectionId)
+    }
+
     /** Full screen locks the side panel on its catalog and takes its tab strip away; the top bar's close brings it back. */
     @Test
     fun fullScreenTakesThePanelsTabsAway() {

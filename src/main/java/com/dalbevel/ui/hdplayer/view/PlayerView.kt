@@ -8,7 +8,8 @@ interface PlayerView {
 
     fun showSection(section: Section)
     /**
-     * Returns the reflection page URL for the given example, listening step and isSame flag.
+     * Opens (isSame true) or ends the listening step of the example; returns the opened step's
+     * listenRand, which the page gets through send_listenRand.
      */
     fun buildReflectionUrl(step: ListenStepType,isSame:Boolean,example:Example):String
     fun onPlayFinished()
