@@ -179,6 +179,9 @@ class PlayerActivityJobTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         sketch.findViewById<View>(R.id.inputText)!!.performClick()
         val input = ShadowDialog.getLatestDialog()
+        // the field sits on a white panel (the ask pages' web views, made see-through, leave other white backgrounds be)
+        val panel = input.findViewById<View>(R.id.input_edit)!!.parent as View
+        assertEquals(0xFFFFFFFF.toInt(), (panel.background as android.graphics.drawable.ColorDrawable).color)
         input.findViewById<TextView>(R.id.input_edit)!!.text = "零为什么既不是正数也不是负数？"
         input.findViewById<View>(R.id.confirm_text)!!.performClick()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
