@@ -107,6 +107,9 @@ public class AppShell {
     @Test
     public void run() throws Exception {
         app = RuntimeEnvironment.getApplication();
+        // Frames come as the clock passes them, as a device's do; Robolectric's default moves the clock a frame on at
+        // each frame asked for, so a running animation (the player catalog's 30 s countdown) ran to its end in one idle.
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true);
         // A device has an Android id (Robolectric's has none); the app's login hashes it.
         android.provider.Settings.Secure.putString(app.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60708");
         // and is online on WiFi (Robolectric's active network has no capabilities); the player's launcher asks for the internet.
@@ -218,6 +221,7 @@ public class AppShell {
     /** Runs due main-thread work and follows the activities it started and finished. */
     /** Draws the windows once, as the device's next frame would: scrolls that run in draw (a pager's page change) move on. */
     void frame() {
+        shadowOf(Looper.getMainLooper()).idleFor(org.robolectric.shadows.ShadowChoreographer.getFrameDelay());
         android.util.DisplayMetrics dm = app.getResources().getDisplayMetrics();
         if (frame == null) frame = Bitmap.createBitmap(dm.widthPixels, dm.heightPixels, Bitmap.Config.ARGB_8888);
         for (View root : windows()) root.draw(new Canvas(frame));

@@ -34,6 +34,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import server.ServerRule
@@ -61,7 +62,7 @@ class PlayerActivityJobTest {
         /** Listen starts the last opened player has handled (its section LiveData's values). */
         var sectionStarts = 0
 
-        /** Opens 1.1 from the server and taps the catalog row at [position] (after [seeRows] has looked at the rows). */
+        /** Opens 1.1 from the server and taps the catalog row at [position], if any (after [seeRows] has looked at the rows). */
         fun openAndPick(position: Int, playId: String = "L-501-1", next: PlayLesson? = null,
                         seeRows: (RecyclerView) -> Unit = {}): ActivityController<PlayerActivity> {
             // ClickThrottle keeps its last click times across tests, while each test's clock starts anew.
@@ -86,7 +87,7 @@ class PlayerActivityJobTest {
             seeRows(catalog)
             // The catalog's click throttle needs the clock past its 1 s window.
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-            catalog.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+            if (position >= 0) catalog.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
             return screen
         }
     }
@@ -132,6 +133,26 @@ class PlayerActivityJobTest {
             assertTrue(row(0).isSelected && row(0).findViewById<View>(R.id.circle_progress)!!.visibility == View.VISIBLE)
             assertFalse(row(1).isSelected || row(1).findViewById<View>(R.id.circle_progress)!!.visibility == View.VISIBLE)
         }
+        screen.pause().stop().destroy()
+    }
+
+    /** Left alone, the catalog counts 30 s down on the chosen section, then hides and plays it. */
+    @Test
+    fun theCatalogCountsDownThirtySecondsThenPlaysTheChosenSection() {
+        // frames come as the clock passes them, as on a device (and in the start command)
+        ShadowChoreographer.setPaused(true)
+        val screen = openAndPick(-1)
+        val catalog = screen.get().findViewById<View>(R.id.catalog_layout)!!
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(28))
+        assertTrue(catalog.isShown && server.state().received("listenStart").isEmpty())
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        assertEquals("L-501-1", await { server.state().received("listenStart").lastOrNull() }.get("playId").asString)
+        val control = screen.get().findViewById<ViewGroup>(android.R.id.content)!!.getChildAt(0) as VideoControl
+        // the video starts on the frames that follow, so the clock moves on while it waits
+        await { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)); control.getPlayer().takeIf { it.isPlaying } }
+        assertEquals("正数的意义", control.findViewById<TextView>(R.id.section_name_tv)!!.text.toString())
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertEquals(View.GONE, catalog.visibility)
         screen.pause().stop().destroy()
     }
 
