@@ -37,18 +37,16 @@ object HttpClient {
     }
 
     /**
-     * Sends *.example requests to the server named by dalbevel.server; null when that is unset.
-     * Other OkHttp clients of the app add it too.
+     * Sends *.example requests to the server named by dalbevel.server when each request is made,
+     * so a client built before the property changed follows it. Other OkHttp clients of the app add it too.
      */
     @JvmStatic
-    fun serverRedirect(): Interceptor? {
-        val server = HttpUrl.parse(System.getProperty("dalbevel.server") ?: return null) ?: return null
-        return Interceptor { chain ->
-            val url = chain.request().url()
-            if (!redirected(url.host())) chain.proceed(chain.request())
-            else chain.proceed(chain.request().newBuilder()
-                .url(url.newBuilder().scheme(server.scheme()).host(server.host()).port(server.port()).build()).build())
-        }
+    fun serverRedirect(): Interceptor = Interceptor { chain ->
+        val url = chain.request().url()
+        val server = HttpUrl.parse(System.getProperty("dalbevel.server") ?: "")
+        if (server == null || !redirected(url.host())) chain.proceed(chain.request())
+        else chain.proceed(chain.request().newBuilder()
+            .url(url.newBuilder().scheme(server.scheme()).host(server.host()).port(server.port()).build()).build())
     }
 
     private fun redirected(host: String) = host.endsWith(".example") || host == "api.m.taobao.com"

@@ -72,7 +72,7 @@ class RequestConfig {
             val response = chain.proceed(chain.request())
             response.newBuilder().body(ProgressBody(response.body()!!, listener)).build()
         } }
-        HttpClient.serverRedirect()?.let { builder.addInterceptor(it) }
+        builder.addInterceptor(HttpClient.serverRedirect())
         return builder.build()
     }
 
