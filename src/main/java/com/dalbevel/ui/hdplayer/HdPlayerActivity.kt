@@ -17,6 +17,7 @@ import com.zenvaro.utils.WindowUtils
 import com.dalbevel.dialog.MessageDialog
 import com.dalbevel.model.VersionInfo
 import com.dalbevel.model.video.Example
+import com.dalbevel.model.video.LearnStep
 import com.dalbevel.model.video.PlayLesson
 import com.dalbevel.model.video.Section
 import com.dalbevel.ui.courseplan.getStudentName
@@ -73,6 +74,7 @@ class HdPlayerActivity : AppCompatActivity(), View.OnClickListener {
         }
 
         override fun onPlayStarted() {
+            catalogControl.onCourseState(LearnStep.STEP_VIDEO)
             binding.videoControl.playSection(viewModel.section)
         }
 
@@ -293,8 +295,10 @@ class HdPlayerActivity : AppCompatActivity(), View.OnClickListener {
         viewModel.planCompleteSection5s()
         // The example page comes first where the section asks for one; it then plays the section.
         val first = catalogControl.getGroupFirstSection()
-        if (first == null) binding.videoControl.playSection(section)
-        else binding.exampleLayout.onSectionChanged(section, first, viewModel.nextSection)
+        if (first == null) {
+            catalogControl.onCourseState(LearnStep.STEP_VIDEO)
+            binding.videoControl.playSection(section)
+        } else binding.exampleLayout.onSectionChanged(section, first, viewModel.nextSection)
     }
 
     /** The sections are played again from the catalog's choice, as a new listen. */

@@ -222,6 +222,8 @@ class HdPlayerActivityJobTest {
         assertFalse(example.isShown)
         await { control.player.takeIf { it.isPlaying } }
         assertEquals("S-501-1-2", activity.viewModel.section.sectionId)
+        // the row's steps move on with the video: 例题 done
+        assertTrue(ArrayList<View>().also { rows.findViewsWithText(it, "已完成", View.FIND_VIEWS_WITH_TEXT) }.isNotEmpty())
     }
 
     /** Full screen locks the side panel on its catalog and takes its tab strip away; the top bar's close brings it back. */
