@@ -1,5 +1,5 @@
 // Stand-in for guideview's Guide: a dimmed overlay over the activity with each component's view
-// placed beside the target view (by its anchor and offsets); a tap on the overlay dismisses it
+// placed beside the target view (by its anchor, fit and offsets); a tap on the overlay dismisses it
 // when auto-dismiss is on.
 package com.binioter.guideview;
 
@@ -37,13 +37,22 @@ public class Guide {
             FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             overlay.addView(view, lp);
+            view.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
+            int w = view.getMeasuredWidth(), h = view.getMeasuredHeight();
             int x = loc[0] + c.getXOffset();
             int y = loc[1] + c.getYOffset();
             switch (c.getAnchor()) {
+                case Component.ANCHOR_LEFT: x -= w; break;
+                case Component.ANCHOR_TOP: y -= h; break;
                 case Component.ANCHOR_BOTTOM: y += th; break;
                 case Component.ANCHOR_RIGHT: x += tw; break;
                 default: break;
             }
+            // the fit lines the view up with the target's start, centre or end, along the side it sits on
+            boolean above = c.getAnchor() == Component.ANCHOR_TOP || c.getAnchor() == Component.ANCHOR_BOTTOM;
+            int room = above ? tw - w : th - h;
+            int fit = c.getFitPosition() == Component.FIT_CENTER ? room / 2 : c.getFitPosition() == Component.FIT_END ? room : 0;
+            if (above) x += fit; else y += fit;
             view.setX(x);
             view.setY(y);
         }
