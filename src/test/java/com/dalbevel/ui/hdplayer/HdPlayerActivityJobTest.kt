@@ -269,4 +269,43 @@ class HdPlayerActivityJobTest {
         assertEquals("SC-MATH7", last?.salesCourseGuid)
         activity.finish()
     }
+
+    private fun tapFullScreenButton(activity: HdPlayerActivity) {
+        activity.findViewById<View>(R.id.landscape)!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** The button takes the player to full screen (the bar then offers 目录) and, tapped again, back. */
+    @Test
+    fun theControlBarsButtonEntersAndLeavesFullScreen() {
+        val activity = openPlaying()
+        val titleBar = activity.findViewById<View>(R.id.left_text_view)!!
+        val footCatalog = activity.findViewById<View>(R.id.catalog)!!
+        assertTrue(titleBar.isShown)
+        assertFalse(footCatalog.visibility == View.VISIBLE)
+        tapFullScreenButton(activity)
+        assertFalse(titleBar.isShown)
+        assertEquals(View.VISIBLE, footCatalog.visibility)
+        tapFullScreenButton(activity)
+        assertTrue(titleBar.isShown)
+    }
+
+    /** In full screen the catalog writes its rows in light colours and names the lesson above them. */
+    @Test
+    fun fullScreenCatalogWritesLightOnItsDarkPanel() {
+        val activity = openPlaying()
+        val rows = activity.catalogControl.requireView().findViewById<RecyclerView>(R.id.list_view)!!
+        // the list sits under the video: laid out tall enough for its rows
+        val name = await {
+            rows.measure(0, 0)
+            rows.layout(0, 0, 1000, 2000)
+            rows.getChildAt(1)?.findViewById<TextView>(R.id.subtitle_text)
+        }
+        val lessonName = activity.catalogControl.requireView().findViewById<TextView>(R.id.count_text)!!
+        assertEquals(0xFF333333.toInt(), name.currentTextColor)
+        tapFullScreenButton(activity)
+        assertEquals(0xFFFFFFFF.toInt(), name.currentTextColor)
+        assertEquals(View.VISIBLE, lessonName.visibility)
+        assertEquals("1.1 正数和负数", lessonName.text.toString())
+    }
 }
