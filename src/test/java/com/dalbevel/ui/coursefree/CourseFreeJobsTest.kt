@@ -44,7 +44,6 @@ import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -59,6 +58,9 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class CourseFreeJobsTest {
+    @get:Rule
+    val screens = com.dalbevel.Screens()
+
     @get:Rule
     val server = ServerRule()
 
@@ -180,8 +182,8 @@ class CourseFreeJobsTest {
         shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, ShadowNetworkCapabilities.newInstance().apply {
             shadowOf(this).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
         })
-        fun open(code: String?) = Robolectric.buildActivity(CourseScanResultActivity::class.java,
-            Intent(app, CourseScanResultActivity::class.java).putExtra("scanCode", code)).setup().visible().get()
+        fun open(code: String?) = screens.open(CourseScanResultActivity::class.java,
+            Intent(app, CourseScanResultActivity::class.java).putExtra("scanCode", code)).visible().get()
         fun texts(list: RecyclerView) = (0 until list.childCount).map { list.getChildAt(it).requireViewById<TextView>(R.id.primary_text).text.toString() }
 
         val screen = open("seg-501-1")
@@ -205,7 +207,7 @@ class CourseFreeJobsTest {
         android.provider.Settings.Secure.putString(app.contentResolver, android.provider.Settings.Secure.ANDROID_ID, "a1b2c3")
         com.dalbevel.utils.DefaultKv.putBoolean("videoGuideV2", true)
         com.dalbevel.utils.DefaultKv.putBoolean("isAllowedMobileTrafficPlay", true)
-        val player = Robolectric.buildActivity(PlayerActivity::class.java, started).setup()
+        val player = screens.open(PlayerActivity::class.java, started)
         val catalog = player.get().requireViewById<RecyclerView>(R.id.recycler_view_3)
         waitFor { server.state().received("listenStart").isNotEmpty() && (catalog.adapter?.itemCount ?: 0) > 0 }
         assertEquals("seg-501-1", server.state().received("listenStart").last().get("playId").asString)
@@ -238,7 +240,7 @@ class CourseFreeJobsTest {
     @Test
     fun aCoursePinnedByItsSwipeButtonShowsByNameAndTheChosenLevelOpensTheCourse() {
         MainApplication.application = RuntimeEnvironment.getApplication()
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().visible().get()
+        val main = screens.open(MainActivity::class.java).visible().get()
         val page = main.supportFragmentManager.fragments.filterIsInstance<CourseFragment>().single()
             .childFragmentManager.fragments.filterIsInstance<CourseFreeFragment>().single()
         val list = page.requireView().requireViewById<RecyclerView>(R.id.recyclerView2)
@@ -285,7 +287,7 @@ class CourseFreeJobsTest {
         UserUtils.getInstance().requireUser().showPlanCourse = false
         guideShown = false
         DefaultKv.putBoolean("sp_free_course_guide", false)
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().visible().get()
+        val main = screens.open(MainActivity::class.java).visible().get()
         val course = main.supportFragmentManager.fragments.filterIsInstance<CourseFragment>().single()
         val pager = course.requireView().requireViewById<ViewPager2>(R.id.view_pager)
         fun until(check: () -> Boolean) = repeat(300) { if (!check()) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)); Thread.sleep(20) } }

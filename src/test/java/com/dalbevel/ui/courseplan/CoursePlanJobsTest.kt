@@ -6,7 +6,6 @@ import android.os.Looper
 import android.widget.TextView
 import com.dalbevel.ui.courseplan.info.exam.CoursePlanExamTestActivity
 import com.dalbevel.widget.StateFrameLayout
-import org.robolectric.Robolectric
 import com.dalbevel.MainApplication
 import com.dalbevel.api.CommonParamsInterceptor
 import com.zenvaro.http.HttpClient
@@ -65,6 +64,9 @@ internal fun waitFor(done: () -> Boolean) {
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class CoursePlanJobsTest {
+    @get:Rule
+    val screens = com.dalbevel.Screens()
+
     @get:Rule
     val server = ServerRule()
 
@@ -239,7 +241,7 @@ class CoursePlanJobsTest {
     fun examTestScreenAsksForThePlanPapersAndSaysWhenThereAreNone() {
         val intent = Intent(RuntimeEnvironment.getApplication(), CoursePlanExamTestActivity::class.java)
             .putExtra("reservationId", appliedPlan().reservationId!!)
-        val state = Robolectric.buildActivity(CoursePlanExamTestActivity::class.java, intent).setup().get()
+        val state = screens.open(CoursePlanExamTestActivity::class.java, intent).get()
             .findViewById<StateFrameLayout>(com.zenvaro.dalbevel.R.id.state_layout)!!
         val end = System.currentTimeMillis() + 10_000
         while (state.findViewById<TextView>(com.zenvaro.dalbevel.R.id.title_text_2) == null && System.currentTimeMillis() < end) {
@@ -252,7 +254,7 @@ class CoursePlanJobsTest {
     @Test
     fun planListPageShowsTheServersPlansAndAPlanOpensItsInfo() {
         val plan = appliedPlan()
-        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val activity = screens.open(AppCompatActivity::class.java).get()
         activity.setTheme(com.zenvaro.dalbevel.R.style.AppTheme)
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, CoursePlanFragment()).commitNow()
         val list = activity.requireViewById<RecyclerView>(com.zenvaro.dalbevel.R.id.recycler_view)
@@ -272,7 +274,7 @@ class CoursePlanJobsTest {
     }
     @Test
     fun planListTitlesAnUnappliedPlanBySeasonAndGradeTypeAndLinksItsIntroduction() {
-        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val activity = screens.open(AppCompatActivity::class.java).get()
         activity.setTheme(com.zenvaro.dalbevel.R.style.AppTheme)
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, CoursePlanFragment()).commitNow()
         val shown = ArrayList<android.view.View>()
@@ -296,7 +298,7 @@ class CoursePlanJobsTest {
         assertTrue(await(info.giveUpResult).isSuccess)
         val api = HttpClient.create(com.dalbevel.api.JdApiService::class.java)
         val marked = runBlocking { api.getMarkedCoursePlanClasses() }.single()
-        fun listPage() = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get().also {
+        fun listPage() = screens.open(AppCompatActivity::class.java).get().also {
             it.setTheme(com.zenvaro.dalbevel.R.style.AppTheme)
             it.supportFragmentManager.beginTransaction().add(android.R.id.content, CoursePlanFragment()).commitNow()
         }
@@ -348,7 +350,7 @@ class CoursePlanJobsTest {
         })
         val intent = Intent(RuntimeEnvironment.getApplication(), CoursePlanInfoActivity::class.java)
             .putExtra("coursePlanBean", appliedPlan())
-        val screen = Robolectric.buildActivity(CoursePlanInfoActivity::class.java, intent).setup().get()
+        val screen = screens.open(CoursePlanInfoActivity::class.java, intent).get()
         val rows = screen.findViewById<RecyclerView>(com.zenvaro.dalbevel.R.id.recycler_view)!!
         waitFor { rows.childCount == 2 }
         com.dalbevel.ui.player.PlayerActivityJobTest.readyPhonePlayerLaunch()
@@ -356,7 +358,7 @@ class CoursePlanJobsTest {
         android.provider.Settings.Secure.putString(screen.contentResolver, android.provider.Settings.Secure.ANDROID_ID, "a1b2c3")
         val started = shadowOf(screen).nextStartedActivity
         assertEquals(com.dalbevel.ui.player.PlayerActivity::class.java.name, started.component!!.className)
-        val player = Robolectric.buildActivity(com.dalbevel.ui.player.PlayerActivity::class.java, started).setup()
+        val player = screens.open(com.dalbevel.ui.player.PlayerActivity::class.java, started)
         val shown = ArrayList<android.view.View>()
         waitFor {
             player.get().window.decorView.findViewsWithText(shown, "第1讲 第1节", android.view.View.FIND_VIEWS_WITH_TEXT)
@@ -369,7 +371,7 @@ class CoursePlanJobsTest {
         val plan = appliedPlan()
         val intent = Intent(RuntimeEnvironment.getApplication(), ChangeLevelActivity::class.java)
             .putExtra("coursePlanBean", plan).putExtra("currentTrainingId", 8102)
-        val screen = Robolectric.buildActivity(ChangeLevelActivity::class.java, intent).setup().get()
+        val screen = screens.open(ChangeLevelActivity::class.java, intent).get()
         val levels = screen.findViewById<RecyclerView>(com.zenvaro.dalbevel.R.id.recycler_view)!!
         waitFor { levels.childCount == 2 }
         tap(levels.getChildAt(1))
@@ -388,7 +390,7 @@ class CoursePlanJobsTest {
     fun makeUpScreenSendsTheChosenPeriodByItsButton() {
         val intent = Intent(RuntimeEnvironment.getApplication(), MakeUpActivity::class.java)
             .putExtra("trainingId", 8101).putExtra("seasonId", 31).putExtra("reservationId", appliedPlan().reservationId!!)
-        val screen = Robolectric.buildActivity(MakeUpActivity::class.java, intent).setup().get()
+        val screen = screens.open(MakeUpActivity::class.java, intent).get()
         val periods = screen.findViewById<RecyclerView>(com.zenvaro.dalbevel.R.id.list_view)!!
         waitFor { periods.childCount > 1 }
         assertEquals("你可以选择还未开始的时段补学，该学习计划工具有3次补学机会，已使用0次",
@@ -402,7 +404,7 @@ class CoursePlanJobsTest {
     fun classChangeScreenStoresTheChosenEditionByItsConfirmButton() {
         val intent = Intent(RuntimeEnvironment.getApplication(), ChangeClassActivity::class.java)
             .putExtra("coursePlanBean", appliedPlan()).putExtra("currentTrainingId", 8102)
-        val screen = Robolectric.buildActivity(ChangeClassActivity::class.java, intent).setup().get()
+        val screen = screens.open(ChangeClassActivity::class.java, intent).get()
         val editions = screen.findViewById<RecyclerView>(com.zenvaro.dalbevel.R.id.recycler_view)!!
         waitFor { editions.childCount == 3 }
         assertEquals("北师大版", editions.getChildAt(2).findViewById<TextView>(com.zenvaro.dalbevel.R.id.name_view)!!.text.toString())
@@ -424,7 +426,7 @@ class CoursePlanJobsTest {
         val intent = Intent(RuntimeEnvironment.getApplication(), ChangeStudyContentActivity::class.java)
             .putExtra("reservationId", plan.reservationId!!).putExtra("position", 0)
             .putParcelableArrayListExtra("trainingInfoList", ArrayList(await(info.trainingList).value!!))
-        val screen = Robolectric.buildActivity(ChangeStudyContentActivity::class.java, intent).setup().get()
+        val screen = screens.open(ChangeStudyContentActivity::class.java, intent).get()
         val rows = screen.findViewById<RecyclerView>(com.zenvaro.dalbevel.R.id.recycler_view)!!
         waitFor { rows.childCount == 2 }
         tap(screen.findViewById(com.zenvaro.dalbevel.R.id.change_study_content_btn)!!)
@@ -436,7 +438,7 @@ class CoursePlanJobsTest {
         server.server().markPaid("xiaoming", "PLAN-MATH7-2027S")
         val intent = Intent(RuntimeEnvironment.getApplication(), ProxyApplyActivity::class.java)
             .putExtra("applyCheck", com.dalbevel.model.courseplan.CoursePlanApplyCheck(1))
-        val screen = Robolectric.buildActivity(ProxyApplyActivity::class.java, intent).setup().get()
+        val screen = screens.open(ProxyApplyActivity::class.java, intent).get()
         val grades = screen.findViewById<RecyclerView>(com.zenvaro.dalbevel.R.id.recycler_view)!!
         waitFor { grades.childCount == 2 }
         val grade = grades.getChildAt(1).findViewById<TextView>(com.zenvaro.dalbevel.R.id.title_text)!!
@@ -470,7 +472,7 @@ class CoursePlanJobsTest {
     @Test
     fun aUserWhoTookThePreTestSeesThePlanBuyCardsWithNamePriceAndValidity() {
         runBlocking { HttpClient.create(com.dalbevel.api.JdApiService::class.java).saveQuestionnaire() }
-        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val activity = screens.open(AppCompatActivity::class.java).get()
         activity.setTheme(com.zenvaro.dalbevel.R.style.AppTheme)
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, CoursePlanFragment()).commitNow()
         val page = activity.window.decorView
@@ -488,7 +490,7 @@ class CoursePlanJobsTest {
         runBlocking { HttpClient.create(com.dalbevel.api.JdApiService::class.java).createPaper(1001, 8101) }
         val intent = Intent(RuntimeEnvironment.getApplication(), CoursePlanExamTestActivity::class.java)
             .putExtra("reservationId", plan.reservationId!!)
-        val screen = Robolectric.buildActivity(CoursePlanExamTestActivity::class.java, intent).setup().get()
+        val screen = screens.open(CoursePlanExamTestActivity::class.java, intent).get()
         waitFor { screen.window.decorView.shows("第1次随堂测") }
         // the row gives its score and, for a paper not yet worked on, no time
         val row = ArrayList<android.view.View>().also { screen.window.decorView.findViewsWithText(it, "第1次随堂测", android.view.View.FIND_VIEWS_WITH_TEXT) }
@@ -503,7 +505,7 @@ class CoursePlanJobsTest {
         val intent = Intent(RuntimeEnvironment.getApplication(), com.dalbevel.ui.courseplan.info.apply.ApplyConfirmActivity::class.java)
             .putExtra("coursePlanBean", CoursePlanBean(subject = "数学", seasonId = 31, saleMode = "A", levelKey = "M7-A"))
             .putExtra("levelBean", LevelBean().apply { grade = 7; edition = "人教版"; cycleDay = 1; startTime = "18:00"; endTime = "19:00" })
-        val screen = Robolectric.buildActivity(com.dalbevel.ui.courseplan.info.apply.ApplyConfirmActivity::class.java, intent).setup().get()
+        val screen = screens.open(com.dalbevel.ui.courseplan.info.apply.ApplyConfirmActivity::class.java, intent).get()
         val vm = androidx.lifecycle.ViewModelProvider(screen)[ApplyConfirmViewModel::class.java]
         waitFor { vm.selectedTraining != null }
         // the first-date row opens the dates with the current one marked; 关闭 closes them
@@ -526,7 +528,7 @@ class CoursePlanJobsTest {
             levels = linkedMapOf("M7-A" to com.dalbevel.model.courseplan.StudyLevel("M7-A", "基础"), "M7-B" to com.dalbevel.model.courseplan.StudyLevel("M7-B", "提高")))
         val intent = Intent(RuntimeEnvironment.getApplication(), com.dalbevel.ui.courseplan.list.PlanCourseLevelActivity::class.java)
             .putExtra("coursePlan", plan)
-        val screen = Robolectric.buildActivity(com.dalbevel.ui.courseplan.list.PlanCourseLevelActivity::class.java, intent).setup().get()
+        val screen = screens.open(com.dalbevel.ui.courseplan.list.PlanCourseLevelActivity::class.java, intent).get()
         val levels = screen.findViewById<RecyclerView>(com.zenvaro.dalbevel.R.id.list_view)!!
         waitFor { levels.childCount == 2 }
         tap(levels.getChildAt(0))
@@ -544,7 +546,7 @@ class CoursePlanJobsTest {
         assertTrue(await(info.giveUpResult).isSuccess)
         val intent = Intent(RuntimeEnvironment.getApplication(), CoursePlanInfoActivity::class.java)
             .putExtra("coursePlanBean", info.coursePlanBean)
-        val screen = Robolectric.buildActivity(CoursePlanInfoActivity::class.java, intent).setup().get()
+        val screen = screens.open(CoursePlanInfoActivity::class.java, intent).get()
         tap(screen.findViewById<com.zenvaro.widget.StateHeadLayout>(com.zenvaro.dalbevel.R.id.state_head_layout)!!.rightImage)
         val menu = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow!!
         assertTrue(menu.contentView.findViewById<android.view.View>(com.zenvaro.dalbevel.R.id.sub_text)!!.isSelected)

@@ -25,6 +25,7 @@ import com.tencent.mmkv.MMKV
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -37,6 +38,9 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class DownloadedCoursesTest {
+    @get:Rule
+    val screens = com.dalbevel.Screens()
+
 
     private fun lesson(course: String, id: String, state: Int) = DownloadLesson(course, "Course $course", id, "g", "r", 3, 2,
         "Level 2", "p", 1, 1, 9, 2, "Lesson $id", downloadState = state, username = "u1")
@@ -81,7 +85,7 @@ class DownloadedCoursesTest {
         val dir = File(StorageUtils.listExternalVolumes(app)[0].path, "video/download/z").apply { mkdirs() }
         File(dir, "z-3.etvx").writeText("v")
         dao.insertDownloadLesson(lesson("c-9", "z", 4).apply { localPath = dir.path })
-        val screen = Robolectric.buildActivity(DownloadedEditActivity::class.java).setup().get()
+        val screen = screens.open(DownloadedEditActivity::class.java).get()
         val list = screen.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.recycler_view)!!
         val shown = System.currentTimeMillis() + 5_000
         while (list.adapter!!.itemCount == 0 && System.currentTimeMillis() < shown) {
@@ -113,7 +117,7 @@ class DownloadedCoursesTest {
         shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, DownloadService::class.java),
             service!!.onBind(Intent(app, DownloadService::class.java)))
         val intent = Intent(app, DownloadedActivity::class.java).putExtra("lessons", lessons)
-        val screen = Robolectric.buildActivity(DownloadedActivity::class.java, intent).setup().get()
+        val screen = screens.open(DownloadedActivity::class.java, intent).get()
         shadowOf(Looper.getMainLooper()).idle()
 
         // 编辑, the lesson and 删除(1), tapped where they lie on the screen
@@ -152,7 +156,7 @@ class DownloadedCoursesTest {
         service = Robolectric.setupService(DownloadService::class.java)
         shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, DownloadService::class.java),
             service!!.onBind(Intent(app, DownloadService::class.java)))
-        val screen = Robolectric.buildActivity(MyDownloadActivity::class.java).setup().get()
+        val screen = screens.open(MyDownloadActivity::class.java).get()
         assertEquals("我的下载", screen.findViewById<android.widget.TextView>(R.id.head_title)!!.text.toString())
         val list = screen.findViewById<RecyclerView>(R.id.recycler_view)!!
         val shown = System.currentTimeMillis() + 30_000
@@ -189,7 +193,7 @@ class DownloadedCoursesTest {
             service = Robolectric.setupService(DownloadService::class.java)
             shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, DownloadService::class.java),
                 service!!.onBind(Intent(app, DownloadService::class.java)))
-            val screen = Robolectric.buildActivity(MyDownloadActivity::class.java).setup().get()
+            val screen = screens.open(MyDownloadActivity::class.java).get()
             val list = screen.findViewById<RecyclerView>(R.id.recycler_view)!!
             fun choose(choice: Int): ComponentName {
                 val shown = System.currentTimeMillis() + 30_000

@@ -99,7 +99,7 @@ class HdPlayerActivityJobTest {
         assertFalse(rows.getChildAt(1).findViewById<View>(R.id.loading_view)!!.isShown)
         assertEquals("05:00", rows.getChildAt(1).findViewById<android.widget.TextView>(R.id.check_text)!!.text.toString())
         assertTrue(control.player.isPlaying)
-        assertEquals("L-501-1", server.state().received("listenStart").last().get("playId").asString)
+        assertEquals("L-501-1", await { server.state().received("listenStart").lastOrNull() }.get("playId").asString)
         // nothing stray covers the video: the new-reply banner, the speed panel and the included panel stay hidden
         val screen = activity.findViewById<View>(R.id.video_control)!!
         assertFalse(screen.findViewById<View>(R.id.reply_layout)!!.isShown)

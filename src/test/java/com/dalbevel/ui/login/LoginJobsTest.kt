@@ -15,7 +15,6 @@ import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -34,6 +33,11 @@ class LoginJobsTest {
         Settings.Secure.putString(RuntimeEnvironment.getApplication().contentResolver, Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60708")
     }
 
+    @get:Rule
+    val screens = com.dalbevel.Screens()
+
+    private fun <T : android.app.Activity> open(type: Class<T>): T = screens.open(type).get()
+
     /** The app's activity list outlives the test: the next test's app starts without these. */
     @After
     fun tearDown() = com.zenvaro.utils.ActivityStack.getInstance().finishAll()
@@ -50,7 +54,7 @@ class LoginJobsTest {
 
     @Test
     fun rightPasswordLogsInAndGoesToTheMainScreen() {
-        val activity = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        val activity = open(LoginActivity::class.java)
         val viewModel = ViewModelProvider(activity).get(LoginViewModel::class.java)
         viewModel.login(true, "xiaoming", "Study2026", "", "")
         val next = waitFor { shadowOf(activity).nextStartedActivity }
@@ -61,7 +65,7 @@ class LoginJobsTest {
 
     @Test
     fun passwordTypedOnTheScreenWithTheAgreementTickedLogsIn() {
-        val activity = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        val activity = open(LoginActivity::class.java)
         val vm = ViewModelProvider(activity).get(LoginViewModel::class.java)
         // a stored user opens the screen in password mode already
         if (vm.passwordMode.value != true) activity.findViewById<android.view.View>(R.id.switch_button)!!.performClick()
@@ -80,7 +84,7 @@ class LoginJobsTest {
 
     @Test
     fun eachModeShowsItsFieldsByTheirHintsAndLoginLightsUpWhenTheyAreFilled() {
-        val activity = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        val activity = open(LoginActivity::class.java)
         val vm = ViewModelProvider(activity).get(LoginViewModel::class.java)
         fun field(id: Int) = activity.findViewById<android.widget.EditText>(id)!!
         fun shown() = listOf(R.id.phoneInput, R.id.sms_code_input, R.id.account_input, R.id.password_input)
@@ -104,7 +108,7 @@ class LoginJobsTest {
 
     @Test
     fun eachAgreementLinkOpensTheDocumentItsLabelNames() {
-        val activity = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        val activity = open(LoginActivity::class.java)
         for ((id, userAgreement) in listOf(R.id.userAgreementView to true, R.id.privateAgreementView to false)) {
             activity.findViewById<android.view.View>(id)!!.performClick()
             val next = shadowOf(activity).nextStartedActivity
@@ -115,7 +119,7 @@ class LoginJobsTest {
 
     @Test
     fun wrongPasswordShowsTheServerMessageAndStays() {
-        val activity = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        val activity = open(LoginActivity::class.java)
         val viewModel = ViewModelProvider(activity).get(LoginViewModel::class.java)
         viewModel.login(true, "xiaoming", "wrong", "", "")
         val error = waitFor { viewModel.loginError.value }
@@ -125,7 +129,7 @@ class LoginJobsTest {
 
     @Test
     fun smsCodeFromTheServerLogsIn() {
-        val activity = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        val activity = open(LoginActivity::class.java)
         val viewModel = ViewModelProvider(activity).get(LoginViewModel::class.java)
         viewModel.sendMessage("13800138000", null)
         assertNotNull(waitFor { viewModel.sendMessageResult.value })
@@ -137,7 +141,7 @@ class LoginJobsTest {
 
     @Test
     fun anUnregisteredPhoneGoesToRegistrationWithItsCodeStillGood() {
-        val activity = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        val activity = open(LoginActivity::class.java)
         val viewModel = ViewModelProvider(activity).get(LoginViewModel::class.java)
         viewModel.sendMessage("13700137000", null)
         assertNotNull(waitFor { viewModel.sendMessageResult.value })
@@ -157,19 +161,20 @@ class LoginJobsTest {
 
     @Test
     fun theAppBannerFetchedAtLoginShowsOnTheMainScreen() {
-        val activity = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
-        // lihua is no formal user: no questionnaire, so her login fetches the banner
+        val activity = open(LoginActivity::class.java)
+        // lihua is no formal user: no questionnaire, so her login fetches the banner (once a day: DefaultKv outlives a test)
+        com.dalbevel.utils.DefaultKv.putString("appBannerDay" + "lihua", null)
         ViewModelProvider(activity).get(LoginViewModel::class.java).login(true, "lihua", "Lihua2026", "", "")
         assertNotNull(waitFor { shadowOf(activity).nextStartedActivity })
         com.dalbevel.MainApplication.application = RuntimeEnvironment.getApplication()
-        Robolectric.buildActivity(com.dalbevel.ui.main.MainActivity::class.java).setup()
+        open(com.dalbevel.ui.main.MainActivity::class.java)
         val dialog = waitFor { org.robolectric.shadows.ShadowDialog.getLatestDialog()?.takeIf { it.isShowing } }
         assertTrue(dialog is com.dalbevel.ui.main.AppBannerDialog)
     }
 
     @Test
     fun qrTicketConfirmedOnTheServerLogsIn() {
-        val activity = Robolectric.buildActivity(QrLoginActivity::class.java).setup().get()
+        val activity = open(QrLoginActivity::class.java)
         val viewModel = ViewModelProvider(activity).get(LoginViewModel::class.java)
         val ticket = waitFor { viewModel.qrcodeSecret }
         server.server().confirmQr(ticket!!, "lihua")
@@ -182,7 +187,7 @@ class LoginJobsTest {
     fun oneKeyLoginWithTheCarrierTokenLogsIn() {
         System.setProperty("dalbevel.carrierToken", server.server().issueCarrierToken("13900139000"))
         try {
-            val activity = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+            val activity = open(LoginActivity::class.java)
             OneKeyLoginUtils(activity, true).startOneKeyLogin()
             val next = waitFor { shadowOf(activity).nextStartedActivity }
             assertNotNull(next)
@@ -194,7 +199,7 @@ class LoginJobsTest {
 
     @Test
     fun leavingTheRegisterPageWithItsTokenLogsIn() {
-        val activity = Robolectric.buildActivity(RegisterActivity::class.java).setup().get()
+        val activity = open(RegisterActivity::class.java)
         activity.RegisterJsBridge().getToken(server.server().issueToken("xiaoming"))
         activity.onBackPressed()
         val next = waitFor { shadowOf(activity).nextStartedActivity }

@@ -27,7 +27,6 @@ import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -41,6 +40,9 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class MainActivityTest {
+    @get:Rule
+    val screens = com.dalbevel.Screens()
+
     @get:Rule
     val server = ServerRule()
 
@@ -66,7 +68,7 @@ class MainActivityTest {
 
     @Test
     fun tabsSwitchByTapAndByTheNavigationEvent() {
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val activity = screens.open(MainActivity::class.java).get()
         val pager = activity.requireViewById<ViewPager2>(R.id.view_pager)
         assertEquals(5, pager.adapter!!.itemCount)
         assertTrue(activity.supportFragmentManager.fragments.any { it is CourseFragment })
@@ -95,7 +97,7 @@ class MainActivityTest {
     fun thePlanToolGetsItsTabTitleWhenMesUserRefreshTurnsItOn() {
         // as the login leaves the user: no plan tool until Me (a page of the main screen) fetches the user again
         UserUtils.getInstance().requireUser().showPlanCourse = false
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().visible().get()
+        val activity = screens.open(MainActivity::class.java).visible().get()
         val course = activity.supportFragmentManager.fragments.filterIsInstance<CourseFragment>().single()
         fun titles() = course.requireView().requireViewById<View>(R.id.customer_service_title)
         val pager = course.requireView().requireViewById<ViewPager2>(R.id.view_pager)
@@ -118,8 +120,10 @@ class MainActivityTest {
     @Test
     fun aTokenTheServerRefusesLeadsToTheExpiredLoginScreen() {
         com.zenvaro.http.exception.ExceptionHandler.setHandler(com.dalbevel.GlobalExceptionHandler()) // as MainApplication sets it
+        // the app's activity list outlives a test: the redirect is to start from this test's screen, not an earlier one
+        com.zenvaro.utils.ActivityStack.getInstance().run { while (currentActivity() != null) remove(currentActivity()!!) }
         server.server().state().expireAllTokens()
-        Robolectric.buildActivity(MainActivity::class.java).setup()
+        screens.open(MainActivity::class.java)
         var opened = false
         repeat(200) {
             if (opened) return@repeat
@@ -135,7 +139,7 @@ class MainActivityTest {
     fun theStartUpBannerShowsItsImageAndButtonAndTheButtonOpensItsPage() {
         AppState.banner = AppBanner(1, "https://img.lessons.example/files/banner/app.png", "去看看", 2,
             "https://www.lessons.example/activity/spring", "", "", 5)
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().visible().get()
+        val activity = screens.open(MainActivity::class.java).visible().get()
         val dialog = activity.bannerDialog!!
         assertTrue(dialog.isShowing)
         val image = dialog.requireViewById<ImageView>(R.id.image_view)
@@ -150,7 +154,7 @@ class MainActivityTest {
 
     @Test
     fun theSystemTipAsksBeforeLeaving() {
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val activity = screens.open(MainActivity::class.java).get()
         activity.onClick(View(activity).apply { id = R.id.tv_sys_tip_open })
         val dialog = ShadowDialog.getLatestDialog()!!.window!!.decorView
         shadowOf(Looper.getMainLooper()).idle()

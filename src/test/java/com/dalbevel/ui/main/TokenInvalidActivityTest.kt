@@ -5,9 +5,9 @@ import com.dalbevel.ui.login.LoginActivity
 import com.zenvaro.dalbevel.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -18,9 +18,13 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 @Config(sdk = [35])
 class TokenInvalidActivityTest {
+    /** Destroyed after the test, so no later test's screens take the expired login as still shown. */
+    @get:Rule
+    val screens = com.dalbevel.Screens()
+
     @Test
     fun expiredLoginShowsTheDialogAndItsButtonGoesBackToLogin() {
-        val activity = Robolectric.buildActivity(TokenInvalidActivity::class.java).setup().get()
+        val activity = screens.open(TokenInvalidActivity::class.java).get()
         assertTrue(TokenInvalidActivity.isTokenInvalidShown())
         val dialog = ShadowDialog.getLatestDialog()
         assertTrue(dialog.isShowing)

@@ -21,7 +21,6 @@ import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -31,6 +30,9 @@ import server.ServerRule
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class MeFragmentTest {
+    @get:Rule
+    val screens = com.dalbevel.Screens()
+
     @get:Rule
     val server = ServerRule()
 
@@ -59,7 +61,7 @@ class MeFragmentTest {
 
     @Test
     fun showsTheServersUserAndEachEntryOpensItsScreen() {
-        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val activity = screens.open(AppCompatActivity::class.java).get()
         activity.setTheme(R.style.AppTheme)
         val fragment = MeFragment()
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
@@ -95,7 +97,7 @@ class MeFragmentTest {
     @Test
     fun theGiftCourseOpensFromSharedAndHandsOverToWeChat() {
         // the seed's xiaoming was introduced and has places left
-        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val activity = screens.open(AppCompatActivity::class.java).get()
         activity.setTheme(R.style.AppTheme)
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, MeFragment()).commitNow()
         val main = androidx.lifecycle.ViewModelProvider(activity)[com.dalbevel.ui.main.MainViewModel::class.java]
@@ -118,7 +120,7 @@ class MeFragmentTest {
 
     @Test
     fun sixFastTapsOnTheTitleOpenTheAgencyCentre() {
-        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val activity = screens.open(AppCompatActivity::class.java).get()
         activity.setTheme(R.style.AppTheme)
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, MeFragment()).commitNow()
         val title = activity.requireViewById<android.view.View>(R.id.title_view)
@@ -133,7 +135,7 @@ class MeFragmentTest {
         // device type 2 (the server's answer for a pad login) takes the sign-in entry's row out of the page
         com.dalbevel.utils.DeviceUtils.setDeviceType(2)
         try {
-            val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+            val activity = screens.open(AppCompatActivity::class.java).get()
             activity.setTheme(R.style.AppTheme)
             activity.supportFragmentManager.beginTransaction().add(android.R.id.content, MeFragment()).commitNow()
             val name = activity.requireViewById<TextView>(R.id.count_view)

@@ -181,6 +181,8 @@ class PlayerActivityJobTest {
     @Test
     fun aQuestionTypedInTheAskPanelReachesTheServer() {
         val screen = openAndPick(0)
+        // DefaultKv outlives a test: no quick ask of an earlier test holds this one back for two minutes
+        DefaultKv.putLong("lastAskTime" + UserUtils.getInstance().getUser()!!.userID, 0L)
         val control = screen.get().findViewById<ViewGroup>(android.R.id.content)!!.getChildAt(0) as VideoControl
         await { control.getPlayer().takeIf { it.isPlaying } }
         screen.get().findViewById<View>(R.id.btn_catalog_play)!!.performClick()

@@ -21,7 +21,6 @@ import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -34,6 +33,9 @@ import server.ServerRule
 class SettingActivityTest {
     @get:Rule
     val server = ServerRule()
+
+    @get:Rule
+    val screens = com.dalbevel.Screens()
 
     private val api get() = HttpClient.create(JdApiService::class.java)
 
@@ -77,7 +79,9 @@ class SettingActivityTest {
 
     @Test
     fun mobileDataPlayIsKeptAfterConfirmingAndLogoutDropsTheToken() {
-        val activity = Robolectric.buildActivity(SettingActivity::class.java).setup().get()
+        // DefaultKv outlives a test (a player test allows mobile data): this one starts from a fresh install's value
+        DefaultKv.putBoolean("isAllowedMobileTrafficPlay", false)
+        val activity = screens.open(SettingActivity::class.java).get()
         assertFalse(DefaultKv.instance.getBoolean("isAllowedMobileTrafficPlay", false))
         activity.requireViewById<TextView>(R.id.fourthType_layout).performClick()
         confirm()
@@ -98,7 +102,7 @@ class SettingActivityTest {
 
     @Test
     fun clearCacheEmptiesTheCacheFolderAfterConfirming() {
-        val activity = Robolectric.buildActivity(SettingActivity::class.java).setup().get()
+        val activity = screens.open(SettingActivity::class.java).get()
         val cached = java.io.File(com.zenvaro.utils.FileUtils.getAppCacheDir(activity), "page.html").apply { writeText("x") }
         // the screen drops taps closer than 500 ms, by a clock another test may have run further
         org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofHours(1))
@@ -110,13 +114,13 @@ class SettingActivityTest {
 
     @Test
     fun aboutShowsTheUpdateDialogOnlyWhenTheServerHasANewerVersion() {
-        val same = Robolectric.buildActivity(AboutActivity::class.java).setup().get()
+        val same = screens.open(AboutActivity::class.java).get()
         waitFor { same.requireViewById<TextView>(R.id.title_text).text.toString() != "1.0" }
         assertEquals("1.0", same.requireViewById<TextView>(R.id.title_text).text.toString())
         assertEquals(null, ShadowDialog.getLatestDialog())
 
         server.server().setVersion(2, "1.1")
-        val newer = Robolectric.buildActivity(AboutActivity::class.java).setup().get()
+        val newer = screens.open(AboutActivity::class.java).get()
         waitFor { ShadowDialog.getLatestDialog() != null }
         assertTrue(ShadowDialog.getLatestDialog() is com.dalbevel.ui.splash.UpdateDialog)
         assertEquals(newer.getString(R.string.has_new_version), newer.requireViewById<TextView>(R.id.title_text).text.toString())
@@ -138,7 +142,7 @@ class SettingActivityTest {
 
     @Test
     fun eachAgreementRowOpensTheDocumentItsLabelNames() {
-        val activity = Robolectric.buildActivity(SettingActivity::class.java).setup().get()
+        val activity = screens.open(SettingActivity::class.java).get()
         for ((id, userAgreement) in listOf(R.id.user_protocal_tv to true, R.id.secret_protocal_tv to false)) {
             // the screen drops taps closer than 500 ms, by times kept across tests whose clocks each start anew
             (com.zenvaro.aspect.ClickThrottle::class.java.getDeclaredField("lastCallTimes").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
@@ -151,7 +155,7 @@ class SettingActivityTest {
 
     @Test
     fun theAccountClosePageShowsItsTitle() {
-        val page = Robolectric.buildActivity(AccountCloseActivity::class.java).setup().get()
+        val page = screens.open(AccountCloseActivity::class.java).get()
         fun texts(v: android.view.View): List<String> = if (v is TextView) listOf(v.text.toString()) else if (v is android.view.ViewGroup) (0 until v.childCount).flatMap { texts(v.getChildAt(it)) } else emptyList()
         assertTrue(texts(page.window.decorView).contains("注销账号"))
     }
@@ -160,7 +164,7 @@ class SettingActivityTest {
     fun settingsAboutAndListenReportShowTheirHeadWhoseArrowGoesBack() {
         for ((screen, title) in listOf(SettingActivity::class.java to "设置", AboutActivity::class.java to "关于我们",
                 com.dalbevel.ui.usercenter.ListenReportActivity::class.java to "听课报告")) {
-            val page = Robolectric.buildActivity(screen).setup().get()
+            val page = screens.open(screen).get()
             shadowOf(Looper.getMainLooper()).idle()
             val head = page.requireViewById<TextView>(R.id.head_title)
             assertEquals(title, head.text.toString())

@@ -11,7 +11,6 @@ import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -21,6 +20,9 @@ import server.ServerRule
 @RunWith(RobolectricTestRunner::class)
 @Config(sdk = [35])
 class UnionLoginActivityTest {
+    @get:Rule
+    val screens = com.dalbevel.Screens()
+
     @get:Rule
     val server = ServerRule()
 
@@ -32,7 +34,7 @@ class UnionLoginActivityTest {
     private fun start(): UnionLoginActivity {
         val intent = Intent(RuntimeEnvironment.getApplication(), UnionLoginActivity::class.java)
             .putExtra("package", "com.example.other").putExtra("source_type", "1")
-        return Robolectric.buildActivity(UnionLoginActivity::class.java, intent).setup().get()
+        return screens.open(UnionLoginActivity::class.java, intent).get()
     }
 
     @Test
@@ -67,7 +69,7 @@ class UnionLoginActivityTest {
 
     @Test
     fun withoutTheCallersExtrasItFinishesAtOnce() {
-        val activity = Robolectric.buildActivity(UnionLoginActivity::class.java).setup().get()
+        val activity = screens.open(UnionLoginActivity::class.java).get()
         assertTrue(activity.isFinishing)
         assertEquals(1, shadowOf(activity).resultCode)
     }

@@ -16,7 +16,6 @@ import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -26,6 +25,9 @@ import java.time.LocalDate
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class AgencyCenterActivityTest {
+    @get:Rule
+    val screens = com.dalbevel.Screens()
+
     @get:Rule
     val server = ServerRule()
 
@@ -47,7 +49,7 @@ class AgencyCenterActivityTest {
 
     @Test
     fun addCheckExtendAndDeleteThisDevice() {
-        val activity = Robolectric.buildActivity(AgencyCenterActivity::class.java).setup().get()
+        val activity = screens.open(AgencyCenterActivity::class.java).get()
         activity.requireViewById<EditText>(R.id.agency_serial).setText("agent01")
         activity.requireViewById<EditText>(R.id.agency_id).setText("Agent2026")
         activity.requireViewById<EditText>(R.id.agency_remark).setText("front desk")
@@ -77,7 +79,7 @@ class AgencyCenterActivityTest {
 
     @Test
     fun aWrongAgentPasswordShowsTheServersMessage() {
-        val activity = Robolectric.buildActivity(AgencyCenterActivity::class.java).setup().get()
+        val activity = screens.open(AgencyCenterActivity::class.java).get()
         activity.requireViewById<EditText>(R.id.agency_serial).setText("agent01")
         activity.requireViewById<EditText>(R.id.agency_id).setText("wrong")
         val info = activity.requireViewById<TextView>(R.id.agency_device_info)
@@ -88,7 +90,7 @@ class AgencyCenterActivityTest {
 
     @Test
     fun shareShowsItsFourTargetsAndATapOnQqHandsTheDeviceNumberToQq() {
-        val activity = Robolectric.buildActivity(AgencyCenterActivity::class.java).setup().get()
+        val activity = screens.open(AgencyCenterActivity::class.java).get()
         activity.requireViewById<TextView>(R.id.agency_share).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         val sheet = org.robolectric.shadows.ShadowDialog.getLatestDialog()

@@ -26,6 +26,9 @@ import server.ServerRule
 @Config(application = Application::class)
 class LatestListenTest {
     @get:Rule
+    val screens = com.dalbevel.Screens()
+
+    @get:Rule
     val server = ServerRule()
 
     private val api get() = HttpClient.create(JdApiService::class.java)
@@ -48,7 +51,7 @@ class LatestListenTest {
         runBlocking {
             api.updateListen(sectionId = "S-501-1-1", lessonRand = 1L, triggerTime = "2", totalTime = 300, listenTime = 300, reviewTime = null, topicTime = 0)
         }
-        val activity = org.robolectric.Robolectric.buildActivity(LatestListenActivity::class.java).setup().visible().get()
+        val activity = screens.open(LatestListenActivity::class.java).visible().get()
         val viewModel = androidx.lifecycle.ViewModelProvider(activity)[LatestListenViewModel::class.java]
         repeat(100) {
             shadowOf(Looper.getMainLooper()).idle()
@@ -72,7 +75,7 @@ class LatestListenTest {
 
     @Test
     fun withNoHistoryThePageSaysSo() {
-        val activity = org.robolectric.Robolectric.buildActivity(LatestListenActivity::class.java).setup().visible().get()
+        val activity = screens.open(LatestListenActivity::class.java).visible().get()
         val shown = ArrayList<android.view.View>()
         fun onScreen() = shown.any { it.isShown && it.height > 0 }
         for (i in 0 until 100) {
@@ -88,7 +91,7 @@ class LatestListenTest {
     @Test
     fun theReportAsksToFollowTheServiceAccountAndSaysWhenWeChatIsMissing() {
         common.ui.toast.ToastUtils.init(MainApplication.application)
-        val activity = org.robolectric.Robolectric.buildActivity(ListenReportActivity::class.java).setup().get()
+        val activity = screens.open(ListenReportActivity::class.java).get()
         assertEquals("请关注示例云课堂微信服务号，绑定学习账号", activity.requireViewById<android.widget.TextView>(com.zenvaro.dalbevel.R.id.first_text).text.toString())
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600))
         activity.requireViewById<android.view.View>(com.zenvaro.dalbevel.R.id.second_text).performClick()

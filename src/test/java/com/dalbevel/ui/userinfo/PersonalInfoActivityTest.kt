@@ -19,7 +19,6 @@ import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -29,6 +28,9 @@ import server.ServerRule
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class PersonalInfoActivityTest {
+    @get:Rule
+    val screens = com.dalbevel.Screens()
+
     @get:Rule
     val server = ServerRule()
 
@@ -47,7 +49,7 @@ class PersonalInfoActivityTest {
 
     @Test
     fun showsTheUserOpensItsEditorsAndShowsAChangeBack() {
-        val activity = Robolectric.buildActivity(PersonalInfoActivity::class.java).setup().get()
+        val activity = screens.open(PersonalInfoActivity::class.java).get()
         val nickname = activity.requireViewById<View>(R.id.name_text)
         assertEquals(true, nickname.hasOnClickListeners())
 
@@ -87,7 +89,7 @@ class PersonalInfoActivityTest {
 
     @Test
     fun theEditorStoresANewRealNameUnderItsOwnName() {
-        val activity = Robolectric.buildActivity(UpdatePersonalInfoActivity::class.java).setup().get()
+        val activity = screens.open(UpdatePersonalInfoActivity::class.java).get()
         shadowOf(Looper.getMainLooper()).idle()
         // the real name's field, the one that shows it
         activity.requireViewById<TextView>(R.id.signature_input).text = "王晓明"
@@ -100,7 +102,7 @@ class PersonalInfoActivityTest {
 
     @Test
     fun theAreaRowOpensTheServersProvincesAndAPickIsShown() {
-        val activity = Robolectric.buildActivity(ChooseAreaActivity::class.java).setup().get()
+        val activity = screens.open(ChooseAreaActivity::class.java).get()
         activity.requireViewById<View>(R.id.area_layout).performClick()
         fun views(v: View): List<View> = if (v is android.view.ViewGroup) listOf(v) + (0 until v.childCount).flatMap { views(v.getChildAt(it)) } else listOf(v)
         fun item(text: String): View? {

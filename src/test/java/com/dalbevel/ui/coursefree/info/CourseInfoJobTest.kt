@@ -30,7 +30,6 @@ import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -42,6 +41,9 @@ import server.ServerRule
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class CourseInfoJobTest {
+    @get:Rule
+    val screens = com.dalbevel.Screens()
+
     @get:Rule
     val server = ServerRule()
 
@@ -101,7 +103,7 @@ class CourseInfoJobTest {
         })
         val intent = Intent(app, CourseInfoActivity::class.java)
             .putExtra("curCourse", course).putExtra("courseLevel", list.courseLevelLiveData.value!!.value)
-        return Robolectric.buildActivity(CourseInfoActivity::class.java, intent).setup().visible().get()
+        return screens.open(CourseInfoActivity::class.java, intent).visible().get()
     }
 
     @Test
@@ -139,7 +141,7 @@ class CourseInfoJobTest {
         val intro = shadowOf(screen).nextStartedActivity!!
         assertEquals(CourseIntroActivity::class.java.name, intro.component!!.className)
         // which lists the course's levels
-        val introScreen = Robolectric.buildActivity(CourseIntroActivity::class.java, intro).setup().get()
+        val introScreen = screens.open(CourseIntroActivity::class.java, intro).get()
         val shown = ArrayList<android.view.View>()
         introScreen.window.decorView.findViewsWithText(shown, "提高", android.view.View.FIND_VIEWS_WITH_TEXT)
         assertTrue(shown.isNotEmpty())

@@ -25,7 +25,6 @@ import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -39,6 +38,9 @@ import server.ServerRule
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class CoursePlanScreensTest {
+    @get:Rule
+    val screens = com.dalbevel.Screens()
+
     @get:Rule
     val server = ServerRule()
 
@@ -61,7 +63,7 @@ class CoursePlanScreensTest {
     fun rankingScreenListsTheRankingAndTheUsersOwnPlace() {
         val intent = Intent(RuntimeEnvironment.getApplication(), CoursePlanRankingListActivity::class.java)
             .putExtra("coursePlanBean", plan)
-        val screen = Robolectric.buildActivity(CoursePlanRankingListActivity::class.java, intent).setup().get()
+        val screen = screens.open(CoursePlanRankingListActivity::class.java, intent).get()
         val list = screen.findViewById<RecyclerView>(R.id.lesson_list)!!
         waitFor { (list.adapter?.itemCount ?: 0) > 0 }
         assertEquals("1 名", screen.findViewById<android.widget.TextView>(R.id.duration_view)!!.text.toString())
@@ -74,7 +76,7 @@ class CoursePlanScreensTest {
     fun teacherScreenShowsTheAnswerTeacher() {
         val intent = Intent(RuntimeEnvironment.getApplication(), CoursePlanTeacherInfoActivity::class.java)
             .putExtra("coursePlanBean", plan)
-        val screen = Robolectric.buildActivity(CoursePlanTeacherInfoActivity::class.java, intent).setup().get()
+        val screen = screens.open(CoursePlanTeacherInfoActivity::class.java, intent).get()
         val root = screen.window.decorView
         waitFor { root.findViewsWithText("张老师") }
     }
@@ -84,7 +86,7 @@ class CoursePlanScreensTest {
         common.ui.toast.ToastUtils.init(MainApplication.application)
         val intent = Intent(RuntimeEnvironment.getApplication(), CoursePlanApplyActivity::class.java)
             .putExtra("coursePlanBean", plan)
-        val screen = Robolectric.buildActivity(CoursePlanApplyActivity::class.java, intent).setup().get()
+        val screen = screens.open(CoursePlanApplyActivity::class.java, intent).get()
         val choices = screen.findViewById<RecyclerView>(R.id.secondary_list)!!
         waitFor { (choices.adapter?.itemCount ?: 0) > 0 }
         ShadowSystemClock.advanceBy(Duration.ofSeconds(1))
@@ -98,7 +100,7 @@ class CoursePlanScreensTest {
     fun beforeApplyScreenStepsIntoTheQuestionsByItsButtons() {
         val intent = Intent(RuntimeEnvironment.getApplication(), com.dalbevel.ui.courseplan.info.apply.BeforeApplyActivity::class.java)
             .putExtra("coursePlanBean", plan)
-        val screen = Robolectric.buildActivity(com.dalbevel.ui.courseplan.info.apply.BeforeApplyActivity::class.java, intent).setup().get()
+        val screen = screens.open(com.dalbevel.ui.courseplan.info.apply.BeforeApplyActivity::class.java, intent).get()
         for (step in 1..2) {
             ShadowSystemClock.advanceBy(Duration.ofSeconds(1))
             screen.findViewById<android.view.View>(R.id.applyButton)!!.performClick()
@@ -124,20 +126,20 @@ class CoursePlanScreensTest {
     fun planInfoEntriesOpenTheirScreens() {
         val intent = Intent(RuntimeEnvironment.getApplication(), CoursePlanInfoActivity::class.java)
             .putExtra("coursePlanBean", plan)
-        val screen = Robolectric.buildActivity(CoursePlanInfoActivity::class.java, intent).setup().get()
+        val screen = screens.open(CoursePlanInfoActivity::class.java, intent).get()
         shadowOf(Looper.getMainLooper()).idle()
         screen.findViewById<android.view.View>(R.id.rankingText)!!.performClick()
         assertEquals(CoursePlanRankingListActivity::class.java.name, shadowOf(screen).nextStartedActivity.component!!.className)
         screen.findViewById<android.view.View>(R.id.cacheText)!!.performClick()
-        Robolectric.buildActivity(com.dalbevel.ui.courseplan.info.download.DownloadLearningGuidanceActivity::class.java,
-            shadowOf(screen).nextStartedActivity).setup()
+        screens.open(com.dalbevel.ui.courseplan.info.download.DownloadLearningGuidanceActivity::class.java,
+            shadowOf(screen).nextStartedActivity)
     }
 
     @Test
     fun planInfoDetailsOpenAndCloseByTheirToggle() {
         val intent = Intent(RuntimeEnvironment.getApplication(), CoursePlanInfoActivity::class.java)
             .putExtra("coursePlanBean", plan)
-        val screen = Robolectric.buildActivity(CoursePlanInfoActivity::class.java, intent).setup().get()
+        val screen = screens.open(CoursePlanInfoActivity::class.java, intent).get()
         shadowOf(Looper.getMainLooper()).idle()
         // an active plan's details start open
         val label = screen.findViewById<android.widget.TextView>(R.id.more_text)!!
@@ -151,7 +153,7 @@ class CoursePlanScreensTest {
 
     @Test
     fun planCaseDialogShowsTheCasesTitleAndStudent() {
-        val activity = Robolectric.buildActivity(androidx.appcompat.app.AppCompatActivity::class.java).setup().get()
+        val activity = screens.open(androidx.appcompat.app.AppCompatActivity::class.java).get()
         activity.setTheme(R.style.AppTheme)
         val dialog = com.dalbevel.ui.courseplan.PlanCaseDialog.Builder(activity) { _, _ -> }.build()
         dialog.show()

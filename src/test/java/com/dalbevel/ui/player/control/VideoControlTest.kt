@@ -95,9 +95,11 @@ class VideoControlTest {
         shadowListener.onStartTrackingTouch(bar)
         bar.progress = 1000
         shadowListener.onProgressChanged(bar, 1000, true)
+        val released = SystemClock.uptimeMillis()
         shadowListener.onStopTrackingTouch(bar)
         idle()
-        assertEquals(1000, player.currentPosition)
+        // playback goes on from the released position for as long as the frames of idle() moved the clock
+        assertEquals(1000 + (SystemClock.uptimeMillis() - released).toInt(), player.currentPosition)
     }
 
     @Test
