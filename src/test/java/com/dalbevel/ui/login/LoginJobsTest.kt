@@ -168,8 +168,8 @@ class LoginJobsTest {
         assertNotNull(waitFor { shadowOf(activity).nextStartedActivity })
         com.dalbevel.MainApplication.application = RuntimeEnvironment.getApplication()
         open(com.dalbevel.ui.main.MainActivity::class.java)
-        val dialog = waitFor { org.robolectric.shadows.ShadowDialog.getLatestDialog()?.takeIf { it.isShowing } }
-        assertTrue(dialog is com.dalbevel.ui.main.AppBannerDialog)
+        // the first-run guide of the main screen may come over it, as a later dialog
+        assertNotNull(waitFor { org.robolectric.shadows.ShadowDialog.getShownDialogs().firstOrNull { it is com.dalbevel.ui.main.AppBannerDialog && it.isShowing } })
     }
 
     @Test

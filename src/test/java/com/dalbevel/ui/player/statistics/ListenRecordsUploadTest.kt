@@ -47,7 +47,8 @@ class ListenRecordsUploadTest {
         val rec = PlayerViewModelTest.await { server.state().received("listen").firstOrNull() }
         assertEquals("S-501-1-1", rec.get("sectionId").asString)
         assertEquals(90, rec.get("listenTime").asInt)
-        PlayerViewModelTest.await { MainApplication.getDaoSession().listenTimeDao.loadAll().takeIf { it.isEmpty() } }
+        // the store outlives a test: records of other tests, which the server refuses, may stay in it
+        PlayerViewModelTest.await { MainApplication.getDaoSession().listenTimeDao.loadAll().takeIf { l -> l.none { it.sectionId == "S-501-1-1" } } }
         val latest = runBlocking { HttpClient.getService(JdApiService::class.java).getRecentListenLessons() }
         assertEquals("L-501-1", latest.first().playId)
     }
