@@ -33,6 +33,8 @@ class DownloadingScreenTest {
         val app = RuntimeEnvironment.getApplication()
         MainApplication.application = app
         MMKV.initialize(app)
+        // the service's download manager outlives a test: this one starts without an earlier test's lessons
+        com.dalbevel.download.VideoDownloadManager.release()
         Robolectric.setupContentProvider(DownloadProvider::class.java, "com.zenvaro.download.provider")
         val service = Robolectric.setupService(DownloadService::class.java)
         shadowOf(app).setComponentNameAndServiceForBindService(

@@ -189,9 +189,9 @@ class LoginJobsTest {
         try {
             val activity = open(LoginActivity::class.java)
             OneKeyLoginUtils(activity, true).startOneKeyLogin()
-            val next = waitFor { shadowOf(activity).nextStartedActivity }
-            assertNotNull(next)
-            assertEquals("lihua", UserUtils.instance.getUser()?.username)
+            // the user kept from an earlier test stays until the carrier's login has come back
+            assertEquals("lihua", waitFor { UserUtils.instance.getUser()?.username?.takeIf { it == "lihua" } })
+            assertNotNull(waitFor { shadowOf(activity).nextStartedActivity })
         } finally {
             System.clearProperty("dalbevel.carrierToken")
         }
