@@ -107,12 +107,17 @@ class CourseInfoJobTest {
     }
 
     @Test
-    fun theLevelGuideUnderTheLevelSwitchTicksNotAgainAndCloses() {
+    fun theLevelGuideUnderTheLevelSwitchSaysWhatItPointsAtTicksNotAgainAndCloses() {
         // a new process on a new install
         GuideState.shown = false
         DefaultKv.putBoolean("sp_free_level_guide", false)
         val screen = openCourse()
         waitFor { shown(screen.window.decorView, "我知道了") != null }
+        // the card says what it points at, in white, above its check
+        val hint = shown(screen.window.decorView, "点这里切换级别") as TextView
+        assertEquals(android.graphics.Color.WHITE, hint.currentTextColor)
+        val check = shown(screen.window.decorView, "不再提示")!!.parent as android.view.View
+        assertTrue(hint.bottom <= check.top)
         tickAndCloseGuide(screen.window.decorView, R.id.left_icon)
         assertTrue(DefaultKv.getBoolean("sp_free_level_guide", false))
     }

@@ -2,12 +2,14 @@ package com.dalbevel.ui.player.control
 
 import android.app.Application
 import android.content.Context
+import android.graphics.Color
 import android.media.AudioManager
 import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import android.widget.SeekBar
+import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.dalbevel.model.video.Section
@@ -77,6 +79,24 @@ class VideoControlTest {
     }
 
     private fun <T : View> view(id: Int): T = control.findViewById<T>(id)!!
+
+    /** The first-run guide writes its gesture hint in white in the middle of the video, not at its corner. */
+    @Test
+    fun theGestureGuideWritesItsHintInWhiteInTheMiddleOfTheVideo() {
+        // as on a first run (the set-up's play has passed the guide by)
+        DefaultKv.putBoolean("videoGuideV2", false)
+        control.setAlreadyShowGuide(false)
+        assertTrue(control.showGuideIfNeeded())
+        idle()
+        control.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY))
+        control.layout(0, 0, 720, 1280)
+        val guide = view<View>(R.id.icon_view).parent as View
+        val hint = guide.findViewById<TextView>(R.id.title_text)!!
+        assertEquals("左侧上下滑动调节亮度，右侧上下滑动调节音量，左右滑动调节进度", hint.text.toString())
+        assertEquals(Color.WHITE, hint.currentTextColor)
+        assertEquals(guide.width / 2f, (hint.left + hint.right) / 2f, 2f)
+        assertTrue(hint.top > 0 && hint.bottom < guide.height)
+    }
 
     @Test
     fun thePlayButtonPausesAndPlays() {
