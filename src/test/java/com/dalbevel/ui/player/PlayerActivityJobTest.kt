@@ -1,6 +1,8 @@
 package com.dalbevel.ui.player
 
 import android.content.Intent
+import android.graphics.Color
+import android.graphics.drawable.ColorDrawable
 import android.os.Looper
 import android.provider.Settings
 import android.view.View
@@ -175,8 +177,8 @@ class PlayerActivityJobTest {
     }
 
     /**
-     * The ask button opens the ask panel over the catalog; its 提问 (with the server's remaining asks) opens the sketch
-     * dialog, where an empty question is refused and a typed one reaches the server.
+     * The ask button opens the ask panel over the catalog, whose chosen tab shows as chosen; its 提问 (with the server's
+     * remaining asks) opens the sketch dialog, where an empty question is refused and a typed one reaches the server.
      */
     @Test
     fun aQuestionTypedInTheAskPanelReachesTheServer() {
@@ -191,6 +193,15 @@ class PlayerActivityJobTest {
         // the panel stays grey until the server's plan set (asks left) has come back
         val ask = generateSequence(commit.parent) { it.parent }.first { it is com.dalbevel.ui.player.view.AskLayout } as com.dalbevel.ui.player.view.AskLayout
         await { ask.canAskQuestionInfo.value?.takeIf { !it.isGrey } }
+        // the chosen tab is blue under a white label, the other pale blue under a grey one
+        val tabs = ask.findViewById<ViewGroup>(R.id.tab_layout)!!
+        fun looks() = (0..1).map { val t = tabs.getChildAt(it) as TextView; (t.background as ColorDrawable).color to t.currentTextColor }
+        val chosen = 0xFF0088FF.toInt() to Color.WHITE
+        val other = 0xFFE5F3FF.toInt() to 0xFF5C617C.toInt()
+        tap(tabs.getChildAt(1))
+        assertEquals(listOf(other, chosen), looks())
+        tap(tabs.getChildAt(0))
+        assertEquals(listOf(chosen, other), looks())
         tap(commit)
         val sketch = ShadowDialog.getLatestDialog()
         assertTrue(sketch is AskSketchDialog)

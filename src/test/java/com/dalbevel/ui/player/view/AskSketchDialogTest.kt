@@ -4,6 +4,7 @@ import android.app.Application
 import android.graphics.Bitmap
 import android.os.Looper
 import android.view.View
+import android.widget.ImageView
 import androidx.appcompat.app.AppCompatActivity
 import com.dalbevel.model.UserPlanData
 import com.dalbevel.model.video.Section
@@ -13,6 +14,7 @@ import com.zenvaro.dalbevel.R
 import common.ui.toast.ToastUtils
 import java.time.Duration
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -28,9 +30,12 @@ import org.robolectric.shadows.ShadowToast
 @Config(application = Application::class)
 class AskSketchDialogTest {
 
-    /** The question text comes from the input dialog; with none typed, send is refused and the dialog stays. */
+    /**
+     * The question text comes from the input dialog; with none typed, send is refused and the dialog stays, and its exit
+     * button closes it.
+     */
     @Test
-    fun anEmptyQuestionIsRefused() {
+    fun anEmptyQuestionIsRefusedAndTheExitArrowClosesTheDialog() {
         MMKV.initialize(RuntimeEnvironment.getApplication())
         ToastUtils.init(RuntimeEnvironment.getApplication())
         val controller = Robolectric.buildActivity(AppCompatActivity::class.java)
@@ -52,5 +57,13 @@ class AskSketchDialogTest {
 
         assertEquals("提问内容不能为空", ShadowToast.getTextOfLatestToast())
         assertTrue(dialog.isShowing)
+
+        // its exit button shows its arrow; with nothing drawn or typed a tap closes the dialog
+        val exit = dialog.findViewById<ImageView>(R.id.undo_icon)!!
+        assertTrue(exit.drawable != null && exit.drawable.intrinsicWidth > 0)
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1))
+        exit.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(dialog.isShowing)
     }
 }
