@@ -20,7 +20,7 @@ class TrainingAdapter(
 ), OnItemChildClickListener {
 
     init {
-        addChildClickViewIds(R.id.iconImage)
+        addChildClickViewIds(R.id.finish_text)
         setOnItemChildClickListener(this)
     }
 
@@ -29,8 +29,8 @@ class TrainingAdapter(
         view: View,
         position: Int
     ) {
-        // Only iconImage clicks reach the callback, and they pass the adapter position.
-        if (view.id == R.id.iconImage) {
+        // Only iconImage (id finish_text) clicks reach the callback, and they pass the adapter position.
+        if (view.id == R.id.finish_text) {
             onChangeTrainingInfoOrder(position)
         }
     }
