@@ -94,6 +94,17 @@ class MainActivityTest {
     }
 
     @Test
+    fun theTabBarShowsEveryTitleAndTheChosenOneStandsOut() {
+        val activity = screens.open(MainActivity::class.java).get()
+        shadowOf(Looper.getMainLooper()).idle()
+        val titles = listOf("课程", "错题本", "选课", "直播", "我的")
+            .map { find(activity.requireViewById(R.id.tab_bar), it) as TextView }
+        // the shifting bar shrinks every title but the chosen one to nothing
+        titles.forEach { assertTrue(it.text.toString(), it.isShown && it.scaleX > 0.5f && it.alpha > 0.5f) }
+        assertTrue(titles.drop(1).all { it.currentTextColor != titles[0].currentTextColor })
+    }
+
+    @Test
     fun thePlanToolGetsItsTabTitleWhenMesUserRefreshTurnsItOn() {
         // as the login leaves the user: no plan tool until Me (a page of the main screen) fetches the user again
         UserUtils.getInstance().requireUser().showPlanCourse = false

@@ -1,11 +1,13 @@
 package com.dalbevel.ui.player
 
 import android.content.Intent
+import android.graphics.drawable.BitmapDrawable
 import android.os.Looper
 import android.provider.Settings
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
@@ -114,10 +116,15 @@ class PlayerActivityJobTest {
             control.findViewById<View>(R.id.play_iv)!!.performClick()
             shadowOf(Looper.getMainLooper()).idle()
         }
+        // the button shows the state: 暂停 while playing, 播放 when paused, two images apart
+        fun shown() = (control.findViewById<ImageView>(R.id.play_iv)!!.drawable as BitmapDrawable).bitmap
+        val whilePlaying = shown()
         tapPlay()
         assertFalse(control.getPlayer().isPlaying)
+        assertFalse(shown().sameAs(whilePlaying))
         tapPlay()
         assertTrue(control.getPlayer().isPlaying)
+        assertTrue(shown().sameAs(whilePlaying))
         // Destroying ends the activity's position polling and releases the player.
         screen.pause().stop().destroy()
     }
