@@ -58,7 +58,7 @@ class AskSketchDialogTest {
         assertEquals("提问内容不能为空", ShadowToast.getTextOfLatestToast())
         assertTrue(dialog.isShowing)
 
-        // its exit button shows its arrow; with nothing drawn or typed a tap closes the dialog
+        // its exit button shows its word (关闭); with nothing drawn or typed a tap closes the dialog
         val exit = dialog.findViewById<ImageView>(R.id.undo_icon)!!
         assertTrue(exit.drawable != null && exit.drawable.intrinsicWidth > 0)
         ShadowSystemClock.advanceBy(Duration.ofSeconds(1))
