@@ -101,7 +101,7 @@ final class Courses {
             JsonObject c = (JsonObject) cl[0], l = (JsonObject) cl[1];
             checkLevelOpen(st, r.user, c);
             JsonArray segs = new JsonArray();
-            for (JsonObject seg : objects(l.getAsJsonArray("_segments"))) segs.add(segment(st, r.user, seg));
+            for (JsonObject seg : objects(l.getAsJsonArray("_segments"))) segs.add(segment(st, r.user, seg, l.get("textbookId").getAsInt()));
             return map("courseDesc", c.get("courseDesc"), "courseName", c.get("courseName"), "fileName", c.get("courseName"),
                     "learningRate", rate(st, r.user, lessonsOf(c, l)), "salesCourseGuid", c.get("salesCourseGuid"),
                     "listenAuthType", st.entitled(r.user, c) ? 1 : 0, "fileList", c.get("_files"),
@@ -467,7 +467,6 @@ final class Courses {
             o.addProperty("combineCourseId", c.get("salesCourseGuid").getAsString());
             o.addProperty("courseName", c.get("courseName").getAsString());
             o.addProperty("levelName", level.get("name").getAsString());
-            o.addProperty("textbookId", level.get("textbookId").getAsInt());
             o.addProperty("authType", c.get("authType").getAsInt());
             o.addProperty("subjectId", c.get("subjectId").getAsInt());
             o.addProperty("hasVideo", true);
@@ -481,11 +480,13 @@ final class Courses {
                 "salesCourseGuid", c.get("salesCourseGuid"), "teacherList", c.get("_teachers"), "textbookId", level.get("textbookId").getAsInt());
     }
 
-    private static JsonObject segment(State st, JsonObject user, JsonObject seg) {
+    /** A textbook-tab segment with its subtree; each carries its level's textbookId (the app labels it 按教材听 by it). */
+    private static JsonObject segment(State st, JsonObject user, JsonObject seg, int textbookId) {
         JsonObject o = strip(seg).getAsJsonObject();
+        o.addProperty("textbookId", textbookId);
         if (seg.has("children")) {
             JsonArray kids = new JsonArray();
-            for (JsonObject k : objects(seg.getAsJsonArray("children"))) kids.add(segment(st, user, k));
+            for (JsonObject k : objects(seg.getAsJsonArray("children"))) kids.add(segment(st, user, k, textbookId));
             o.add("children", kids);
         } else {
             JsonObject[] cl = lesson(st, seg.get("segmentId").getAsString());

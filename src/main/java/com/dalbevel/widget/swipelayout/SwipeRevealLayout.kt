@@ -52,7 +52,15 @@ class SwipeRevealLayout @JvmOverloads constructor(
                 listener?.onStartOpen(this@SwipeRevealLayout)
             }
             if (range > 0) listener?.onSlide(this@SwipeRevealLayout, -left.toFloat() / range)
-            if (left == 0 && dx != 0) settled(false) else if (left == -range && dx != 0) settled(true)
+        }
+
+        // Opened and closed are told once the drag helper is idle (finger up, settling done), so a
+        // listener's open() or close() starts a new slide instead of being taken over by the drag.
+        override fun onViewDragStateChanged(state: Int) {
+            val left = mainView?.left ?: return
+            if (state == ViewDragHelper.STATE_IDLE) {
+                if (left == 0) settled(false) else if (left == -range) settled(true)
+            }
         }
 
         override fun onViewReleased(releasedChild: View, xvel: Float, yvel: Float) {

@@ -303,4 +303,74 @@ class CourseFreeJobsTest {
         tickAndCloseGuide(main.window.decorView, R.id.icon_view)
         assertTrue(DefaultKv.getBoolean("sp_free_course_guide", false))
     }
+
+    /** The main screen's free-course page, once its list shows 初二物理精品课. */
+    private fun freePage(): CourseFreeFragment {
+        MainApplication.application = RuntimeEnvironment.getApplication()
+        guideShown = true
+        val main = screens.open(MainActivity::class.java).visible().get()
+        val course = main.supportFragmentManager.fragments.filterIsInstance<CourseFragment>().single()
+        val pager = course.requireView().requireViewById<ViewPager2>(R.id.view_pager)
+        fun until(check: () -> Boolean) = repeat(300) { if (!check()) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)); Thread.sleep(20) } }
+        // xiaoming's plans choose the plan page; a tap on 随时学 brings the free page back
+        fun titles() = course.requireView().requireViewById<View>(R.id.customer_service_title)
+        until { shown(titles(), "学习计划工具") != null && pager.currentItem == 1 }
+        tap(shown(titles(), "随时学")!!)
+        until { pager.currentItem == 0 }
+        val page = course.childFragmentManager.fragments.filterIsInstance<CourseFreeFragment>().single()
+        until { shown(page.requireView().requireViewById(R.id.recyclerView2), "初二物理精品课")?.getGlobalVisibleRect(Rect()) == true }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+        return page
+    }
+
+    @Test
+    fun aFilterWithNoCourseIsClearedFromThePanelOverTheEmptyPage() {
+        val page = freePage().requireView()
+        val panel = page.requireViewById<View>(R.id.filterView)
+        fun pick(bar: Int, entry: String) {
+            tap(page.requireViewById(bar))
+            waitFor { shown(panel, entry) != null }
+            tap(shown(panel, entry)!!)
+            ShadowSystemClock.advanceBy(Duration.ofSeconds(1))
+        }
+        pick(R.id.layout2, "初二")
+        pick(R.id.layout3, "数学")
+        waitFor { shown(page, "当前没有资源哦~") != null }
+        // the panel opens over the empty page and takes the tap on 全部科目
+        pick(R.id.layout3, "全部科目")
+        waitFor { shown(page.requireViewById(R.id.recyclerView2), "初二物理精品课") != null }
+        assertEquals("全部科目", page.requireViewById<TextView>(R.id.text3).text.toString())
+    }
+
+    @Test
+    fun theTypeFilterListsAllTypesOnce() {
+        val page = freePage().requireView()
+        tap(page.requireViewById(R.id.layout4))
+        val panel = page.requireViewById<View>(R.id.filterView)
+        waitFor { shown(panel, "免费课") != null }
+        val all = ArrayList<View>().also { panel.findViewsWithText(it, "全部类型", View.FIND_VIEWS_WITH_TEXT) }
+        assertEquals(1, all.count { it.isShown })
+    }
+
+    @Test
+    fun aLockedCourseSwipedOpenSnapsShut() {
+        val list = freePage().requireView().requireViewById<RecyclerView>(R.id.recyclerView2)
+        val swipe = shown(list, "初二物理精品课")!!.let { generateSequence(it) { v -> v.parent as? View } }
+            .filterIsInstance<com.dalbevel.widget.swipelayout.SwipeRevealLayout>().first()
+        // a finger's drag from near its right end to near its left end, a frame apart, as ./start's swipe
+        val at = Rect().also { swipe.getGlobalVisibleRect(it) }
+        val down = SystemClock.uptimeMillis()
+        for (i in 0..11) {
+            if (i > 0) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
+            val action = if (i == 0) MotionEvent.ACTION_DOWN else if (i > 10) MotionEvent.ACTION_UP else MotionEvent.ACTION_MOVE
+            val x = at.left + at.width() * (0.9f - 0.8f * minOf(i, 10) / 10)
+            swipe.rootView.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, at.exactCenterY(), 0))
+        }
+        // a second of frames drawn, as the screen draws them (the row slides in its drawing)
+        val row = swipe.parent as View
+        val frame = android.graphics.Canvas(android.graphics.Bitmap.createBitmap(row.width, row.height, android.graphics.Bitmap.Config.ARGB_8888))
+        repeat(60) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16)); row.draw(frame) }
+        assertFalse(swipe.isOpened)
+        assertEquals(0, swipe.getChildAt(swipe.childCount - 1).left)
+    }
 }

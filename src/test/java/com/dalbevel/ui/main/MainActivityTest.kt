@@ -1,6 +1,7 @@
 package com.dalbevel.ui.main
 
 import android.app.Application
+import android.graphics.Rect
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -159,5 +160,35 @@ class MainActivityTest {
         val dialog = ShadowDialog.getLatestDialog()!!.window!!.decorView
         shadowOf(Looper.getMainLooper()).idle()
         for (text in listOf("需要重新启动应用才能生效，是否立即退出？", "取消", "立即退出")) assertTrue(text, find(dialog, text) != null)
+    }
+
+    @Test
+    fun theWrongBookStoreAndLivePagesLayTheirHeadAboveTheirPageAndTheStoreNoticeUnderItsTitle() {
+        com.dalbevel.utils.DeviceUtils.setDeviceType(1) // the store shows its title and notice instead of its page
+        try {
+            val activity = screens.open(MainActivity::class.java).visible().get()
+            val pager = activity.requireViewById<ViewPager2>(R.id.view_pager)
+            for (page in 1..3) { pager.currentItem = page; shadowOf(Looper.getMainLooper()).idle() }
+            fun place(v: View) = Rect(v.left, v.top, v.right, v.bottom)
+            fun apart(vararg views: View?) {
+                val shown = views.filterNotNull().filter { it.visibility == View.VISIBLE && it.width > 0 && it.height > 0 }
+                for (a in shown) for (b in shown) if (a !== b) assertFalse("${place(a)} ${place(b)}", Rect.intersects(place(a), place(b)))
+            }
+            for (page in listOf(WrongBookFragment::class.java, CourseStoreWebFragment::class.java, LiveFragment::class.java)) {
+                val root = activity.supportFragmentManager.fragments.single { page.isInstance(it) }.requireView()
+                apart(root.findViewById(R.id.status_bar), root.findViewById(R.id.title_tv), root.findViewById(R.id.web_view))
+            }
+            val store = activity.supportFragmentManager.fragments.filterIsInstance<CourseStoreWebFragment>().single().requireView()
+            val title = store.requireViewById<TextView>(R.id.title_tv)
+            assertEquals(View.VISIBLE, title.visibility)
+            val notice = store.requireViewById<TextView>(R.id.title_text)
+            assertTrue(notice.text.startsWith("封闭学习环境下暂时无法浏览视频资源商店"))
+            apart(notice, store.findViewById(R.id.icon_image))
+            val at = IntArray(2).also { notice.getLocationInWindow(it) }
+            val titleAt = IntArray(2).also { title.getLocationInWindow(it) }
+            assertTrue(at[1] >= titleAt[1] + title.height)
+        } finally {
+            com.dalbevel.utils.DeviceUtils.setDeviceType(0)
+        }
     }
 }

@@ -248,6 +248,8 @@ class FilterView(context: Context, attrs: AttributeSet?) : FrameLayout(context, 
             }
         }
         this.visibility = VISIBLE
+        // Over the state views (empty, error) that the parent adds after it, so the panel takes the taps.
+        bringToFront()
         expandLayout.expand()
     }
 }

@@ -184,4 +184,44 @@ class CourseInfoJobTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertFalse(levelSwitch.isEnabled)
     }
+
+    @Test
+    fun aLessonToDownloadIsLabelledByTheTabItCameFrom() {
+        val screen = openCourse()
+        val pager = screen.requireViewById<androidx.viewpager2.widget.ViewPager2>(R.id.view_pager)
+        // the download screens and My downloads write 按教材听 for a positive bookId, 按专题听 for none
+        fun bookIds(page: Int, loaded: () -> Boolean): List<Int> {
+            pager.currentItem = page
+            waitFor(loaded)
+            // the page's clicks within half a second of the one before (an earlier test's too) are dropped
+            com.dalbevel.ui.player.PlayerActivityJobTest.clearClickThrottle()
+            screen.requireViewById<android.view.View>(R.id.refresh).performClick()
+            val started = shadowOf(screen).nextStartedActivity!!
+            assertEquals(DownloadSelectActivity::class.java.name, started.component!!.className)
+            return started.getParcelableArrayListExtra<com.dalbevel.download.model.DownloadLesson>("lessons")!!.map { it.bookId }
+        }
+        val pages = screen.supportFragmentManager
+        assertTrue(bookIds(0) {
+            pages.fragments.filterIsInstance<SegmentFragment>().any { ViewModelProvider(it)[SegmentViewModel::class.java].downloadLessons.isNotEmpty() }
+        }.all { it > 0 })
+        assertTrue(bookIds(1) {
+            pages.fragments.filterIsInstance<LessonFragment>().any { ViewModelProvider(it)[LessonViewModel::class.java].downloadLessons.isNotEmpty() }
+        }.all { it <= 0 })
+    }
+
+    @Test
+    fun theTabLineLiesUnderTheChosenTitleAndTheTitlesShareTheRow() {
+        val screen = openCourse()
+        val tabs = screen.requireViewById<android.view.View>(R.id.tab_indicator)
+        shadowOf(Looper.getMainLooper()).idle()
+        val textbook = shown(tabs, "按教材听")!!
+        val topic = shown(tabs, "按专题听")!!
+        fun place(v: android.view.View) = android.graphics.Rect().also { assertTrue(v.getGlobalVisibleRect(it)) }
+        assertFalse(android.graphics.Rect.intersects(place(textbook), place(topic)))
+        // the line is drawn at the middle of the chosen title's cell
+        val cell = generateSequence(textbook.parent as android.view.View) { it.parent as? android.view.View }
+            .first { it is net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.CommonPagerTitleView }
+        val middle = place(cell).centerX()
+        assertTrue("${place(textbook)} $middle", place(textbook).left < middle && middle < place(textbook).right)
+    }
 }
