@@ -5,6 +5,7 @@ import android.content.ComponentName
 import android.content.Intent
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.dalbevel.download.DownloadService
@@ -182,6 +183,46 @@ class DownloadedCoursesTest {
         assertEquals(null, dao.getDownloadLessonByLessonId("w"))
     }
 
+    /** My downloads: a course row lays out its name, 共 N 讲 and 按教材听 level apart; its select mark shows in edit mode only. */
+    @Test
+    fun myDownloadsCourseRowLaysOutItsTextsApart() {
+        // a user of its own: only this course is listed
+        dao().insertDownloadLesson(lesson("c-25", "t", 4).apply { username = "u25" })
+        InterProcessKv.putString("username", "u25")
+        bindService()
+        val screen = screens.open(MyDownloadActivity::class.java).get()
+        val list = screen.findViewById<RecyclerView>(R.id.recycler_view)!!
+        val end = System.currentTimeMillis() + 30_000
+        fun row() = (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { row ->
+            row.findViewById<TextView>(R.id.course_name_text)?.text?.toString() == "Course c-25" }
+        while (row() == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        val row = row()!!
+        assertEquals(setOf("Course c-25", "共 1 讲", "按教材听 Level 2"), textsApart(row).toSet())
+        assertFalse(row.findViewById<View>(R.id.course_select_icon)!!.isShown)
+        screen.findViewById<View>(R.id.head_right_text)!!.performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
+        assertTrue(row.findViewById<View>(R.id.course_select_icon)!!.isShown)
+    }
+
+    /** The download selection screen and a course's downloaded lessons show their title and the back arrow that leaves them. */
+    @Test
+    fun downloadScreensShowTheirTitleAndBackArrow() {
+        dao()
+        bindService()
+        val lessons = arrayListOf(lesson("c-26", "s", 4))
+        for ((type, title) in listOf(DownloadSelectActivity::class.java to "选择下载", DownloadedActivity::class.java to "已下载")) {
+            val screen = screens.open(type, Intent(app, type).putExtra("lessons", lessons)).get()
+            shadowOf(Looper.getMainLooper()).idle()
+            assertEquals(title, screen.findViewById<TextView>(R.id.head_title)!!.text.toString())
+            tap(screen.findViewById(R.id.head_left_image)!!)
+            assertTrue(screen.isFinishing)
+        }
+    }
+
+
     /** Without network on a device of known type, a downloaded course asks first; each of the dialog's choices goes its way. */
     @Test
     fun withoutNetworkTheChangeOfflineDialogsChoicesAct() {
@@ -220,6 +261,23 @@ class DownloadedCoursesTest {
             assertEquals(com.dalbevel.ui.offline.CourseOfflineActivity::class.java.name, choose(R.id.tv_yes).className)
         } finally {
             com.dalbevel.utils.DeviceUtils.setDeviceType(0)
+        }
+    }
+
+    private fun bindService() {
+        service = Robolectric.setupService(DownloadService::class.java)
+        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, DownloadService::class.java),
+            service!!.onBind(Intent(app, DownloadService::class.java)))
+    }
+
+    companion object {
+        /** The shown texts under the roots, each lying apart from the others on the screen. */
+        fun textsApart(vararg roots: View): List<String> {
+            val texts = generateSequence(roots.toList()) { l -> l.flatMap { v -> if (v is ViewGroup) (0 until v.childCount).map(v::getChildAt) else emptyList() }.ifEmpty { null } }
+                .flatten().filter { it is TextView && it.isShown && it.text.isNotEmpty() }.map { it as TextView }.toList()
+            val places = texts.map { android.graphics.Rect().apply { assertTrue(it.getGlobalVisibleRect(this)) } }
+            assertTrue(places.indices.all { i -> places.indices.all { j -> i == j || !android.graphics.Rect.intersects(places[i], places[j]) } })
+            return texts.map { it.text.toString() }
         }
     }
 }

@@ -1,6 +1,12 @@
 package com.dalbevel.ui.offline
 
 import android.net.ConnectivityManager
+import org.robolectric.shadows.ShadowDialog
+import org.junit.Rule
+import com.dalbevel.utils.DefaultKv
+import com.dalbevel.ui.download.DownloadedCoursesTest.Companion.textsApart
+import android.widget.CheckBox
+import android.view.View
 import android.os.Looper
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -27,6 +33,8 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 @Config(application = MainApplication::class)
 class CourseOfflineActivityTest {
+    @get:Rule
+    val screens = com.dalbevel.Screens()
 
     @Test
     fun downloadedCourseIsListedOfflineAndOpensItsLessons() {
@@ -64,5 +72,35 @@ class CourseOfflineActivityTest {
         val played = shadowOf(lessons).nextStartedActivity
         assertEquals(PlayerOfflineActivity::class.java.name, played.component!!.className)
         assertEquals("p", played.getParcelableArrayListExtra<PlayLesson>("lessons")!!.single().playId)
+    }
+
+    /** 离线学习: the tip explains the screen, with 不再提示 ticked, and 确定 keeps it from showing again; a course row, the storage line and the edit bar lie apart. */
+    @Test
+    fun offlineTipExplainsTheScreenAndTheCourseRowLiesApart() {
+        val app = RuntimeEnvironment.getApplication()
+        InterProcessKv.putString("username", "u5")
+        DefaultKv.putBoolean("offline_listen_hint_new_tag", false)
+        DownloadDao.getInstance(app).insertDownloadLesson(DownloadLesson("c-5", "Course c-5", "b", "g", "r", 3, 2,
+            "Level 2", "p", 1, 1, 9, 2, "Lesson b", downloadState = 4, username = "u5"))
+        val activity = screens.open(CourseOfflineActivity::class.java).get()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+
+        val tip = ShadowDialog.getLatestDialog()
+        val said = textsApart(tip.window!!.decorView)
+        assertEquals(listOf("离线学习", "不再提示", "确定"), said.filter { it.length < 5 })
+        assertTrue(said.any { it.contains("离线播放") })
+        assertTrue(tip.findViewById<CheckBox>(R.id.agree_check_box)!!.isChecked)
+        tip.findViewById<View>(R.id.tv_sure)!!.performClick()
+        assertTrue(DefaultKv.getBoolean("offline_listen_hint_new_tag", false))
+
+        val list = activity.findViewById<RecyclerView>(R.id.blocking_view)!!
+        val end = System.currentTimeMillis() + 5_000
+        while (list.childCount == 0 && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+        val shown = textsApart(list.getChildAt(0), activity.findViewById(R.id.offline_space_text)!!, activity.findViewById(R.id.manage_list)!!)
+        assertTrue(shown.containsAll(listOf("Course c-5", "共 1 讲", "按专题听 Level 2", "全选", "删除(0)")))
     }
 }

@@ -36,6 +36,11 @@ class PlayerOfflineActivityTest {
         val activity = Robolectric.buildActivity(PlayerOfflineActivity::class.java, intent).setup().get()
         val list = activity.requireViewById<RecyclerView>(R.id.recycler_view_3)
         await { list.adapter?.itemCount?.takeIf { it > 0 } }
+        // The catalog lies under the 203dp video, the screen's full width, as on the phone player.
+        shadowOf(Looper.getMainLooper()).idle()
+        val catalog = activity.requireViewById<android.view.View>(R.id.catalogLayout)
+        assertEquals((catalog.parent as android.view.View).width, catalog.width)
+        assertEquals((203 * activity.resources.displayMetrics.density).toInt(), catalog.top)
         list.measure(0, 0)
         list.layout(0, 0, 1000, 2000)
 
