@@ -48,6 +48,9 @@ class DownloadingScreenTest {
 
         val list = activity.findViewById<RecyclerView>(R.id.recycler_view)
         assertEquals(1, list!!.adapter!!.itemCount)
+        // 全部暂停 above the list, the storage line and the edit bar (全选, 删除(N)) under it, lying apart
+        assertEquals(listOf("全部暂停", "全选", "删除(0)"), DownloadedCoursesTest.textsApart(activity.findViewById(R.id.btn_delete_all)!!,
+            activity.findViewById(R.id.downloading_space_text)!!, activity.findViewById(R.id.toolbar)!!).filterNot { it.startsWith("内部存储") })
         list.measure(0, 0); list.layout(0, 0, 720, 1280)
         assertEquals(listOf("Lesson a", "50B", "/", "200B", "下载中"), texts(list.getChildAt(0)))
         assertEquals("全部暂停", activity.findViewById<TextView>(R.id.btn_delete_all)!!.text.toString())
