@@ -105,6 +105,9 @@ class HandoutDownloadTest {
         val intent = Intent(app, HandoutsDownloadActivity::class.java)
             .putExtra("handoutBean", HandoutBean(arrayListOf(item), arrayListOf(Handout("S-1", "R-1"))))
         val screen = Robolectric.buildActivity(HandoutsDownloadActivity::class.java, intent).setup().get()
+        // the head shows the screen's title and the back arrow
+        assertEquals("讲义下载", screen.findViewById<TextView>(R.id.head_title)!!.text.toString())
+        assertTrue(screen.findViewById<View>(R.id.head_left_image)!!.let { it.isShown && it.width > 0 })
         val row = { screen.findViewById<RecyclerView>(R.id.handoutHand_up)!!.getChildAt(0) }
         row().performClick()
         service.withIntent(generateSequence { shadowOf(app).nextStartedService }.last()).startCommand(0, 0)
@@ -131,7 +134,10 @@ class HandoutDownloadTest {
             preview = shadowOf(app).nextStartedActivity?.takeIf { it.component?.className == HandoutsPreviewActivity::class.java.name }
         }
         val pages = Robolectric.buildActivity(HandoutsPreviewActivity::class.java, preview).setup().get()
-        assertEquals("Notes预览 1 / 1", pages.findViewById<TextView>(R.id.head_title)!!.text.toString())
+        val pageTitle = pages.findViewById<TextView>(R.id.head_title)!!
+        assertEquals("Notes预览 1 / 1", pageTitle.text.toString())
+        // the title has its height, and the page button lies under it
+        assertTrue(pageTitle.height > 0 && pages.findViewById<View>(R.id.pdfDown)!!.top >= pageTitle.bottom)
 
         // The preview's share icon opens the share dialog with the short link the server made for the handout.
         // as MainApplication leaves the HTTP client (this class runs on a plain Application)
@@ -151,7 +157,19 @@ class HandoutDownloadTest {
         assertEquals("https://s.lessons.example/" + stored.get("id").asInt, (link.single() as TextView).text.toString())
         assertTrue(stored.get("url").asString.contains("/client/codedownload/?a=1&oc=1&c=S-1&r=R-1&code=S"))
         val shareDialog = ShadowDialog.getLatestDialog()
-        shareDialog.dismiss()
+        // the name, the link and the share targets lie apart; 更多 hands the text with the link to the system's share
+        val panel = shareDialog.window!!.decorView
+        val parts = generateSequence(listOf(panel)) { l -> l.flatMap { v -> if (v is ViewGroup) (0 until v.childCount).map(v::getChildAt) else emptyList() }.ifEmpty { null } }
+            .flatten().filter { it.isShown && it.id in listOf(R.id.time_text, R.id.title_tv, R.id.tv_print_time, R.id.iv_wechat_share_link,
+                R.id.tv_wechat_share_link, R.id.iv_qq_share_link, R.id.tv_qq_share_link, R.id.tv_more_share_link) }
+            .map { Rect().apply { it.getGlobalVisibleRect(this) } }.toList()
+        assertEquals(8, parts.size)
+        assertTrue(parts.indices.all { i -> parts.indices.all { j -> i == j || !Rect.intersects(parts[i], parts[j]) } })
+        panel.findViewById<View>(R.id.tv_more_share_link)!!.performClick()
+        val chooser = shadowOf(pages).nextStartedActivity
+        assertTrue(chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getStringExtra(Intent.EXTRA_TEXT)!!
+            .contains("Notes" + (link.single() as TextView).text))
+        assertTrue(!shareDialog.isShowing)
 
         // Back on the handouts screen: 分享 opens the share dialog; 删除, the select-all box and 删除(1) delete the download.
         screen.findViewById<View>(R.id.action_share)!!.performClick()

@@ -285,9 +285,20 @@ class CoursePlanJobsTest {
         // the row's title tells what a tap does: arrange the times
         activity.window.decorView.findViewsWithText(shown, "安排时间", android.view.View.FIND_VIEWS_WITH_TEXT)
         assertEquals(com.zenvaro.dalbevel.R.id.title_text, shown.last().id)
+        // the two links lie side by side, and each opens its page with a text under the head
+        val links = listOf(com.zenvaro.dalbevel.R.id.flow_tip, com.zenvaro.dalbevel.R.id.flow_question)
+            .map { android.graphics.Rect().apply { activity.requireViewById<android.view.View>(it).getGlobalVisibleRect(this) } }
+        assertFalse(android.graphics.Rect.intersects(links[0], links[1]))
         tap(activity.requireViewById(com.zenvaro.dalbevel.R.id.flow_tip))
-        assertEquals(com.dalbevel.ui.courseplan.list.PlanCourseIntroduceActivity::class.java.name,
-            shadowOf(activity).nextStartedActivity.component!!.className)
+        val introduce = shadowOf(activity).nextStartedActivity
+        assertEquals(com.dalbevel.ui.courseplan.list.PlanCourseIntroduceActivity::class.java.name, introduce.component!!.className)
+        tap(activity.requireViewById(com.zenvaro.dalbevel.R.id.flow_question))
+        for (page in listOf(introduce, shadowOf(activity).nextStartedActivity)) {
+            val root = screens.open(Class.forName(page.component!!.className) as Class<AppCompatActivity>, page).get()
+                .findViewById<android.view.ViewGroup>(android.R.id.content)!!.getChildAt(0) as android.view.ViewGroup
+            val text = root.getChildAt(1) as TextView
+            assertTrue(text.text.contains("购买") && text.isShown && text.top >= root.getChildAt(0).bottom)
+        }
     }
 
     @Test
