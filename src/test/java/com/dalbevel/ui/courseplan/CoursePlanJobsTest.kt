@@ -47,6 +47,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
+import com.dalbevel.model.courseplan.apply.ApplyFirstDateInfo
 import com.dalbevel.ui.courseplan.info.CoursePlanInfoActivity
 import com.dalbevel.ui.courseplan.list.CoursePlanFragment
 import server.ServerRule
@@ -168,6 +169,19 @@ class CoursePlanJobsTest {
         proxy.submitResult.value = null
         proxy.submit(ApplySubmitList(listOf(ApplySubmit(7, "数学", null, "A", 1, "18:00-19:00", "2027-02-20"))))
         assertFalse(await(proxy.submitResult).isSuccess)
+    }
+
+    @Test
+    fun firstDateSheetListsEachDate() {
+        val activity = screens.open(AppCompatActivity::class.java).get()
+        activity.setTheme(com.zenvaro.dalbevel.R.style.AppTheme)
+        val dates = listOf("2027-02-20", "2027-02-27").map { ApplyFirstDateInfo(null, it) }
+        val sheet = com.dalbevel.ui.courseplan.info.proxyapply.view.SelectFirstDateDialog.Build(activity, dates, null) {}.create()
+        sheet.show()
+        shadowOf(Looper.getMainLooper()).idle()
+        val list = sheet.window!!.decorView.findViewById<RecyclerView>(com.zenvaro.dalbevel.R.id.list_view)!!
+        val texts = (0 until list.childCount).map { ((list.getChildAt(it) as android.view.ViewGroup).getChildAt(0) as TextView).text.toString() }
+        assertEquals(listOf("2027-02-20", "2027-02-27"), texts)
     }
 
     @Test

@@ -9,8 +9,8 @@ import com.zenvaro.dalbevel.binding.TextPairBinding
 import com.dalbevel.model.courseplan.apply.ApplyFirstDateInfo
 
 /**
- * Each row shows its own startTime as the subtitle. The title is the preselected date's startTime,
- * which is empty when no date was preselected.
+ * Each row shows its own startTime as the title (the binding's text). The subtitle is the preselected
+ * date's startTime, which is empty when no date was preselected; the row that equals it is marked.
  */
 class ApplyFirstDateAdapter(
     private val info: ApplyFirstDateInfo?,
@@ -26,8 +26,8 @@ class ApplyFirstDateAdapter(
         item: ApplyFirstDateInfo
     ) {
         val binding = holder.dataBinding ?: return
-        binding.setSubtitle(item.startTime)
-        binding.setTitle(info?.startTime.orEmpty())
+        binding.setTitle(item.startTime)
+        binding.setSubtitle(info?.startTime.orEmpty())
     }
 
     override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
