@@ -172,6 +172,24 @@ class CoursePlanJobsTest {
     }
 
     @Test
+    fun teacherPageLaysOutEachTeachersCard() {
+        val intent = Intent(RuntimeEnvironment.getApplication(), com.dalbevel.ui.courseplan.info.teacher.CoursePlanTeacherInfoActivity::class.java)
+            .putExtra("coursePlanBean", appliedPlan())
+        val screen = screens.open(com.dalbevel.ui.courseplan.info.teacher.CoursePlanTeacherInfoActivity::class.java, intent).get()
+        val cards = ArrayList<android.view.View>()
+        waitFor {
+            screen.window.decorView.findViewsWithText(cards, "十年初中数学教学经验", android.view.View.FIND_VIEWS_WITH_TEXT)
+            cards.size >= 2
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100)) // lays the added cards out
+        // in a card, the photo, the name and the description lie apart
+        val card = cards.first { it.id == com.zenvaro.dalbevel.R.id.title_text_5 }.parent as android.view.View
+        val parts = listOf(com.zenvaro.dalbevel.R.id.cover_image_2, com.zenvaro.dalbevel.R.id.subtitle_text_2, com.zenvaro.dalbevel.R.id.title_text_5)
+            .map { card.findViewById<android.view.View>(it)!!.run { android.graphics.Rect(left, top, right, bottom) } }
+        assertTrue(parts.all { !it.isEmpty } && parts.indices.all { i -> parts.indices.all { j -> i == j || !android.graphics.Rect.intersects(parts[i], parts[j]) } })
+    }
+
+    @Test
     fun firstDateSheetListsEachDate() {
         val activity = screens.open(AppCompatActivity::class.java).get()
         activity.setTheme(com.zenvaro.dalbevel.R.style.AppTheme)
