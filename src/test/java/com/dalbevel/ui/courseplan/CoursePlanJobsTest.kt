@@ -47,6 +47,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
+import com.dalbevel.model.courseplan.apply.ApplyFirstDateInfo
 import com.dalbevel.ui.courseplan.info.CoursePlanInfoActivity
 import com.dalbevel.ui.courseplan.list.CoursePlanFragment
 import server.ServerRule
@@ -171,6 +172,37 @@ class CoursePlanJobsTest {
     }
 
     @Test
+    fun teacherPageLaysOutEachTeachersCard() {
+        val intent = Intent(RuntimeEnvironment.getApplication(), com.dalbevel.ui.courseplan.info.teacher.CoursePlanTeacherInfoActivity::class.java)
+            .putExtra("coursePlanBean", appliedPlan())
+        val screen = screens.open(com.dalbevel.ui.courseplan.info.teacher.CoursePlanTeacherInfoActivity::class.java, intent).get()
+        val cards = ArrayList<android.view.View>()
+        waitFor {
+            screen.window.decorView.findViewsWithText(cards, "十年初中数学教学经验", android.view.View.FIND_VIEWS_WITH_TEXT)
+            cards.size >= 2
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100)) // lays the added cards out
+        // in a card, the photo, the name and the description lie apart
+        val card = cards.first { it.id == com.zenvaro.dalbevel.R.id.title_text_5 }.parent as android.view.View
+        val parts = listOf(com.zenvaro.dalbevel.R.id.cover_image_2, com.zenvaro.dalbevel.R.id.subtitle_text_2, com.zenvaro.dalbevel.R.id.title_text_5)
+            .map { card.findViewById<android.view.View>(it)!!.run { android.graphics.Rect(left, top, right, bottom) } }
+        assertTrue(parts.all { !it.isEmpty } && parts.indices.all { i -> parts.indices.all { j -> i == j || !android.graphics.Rect.intersects(parts[i], parts[j]) } })
+    }
+
+    @Test
+    fun firstDateSheetListsEachDate() {
+        val activity = screens.open(AppCompatActivity::class.java).get()
+        activity.setTheme(com.zenvaro.dalbevel.R.style.AppTheme)
+        val dates = listOf("2027-02-20", "2027-02-27").map { ApplyFirstDateInfo(null, it) }
+        val sheet = com.dalbevel.ui.courseplan.info.proxyapply.view.SelectFirstDateDialog.Build(activity, dates, null) {}.create()
+        sheet.show()
+        shadowOf(Looper.getMainLooper()).idle()
+        val list = sheet.window!!.decorView.findViewById<RecyclerView>(com.zenvaro.dalbevel.R.id.list_view)!!
+        val texts = (0 until list.childCount).map { ((list.getChildAt(it) as android.view.ViewGroup).getChildAt(0) as TextView).text.toString() }
+        assertEquals(listOf("2027-02-20", "2027-02-27"), texts)
+    }
+
+    @Test
     fun beforeApplyAsksTheBundledQuestionsAndSavesTheQuestionnaire() {
         val before = BeforeApplyViewModel()
         before.getTestQuestionList()
@@ -285,9 +317,20 @@ class CoursePlanJobsTest {
         // the row's title tells what a tap does: arrange the times
         activity.window.decorView.findViewsWithText(shown, "安排时间", android.view.View.FIND_VIEWS_WITH_TEXT)
         assertEquals(com.zenvaro.dalbevel.R.id.title_text, shown.last().id)
+        // the two links lie side by side, and each opens its page with a text under the head
+        val links = listOf(com.zenvaro.dalbevel.R.id.flow_tip, com.zenvaro.dalbevel.R.id.flow_question)
+            .map { android.graphics.Rect().apply { activity.requireViewById<android.view.View>(it).getGlobalVisibleRect(this) } }
+        assertFalse(android.graphics.Rect.intersects(links[0], links[1]))
         tap(activity.requireViewById(com.zenvaro.dalbevel.R.id.flow_tip))
-        assertEquals(com.dalbevel.ui.courseplan.list.PlanCourseIntroduceActivity::class.java.name,
-            shadowOf(activity).nextStartedActivity.component!!.className)
+        val introduce = shadowOf(activity).nextStartedActivity
+        assertEquals(com.dalbevel.ui.courseplan.list.PlanCourseIntroduceActivity::class.java.name, introduce.component!!.className)
+        tap(activity.requireViewById(com.zenvaro.dalbevel.R.id.flow_question))
+        for (page in listOf(introduce, shadowOf(activity).nextStartedActivity)) {
+            val root = screens.open(Class.forName(page.component!!.className) as Class<AppCompatActivity>, page).get()
+                .findViewById<android.view.ViewGroup>(android.R.id.content)!!.getChildAt(0) as android.view.ViewGroup
+            val text = root.getChildAt(1) as TextView
+            assertTrue(text.text.contains("购买") && text.isShown && text.top >= root.getChildAt(0).bottom)
+        }
     }
 
     @Test
