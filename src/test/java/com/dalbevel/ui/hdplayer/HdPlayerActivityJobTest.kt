@@ -2,6 +2,7 @@ package com.dalbevel.ui.hdplayer
 
 import android.app.Application
 import android.content.Intent
+import android.graphics.drawable.BitmapDrawable
 import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
@@ -20,6 +21,7 @@ import com.dalbevel.ui.player.PlayerActivityJobTest
 import com.dalbevel.ui.player.PlayerViewModelTest.Companion.await
 import com.zenvaro.player.Video
 import android.widget.EditText
+import android.widget.ImageView
 import android.widget.TextView
 import kotlinx.coroutines.runBlocking
 import org.robolectric.shadows.ShadowDialog
@@ -102,6 +104,9 @@ class HdPlayerActivityJobTest {
         assertEquals("L-501-1", await { server.state().received("listenStart").lastOrNull() }.get("playId").asString)
         // nothing stray covers the video: the new-reply banner, the speed panel and the included panel stay hidden
         val screen = activity.findViewById<View>(R.id.video_control)!!
+        // while it plays, the play button shows the pause icon
+        val pauseIcon = (activity.getDrawable(R.drawable.player_pause) as BitmapDrawable).bitmap
+        assertTrue((screen.findViewById<ImageView>(R.id.play)!!.drawable as BitmapDrawable).bitmap.sameAs(pauseIcon))
         assertFalse(screen.findViewById<View>(R.id.reply_layout)!!.isShown)
         assertFalse(screen.findViewById<View>(R.id.speed_layout)!!.isShown)
         assertFalse(screen.findViewById<View>(R.id.tvCancel)!!.isShown)

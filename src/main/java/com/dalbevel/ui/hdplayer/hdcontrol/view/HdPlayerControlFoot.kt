@@ -544,10 +544,11 @@ class HdPlayerControlFoot(context: Context, attributeSet: AttributeSet?) :
     }
 
     /**
-     * While playing, the button shows the pause icon, and the play icon otherwise.
+     * While paused (HdVideoControl passes true on pause, error and end, false once playing), the
+     * button shows the play icon, and the pause icon otherwise.
      */
-    fun setPlayState(playing: Boolean) {
-        if (playing) {
+    fun setPlayState(paused: Boolean) {
+        if (!paused) {
             playBtnView.setImageResource(R.drawable.player_pause)
         } else {
             playBtnView.setImageResource(R.drawable.player_playing)
