@@ -287,13 +287,10 @@ class CourseFreeJobsTest {
         UserUtils.getInstance().requireUser().showPlanCourse = false
         guideShown = false
         DefaultKv.putBoolean("sp_free_course_guide", false)
-        val main = screens.open(MainActivity::class.java).visible().get()
-        val course = main.supportFragmentManager.fragments.filterIsInstance<CourseFragment>().single()
-        val pager = course.requireView().requireViewById<ViewPager2>(R.id.view_pager)
-        fun until(check: () -> Boolean) = repeat(300) { if (!check()) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)); Thread.sleep(20) } }
         // the pages are rebuilt with the plan's, which xiaoming's plans then choose
+        val course = courseTabOnThePlanPage()
+        val main = course.requireActivity()
         fun titles() = course.requireView().requireViewById<View>(R.id.customer_service_title)
-        until { shown(titles(), "学习计划工具") != null && pager.currentItem == 1 }
         // the pager pauses the page it left in its next frames
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
         assertEquals(null, shown(main.window.decorView, "我知道了"))
@@ -304,18 +301,25 @@ class CourseFreeJobsTest {
         assertTrue(DefaultKv.getBoolean("sp_free_course_guide", false))
     }
 
+    private fun until(check: () -> Boolean) = repeat(300) { if (!check()) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)); Thread.sleep(20) } }
+
+    /** Opens the main screen and waits until its course tab shows 学习计划工具 with the plan page chosen. */
+    private fun courseTabOnThePlanPage(): CourseFragment {
+        val main = screens.open(MainActivity::class.java).visible().get()
+        val course = main.supportFragmentManager.fragments.filterIsInstance<CourseFragment>().single()
+        val pager = course.requireView().requireViewById<ViewPager2>(R.id.view_pager)
+        until { shown(course.requireView().requireViewById(R.id.customer_service_title), "学习计划工具") != null && pager.currentItem == 1 }
+        return course
+    }
+
     /** The main screen's free-course page, once its list shows 初二物理精品课. */
     private fun freePage(): CourseFreeFragment {
         MainApplication.application = RuntimeEnvironment.getApplication()
         guideShown = true
-        val main = screens.open(MainActivity::class.java).visible().get()
-        val course = main.supportFragmentManager.fragments.filterIsInstance<CourseFragment>().single()
-        val pager = course.requireView().requireViewById<ViewPager2>(R.id.view_pager)
-        fun until(check: () -> Boolean) = repeat(300) { if (!check()) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)); Thread.sleep(20) } }
         // xiaoming's plans choose the plan page; a tap on 随时学 brings the free page back
-        fun titles() = course.requireView().requireViewById<View>(R.id.customer_service_title)
-        until { shown(titles(), "学习计划工具") != null && pager.currentItem == 1 }
-        tap(shown(titles(), "随时学")!!)
+        val course = courseTabOnThePlanPage()
+        val pager = course.requireView().requireViewById<ViewPager2>(R.id.view_pager)
+        tap(shown(course.requireView().requireViewById(R.id.customer_service_title), "随时学")!!)
         until { pager.currentItem == 0 }
         val page = course.childFragmentManager.fragments.filterIsInstance<CourseFreeFragment>().single()
         until { shown(page.requireView().requireViewById(R.id.recyclerView2), "初二物理精品课")?.getGlobalVisibleRect(Rect()) == true }
