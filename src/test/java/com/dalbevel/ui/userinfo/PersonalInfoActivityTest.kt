@@ -129,7 +129,7 @@ class PersonalInfoActivityTest {
         org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofSeconds(1))
         activity.requireViewById<View>(R.id.submit_btn).performClick()
         var stored = runBlocking { api.getUserInfo() }
-        for (i in 0 until 100) { if (stored.grade != "02-2026") break; Thread.sleep(50); shadowOf(Looper.getMainLooper()).idle(); stored = runBlocking { api.getUserInfo() } }
+        for (i in 0 until 100) { if (stored.grade != "02-2026" && UserUtils.getInstance().requireUser().grade == stored.grade) break; Thread.sleep(50); shadowOf(Looper.getMainLooper()).idle(); stored = runBlocking { api.getUserInfo() } }
         assertEquals("朝阳外国语学校" to "望京街道", stored.school to stored.subdistrictname)
         // the first choice, senior school entered two years before this school year: the server's grade name follows
         assertEquals("高三", stored.gradeName)
