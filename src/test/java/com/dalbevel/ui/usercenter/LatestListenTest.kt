@@ -94,7 +94,10 @@ class LatestListenTest {
         val activity = screens.open(ListenReportActivity::class.java).get()
         assertEquals("请关注示例云课堂微信服务号，绑定学习账号", activity.requireViewById<android.widget.TextView>(com.zenvaro.dalbevel.R.id.first_text).text.toString())
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600))
-        activity.requireViewById<android.view.View>(com.zenvaro.dalbevel.R.id.second_text).performClick()
+        // the control carries its word and takes a finger's tap
+        val control = activity.requireViewById<android.widget.TextView>(com.zenvaro.dalbevel.R.id.second_text)
+        assertEquals("复制并打开微信", control.text.toString())
+        com.dalbevel.ui.coursefree.CourseFreeJobsTest.tap(control)
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals("微信尚未安装", org.robolectric.shadows.ShadowToast.getTextOfLatestToast())
     }
