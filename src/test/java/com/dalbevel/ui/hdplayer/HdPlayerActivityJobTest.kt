@@ -231,6 +231,16 @@ class HdPlayerActivityJobTest {
         assertTrue(ArrayList<View>().also { rows.findViewsWithText(it, "已完成", View.FIND_VIEWS_WITH_TEXT) }.isNotEmpty())
     }
 
+    /** Outside full screen the head's 关闭 shows its mark and a tap leaves the player. */
+    @Test
+    fun theHeadsCloseLeavesThePlayer() {
+        val activity = openPlaying()
+        val close = activity.findViewById<ImageView>(R.id.image_view)!!
+        assertTrue(close.drawable != null)
+        com.dalbevel.ui.coursefree.CourseFreeJobsTest.tap(close)
+        assertTrue(activity.isFinishing)
+    }
+
     /** Full screen locks the side panel on its catalog and takes its tab strip away; the top bar's close brings it back. */
     @Test
     fun fullScreenTakesThePanelsTabsAway() {
