@@ -256,6 +256,7 @@ class CourseFreeJobsTest {
         val pinned = page.requireView().requireViewById<RecyclerView>(R.id.recyclerView1)
         waitFor { pinned.childCount == 1 && row("初二物理精品课")?.findViewById<TextView>(R.id.top_text)?.text == "取消置顶" }
         assertEquals("初二物理精品课", pinned.getChildAt(0).requireViewById<TextView>(R.id.title_text).text.toString())
+        assertEquals(physics.requireViewById<View>(R.id.course_cover).height, pinned.getChildAt(0).requireViewById<View>(R.id.cover_image).height)
         assertEquals("取消置顶", row("初二物理精品课")!!.requireViewById<TextView>(R.id.top_text).text.toString())
 
         // a course with levels asks for one; the level chosen (提高) is the one the course opens at
