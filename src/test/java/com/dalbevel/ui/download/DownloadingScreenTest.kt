@@ -1,8 +1,11 @@
 package com.dalbevel.ui.download
 
+import android.app.Activity
 import android.app.Application
 import android.content.ComponentName
 import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -22,6 +25,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import java.time.Duration
 
 /** Job 2: the in-progress screen lists a running download the service reports, with its sizes. */
 @RunWith(RobolectricTestRunner::class)
@@ -30,6 +34,33 @@ class DownloadingScreenTest {
 
     @Test
     fun queuedLessonIsListed() {
+        val activity = openWithOneLesson()
+        val list = activity.findViewById<RecyclerView>(R.id.recycler_view)
+        assertEquals(1, list!!.adapter!!.itemCount)
+        // 全部暂停 above the list and the storage line under it, lying apart; the edit bar waits for 编辑
+        assertEquals(listOf("全部暂停"), DownloadedCoursesTest.textsApart(activity.findViewById(R.id.btn_delete_all)!!,
+            activity.findViewById(R.id.downloading_space_text)!!, activity.findViewById(R.id.toolbar)!!).filterNot { it.startsWith("内部存储") })
+        list.measure(0, 0); list.layout(0, 0, 720, 1280)
+        assertEquals(listOf("Lesson a", "50B", "/", "200B", "下载中"), texts(list.getChildAt(0)))
+        assertEquals("全部暂停", activity.findViewById<TextView>(R.id.btn_delete_all)!!.text.toString())
+    }
+
+    /** 下载中: the edit bar (its mark, 全选 and 删除(N) lying apart) and the rows' select marks show only after 编辑, and a second tap hides them again. */
+    @Test
+    fun editBarAndMarksShowInEditModeOnly() {
+        val activity = openWithOneLesson()
+        val list = activity.findViewById<RecyclerView>(R.id.recycler_view)!!
+        val edit = activity.findViewById<View>(R.id.head_right_text)!!
+        for (editing in listOf(false, true, false)) {
+            framesDrawn(activity)
+            assertEquals(if (editing) listOf("全选", "删除(0)") else listOf(), DownloadedCoursesTest.textsApart(activity.findViewById(R.id.toolbar)!!))
+            assertEquals(listOf(editing, editing), listOf(activity.findViewById<View>(R.id.tv_select_all)!!.isShown,
+                list.getChildAt(0).findViewById<View>(R.id.label_divider)!!.isShown))
+            edit.performClick()
+        }
+    }
+
+    private fun openWithOneLesson(): DownloadIngActivity {
         val app = RuntimeEnvironment.getApplication()
         MainApplication.application = app
         MMKV.initialize(app)
@@ -45,15 +76,16 @@ class DownloadingScreenTest {
 
         activity.onDownloadLessons(mutableListOf(queued))
         shadowOf(Looper.getMainLooper()).idle()
+        return activity
+    }
 
-        val list = activity.findViewById<RecyclerView>(R.id.recycler_view)
-        assertEquals(1, list!!.adapter!!.itemCount)
-        // 全部暂停 above the list, the storage line and the edit bar (全选, 删除(N)) under it, lying apart
-        assertEquals(listOf("全部暂停", "全选", "删除(0)"), DownloadedCoursesTest.textsApart(activity.findViewById(R.id.btn_delete_all)!!,
-            activity.findViewById(R.id.downloading_space_text)!!, activity.findViewById(R.id.toolbar)!!).filterNot { it.startsWith("内部存储") })
-        list.measure(0, 0); list.layout(0, 0, 720, 1280)
-        assertEquals(listOf("Lesson a", "50B", "/", "200B", "下载中"), texts(list.getChildAt(0)))
-        assertEquals("全部暂停", activity.findViewById<TextView>(R.id.btn_delete_all)!!.text.toString())
+    companion object {
+        /** Half a second of frames drawn, as the screen draws them: a MotionLayout moves its transition on in drawing, by the real clock. */
+        fun framesDrawn(activity: Activity) {
+            val root = activity.window.decorView
+            val frame = Canvas(Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888))
+            repeat(10) { Thread.sleep(50); shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); root.draw(frame) }
+        }
     }
 
     private fun texts(v: View): List<String> = if (v is ViewGroup) (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }

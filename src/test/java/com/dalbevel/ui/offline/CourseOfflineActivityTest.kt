@@ -5,6 +5,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.junit.Rule
 import com.dalbevel.utils.DefaultKv
 import com.dalbevel.ui.download.DownloadedCoursesTest.Companion.textsApart
+import com.dalbevel.ui.download.DownloadingScreenTest.Companion.framesDrawn
 import android.widget.CheckBox
 import android.view.View
 import android.os.Looper
@@ -99,8 +100,31 @@ class CourseOfflineActivityTest {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(20)
         }
-        shadowOf(Looper.getMainLooper()).idle()
+        activity.findViewById<View>(R.id.head_right_text)!!.performClick()
+        framesDrawn(activity)
         val shown = textsApart(list.getChildAt(0), activity.findViewById(R.id.offline_space_text)!!, activity.findViewById(R.id.manage_list)!!)
         assertTrue(shown.containsAll(listOf("Course c-5", "共 1 讲", "按专题听 Level 2", "全选", "删除(0)")))
+    }
+
+    /** 离线学习: the edit bar (全选, 删除(N)) shows only after 编辑, and a second tap (完成) hides it again. */
+    @Test
+    fun editBarShowsInEditModeOnly() {
+        InterProcessKv.putString("username", "u6")
+        DefaultKv.putBoolean("offline_listen_hint_new_tag", true)
+        DownloadDao.getInstance(RuntimeEnvironment.getApplication()).insertDownloadLesson(DownloadLesson("c-6", "Course c-6", "b", "g",
+            "r", 3, 2, "Level 2", "p", 1, 1, 9, 2, "Lesson b", downloadState = 4, username = "u6"))
+        val activity = screens.open(CourseOfflineActivity::class.java).get()
+        val edit = activity.findViewById<TextView>(R.id.head_right_text)!!
+        val end = System.currentTimeMillis() + 5_000
+        while (!edit.isShown && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        val bar = listOf(R.id.edit_right_image, R.id.edit_left_layout, R.id.delete_btn).map { activity.findViewById<View>(it)!! }
+        for (editing in listOf(false, true, false)) {
+            framesDrawn(activity)
+            assertEquals(listOf(editing, editing, editing), bar.map { it.isShown })
+            edit.performClick()
+        }
     }
 }
