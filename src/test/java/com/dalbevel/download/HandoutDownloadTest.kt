@@ -3,6 +3,8 @@ package com.dalbevel.download
 import android.app.Application
 import android.content.ComponentName
 import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.graphics.Rect
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
@@ -46,6 +48,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import server.ServerRule
 import java.io.File
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -184,5 +187,30 @@ class HandoutDownloadTest {
         buttons.last().performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(null, DownloadItemDao.getInstance(app).queryItemByUrl(item.url))
+    }
+
+    /** 删除 shows the 全选 / 删除(0) bar and the rows' select marks, hidden before it and after a second tap. */
+    @Test
+    fun deleteModeShowsTheBarAndTheRowMarksOnlyWhileOn() {
+        val app = RuntimeEnvironment.getApplication()
+        Robolectric.setupContentProvider(DownloadProvider::class.java, "com.zenvaro.download.provider")
+        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, DownloadService::class.java),
+            Robolectric.buildService(DownloadService::class.java).create().get().onBind(Intent(app, DownloadService::class.java)))
+        val item = DownloadItem("c-3", type = 1, alias = "Notes", url = server.url() + "/files/handouts/c-1.zip")
+        val intent = Intent(app, HandoutsDownloadActivity::class.java)
+            .putExtra("handoutBean", HandoutBean(arrayListOf(item), arrayListOf(Handout("S-1", "R-1"))))
+        val screen = Robolectric.buildActivity(HandoutsDownloadActivity::class.java, intent).setup().get()
+        val frame = Bitmap.createBitmap(720, 1280, Bitmap.Config.ARGB_8888)
+        // frames drawn as a device draws them: MotionLayout moves its transitions on in draw, by real time
+        val shown = { ids: List<Int> ->
+            repeat(3) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300)); Thread.sleep(300); screen.window.decorView.draw(Canvas(frame)) }
+            ids.map { screen.findViewById<View>(it)!!.isShown }
+        }
+        val edit = listOf(R.id.chkAll, R.id.tvSelectAll, R.id.action_delete, R.id.icon_view_2)
+        assertEquals(listOf(false, false, false, false), shown(edit))
+        screen.findViewById<View>(R.id.head_right_text)!!.performClick()
+        assertEquals(listOf(true, true, true, true), shown(edit))
+        screen.findViewById<View>(R.id.head_right_text)!!.performClick()
+        assertEquals(listOf(false, false, false, false), shown(edit))
     }
 }
