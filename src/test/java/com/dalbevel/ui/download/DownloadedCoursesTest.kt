@@ -17,6 +17,7 @@ import com.dalbevel.download.db.DownloadProvider
 import com.dalbevel.download.model.DownloadLesson
 import com.dalbevel.download.storage.StorageUtils
 import com.dalbevel.ui.downloadedit.DownloadedEditActivity
+import com.dalbevel.ui.coursefree.CourseFreeJobsTest
 import com.dalbevel.ui.coursefree.CourseFreeJobsTest.Companion.tap
 import com.zenvaro.dalbevel.R
 import org.robolectric.shadows.ShadowDialog
@@ -205,6 +206,35 @@ class DownloadedCoursesTest {
         screen.findViewById<View>(R.id.head_right_text)!!.performClick()
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
         assertTrue(row.findViewById<View>(R.id.course_select_icon)!!.isShown)
+    }
+
+    /** My downloads' 全选 / 删除, and 已下载's bar and lesson marks, show from a tap of 管理 / 编辑 to the next only. */
+    @Test
+    fun editBarsAndSelectMarksShowOnlyInEditMode() {
+        listOf("q", "r").forEach { dao().insertDownloadLesson(lesson("c-27", it, 4).apply { username = "u27" }) }
+        InterProcessKv.putString("username", "u27")
+        bindService()
+        val downloads = screens.open(MyDownloadActivity::class.java).get()
+        val end = System.currentTimeMillis() + 30_000
+        while (CourseFreeJobsTest.shown(downloads.window.decorView, "Course c-27") == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        // before 管理 / 编辑, after it and after a second tap: each view of the ids shown (most of its height on the screen) in edit mode only
+        fun editShows(screen: android.app.Activity, vararg ids: Int) = listOf(false, true, false).forEachIndexed { i, edit ->
+            val root = screen.window.decorView
+            if (i > 0) tap(screen.findViewById(R.id.head_right_text)!!)
+            // half a second of frames drawn, as the screen draws them (a motion layout moves on in its drawing)
+            val frame = android.graphics.Canvas(android.graphics.Bitmap.createBitmap(root.width, root.height, android.graphics.Bitmap.Config.ARGB_8888))
+            repeat(30) { shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16)); root.draw(frame) }
+            assertEquals(listOf(edit), generateSequence(listOf(root)) { l ->
+                l.flatMap { v -> if (v is ViewGroup) (0 until v.childCount).map(v::getChildAt) else emptyList() }.ifEmpty { null }
+            }.flatten().filter { it.id in ids }.map { v -> v.isShown && android.graphics.Rect().let { v.getGlobalVisibleRect(it) && 2 * it.height() > v.height } }.distinct().toList())
+        }
+        editShows(downloads, R.id.select_all_btn, R.id.btn_del)
+        tap(CourseFreeJobsTest.shown(downloads.window.decorView, "Course c-27")!!)
+        editShows(screens.open(DownloadedActivity::class.java, shadowOf(app).nextStartedActivity).get(),
+            R.id.selectView, R.id.tvSelectAll, R.id.tvDelete, R.id.delete_icon)
     }
 
     /** The download selection screen and a course's downloaded lessons show their title and the back arrow that leaves them. */
