@@ -3,8 +3,6 @@ package com.dalbevel.download
 import android.app.Application
 import android.content.ComponentName
 import android.content.Intent
-import android.graphics.Bitmap
-import android.graphics.Canvas
 import android.graphics.Rect
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
@@ -15,6 +13,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.dalbevel.model.Handout
 import com.dalbevel.model.HandoutBean
+import com.dalbevel.ui.download.DownloadingScreenTest.Companion.framesDrawn
 import com.dalbevel.ui.handout.HandoutsDownloadActivity
 import com.dalbevel.ui.handout.HandoutsPreviewActivity
 import com.dalbevel.ui.handout.ShareHandoutsDialog
@@ -48,7 +47,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import server.ServerRule
 import java.io.File
-import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -200,10 +198,8 @@ class HandoutDownloadTest {
         val intent = Intent(app, HandoutsDownloadActivity::class.java)
             .putExtra("handoutBean", HandoutBean(arrayListOf(item), arrayListOf(Handout("S-1", "R-1"))))
         val screen = Robolectric.buildActivity(HandoutsDownloadActivity::class.java, intent).setup().get()
-        val frame = Bitmap.createBitmap(720, 1280, Bitmap.Config.ARGB_8888)
-        // frames drawn as a device draws them: MotionLayout moves its transitions on in draw, by real time
         val shown = { ids: List<Int> ->
-            repeat(3) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300)); Thread.sleep(300); screen.window.decorView.draw(Canvas(frame)) }
+            framesDrawn(screen)
             ids.map { screen.findViewById<View>(it)!!.isShown }
         }
         val edit = listOf(R.id.chkAll, R.id.tvSelectAll, R.id.action_delete, R.id.icon_view_2)

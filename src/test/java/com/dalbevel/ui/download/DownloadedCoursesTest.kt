@@ -224,9 +224,7 @@ class DownloadedCoursesTest {
         fun editShows(screen: android.app.Activity, vararg ids: Int) = listOf(false, true, false).forEachIndexed { i, edit ->
             val root = screen.window.decorView
             if (i > 0) tap(screen.findViewById(R.id.head_right_text)!!)
-            // half a second of frames drawn, as the screen draws them (a motion layout moves on in its drawing)
-            val frame = android.graphics.Canvas(android.graphics.Bitmap.createBitmap(root.width, root.height, android.graphics.Bitmap.Config.ARGB_8888))
-            repeat(30) { shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16)); root.draw(frame) }
+            DownloadingScreenTest.framesDrawn(screen)
             assertEquals(listOf(edit), generateSequence(listOf(root)) { l ->
                 l.flatMap { v -> if (v is ViewGroup) (0 until v.childCount).map(v::getChildAt) else emptyList() }.ifEmpty { null }
             }.flatten().filter { it.id in ids }.map { v -> v.isShown && android.graphics.Rect().let { v.getGlobalVisibleRect(it) && 2 * it.height() > v.height } }.distinct().toList())
