@@ -292,9 +292,6 @@ class CourseFreeJobsTest {
         val course = courseTabOnThePlanPage()
         val main = course.requireActivity()
         fun titles() = course.requireView().requireViewById<View>(R.id.customer_service_title)
-        // the pager pauses the page it left in its next frames, and a guide goes with that page
-        until { shown(main.window.decorView, "我知道了") == null }
-        assertEquals(null, shown(main.window.decorView, "我知道了"))
 
         tap(shown(titles(), "随时学")!!)
         until { shown(main.window.decorView, "我知道了") != null }

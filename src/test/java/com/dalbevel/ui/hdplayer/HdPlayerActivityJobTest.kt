@@ -34,6 +34,7 @@ import com.zenvaro.dalbevel.R
 import com.zenvaro.http.HttpClient
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
@@ -65,6 +66,10 @@ class HdPlayerActivityJobTest {
             Gson().fromJson("""{"userID":1001,"username":"xiaoming","token":"$token"}""", User::class.java)
         )
     }
+
+    /** Requests still on their way come back while the server is up, not into the next test. */
+    @After
+    fun letRequestsReturn() = repeat(25) { Thread.sleep(20); shadowOf(Looper.getMainLooper()).idle() }
 
     @Test
     fun openedLessonLoadsItsPlayInfoFromTheServer() {
