@@ -2,7 +2,6 @@ package com.dalbevel.api
 
 import androidx.collection.ArrayMap
 import com.zenvaro.utils.DeviceUtils
-import com.zenvaro.utils.ValidateUtils as RegexValidateUtils
 import com.dalbevel.MainApplication
 import com.dalbevel.utils.ChannelUtils
 import com.dalbevel.utils.UserUtils
@@ -29,13 +28,13 @@ open class CommonParamsInterceptor : Interceptor {
         val bt = "6"
         val protocolVersion = "1"
         commonParams["os"] = os
-        // Model and brand are URL-encoded as UTF-8 only when they contain Chinese characters.
+        // Model and brand are URL-encoded as UTF-8 only when they contain non-ASCII characters.
         // Other values pass through unchanged.
-        if (RegexValidateUtils.containsChinese(model)) {
+        if (model.any { it > '\u007e' }) {
             model = URLEncoder.encode(model, "UTF-8")
         }
         commonParams["model"] = model
-        commonParams["brand"] = if (RegexValidateUtils.containsChinese(brand)) URLEncoder.encode(brand, "UTF-8") else brand
+        commonParams["brand"] = if (brand.any { it > '\u007e' }) URLEncoder.encode(brand, "UTF-8") else brand
         commonParams["osVersion"] = DeviceUtils.getSystemVersion()
         commonParams["sdkInt"] = DeviceUtils.getSdkInt()
         commonParams["versionName"] = DeviceUtils.getVersionName(MainApplication.getInstance())

@@ -20,6 +20,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowBuild
 import server.ServerRule
 
 @RunWith(RobolectricTestRunner::class)
@@ -89,5 +90,12 @@ class SettingViewModelTest {
         viewModel.getPersonalizedSetting()
         waitFor { viewModel.getPersonalizedSettingLiveData().value != null }
         assertEquals(false, viewModel.getPersonalizedSettingLiveData().value!!.value!!.visitStatus)
+    }
+
+    @Test
+    fun aDeviceBrandWithAccentsStillReachesTheServer() {
+        ShadowBuild.setBrand("Blåkläder")
+        val branded = HttpClient.config().apply { addInterceptor(CommonParamsInterceptor()) }.create(JdApiService::class.java)
+        assertEquals("xiaoming", runBlocking { branded.getUserInfo() }.username)
     }
 }
