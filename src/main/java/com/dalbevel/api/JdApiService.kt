@@ -818,7 +818,6 @@ interface JdApiService {
     suspend fun getTaobaoTime(): TaobaoTime
 
     @POST("https://api.lessons.example/crm-bk/v1/agentDevice/out/add")
-    @Headers("Content-Type:application/json")
     @Multipart
     suspend fun addAgentDevice(
         @Part("account") account: String,
@@ -834,7 +833,6 @@ interface JdApiService {
      * the URL query, not the multipart body.
      */
     @POST("https://api.lessons.example/crm-bk/v1/agentDevice/out/delete")
-    @Headers("Content-Type:application/json")
     @Multipart
     suspend fun deleteAgentDevice(
         @Part("agentDeviceId") number: Int,
@@ -848,7 +846,6 @@ interface JdApiService {
      */
     @Multipart
     @POST("https://api.lessons.example/crm-bk/v1/agentDevice/out/check")
-    @Headers("Content-Type:application/json")
     suspend fun checkAgentDevice(
         @Part("account") account: String,
         @Part("pwd") pwd: String,
@@ -862,7 +859,6 @@ interface JdApiService {
      */
     @Multipart
     @POST("https://api.lessons.example/crm-bk/v1/agentDevice/out/extend")
-    @Headers("Content-Type:application/json")
     suspend fun extendAgentDevice(
         @Part("agentDeviceId") id: Int,
         @Part("account") account: String,
