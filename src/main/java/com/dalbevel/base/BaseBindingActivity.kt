@@ -102,7 +102,9 @@ abstract class BaseBindingActivity<D : ViewDataBinding, V : BaseViewModel> : App
     @CallSuper
     override fun onDestroy() {
         super.onDestroy()
-        viewModelStore.clear()
+        if (!isChangingConfigurations) {
+            viewModelStore.clear()
+        }
     }
 
     open fun titleBackClick(view: View) {

@@ -4,6 +4,7 @@ import android.app.Application
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
+import androidx.lifecycle.ViewModelProvider
 import com.dalbevel.MainApplication
 import com.dalbevel.api.CommonParamsInterceptor
 import com.dalbevel.api.JdApiService
@@ -14,6 +15,7 @@ import com.zenvaro.dalbevel.R
 import com.zenvaro.http.HttpClient
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
@@ -85,6 +87,14 @@ class PersonalInfoActivityTest {
             else -> emptyList()
         }
         assertTrue(texts(activity.window.decorView).contains("明明"))
+    }
+
+    @Test
+    fun aRotationKeepsTheScreensViewModel() {
+        val screen = screens.open(PersonalInfoActivity::class.java)
+        val before = ViewModelProvider(screen.get()).get(PersonalInfoViewModel::class.java)
+        screen.recreate()
+        assertSame(before, ViewModelProvider(screen.get()).get(PersonalInfoViewModel::class.java))
     }
 
     @Test
