@@ -8,6 +8,7 @@ import android.view.ViewStub
 import android.webkit.ValueCallback
 import android.webkit.WebChromeClient
 import android.widget.TextView
+import androidx.core.app.ActivityCompat
 import androidx.databinding.ViewDataBinding
 import com.zenvaro.utils.RequestCodes
 import com.zenvaro.widget.AndroidWebView
@@ -153,7 +154,7 @@ abstract class BaseWebActivity2<D : ViewDataBinding, V : BaseViewModel> : BaseBi
                     .setCanceledOnTouchOutside(false)
                     .setPositiveButtonRes(R.string.ok) {
                         _, _ ->
-                        openCamera()
+                        ActivityCompat.requestPermissions(this, arrayOf(Manifest.permission.CAMERA), 2)
                     }
                     .create()
                     .show()
