@@ -79,11 +79,12 @@ abstract class BaseWebFragment<D : ViewDataBinding, V : BaseViewModel> : BaseBin
 
     override fun onPause() {
         super.onPause()
-        webViewDelegate.onResume()
+        webView.onPause()
     }
 
     override fun onResume() {
         super.onResume()
+        webView.onResume()
         webViewDelegate.onResume()
     }
 
