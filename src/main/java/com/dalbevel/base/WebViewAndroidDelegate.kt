@@ -181,7 +181,13 @@ class WebViewAndroidDelegate {
     }
 
     private fun retry() {
-        loadOriginOrUrl(webView.url)
+        val url = webView.url
+        if (!url.isNullOrEmpty() && webView.getTopDomain(url) != webView.getTopDomain(originUrl)) {
+            stateLayout?.showLoading()
+            webView.loadUrl(url)
+            return
+        }
+        loadOriginOrUrl(url)
     }
 
     fun setOriginUrl(url: String): WebViewAndroidDelegate {
