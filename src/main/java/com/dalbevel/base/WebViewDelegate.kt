@@ -277,7 +277,9 @@ class WebViewDelegate {
         LogUtils.info("loadUrl $url")
         val topDomain = webView.getTopDomain(url)
         val token = UserUtils.getLazyInstance().getUser()?.token
-        webView.syncCookies(topDomain, "u_token=$token")
+        if (!::originUrl.isInitialized || topDomain == webView.getTopDomain(originUrl)) {
+            webView.syncCookies(topDomain, "u_token=$token")
+        }
         stateLayout?.showLoading()
         webView.loadUrl(url)
     }
