@@ -198,7 +198,7 @@ public class MessageDialog extends FullScreenDialog {
          */
         private void onNegativeClick(MessageDialog dialog, View v) {
             if (negativeListener != null) {
-                negativeListener.onClick(dialog, DialogInterface.BUTTON_POSITIVE);
+                negativeListener.onClick(dialog, DialogInterface.BUTTON_NEGATIVE);
             }
             if (dismissOnClick) {
                 dialog.dismiss();
