@@ -17,6 +17,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import java.io.File
+import java.util.concurrent.ConcurrentHashMap
 
 /**
  * 描述    下载管理器
@@ -139,7 +140,7 @@ class DownloadManager private constructor(private val context: Context) :
 
     private val runningTasks = mutableListOf<ItemDownloadTask>()
 
-    private val listeners = mutableMapOf<String, DownloadItemListener>()
+    private val listeners = ConcurrentHashMap<String, DownloadItemListener>()
 
     // 记录上次通知时间
     private var lastNotifyTime = 0L
@@ -170,6 +171,7 @@ class DownloadManager private constructor(private val context: Context) :
         task.download()
     }
 
+    @Synchronized
     override fun onItemError(
         downloadItem: DownloadItem, errorCode: Int, message: String, task: ItemDownloadTask
     ) {
@@ -218,7 +220,8 @@ class DownloadManager private constructor(private val context: Context) :
                         downloadItem,
                         target.path
                     )
-                    // The item is left waiting (state 1) and starts on the next dispatch.
+                    // The item is left waiting (state 1) and the freed slot is filled by the dispatch below.
+                    dispatchDownloads(true)
                     return
                 }
                 GlobalScope.launch(Dispatchers.Main) { ToastUtils.show("剩余存储空间不足,下载失败") }
@@ -236,6 +239,7 @@ class DownloadManager private constructor(private val context: Context) :
         }
     }
 
+    @Synchronized
     override fun onItemComplete(downloadItem: DownloadItem, task: ItemDownloadTask) {
         // The item is saved and its slot freed before dispatch, and only then dropped from the
         // in-memory list.
@@ -313,9 +317,9 @@ class DownloadManager private constructor(private val context: Context) :
                 }
 
                 3 -> {
-                    // Paused items get the new reason too, so after pauseAll(2) a user-paused item
-                    // is also resumed by resumeNetworkPaused. Failed items (5) are untouched.
-                    if (item.pauseReason != pauseReason) {
+                    // Paused items keep their reason on a network pause, so a user-paused item
+                    // is not resumed by resumeNetworkPaused. Failed items (5) are untouched.
+                    if (item.pauseReason != pauseReason && pauseReason != 2) {
                         item.pauseReason = pauseReason
                         updateItems.add(item)
                     }
@@ -573,6 +577,7 @@ class DownloadManager private constructor(private val context: Context) :
 
 
     companion object {
+        @Volatile
         private var instance: DownloadManager? = null
 
         fun getInstance(context: Context): DownloadManager {
