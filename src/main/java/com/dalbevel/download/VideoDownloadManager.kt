@@ -17,6 +17,7 @@ import com.dalbevel.download.task.LessonDownloadTask
 import com.dalbevel.utils.InterProcessKv
 import common.ui.toast.ToastUtils
 import java.io.File
+import java.util.concurrent.ConcurrentHashMap
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -39,6 +40,7 @@ class VideoDownloadManager private constructor(private val context: Context) :
         private const val PAUSE_NETWORK = 2
 
         @SuppressLint("StaticFieldLeak")
+        @Volatile
         private var sInstance: VideoDownloadManager? = null
 
         /**
@@ -78,7 +80,7 @@ class VideoDownloadManager private constructor(private val context: Context) :
 
     private val runningTasks = mutableListOf<LessonDownloadTask>()
 
-    private val listeners = mutableMapOf<String, DownloadListener>()
+    private val listeners = ConcurrentHashMap<String, DownloadListener>()
 
     private var networkCallback: NetworkUtils.NetworkCallback? = null
 
@@ -97,9 +99,9 @@ class VideoDownloadManager private constructor(private val context: Context) :
      * 恢复上次处于下载中的课程，网络不允许时改为因网络暂停
      */
     private fun restoreDownloadState() {
-        // Downloading is allowed on any connection that isNetworkConnected reports, or on mobile
-        // data if the user has allowed it.
-        val canDownload = NetworkUtils.isNetworkConnected(context) ||
+        // Downloading is allowed on a connection that is not mobile data, or on mobile data if
+        // the user has allowed it.
+        val canDownload = (NetworkUtils.isNetworkConnected(context) && !NetworkUtils.isMobileConnected(context)) ||
                 (NetworkUtils.isMobileConnected(context) && InterProcessKv.instance.getBoolean(
                     "isAllowedMobileTrafficDownload", false))
         LogUtils.d("VideoDownload", "自动恢复全部下载中的lesson 能否下载 $canDownload")
@@ -250,7 +252,7 @@ class VideoDownloadManager private constructor(private val context: Context) :
         var needSpace = lesson.totalSize
         for (l in lessons) {
             if (l.id != lesson.id) {
-                needSpace += l.downloadedSize
+                needSpace += l.totalSize - l.downloadedSize
             }
         }
         var spareSpace: Long
@@ -698,14 +700,16 @@ class VideoDownloadManager private constructor(private val context: Context) :
         updateProgress(downloadLesson)
     }
 
+    @Synchronized
     override fun onLessonComplete(downloadLesson: DownloadLesson, task: LessonDownloadTask) {
         // Slots are refilled before the finished lesson leaves the queue. The snapshot saved
-        // during that notification still includes it.
+        // during that notification still includes it, so the screens see its state 4.
         runningTasks.remove(task)
         fillDownloadSlotsAndNotify(true)
         lessons.remove(downloadLesson)
     }
 
+    @Synchronized
     override fun onSectionError(
         downloadLesson: DownloadLesson,
         section: DownloadSection?,
