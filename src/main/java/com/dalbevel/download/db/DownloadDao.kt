@@ -165,9 +165,8 @@ open class DownloadDao private constructor(context: Context) {
             val operations = ArrayList<ContentProviderOperation>()
             for (item in downloadSections) {
                 val builder = ContentProviderOperation.newUpdate(DownloadProvider.sectionUri)
-                // The selection has no section_id, so each operation updates every section row of
-                // that lesson for that user.
-                builder.withSelection("combine_lesson_id =? and username =?", arrayOf(item.combineLessonId, item.username))
+                // Each operation updates only the matching section row of that lesson for that user.
+                builder.withSelection("combine_lesson_id =? and section_id=? and username =?", arrayOf(item.combineLessonId, item.sectionId, item.username))
                 DownloadMapper.addSectionValues(builder, item)
                 operations.add(builder.build())
             }

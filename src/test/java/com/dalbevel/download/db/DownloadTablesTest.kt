@@ -50,6 +50,21 @@ class DownloadTablesTest {
     }
 
     @Test
+    fun aBatchUpdateOfALessonsSectionsKeepsEachSectionsOwnValues() {
+        Robolectric.setupContentProvider(DownloadProvider::class.java, "com.zenvaro.download.provider")
+        val app = RuntimeEnvironment.getApplication()
+        MMKV.initialize(app)
+        InterProcessKv.putString("username", "u1")
+        val lessons = DownloadDao.getInstance(app)
+        val sections = listOf(DownloadSection("1-g-8", "s1", "http://v.example/s1", "/d/v/s1", username = "u1"),
+            DownloadSection("1-g-8", "s2", "http://v.example/s2", "/d/v/s2", username = "u1"))
+        lessons.insertDownloadSections(sections)
+        sections[0].downloadState = 4
+        lessons.updateDownloadSections(sections)
+        assertEquals(listOf("s1" to 4, "s2" to 0), lessons.getSectionsByLessonId("1-g-8").map { it.sectionId to it.downloadState })
+    }
+
+    @Test
     fun upgradeFromVersionTwoAddsTheItemTableAndLessonOrder() {
         val app = RuntimeEnvironment.getApplication()
         app.deleteDatabase("VideoDownload.db")
