@@ -94,20 +94,7 @@ data class DownloadItem constructor(val groupId: String,
     }
 
     override fun hashCode(): Int {
-        var result = groupId.hashCode()
-        result = 31 * result + type
-        result = 31 * result + totalLength
-        result = 31 * result + downloadedLength
-        result = 31 * result + downloadState
-        result = 31 * result + filePath.hashCode()
-        result = 31 * result + (alias?.hashCode() ?: 0)
-        result = 31 * result + errorCode
-        result = 31 * result + (errorMsg?.hashCode() ?: 0)
-        result = 31 * result + pauseReason
-        result = 31 * result + order
-        result = 31 * result + url.hashCode()
-        result = 31 * result + createTime.hashCode()
-        return result
+        return url.hashCode()
     }
 
     override fun toString(): String {
