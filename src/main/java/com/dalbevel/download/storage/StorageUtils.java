@@ -65,7 +65,7 @@ public class StorageUtils {
     public static String getVideoDownloadDir() {
         String path = getPreferredVolume(MainApplication.getApplication()).getPath() + File.separator + "video/download";
         if (!new File(path).exists()) {
-            new File(path).mkdir();
+            new File(path).mkdirs();
         }
         return path;
     }
@@ -161,6 +161,9 @@ public class StorageUtils {
                 for (StorageVolume storageVolume : list) {
                     String path;
                     if (sdkVersion >= Build.VERSION_CODES.R) {
+                        if (storageVolume.getDirectory() == null) {
+                            continue;
+                        }
                         path = storageVolume.getDirectory().getAbsolutePath();
                     } else {
                         path = (String) getPath.invoke(storageVolume);
