@@ -6,6 +6,8 @@ import com.dalbevel.MainApplication
 import com.dalbevel.download.db.DownloadDao
 import com.dalbevel.download.db.DownloadProvider
 import com.dalbevel.download.model.DownloadLesson
+import com.dalbevel.download.model.DownloadSection
+import com.dalbevel.download.task.LessonDownloadTask
 import com.dalbevel.utils.InterProcessKv
 import com.tencent.mmkv.MMKV
 import org.junit.After
@@ -94,5 +96,18 @@ class DownloadServiceTest {
         assertNull(stateOf("l-1"))
         waitFor { !dir.exists() }
         assertFalse(dir.exists())
+    }
+
+    @Test
+    fun finishedSectionsMovedToANewDirAreDownloadedAgain() {
+        val dao = DownloadDao.getInstance(app)
+        dao.insertDownloadSections(listOf(DownloadSection("l-2", "s1", "http://v.example/s1", "/old/s1-3.etvx", 9, 9, 4, "u1")))
+        val listener = object : LessonDownloadTask.LessonDownloadListener {
+            override fun onSectionComplete(lesson: DownloadLesson, section: DownloadSection) {}
+            override fun onLessonComplete(lesson: DownloadLesson, task: LessonDownloadTask) {}
+            override fun onSectionError(lesson: DownloadLesson, section: DownloadSection?, code: Int, message: String, task: LessonDownloadTask) {}
+        }
+        LessonDownloadTask(app, lesson("l-2"), listener, dao).prepareSections("/new")
+        assertEquals(listOf("/new/s1-3.etvx" to 0), dao.getSectionsByLessonId("l-2").map { it.filePath to it.downloadState })
     }
 }

@@ -77,6 +77,7 @@ class LessonDownloadTask(
         for (section in sections) {
             section.filePath = dir + File.separator + section.sectionId + "-3.etvx"
             section.downloadedLength = 0
+            section.downloadState = DownloadSection().downloadState
         }
         downloadDao.updateDownloadSections(sections)
     }
