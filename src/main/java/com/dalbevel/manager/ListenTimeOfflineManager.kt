@@ -32,9 +32,13 @@ class ListenTimeOfflineManager private constructor() {
     fun getTotalOfflineTime(): Long {
         val sql = "select sum(${ListenTimeOfflineDao.Properties.TotalTime.columnName}) from LISTEN_TIME_OFFLINE where ${ListenTimeOfflineDao.Properties.UserId.columnName}=?"
         val cur = MainApplication.getDaoMaster().database.rawQuery(sql, arrayOf(UserUtils.getInstance().user?.userID.toString()))
-        // SUM without GROUP BY always yields exactly one row, even when no records match.
-        cur.moveToFirst()
-        return cur.getLong(0)
+        try {
+            // SUM without GROUP BY always yields exactly one row, even when no records match.
+            cur.moveToFirst()
+            return cur.getLong(0)
+        } finally {
+            cur.close()
+        }
     }
 
     fun saveOfflineRecord(listenTimeOffline: ListenTimeOffline): Boolean {
