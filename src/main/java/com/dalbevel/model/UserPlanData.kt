@@ -61,6 +61,6 @@ class UserPlanData {
     fun isQuickSubject(): Boolean {
         // A null subject becomes "-", which is not in the list, so the result is false.
         val method: String = subject ?: "-"
-        return "数学,物理,化学,英语".contains(method)
+        return "数学,物理,化学,英语".split(",").contains(method)
     }
 }

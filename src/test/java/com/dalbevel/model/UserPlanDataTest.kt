@@ -32,4 +32,11 @@ class UserPlanDataTest {
         assertEquals(false, plan(0, null, 0, 0).isQuickAsk())
         assertEquals(false, plan(0, "数学", 0, 0, hoursFromNow = 5).isQuickAsk())
     }
+
+    @Test
+    fun onlyAWholeListedSubjectIsAQuickSubject() {
+        assertEquals(false, plan(0, "", 0, 0).isQuickAsk())
+        assertEquals(false, plan(0, "数", 0, 0).isQuickAsk())
+        assertEquals(false, plan(0, "数学,物理", 0, 0).isQuickAsk())
+    }
 }
