@@ -144,6 +144,7 @@ class FilterView(context: Context, attrs: AttributeSet?) : FrameLayout(context, 
     private suspend fun requestCourseFilter() {
         val service = HttpClient.create(ApiService::class.java)
         val selectCondition = service.getCourseFilter()
+        withContext(Dispatchers.Main) {
         authTypes.clear()
         // 手动添加“全部”选项
         authTypes.add(AuthType(-1, "全部类型"))
@@ -170,6 +171,7 @@ class FilterView(context: Context, attrs: AttributeSet?) : FrameLayout(context, 
         // Stamped only after every list is rebuilt; a failure keeps the old time so the next show
         // retries.
         lastUpdateTime = TimeUtils.currentTime()
+        }
     }
 
     private fun showFilterList(type: FilterType) {
