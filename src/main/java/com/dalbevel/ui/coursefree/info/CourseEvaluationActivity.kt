@@ -29,6 +29,7 @@ class CourseEvaluationActivity : BaseBindingActivity<CourseEvaluationBinding, Co
 
     private var firstLayout = true
     private var baseHeight: Int = 0
+    private var validationPending = false
 
     override fun getLayoutId() = R.layout.activity_course_evaluation
 
@@ -114,6 +115,10 @@ class CourseEvaluationActivity : BaseBindingActivity<CourseEvaluationBinding, Co
         // A passed validation starts the loading dialog and the request. A failed one only shows
         // its message.
         viewModel.validationResult.observe(this) {
+            // Only a validation started from this screen instance is handled; a stored value
+            // delivered to a recreated screen is ignored.
+            if (!validationPending) return@observe
+            validationPending = false
             if (!it.isSuccess) {
                 it.error?.let { ToastUtils.showError(it.message) }
             } else {
@@ -173,6 +178,7 @@ class CourseEvaluationActivity : BaseBindingActivity<CourseEvaluationBinding, Co
         ) {
             return
         }
+        validationPending = true
         viewModel.validateEvaluation()
     }
 
