@@ -64,7 +64,7 @@ class CourseEvaluationViewModel : BaseViewModel() {
                 "评价内容不能少于10个字"
             }
             // This matches any character repeated five times in a row, such as "aaaaa".
-            Regex("^.*(.)\\1{4}.*$").containsMatchIn(text) -> {
+            Regex("(.)\\1{4}").containsMatchIn(text) -> {
                 "评价内容不能有连续重复5个以上字符"
             }
             // This matches text with no digit, Latin letter or CJK character in U+4E00 to U+9FA5.
