@@ -61,7 +61,7 @@ class LessonFragment : BaseBindingFragment<FabListBinding, LessonViewModel>(), R
                     LogUtils.e(e.message)
                     null
                 }
-                val dataStr = json?.optString("data") ?: "{}"
+                val dataStr = json?.optString("data", "{}") ?: "{}"
                 val ret = Gson().fromJson(dataStr, LockInfoResult::class.java)
                 adapter.setList(null)
                 if (adapter.hasFooterLayout()) {
@@ -126,6 +126,7 @@ class LessonFragment : BaseBindingFragment<FabListBinding, LessonViewModel>(), R
     }
 
     private fun hideStatusViews() {
+        binding.timeText.visibility = View.GONE
         binding.backImage.visibility = View.GONE
         binding.sizeText.visibility = View.GONE
         binding.nameText.visibility = View.GONE
@@ -152,8 +153,10 @@ class LessonFragment : BaseBindingFragment<FabListBinding, LessonViewModel>(), R
             viewModel.getCourseLessonsData()
         } else {
             if (viewModel.lastListenIndex != -1) {
-                adapter.data[viewModel.lastListenIndex].lastListen = 0
-                adapter.notifyItemChanged(viewModel.lastListenIndex + adapter.headerLayoutCount)
+                adapter.data.getOrNull(viewModel.lastListenIndex)?.let {
+                    it.lastListen = 0
+                    adapter.notifyItemChanged(viewModel.lastListenIndex + adapter.headerLayoutCount)
+                }
                 viewModel.lastListenIndex = -1
             }
         }
@@ -280,12 +283,13 @@ class LessonFragment : BaseBindingFragment<FabListBinding, LessonViewModel>(), R
                         binding.fab.visibility = View.VISIBLE
                     }
                     isScrolling = newState != RecyclerView.SCROLL_STATE_IDLE
+                    if (!isScrolling) onScrolled(recyclerView, 0, 0)
                 }
 
                 override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                     super.onScrolled(recyclerView, dx, dy)
-                    // Runs only on special pads, and only for scroll events that arrive while the
-                    // state is idle, so user drags and flings never toggle the dialog.
+                    // Runs only on special pads, and only once scrolling has gone idle: a user's
+                    // drag or fling updates the dialog flag when it settles.
                     if (!DeviceUtils.isSpecialPad()) return
                     if (isScrolling)  return
                     when {

@@ -191,6 +191,21 @@ class CourseInfoJobTest {
     }
 
     @Test
+    fun aLockAnswerWithoutItsLevelsStillShowsTheLockNote() {
+        val screen = openCourse()
+        screen.requireViewById<androidx.viewpager2.widget.ViewPager2>(R.id.view_pager).currentItem = 1
+        waitFor { screen.supportFragmentManager.fragments.any { it is LessonFragment && it.isResumed } }
+        val page = screen.supportFragmentManager.fragments.filterIsInstance<LessonFragment>().single()
+        val lessons = ViewModelProvider(page)[LessonViewModel::class.java]
+        waitFor { lessons.courseLessonsLiveData.value != null }
+        // the level's lock answer, from a server that leaves its data out
+        val body = """{"code":215002024,"msg":"该课程尚未解锁"}"""
+        lessons.courseLessonsLiveData.value = ResultWrapper(com.zenvaro.http.exception.ApiException(215002024, "该课程尚未解锁", body))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(shown(page.requireView(), "你已报名该资源的“学习计划工具”") != null)
+    }
+
+    @Test
     fun aLessonToDownloadIsLabelledByTheTabItCameFrom() {
         val screen = openCourse()
         val pager = screen.requireViewById<androidx.viewpager2.widget.ViewPager2>(R.id.view_pager)
