@@ -17,6 +17,7 @@ import com.dalbevel.model.Teacher
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 class LessonViewModel : BaseViewModel() {
 
@@ -39,8 +40,10 @@ class LessonViewModel : BaseViewModel() {
         }
         if (result.isSuccess) {
             // Cleared before rebuilding, so a reload does not stack duplicate entries.
-            downloadLessons.clear()
-            applyLessonsData(result.value)
+            withContext(Dispatchers.Main) {
+                downloadLessons.clear()
+                applyLessonsData(result.value)
+            }
             if (!result.value?.courseDesc.isNullOrEmpty()) {
                 activityViewModel.course?.let { course ->
                     course.courseDesc = result.value?.courseDesc
