@@ -189,6 +189,7 @@ class SegmentFragment : BaseBindingFragment<ExpandableListBinding, SegmentViewMo
                         binding.addButton.visibility = View.VISIBLE
                     }
                     isScrolling = newState != RecyclerView.SCROLL_STATE_IDLE
+                    if (!isScrolling) onScrolled(recyclerView, 0, 0)
                 }
 
                 override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
@@ -292,7 +293,8 @@ class SegmentFragment : BaseBindingFragment<ExpandableListBinding, SegmentViewMo
                     viewModel.loadCourseSegments()
                 } else {
                     viewModel.lastListenPosition?.let {
-                        if (it.first == -1) return@let
+                        // A reload that failed since left the list empty.
+                        if (it.first == -1 || it.first >= adapter.wrappedLessons.size) return@let
                         // A child index of -1 marks the group's own lesson rather than one of its
                         // children.
                         if (it.second != -1) {
