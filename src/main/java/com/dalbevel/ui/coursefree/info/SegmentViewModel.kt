@@ -21,6 +21,7 @@ import com.dalbevel.model.video.Lesson
 import com.dalbevel.model.video.SegmentWrappedLesson
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import org.json.JSONObject
 
 /**
@@ -205,6 +206,8 @@ class SegmentViewModel : BaseViewModel() {
         }
         // No leading digits or dots, so the whole string is the name.
         if (index == 0) return arrayOf("", segmentName)
+        // Only digits and dots (or nothing at all), so the whole string is the order.
+        if (index == -1) return arrayOf(segmentName, "")
         // "1.2 Intro" gives ["1.2", "Intro"]. Only the name part is trimmed.
         return arrayOf(segmentName.substring(0, index), segmentName.substring(index, segmentName.length).trim())
     }
@@ -219,8 +222,10 @@ class SegmentViewModel : BaseViewModel() {
         }
         if (result.isSuccess) {
             this@SegmentViewModel.courseSegmentsData = result.value
-            val resultSegments =
+            // Rebuilt on the main thread, where the download selection reads downloadLessons.
+            val resultSegments = withContext(Dispatchers.Main) {
                 buildWrappedSegments(result.value?.segmentList).apply { findLastListenPosition(this) }
+            }
             val wrappedResult = ResultWrapper(resultSegments)
             segmentsLiveData.postValue(wrappedResult)
             // An empty description leaves the course's existing courseDesc in place.
@@ -236,9 +241,8 @@ class SegmentViewModel : BaseViewModel() {
                 } catch (e: Exception) {
                     LogUtils.e(e.message)
                 }
-                // Unparsable content falls back to "{}". A missing "data" gives "", for which Gson
-                // returns null.
-                val data = (json?.optString("data") ?: "{}")
+                // Unparsable content or a missing "data" falls back to "{}".
+                val data = (json?.optString("data", "{}") ?: "{}")
                 val lockInfoResult = Gson().fromJson(data, LockInfoResult::class.java)
                 lockInfoLiveData.postValue(lockInfoResult)
             } else {
@@ -250,7 +254,7 @@ class SegmentViewModel : BaseViewModel() {
     fun getHandoutBean(): HandoutBean? {
         val handoutList = courseSegmentsData?.fileList
         // The first downloadable lesson's name prefixes each handout's segment name.
-        val courseName = SegmentViewModel@ downloadLessons[0].lessonName
+        val courseName = SegmentViewModel@ downloadLessons.firstOrNull()?.lessonName ?: ""
         if (handoutList.isNullOrEmpty()) return null
         val downloadItems = ArrayList<DownloadItem>()
         val handoutItems = ArrayList<Handout>()
