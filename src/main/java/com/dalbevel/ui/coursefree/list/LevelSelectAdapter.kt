@@ -55,7 +55,7 @@ class LevelSelectAdapter(
         var score = item.score
         // A single score gains "+" unless it contains "100". Ranges with "-" are left as they are.
         // "80分" becomes "80分+", then "80 分+" after the spacing step.
-        if (score?.contains("-") != true) {
+        if (score != null && !score.contains("-")) {
             score = if (score?.contains("100") == true) {
                 score
             } else {
@@ -63,7 +63,7 @@ class LevelSelectAdapter(
             }
         }
         score = score?.replace("分", " 分")
-        binding.statusText.text = "目标 $score"
+        binding.statusText.text = "目标 ${score.orEmpty()}"
         binding.executePendingBindings()
     }
 }
