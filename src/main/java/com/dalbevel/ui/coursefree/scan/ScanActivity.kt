@@ -34,11 +34,9 @@ class ScanActivity : BaseBindingActivity<CameraScanBinding, BaseViewModel>(), Sc
     }
 
     override fun onInitResult(success: Boolean) {
-        if (success) {
-            showExitDialog()
-        } else {
+        if (!success) {
             ToastUtils.show("扫描失败请重试！")
-            finish()
+            showExitDialog()
         }
     }
 
