@@ -47,12 +47,12 @@ fun buildPlanTitle(planBean: CoursePlanBean?): String {
     // Only a positive term adds a suffix; for example, term 2 appends "-2".
     val period = if (term > 0) "-${planBean?.term}" else ""
     var result =
-        "【${planBean?.seasonType?.substring(0, 1)}${period}】 ${planBean?.gradeTypeCh}${planBean?.subject}${planBean?.saleMode}"
+        "【${planBean?.seasonType?.substring(0, 1) ?: ""}${period}】 ${planBean?.gradeTypeCh}${planBean?.subject}${planBean?.saleMode}"
     // The long form with gradeCh, editionCh and levelName is used only when both editionCh and
     // levelKey are non-empty.
     if (!planBean?.editionCh.isNullOrEmpty())
         if (!planBean?.levelKey.isNullOrEmpty()) result =
-            "【${planBean?.seasonType?.substring(0, 1)}${period}】${planBean?.gradeCh}${planBean?.subject}${planBean?.editionCh}${planBean?.saleMode} ${planBean?.levelName}"
+            "【${planBean?.seasonType?.substring(0, 1) ?: ""}${period}】${planBean?.gradeCh}${planBean?.subject}${planBean?.editionCh}${planBean?.saleMode} ${planBean?.levelName}"
     return result
 }
 
@@ -60,17 +60,18 @@ fun readAssetText(fileName: String): String {
     val stringBuffer = StringBuffer()
     try {
         val assetManager: AssetManager = MainApplication.getApplication().assets
-        val bf = BufferedReader(
+        BufferedReader(
             InputStreamReader(
                 assetManager.open(fileName)
             )
-        )
+        ).use { bf ->
 
         // readLine drops line terminators, so the joined text has no newlines.
         var line = bf.readLine()
         while (line != null) {
             stringBuffer.append(line)
             line = bf.readLine()
+        }
         }
     } catch (e: IOException) {
         e.printStackTrace()
