@@ -9,7 +9,7 @@ class DepthPageTransformer : ViewPager.PageTransformer {
     private val maxScale = 1.0f
     override fun transformPage(page: View, position: Float) {
         when {
-            position <= 1 -> {
+            abs(position) <= 1 -> {
                 // Scale runs from 0.85 at |position| 1 to 1.0 at 0; position 0.5 gives 0.925.
                 var alpha = minScale + (1 - abs(position)) * (maxScale - minScale)
                 page.scaleX = alpha
