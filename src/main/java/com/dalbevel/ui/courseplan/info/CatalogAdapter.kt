@@ -31,6 +31,7 @@ class CatalogAdapter(
     val catalogs = mutableListOf<FlatChildrenCatalog>()
     var selectedPosition: Pair<Int, Int>? = null
     var pendingPosition: Pair<Int, Int>? = null
+    private var subtitleStartMargin: Int? = null
 
     override fun getGroupCount(): Int {
         return catalogs.size
@@ -196,12 +197,19 @@ class CatalogAdapter(
                 R.color.color_narrow_title
             )
         )
+        val defaultSubtitleMargin = subtitleStartMargin
+            ?: (subtitleText.layoutParams as ConstraintLayout.LayoutParams).marginStart.also { subtitleStartMargin = it }
         catalog.name?.let {
             it.splitLeadingNumber().apply {
                 this@bindCatalog.subtitleText.text = get(1)
                 // When there is a number prefix, the title shows it and the subtitle's start
                 // margin is cleared.
-                titleText.visibility = if (get(0).isEmpty()) View.GONE else {
+                titleText.visibility = if (get(0).isEmpty()) {
+                    subtitleText.updateLayoutParams<ConstraintLayout.LayoutParams> {
+                        this.marginStart = defaultSubtitleMargin
+                    }
+                    View.GONE
+                } else {
                     subtitleText.updateLayoutParams<ConstraintLayout.LayoutParams> {
                         this.marginStart = 0
                     }
