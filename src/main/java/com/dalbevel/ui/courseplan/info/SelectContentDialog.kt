@@ -48,7 +48,7 @@ open class SelectContentDialog protected constructor(context: Context) :
             // item is recomputed through cleanCatalog, since reset cleared lastSelected and
             // selectedTime.
             if (!pendingReset) {
-                val nextCatalog = findCatalog(catalog.nextLearnPosition!!)
+                val nextCatalog = catalog.nextLearnPosition?.let { findCatalog(it) }
                 if (catalog.isSelected) {
                     deselectItem(catalog, nextCatalog)
                 } else if (catalog.showSelect) {
@@ -390,6 +390,10 @@ open class SelectContentDialog protected constructor(context: Context) :
             // pendingPosition steps back one link in the chain.
             adapter?.pendingPosition = catalog.preLearnPosition
             follow?.let { followCatalog ->
+                if (followCatalog.isSelected) {
+                    selectedTime -= followCatalog.playTime
+                    clearSelectedAfter(followCatalog)
+                }
                 followCatalog.apply {
                     showSelect = true
                     isSelected = false
@@ -397,7 +401,7 @@ open class SelectContentDialog protected constructor(context: Context) :
                 // The follow item stays offered only when its own next position resolves to
                 // nothing. Otherwise it is hidden again, and the item just cleared keeps
                 // showSelect.
-                if (findCatalog(followCatalog.nextLearnPosition!!) != null) {
+                if (followCatalog.nextLearnPosition?.let { findCatalog(it) } != null) {
                     followCatalog.apply {
                         showSelect = false
                         isSelected = false
@@ -405,6 +409,20 @@ open class SelectContentDialog protected constructor(context: Context) :
                 }
             }
             adapter?.notifyDataSetChanged()
+        }
+
+        private fun clearSelectedAfter(catalog: Catalog) {
+            var next = catalog.nextLearnPosition?.let { findCatalog(it) }
+            while (next != null && next.showSelect) {
+                if (next.isSelected) {
+                    selectedTime -= next.playTime
+                }
+                next.apply {
+                    showSelect = false
+                    isSelected = false
+                }
+                next = next.nextLearnPosition?.let { findCatalog(it) }
+            }
         }
 
         fun createDialog(): SelectContentDialog {
@@ -504,10 +522,10 @@ open class SelectContentDialog protected constructor(context: Context) :
                 return
             }
             when (v.id) {
-                // Both views restart the choice, while confirmation goes through nameView.
-                R.id.iconView,
-                R.id.timeView -> reset()
-                R.id.nameView -> {
+                // The icon view restarts the choice, while confirmation goes through nameView and timeView.
+                R.id.iconView -> reset()
+                R.id.nameView,
+                R.id.timeView -> {
                     val selectedIds = adapter?.selectedCatalogIds()
                     // The listener is never called with an empty selection.
                     if (selectedIds.isNullOrEmpty()) {

@@ -123,6 +123,33 @@ class CoursePlanScreensTest {
     }
 
     @Test
+    fun contentDialogLetsTheLastItemGoAndStartsByItsButton() {
+        val activity = screens.open(androidx.appcompat.app.AppCompatActivity::class.java).get()
+        activity.setTheme(R.style.AppTheme)
+        var chosen: List<Int>? = null
+        val listener = object : SelectContentListener {
+            override fun onContentSelected(dialog: SelectContentDialog, contentKeys: List<Int>?, isCommit: Boolean) {
+                chosen = contentKeys
+            }
+        }
+        // the first lesson fills the base time, the second is taken with it
+        val catalog = com.dalbevel.model.courseplan.TrainingCatalog(baseTime = 300000, maxTime = 900000, startId = 1, catalogs = listOf(
+            com.dalbevel.model.courseplan.Catalog(1, "第1讲", 300000), com.dalbevel.model.courseplan.Catalog(2, "第2讲", 300000)))
+        val dialog = SelectContentDialog.Builder(activity, catalog, listener, true).createDialog()
+        dialog.show()
+        shadowOf(Looper.getMainLooper()).idle()
+        val list = dialog.findViewById<RecyclerView>(R.id.list_view)!!
+        list.measure(0, 0); list.layout(0, 0, 720, 1280)
+        // the last one is let go, and 开始学习 starts with the first
+        list.getChildAt(1).performClick()
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1))
+        val start = dialog.findViewById<android.widget.TextView>(R.id.timeView)!!
+        assertEquals("开始学习", start.text.toString())
+        start.performClick()
+        assertEquals(listOf(1), chosen)
+    }
+
+    @Test
     fun planInfoEntriesOpenTheirScreens() {
         val intent = Intent(RuntimeEnvironment.getApplication(), CoursePlanInfoActivity::class.java)
             .putExtra("coursePlanBean", plan)
