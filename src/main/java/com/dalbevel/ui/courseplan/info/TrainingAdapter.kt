@@ -81,6 +81,7 @@ class TrainingAdapter(private val onClickItemListener: TrainingListener) :
                 studyContent = "【${item.levelName}】${studyContent}"
             }
             dataBinding.countView.text = "${item.startDay} ${item.weekZh} ${item.timePeriod}"
+            dataBinding.countView.visibility = View.VISIBLE
 
             val red = ColorUtils.getColor(MainApplication.getApplication(), R.color.red)
             val grey = ColorUtils.getColor(MainApplication.getApplication(), R.color.greyB9B)
@@ -158,6 +159,8 @@ class TrainingAdapter(private val onClickItemListener: TrainingListener) :
             // Inactive rows show the period count and hide countView.
             dataBinding.timeView.text = "共${item.periodNum}个时段"
             dataBinding.countView.visibility = View.GONE
+            dataBinding.statusView.visibility = View.GONE
+            dataBinding.statusView.text = ""
         }
         dataBinding.subtitleView.text = studyContent
         // Applies the training binding now, so the row shows this item's data before it is drawn.
