@@ -56,7 +56,7 @@ class ApplyConfirmViewModel : BaseViewModel() {
                 this?.trainings?.forEach {
                     // Keeps only the text before the first space of each start time, so "a b"
                     // becomes "a"; split always yields at least one element.
-                    it.startTime = it.startTime?.split(" ")?.get(0).toString()
+                    it.startTime = it.startTime?.split(" ")?.get(0)
                 }
             }
         }
