@@ -20,15 +20,15 @@ class BeforeApplyActivity : BaseBindingActivity<BeforeApplyBinding, BeforeApplyV
     private lateinit var coursePlanTestAdapter: ChoiceAdapter
 
     /**
-     * Next is enabled only while the first question is shown and the chosen option's content
-     * contains "B"; on every other question it stays disabled.
+     * On the first question Next is enabled only when the chosen option's content contains "B";
+     * on every other question any choice enables it.
      */
     private fun refreshChoice(choice: Choice) {
         viewModel.selectedChoice.value = choice
         if (viewModel.indexText.value == "1/") {
             viewModel.nextEnabled.value = viewModel.selectedChoice.value?.content?.contains("B")
                 ?: false
-        } else viewModel.nextEnabled.value = false
+        } else viewModel.nextEnabled.value = true
     }
 
     private fun loadStudentProtector() {
