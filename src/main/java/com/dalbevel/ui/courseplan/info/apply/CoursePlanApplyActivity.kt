@@ -168,6 +168,9 @@ class CoursePlanApplyActivity :
                 viewModel.emptyLevel.run {
                     grade = item.grade
                     gradeCh = item.gradeCh
+                    edition = null
+                    teachingProgressId = null
+                    startTime = null
                 }
                 viewModel.grade = item.content
                 // Walk backwards so that removeAt never shifts an index that is still to be
@@ -187,6 +190,9 @@ class CoursePlanApplyActivity :
             2 -> {
                 viewModel.emptyLevel.subjectName = item.subjectName
                 viewModel.groupName = item.content
+                viewModel.emptyLevel.edition = null
+                viewModel.emptyLevel.teachingProgressId = null
+                viewModel.emptyLevel.startTime = null
                 var size = viewModel.levelList.size - 1
                 while (size >= 0) {
                     if (viewModel.levelList[size].step > 2) {
@@ -201,6 +207,8 @@ class CoursePlanApplyActivity :
             3 -> {
                 viewModel.emptyLevel.edition = item.edition
                 viewModel.bookName = item.content
+                viewModel.emptyLevel.teachingProgressId = null
+                viewModel.emptyLevel.startTime = null
                 var size = viewModel.levelList.size - 1
                 while (size >= 0) {
                     if (viewModel.levelList[size].step > 3) {
@@ -221,6 +229,7 @@ class CoursePlanApplyActivity :
 
             4 -> {
                 viewModel.emptyLevel.teachingProgressId = item.teachingProgressId
+                viewModel.emptyLevel.startTime = null
                 var size = viewModel.levelList.size - 1
                 while (size >= 0) {
                     if (viewModel.levelList[size].step > 4) {
