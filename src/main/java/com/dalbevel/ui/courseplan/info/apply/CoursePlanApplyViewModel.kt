@@ -199,8 +199,8 @@ class CoursePlanApplyViewModel : BaseViewModel() {
         // The match is on gradeCh, so grade must hold the display text chosen from the step 1
         // rows.
         val applyInfo = gradeList.find { it.gradeCh == grade } ?: return null
-        // With no group name set, an empty groups list throws IndexOutOfBoundsException here.
-        val moduleName = groupName ?: return applyInfo.groups[0]
+        // With no group name set, an empty groups list yields null here.
+        val moduleName = groupName ?: return applyInfo.groups.firstOrNull()
         return applyInfo.groups.find { it.name == moduleName }
     }
 
