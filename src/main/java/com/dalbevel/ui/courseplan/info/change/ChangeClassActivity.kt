@@ -145,6 +145,16 @@ class ChangeClassActivity : BaseBindingActivity<BaseHeadBinding, CoursePlanChang
     }
 
     private fun onEditionListLoaded(wrapper: ResultWrapper<*>) {
+        if (!wrapper.isSuccess) {
+            showResultView(
+                this,
+                binding.headLayout,
+                false,
+                "加载失败",
+                wrapper.error?.message
+            ) { loadInitialData() }
+            return
+        }
         binding.headLayout.hideAll()
         showEditionList()
     }
