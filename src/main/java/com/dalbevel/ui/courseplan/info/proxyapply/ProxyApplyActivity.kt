@@ -260,9 +260,11 @@ class ProxyApplyActivity : BaseBindingActivity<ProxyApplyBinding, ProxyApplyView
             R.id.submitButton -> {
                 val selectIndex = viewModel.selectedIndex.value
                 // 选择年级
-                if (selectIndex != null && selectIndex == 0 && selectInfo.gradeInfo.id != null) {
-                    binding.submitButton.text = "提交"
-                    viewModel.selectGrade(selectInfo.gradeInfo)
+                if (selectIndex != 1) {
+                    if (selectInfo.gradeInfo.id != null) {
+                        binding.submitButton.text = "提交"
+                        viewModel.selectGrade(selectInfo.gradeInfo)
+                    }
                 } else {
                     // 提交报名信息
                     submitApply()
