@@ -198,8 +198,10 @@ class ApplyInfoComponentView : RecyclerView {
             return
         if (!checkTimeConflict(item)) //时间冲突检查
             return
+        // Judged against the choice this item replaces, so before selecting it.
+        val stale = hasUnselectedNext(item, infoAdapter.data as MutableList<ApplyItem>)
         selectInfo.select(item)
-        refreshNextItems(item)
+        refreshNextItems(item, stale)
         if(selectInfo.timeCycleInfo.name?.isEmpty() != false) {
             // Checked before selecting because the time check mutates selectedTimeList: it drops
             // the previous time and adds this one, and a conflict must abort before selectInfo
@@ -212,19 +214,18 @@ class ApplyInfoComponentView : RecyclerView {
     /**
      * 更新选中项之后的子节点列表
      * */
-    private fun refreshNextItems(item: ApplyInfoItem) {
+    private fun refreshNextItems(item: ApplyInfoItem, stale: Boolean) {
         val data = infoAdapter.data as MutableList<ApplyItem>
         // The list is cut back only when the rows after this item may be stale. Otherwise it is
-        // kept, and the notify starts at 0.
-        val index = if (hasUnselectedNext(item, data))
+        // kept.
+        if (stale)
             truncateFrom(item, data)
-        else 0
         if (item.nextInfoList != null) {
             appendItems(item.nextInfoList!!, data)
             // Closes the appended levels with a divider, as bindSubject does.
             data.add(ApplyDividingLine())
         }
-        infoAdapter.notifyItemRangeChanged(index, data.size)
+        infoAdapter.notifyDataSetChanged()
     }
 
     private fun hasUnselectedNext(item: ApplyInfoItem, data: MutableList<ApplyItem>): Boolean {
@@ -284,10 +285,10 @@ class ApplyInfoComponentView : RecyclerView {
     private fun checkTimeConflict(item: ApplyInfoItem) : Boolean{
         when(item) {
             is ApplyTimeCycleInfo -> {
-                // The current time is taken out first so that picking a new time is never compared
+                // The current time is skipped so that picking a new time is never compared
                 // against the one it replaces.
-                removeTimeCycleInfo()
                 for (ti in selectedTimeList) {
+                    if (ti == selectInfo.timeCycleInfo) continue
                     val st = ti.startTime ?: 0L
                     val endTime = ti.endTime ?: 0L
                     // A conflict needs the same cycleDayCode. The start may not fall in [st,
@@ -304,9 +305,14 @@ class ApplyInfoComponentView : RecyclerView {
                         ToastUtils.show("该时段冲突")
                         return false
                     }
+                    if (ti.cycleDayCode == item.cycleDayCode && item.startTime?.let { it < st } == true && item.endTime?.let { it >= endTime } == true) {
+                        ToastUtils.show("该时段冲突")
+                        return false
+                    }
                 }
                 // Reached only when no conflict was found. The list passed to bindSubject is
                 // mutated in place.
+                removeTimeCycleInfo()
                 selectedTimeList.add(item)
             }
             is ApplyModeInfo -> removeTimeCycleInfo()
