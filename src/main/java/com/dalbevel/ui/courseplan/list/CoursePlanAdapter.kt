@@ -34,8 +34,8 @@ class CoursePlanAdapter(
     private var itemClickCallback: (CoursePlanBean) -> Unit = onItemClick
     private var remindCallback: (CoursePlanBean) -> Unit = onRemindCourse
     /**
-     * Built lazily on first use, then the same drawable is set as background on every row that
-     * shows a tip.
+     * Built lazily on first use; each row that shows a tip gets its own copy of this drawable as
+     * background.
      */
     private val bubbleDrawable by lazy {
         MaterialShapeDrawable(buildShapeModel().build()).apply {
@@ -118,7 +118,7 @@ class CoursePlanAdapter(
                     } else {
                         binding.rootLayout.visibility = View.VISIBLE
                         binding.durationText.text = item.courseTips
-                        binding.rootLayout.background = bubbleDrawable
+                        binding.rootLayout.background = bubbleDrawable.constantState?.newDrawable()?.mutate() ?: bubbleDrawable
                         // Hiding lasts only until this view is bound again with non-empty
                         // courseTips.
                         binding.iconImage.setOnClickListener { binding.rootLayout.setVisibility(View.GONE) }
