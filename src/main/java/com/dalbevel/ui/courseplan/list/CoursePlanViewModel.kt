@@ -28,6 +28,9 @@ import com.dalbevel.ui.courseplan.buildPlanTitle
 import com.dalbevel.utils.CoursePlanReminder
 import com.dalbevel.utils.UserUtils
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.cancelAndJoin
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 
 class CoursePlanViewModel : BaseViewModel() {
@@ -55,6 +58,7 @@ class CoursePlanViewModel : BaseViewModel() {
     val planList: ArrayList<CoursePlanBean> = ArrayList()
     private var nextRefreshDelay = -1L
     private var refreshTimestamp = -1L
+    private var refreshJob: Job? = null
     private lateinit var handler: Handler
 
     private suspend fun showPlanJDL() {
@@ -64,8 +68,11 @@ class CoursePlanViewModel : BaseViewModel() {
     }
 
 
+    @Synchronized
     private fun getCoursePlanData() {
-        viewModelScope.launch(Dispatchers.IO) {
+        val previousJob = refreshJob
+        refreshJob = viewModelScope.launch(Dispatchers.IO) {
+            previousJob?.cancelAndJoin()
             if (showJDLInfo == null) {
                 showPlanJDL()
             }
@@ -104,11 +111,17 @@ class CoursePlanViewModel : BaseViewModel() {
                 val builtList = buildPlanList(coursePlanData)
                 builtList
             }
+            if (!result.isSuccess) {
+                todayRemainingCount = oldRemainingCount
+            }
+            if (!isActive) return@launch
             coursePlanLiveData.postValue(result)
             scheduleRefresh()
-            CoursePlanReminder.remind(currentPlan)
-            if (oldRemainingCount != todayRemainingCount) {
-                LiveEventBus.get("today_remaining_plan_course", Int::class.java).post(todayRemainingCount)
+            if (result.isSuccess) {
+                CoursePlanReminder.remind(currentPlan)
+                if (oldRemainingCount != todayRemainingCount) {
+                    LiveEventBus.get("today_remaining_plan_course", Int::class.java).post(todayRemainingCount)
+                }
             }
             // Switch to the plan page when there are enterable but no active plans, when a plan is
             // in its study window, or when nothing is studyable.
@@ -127,9 +140,9 @@ class CoursePlanViewModel : BaseViewModel() {
     private fun scheduleRefresh() {
         LogUtils.debug("refreshTime " + nextRefreshDelay)
         val currentTimeMillis = TimeUtils.currentTimeMillis()
-        if (refreshTimestamp == -1L) {
+        if (refreshTimestamp == -1L || refreshTimestamp <= currentTimeMillis) {
             // Next day start plus up to one hour of random offset, kept across calls until a
-            // rollover refresh is scheduled.
+            // rollover refresh is scheduled or the time has passed.
             refreshTimestamp =
                 TimeUtils.getDayStart(currentTimeMillis) + 24 * 60 * 60 * 1000L +
                         (0..60 * 60 * 1000).random()
@@ -408,7 +421,7 @@ class CoursePlanViewModel : BaseViewModel() {
             coursePlan.courseTips = "如${coursePlan.startDay}${coursePlan.startTime}~${coursePlan.endTime}未按时学习，则${coursePlan.subject}在${(coursePlan.term ?: 0).let {
                 if (it > 0) "-" + coursePlan.term else ""
             }.let {
-                (coursePlan.seasonType?.substring(0, 1) + it)
+                ((coursePlan.seasonType?.substring(0, 1) ?: "") + it)
             }.let {
                 if (it.length == 1) it + "季" else it
             }}将无法再学习。"
