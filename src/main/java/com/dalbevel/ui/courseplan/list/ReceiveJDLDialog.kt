@@ -33,6 +33,7 @@ class ReceiveJDLDialog(context: Context) : FullScreenDialog(context, R.style.Com
     ) :
         View.OnClickListener {
         private var dialog: ReceiveJDLDialog = ReceiveJDLDialog(context)
+        private var requesting = false
         lateinit var binding: LessonActionBinding
 
         fun show(): ReceiveJDLDialog {
@@ -60,6 +61,8 @@ class ReceiveJDLDialog(context: Context) : FullScreenDialog(context, R.style.Com
         }
 
         private fun getJDL() {
+            if (requesting) return
+            requesting = true
             GlobalScope.launch(Dispatchers.IO) {
                 val response = HttpRequest.withDataWrapper {
                     HttpClient.create(ApiService::class.java).getJdHappyCourse()
@@ -73,6 +76,7 @@ class ReceiveJDLDialog(context: Context) : FullScreenDialog(context, R.style.Com
                         onSuccess.invoke()
                     } else {
                         ToastUtils.showError(response.error?.message)
+                        requesting = false
                     }
                 }
             }
