@@ -107,7 +107,7 @@ class DownloadIngActivity : BaseDownloadActivity<DownloadBinding, DownloadViewMo
             }
             removeLessons(deleteLessons)
             viewModel.emptyVisible.value = !hasPausedLesson
-            adapter.setDiffNewData(intentList)
+            adapter.setDiffNewData(updateLessons)
         }
     }
 
@@ -159,7 +159,9 @@ class DownloadIngActivity : BaseDownloadActivity<DownloadBinding, DownloadViewMo
             viewModel.selectedLessons.value = selectedLessons
         }
         // Example: 10 rows with 2 pruned leaves 8; if 8 are still selected, editing becomes true.
-        viewModel.editing.value = (adapter.lessons.size - count == selectedLessons.size)
+        viewModel.editing.value = (adapter.lessons.count { row ->
+            list.none { it.lessonId == row.lessonId }
+        } == selectedLessons.size)
     }
 
     private fun showDeleteConfirmDialog() {
@@ -195,6 +197,7 @@ class DownloadIngActivity : BaseDownloadActivity<DownloadBinding, DownloadViewMo
                     return@setPositiveButtonRes
                 }
                 adapter.setDiffNewData(dataList)
+                adapter.selectAll(false)
                 viewModel.clearSelectedLessons()
             }
         }.create().show()

@@ -60,6 +60,20 @@ class DownloadingScreenTest {
         }
     }
 
+    /** A lesson the service reports finished (status 4) leaves the in-progress list; the running one stays. */
+    @Test
+    fun finishedLessonLeavesTheList() {
+        val activity = openWithOneLesson()
+        val list = activity.findViewById<RecyclerView>(R.id.recycler_view)!!
+        val running = DownloadLesson("c-1", "Course c-1", "a", "g", "r", 3, 2, "Level 2", "p", 1, 1, 9, 2,
+            "Lesson a", totalLength = 200, downloadedLength = 80, downloadState = 2, username = "u1")
+        val finished = DownloadLesson("c-1", "Course c-1", "b", "g", "r", 3, 2, "Level 2", "p", 1, 1, 9, 2,
+            "Lesson b", totalLength = 200, downloadedLength = 200, downloadState = 4, username = "u1")
+        activity.onDownloadLessons(mutableListOf(running, finished))
+        repeat(25) { Thread.sleep(20); shadowOf(Looper.getMainLooper()).idle() }
+        assertEquals(1, list.adapter!!.itemCount)
+    }
+
     private fun openWithOneLesson(): DownloadIngActivity {
         val app = RuntimeEnvironment.getApplication()
         MainApplication.application = app
