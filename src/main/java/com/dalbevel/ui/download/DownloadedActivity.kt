@@ -195,6 +195,7 @@ class DownloadedActivity : BaseDownloadActivity<DownloadFragmentBinding, Downloa
             return
         }
         adapter.setDiffNewData(lessons)
+        adapter.selectAll(false)
         viewModel.clearSelectedLessons()
         // selectedCount is reset to the number of lessons still listed.
         viewModel.selectedCount.value = lessons.size
@@ -255,7 +256,9 @@ class DownloadedActivity : BaseDownloadActivity<DownloadFragmentBinding, Downloa
                 val item = it as DownloadLesson
                 // 4: the lesson has finished downloading
                 if (item.state == 4) {
-                    if (item.combineCourseId == first.combineCourseId) {
+                    if (item.combineCourseId == first.combineCourseId &&
+                        adapter.getAllLessons().none { l -> l.lessonId == item.lessonId }
+                    ) {
                         // The current list is copied once, on the first match, so several finished
                         // items append to one list.
                         if (data.isEmpty()) {

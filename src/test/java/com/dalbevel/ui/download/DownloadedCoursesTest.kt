@@ -149,6 +149,20 @@ class DownloadedCoursesTest {
         assertEquals("共 1 讲", screen.findViewById<TextView>(R.id.count_text_2)!!.text.toString())
     }
 
+    /** 已下载: a listed lesson that the service reports finished again is listed once, and 共 N 讲 stays. */
+    @Test
+    fun aListedLessonReportedFinishedAgainIsListedOnce() {
+        dao()
+        bindService()
+        val intent = Intent(app, DownloadedActivity::class.java).putExtra("lessons", arrayListOf(lesson("c-29", "p", 4)))
+        val screen = screens.open(DownloadedActivity::class.java, intent).get()
+        shadowOf(Looper.getMainLooper()).idle()
+        screen.onDownloadLessons(mutableListOf(lesson("c-29", "p", 4)))
+        repeat(25) { Thread.sleep(20); shadowOf(Looper.getMainLooper()).idle() }
+        assertEquals(1, screen.findViewById<RecyclerView>(R.id.recycler_view)!!.adapter!!.itemCount)
+        assertEquals("共 1 讲", screen.findViewById<TextView>(R.id.count_text_2)!!.text.toString())
+    }
+
     @Test
     fun myDownloadsManageSelectsAllAndDeletesTheCourse() {
         val dao = dao()
