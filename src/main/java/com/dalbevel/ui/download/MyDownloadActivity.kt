@@ -239,7 +239,7 @@ class MyDownloadActivity : BaseDownloadActivity<AbstractDownloadManageBinding, D
             // 如果有下载过的数据
             if (typeFourList.isNotEmpty()) {
                 typeFourList.map { typeFour ->
-                    val index = list.indexOfFirst { course ->
+                    val index = needUpdateCourses.indexOfFirst { course ->
                         course.combineCourseId == typeFour.combineCourseId
                     }
                     if (index == -1) {
@@ -257,8 +257,8 @@ class MyDownloadActivity : BaseDownloadActivity<AbstractDownloadManageBinding, D
                         )
                         LogUtils.d("downloadCallback", "添加新course")
                     } else {
-                        val course = list[index]
-                        course.children.add(typeFour)
+                        val course = needUpdateCourses[index]
+                        if (course.children.none { it.lessonId == typeFour.lessonId }) course.children.add(typeFour)
                         val updateIndex =
                             needUpdateCourses.indexOfFirst { it.combineCourseId == course.combineCourseId }
                         needUpdateCourses[updateIndex] =
@@ -377,6 +377,8 @@ class MyDownloadActivity : BaseDownloadActivity<AbstractDownloadManageBinding, D
                     binding.headLayout.rightTv.text = getText(R.string.right_text)
                     binding.headLayout.rightTv.isVisible = false
                     downloadAdapter.setEditMode(false)
+                    viewModel.deleteEnabled.value = false
+                    binding.motionLayout.transitionToStart()
                     val removeIndex = if (tempCourses[0]?.itemType == 2) 0 else 1
                     tempCourses.removeAt(removeIndex);
                 }
