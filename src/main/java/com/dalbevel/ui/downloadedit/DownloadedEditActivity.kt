@@ -76,6 +76,7 @@ class DownloadedEditActivity : BaseBindingActivity<AbstractDownloadBinding, Down
             binding.headLayout.showEmptyMessage("内部存储暂无下载资源", R.drawable.no_download)
         }
         adapter.setList(newList)
+        adapter.selectAll(false)
         // The selection is reset after deletion, so a second delete tap finds nothing selected and
         // shows no dialog.
         viewModel.clearSelectedLessons()
