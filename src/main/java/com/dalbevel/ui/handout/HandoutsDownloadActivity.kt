@@ -259,6 +259,7 @@ class HandoutsDownloadActivity :
             // format error toast when no PDF is found.
             P7ZipApi.executeCommand(command)
             GlobalScope.launch(Dispatchers.Main) {
+                if (isFinishing || isDestroyed) return@launch
                 LoadingManager.dismiss()
                 openPdf(File(upZipPath), alias, position)
             }
@@ -320,12 +321,12 @@ class HandoutsDownloadActivity :
     }
 
     /**
-     * Cuts the path at its first '.', so /data/h/notes.zip gives /data/h/notes, the extraction
-     * directory. A path with no '.' makes indexOf return -1 and substring throw.
+     * Cuts the path at the first '.' of its file name, so /data/h/notes.zip gives /data/h/notes,
+     * the extraction directory. A file name with no '.' makes indexOf return -1 and substring throw.
      */
     private fun getPathWithoutExtension(item: DownloadItem): String {
         val filePath = item.filePath
-        val lastIndex = filePath.indexOf(".")
+        val lastIndex = filePath.indexOf(".", filePath.lastIndexOf("/") + 1)
         return filePath.substring(0, lastIndex)
     }
 
