@@ -120,8 +120,8 @@ class HandoutsPreviewActivity :
             }
             R.id.pdfDown -> {
                 val curPage = binding.pdfView.currentPage
-                // Paging down stops once the current page reaches pageCount.
-                if (curPage >= binding.pdfView.pageCount) {
+                // Paging down stops once the current page reaches the last page, pageCount - 1.
+                if (curPage >= binding.pdfView.pageCount - 1) {
                     return
                 }
                 binding.pdfView.jumpTo(curPage + 1, true)
@@ -133,7 +133,7 @@ class HandoutsPreviewActivity :
         // The page number is zero-based, so it shows one higher. For example, page 0 of 12 reads
         // "1 / 12".
         binding.headLayout
-            .setTitleText(String.format("${handoutsName}预览 %s / %s", page + 1, pageCount))
+            .setTitleText(String.format("%s预览 %s / %s", handoutsName ?: "", page + 1, pageCount))
     }
 
     private fun showLoadError(e: Throwable) {
