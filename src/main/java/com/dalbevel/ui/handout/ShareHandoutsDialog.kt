@@ -59,6 +59,8 @@ open class ShareHandoutsDialog protected constructor(context: Context) :
             binding.refreshPanel.showLoading()
             if (handoutList != null && handoutList.isNotEmpty()) {
                 fetchShareCode(0)
+            } else {
+                binding.refreshPanel.showContent()
             }
         }
 
