@@ -52,6 +52,7 @@ class HdPlayerActivity : AppCompatActivity(), View.OnClickListener {
     private var catalogReady = false
     private var playInfoReady = false
     private var confirmDialog: MessageDialog? = null
+    private var planCourseEnded = false
     private val askTimer = SpendTimer("hd_ask")
     private val askDetailTimer = SpendTimer("hd_ask_detail")
     private val studyStatistics = ListenStatisticsHelper()
@@ -351,12 +352,17 @@ class HdPlayerActivity : AppCompatActivity(), View.OnClickListener {
             builder.setMessage("${getStudentName()}同学，现已到本次学习结束时间，你还可以学20分钟。")
             builder.setPositiveButton("结束学习") { _, _ -> finish() }
             builder.setNegativeButton("再学20分钟") { _, _ ->
+                if (planCourseEnded) {
+                    finish()
+                    return@setNegativeButton
+                }
                 block()
                 binding.videoControl.play()
             }
             confirmDialog = builder.create()
         }
         if (state == 2) {
+            planCourseEnded = true
             confirmDialog?.setMessage("${getStudentName()}同学你好，很棒！学习到最后一刻，下次再见")
             confirmDialog?.getState()?.setPositiveText(null)
             confirmDialog?.getState()?.setNegativeText("下次再见")

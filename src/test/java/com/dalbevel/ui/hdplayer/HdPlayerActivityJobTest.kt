@@ -205,6 +205,18 @@ class HdPlayerActivityJobTest {
         assertFalse(sketch.isShowing)
     }
 
+    /** At the plan's end (state 2) the dialog only says goodbye: its 下次再见 ends the session rather than playing on. */
+    @Test
+    fun thePlansGoodbyeEndsTheSession() {
+        val activity = openPlaying()
+        activity.viewModel.planCourseState.value = 2
+        shadowOf(Looper.getMainLooper()).idle()
+        ArrayList<View>().also { ShadowDialog.getLatestDialog().window!!.decorView.findViewsWithText(it, "下次再见", View.FIND_VIEWS_WITH_TEXT) }
+            .single { (it as TextView).text.toString() == "下次再见" }.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(activity.isFinishing)
+    }
+
     /** 负数的意义 has an example: its question page shows over the video first; the page's close X closes it and the video plays. */
     @Test
     fun theExamplePagesCloseLetsTheSectionPlay() {
