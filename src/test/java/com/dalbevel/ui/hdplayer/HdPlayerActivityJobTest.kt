@@ -217,6 +217,17 @@ class HdPlayerActivityJobTest {
         assertTrue(activity.isFinishing)
     }
 
+    /** The catalog's step list follows full screen before it has steps, and its divider then takes the full-screen colour. */
+    @Test
+    fun theStepListFollowsFullScreenBeforeItHasSteps() {
+        val steps = com.dalbevel.ui.hdplayer.catalog.steps.StepListView(RuntimeEnvironment.getApplication())
+        val fullScreen = androidx.databinding.ObservableBoolean(false)
+        steps.setFullScreenObserver(fullScreen)
+        fullScreen.set(true)
+        steps.setSteps(listOf(com.dalbevel.model.video.LearnStep.STEP_VIDEO))
+        assertEquals(0x66FFFFFF, (steps.getChildAt(0).background as android.graphics.drawable.ColorDrawable).color)
+    }
+
     /** 负数的意义 has an example: its question page shows over the video first; the page's close X closes it and the video plays. */
     @Test
     fun theExamplePagesCloseLetsTheSectionPlay() {

@@ -48,7 +48,7 @@ class StepListView(context: Context, attrs: AttributeSet? = null, defStyleAttr: 
         // allowed.
         if (!::divideView.isInitialized) {
             val divide = View(context)
-            divide.setBackgroundColor(ContextCompat.getColor(context, R.color.colorPrimary))
+            divide.setBackgroundColor(ContextCompat.getColor(context, if (fullScreen) R.color.stepLineFs else R.color.colorPrimary))
             divide.alpha = 0.15f
             this.divideView = divide
         }
@@ -58,7 +58,7 @@ class StepListView(context: Context, attrs: AttributeSet? = null, defStyleAttr: 
                 LayoutParams.MATCH_PARENT,
                 ScreenUtils.dp2px(context, 1f)
             ).apply {
-                val topMargin = ScreenUtils.dp2px(context, 8f)
+                topMargin = ScreenUtils.dp2px(context, 8f)
                 bottomMargin = topMargin
             })
     }
@@ -123,7 +123,7 @@ class StepListView(context: Context, attrs: AttributeSet? = null, defStyleAttr: 
                 it.fullScreen = fullScreen
             }
         }
-        this.divideView.setBackgroundColor(
+        if (::divideView.isInitialized) this.divideView.setBackgroundColor(
             ContextCompat.getColor(
                 context,
                 if (fullScreen) R.color.stepLineFs else R.color.colorPrimary
