@@ -205,6 +205,25 @@ class HdPlayerActivityJobTest {
         assertFalse(sketch.isShowing)
     }
 
+    /** Leaving the sketch with a question written asks first: 取消 keeps the sketch, 确定 gives it up and closes it. */
+    @Test
+    fun theSketchsGiveUpPromptClosesItOnlyOnConfirm() {
+        UserUtils.getInstance().setUser(runBlocking { loginRequest(true, "xiaoming", "Study2026", "", "") })
+        val activity = openPlaying()
+        activity.findViewById<View>(R.id.right_text_view)!!.performClick()
+        val sketch = await { (ShadowDialog.getLatestDialog() as? HdAskSketchDialog)?.takeIf { it.isShowing } }
+        sketch.findViewById<EditText>(R.id.search_input)!!.setText("负数的意义是什么")
+        for ((answer, stays) in listOf("取消" to true, "确定" to false)) {
+            PlayerActivityJobTest.clearClickThrottle()
+            sketch.findViewById<View>(R.id.back_button)!!.performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+            ArrayList<View>().also { ShadowDialog.getLatestDialog().window!!.decorView.findViewsWithText(it, answer, View.FIND_VIEWS_WITH_TEXT) }
+                .single { (it as TextView).text.toString() == answer }.performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+            assertEquals(stays, sketch.isShowing)
+        }
+    }
+
     /** At the plan's end (state 2) the dialog only says goodbye: its 下次再见 ends the session rather than playing on. */
     @Test
     fun thePlansGoodbyeEndsTheSession() {

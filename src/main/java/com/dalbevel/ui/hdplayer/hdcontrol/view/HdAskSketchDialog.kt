@@ -58,7 +58,12 @@ import java.io.File
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
+
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
+import androidx.lifecycle.LifecycleOwner
 
 open class HdAskSketchDialog protected constructor(context: Context) :
     FullScreenDialog(context, R.style.FullScreenDialog) {
@@ -377,12 +382,12 @@ open class HdAskSketchDialog protected constructor(context: Context) :
 
                     MessageDialog.MessageDialogBuilder(context).apply {
                         setMessage("你还有未编辑完的问题，确定放弃编辑吗？")
-                        // Only the negative button dismisses the sketch dialog. The positive
+                        // Only the positive button dismisses the sketch dialog. The negative
                         // button just closes the prompt.
-                        setPositiveButtonRes(R.string.f_ensure) { _: DialogInterface?, _: Int -> }
-                        setNegativeButtonRes(R.string.f_cancel) { dialog: DialogInterface, which: Int ->
+                        setPositiveButtonRes(R.string.f_ensure) { dialog: DialogInterface, which: Int ->
                             dismissOnCancel(dialog, which)
                         }
+                        setNegativeButtonRes(R.string.f_cancel) { _: DialogInterface?, _: Int -> }
                     }.create().show()
                 }
             }
@@ -447,6 +452,17 @@ open class HdAskSketchDialog protected constructor(context: Context) :
 
 
         private var questionText: String? = null
+
+        private fun cancelOnDestroy(job: Job) {
+            context.lifecycle.addObserver(object : LifecycleEventObserver {
+                override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {
+                    if (event == Lifecycle.Event.ON_DESTROY) {
+                        job.cancel()
+                        source.lifecycle.removeObserver(this)
+                    }
+                }
+            })
+        }
 
         private fun submitQuestion(bitmap: Bitmap) = GlobalScope.launch(Dispatchers.Main) {
             LoadingManager.show(context).show("上传中")
@@ -551,7 +567,7 @@ open class HdAskSketchDialog protected constructor(context: Context) :
                     }
                 }
             }
-        }
+        }.also { cancelOnDestroy(it) }
 
         private fun scrollToBottom() {
             binding.motionLayout.transitionToEnd()
