@@ -36,6 +36,8 @@ class HdPlayerControlFoot(context: Context, attributeSet: AttributeSet?) :
      */
     var isInAnim = false
 
+    private var fadeAnimator: ObjectAnimator? = null
+
     // Number of user progress changes since the current drag started
     private var seekCount: Int = 0
 
@@ -524,11 +526,12 @@ class HdPlayerControlFoot(context: Context, attributeSet: AttributeSet?) :
 
 
     /**
-     * A non-immediate request is dropped while a fade runs. An immediate one starts a new animator
-     * on top of the running one.
+     * A non-immediate request is dropped while a fade runs. An immediate one cancels the running
+     * animator and starts a new one.
      */
     fun fadeControls(show: Boolean, immediate: Boolean) {
         if (isInAnim && !immediate) return
+        fadeAnimator?.cancel()
         // Made visible first so a fade-in also works when a previous fade-out left the view GONE.
         visibility = View.VISIBLE
         // Alpha always restarts from the end value of the opposite state, not from the current
@@ -536,6 +539,7 @@ class HdPlayerControlFoot(context: Context, attributeSet: AttributeSet?) :
         val startAlpha = if (show) 0f else 1f
         val endAlpha = if (show) 1f else 0f
         val animator = ObjectAnimator.ofFloat(this, "alpha", startAlpha, endAlpha)
+        fadeAnimator = animator
         animator.duration = 400
         animator.start()
         isInAnim = true
