@@ -28,6 +28,7 @@ class HdPlayerControlHead(context: Context, attrs: AttributeSet?) : ConstraintLa
     private var iconTint: Int = 0x60ffffff
     private var listener: ControlListener? = null
     private var inAnim = false
+    private var alphaAnimator: ObjectAnimator? = null
 
     init {
         // This also builds the child views, so titleText must be read before setupViews copies it
@@ -112,12 +113,15 @@ class HdPlayerControlHead(context: Context, attrs: AttributeSet?) : ConstraintLa
     fun isInAnim(): Boolean = inAnim
     /** Starts a top-head alpha animation unless a non-forced animation is already in progress. */
     fun animateAlpha(show: Boolean, force: Boolean) {
-        // A forced call starts a new animator even while another is running.
+        // A forced call replaces an animator that is still running.
         if (inAnim && !force) return
+        alphaAnimator?.removeAllListeners()
+        alphaAnimator?.cancel()
         // The view is made visible first so a fade-in can be seen. Only HeadAnimatorEndListener
         // sets GONE, after a fade-out.
         visibility = View.VISIBLE
         val alphaAnim = ObjectAnimator.ofFloat(this, "alpha", if (show) 0f else 1f, if (show) 1f else 0f)
+        alphaAnimator = alphaAnim
         alphaAnim.duration = 400
         alphaAnim.start()
         // HeadAnimatorEndListener clears this when the animation ends.
