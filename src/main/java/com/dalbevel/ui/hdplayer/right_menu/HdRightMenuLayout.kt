@@ -186,8 +186,8 @@ class HdRightMenuLayout @JvmOverloads constructor(
         }
         if (isMenuShown == show) return
         if (inAnim) return
-        // Slide distance is half the screen width
-        val translationX = if (width >= 0) {
+        // Slide distance is the panel's width, or half the screen width before layout
+        val translationX = if (width <= 0) {
             ScreenUtils.getScreenWidth(context).toFloat() / 2
         } else {
             width.toFloat()
