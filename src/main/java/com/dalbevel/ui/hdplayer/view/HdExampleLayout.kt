@@ -131,12 +131,14 @@ class HdExampleLayout  @JvmOverloads constructor(context: Context, attrs: Attrib
         timerTask = null
         val task = object : TimerTask() {
             override fun run() {
-                // This runs on the Timer thread. If the page signalled documentReady or the layout
-                // was destroyed, nothing happens. Otherwise the page is dropped and playback moves
-                // on the same way finishExample does for the current mode.
-                if(!hasDestroy && !pageLoaded) {
-                    loadTimedOut = true
-                    GlobalScope.launch(Dispatchers.Main) {
+                // This runs on the Timer thread and hands over to Main. If the page signalled
+                // documentReady, the layout was destroyed or a newer load replaced this task,
+                // nothing happens. Otherwise the page is dropped and playback moves on the same
+                // way finishExample does for the current mode.
+                val self = this
+                GlobalScope.launch(Dispatchers.Main) {
+                    if(!hasDestroy && !pageLoaded && timerTask === self) {
+                        loadTimedOut = true
                         binding.webView.stopLoading()
                         binding.webView.loadUrl("")
                         url = null
@@ -171,9 +173,12 @@ class HdExampleLayout  @JvmOverloads constructor(context: Context, attrs: Attrib
         if(hasDestroy){
             return
         }
-        // In answering mode, closing the page resumes playback of the section. In self-judge or
-        // reflection mode, it clears the saved URL and ends the section.
+        // In answering mode, closing the page drops the question URL and resumes playback of the
+        // section. In self-judge or reflection mode, it clears the saved URL and ends the section.
         if(exampleMode){
+            if(url == "https://quiz.host.example/hd/example/question"){
+                url = null
+            }
             doExampleListener.onPlayStarted()
         }else{
             url = null
@@ -396,6 +401,10 @@ class HdExampleLayout  @JvmOverloads constructor(context: Context, attrs: Attrib
         }
         when(view?.id){
             R.id.iv_close_example->{
+                if(currentStep == 1){
+                    exampleTimeUtils.pause()
+                    currentStep = -1
+                }
                 applyExampleVisible(false)
                 finishExample()
             }
