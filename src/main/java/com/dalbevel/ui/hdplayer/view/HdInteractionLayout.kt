@@ -104,6 +104,7 @@ class HdInteractionLayout @JvmOverloads constructor(
                     500L)) return
             // The load listener stays installed until the next preload clears it, so each
             // successful reload restarts the page timer.
+            GlobalScope.launch(Dispatchers.Main) {
             if (summary){
                 summaryInteraction?.let {
                     val url = buildInteractionUrl(it)
@@ -122,6 +123,7 @@ class HdInteractionLayout @JvmOverloads constructor(
                 binding.webView.setOnLoadListener { result ->
                     if (result) binding.webView.loadUrl("javascript:startTimer()")
                 }
+            }
             }
         }
 
