@@ -43,6 +43,7 @@ import kotlinx.coroutines.launch
 class LoginActivity : BaseBindingActivity<LoginBinding, LoginViewModel>(), View.OnClickListener {
     private var captchaCode: String? = null
     private var countdownTask: TimerTask? = null
+    private var countdownTimer: Timer? = null
     private var countdown = 0
     private var captchaPassed = false
     private var passwordAutoFilled = false
@@ -71,6 +72,7 @@ class LoginActivity : BaseBindingActivity<LoginBinding, LoginViewModel>(), View.
                 // Counts down from 60. The first tick comes after 1000 ms and later ticks every
                 // 1000 ms, so the button shows 59s down to 0s and then "重新获取".
                 self.countdown = 60
+                self.countdownTimer?.cancel()
                 val timer = Timer()
                 val task = object : TimerTask() {
                     override fun run() {
@@ -82,6 +84,7 @@ class LoginActivity : BaseBindingActivity<LoginBinding, LoginViewModel>(), View.
                             self.binding.registerButton.setText(self.countdown.toString() + "s")
                             if (self.countdown <= 0) {
                                 self.countdownTask?.cancel()
+                                self.countdownTimer?.cancel()
                                 self.binding.registerButton.setText("重新获取")
                             }
                         }
@@ -89,6 +92,7 @@ class LoginActivity : BaseBindingActivity<LoginBinding, LoginViewModel>(), View.
                 }
                 timer.schedule(task, 1000, 1000)
                 self.countdownTask = task
+                self.countdownTimer = timer
             } else {
                 // These two codes open the captcha and show no toast.
                 if (result.getError()?.code == 100009001 || result.getError()?.code == 100009002) {
@@ -418,6 +422,7 @@ class LoginActivity : BaseBindingActivity<LoginBinding, LoginViewModel>(), View.
         super.onDestroy()
         // Stops further ticks from touching the binding once the activity is gone.
         countdownTask?.cancel()
+        countdownTimer?.cancel()
         binding.phoneInput.removeWatcher()
         Captcha.getInstance().destroy()
     }
