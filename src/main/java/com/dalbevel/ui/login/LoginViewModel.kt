@@ -93,6 +93,10 @@ open class LoginViewModel : BaseViewModel() {
                 qrPollCount++
                 checkQrLogin()
             }
+
+            override fun cancel(): Boolean {
+                return super.cancel().also { timer.cancel() }
+            }
         }
         // The task runs on the Timer's own thread, so everything it touches reports through
         // postValue rather than setting LiveData values directly.
