@@ -58,6 +58,11 @@ open class AppBannerDialog protected constructor(context: Context) : FullScreenD
 
             val countdownTimer = Timer()
             val task = object : TimerTask() {
+                override fun cancel(): Boolean {
+                    countdownTimer.cancel()
+                    return super.cancel()
+                }
+
                 override fun run() {
                     // TimerTask runs on the Timer thread, so postValue is used instead of
                     // setValue.
