@@ -76,6 +76,7 @@ class MainViewModel : BaseViewModel() {
             lastCheckTime = SystemClock.elapsedRealtime()
             return@launch
         }
+        lastCheckTime = elapsedRealtime
         withContext(Dispatchers.IO) {
             MainApplication.getApplication().run {
                 FileUtils.getCacheDirectory(this).run {
