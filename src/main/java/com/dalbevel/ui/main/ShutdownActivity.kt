@@ -27,8 +27,10 @@ class ShutdownActivity : BaseBindingActivity<BaseEmptyBinding, BaseViewModel>() 
         // Token invalid dialog is already showing
         if (TokenInvalidActivity.isTokenInvalidShown()) {
             finish()
+            return
         }
 
+        shutdownShown = true
         showShutdownDialog()
     }
 
