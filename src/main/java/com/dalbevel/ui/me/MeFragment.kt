@@ -150,14 +150,13 @@ class MeFragment : BaseBindingFragment<CourseBinding, MeFragmentViewModel>() {
         mainViewModel?.giftLiveData?.observe(this) { onGiftCourseLoaded(it) }
         viewModel.userInfoLoaded.observe(this) { onRefreshRequested(it) }
         viewModel.banner.observe(this) { onBannerLoaded(it) }
-        // These three observers are not bound to the fragment's lifecycle, so their callbacks fire
-        // even while the fragment is stopped.
-        viewModel.signIn.observeForever { onSignInResult(it) }
-        viewModel.signInState.observeForever { onSignInStateLoaded(it) }
-        viewModel.customizedExam.observeForever { onCheckInStateChanged(it) }
+        // These three observers are bound to the fragment's lifecycle, like the ones above.
+        viewModel.signIn.observe(this) { onSignInResult(it) }
+        viewModel.signInState.observe(this) { onSignInStateLoaded(it) }
+        viewModel.customizedExam.observe(this) { onCheckInStateChanged(it) }
         this@MeFragment.activity?.let {
-            // This is bound to the activity's lifecycle rather than the fragment's.
-            LiveEventBus.get("update_user_info", Boolean::class.java).observe(it) { triggerRefresh ->
+            // This is bound to the fragment's lifecycle rather than the activity's.
+            LiveEventBus.get("update_user_info", Boolean::class.java).observe(this@MeFragment) { triggerRefresh ->
                 onUserInfoUpdated(triggerRefresh)
             }
         }
