@@ -626,8 +626,9 @@ class PlayerViewModel : BaseViewModel() {
     private fun getInteractiveArea() = viewModelScope.launch(Dispatchers.Default) {
         requestStatus {
             val user = UserUtils.lazyInstance.requireUser()
-            HttpClient.getService(JdApiService::class.java)
+            val messages = HttpClient.getService(JdApiService::class.java)
                 .getInteractiveMessages(section.trainingId)
+            messageLive.postValue(messages)
         }
 
     }
@@ -885,7 +886,7 @@ class PlayerViewModel : BaseViewModel() {
         if (planFinished) {
             val lesson = playLessons[0]
             createClassTest(lesson) {
-                testLive.postValue(ResultWrapper(it.value).apply { extra = tag })
+                testLive.postValue(if (it.isSuccess) ResultWrapper(it.value).apply { extra = tag } else ResultWrapper(it.error, tag))
             }
             return
         }
@@ -914,7 +915,7 @@ class PlayerViewModel : BaseViewModel() {
                     planFinished = true
                     val lesson = playLessons[0]
                     createClassTest(lesson) {
-                        testLive.postValue(ResultWrapper(it.value).apply { extra = tag })
+                        testLive.postValue(if (it.isSuccess) ResultWrapper(it.value).apply { extra = tag } else ResultWrapper(it.error, tag))
                     }
                 } else {
                     testLive.postValue(

@@ -56,6 +56,17 @@ class PlayerViewModelTest {
         assertNotNull(result.error)
     }
 
+    /** A class test the server cannot make reaches the screen as its error, with the request's tag. */
+    @Test
+    fun aClassTestTheServerCannotMakeGivesItsError() {
+        val model = loadLesson()
+        model.planFinished = true
+        model.checkPlanFinish(true)
+        val result = await { model.getTestLive().value }
+        assertNotNull(result.error)
+        assertEquals(true, result.extraMsg)
+    }
+
     companion object {
         /** A free seed lesson (L-501-1) loaded through PlayerViewModel, its first section current. */
         fun loadLesson(): PlayerViewModel {
