@@ -242,6 +242,10 @@ class CatalogAdapter(
                 sections.clear()
             }
         }
+        mustLearnCount = -1
+        videoCount = -1
+        mustLearnPlayTime = -1
+        totalPlayTime = -1
         // Every new list is shown unfiltered.
         setMustLearnOnly(false)
     }

@@ -171,4 +171,17 @@ class VideoControlTest {
         // 250 of 500 px upwards is half the range.
         assertEquals(0.7f, activity.window.attributes.screenBrightness, 0.01f)
     }
+
+    /** A catalog loaded anew heads its panel with its own count, not the earlier list's. */
+    @Test
+    fun aNewCatalogCountsItsOwnSections() {
+        fun section(id: String) = Section(
+            combineLessonId = "l1", playId = "p1", lessonName = "L1", salesCourseGuid = "c1", realCourseGuid = "c1",
+            sectionId = id, sectionName = "1.1 Start", sectionType = 1, authType = 32,
+            video = com.dalbevel.model.video.Video(60, null, null, "", id, 0, id, 0, null, localPath = null)
+        )
+        control.showSectionList("xiaoming", listOf(section("s1")), null)
+        control.showSectionList("xiaoming", listOf(section("s1"), section("s2")), null)
+        assertEquals("必学题 共 2 道题", view<TextView>(R.id.catalog_count_tv).text.toString())
+    }
 }
