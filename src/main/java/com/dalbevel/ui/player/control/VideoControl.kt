@@ -97,6 +97,7 @@ class VideoControl(context: Context, attrs: AttributeSet?) :
     private var username: String? = null
     private var currentSection: Section? = null
     private var networkDialog: MessageDialog? = null
+    private var pendingMobileAction: (() -> Unit)? = null
     private var mobileDialogShown = false
     private var networkCallback: NetworkUtils.NetworkCallback? = null
     private var bannerBinding: BannerBinding? = null
@@ -397,8 +398,8 @@ class VideoControl(context: Context, attrs: AttributeSet?) :
             action()
             return
         }
-        // The dialog is built once. Its continue button keeps running the action captured when it
-        // was created.
+        // The dialog is built once. Its continue button runs the latest action passed here.
+        pendingMobileAction = action
         if (networkDialog == null) {
             val builder = MessageDialog.MessageDialogBuilder(activity)
             builder.setMessageRes(R.string.general_mobile_play_tip)
@@ -406,7 +407,7 @@ class VideoControl(context: Context, attrs: AttributeSet?) :
                 listener?.onBackClick()
             }
             builder.setPositiveButtonRes(R.string.continue_play) { _, _ ->
-                action()
+                pendingMobileAction?.invoke()
             }
             networkDialog = builder.create()
         }
@@ -633,7 +634,7 @@ class VideoControl(context: Context, attrs: AttributeSet?) :
 
     private fun showCatalogControl(show: Boolean, action: () -> Unit = {}) {
         var distance = binding.catalogLl.width.toFloat()
-        if (distance >= 0) {
+        if (distance <= 0) {
             distance = ScreenUtils.getScreenWidth(context).toFloat() / 2
         }
         translationXAnim(show, distance, binding.catalogLl, binding.catalogFl, 300L, action)
