@@ -124,7 +124,7 @@ class AskLayout @JvmOverloads constructor(
     }
 
     private fun showSubjectBlocked() {
-        if ("数学,物理,化学,英语".indexOf(userPlanData.subject ?: "") != -1) {
+        if ("数学,物理,化学,英语".split(",").contains(userPlanData.subject ?: "")) {
             canAskQuestionInfo.value = AskQuestionInfo(
                 false, "", true
             )
@@ -189,6 +189,7 @@ class AskLayout @JvmOverloads constructor(
     private var job: Job? = null
 
     private fun requestUserPlanData(subjectId: String) {
+        job?.cancel()
         job = GlobalScope.launch(Dispatchers.Main) {
             val wrapperUserPlanSet = getUserPlanSet(subjectId)
             if (wrapperUserPlanSet.isSuccess()) {
