@@ -262,7 +262,7 @@ open class AskSketchDialog protected constructor(context: Context) : FullScreenD
 
         private fun isSubjectSupported(): Boolean {
             val subject = planEntity?.subject ?: ""
-            return "数学,物理,化学,英语".indexOf(subject) != -1
+            return "数学,物理,化学,英语".split(",").contains(subject)
         }
 
         private fun hasAvailableTimeSlot(): Boolean {
@@ -362,11 +362,16 @@ open class AskSketchDialog protected constructor(context: Context) : FullScreenD
                 }
 
                 val uploadService = OssFileService()
-                val result = uploadService.upload(
-                    Uri.fromFile(File(localFile!!.absolutePath)),
-                    "qa",
-                    MainApplication.getInstance()
-                )
+                val imageSize = localFile!!.length()
+                val result = try {
+                    uploadService.upload(
+                        Uri.fromFile(File(localFile!!.absolutePath)),
+                        "qa",
+                        MainApplication.getInstance()
+                    )
+                } finally {
+                    localFile?.delete()
+                }
                 if (result.isSuccess) {
                     image = result.value
                 } else
@@ -400,7 +405,7 @@ open class AskSketchDialog protected constructor(context: Context) : FullScreenD
                 // deviceType is 7 for plan courses and 5 otherwise.
                 map["deviceType"] = if (sectionEntity?.isPlanCourse() == true) 7 else 5
                 map["imageUrl"] = image!!
-                map["imageSize"] = localFile!!.length()
+                map["imageSize"] = imageSize
                 map["businessType"] = sectionEntity?.businessTypeAuthType() ?: 1001
                 map["originType"] = sectionEntity?.video?.cellChildRefType ?: 0
                 map["lessonRand"] = sectionEntity?.lessonRand ?: 0L
@@ -432,7 +437,7 @@ open class AskSketchDialog protected constructor(context: Context) : FullScreenD
                     dialog.dismiss()
                     ToastUtils.showSuccess("提交成功")
                 }
-            } else if ((planEntity?.userAskQaRec ?: 0) <= 0) {
+            } else if (!isFastAnswer() && (planEntity?.userAskQaRec ?: 0) <= 0) {
                 buildQuotaDialog()
             } else {
                 dataWrapper.error?.errorMsg?.let { ToastUtils.showError(it) }
