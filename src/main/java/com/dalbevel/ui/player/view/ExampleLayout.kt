@@ -171,7 +171,7 @@ class ExampleLayout @JvmOverloads constructor(context: Context, attrs: Attribute
                     return
                 }
                 GlobalScope.launch(Dispatchers.Main) {
-                    setOverlayVisible(!pageLoaded)
+                    if (!pageLoaded) setOverlayVisible(true)
                 }
             }
         }
@@ -216,6 +216,7 @@ class ExampleLayout @JvmOverloads constructor(context: Context, attrs: Attribute
         nextSection: Section?,
         groupFirstSection: Section
     ) {
+        if (hasDestroy) return
         this.section = section
         this.nextSection = nextSection
         this.groupFirstSection = groupFirstSection
