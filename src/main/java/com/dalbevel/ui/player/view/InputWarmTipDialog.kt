@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.app.AppCompatActivity
 import androidx.databinding.DataBindingUtil
+import androidx.lifecycle.Observer
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.zenvaro.dalbevel.R
 import com.zenvaro.dalbevel.binding.InputEditBinding
@@ -41,13 +42,15 @@ open class InputWarmTipDialog protected constructor(context: Context) :
             binding.confirmText.setOnClickListener(this)
             // show() calls focusEditText, which needs this binding. Showing before create() fails.
             dialog.binding = binding
-            // The observer is tied to the activity lifecycle. A true event puts focus back on the
-            // field and opens the keyboard.
-            LiveEventBus.get("close_input_warm_tip_dialog", Boolean::class.java)
-                .observe(context) {
-                    if (it)
-                        dialog.focusEditText()
-                }
+            // The observer is registered only while the dialog is showing. A true event puts focus
+            // back on the field and opens the keyboard.
+            val event = LiveEventBus.get("close_input_warm_tip_dialog", Boolean::class.java)
+            val observer = Observer<Boolean> {
+                if (it)
+                    dialog.focusEditText()
+            }
+            dialog.setOnShowListener { event.observe(context, observer) }
+            dialog.setOnDismissListener { event.removeObserver(observer) }
             return dialog
         }
 
