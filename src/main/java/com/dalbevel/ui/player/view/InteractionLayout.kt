@@ -206,7 +206,7 @@ class InteractionLayout(
             currentSummary = summary
             val url = buildInteractionUrl(summary)
             LogUtils.debug("Interaction", "要点小测总结提示 预加载开始 playTime:$playTime $currentSummary")
-            binding.contentWebView.setOnLoadListener(null)
+            binding.tipsWebView.setOnLoadListener(null)
             summaryReady = false
             GlobalScope.launch(Dispatchers.Main) {
                 binding.tipsWebView.loadUrl(url)
@@ -384,6 +384,7 @@ class InteractionLayout(
                     500L
                 )
             ) return
+            GlobalScope.launch(Dispatchers.Main) {
             if (mIsExercise) {
                 currentSummary?.let {
                     val url = buildInteractionUrl(it)
@@ -403,6 +404,7 @@ class InteractionLayout(
                 binding.contentWebView.setOnLoadListener {
                     if (it) binding.contentWebView.loadUrl("javascript:startTimer()")
                 }
+            }
             }
         }
     }
