@@ -72,7 +72,7 @@ class InteractiveLayout @JvmOverloads constructor(
             if (section.isPlayBack()) {
                 binding.position = 1
             } else {
-                if (sectionId.isNotEmpty() || section.sectionId != sectionId) {
+                if (sectionId.isEmpty() || section.sectionId != sectionId) {
                     binding.position = 1
                     requestLeftTimes(section.sectionId, section.subjectId)
                 } else {
@@ -85,6 +85,7 @@ class InteractiveLayout @JvmOverloads constructor(
     }
 
     private fun requestLeftTimes(sectionId: String, subjectId: Int) {
+        loadJob?.cancel()
         loadJob = GlobalScope.launch(Dispatchers.Main) {
             val result = getUserPlanSet(sectionId, subjectId)
             if (result.isSuccess) {
@@ -98,6 +99,12 @@ class InteractiveLayout @JvmOverloads constructor(
                 }
             }
         }
+    }
+
+    override fun onDetachedFromWindow() {
+        loadJob?.cancel()
+        loadJob = null
+        super.onDetachedFromWindow()
     }
 
     fun updateAskCount(sectionId: String, count: Int) {
