@@ -44,6 +44,7 @@ class PaperLayout constructor(
     private var pageUrl: String? = null
     private var animator: ObjectAnimator? = null
     private var loadTimer: TimerTask? = null
+    private var loadTimerThread: Timer? = null
     private var startTime = 0L
     private var elapsedTotal = 0L
     private var documentReady: Boolean = false
@@ -81,13 +82,14 @@ class PaperLayout constructor(
      */
     fun release() {
         loadTimer?.cancel()
+        loadTimerThread?.cancel()
         animator?.cancel()
         binding.webView.removeJavascriptInterface("android")
-        binding.webView.destroy()
         if (paperOpen) {
             binding.webView.loadUrl("javascript:closeExam()")
             leavePaper()
         }
+        binding.webView.destroy()
     }
 
     fun show(lesson: PlayLesson) {
@@ -111,6 +113,7 @@ class PaperLayout constructor(
         animateSlide(true) {
             pageUrl?.let { loadPaper(it) }
         }
+        if (startTime == 0L) startTime = SystemClock.elapsedRealtime()
         paperOpen = true
     }
 
@@ -176,9 +179,11 @@ class PaperLayout constructor(
                 }
             }
         }
+        loadTimerThread?.cancel()
         val timer = Timer()
         timer.schedule(timerTask, 10000)
         loadTimer = timerTask
+        loadTimerThread = timer
     }
 
     private fun loadPaper(url: String) {
@@ -238,8 +243,8 @@ class PaperLayout constructor(
             // With no URL in the WebView, the first load never navigated, so the built page URL is
             // loaded again. Otherwise the current page is reloaded.
             if (url.isNullOrEmpty()) {
-                pageUrl?.let { loadPaper(it) }
                 binding.stateContainer.showDefaultError()
+                pageUrl?.let { loadPaper(it) }
             } else
                 binding.webView.loadUrl(url)
         }
