@@ -199,6 +199,8 @@ class ScreenDevicesDialog(private val activity: Activity, private val onDialogCl
     }
 
     private fun onCloseClick(view: View) {
+        LelinkSourceSDK.getInstance().stopBrowse()
+        LelinkSourceSDK.getInstance().setBrowseResultListener(null)
         dismiss()
         onDialogClose()
     }
@@ -254,8 +256,10 @@ class ScreenDevicesDialog(private val activity: Activity, private val onDialogCl
     override fun show() {
         super.show()
         // On the first show, onCreate has just called bindSdk and browsing starts from onSdkBound.
-        // On later shows the SDK is already bound, so browsing is restarted here.
+        // On later shows the SDK is already bound, so the browse listener is set again and
+        // browsing is restarted here.
         if (sdkBound) {
+            LelinkSourceSDK.getInstance().setBrowseResultListener(mBrowseListener)
             binding.progressRing.startLoading()
             LelinkSourceSDK.getInstance().startBrowse()
         }
