@@ -53,7 +53,7 @@ class SignInStoreActivity : BaseWebActivity<WebBinding, MeFragmentViewModel>() {
     override fun initData() {
         // Success and both listed error codes post sign_in_success, while any other error only
         // shows its message. The result dialog appears only when a value is present.
-        viewModel.signIn.observeForever {
+        viewModel.signIn.observe(this) {
             if (it.isSuccess) {
                 it.value?.let { value ->
                     SignInResultDialog.Builder(this).build().showResult(value)
