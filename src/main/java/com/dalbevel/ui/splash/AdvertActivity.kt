@@ -26,6 +26,7 @@ class AdvertActivity :
         BaseBindingActivity<ImageTextActionBinding, BaseViewModel>(), View.OnClickListener {
     private var countdown: Int = 5
     private var skipTask: TimerTask? = null
+    private var skipTimer: Timer? = null
     private var navigating = false
 
     @SuppressLint("SetTextI18n")
@@ -42,13 +43,14 @@ class AdvertActivity :
                     GlobalScope.launch(Dispatchers.Main) {
                         countdown--
                         binding.valueView.text = "跳过${countdown}s"
-                        if (countdown <= 0) {
+                        if (countdown <= 0 && !navigating) {
+                            navigating = true
                             QuestionnaireNavigator.instance.openQuestionnaireOrMain(this@AdvertActivity)
                             skipTask?.cancel()
                         }
                     }
                 }
-            }.also { Timer().schedule(it, 1000, 1000) }
+            }.also { skipTimer = Timer().apply { schedule(it, 1000, 1000) } }
         val advert = intent.getParcelableExtra<Advert>("advert")
         if (advert?.advertUrl?.startsWith("http") == true) {
             binding.labelView.visibility = View.VISIBLE
@@ -92,6 +94,7 @@ class AdvertActivity :
     override fun onDestroy() {
         super.onDestroy()
         skipTask?.cancel()
+        skipTimer?.cancel()
     }
 
     override fun onBackPressed() {}
