@@ -115,7 +115,7 @@ class QuestionnaireActivity : BaseBindingActivity<WebBinding2, BaseViewModel>() 
 
                     "documentReady" -> {
                         loaded = true
-                        setLoadingVisibility(false)
+                        this@QuestionnaireActivity.runOnUiThread { setLoadingVisibility(false) }
                         loadTimeoutTask?.cancel()
                     }
 
