@@ -39,6 +39,7 @@ class SplashActivity : BaseBindingActivity<TextOnlyBinding, SplashViewModel>() {
     private var networkCallback: NetworkUtils.NetworkCallback? = null
     private var dialog: Dialog? = null
     private var timeCheckTask: TimerTask? = null
+    private var timeCheckTimer: Timer? = null
 
     override fun getLayoutId(): Int {
         return R.layout.activity_splash
@@ -227,9 +228,10 @@ class SplashActivity : BaseBindingActivity<TextOnlyBinding, SplashViewModel>() {
                 // The seven-day limit is 604,800,000 ms, which still fits in an Int, and it is
                 // compared against a Long difference.
                 if (diff <= 1000 * 60 * 60 * 24 * 7) {
-                    // Stops the once-a-second polling so that init is relaunched only once after
-                    // the clock is corrected.
-                    timeCheckTask?.cancel()
+                    // Stops the once-a-second polling and releases the timer's thread so that init
+                    // is relaunched only once after the clock is corrected.
+                    cancel()
+                    timer.cancel()
                     // run() executes on the Timer's own thread, so the dialog and the view model
                     // are handled on the main thread.
                     GlobalScope.launch(Dispatchers.Main) {
@@ -242,8 +244,9 @@ class SplashActivity : BaseBindingActivity<TextOnlyBinding, SplashViewModel>() {
         // With a delay of 0 and a period of 1000 ms, the clock is checked at once and then every
         // second until the check passes.
         timer.schedule(task, 0, 1000)
-        // Kept so that the task can cancel itself and onDestroy can stop the polling.
+        // Kept so that onDestroy can stop the polling and release the timer.
         timeCheckTask = task
+        timeCheckTimer = timer
     }
 
     private fun showUpdateDialog(info: VersionInfo) {
@@ -307,6 +310,7 @@ class SplashActivity : BaseBindingActivity<TextOnlyBinding, SplashViewModel>() {
         }
         // Stops the clock polling if the activity is destroyed while the time dialog is showing.
         timeCheckTask?.cancel()
+        timeCheckTimer?.cancel()
         window.setBackgroundDrawable(null)
     }
 
