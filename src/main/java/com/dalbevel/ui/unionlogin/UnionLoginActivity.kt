@@ -36,6 +36,7 @@ class UnionLoginActivity : BaseBindingActivity<UnionLoginBinding, UnionLoginView
 
     private var countdown = 0
     private var timerTask: TimerTask? = null
+    private var timer: Timer? = null
 
     private var loginAfterCaptcha = false
     private var validateCode: String? = null
@@ -124,6 +125,7 @@ class UnionLoginActivity : BaseBindingActivity<UnionLoginBinding, UnionLoginView
                             binding.registerButton.text = "${countdown}s"
                             if (countdown <= 0) {
                                 timerTask?.cancel()
+                                timer.cancel()
                                 binding.registerButton.text = "重新获取"
                             }
                         }
@@ -131,6 +133,7 @@ class UnionLoginActivity : BaseBindingActivity<UnionLoginBinding, UnionLoginView
                 }
                 timer.schedule(task, 1000, 1000)
                 timerTask = task
+                this@UnionLoginActivity.timer = timer
             } else {
                 if (it.error?.code == 100009001 || it.error?.code == 100009002) {
                     loginAfterCaptcha = true
@@ -203,6 +206,11 @@ class UnionLoginActivity : BaseBindingActivity<UnionLoginBinding, UnionLoginView
                 }).backgroundDimAmount(0.6f).build(this)
         val captcha = Captcha.getInstance().init(configuration)
         captcha.validate()
+    }
+
+    override fun onDestroy() {
+        timer?.cancel()
+        super.onDestroy()
     }
 
     override fun onBackPressed() {
