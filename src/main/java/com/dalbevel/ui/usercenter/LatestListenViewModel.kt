@@ -27,9 +27,9 @@ class LatestListenViewModel : BaseViewModel() {
                 HttpClient.create(ApiService::class.java)
                     .getRecentListenLessons()
             }
-            // A success with a null value posts nothing, so observers keep their previous state.
+            // A success with a null value posts an empty list, so observers leave their loading state.
             if (result.isSuccess) {
-                result.value?.let {
+                result.value.orEmpty().let {
                     val group = groupByDay(it)
                     // postValue is needed because this coroutine runs on Dispatchers.IO, not the
                     // main thread.
