@@ -23,7 +23,9 @@ import com.dalbevel.api.JdApiService
 import com.dalbevel.dialog.FullScreenDialog
 import com.dalbevel.model.Area
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.launch
 
 /**
@@ -32,6 +34,12 @@ import kotlinx.coroutines.launch
 open class AreaDialog protected constructor(context: Context?) :
     FullScreenDialog(context!!, R.style.CustomerDialog) {
     private lateinit var binding: TabBinding
+    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
+
+    override fun onStop() {
+        super.onStop()
+        scope.coroutineContext.cancelChildren()
+    }
 
     class Builder(
         private val activity: Activity,
@@ -108,7 +116,7 @@ open class AreaDialog protected constructor(context: Context?) :
             loadProvince()
         }
 
-        private fun loadProvince() = GlobalScope.launch(Dispatchers.Main) {
+        private fun loadProvince() = dialog.scope.launch(Dispatchers.Main) {
             provinceBinding.stateLayout.showLoading()
             HttpRequest.request({
                 provinceBinding.stateLayout.showContent()
@@ -142,7 +150,7 @@ open class AreaDialog protected constructor(context: Context?) :
             }
         }
 
-        private fun loadCity(province: Area) = GlobalScope.launch(Dispatchers.Main) {
+        private fun loadCity(province: Area) = dialog.scope.launch(Dispatchers.Main) {
             cityBinding.stateLayout.showLoading()
             HttpRequest.request({
                 // Ignore the response if another province was selected meanwhile
@@ -182,7 +190,7 @@ open class AreaDialog protected constructor(context: Context?) :
         }
 
         private fun loadDistrict(province: Area, city: Area) =
-            GlobalScope.launch(Dispatchers.Main) {
+            dialog.scope.launch(Dispatchers.Main) {
                 districtBinding.stateLayout.showLoading()
                 HttpRequest.request({
                     // Ignore the response if the selection changed meanwhile
