@@ -54,6 +54,7 @@ class PersonalInfoViewModel : BaseViewModel() {
             uploadResult.postValue(ResultWrapper(null, type))
             // The local avatar file is deleted only after the server accepted the update.
             File(avatarPath).delete()
+            avatarPath = ""
         } else {
             uploadResult.postValue(result)
         }

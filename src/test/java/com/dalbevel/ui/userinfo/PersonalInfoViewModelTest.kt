@@ -72,4 +72,23 @@ class PersonalInfoViewModelTest {
         assertEquals(listOf<Byte>(1, 2, 3, 4, 5), server.state().`object`("header/xiaoming_face.jpg")?.toList())
         assertEquals("https://icon.cdn.example/header/xiaoming_face.jpg", runBlocking { api.getUserInfo() }.facedata)
     }
+
+    @Test
+    fun aNameChangedAfterANewAvatarIsStoredToo() {
+        val file = java.io.File(MainApplication.application.cacheDir, "face.jpg").apply { writeBytes(byteArrayOf(1, 2, 3)) }
+        val viewModel = PersonalInfoViewModel()
+        viewModel.avatarPath = file.path
+        for ((map, type) in listOf(mutableMapOf<String, Any>() to "avatar", mutableMapOf<String, Any>("realname" to "王小明") to "name")) {
+            viewModel.uploadResult.value = null
+            viewModel.updatePersonInfo(map, type)
+            repeat(200) {
+                shadowOf(Looper.getMainLooper()).idle()
+                if (viewModel.uploadResult.value != null) return@repeat
+                Thread.sleep(50)
+            }
+            val result = viewModel.uploadResult.value!!
+            assertTrue(result.error?.msg.toString(), result.isSuccess)
+        }
+        assertEquals("王小明", runBlocking { api.getUserInfo() }.realname)
+    }
 }
