@@ -48,6 +48,7 @@ class PwdChangeActivity : BaseBindingActivity<PwdChangeBinding, PwdChangeViewMod
      */
     private var captchaValidate: String? = null
     private var countdownTask: TimerTask? = null
+    private var countdownTimer: Timer? = null
     private var countdown = 0
     override fun getPageTitle(): String {
             val bundle = intent.extras
@@ -196,9 +197,11 @@ class PwdChangeActivity : BaseBindingActivity<PwdChangeBinding, PwdChangeViewMod
                         // countdown is only changed on the main thread, the same thread as the
                         // click check in sendVerificationCode.
                         countdown--
+                        // The binding's submitButton is the send_btn view (tag binding_4).
                         binding.submitButton.text = "${countdown}s"
                         if (countdown == 0) {
                             countdownTask?.cancel()
+                            timer.cancel()
                             binding.submitButton.text = "重新获取"
                         }
                     }
@@ -206,6 +209,7 @@ class PwdChangeActivity : BaseBindingActivity<PwdChangeBinding, PwdChangeViewMod
             }
             timer.schedule(task, 1000, 1000)
             countdownTask = task
+            countdownTimer = timer
         } else {
             val error = result.error
             // These two codes start the captcha instead of showing the error; a passed captcha
@@ -244,6 +248,7 @@ class PwdChangeActivity : BaseBindingActivity<PwdChangeBinding, PwdChangeViewMod
         // with the activity.
         Captcha.getInstance().destroy()
         countdownTask?.cancel()
+        countdownTimer?.cancel()
     }
 
     private fun showCaptcha() {
