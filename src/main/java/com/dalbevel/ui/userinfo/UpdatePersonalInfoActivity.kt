@@ -123,8 +123,8 @@ class UpdatePersonalInfoActivity : BaseBindingActivity<PersonalInfoBinding, Pers
         val user = UserUtils.getInstance().requireUser()
         // Nothing is sent unless sex, a name or a cropped avatar differs from the stored user.
         if (sex == user.sex
-                && realname == user.realname
-                && nickname == user.nickname
+                && realname == (user.realname ?: "")
+                && nickname == (user.nickname ?: "")
                 && viewModel.avatarPath.isEmpty()) {
             ToastUtils.show("未作出修改")
             return
@@ -177,7 +177,7 @@ class UpdatePersonalInfoActivity : BaseBindingActivity<PersonalInfoBinding, Pers
             openAlbum()
         } else {
             val builder = MessageDialog.MessageDialogBuilder(this)
-            builder.setTitleRes(R.string.permission_camera)
+            builder.setTitleRes(R.string.permission_tips)
             builder.setMessageRes(R.string.permission_rationale_sdcard)
             builder.setCancelable(true)
             builder.setCanceledOnTouchOutside(true)
