@@ -197,7 +197,7 @@ class OssFileService {
             currentSize: Long,
             totalSize: Long
         ) {
-            if (listener != null && service.resumableRequest != null) {
+            if (listener != null && service.putRequest != null) {
                 val percent = (100 * currentSize / totalSize).toInt()
                 GlobalScope.launch(Dispatchers.Main) {
                     listener.onProgress(
