@@ -108,7 +108,7 @@ public class CustomWebView extends WebView {
         getSettings().setDomStorageEnabled(true);//在此页面使用localstorage本地存储
         getSettings().setPluginState(WebSettings.PluginState.ON);//启用插件
         if (Build.VERSION.SDK_INT >= 21) {
-            getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         setWebViewClient(new WebViewClient() {
             @Override
@@ -210,13 +210,17 @@ public class CustomWebView extends WebView {
     public void setProgressDrawable(Drawable drawable) {
         ensureProgressBar();
         progressBar.setProgressDrawable(drawable);
-        addView(progressBar);
+        if (progressBar.getParent() == null) {
+            addView(progressBar);
+        }
     }
 
     public void setProgressDrawableInt(int progress) {
         ensureProgressBar();
         progressBar.setProgress(progress);
-        addView(progressBar);
+        if (progressBar.getParent() == null) {
+            addView(progressBar);
+        }
     }
 
     private void ensureProgressBar() {
