@@ -99,7 +99,7 @@ public class DashView extends View {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 
         contentWidth = MeasureSpec.getSize(widthMeasureSpec) - getPaddingLeft() - getPaddingRight();
-        contentHeight = MeasureSpec.getSize(heightMeasureSpec - getPaddingTop() - getPaddingBottom());
+        contentHeight = MeasureSpec.getSize(heightMeasureSpec) - getPaddingTop() - getPaddingBottom();
 
         if (orientation == 0) {
             // The cross size is the stroke width truncated, so 2.5 px gives 2.
