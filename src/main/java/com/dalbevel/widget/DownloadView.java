@@ -152,7 +152,7 @@ public class DownloadView extends View {
     }
 
     public void setProgressRate(float rate) {
-        currentSweep = sweepAngle * 2.4f;
+        currentSweep = sweepAngle * rate;
         postInvalidate();
     }
 }
