@@ -23,12 +23,18 @@ class ImageTextViewPagerTabLayout @JvmOverloads constructor(
     private val tabs = mutableListOf<Tab>()
     private var viewPager: ViewPager? = null
     private var selected = 0
+    private val pageChangeListener = object : ViewPager.SimpleOnPageChangeListener() {
+        override fun onPageSelected(position: Int) {
+            select(position)
+        }
+    }
 
     init {
         orientation = HORIZONTAL
     }
 
     fun setupWithViewPager(pager: ViewPager, items: List<Tab>) {
+        viewPager?.removeOnPageChangeListener(pageChangeListener)
         viewPager = pager
         tabs.clear()
         tabs.addAll(items)
@@ -40,11 +46,7 @@ class ImageTextViewPagerTabLayout @JvmOverloads constructor(
                 setOnClickListener { setCurrentTab(index) }
             }, LayoutParams(0, LayoutParams.MATCH_PARENT, 1f))
         }
-        pager.addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
-            override fun onPageSelected(position: Int) {
-                select(position)
-            }
-        })
+        pager.addOnPageChangeListener(pageChangeListener)
         select(pager.currentItem)
     }
 
