@@ -27,6 +27,10 @@ public class MaxRecyclerView extends RecyclerView {
 
     @Override
     protected void onMeasure(int widthSpec, int heightSpec) {
-        super.onMeasure(widthSpec, MeasureSpec.makeMeasureSpec(maxHeight, MeasureSpec.AT_MOST));
+        if (MeasureSpec.getMode(heightSpec) == MeasureSpec.UNSPECIFIED
+                || MeasureSpec.getSize(heightSpec) > maxHeight) {
+            heightSpec = MeasureSpec.makeMeasureSpec(maxHeight, MeasureSpec.AT_MOST);
+        }
+        super.onMeasure(widthSpec, heightSpec);
     }
 }
