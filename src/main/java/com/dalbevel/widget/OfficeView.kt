@@ -137,11 +137,12 @@ class OfficeView : ConstraintLayout, View.OnClickListener {
             val TbsReaderTemp = tbsReaderTemp.absolutePath
             bundle.putString("filePath", file)
             bundle.putString("tempPath", TbsReaderTemp)
-            // A failure here is only printed; the state stays BG_RENDER_SUCCESS.
+            // A failure here is printed and moves the state to BG_RENDER_ERR.
             try {
                 tbsReaderView?.openFile(bundle)
             } catch (e: Exception) {
                 e.printStackTrace()
+                updateState(BG_RENDER_ERR)
             }
         }
     }
@@ -170,7 +171,11 @@ class OfficeView : ConstraintLayout, View.OnClickListener {
                 GlobalScope.launch(Dispatchers.Main) {
                     // The download starts only after the reader kernel is installed.
                     updateState(OPEN_BY_TBS_SUCCESS)
-                    startDownload(url)
+                    if (isHttpUrl) {
+                        startDownload(url)
+                    } else {
+                        openFile(url)
+                    }
                 }
             }
         })
@@ -285,7 +290,7 @@ class OfficeView : ConstraintLayout, View.OnClickListener {
                     }
                     BG_RENDER_ERR -> {
                         currentFilePath?.let {
-                            openPdf(it)
+                            openFile(it)
                         }
                     }
                 }
