@@ -206,8 +206,8 @@ public class StateFrameLayout extends FrameLayout implements View.OnClickListene
     }
 
     public void showContent() {
-        // Shows mode 0 with its current layout and hides the other state views.
-        showState(0, loadingLayoutRes);
+        // Mode 5 matches no layout, so every state view is hidden.
+        applyStateVisibility(5);
     }
 
     @Override

@@ -582,6 +582,20 @@ class CoursePlanJobsTest {
     }
 
     @Test
+    fun levelPickerLeavesNoStateViewOverTheLoadedLevels() {
+        val intent = Intent(RuntimeEnvironment.getApplication(), com.dalbevel.ui.courseplan.list.PlanCourseLevelActivity::class.java)
+            .putExtra("coursePlan", CoursePlanBean(subject = "数学", seasonId = 31, uniStr = "PLAN-MATH7-2027S"))
+        val screen = screens.open(com.dalbevel.ui.courseplan.list.PlanCourseLevelActivity::class.java, intent).get()
+        val vm = androidx.lifecycle.ViewModelProvider(screen)[com.dalbevel.ui.courseplan.list.CoursePlanLevelViewModel::class.java]
+        assertTrue(await(vm.studentProtectorLiveData).isSuccess)
+        shadowOf(Looper.getMainLooper()).idle()
+        // showContent hides the state views: none stays over the content to take its taps
+        val frame = screen.findViewById<StateFrameLayout>(com.zenvaro.dalbevel.R.id.content_frame)!!
+        val shown = (0 until frame.childCount).map { frame.getChildAt(it) }.filter { it.visibility == android.view.View.VISIBLE }
+        assertEquals(listOf(com.zenvaro.dalbevel.R.id.scroll_view), shown.map { it.id })
+    }
+
+    @Test
     fun planMenuMarksAPendingGiveUp() {
         val info = CoursePlanInfoViewModel()
         info.coursePlanBean = appliedPlan()
