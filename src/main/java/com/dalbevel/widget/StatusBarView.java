@@ -29,6 +29,7 @@ public class StatusBarView extends View {
             // Index 0 of the styleable defaults to true. The background is white where light
             // status bars are supported and grey otherwise.
             boolean isLightStatusBar = ta.getBoolean(0, true);
+            ta.recycle();
             if (isLightStatusBar) {
                 setBackgroundColor(WindowUtils.isLightStatusBarSupported() ? 0xffffffff : 0xffbdbdbd);
             }
@@ -39,6 +40,6 @@ public class StatusBarView extends View {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         // The height is always the status bar height, whatever the parent allows.
-        setMeasuredDimension(widthMeasureSpec, statusBarHeight);
+        setMeasuredDimension(getMeasuredWidth(), statusBarHeight);
     }
 }
