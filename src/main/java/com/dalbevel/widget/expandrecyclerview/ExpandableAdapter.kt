@@ -109,7 +109,9 @@ abstract class ExpandableAdapter<VH : ExpandableAdapter.ExpandableViewHolder> :
         val (g, c) = locate(position)
         if (c < 0) {
             holder.itemView.setOnClickListener {
-                val group = locate(holder.bindingAdapterPosition).first
+                val position = holder.bindingAdapterPosition
+                if (position == RecyclerView.NO_POSITION) return@setOnClickListener
+                val group = locate(position).first
                 setExpanded(group, !isGroupExpanded(group), true)
             }
             onBindGroupViewHolder(holder, g, isGroupExpanded(g), payloads)
