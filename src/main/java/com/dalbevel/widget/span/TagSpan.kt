@@ -6,6 +6,8 @@ import android.graphics.Paint
 import android.graphics.RectF
 import android.text.style.ReplacementSpan
 import androidx.core.content.ContextCompat
+import kotlin.math.ceil
+import kotlin.math.floor
 
 /**
  * Draws its characters as a rounded tag: filled with [backgroundColor], or outlined with
@@ -38,7 +40,20 @@ class TagSpan(
     }
 
     override fun getSize(paint: Paint, text: CharSequence?, start: Int, end: Int, fm: Paint.FontMetricsInt?): Int {
-        val width = textPaint(paint).measureText(text, start, end)
+        val tp = textPaint(paint)
+        val width = tp.measureText(text, start, end)
+        if (fm != null) {
+            paint.getFontMetricsInt(fm)
+            val metrics = tp.fontMetrics
+            val centre = (paint.fontMetrics.ascent + paint.fontMetrics.descent) / 2
+            val textHeight = metrics.descent - metrics.ascent
+            val tagTop = floor(centre - textHeight / 2 - paddingTop).toInt()
+            val tagBottom = ceil(centre + textHeight / 2 + paddingBottom).toInt()
+            if (tagTop < fm.ascent) fm.ascent = tagTop
+            if (tagTop < fm.top) fm.top = tagTop
+            if (tagBottom > fm.descent) fm.descent = tagBottom
+            if (tagBottom > fm.bottom) fm.bottom = tagBottom
+        }
         return (marginLeft + paddingH * 2 + width + marginRight).toInt()
     }
 
