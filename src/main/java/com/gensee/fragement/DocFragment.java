@@ -21,6 +21,9 @@ public class DocFragment extends Fragment {
 
 	private View mView;
 
+	public DocFragment() {
+	}
+
 	/**
 	 * The player must be non-null; onCreateView hands it the doc view each time the view is
 	 * rebuilt.
@@ -38,7 +41,9 @@ public class DocFragment extends Fragment {
 		mGlDocView.setBackgroundColor(Color.parseColor("#eeeeee"));
 		// doc_empty is the default image shown by the doc view.
 		mGlDocView.setDefImg(BitmapFactory.decodeResource(getResources(), R.drawable.doc_empty), false);
-		mPlayer.setGSDocViewGx(mGlDocView);
+		if (mPlayer != null) {
+			mPlayer.setGSDocViewGx(mGlDocView);
+		}
         return mView;
     }
 
