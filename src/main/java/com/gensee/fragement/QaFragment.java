@@ -29,6 +29,9 @@ public class QaFragment extends Fragment {
 		super.setArguments(args);
 	}
 
+	public QaFragment() {
+	}
+
 	public QaFragment (Player player){
 		this.mPlayer=player;
 	}
@@ -37,9 +40,11 @@ public class QaFragment extends Fragment {
     {	
     	mView=inflater.inflate(R.layout.imqa, null);
     	mGSQaView= (GSImplQaView) mView.findViewById(R.id.impqaview);
-    	// Registers this view with the player each time the view is created; mPlayer must be set
-    	// by then, or this throws.
-    	mPlayer.setGSQaView(mGSQaView);
+    	// Registers this view with the player each time the view is created, when a player
+    	// has been set.
+    	if (mPlayer != null) {
+    		mPlayer.setGSQaView(mGSQaView);
+    	}
     	return mView;
     }
 }
