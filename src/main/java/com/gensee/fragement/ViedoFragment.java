@@ -51,6 +51,9 @@ public class ViedoFragment extends Fragment  implements View.OnClickListener{
 
     private List<PingEntity> idcs;
 
+	public ViedoFragment() {
+	}
+
 	public ViedoFragment (Player player){
 		this.mPlayer=player;
 	}
@@ -99,7 +102,9 @@ public class ViedoFragment extends Fragment  implements View.OnClickListener{
 		// HD starts selected; resetTextState keeps exactly one of sd and hd selected.
 		hd.setSelected(true);
 		
-		mPlayer.setGSVideoView(mGSViedoView);
+		if (mPlayer != null) {
+			mPlayer.setGSVideoView(mGSViedoView);
+		}
 		return mView;
 	}
 	 
@@ -143,14 +148,16 @@ public class ViedoFragment extends Fragment  implements View.OnClickListener{
 					// together, and both play icons are updated so they match.
 					if(v.isSelected()){
 						mPlayer.videoSet(false);
-						v.setSelected(false);
+						bigPlay.setSelected(false);
+						smallPlay.setSelected(false);
 						mPlayer.audioSet(false);
 						bigPlay.setImageResource(R.drawable.play);
 						smallPlay.setImageResource(R.drawable.play);
 					}else{
 						mPlayer.videoSet(true);
 						mPlayer.audioSet(true);
-						v.setSelected(true);
+						bigPlay.setSelected(true);
+						smallPlay.setSelected(true);
 						bigPlay.setImageResource(R.drawable.pause);
 						smallPlay.setImageResource(R.drawable.pause);
 					}
