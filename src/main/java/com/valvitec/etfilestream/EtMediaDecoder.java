@@ -62,7 +62,7 @@ public class EtMediaDecoder {
 			// Percent of bsize over totoal, e.g. 512 of 2048 gives 25; a zero totoal gives
 			// Integer.MAX_VALUE, or 0 when bsize is also 0.
 			msg.arg2 = (int)(bsize * 1.0f / totoal * 100);
-			playerHandler.sendMessage(msg);
+			handler.sendMessage(msg);
 		}
 	}
 	
@@ -75,7 +75,7 @@ public class EtMediaDecoder {
 			Message msg = handler.obtainMessage();
 			msg.what = MSG_KEY_AVAILABLE;
 			msg.obj = name;
-			playerHandler.sendMessage(msg);
+			handler.sendMessage(msg);
 		}
 	}
 	
@@ -88,7 +88,7 @@ public class EtMediaDecoder {
 			Message msg = handler.obtainMessage();
 			msg.what = MSG_CAN_PREPARE;
 			msg.obj = path;
-			playerHandler.sendMessage(msg);
+			handler.sendMessage(msg);
 		}
 	}
 	
@@ -123,7 +123,7 @@ public class EtMediaDecoder {
 			msg.what = MSG_ERROR_COMES;
 			msg.arg1 = errCode;
 			msg.obj = err;
-			playerHandler.sendMessage(msg);
+			handler.sendMessage(msg);
 		}
 	}
 	
