@@ -74,6 +74,7 @@ public class WelcomeActivity extends ActivitySupport {
     };
     private String usertype;
     private String channelName = "";
+    private boolean loginFlowStarted = false;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -94,8 +95,8 @@ public class WelcomeActivity extends ActivitySupport {
     protected void onRestart() {
         super.onRestart();
         // Coming back to this screen, for example from system settings, runs the whole permission
-        // chain again.
-        queryPermission();
+        // chain again, unless it has already moved on to the version check or login.
+        if (!loginFlowStarted) queryPermission();
     }
 
     private d_2 mRationale = new d_2() {
@@ -158,6 +159,7 @@ public class WelcomeActivity extends ActivitySupport {
         // If storage fails the check, nothing further happens and the user stays on this screen.
         if (DownloadPaths.checkStorage(this.getApplicationContext())) {
             if (NetworkUtils.isNetworkAvailable(this)) {
+                loginFlowStarted = true;
                 if (AppUtil.isUpdateCheckDisabled()) goToLogin();
                 else
                     ApiClient.getInstance().checkVersion().a(SchedulerProvider.applySchedulers()).a(bindUntilEvent(ActivityEvent.DESTROY)).c(new ApiCallback<VersionBean>() {
