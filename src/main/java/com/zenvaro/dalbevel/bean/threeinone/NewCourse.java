@@ -4,7 +4,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
- * Only this class is declared Serializable. Data and CoverImage are not, and as non-static inner
+ * This class, Data and CoverImage are declared Serializable, and as non-static inner
  * classes they also hold a reference to their enclosing object.
  */
 public class NewCourse implements Serializable{
@@ -21,7 +21,7 @@ public class NewCourse implements Serializable{
         return data;
     }
 
-    public class Data{
+    public class Data implements Serializable{
         private ArrayList<CoverImage> coverImage;
         private ArrayList<Segment> segmentInfo;
 
@@ -36,7 +36,7 @@ public class NewCourse implements Serializable{
 
     }
 
-    public class CoverImage{
+    public class CoverImage implements Serializable{
 
         private String coverImage;
         /**
