@@ -141,7 +141,7 @@ public class CourseBindingImpl extends CourseBinding {
   @Override
   public void invalidateAll() {
     synchronized (this) {
-      mDirtyFlags = 0x10L;
+      mDirtyFlags = 0x1FL;
     }
     requestRebind();
   }
