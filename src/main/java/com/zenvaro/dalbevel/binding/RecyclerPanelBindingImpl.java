@@ -84,6 +84,7 @@ public class RecyclerPanelBindingImpl extends RecyclerPanelBinding {
 
   @Override
   public void setClickListener(@Nullable View.OnClickListener clickListener) {
+    this.clickListener = clickListener;
     synchronized (this) {
       mDirtyFlags |= 0x1L;
     }
