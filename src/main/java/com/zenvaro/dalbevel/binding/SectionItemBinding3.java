@@ -195,7 +195,7 @@ public class SectionItemBinding3 extends SectionItemBinding2 {
         long titleDirty = dirtyFlags & 0x18L;
         int titleEmpty;
         if (titleDirty != 0L) {
-            if (title == "") {
+            if ("".equals(title)) {
                 titleEmpty = 1;
             } else {
                 titleEmpty = 0;
