@@ -129,7 +129,7 @@ public class TitleBinding2 extends TextPairBinding {
         if ((dirtyFlags & 0x7L) != 0) {
             // When true, the text uses the accent colour and the icon is VISIBLE. When false, it
             // uses the other colour and the icon is GONE.
-            boolean TitleSubtitle = Title == Subtitle;
+            boolean TitleSubtitle = Title == null ? Subtitle == null : Title.equals(Subtitle);
             if((dirtyFlags & 0x7L) != 0) {
                 if(TitleSubtitle) {
                         // Bits 0x8 to 0x40 only record which branch was taken. Nothing later in
