@@ -112,13 +112,17 @@ public class DownloadItem extends BaseDownloadItem implements Parcelable, Serial
 			int downloadState = downloadItem.getDownloadState();
 			if (downloadState == 2
 					|| downloadState == 4) {
-				if (downloadItem.getLessonId().equals(getLessonId())
-						&& downloadItem.getAlbumId().equals(getAlbumId())) {
+				if (idEquals(downloadItem.getLessonId(), getLessonId())
+						&& idEquals(downloadItem.getAlbumId(), getAlbumId())) {
 					return true;
 				}
 			}
 		}
 		return false;
+	}
+
+	private static boolean idEquals(String a, String b) {
+		return a == null ? b == null : a.equals(b);
 	}
 
 	public String getAlbumId() {
