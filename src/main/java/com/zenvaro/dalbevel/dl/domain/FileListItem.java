@@ -363,12 +363,12 @@ public class FileListItem implements Parcelable, Serializable, Comparable {
                 break;
             }
 
-            // Searching from the previous position walks each name forward. The runs are compared
+            // Each run's position is taken from its own match. The runs are compared
             // as numbers only if they start at the same index with identical text before them.
             // Example: "a2b" and "a10b" both start at index 1 after "a", while "a10" and "b10"
             // fall back because "a" differs from "b".
-            spa = a.indexOf(group, spa);
-            spb = b.indexOf(group2, spb);
+            spa = ma.start(1);
+            spb = mb.start(1);
             if ((spa != spb) || (!a.substring(0, spa).equals(b.substring(0, spb)))) {
                 break;
             }
