@@ -3,6 +3,7 @@ package com.zenvaro.dalbevel.http;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
 import com.google.gson.JsonParser;
 import com.zenvaro.dalbevel.bean.ModuleActivationBean;
 import com.zenvaro.dalbevel.bean.TimeAddressPromptbox;
@@ -88,7 +89,15 @@ public class ApiClient {
                     if (!response.isSuccessful()) {
                         throw new ApiException(ExceptionHandler.HTTP, "服务器出错了(" + response.code() + ")", body);
                     }
-                    JsonElement json = JsonParser.parseString(body);
+                    JsonElement json;
+                    try {
+                        json = JsonParser.parseString(body);
+                    } catch (JsonParseException e) {
+                        if (type == String.class) {
+                            return type.cast(body);
+                        }
+                        throw e;
+                    }
                     if (json.isJsonObject()) {
                         JsonObject answer = json.getAsJsonObject();
                         if (answer.has("success") && !answer.get("success").getAsBoolean()) {
