@@ -81,7 +81,13 @@ public class HttpClient {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                String body = response.body() != null ? response.body().string() : "";
+                String body;
+                try {
+                    body = response.body() != null ? response.body().string() : "";
+                } catch (IOException e) {
+                    onFailure(call, e);
+                    return;
+                }
                 if (!response.isSuccessful()) {
                     deliverFailure(handle, callback, new HttpError(response.code(), "HTTP " + response.code(), null),
                             "服务器出错了(" + response.code() + ")");
