@@ -118,7 +118,7 @@ public class SdcardChangedReceiver extends BroadcastReceiver {
                 if (mountedSdcardList.size() > 0) {
                     for (int i = 0; i < mountedSdcardList.size(); i++) {
                         if (mountedSdcardList.get(i).contains(mountedSdcardPath)) {
-                            mountedSdcardList.remove(i);
+                            mountedSdcardList.remove(i--);
                         }
                     }
                 }
