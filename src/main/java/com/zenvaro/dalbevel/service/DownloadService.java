@@ -125,6 +125,7 @@ public class DownloadService extends Service {
             // does not begin a second download while one is running.
             if (downloadTask == null || downloadTask.isFinished()) {
                 progress = 0;
+                retryCount = 0;
                 // Builds the notification that onLoading updates. Its contentView must exist
                 // before progress callbacks arrive.
                 showNotification();
