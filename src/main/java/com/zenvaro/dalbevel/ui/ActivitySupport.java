@@ -192,7 +192,7 @@ public abstract class ActivitySupport extends AppCompatActivity {
                     PushHelper.getInstance(this).clear();
                     if (!ActivityStack.isActivityRunning(this, ForceUpdateActivity.class.getName())) {
                         Intent intent = new Intent(ActivitySupport.this, ForceUpdateActivity.class);
-                        intent.putExtra("message", obj.getString("failDesc"));
+                        intent.putExtra("message", obj.optString("failDesc", ""));
                         startActivity(intent);
                     }
                     return false;

@@ -197,6 +197,14 @@ public class OldScreensTest {
     }
 
     @Test
+    public void aForcedUpdateWithoutItsTextOpensTheUpdateScreen() {
+        ActivitySupport history = open(CourseActivateHistoryActivity.class);
+        shadowOf(history).clearNextStartedActivities();
+        assertFalse(history.validateToken("{\"success\":false,\"errorNo\":3}"));
+        assertEquals(ForceUpdateActivity.class.getName(), shadowOf(history).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void anAlarmSetThroughSetNotifyShowsInTheListAndItsMenuDeletesIt() {
         new PreferenceHelper(MainApplication.application).setNeedDefaultAlarm(false);
         StudyNotifyActivity list = open(StudyNotifyActivity.class);
