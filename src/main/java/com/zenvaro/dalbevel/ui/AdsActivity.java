@@ -107,6 +107,14 @@ public class AdsActivity extends ActivitySupport {
     }
 
     @Override
+    protected void onDestroy() {
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Skipping super keeps the back key from closing the ad; only skip, a tap or the countdown
         // leave.
