@@ -197,7 +197,7 @@ public abstract class BaseFragment extends Fragment {
 					PushHelper.getInstance(getActivity()).clearAlias();
 					if(!ActivityStack.isActivityRunning(getActivity(), ForceUpdateActivity.class.getName())){
 						Intent intent = new Intent(mainApplication, ForceUpdateActivity.class);
-						intent.putExtra("message", jObj.getString("failDesc"));
+						intent.putExtra("message", jObj.optString("failDesc", ""));
 						startActivity(intent);
 					}
 					return false;
