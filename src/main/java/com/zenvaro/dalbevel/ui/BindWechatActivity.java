@@ -171,7 +171,7 @@ public class BindWechatActivity extends ActivitySupport {
                 // Dials only when the SIM is ready. The dialog closes either way.
                 if (DeviceUtil.isSimReady(BindWechatActivity.this)) {
                     dialog.dismiss();
-                    DeviceUtil.callPhone("请联系客服\n400-000-0000");
+                    DeviceUtil.callPhone("400-000-0000");
                 }else{
                     dialog.dismiss();
                 }
