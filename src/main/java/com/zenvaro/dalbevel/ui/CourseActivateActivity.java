@@ -129,6 +129,7 @@ public class CourseActivateActivity extends ActivitySupport implements View.OnCl
 
             courseActivateListView.setAdapter(studyCardAdapter);
             studyCardAdapter.setData(studyCardCourseList, true);
+            defaultCheckPosition = 0;
 
             // The confirm button starts with the unselected background. Whether the request is
             // sent is decided by the loop in its click handler.
