@@ -139,9 +139,9 @@ public class CourseActivateHistoryActivity extends ActivitySupport {
 
                     @Override
                     public void onFailure(HttpError error, String message) {
-                        // Always passes mode 1, so a failed load-more also shows the full error
-                        // view instead of a toast.
-                        handleFail(message, 1, 1);
+                        // Passes the request mode, so a failed load-more shows a toast instead of
+                        // the full error view.
+                        handleFail(message, mode, 1);
                     }
                 });
     }
@@ -160,6 +160,8 @@ public class CourseActivateHistoryActivity extends ActivitySupport {
                 if (needRefresh) {
                     // 数据量发生变化，需要重新刷新列表
                     historyTotal = jsonObject.getInt("total");
+                    historyPage = 1;
+                    requestCount = 0;
                     activateHistoryListView.setSelection(0);
                     loadData(1);
                 } else {
@@ -225,6 +227,7 @@ public class CourseActivateHistoryActivity extends ActivitySupport {
             activateHistoryListView.setPullRefreshEnable(false);
             errorShow(desc, errorType);
         } else {
+            historyPage--;
             showToast(desc);
         }
         // Runs on every failure, so the header and footer spinners always stop.
