@@ -213,8 +213,8 @@ public class CourseEvaluationActivity extends ActivitySupport {
 						effectNumber = ratingCountConversion(rc);
 						
 						setTextViewEvaluation(rc, tv_evaluation_effect);
-						// Only the other bar's score and the text flag are checked here.
-						setTextViewSubmit(qualityNumber);
+						// Both bars' scores and the text flag are checked here.
+						setTextViewSubmit(Math.min(effectNumber, qualityNumber));
 
 					}
 				});
@@ -231,7 +231,7 @@ public class CourseEvaluationActivity extends ActivitySupport {
 						int rc = (int) RatingCount;
 						qualityNumber = ratingCountConversion(rc);
 						setTextViewEvaluation(rc, tv_evaluation_quality);
-						setTextViewSubmit( effectNumber);
+						setTextViewSubmit(Math.min(effectNumber, qualityNumber));
 
 					}
 				});
@@ -293,11 +293,14 @@ public class CourseEvaluationActivity extends ActivitySupport {
 					}
 
 					private void handleCommentResult(OrderPayBean result) {
-						// Only a successful result hides the loader and closes the screen.
+						// Only a successful result closes the screen.
 						if (result.isSuccess()) {
 							loading_box.setVisibility(View.GONE);
 							ToastUtil.show(CourseEvaluationActivity.this, "评价成功");
 							finish();
+						} else {
+							loading_box.setVisibility(View.GONE);
+							ToastUtil.show(CourseEvaluationActivity.this, "评价失败");
 						}
 					}
 
