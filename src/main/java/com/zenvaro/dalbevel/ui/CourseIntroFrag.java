@@ -106,12 +106,16 @@ public class CourseIntroFrag extends BaseFragment {
 					} else {
 						closeTimell.setVisibility(View.GONE);
 					}
-					// Headers are only hidden here and never made visible again.
+					// Headers are hidden when their text is empty and shown otherwise.
 					if (TextUtils.isEmpty(teacherName)) {
 						teacherHeader.setVisibility(View.GONE);
+					} else {
+						teacherHeader.setVisibility(View.VISIBLE);
 					}
 					if (TextUtils.isEmpty(description)) {
 						introHeader.setVisibility(View.GONE);
+					} else {
+						introHeader.setVisibility(View.VISIBLE);
 					}
 				}
 			}
