@@ -370,7 +370,7 @@ public class CourseLessonFrag extends BaseFragment {
                                     intent.putExtra("path", coverVideo);
                                     startActivity(intent);
                                 } else {
-                                    if (expandableAdapter == null)
+                                    if (isPaidCourseFrag && expandableAdapter == null)
                                         return;
                                     if (isPaidCourseFrag) {
                                         lesson = expandableAdapter.getPlayingLesson();
@@ -471,6 +471,7 @@ public class CourseLessonFrag extends BaseFragment {
                 try {
                     object = new JSONObject(result);
                     if (object.getBoolean("success")) {
+                        addSuccess = true;
                         //刷新购物车页面数据
                         Intent intent = new Intent();
                         intent.setAction("ShoppingTrolleyActivity_needRefresh");
@@ -497,7 +498,7 @@ public class CourseLessonFrag extends BaseFragment {
 
             @Override
             public void onFailure(HttpError error, String msg) {
-                handleFail(getString(R.string.server_net_error), 0, 0);
+                handleFail(getString(R.string.server_net_error), 2, 0);
             }
         });
     }
@@ -789,7 +790,7 @@ public class CourseLessonFrag extends BaseFragment {
             loadingImg(playLayoutBg, bean.getCoverImage(), 0);
         else
             loadingImg(playLayoutBg, salebean.getCoverImage(), 0);
-        if (getActivity().getIntent().getBooleanExtra("isToThreeInOne", false)) {
+        if (getActivity().getIntent().getBooleanExtra("isToThreeInOne", false) && bean != null) {
             ((ThreeInOneCourseActivity) getActivity()).setCoverPicUrl_old(bean.getCoverImage());
         }
         animation = AnimationUtils.loadAnimation(getActivity(), R.anim.anim_alpha); //设置Alpha动画
@@ -853,7 +854,8 @@ public class CourseLessonFrag extends BaseFragment {
             playLayoutListener();
             if (expandableAdapter.getGroupCount() > 0) {
                 LogUtil.d("expend---" + getExpandGroupIndex(lessons));
-                mExpandableListView.expandGroup(getExpandGroupIndex(lessons));
+                lastSelectedGroup = getExpandGroupIndex(lessons);
+                mExpandableListView.expandGroup(lastSelectedGroup);
             }
         } else {   //免费课
             playLayoutListener();
