@@ -66,6 +66,10 @@ public class CourseStoreFrag_New extends BaseFragment {
     public void initView() {
         refreshLl = view.findViewById(R.id.refresh_ll);
         tabLayoutView = getActivity().findViewById(R.id.tabview);
+        if (webView != null) {
+            webView.removeAllViews();
+            webView.destroy();
+        }
         webView = view.findViewById(R.id.webview);
         builder = new StringBuilder();
         // Built once per view; the same query is used to load the page and to recognise the grade
