@@ -270,6 +270,9 @@ public class DirectBroadDetailActivity extends ActivitySupport implements View.O
                 // Recomputes first so the branch below uses the current time rather than the value
                 // from the last resume.
                 initPredictBt();
+                if (differTime<DirectBroadTime){
+                    return;
+                }
                 if (differTime<=0&&differTime> DirectBroadTime){
                     if(Build.VERSION.SDK_INT>=14){
                         registerDirectbroad(1);
