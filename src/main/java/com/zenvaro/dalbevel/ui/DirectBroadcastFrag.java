@@ -97,6 +97,9 @@ public class DirectBroadcastFrag extends BaseFragment {
      * 报名接收广播
      */
     public void creatBroadcast() {
+        if (receiver != null) {
+            LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(receiver);
+        }
         receiver = new BroadcastReceiver() {
 
             @Override
@@ -104,6 +107,7 @@ public class DirectBroadcastFrag extends BaseFragment {
 
                 if ("Success_registerDirectbroad".equals(data.getAction())) {
                     String beanId = data.getStringExtra("beanID");
+                    applyCoursePosition = -1;
                     // Finds the slot of the course whose id arrived with the broadcast. The index
                     // is kept in a field and read below.
                     for (int i = 0; i < matchList.size(); i++) {
@@ -115,6 +119,9 @@ public class DirectBroadcastFrag extends BaseFragment {
 
                     // Replaces the entry at the same index, so list order is unchanged. The entry
                     // is marked applied and its apply count rises by one.
+                    if (applyCoursePosition < 0) {
+                        return;
+                    }
                     DirectBroadcastCourse bean = matchList.get(applyCoursePosition);
                     matchList.remove(applyCoursePosition);
                     bean.setIsApply(1);
