@@ -277,9 +277,9 @@ public class FeedBackActivity extends ActivitySupport implements View.OnClickLis
 			numTv.setText(countWeightedLength(s.toString())+"");
 			feedbackMsgEt.addTextChangedListener(textWatcher);
 
-			//获取输入框光标位置,来判断设置输入按钮能否点击
+			//根据输入框文本是否为空,来判断设置输入按钮能否点击
 			cursorPosition = feedbackMsgEt.getSelectionStart();
-			if(cursorPosition != 0){
+			if(feedbackMsgEt.getText().length() != 0){
 				submitTv.setBackgroundResource(R.drawable.feedback_submit_baground_press);
 				submitTv.setClickable(true);
 			}else {
