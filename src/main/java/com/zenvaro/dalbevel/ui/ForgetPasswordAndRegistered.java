@@ -148,9 +148,9 @@ public class ForgetPasswordAndRegistered extends ActivitySupport {
 		webView.setOnKeyListener(new View.OnKeyListener() {
 			@Override
 			public boolean onKey(View v, int keyCode, KeyEvent event) {
-				// Any key pressed inside the web view, not only back, runs the exit path and is
-				// consumed. Key-up events pass through.
-				if (event.getAction() == KeyEvent.ACTION_DOWN) {
+				// The back key pressed inside the web view runs the exit path and is consumed.
+				// Other keys and key-up events pass through.
+				if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
 					if (toMainAndFinish) {
 						loginUtils.navigateToMain(ForgetPasswordAndRegistered.this);
 					}else if(!TextUtils.isEmpty(toKen)){
