@@ -100,6 +100,9 @@ public class FormalCourseFrag extends BaseFragment {
 	 */
 	public void creatBroadcast() {
 		// 创建广播
+		if (receiver != null) {
+			android.support.v4.content.m.a(getActivity()).a(receiver);
+		}
 		receiver = new be(this);
 		// 注册广播
 		IntentFilter filter = new IntentFilter();
@@ -285,6 +288,7 @@ public class FormalCourseFrag extends BaseFragment {
 		// non-empty; otherwise get(0) throws.
 		if (rSchoolSystem == null) {
 			rSchoolSystem = responses.get(0);
+			left = 0;
 			editor.putString("schoolSystem",
 					rSchoolSystem.getTitle()).apply();
 		}
@@ -299,6 +303,7 @@ public class FormalCourseFrag extends BaseFragment {
 		editor.putInt("leftPosition", left).apply();
 
 		Response.Grade.Course rCourse = null;
+		right = 0;
 		if (sp.getBoolean("firstLogin", false)
 				|| TextUtils.isEmpty(course)) {
 			rCourse = rGrades.getItem().get(0);
@@ -479,6 +484,9 @@ public class FormalCourseFrag extends BaseFragment {
 		// 用于存放获取筛选条件
 		conditions = new HashMap<String, String>();
 		// 启动线程
+		if (threadLopper != null) {
+			threadLopper.quit();
+		}
 		HandlerThread taskThread = new HandlerThread(
 				"data_handle_thread");
 		// taskHandler runs on this worker thread and mUIHandler on the main thread; onDestroy
@@ -555,6 +563,7 @@ public class FormalCourseFrag extends BaseFragment {
 	private void initVaule() {
 		// The order sets the tab positions used by getPositon: 0 is the classification list, 1 is
 		// the subject list.
+		mViewArray.clear();
 		mViewArray.add(classificationList);
 		mViewArray.add(subjectList);
 		ArrayList<String> mTextArray = new ArrayList<String>();
