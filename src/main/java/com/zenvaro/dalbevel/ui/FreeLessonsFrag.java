@@ -446,9 +446,11 @@ public class FreeLessonsFrag extends BaseFragment
     @Override
     public void initData() {
         // One worker thread per fragment instance. onDestroy quits its looper.
-        HandlerThread handlerThread = new HandlerThread("free_data_handle_thread");
-        handlerThread.start();
-        threadLopper = handlerThread.getLooper();
+        if (threadLopper == null) {
+            HandlerThread handlerThread = new HandlerThread("free_data_handle_thread");
+            handlerThread.start();
+            threadLopper = handlerThread.getLooper();
+        }
         taskHandler = new bw(this, threadLopper);
         mUIHandler = new bw(this, Looper.getMainLooper());
 
@@ -505,6 +507,7 @@ public class FreeLessonsFrag extends BaseFragment
     private void initVaule() {
         // This order fixes the tab positions: grades at 0 and subject at 1. getPositon and the tab
         // view rely on it.
+        mViewArray.clear();
         mViewArray.add(gradesList);
         mViewArray.add(subjectList);
         ArrayList<String> mTextArray = new ArrayList<String>();
