@@ -85,8 +85,8 @@ public class ImageDetailActivity extends ActivitySupport implements
 			btn_report.setVisibility(View.GONE);
 		}
 		btn_turn_right.setOnClickListener(listener);
-		// Rotation stays disabled until an image is shown. If loading fails, nothing re-enables
-		// it.
+		// Rotation stays disabled until an image is loaded. A failed load leaves it off, so the
+		// failure image is never cast or rotated.
 		btn_turn_right.setEnabled(false);
 		wentiBitmapUtils = ImageLoaderFactory.getLoader(this);
 		// 加载等待时设置的默认图片
@@ -123,6 +123,8 @@ public class ImageDetailActivity extends ActivitySupport implements
 						public void onLoadingFailed(ImageView view, String uri,
 								Drawable failedDrawable) {
 							super.onLoadingFailed(view, uri, failedDrawable);
+							detail_img_progressBar.setVisibility(View.GONE);
+							mAttacher.update();
 						}
 						
 					});
