@@ -249,6 +249,7 @@ public class LessonSectionFrag extends BaseFragment {
             } else {
                 if (preference.isAllowMobilePlay()) {
                     ToastUtil.show(getActivity(), getString(R.string.user_using3G_tips), Toast.LENGTH_LONG);
+                    sectionIndex = lesson.getPlayingSectionIndex();
                     startPlay();
                 } else {
                     DialogHelper.getInstance().showNetworkDialog((getActivity()), true);
