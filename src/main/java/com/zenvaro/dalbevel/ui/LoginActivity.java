@@ -254,7 +254,7 @@ public class LoginActivity extends ActivitySupport implements
         // empty and is sent as it is.
         channelName = new ChannelFileReader(new File(Environment.getExternalStorageDirectory() + File.separator + "dalbevelChannel"),
                 1).read("channelName");
-        if (!TextUtils.isEmpty(channelName)) {
+        if (!TextUtils.isEmpty(channelName) && channelName.contains("_")) {
             channelName = channelName.substring(0, channelName.indexOf("_"));
         }
 
@@ -474,11 +474,11 @@ public class LoginActivity extends ActivitySupport implements
     }
 
     private void getVerificationCodeFromServer() {
-        // The request is concatenated after the countdown, so it is subscribed only once the
-        // countdown has emitted 0 and completed. The raw cast lets the GetToken stream join the
-        // Integer stream; its flatMap always returns empty, so onNext only ever gets countdown
-        // seconds.
-        countDown(downTime).concatWith((ObservableSource) getMobileCheckCodeObservable())
+        // The countdown is concatenated after the request, so the request is sent at once with
+        // the current captcha token and the countdown starts when it completes. The raw cast lets
+        // the GetToken stream join the Integer stream; its flatMap always returns empty, so onNext
+        // only ever gets countdown seconds.
+        ((Observable) getMobileCheckCodeObservable()).concatWith(countDown(downTime))
                 //在onDestroy后终止，避免onDestory后更新界面。
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .observeOn(AndroidSchedulers.mainThread())
@@ -527,7 +527,7 @@ public class LoginActivity extends ActivitySupport implements
                     public void onError(int code, String desc) {
                         downTime = 60;
                         NECaptchaValidate = "";
-                        IsCountdown = true;
+                        IsCountdown = false;
                         if (code == 100009002 || code == 100009001) {
                             captcha.validate();
                             loginAndValidation = "validation";
