@@ -272,6 +272,7 @@ public class MainActivity extends ActivitySupport implements OnClickListener, dy
     public void onDestroy()
       {
         com.zenvaro.dalbevel.d.w.a(this).a();
+        timer.cancel();
         JPushInterface.stopPush(this);
         // Pending messages are removed and the handler set to null, so the delayed hide cannot
         // touch views after destroy. The click listener checks for null.
