@@ -226,7 +226,9 @@ public class MainActivity_New extends ActivitySupport implements MainActivityCal
 		// not stored and comes back null on restore.
 		try {
 			getSupportFragmentManager().putFragment(outState, MyCourseFrag.class.getName(), myCourseFrag);
-			getSupportFragmentManager().putFragment(outState, CourseStoreFrag_New.class.getName(), courseStoreFrag);
+			if (!hideShop) {
+				getSupportFragmentManager().putFragment(outState, CourseStoreFrag_New.class.getName(), courseStoreFrag);
+			}
 			getSupportFragmentManager().putFragment(outState, DirectBroadcastFrag.class.getName(), directBroadcastFrag);
 			getSupportFragmentManager().putFragment(outState, UserCenterFrag.class.getName(), userFrag);
 		} catch (Exception e) {
@@ -284,11 +286,11 @@ public class MainActivity_New extends ActivitySupport implements MainActivityCal
 			@Override
 			public void onReceive(Context context, Intent intent) {
 				// A "ztd" scheme intent returns to the first tab. The store action selects
-				// position 1.
+				// position 1 when the shop is shown.
 				if (AlarmUtil.isEqual(intent.getScheme(),"ztd")) {
 					setSelectFragment(0);
 				}
-				if(intent.getAction().equals(COURSE_STORE_FRAG_ACTION)){
+				if(!hideShop && intent.getAction().equals(COURSE_STORE_FRAG_ACTION)){
 					setSelectFragment(1);
 				}
 			}
