@@ -224,8 +224,11 @@ public class ModuleActivationActivity extends ActivitySupport {
         if (isNavigationBarVisible(ModuleActivationActivity.this)) {
             // With a visible navigation bar, both the popup and its scroll area get the reduced
             // height.
-            moduleactivationactivity_pop.setHeight(WindowManager.LayoutParams.MATCH_PARENT - getVirtualBarHeight(ModuleActivationActivity.this));
-            scrollView.getLayoutParams().height = WindowManager.LayoutParams.MATCH_PARENT - getVirtualBarHeight(ModuleActivationActivity.this);
+            Point realSize = new Point();
+            getWindowManager().getDefaultDisplay().getRealSize(realSize);
+            int popHeight = realSize.y - getVirtualBarHeight(ModuleActivationActivity.this);
+            moduleactivationactivity_pop.setHeight(popHeight);
+            scrollView.getLayoutParams().height = popHeight;
         } else {
             moduleactivationactivity_pop.setHeight(WindowManager.LayoutParams.MATCH_PARENT);
         }
@@ -315,7 +318,7 @@ public class ModuleActivationActivity extends ActivitySupport {
                 public void onSuccess(ModuleActivationBean data) {
                     loading_box.setVisibility(View.GONE);
                     network_box.setVisibility(View.GONE);
-                    if (data != null) {
+                    if (data != null && !data.getData().isEmpty()) {
                         moduleCourseList = data.getData();
                         // With several courses the user must choose first, so the chooser opens.
                         // It is posted so layout1 has been laid out before it serves as the
@@ -344,7 +347,8 @@ public class ModuleActivationActivity extends ActivitySupport {
                         }
                     } else {
                         Toast.makeText(ModuleActivationActivity.this, "暂无数据", Toast.LENGTH_SHORT).show();
-                        // A null payload disables both activation and the course selector.
+                        // A null payload or an empty course list disables both activation and the
+                        // course selector.
                         tv_btn.setEnabled(false);
                         layout_version.setEnabled(false);
                     }
