@@ -139,7 +139,7 @@ public class MyCourseFrag extends BaseFragment implements View.OnClickListener {
 			pageIndex = titleList.size() - 1;
 			break;
 		case 4:
-			pageIndex = 4;
+			pageIndex = titleList.indexOf("定向讲座");
 			break;
 		case 6:
 			// Inserting 弱科 puts it at index 3, right after the three fixed tabs.
@@ -206,7 +206,7 @@ public class MyCourseFrag extends BaseFragment implements View.OnClickListener {
 		if (titleList.contains("弱科")) {
 			switchToFragment(6);
 		} else {
-			fragmentsList.add(new WeakCourseFrag());
+			fragmentsList.add(3, new WeakCourseFrag());
 			titleList.add(3, "弱科");
 			HomePagerAdapter pagerAdapter = new HomePagerAdapter(
 					getChildFragmentManager(), fragmentsList, titleList);
@@ -519,6 +519,7 @@ public class MyCourseFrag extends BaseFragment implements View.OnClickListener {
 			pop.setAnimationStyle(R.style.anim_photo_select);
 			pop.setBackgroundDrawable(null);
 			final View mainView = view;
+			pop.showAtLocation(myCourseFragView, Gravity.CENTER, 0, 0);
 			Glide.with(getContext()).load(baseImg)
 					.listener(new RequestListener<Drawable>() {
 						@Override
@@ -539,7 +540,6 @@ public class MyCourseFrag extends BaseFragment implements View.OnClickListener {
 							return false;
 						}
 					}).into(image_base);
-			pop.showAtLocation(myCourseFragView, Gravity.CENTER, 0, 0);
 		} else {
 			if (listenCourseTimeLimit != -1)
 				showTeaching(); // 听课时候限制提示
@@ -1224,7 +1224,7 @@ public class MyCourseFrag extends BaseFragment implements View.OnClickListener {
 				// The dialog always closes. A call is placed only when a SIM card is present.
 				if (DeviceUtil.hasSimCard(getContext())) { // 有sim卡的可以拨打
 					dialog.dismiss();
-					DeviceUtil.callPhone("请联系客服\n400-000-0000");
+					DeviceUtil.callPhone("400-000-0000");
 				} else {
 					dialog.dismiss();
 				}
