@@ -138,6 +138,8 @@ public class MyOrderActivity extends ActivitySupport implements View.OnClickList
         // When offline, no request is made. Both pull states and the animation stop, the list is
         // hidden, and the error view is shown with state 1.
         if (!hasInternetConnected()) { //在网络判断中,关闭list的刷新和加载,关闭动画,界面显示error界面
+            if (type == 2 && page > 1)
+                page--;
             list.stopRefresh();
             list.stopLoadMore();
             ad.stop();
@@ -190,6 +192,8 @@ public class MyOrderActivity extends ActivitySupport implements View.OnClickList
             list.setPullRefreshEnable(false);
             errorShow(msg, state);
         } else {
+            if (page > 1)
+                page--;
             showToast(msg);
         }
         onStopLoad();
