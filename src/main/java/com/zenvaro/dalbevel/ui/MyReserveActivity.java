@@ -77,18 +77,19 @@ public class MyReserveActivity extends ActivitySupport {
                     // A new timer is made on each page start; only the latest one is kept in the
                     // field. Its task runs on the timer thread, so it reports through mHandler and
                     // cancels its own timer after firing once.
-                    timer = new Timer();
+                    final Timer pageTimer = new Timer();
+                    timer = pageTimer;
                     TimerTask task = new TimerTask() {
                         @Override
                         public void run() {
                             Message msg = new Message();
                             msg.what = 1;
                             mHandler.sendMessage(msg);
-                            timer.cancel();
-                            timer.purge();
+                            pageTimer.cancel();
+                            pageTimer.purge();
                         }
                     };
-                    timer.schedule(task, timeout);
+                    pageTimer.schedule(task, timeout);
                 } else {
                     refreshLl.showError();
                 }
@@ -135,7 +136,11 @@ public class MyReserveActivity extends ActivitySupport {
                     refreshLl.showLoading();
                     // Before any page has loaded, getUrl is null, so the session URL is used
                     // instead.
-                    webView.loadUrl(webView.getUrl() == null ? url : webView.getUrl());
+                    if (webView.getUrl() == null && url == null) {
+                        getTmpSessionId();
+                    } else {
+                        webView.loadUrl(webView.getUrl() == null ? url : webView.getUrl());
+                    }
                 } else {
                     refreshLl.showError();
                 }
@@ -148,7 +153,7 @@ public class MyReserveActivity extends ActivitySupport {
                 if (event.getAction() == KeyEvent.ACTION_DOWN) {
                     // On the 404 page, any key press shows the error view and is consumed,
                     // including back.
-                    if (webView.getUrl().equals("https://vip.edu-app.example/404/")) {
+                    if ("https://vip.edu-app.example/404/".equals(webView.getUrl())) {
                         refreshLl.showError();
                         return true;
                     }
@@ -205,7 +210,7 @@ public class MyReserveActivity extends ActivitySupport {
 
             @Override
             public void onError(int code, String errorMsg) {
-
+                refreshLl.showError();
             }
 
             // A null bean leaves the page unloaded.
