@@ -496,15 +496,25 @@ public class OrderDetailsActivity extends ActivitySupport implements
 
 					@Override
 					public void onSuccess(HttpResponse<String> response) {
-						// The response body is not parsed, so any successful HTTP response counts
-						// as a cancelled order.
+						// The order counts as cancelled only when the body reports success.
 						if (lodingDialog != null)
 							lodingDialog.dismiss();
-						ToastUtil.show(OrderDetailsActivity.this,
-								R.string.order_cancel_success);
-						// RESULT_OK tells the caller that the order changed.
-						setResult(RESULT_OK);
-						finish();
+						try {
+							JSONObject json = new JSONObject(response.body);
+							if (json.getBoolean("success")) {
+								ToastUtil.show(OrderDetailsActivity.this,
+										R.string.order_cancel_success);
+								// RESULT_OK tells the caller that the order changed.
+								setResult(RESULT_OK);
+								finish();
+							} else {
+								ToastUtil.show(OrderDetailsActivity.this,
+										R.string.order_cancel_faiuler);
+							}
+						} catch (JSONException e) {
+							ToastUtil.show(OrderDetailsActivity.this,
+									"解析异常");
+						}
 					}
 
 					@Override
