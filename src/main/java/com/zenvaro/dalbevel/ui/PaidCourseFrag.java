@@ -286,10 +286,9 @@ public class PaidCourseFrag extends BaseFragment {
 
         List<String> subject = gson.fromJson(sp.getString("subject", ""), type.getType());
         String subjectView = sp.getString("subjectNow", "全部");
-        // The membership test is a substring match on the stored JSON text, not on the parsed
-        // list. A saved choice that no longer appears there falls back to "全部", and commit()
-        // writes that at once.
-        if (!sp.getString("subject", "").contains(subjectView) && !subjectView.equals("全部")) {
+        // The membership test is an exact match against the parsed list. A saved choice that no
+        // longer appears there falls back to "全部", and commit() writes that at once.
+        if (!subject.contains(subjectView) && !subjectView.equals("全部")) {
             subjectView = "全部";
             edit.putString("subjectNow", subjectView).commit();
         }
@@ -307,7 +306,7 @@ public class PaidCourseFrag extends BaseFragment {
 
         List<String> grades = gson.fromJson(sp.getString("grades", ""), type.getType());
         String gradesView = sp.getString("gradeNow", "全部");
-        if (!sp.getString("grades", "").contains(gradesView) && !gradesView.equals("全部")) {
+        if (!grades.contains(gradesView) && !gradesView.equals("全部")) {
             gradesView = "全部";
             edit.putString("gradeNow", gradesView).commit();
         }
@@ -325,7 +324,7 @@ public class PaidCourseFrag extends BaseFragment {
 
         List<String> year = gson.fromJson(sp.getString("year", ""), type.getType());
         String yearView = sp.getString("yearNow", "全部");
-        if (!sp.getString("year", "").contains(yearView) && !yearView.equals("全部")) {
+        if (!year.contains(yearView) && !yearView.equals("全部")) {
             yearView = "全部";
             edit.putString("yearNow", yearView).commit();
         }
@@ -477,6 +476,9 @@ public class PaidCourseFrag extends BaseFragment {
 	 */
 	public void creatBroadcast() {
 		
+		if (receiver != null) {
+			android.support.v4.content.m.a(getActivity()).a(receiver);
+		}
 		receiver = new ex(this);
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("PurchaseResultActivity_refreshCourseList");
