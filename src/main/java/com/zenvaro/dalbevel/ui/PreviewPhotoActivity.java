@@ -102,6 +102,7 @@ public class PreviewPhotoActivity extends ActivitySupport implements
 							// Keeps rotation off after a failure, so the failure drawable is never
 							// cast or rotated.
 							btn_turn_right.setEnabled(false);
+							detail_img_progressBar.setVisibility(View.GONE);
 						}
 				
 			});
