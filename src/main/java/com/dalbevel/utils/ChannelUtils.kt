@@ -34,9 +34,9 @@ object ChannelUtils {
     @JvmStatic
     fun getChannelPrefix(): String? {
         val name = getStoredChannelName()
-        // Takes the text before the first underscore, so "huawei_10" gives "huawei". A name with
-        // no underscore makes indexOf return -1, and substring throws.
-        return name?.substring(0, name.indexOf("_"))
+        // Takes the text before the first underscore, so "huawei_10" gives "huawei"; a name with
+        // no underscore is kept whole.
+        return name?.substringBefore("_")
     }
 
     @JvmStatic
