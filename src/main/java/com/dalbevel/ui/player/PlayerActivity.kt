@@ -390,6 +390,7 @@ class PlayerActivity : BaseBindingActivity<VideoPlayerBinding, PlayerViewModel>(
     }
 
     private var confirmDialog: MessageDialog? = null
+    private var planCourseEnded = false
 
     private fun showCoursePlanDialog(state: Int, block: (() -> Unit)? = null) {
         // The state is cleared first so the observer's resulting null is ignored by
@@ -405,7 +406,7 @@ class PlayerActivity : BaseBindingActivity<VideoPlayerBinding, PlayerViewModel>(
             builder.setTitle("温馨提示")
             builder.setMessage("${getStudentName()}同学，现已到本次学习结束时间，你还可以学20分钟。")
             builder.setPositiveButton("结束学习") { _, _ -> exitLessonConfirmed(); }
-            builder.setNegativeButton("再学20分钟") { _, _ -> block?.invoke() }
+            builder.setNegativeButton("再学20分钟") { _, _ -> if (planCourseEnded) exitLessonConfirmed() else block?.invoke() }
             confirmDialog = builder.create()
         }
         when (state) {
@@ -414,6 +415,7 @@ class PlayerActivity : BaseBindingActivity<VideoPlayerBinding, PlayerViewModel>(
                 viewModel.getPlanFinishLive().value = null
             }
             2 -> {
+                planCourseEnded = true
                 confirmDialog?.setMessage("${getStudentName()}同学你好，很棒！学习到最后一刻，下次再见")
                 confirmDialog?.getState()?.setPositiveText(null)
                 confirmDialog?.getState()?.setNegativeText("下次再见")
