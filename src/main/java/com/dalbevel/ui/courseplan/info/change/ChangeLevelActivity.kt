@@ -81,6 +81,10 @@ class ChangeLevelActivity : BaseBindingActivity<HeadListBinding, ChangeLevelView
     }
 
     private fun onSaleInfoLoaded(wrapper: ResultWrapper<CoursePlanChangeSaleInfo>) {
+        if (!wrapper.isSuccess) {
+            showResultView(this, binding.headLayout, false, "加载失败", wrapper.error?.message) { retryLoad() }
+            return
+        }
         binding.headLayout.hideAll()
         val data = wrapper.value
         studyLevelAdapter.setNewData(data?.studyLevel?.toMutableList())
