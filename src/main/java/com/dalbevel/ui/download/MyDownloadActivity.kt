@@ -259,9 +259,7 @@ class MyDownloadActivity : BaseDownloadActivity<AbstractDownloadManageBinding, D
                     } else {
                         val course = needUpdateCourses[index]
                         if (course.children.none { it.lessonId == typeFour.lessonId }) course.children.add(typeFour)
-                        val updateIndex =
-                            needUpdateCourses.indexOfFirst { it.combineCourseId == course.combineCourseId }
-                        needUpdateCourses[updateIndex] =
+                        needUpdateCourses[index] =
                             course.copy(updateTime = SystemClock.elapsedRealtime())
                     }
                 }

@@ -23,10 +23,7 @@ class DownloadTablesTest {
 
     @Test
     fun rowsWrittenThroughTheProviderReadBackAndDelete() {
-        Robolectric.setupContentProvider(DownloadProvider::class.java, "com.zenvaro.download.provider")
-        val app = RuntimeEnvironment.getApplication()
-        MMKV.initialize(app)
-        InterProcessKv.putString("username", "u1")
+        val app = openProviderAsU1()
 
         val items = DownloadItemDao.getInstance(app)
         val item = DownloadItem("course-1", type = 1, totalLength = 100, downloadState = 4,
@@ -51,10 +48,7 @@ class DownloadTablesTest {
 
     @Test
     fun aBatchUpdateOfALessonsSectionsKeepsEachSectionsOwnValues() {
-        Robolectric.setupContentProvider(DownloadProvider::class.java, "com.zenvaro.download.provider")
-        val app = RuntimeEnvironment.getApplication()
-        MMKV.initialize(app)
-        InterProcessKv.putString("username", "u1")
+        val app = openProviderAsU1()
         val lessons = DownloadDao.getInstance(app)
         val sections = listOf(DownloadSection("1-g-8", "s1", "http://v.example/s1", "/d/v/s1", username = "u1"),
             DownloadSection("1-g-8", "s2", "http://v.example/s2", "/d/v/s2", username = "u1"))
@@ -77,5 +71,13 @@ class DownloadTablesTest {
         db.execSQL("INSERT INTO LessonDownload(combine_lesson_id, lesson_order) VALUES ('1-g-7', 3)")
         db.execSQL("INSERT INTO DownloadItem(url) VALUES ('http://h.example/a.pdf')")
         db.rawQuery("SELECT lesson_order FROM LessonDownload", null).use { it.moveToFirst(); assertEquals(3, it.getInt(0)) }
+    }
+
+    private fun openProviderAsU1(): Application {
+        Robolectric.setupContentProvider(DownloadProvider::class.java, "com.zenvaro.download.provider")
+        val app = RuntimeEnvironment.getApplication()
+        MMKV.initialize(app)
+        InterProcessKv.putString("username", "u1")
+        return app
     }
 }

@@ -8,6 +8,7 @@ import com.dalbevel.api.JdApiService
 import com.dalbevel.utils.UserUtils
 import com.tencent.mmkv.MMKV
 import com.zenvaro.http.HttpClient
+import com.zenvaro.http.ResultWrapper
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -45,12 +46,7 @@ class PersonalInfoViewModelTest {
     fun aNewNameIsStoredByTheServerAndReadBack() {
         val viewModel = PersonalInfoViewModel()
         viewModel.updatePersonInfo(mutableMapOf("realname" to "王小明"), "name")
-        repeat(100) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (viewModel.uploadResult.value != null) return@repeat
-            Thread.sleep(50)
-        }
-        val result = viewModel.uploadResult.value!!
+        val result = awaitUpload(viewModel, 100)
         assertTrue(result.error?.msg.toString(), result.isSuccess)
         assertEquals("name", result.extraMsg)
         assertEquals("王小明", runBlocking { api.getUserInfo() }.realname)
@@ -62,12 +58,7 @@ class PersonalInfoViewModelTest {
         val viewModel = PersonalInfoViewModel()
         viewModel.avatarPath = file.path
         viewModel.updatePersonInfo(mutableMapOf(), "avatar")
-        repeat(200) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (viewModel.uploadResult.value != null) return@repeat
-            Thread.sleep(50)
-        }
-        val result = viewModel.uploadResult.value!!
+        val result = awaitUpload(viewModel, 200)
         assertTrue(result.error?.msg.toString(), result.isSuccess)
         assertEquals(listOf<Byte>(1, 2, 3, 4, 5), server.state().`object`("header/xiaoming_face.jpg")?.toList())
         assertEquals("https://icon.cdn.example/header/xiaoming_face.jpg", runBlocking { api.getUserInfo() }.facedata)
@@ -81,14 +72,18 @@ class PersonalInfoViewModelTest {
         for ((map, type) in listOf(mutableMapOf<String, Any>() to "avatar", mutableMapOf<String, Any>("realname" to "王小明") to "name")) {
             viewModel.uploadResult.value = null
             viewModel.updatePersonInfo(map, type)
-            repeat(200) {
-                shadowOf(Looper.getMainLooper()).idle()
-                if (viewModel.uploadResult.value != null) return@repeat
-                Thread.sleep(50)
-            }
-            val result = viewModel.uploadResult.value!!
+            val result = awaitUpload(viewModel, 200)
             assertTrue(result.error?.msg.toString(), result.isSuccess)
         }
         assertEquals("王小明", runBlocking { api.getUserInfo() }.realname)
+    }
+
+    private fun awaitUpload(viewModel: PersonalInfoViewModel, tries: Int): ResultWrapper<*> {
+        repeat(tries) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (viewModel.uploadResult.value != null) return@repeat
+            Thread.sleep(50)
+        }
+        return viewModel.uploadResult.value!!
     }
 }
