@@ -213,6 +213,9 @@ public class ShoppingTrolleyActivity extends ActivitySupport implements View.OnC
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The recommend list carries emptyView as its header at position 0, so item
                 // positions are one higher than data indexes.
+                if (position < 1) {
+                    return;
+                }
                 SalesCourse course = recommendData.get(position - 1);
                 // structType 4, 5, 6 and 7 each open their own detail screen. Any other value
                 // opens CourseDetailActivity.
