@@ -44,10 +44,11 @@ public class TokenInvalidateActivity extends ActivitySupport implements
 		UserManager userManager = UserManager.getInstance();
 		// Login info is cleared on entry, before the network check.
 		userManager.clearLoginInfo();
-		// finish() does not end onCreate; the rest of it still runs after going offline.
+		// finish() does not end onCreate, so it returns here when offline.
 		if (!hasInternetConnected()) {
 			logOut();
 			finish();
+			return;
 		}
 		mainApplication = MainApplication.getInstance();
 		// initData must run before initView, because initView reads message.
