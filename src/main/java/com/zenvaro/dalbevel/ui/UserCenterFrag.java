@@ -86,7 +86,7 @@ public class UserCenterFrag extends BaseFragment implements View.OnClickListener
 	private Rationale mRationale = new Rationale() {
 		@Override
 		public void showRationale(Context context, Object o, RequestExecutor executor) {
-			if (AndPermission.hasAlwaysDeniedPermission(getActivity(), o.toString()))
+			if (AndPermission.hasAlwaysDeniedPermission(getActivity(), (List<String>) o))
 				ToastUtil.showToast(context, "请去设置里面开启拨打电话权限", 1);
 			else
 				executor.execute(); // 继续申请权限
@@ -230,7 +230,7 @@ public class UserCenterFrag extends BaseFragment implements View.OnClickListener
 			userName.setText(StringUtil.isEmpty(user.getRealname()) ? user.getUsername() + sex
 					: user.getRealname() + sex);
 
-			String org_grad = StringUtil.isEmpty(user.getSchoolname()) ? user.getGrades() : user
+			String org_grad = StringUtil.isEmpty(user.getSchoolname()) ? GradeUtil.getInstance().getGradeName(user.getGrades()) : user
 					.getSchoolname() + " | " + GradeUtil.getInstance().getGradeName(user.getGrades());
 			schoolInfoView.setText(org_grad);
 		} else {
