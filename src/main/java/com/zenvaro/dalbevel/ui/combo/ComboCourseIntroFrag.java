@@ -48,6 +48,9 @@ public class ComboCourseIntroFrag extends BaseFragment {
 	public void creatBroadcast() {
 		// Expects the extras teacherName, description, saleBeanName, closeTime and tcSubjectList
 		// (a List of ComboSubject).
+		if (receiver != null) {
+			LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(receiver);
+		}
 		receiver = new BroadcastReceiver() {
 			@Override
 			public void onReceive(Context context, Intent intent) {
