@@ -73,7 +73,7 @@ public class ComboCourseLessonFrag extends BaseFragment {
     private AnimationDrawable animationDrawable;
     private XListView list;
     private ComboCourseAdapter adapter;
-    private RequestHandle<String> httpHandler;
+    private RequestHandle<String> httpHandler, cartHandler;
     private View purchase;
     private SalesCourse salebean;
     private View view;
@@ -191,7 +191,7 @@ public class ComboCourseLessonFrag extends BaseFragment {
             RequestParams requestParams = new RequestParams();
             requestParams.addBodyParameter("CID", salebean.getId());
             requestParams.addQueryStringParameter("REQUESTTYPE", "UR_AddGoodsToBuyCart");
-            httpHandler = httpClient.send(HttpMethod.POST, "https://service.lessons.example/cgi-bin/phone/", requestParams, new ResponseCallback<String>() {
+            cartHandler = httpClient.send(HttpMethod.POST, "https://service.lessons.example/cgi-bin/phone/", requestParams, new ResponseCallback<String>() {
                 @Override
                 public void onSuccess(HttpResponse<String> responseInfo) {
                     try {
@@ -221,9 +221,9 @@ public class ComboCourseLessonFrag extends BaseFragment {
 
                 @Override
                 public void onFailure(HttpError e, String message) {
-                    // A cart failure passes data type 1, which takes the error-view branch of
-                    // handleFail rather than the toast branch.
-                    handleFail(getString(R.string.server_net_error), 1, 1);
+                    // A cart failure passes data type 2, which takes the toast branch of
+                    // handleFail rather than the error-view branch.
+                    handleFail(getString(R.string.server_net_error), 2, 1);
                 }
             });
         }
@@ -257,7 +257,7 @@ public class ComboCourseLessonFrag extends BaseFragment {
         RequestParams requestParams = new RequestParams();
         requestParams.addBodyParameter("CID", salebean.getId());
         requestParams.addQueryStringParameter("REQUESTTYPE", "UR_GetPackageCourseDetail");
-        // Only the most recent request is kept in httpHandler, so onDestroy cancels only that one.
+        // Only the most recent load request is kept in httpHandler, so onDestroy cancels only that one.
         httpHandler = httpClient.send(HttpMethod.GET, "https://service.lessons.example/cgi-bin/phone/", requestParams, new ResponseCallback<String>() {
 
             @Override
@@ -376,7 +376,7 @@ public class ComboCourseLessonFrag extends BaseFragment {
             sujectPrice.setText("\u00a5 " + tcSubject.getOriginalPrice());
             sujectPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG); //设置原价格删除线
             sujectPrice.getPaint().setAntiAlias(true);//去掉锯齿
-            sujectPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            sujectPrice.getPaint().setFlags(sujectPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
         }
 
@@ -544,6 +544,10 @@ public class ComboCourseLessonFrag extends BaseFragment {
         if (httpHandler != null) {
             httpHandler.cancel();
             httpHandler = null;
+        }
+        if (cartHandler != null) {
+            cartHandler.cancel();
+            cartHandler = null;
         }
         super.onDestroy();
     }
