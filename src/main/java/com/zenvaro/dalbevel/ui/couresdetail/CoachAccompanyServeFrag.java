@@ -42,7 +42,7 @@ public class CoachAccompanyServeFrag extends BaseFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		// The inflated view is kept across onCreateView calls. It is detached from any old parent
+		// The inflated view is kept until onDestroyView destroys its WebView. It is detached from any old parent
 		// first, because a view that already has a parent cannot be added to the new container.
 		if (view == null) {
 			view = inflater.inflate(R.layout.coach_accompany_web_frag,null);
@@ -73,6 +73,7 @@ public class CoachAccompanyServeFrag extends BaseFragment {
 			public void onClick(View v) {
 				webview.loadUrl("https://m.coursehub.example/app/locomotive");
 				loadingbox.setVisibility(View.VISIBLE);
+				animationDrawable.start();
 
 			}
 		});
@@ -187,6 +188,7 @@ public class CoachAccompanyServeFrag extends BaseFragment {
 		if (view != null && view.getParent() != null) {
 			((ViewGroup) view.getParent()).removeView(view);
 		}
+		view = null;
 	}
 
 	@Override
