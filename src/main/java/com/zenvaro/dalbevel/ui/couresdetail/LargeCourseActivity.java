@@ -239,6 +239,7 @@ public class LargeCourseActivity extends ActivitySupport {
 
 					@Override
 					public void onFailure(HttpError error, String msg) {
+						handleFail("哎呀,网络出错了~", 1, 1);
 						ToastUtil.show(LargeCourseActivity.this, getString(R.string.server_net_error2, currentClassName));
 					}
 				});
