@@ -75,8 +75,9 @@ public class LocomotiveComboIntroFrag extends BaseFragment {
 		initData();
 		initTextView();
 		fragmentList = new ArrayList<android.support.v4.app.Fragment>();
-		// With saved state the child fragments are fetched back under their class names instead of
-		// being created again, so the restored instances are the ones that get setData().
+		// With saved state the child fragments are fetched back from the child fragment manager under
+		// the pager's page tags instead of being created again, so the restored instances are the
+		// ones that get setData().
 		if (savedInstanceState == null) {
 			coachAccompanyFrag = (CoachAccompanyFrag) CoachAccompanyFrag.instantiate(getActivity(),
 					CoachAccompanyFrag.class.getName());
@@ -84,12 +85,19 @@ public class LocomotiveComboIntroFrag extends BaseFragment {
 					.instantiate(getActivity(),
 							TopTeacherCourseFrag.class.getName());
 		} else {
-			coachAccompanyFrag = (CoachAccompanyFrag) getActivity()
-					.getSupportFragmentManager().getFragment(savedInstanceState,
-							CoachAccompanyFrag.class.getName());
-			topTeacherCourseFrag = (TopTeacherCourseFrag) getActivity()
-					.getSupportFragmentManager().getFragment(savedInstanceState, TopTeacherCourseFrag.class
-							.getName());
+			coachAccompanyFrag = (CoachAccompanyFrag) getChildFragmentManager()
+					.findFragmentByTag(pagerTag(0));
+			topTeacherCourseFrag = (TopTeacherCourseFrag) getChildFragmentManager()
+					.findFragmentByTag(pagerTag(1));
+			if (coachAccompanyFrag == null) {
+				coachAccompanyFrag = (CoachAccompanyFrag) CoachAccompanyFrag.instantiate(getActivity(),
+						CoachAccompanyFrag.class.getName());
+			}
+			if (topTeacherCourseFrag == null) {
+				topTeacherCourseFrag = (TopTeacherCourseFrag) TopTeacherCourseFrag
+						.instantiate(getActivity(),
+								TopTeacherCourseFrag.class.getName());
+			}
 		}
 		// Adding order fixes page indexes: 0 is the coach page and 1 is the top teacher page,
 		// matching TabClickListener, initTabStatus and onPageSelected.
@@ -106,6 +114,10 @@ public class LocomotiveComboIntroFrag extends BaseFragment {
 		/****** 重新回到本页面，需要初始化Tab状态 *******/
 		initTabStatus();
 		/******* 重新回到本页面，需要初始化Tab状态 *******/
+	}
+
+	private String pagerTag(int position) {
+		return "android:switcher:" + mPager.getId() + ":" + position;
 	}
 
 	private void initTabStatus() {
