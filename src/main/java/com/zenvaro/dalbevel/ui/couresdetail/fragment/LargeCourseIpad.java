@@ -50,7 +50,7 @@ public class LargeCourseIpad extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        // The inflated view is kept across view recreation. A kept view may still sit in its old
+        // A view is inflated whenever none is held. A held view may still sit in its old
         // parent, and Android will not add a view that already has one, so it is detached first.
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.fragment_game_before_data, null);
@@ -147,6 +147,7 @@ public class LargeCourseIpad extends BaseFragment {
             if (rootView.getParent() != null) {
                 ((ViewGroup) rootView.getParent()).removeView(rootView);
             }
+            rootView = null;
         }
     }
 
