@@ -64,6 +64,17 @@ public class DowloadMainActivity extends ActivitySupport implements View.OnClick
 	}
 
 	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		if (downloadIngFrag != null && downloadIngFrag.isAdded()) {
+			getSupportFragmentManager().putFragment(outState, DownIngFragment.class.getName(), downloadIngFrag);
+		}
+		if (downloadedFrag != null && downloadedFrag.isAdded()) {
+			getSupportFragmentManager().putFragment(outState, DownloadedFragment.class.getName(), downloadedFrag);
+		}
+	}
+
+	@Override
 	public void getDataFromServer() {
 	}
 
