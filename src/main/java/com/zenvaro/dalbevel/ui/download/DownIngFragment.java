@@ -328,7 +328,7 @@ public class DownIngFragment extends BaseFragment implements android.view.View.O
     public void getDataFromDB() {
         downloadList = DownloadDbHelper.getInstance(getActivity()).getDownloadingList(); //读取需要下载的列表
         if(downloadList==null||downloadList.size()==0){
-            courseList = null;
+            courseList = new ArrayList<DownLoadCourse>();
         }else {
             courseList = DownLoadCourse.getDownloadCourseList(downloadList);
         }
@@ -501,6 +501,8 @@ public class DownIngFragment extends BaseFragment implements android.view.View.O
         }
 
         if (adapter != null) {
+            dataView.setVisibility(View.VISIBLE);
+            noDataView.setVisibility(View.GONE);
             adapter.setCourseList(courseList);
 
         }
@@ -523,10 +525,10 @@ public class DownIngFragment extends BaseFragment implements android.view.View.O
             }
         }
 
-        // A course that is not found is created, taking its title from the item's lesson URL.
+        // A course that is not found is created, taking its title from the item's course name.
         DownLoadCourse course = new DownLoadCourse();
         course.setCourseId(item.getCourseId());
-        course.setCourseTile(item.getLessonUrl());
+        course.setCourseTile(item.getCourseName());
         course.getLessonList().add(item);
         courseList.add(course);
     }
@@ -541,9 +543,9 @@ public class DownIngFragment extends BaseFragment implements android.view.View.O
         @Override
         public void onDownloadUpdate(final List<DownloadItem> items, int downloadType) {
             // Inside this anonymous class, this is the callback object rather than the fragment.
-            // So this lock does not exclude the fragment's own synchronized methods; only the
-            // class lock below is shared.
-            synchronized (this) {
+            // So the fragment itself is locked, which excludes the fragment's own synchronized
+            // methods.
+            synchronized (DownIngFragment.this) {
                 synchronized (DownIngFragment.class) {
                     for (DownloadItem item : items) {
                         // An item is appended only when it is not already listed and its state is
