@@ -453,6 +453,10 @@ public class DownloadedFragment extends BaseFragment implements View.OnClickList
      * 点击删除多个下载条目
      */
     private void deleteSelectedDownLoadItems() {
+        if (!Environment.getExternalStorageState().equals(
+                Environment.MEDIA_MOUNTED)) {
+            return;
+        }
         Map<String, List<DownloadItem>> map = adapter.getSelectedMap();
         List<DownloadItem> list = new ArrayList<DownloadItem>();
         List<DownLoadCourse> selectedAlbums = new ArrayList<DownLoadCourse>();
@@ -560,6 +564,7 @@ public class DownloadedFragment extends BaseFragment implements View.OnClickList
             return;
         }
         deleteItemFromAlbumList(downItem, completeCourses);
+        completeDownloadList.remove(downItem);
 
         try {
 
