@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.dalbevel.MainApplication;
 import com.dalbevel.model.User;
+import com.dalbevel.utils.DefaultKv;
 import com.dalbevel.utils.UserUtils;
 import com.google.gson.Gson;
 import com.tencent.mmkv.MMKV;
@@ -115,6 +116,22 @@ public class OldScreensTest {
         Activity messages = open(MessageActivity.class);
         assertTrue(shown(messages, R.id.no_data_view));
 
+    }
+
+    @Test
+    public void aFullFirstPageOfMessagesLetsTheNextPageLoad() {
+        StringBuilder stored = new StringBuilder("[");
+        for (int i = 0; i < 20; i++) {
+            stored.append(i == 0 ? "" : ",").append("{\"msgId\":\"").append(i).append("\",\"readState\":0}");
+        }
+        DefaultKv.INSTANCE.putString("messages_7", stored + "]");
+        try {
+            ListView list = open(MessageActivity.class).findViewById(R.id.listview);
+            list.getAdapter().getView(list.getCount() - 1, null, list).performClick();
+            assertEquals(20, list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+        } finally {
+            DefaultKv.INSTANCE.putString("messages_7", null);
+        }
     }
 
     private User logIn(String account, String password) {

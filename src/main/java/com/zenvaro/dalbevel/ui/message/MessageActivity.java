@@ -98,9 +98,9 @@ public class MessageActivity extends ActivitySupport implements View.OnClickList
         } else {
             adapter.addMessages(msgList,false);
         }
-        // Load-more stays enabled only when the returned page holds more than pageSize (15)
+        // Load-more stays enabled only when the returned page holds a full pageSize (15)
         // entries. A null or shorter list turns it off.
-        if(null!=msgList&&msgList.size()>pageSize){
+        if(null!=msgList&&msgList.size()>=pageSize){
             listView.setPullLoadEnable(true);
         }else{
             listView.setPullLoadEnable(false);
