@@ -51,6 +51,19 @@ public class MsgDetailActivity extends ActivitySupport {
 	private RequestHandle<String> httpHandler;
 
 	@Override
+	public void onDestroy() {
+		if (httpHandler != null) {
+			httpHandler.cancel();
+			httpHandler = null;
+		}
+		if (lodingDialog != null) {
+			lodingDialog.dismiss();
+			lodingDialog = null;
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_msg_detail);
@@ -98,9 +111,9 @@ public class MsgDetailActivity extends ActivitySupport {
 					if (message.url.startsWith("http")
 							|| message.url.startsWith("https")
 							|| message.url.startsWith("ftp")) {
-						// The web page opens only when the device is offline or pushCode is
+						// The web page opens only when the device is online or pushCode is
 						// "000004". In every other case the tap does nothing.
-						if (!AppUtil.isConnected()
+						if (AppUtil.isConnected()
 								|| "000004".equals(message.pushCode)) {
 							Intent webIntent = new Intent(MsgDetailActivity.this,
 									InteractionPushActivity.class);
