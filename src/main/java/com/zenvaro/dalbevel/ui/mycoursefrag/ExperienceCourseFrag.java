@@ -515,8 +515,8 @@ public class ExperienceCourseFrag extends BaseFragment {
                 return;
             }
         }
-        // Pages are added only for non-null lists, so when the first semester is null page 0 holds
-        // the second semester. A non-null but empty list still gets a page of its own.
+        // Pages are added only for a first semester with entries and a non-null second one, so
+        // when the first semester is null or empty page 0 holds the second semester.
         SemesterPagerAdapter adapter = new SemesterPagerAdapter(course, firstSemesterLevel, secondSemesterLevel);
         semesterViewPager.setAdapter(adapter);
         // RadioGroup.check fires the change listener only when the checked id actually changes. If
@@ -534,7 +534,7 @@ public class ExperienceCourseFrag extends BaseFragment {
 
         SemesterPagerAdapter(Course course, ArrayList<CourseLevel.LevelData> firstSemester, ArrayList<CourseLevel.LevelData> secondSemester) {
             this.course = course;
-            if (firstSemester != null) {
+            if (firstSemester != null && firstSemester.size() > 0) {
                 semesterLevels.add(firstSemester);
                 hasFirstSemester = true;
             }
@@ -642,6 +642,7 @@ public class ExperienceCourseFrag extends BaseFragment {
                 public void onDismiss() {
                     setBgAlpha(1.0F);
                     showLevelInstru(false);
+                    threeInOnePopupCancel.setVisibility(View.VISIBLE);
                     course_level_instru_layout.setVisibility(View.GONE);
                 }
             });
