@@ -373,7 +373,7 @@ public class FreeLessonsFrag extends BaseFragment {
      */
     private void initFilterCondition(List<String> subjectlist) {
 
-        SharedPreferences preferences = getActivity().getSharedPreferences(
+        SharedPreferences preferences = MainApplication.getInstance().getSharedPreferences(
                 userName + "com.zenvaro.dalbevel.salesfilter",
                 Context.MODE_PRIVATE);
 
@@ -404,12 +404,12 @@ public class FreeLessonsFrag extends BaseFragment {
      */
     private void initFilterConditionFromServer(FreeLessonResult freeLessonResult) {
 
-        SharedPreferences.Editor editor = getActivity()
+        SharedPreferences.Editor editor = MainApplication.getInstance()
                 .getSharedPreferences(userName + "com.zenvaro.dalbevel.salesfilter",
                         Context.MODE_PRIVATE).edit();
 
-        String subjectlist = freeLessonResult.getSubject().toString();
-        String gradelist = freeLessonResult.getGrades().toString();
+        String subjectlist = new Gson().toJson(freeLessonResult.getSubject());
+        String gradelist = new Gson().toJson(freeLessonResult.getGrades());
 
         editor.putString("subjectlist", subjectlist).apply();
         editor.putString("gradeslist", gradelist).apply();
@@ -459,16 +459,15 @@ public class FreeLessonsFrag extends BaseFragment {
     }
 
     /**
-     * Sets the current filter from preferences, then posts the popup and button update to
-     * mUIHandler. This method is also called from inside the server stream, and the posted block
+     * Posts to mUIHandler a block that sets the current filter from preferences and updates the
+     * popup and button. This method is also called from inside the server stream, and the posted block
      * runs on the looper of the thread that built the fragment.
      */
     private void initFilterConditionByDefault(List<String> subjects,
                                               List<String> grades) {
 
-        initFilterCondition(subjects);
-
         mUIHandler.post(() -> {
+            initFilterCondition(subjects);
             // The button text and colour change only when initFilter returns true.
             if (filterPopWindow.initFilter(currentGrade, currentSubject,
                     subjects, grades)) {
@@ -476,7 +475,7 @@ public class FreeLessonsFrag extends BaseFragment {
                 filterBtn.setText(GradeUtil.getInstance().getDisplayText(data[2]));
                 filterTv
                         .setTextColor(Color
-                                .parseColor((currentSubject == null && currentGrade == null) ? "#798b9a"
+                                .parseColor((DEFAULT_SUBJECT.equals(currentSubject) && DEFAULT_ALL.equals(currentGrade)) ? "#798b9a"
                                         : "#f74c31"));
             }
         });
@@ -492,6 +491,7 @@ public class FreeLessonsFrag extends BaseFragment {
 
         if (getActivity() != null && isAdded()) {
             LessonDao lessonDao = LessonDao.getInstance(getActivity());
+            filterBtnLayout.setVisibility(View.VISIBLE);
 
             List<Lesson> currentLessons;
             // Replaces the sentinels with "" in the fields themselves, so after this call
