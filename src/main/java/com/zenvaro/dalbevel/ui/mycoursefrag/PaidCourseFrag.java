@@ -465,6 +465,9 @@ public class PaidCourseFrag extends BaseFragment{
                     startActivity(intent);
                     return;
                 }
+                if(id<0){
+                    return;
+                }
                 Course bean = (Course) adapter.getItem((int) id);
                 setCourseRemindVanish(bean);
                 setLessonRemind(bean,position);
@@ -480,9 +483,6 @@ public class PaidCourseFrag extends BaseFragment{
                 // because both compare the previous index with the new position.
                 index=position;
 
-                if(id<0){
-                    return;
-                }
                 // Unpublished courses open nothing, but their update flags above have already been
                 // cleared.
                 if("未发布".equals(bean.getPublishState())){//没发布
@@ -1304,9 +1304,15 @@ public class PaidCourseFrag extends BaseFragment{
      * @param bean
      */
     private void setLessonRemind(Course bean,int position) {
-        if(bean.getUpdateLessonInfo()==null) return;
         //课程更新下标赋值
         courseIndex = position-1;
+        if(bean.getUpdateLessonInfo()==null){
+            if(lessonIdList!=null){
+                lessonIdList.clear();
+            }
+            teachingLessonIdList=new ArrayList<>();
+            return;
+        }
         // A repeat click on the same row keeps the lists gathered earlier, including any replaced
         // by type 14 or 15 events. This depends on index still holding the previous click, so the
         // click handler must update index only after calling this method.
