@@ -1,6 +1,7 @@
 package com.zenvaro.dalbevel.ui.mycoursefrag;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
@@ -63,6 +64,7 @@ public class StudyCardCourseFrag extends BaseFragment {
     private TextView refreshTv;
 
     private RequestHandle<String> httpHandler;
+    private Disposable saveDisposable;
     private TextView courseInstruction;
     private XListView xListView;
     // 初始化控件
@@ -193,6 +195,7 @@ public class StudyCardCourseFrag extends BaseFragment {
                 // and cached type 3 courses are cleared.
                 updateSuccessView(true);
                 CourseManager.getInstance().clearCourses(3);
+                adapter.updateData(CourseManager.getInstance().queryCourses(3, null, null, null), true);
             }
         } catch (Exception e) {
             updateErrorView();
@@ -316,6 +319,10 @@ public class StudyCardCourseFrag extends BaseFragment {
             httpHandler.cancel();
             httpHandler = null;
         }
+        if (saveDisposable != null) {
+            saveDisposable.dispose();
+            saveDisposable = null;
+        }
         EventBus.getDefault().c(this);
     }
 
@@ -327,7 +334,7 @@ public class StudyCardCourseFrag extends BaseFragment {
 
         // saveCourses runs on the scheduler from Schedulers.b(), and the Consumer runs on the main
         // thread because it updates views.
-        a.a.d_2.b(res).b(Schedulers.b()).
+        saveDisposable = a.a.d_2.b(res).b(Schedulers.b()).
                 a(new Function<List<Course>, List<Course>> () {
             @Override
             public List<Course> apply(List<Course> courseList)
