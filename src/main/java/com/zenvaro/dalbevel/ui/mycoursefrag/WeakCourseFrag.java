@@ -357,8 +357,9 @@ public class WeakCourseFrag extends BaseFragment {
 	}
 
 	/**
-	 * A page exists only for a semester list that is not null. If the first list is null and the
-	 * second holds items, the count is 1 and page 0 holds the second semester.
+	 * A page exists only for a semester list that is not null, and the first list also needs an
+	 * item. If the first list is null or empty and the second holds items, the count is 1 and
+	 * page 0 holds the second semester.
 	 */
 	class CourseLevelPagerAdapter extends PagerAdapter {
 
@@ -369,7 +370,7 @@ public class WeakCourseFrag extends BaseFragment {
 
 		CourseLevelPagerAdapter(Course course, ArrayList<CourseLevel.LevelData> firstSemesterLevel, ArrayList<CourseLevel.LevelData> secondSemesterLevel) {
 			this.course = course;
-			if (null != firstSemesterLevel) {
+			if (null != firstSemesterLevel && firstSemesterLevel.size() > 0) {
 				levels.add(firstSemesterLevel);
 				hasFirstSemester = true;
 			}
