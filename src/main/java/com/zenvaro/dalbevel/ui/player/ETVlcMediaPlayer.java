@@ -119,6 +119,9 @@ public class ETVlcMediaPlayer extends BasePlayer implements IVLCVout.Callback {
                 vlcVout.removeCallback(this);
                 vlcVout.detachViews();
                 mediaPlayer.release();
+                if (media != null) {
+                    media.release();
+                }
                 libVlc.release();
                 libVlc = null;
             }
@@ -191,6 +194,7 @@ public class ETVlcMediaPlayer extends BasePlayer implements IVLCVout.Callback {
         LogUtil.debug("VEDIO_PLAYER", "底层回调----setDataSource: ");
         if (!released) {
             sourceUrl = path;
+            Media oldMedia = media;
             media = new Media(libVlc, Uri.parse(path));
             media.setEventListener(new Media.EventListener() {
                 @Override
@@ -216,6 +220,9 @@ public class ETVlcMediaPlayer extends BasePlayer implements IVLCVout.Callback {
             media.setHWDecoderEnabled(
                     PlayerLauncher.isHwDecoderEnabled(context), false);
             mediaPlayer.setMedia(media);
+            if (oldMedia != null) {
+                oldMedia.release();
+            }
             hasDataSource = true;
             prepareAsync();
         }
