@@ -317,7 +317,16 @@ public class GeneralPlayerActivity extends ActivitySupport implements OnInfoList
     }
 
     protected void playBtnClicked() {
+        boolean created = mPlayer == null;
+        if (created) {
+            // A tap that builds the player asks for playback.
+            paused = false;
+        }
         if (!checkNetworkAndInitData()) {
+            return;
+        }
+        if (created) {
+            // onPrepared starts the new player once it is prepared.
             return;
         }
 
@@ -525,8 +534,9 @@ public class GeneralPlayerActivity extends ActivitySupport implements OnInfoList
             });
 
             showProgressBar();
-            // paused carries the user's paused state across a restart or a saved instance. It only
-            // affects the icon and is consumed here.
+            // paused carries the user's paused state across a restart or a saved instance. It sets
+            // the icon and whether onPrepared starts playback, and is consumed here.
+            final boolean startPaused = paused;
             if (paused) {
                 playBtn.setImageResource(R.drawable.player_play_btn);
                 paused = false;
@@ -553,12 +563,15 @@ public class GeneralPlayerActivity extends ActivitySupport implements OnInfoList
             mPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                 @Override
                 public void onPrepared(MediaPlayer mediaPlayer) {
-                    // Playback starts as soon as preparation ends. UPDATE_SIZE runs at that point
-                    // because the video dimensions are known only after preparation.
+                    // Playback starts as soon as preparation ends, unless the user had paused.
+                    // UPDATE_SIZE runs at that point because the video dimensions are known only
+                    // after preparation.
                     String time = DateUtil.formatTime(mediaPlayer.getDuration());
                     totalTime.setText(time);
                     seekbar.setMax(mediaPlayer.getDuration());
-                    mPlayer.start();
+                    if (!startPaused) {
+                        mPlayer.start();
+                    }
                     if (mHandler != null) {
                         mHandler.removeMessages(UPDATE_SEEKBAR);
                         mHandler.sendEmptyMessageDelayed(UPDATE_SEEKBAR, UPDATE_SEEKBAR_DELAY);
@@ -801,9 +814,9 @@ public class GeneralPlayerActivity extends ActivitySupport implements OnInfoList
                 if (noConnectivity) {
                     if (mPlayer != null) {
                         ToastUtil.show(context, R.string.check_connection, Toast.LENGTH_LONG);
-                        // stop() leaves MediaPlayer in the Stopped state. Only the icon is changed
-                        // here.
-                        mPlayer.stop();
+                        // The player is released, so the next play tap builds and prepares a new
+                        // one. Only the icon is changed here.
+                        releasePlayer();
                         playBtn.setImageResource(R.drawable.player_play_btn);
                     }
                 } else {
