@@ -158,16 +158,7 @@ public class PlayerActivity extends ActivitySupport implements MediaPlayer.OnInf
 				segmentHelper.b(segment);
 			}
 		}
-		bean = (BaseLesson) this.getIntent().getSerializableExtra("lesson");
-		com.zenvaro.dalbevel.e.c lessonDao = com.zenvaro.dalbevel.e.c
-				.a(this);
-		Lesson lessonCache = lessonDao.c(bean.getCourseId(),
-				bean.getId());
-		if (lessonCache != null) {
-			bean = lessonCache;
-		}
-		lessonDao.e(bean.getId());
-		lessonDao.d(bean.getId());
+		com.zenvaro.dalbevel.e.c.a(this).d(bean.getId());
 		this.preference = new s(PlayerActivity.this);
 
 		initView();
@@ -742,7 +733,7 @@ public class PlayerActivity extends ActivitySupport implements MediaPlayer.OnInf
 			}
 		}
 		if (mPlayer == null) {
-			if (!hasNetworkConnected) {
+			if (!hasNetworkConnected && !com.zenvaro.dalbevel.util.h.a(PlayerActivity.this, bean)) {
 				q.a(this, R.string.check_connection, 1);
 				return false;
 			}
@@ -912,7 +903,7 @@ public class PlayerActivity extends ActivitySupport implements MediaPlayer.OnInf
 
 	@Override
 	public void initData() {
-		if (!hasInternetConnected()) {
+		if (!hasInternetConnected() && !com.zenvaro.dalbevel.util.h.a(this, bean)) {
 			return;
 		}
 		try {
@@ -1270,6 +1261,26 @@ public class PlayerActivity extends ActivitySupport implements MediaPlayer.OnInf
 		}
 	}
 
+	private void prepareWhenReady() {
+		if (mPlayer == null || mHandler == null || mPlayer.isPlaying() || !mPlayer.g()) {
+			return;
+		}
+		if (mPlayer.h()) {
+			try {
+				mPlayer.prepareAsync();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		} else {
+			mHandler.postDelayed(new Runnable() {
+				@Override
+				public void run() {
+					prepareWhenReady();
+				}
+			}, 10);
+		}
+	}
+
 	@Override
 	public void onDestroy() {
 		if (receiver != null) {
@@ -1501,7 +1512,7 @@ public class PlayerActivity extends ActivitySupport implements MediaPlayer.OnInf
 
 		// 绝对播放时长
 		long lTotalTime = System.currentTimeMillis() - openTime;
-		long lListenTime = listenTime + System.currentTimeMillis() - startTime;
+		long lListenTime = listenTime + (mPlayer != null && !mPlayer.f() ? System.currentTimeMillis() - startTime : 0);
 
 		SectionListenRecode listenRecode = new SectionListenRecode();
 		LessonListenRecode tempRecode = new LessonListenRecode();
@@ -1593,13 +1604,7 @@ public class PlayerActivity extends ActivitySupport implements MediaPlayer.OnInf
 				sectionList.invalidateViews();
 				if (mPlayer != null) {
 					if (!mPlayer.isPlaying() && mPlayer.g()) {
-						try {
-							while (!mPlayer.h()) {
-								Thread.sleep(10);
-							}
-							mPlayer.prepareAsync();
-						} catch (Exception e) {
-						}
+						prepareWhenReady();
 					}
 				}
 				return;
@@ -1640,12 +1645,10 @@ public class PlayerActivity extends ActivitySupport implements MediaPlayer.OnInf
 							if (jsonObject.getInt("errorNo") == 0
 									&& jsonObject.has("failDesc")) {
 								q.a(context,jsonObject.getString("failDesc"));
-								q.a(context,jsonObject.getString("failDesc"));
 							}
 							videoError = true;
 						} else {
 							if (jsonObject.has("failDesc")) {
-								q.a(context,jsonObject.getString("failDesc"));
 								q.a(context,jsonObject.getString("failDesc"));
 							}
 						}
