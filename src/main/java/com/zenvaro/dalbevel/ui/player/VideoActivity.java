@@ -283,8 +283,9 @@ public class VideoActivity extends ActivitySupport implements View.OnClickListen
         // An index past the last section means the lesson is finished. The end flag is set before
         // the final save so the lesson record is marked as listened to the end.
         if (position < bean.getSection().size()) {
-            // Each section restarts the eye-care threshold at 40 minutes.
-            eyecareNumber = 1;
+            // Each section sets the eye-care threshold to the next 40-minute mark of the lesson total.
+            eyecareNumber = (int) ((mediaPlayer.getLessonTime() + mediaPlayer.getLessonPauseTime() + inspendTimeUtils.getLessonTime()
+                    + videoControlView.getLessonQustionTime() + exampleDialog.getLessonTopicTime() + exampleDialog.getLessonReviewTime()) / 2400000) + 1;
             videoControlView.setLoading(true);
 
             // The outgoing section is saved and uploaded before selectSection and before
@@ -692,7 +693,7 @@ public class VideoActivity extends ActivitySupport implements View.OnClickListen
                         }
                     } else if (intent.getBooleanExtra(ConnectivityManager.EXTRA_IS_FAILOVER, false)
                             && !NetworkUtils.isWifi(context)) {
-                        if (CacheUtil.isDownloaded(VideoActivity.this, bean)) {
+                        if (!CacheUtil.isDownloaded(VideoActivity.this, bean)) {
                             if (new PreferenceHelper(VideoActivity.this).allowMobileNetwork()) {
                                 ToastUtil.showText(context, getString(R.string.user_using3G_tips), Toast.LENGTH_SHORT);
                             } else {
@@ -957,7 +958,8 @@ public class VideoActivity extends ActivitySupport implements View.OnClickListen
                 long eyecareLesson = mediaPlayer.getLessonTime() + mediaPlayer.getLessonPauseTime() + inspendTimeUtils.getLessonTime()
                         + videoControlView.getLessonQustionTime() + exampleDialog.getLessonTopicTime() + exampleDialog.getLessonReviewTime();
                 // 2,400,000 ms is 40 minutes, matching the dialog text. The threshold grows with
-                // eyecareNumber (40, 80, 120 minutes and so on), and playSection resets it to 1.
+                // eyecareNumber (40, 80, 120 minutes and so on), and playSection sets it to the next
+                // mark above the lesson total.
                 // The total counts play, pause, suspended, question, topic and review time.
                 if (eyecareLesson > eyecareNumber * 2400000) {
                     if (experienceDialog == null || !experienceDialog.isShowing()
