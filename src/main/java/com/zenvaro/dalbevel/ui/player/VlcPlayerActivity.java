@@ -516,7 +516,13 @@ public class VlcPlayerActivity extends ActivitySupport implements View.OnClickLi
                         playRateList.setVisibility(View.GONE);
                     } else {
                         playRateList.invalidateViews();
-                        playRateList.setSelection(sectionListAdapter.b(bean.getPlayingSectionIndex()) - 1);
+                        int ratePos = 0;
+                        for (int idx = 0; idx < playRateListAdapter.getCount(); idx++) {
+                            if (((Float) playRateListAdapter.getItem(idx)).floatValue() == (float) playRateListAdapter.a()) {
+                                ratePos = idx;
+                            }
+                        }
+                        playRateList.setSelection(ratePos);
                         playRateList.setVisibility(View.VISIBLE);
                     }
                 }
@@ -1476,9 +1482,6 @@ public class VlcPlayerActivity extends ActivitySupport implements View.OnClickLi
                     reviewtype = subjectDialog.b();
                     if (reviewtype < 4) {
                         sendSectionEnd(reviewtype);
-                    }
-                    if (!showExercise(false)) {
-                        playNextSecion();
                     }
                     playEndAll = true;
                     boolean hasMore = showExercise(false);
