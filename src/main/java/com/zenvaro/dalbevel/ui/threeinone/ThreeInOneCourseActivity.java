@@ -17,8 +17,6 @@ import com.zenvaro.dalbevel.glide.ImageLoader;
 import com.zenvaro.dalbevel.ui.ActivitySupport;
 import com.zenvaro.dalbevel.ui.CourseIntroFrag;
 import com.zenvaro.dalbevel.ui.CourseLessonFrag;
-import com.zenvaro.dalbevel.ui.LessonIntroFrag;
-import com.zenvaro.dalbevel.ui.LessonSectionFrag;
 
 import java.util.ArrayList;
 
@@ -99,10 +97,11 @@ public class ThreeInOneCourseActivity extends ActivitySupport {
 			introFrag = (CourseIntroFrag) getSupportFragmentManager()
 					.getFragment(savedInstanceState,
 							CourseIntroFrag.class.getName());
-			// The lesson fragment is created fresh here as well, not taken from the saved state.
+			// The lesson fragment is taken from the saved state as well.
 			if (bean != null && bean.getStructType() != 5) {
-				lessonFrag = (CourseLessonFrag) Fragment.instantiate(this,
-						CourseLessonFrag.class.getName());
+				lessonFrag = (CourseLessonFrag) getSupportFragmentManager()
+						.getFragment(savedInstanceState,
+								CourseLessonFrag.class.getName());
 			}
 			threeInOneFrag = (ThreeInOneFrag) getSupportFragmentManager()
 					.getFragment(savedInstanceState,
@@ -177,12 +176,14 @@ public class ThreeInOneCourseActivity extends ActivitySupport {
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
-		// Any exception here is dropped; lessonFrag is null for type 5.
+		// Any exception here is dropped. lessonFrag is null for type 5 and is then not saved.
 		try {
 			getSupportFragmentManager().putFragment(outState,
-					LessonIntroFrag.class.getName(), introFrag);
-			getSupportFragmentManager().putFragment(outState,
-					LessonSectionFrag.class.getName(), lessonFrag);
+					CourseIntroFrag.class.getName(), introFrag);
+			if (lessonFrag != null) {
+				getSupportFragmentManager().putFragment(outState,
+						CourseLessonFrag.class.getName(), lessonFrag);
+			}
 			getSupportFragmentManager().putFragment(outState,
 					ThreeInOneFrag.class.getName(), threeInOneFrag);
 		} catch (Exception e) {
