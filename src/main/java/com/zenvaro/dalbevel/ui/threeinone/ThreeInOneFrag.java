@@ -172,6 +172,7 @@ public class ThreeInOneFrag extends BaseFragment {
                             for (int i = 0; i < teachingLessonIdList.size(); i++) {
                                 if (clickSegmentId.equals(teachingLessonIdList.get(i).getSegmentid() + "")) {
                                     teachingLessonIdList.remove(i);
+                                    i--;
                                 }
                             }
                             EventBus.getDefault().post(new EventMessage(15, teachingLessonIdList));
@@ -180,6 +181,7 @@ public class ThreeInOneFrag extends BaseFragment {
                             for (int j = 0; j < teachingList.size(); j++) {
                                 if (clickSegmentId.equals(teachingList.get(j) + "")) {
                                     teachingList.remove(j);
+                                    j--;
                                 }
                             }
                         }
@@ -377,10 +379,11 @@ public class ThreeInOneFrag extends BaseFragment {
                             + "threeInOneFilter", Context.MODE_PRIVATE);
                     int playSegmentPosition = threeInOnePreferences.getInt("segment_" + textBookId
                             + "_" + courseLevel, 0);
-                    // A stored position of 0 means the same as "nothing saved". In that case the
-                    // first segment with totalTime > 0 is played, so a saved choice of row 0 can
-                    // lead to a later row if row 0 has no content.
-                    if (playSegmentPosition == 0) {
+                    // A stored position of 0, or one past the end of a shorter reloaded list, means
+                    // the same as "nothing saved". In that case the first segment with totalTime > 0
+                    // is played, so a saved choice of row 0 can lead to a later row if row 0 has no
+                    // content.
+                    if (playSegmentPosition == 0 || playSegmentPosition >= segmentList.size()) {
                         // No saved position: play the first segment that has content
                         for (int i = 0; i < segmentList.size(); i++) {
                             if (segmentList.get(i).getTotalTime() > 0) {
@@ -452,7 +455,7 @@ public class ThreeInOneFrag extends BaseFragment {
         int currentPlayPosition = threeInOnePreferences.getInt("segment_" + textBookId + "_" + courseLevel, 0);
         // Uses the same 0-as-unset rule as the play button, so the label and the played segment
         // agree.
-        if (currentPlayPosition == 0) {
+        if (currentPlayPosition == 0 || currentPlayPosition >= segmentList.size()) {
             for (int i = 0; i < segmentList.size(); i++) {
                 if (segmentList.get(i).getTotalTime() > 0) {
                     lessonSelected.setText(getString(R.string.lesson_selected) + " " + segmentList.get(i).getSegmentName());
