@@ -60,6 +60,7 @@ public class DownloadingView extends View{
 		gradientColors[1] = endColor;
 		
 		textSize = typedArray.getDimension(R.styleable.LoadingView_textSize, spToPx(context, 11));
+		typedArray.recycle();
 		textPadding = dpToPx(context, 10);
 		init(context);
 	}
@@ -100,6 +101,7 @@ public class DownloadingView extends View{
 		// Zero means not yet measured; the label width is computed once and then reused.
 		if(0 == textWidth){
 			Rect rect = new Rect();
+			paint.setTextSize(textSize);
 			paint.getTextBounds("0%", 0, 2, rect);
 			textWidth = rect.width()+2*textPadding;
 		}
@@ -119,7 +121,7 @@ public class DownloadingView extends View{
 		
 		//绘制进度矩形
 		if(-1!=gradientColors[0]){
-			LinearGradient gradient = new LinearGradient(0, 0, start.x+width*0.01f, 0, gradientColors, null, Shader.TileMode.CLAMP);
+			LinearGradient gradient = new LinearGradient(0, 0, textWidth+start.x+progress*0.01f*width, 0, gradientColors, null, Shader.TileMode.CLAMP);
 			paint.setShader(gradient);
 		}
 		
@@ -166,7 +168,7 @@ public class DownloadingView extends View{
 	}
 
 	private int measureDimension(int measureSpec, boolean isWidth) {
-		int result = 0;
+		int result = isWidth ? getMeasuredWidth() : getMeasuredHeight();
 		int model = MeasureSpec.getMode(measureSpec);
 		int size = MeasureSpec.getSize(measureSpec);
 
