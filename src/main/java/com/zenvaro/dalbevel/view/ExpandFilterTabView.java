@@ -102,7 +102,7 @@ public class ExpandFilterTabView extends LinearLayout implements PopupWindow.OnD
             }
 
             this.toggleButtons.add(toggleButton);
-            toggleButton.setTag(i);
+            toggleButton.setTag(this.toggleButtons.size() - 1);
             toggleButton.setText(this.titles.get(i));
             panel.setOnClickListener(new OnClickListener() {
                 public void onClick(View v) {
@@ -114,6 +114,10 @@ public class ExpandFilterTabView extends LinearLayout implements PopupWindow.OnD
                     ToggleButton tButton = (ToggleButton)v;
                     // Unchecks the previous button so only one stays checked.
                     if (ExpandFilterTabView.this.selectedButton != null && ExpandFilterTabView.this.selectedButton != tButton) {
+                        // The panel of the previous button is closing.
+                        if (ExpandFilterTabView.this.contentPopup != null && ExpandFilterTabView.this.contentPopup.isShowing()) {
+                            ExpandFilterTabView.this.notifyPanelDismissed();
+                        }
                         ExpandFilterTabView.this.selectedButton.setChecked(false);
                     }
 
@@ -137,8 +141,15 @@ public class ExpandFilterTabView extends LinearLayout implements PopupWindow.OnD
             this.backgroundPopup = new PopupWindow(new View(this.context), this.screenWidth, this.screenHeight);
             this.backgroundPopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
                 public void onDismiss() {
-                    if (ExpandFilterTabView.this.contentPopup != null) {
+                    if (ExpandFilterTabView.this.contentPopup != null && ExpandFilterTabView.this.contentPopup.isShowing()) {
                         ExpandFilterTabView.this.contentPopup.dismiss();
+                        // Still showing means a tab switch reopened it with the new panel.
+                        if (!ExpandFilterTabView.this.contentPopup.isShowing()) {
+                            ExpandFilterTabView.this.notifyPanelDismissed();
+                            if (ExpandFilterTabView.this.selectedButton != null) {
+                                ExpandFilterTabView.this.selectedButton.setChecked(false);
+                            }
+                        }
                     }
 
                 }
@@ -163,12 +174,10 @@ public class ExpandFilterTabView extends LinearLayout implements PopupWindow.OnD
                 // selected panel. onDismiss then unregisters itself.
                 this.contentPopup.setOnDismissListener(this);
                 this.backgroundPopup.dismiss();
-                this.contentPopup.dismiss();
-                notifyPanelDismissed();
             }
         } else if (this.contentPopup.isShowing()) {
-            this.backgroundPopup.dismiss();
             this.contentPopup.dismiss();
+            this.backgroundPopup.dismiss();
             notifyPanelDismissed();
         }
 
@@ -195,8 +204,8 @@ public class ExpandFilterTabView extends LinearLayout implements PopupWindow.OnD
      */
     public boolean hidePopup() {
         if (this.contentPopup != null && this.contentPopup.isShowing()) {
-            this.backgroundPopup.dismiss();
             this.contentPopup.dismiss();
+            this.backgroundPopup.dismiss();
             this.notifyPanelDismissed();
             if (this.selectedButton != null) {
                 this.selectedButton.setChecked(false);
