@@ -166,11 +166,11 @@ public class PdfLoadView extends RelativeLayout implements View.OnClickListener 
                 // Resets to the loading state, so the next show does not briefly display the old
                 // PDF or the error layout.
                 setViewSate(0);
-                setVisibility(GONE);
+                dismiss();
                 break;
             case R.id.close_img:
                 setViewSate(0);
-                setVisibility(GONE);
+                dismiss();
                 break;
             default:
                 break;
