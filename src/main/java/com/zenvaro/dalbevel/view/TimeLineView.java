@@ -256,7 +256,7 @@ public class TimeLineView extends View {
                 result = size;
                 break;
             case MeasureSpec.AT_MOST:
-                result = Math.min(size, result);
+                result = size;
                 break;
         }
         viewWidth = result;
