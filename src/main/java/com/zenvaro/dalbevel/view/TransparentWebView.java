@@ -103,7 +103,9 @@ public class TransparentWebView extends WebView{
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
-                loadState = 2;
+                if(request.isForMainFrame()){
+                    loadState = 2;
+                }
             }
 
             @Override
