@@ -45,8 +45,9 @@ public class VerticalSeekBar extends SeekBar {
 
     @Override
     public void setOnSeekBarChangeListener(OnSeekBarChangeListener onChangeListener) {
-        // The listener is kept here and never forwarded to SeekBar.
+        // The listener is kept here and forwarded to SeekBar.
         this.changeListener = onChangeListener;
+        super.setOnSeekBarChangeListener(onChangeListener);
     }
 
     @Override
