@@ -136,6 +136,7 @@ public class VideoControlView extends LinearLayout implements View.OnClickListen
 	private View loadingImage;
 	private String sessionToken;
 	private boolean replyCheckSkipped;
+	private boolean detached;
 
 	/**
 	 * AUTO_HIDE hides the bars, AUTO_HINT_HIDE hides the change hint and AUTO_CHECK polls for a
@@ -286,6 +287,11 @@ public class VideoControlView extends LinearLayout implements View.OnClickListen
 					// as 46 percent with the lower icon.
 					float volumeChange = (e1.getY() - e2.getY()) / (gestureLayout.getHeight() / maxVolume);
 					int volume = (int) (volumeChange + startVolume);
+					if (volume < 0) {
+						volume = 0;
+					} else if (volume > maxVolume) {
+						volume = maxVolume;
+					}
 					audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, volume, AudioManager.FLAG_PLAY_SOUND);
 					int volumeNow = (int) ((volume / (Float.valueOf(maxVolume))) * 100);
 					if (volumeNow >= 50) {
@@ -372,9 +378,9 @@ public class VideoControlView extends LinearLayout implements View.OnClickListen
 
 			@Override
 			public void onGestureEnd(MotionEvent event) {
-				// Any allowed gesture that ends here seeks. After a volume or brightness swipe,
-				// currentPosition is still the last position reported by updateProgress.
-				if (isGestureAllowed() && duration > 0) {
+				// Only a seek swipe, which sets tracking, seeks here. After a volume or brightness
+				// swipe, currentPosition is still the last position reported by updateProgress.
+				if (isGestureAllowed() && duration > 0 && tracking) {
 					finishSeek();
 				}
 			}
@@ -552,12 +558,13 @@ public class VideoControlView extends LinearLayout implements View.OnClickListen
 	}
 
 	private void showSessionDialog() {
-		// Built and shown once, then reused. Later calls only replace the question id.
+		// Built once, then reused. Later calls replace the question id and show it again.
 		if (questionDialog == null) {
 			questionDialog = new QuestionDialog(activity, questionId);
 			questionDialog.show();
 		} else {
 			questionDialog.setQuestionId(questionId);
+			questionDialog.show();
 		}
 
 		// Pauses playback for the dialog. Dismissing clears only the showing flag.
@@ -671,6 +678,19 @@ public class VideoControlView extends LinearLayout implements View.OnClickListen
 	@Override
 	public void setMediaPlayerControl(MediaControl mediaControl){
 		this.mediaControl = mediaControl;
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		detached = false;
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		detached = true;
+		messageHandler.removeMessages(AUTO_CHECK);
+		super.onDetachedFromWindow();
 	}
 
 	@Override
@@ -962,10 +982,12 @@ public class VideoControlView extends LinearLayout implements View.OnClickListen
 				}
 				break;
 			case R.id.tv_question:
+				questionSelected = true;
 				loadWebQuestions(questionTab);
 				switchTab(questionTab);
 				break;
 			case R.id.tv_answer:
+				questionSelected = false;
 				loadWebQuestions(answerTab);
 				switchTab(answerTab);
 				break;
@@ -1146,8 +1168,8 @@ public class VideoControlView extends LinearLayout implements View.OnClickListen
 
 			public void handleReply(UserNewReplyBean bean) {
 				// When a new reply exists, polling stops and the reply bar shows for 10 s. With no
-				// reply, a skipped check only clears the flag; otherwise the next check is
-				// scheduled in 120 s.
+				// reply, a skipped check only clears the flag; otherwise, while attached, the next
+				// check is scheduled in 120 s.
 				if (bean != null && bean.isIsexists()) {
 					replyCheckSkipped = false;
 					messageHandler.removeMessages(AUTO_CHECK);
@@ -1161,7 +1183,7 @@ public class VideoControlView extends LinearLayout implements View.OnClickListen
 					}, 1000*10);
 				} else if(replyCheckSkipped) {
 					replyCheckSkipped = false;
-				} else {
+				} else if (!detached) {
 					messageHandler.removeMessages(AUTO_CHECK);
 					Message message = messageHandler.obtainMessage();
 					message.what = AUTO_CHECK;
