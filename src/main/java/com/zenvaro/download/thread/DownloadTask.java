@@ -26,7 +26,7 @@ import java.util.Map;
 
 /**
  * Gets the total length if it is unknown, checks any local or partial file, then downloads into
- * filePath + "temp" and renames that file to filePath once the stream ends.
+ * filePath + "temp" and renames that file to filePath once the whole length has arrived.
  */
 public class DownloadTask implements Runnable {
 
@@ -227,6 +227,7 @@ public class DownloadTask implements Runnable {
                 conn = (HttpURLConnection) url.openConnection();
                 conn.setRequestMethod("GET");// 设置请求方法为GET
                 conn.setConnectTimeout(20 * 1000);
+                conn.setReadTimeout(20 * 1000);
                 conn.setRequestProperty("Accept", "*/*");
                 conn.setRequestProperty("Accept-Language", "zh-CN");
                 conn.setRequestProperty("Charset", "UTF-8");
@@ -269,8 +270,13 @@ public class DownloadTask implements Runnable {
             is = null;
             try {
                 is = conn.getInputStream();
+                if (downloadedLength > 0 && conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
+                    randomAccessFile.seek(0);
+                    info.setDownloadedLength(0);
+                }
             } catch (IOException e) {
                 e.printStackTrace();
+                closeResources(conn, randomAccessFile, is);
                 downloadError = classifyError(e);
                 continue;
             }
@@ -279,11 +285,19 @@ public class DownloadTask implements Runnable {
             while (true) {
                 try {
                     len = is.read(buffer);
-                    // End of stream counts as completion. The temp file takes the final name and
-                    // the total length is reported as downloaded.
+                    // End of stream counts as completion once the total length has been received.
+                    // The temp file takes the final name and the total length is reported as
+                    // downloaded.
                     if (len == -1) {
-                        tempFile.renameTo(new File(info.getFilePath()));
                         closeResources(conn, randomAccessFile, is);
+                        if (info.getDownloadedLength() < info.getTotalLength()) {
+                            downloadError = classifyError(new IOException("unexpected end of stream"));
+                            break;
+                        }
+                        if (!tempFile.renameTo(new File(info.getFilePath()))) {
+                            downloadError = storageError();
+                            break;
+                        }
                         onComplete(info.getTotalLength(), info.getFilePath());
                         return;
                     }

@@ -39,6 +39,8 @@ public class DownloadTaskTest {
     private final MockWebServer server = new MockWebServer();
     private final byte[] content = new byte[10_000];
     private final List<String> events = new ArrayList<>();
+    private boolean ignoreRange;
+    private int shortResponses;
 
     private final DownloadListener listener = new DownloadListener() {
         @Override
@@ -61,7 +63,10 @@ public class DownloadTaskTest {
         server.shutdown();
     }
 
-    /** Serves content whole, or from the start of a "bytes=a-b" Range with 206. */
+    /**
+     * Serves content whole, or from the start of a "bytes=a-b" Range with 206 (unless ignoreRange);
+     * the first shortResponses ranged replies end at byte 4000.
+     */
     private void serveFile() throws Exception {
         for (int i = 0; i < content.length; i++) {
             content[i] = (byte) (i * 31);
@@ -69,9 +74,10 @@ public class DownloadTaskTest {
         server.setDispatcher(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
-                String range = request.getHeader("Range");
+                String range = ignoreRange ? null : request.getHeader("Range");
                 int from = range == null ? 0 : Integer.parseInt(range.substring(6, range.indexOf('-')));
-                byte[] part = Arrays.copyOfRange(content, from, content.length);
+                int to = range != null && shortResponses-- > 0 ? 4000 : content.length;
+                byte[] part = Arrays.copyOfRange(content, from, to);
                 return new MockResponse().setResponseCode(range == null ? 200 : 206).setBody(new Buffer().write(part));
             }
         });
@@ -94,6 +100,34 @@ public class DownloadTaskTest {
         assertFalse(new File(target.getPath() + "temp").exists());
         assertNull(server.takeRequest().getHeader("Range"));  // length fetch
         assertEquals("bytes=4000-10000", server.takeRequest().getHeader("Range"));
+    }
+
+    @Test
+    public void aServerIgnoringRangeHasTheFileWrittenFromItsStart() throws Exception {
+        ignoreRange = true;
+        serveFile();
+        File target = new File(tmp.getRoot(), "video.mp4");
+        Files.write(new File(target.getPath() + "temp").toPath(), Arrays.copyOf(content, 4000));
+        DownloadInfo info = new DownloadInfo(target.getPath(), server.url("/video.mp4").toString());
+        info.setDownloadedLength(4000);
+
+        new DownloadTask(RuntimeEnvironment.getApplication(), info, listener).run();
+
+        assertEquals(Arrays.asList("complete 10000 " + target.getPath()), events);
+        assertArrayEquals(content, Files.readAllBytes(target.toPath()));
+    }
+
+    @Test
+    public void aStreamEndingShortIsResumedNotCompleted() throws Exception {
+        shortResponses = 1;
+        serveFile();
+        File target = new File(tmp.getRoot(), "video.mp4");
+        DownloadInfo info = new DownloadInfo(target.getPath(), server.url("/video.mp4").toString());
+
+        new DownloadTask(RuntimeEnvironment.getApplication(), info, listener).run();
+
+        assertEquals(Arrays.asList("complete 10000 " + target.getPath()), events);
+        assertArrayEquals(content, Files.readAllBytes(target.toPath()));
     }
 
     @Test
