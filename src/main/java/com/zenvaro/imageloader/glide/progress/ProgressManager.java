@@ -39,8 +39,8 @@ public class ProgressManager {
     public static OkHttpClient getClient() {
         if (client == null) {
             OkHttpClient.Builder builder = new OkHttpClient.Builder();
-            builder.connectTimeout(15, TimeUnit.MINUTES)
-                    .readTimeout(20, TimeUnit.MINUTES)
+            builder.connectTimeout(15, TimeUnit.SECONDS)
+                    .readTimeout(20, TimeUnit.SECONDS)
                     .retryOnConnectionFailure(true)
                     .addInterceptor(new Interceptor() {
                     @Override
@@ -96,7 +96,7 @@ public class ProgressManager {
         @Override
         public void onProgress(String url, long bytesRead, long contentLength) {
             List<ProgressCallback> _listeners = ProgressManager.getListeners(url);
-            if (_listeners == null) {
+            if (_listeners == null || contentLength <= 0) {
                 return;
             }
             // For example, 512 of 2048 bytes gives 0.25 * 100 = 25. The int cast truncates, so
