@@ -100,7 +100,7 @@ public class ImageFolderView extends LinearLayout implements View.OnClickListene
 
     public void toggle() {
         // A tap during an animation reverses it into a collapse.
-        if (animating) {
+        if (animating || expanded) {
             hide();
         } else {
             overlay.setVisibility(View.VISIBLE);
