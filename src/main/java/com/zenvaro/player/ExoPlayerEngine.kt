@@ -6,6 +6,7 @@ import android.graphics.SurfaceTexture
 import android.net.Uri
 import android.os.Build
 import android.view.Surface
+import com.google.android.exoplayer2.C
 import com.google.android.exoplayer2.MediaItem
 import com.google.android.exoplayer2.PlaybackException
 import com.google.android.exoplayer2.PlaybackParameters
@@ -42,7 +43,8 @@ class ExoPlayerEngine(private val context: Context) : PlayerEngine {
     }
 
     override fun getDuration(): Int {
-        return player?.duration?.toInt() ?: 0
+        val duration = player?.duration ?: return 0
+        return if (duration == C.TIME_UNSET) 0 else duration.toInt()
     }
 
     override fun getTcpSpeed(): Long = -1L
@@ -87,8 +89,9 @@ class ExoPlayerEngine(private val context: Context) : PlayerEngine {
 
     override fun setSurfaceTexture(surfaceTexture: SurfaceTexture) {
         val s = Surface(surfaceTexture)
-        surface = s
         player?.setVideoSurface(s)
+        surface?.release()
+        surface = s
     }
 
     override fun setVideoSize(width: Int, height: Int) = Unit
