@@ -151,8 +151,10 @@ class IjkPlayerEngine(private var verbose: Boolean, private val mediaCodecEnable
 
     override fun setSurfaceTexture(surfaceTexture: SurfaceTexture) {
         val s = Surface(surfaceTexture)
+        val old = surface
         surface = s
         player?.setSurface(s)
+        old?.release()
     }
 
     override fun setVideoSize(width: Int, height: Int) = Unit
