@@ -113,6 +113,7 @@ class SystemPlayer : PlayerEngine {
         surface?.release()
         surface = null
         player = null
+        appliedSpeed = 1f
     }
 
     override fun seekToTime(msec: Int) {
@@ -136,8 +137,9 @@ class SystemPlayer : PlayerEngine {
 
     override fun setSurfaceTexture(surfaceTexture: SurfaceTexture) {
         val s = Surface(surfaceTexture)
-        surface = s
         player?.setSurface(s)
+        surface?.release()
+        surface = s
     }
 
     override fun setVideoSize(width: Int, height: Int) = Unit
