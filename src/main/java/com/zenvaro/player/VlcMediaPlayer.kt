@@ -72,6 +72,8 @@ class VlcMediaPlayer(
         mediaPlayer?.stop()
         mediaPlayer?.vlcVout?.detachViews()
         mediaPlayer?.release()
+        media?.release()
+        media = null
         libVlc?.release()
         mediaPlayer = null
         libVlc = null
@@ -83,6 +85,7 @@ class VlcMediaPlayer(
 
     override fun setDataSource(source: String) {
         // Needs createPlayer first, since the Media is built from libVlc.
+        media?.release()
         media = Media(libVlc, Uri.parse(source))
         mediaPlayer?.media = media
 
