@@ -2,6 +2,7 @@ package com.zenvaro.widget;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.ColorFilter;
 import android.graphics.Paint;
 import android.graphics.Path;
@@ -33,6 +34,7 @@ public class CircularProgressDrawable extends Drawable implements Animatable {
     private final int sweepSpeed;
     private long startTime;
     private boolean running;
+    private int alpha = 255;
 
     private CircularProgressDrawable(Builder b) {
         colors = b.colors;
@@ -63,6 +65,7 @@ public class CircularProgressDrawable extends Drawable implements Animatable {
         float start = (seconds * 360f * Math.max(1, rotationSpeed)) % 360f;
         int color = colors[cycleIndex % colors.length];
         paint.setColor(color);
+        paint.setAlpha(Color.alpha(color) * alpha / 255);
         paint.setStyle(Paint.Style.STROKE);
         canvas.drawArc(arcBounds, start, sweep, false, paint);
         if (arrowWidth > 0) {
@@ -111,6 +114,7 @@ public class CircularProgressDrawable extends Drawable implements Animatable {
 
     @Override
     public void setAlpha(int alpha) {
+        this.alpha = alpha;
         paint.setAlpha(alpha);
     }
 
