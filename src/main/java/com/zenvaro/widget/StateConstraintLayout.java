@@ -324,10 +324,18 @@ public class StateConstraintLayout extends ConstraintLayout implements View.OnCl
     }
 
     public void setEmptyViewResource(int emptyResId) {
+        if (emptyView != null && emptyResId != this.emptyResId) {
+            removeView(emptyView);
+            emptyView = null;
+        }
         this.emptyResId = emptyResId;
     }
 
     public void setErrorViewResource(int errorResId) {
+        if (errorView != null && errorResId != this.errorResId) {
+            removeView(errorView);
+            errorView = null;
+        }
         this.errorResId = errorResId;
     }
 
@@ -336,6 +344,10 @@ public class StateConstraintLayout extends ConstraintLayout implements View.OnCl
     }
 
     public void setLoadingResource(int loadingResId) {
+        if (loadingView != null && loadingResId != this.loadingResId) {
+            removeView(loadingView);
+            loadingView = null;
+        }
         this.loadingResId = loadingResId;
     }
 
