@@ -250,6 +250,9 @@ public class StateImageView extends AppCompatImageView {
     public void setNormalAndPressColors(int normalColor, int pressColor) {
         this.normalColor = normalColor;
         this.pressColor = pressColor;
+        if (!useStateDrawable) {
+            return;
+        }
         setImageDrawable(createBackground(getContext(), normalColor, pressColor, selectedColor, disabledColor, imageResId, alphaFactor, strokeWidth, strokeHeight));
     }
 
@@ -288,11 +291,17 @@ public class StateImageView extends AppCompatImageView {
 
     public void setNormalColor(int normalColor) {
         this.normalColor = normalColor;
+        if (!useStateDrawable) {
+            return;
+        }
         setImageDrawable(createBackground(getContext(), normalColor, pressColor, selectedColor, disabledColor, imageResId, alphaFactor, strokeWidth, strokeHeight));
     }
 
     public void setPressColor(int pressColor) {
         this.pressColor = pressColor;
+        if (!useStateDrawable) {
+            return;
+        }
         setImageDrawable(createBackground(getContext(), normalColor, pressColor, selectedColor, disabledColor, imageResId, alphaFactor, strokeWidth, strokeHeight));
     }
 }
