@@ -114,6 +114,7 @@ public class StateTextView extends AppCompatTextView {
         this.setTextColor(createColorStateList(normalColor, pressDrawableColor, selectedColor, disabledColor));
 
         a.recycle();
+        themeArray.recycle();
     }
 
     public Drawable createDrawable(Context context,int backgroundId, float alpha) {
@@ -167,7 +168,7 @@ public class StateTextView extends AppCompatTextView {
         if (alpha == 1.0f) {
             drawable = createTintedDrawable(context, normalColor, pressColor, selectedColor, disabledColor, backgroundId);
         } else {
-            drawable = createPressStateDrawable(context, backgroundId, alpha);
+            drawable = backgroundId == 0 ? null : createPressStateDrawable(context, backgroundId, alpha);
         }
 
         return drawable;
