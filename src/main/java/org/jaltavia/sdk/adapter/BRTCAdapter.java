@@ -60,7 +60,8 @@ public class BRTCAdapter implements BRTCAdapterApi {
   private String sdkReportDomain;
   private String proxies;
   /**
-   * Guards pendingTasks and the destroy-and-clear step in release.
+   * Guards pendingTasks, joinRoom's steps from creating the adaptee to the flush, and the
+   * destroy-and-clear step in release.
    */
   private Object lock = new Object();
   private BRTCDef.BRTCAudioQuality audioQuality = BRTCDef.BRTCAudioQuality.BRTCAudioQualityDefault;
@@ -292,7 +293,7 @@ public class BRTCAdapter implements BRTCAdapterApi {
     json.addProperty("room_id", roomId);
     json.addProperty("user_id", userId);
     GsonBuilder gsonBuilder = new GsonBuilder();
-    gsonBuilder.c();
+    gsonBuilder.disableHtmlEscaping();
     String data = gsonBuilder.create().toJson(json);
 
     AsyncHttpURLConnection connection =
@@ -306,7 +307,14 @@ public class BRTCAdapter implements BRTCAdapterApi {
 
               @Override
               public void onHttpComplete(String response) {
-                JsonObject resp = new JsonParser().parse(response).getAsJsonObject();
+                JsonObject resp;
+                try {
+                  resp = new JsonParser().parse(response).getAsJsonObject();
+                } catch (Exception e) {
+                  LogUtil.e(TAG, "Fatal error when get token, response message: " + response);
+                  callback.onResult(null);
+                  return;
+                }
                 JsonElement data = resp.get("data");
                 if (data != null) {
                   // An empty "data" array counts as "no token" and reaches the caller as null,
@@ -314,12 +322,13 @@ public class BRTCAdapter implements BRTCAdapterApi {
                   if (data.toString().equals("[]")) {
                     callback.onResult(null);
                   } else {
-                    callback.onResult(resp.getAsJsonObject("data"));
+                    callback.onResult(data.isJsonObject() ? data.getAsJsonObject() : null);
                   }
                 } else {
-                  // When "data" is missing, only a log line is written; the callback never fires
-                  // and no error reaches the listener.
+                  // When "data" is missing, the response is logged and the caller gets null,
+                  // which joinRoom reports as -2003.
                   LogUtil.e(TAG, "Fatal error when get token, response message: " + response);
+                  callback.onResult(null);
                 }
               }
             }, 3000);
@@ -336,13 +345,13 @@ public class BRTCAdapter implements BRTCAdapterApi {
    * flushPendingTasks once the join is under way; later calls run at once on the calling thread.
    */
   private void runOrQueue(Runnable task) {
-    if (adaptee != null) {
-      task.run();
-    } else {
-      synchronized (lock) {
+    synchronized (lock) {
+      if (adaptee == null) {
         pendingTasks.add(task);
+        return;
       }
     }
+    task.run();
   }
 
   private void reportJoinError(int error) {
@@ -698,8 +707,14 @@ public class BRTCAdapter implements BRTCAdapterApi {
         // The proxies from brtc.global.config must parse as a JSON array. They are added to
         // services, as the raw string, only when the array is non-empty.
         if(proxies != null) {
-          com.google.gson.JsonArray proxies_tmp =
-              new JsonParser().parse(proxies).getAsJsonArray();
+          com.google.gson.JsonArray proxies_tmp;
+          try {
+            proxies_tmp = new JsonParser().parse(proxies).getAsJsonArray();
+          } catch (Exception e) {
+            LogUtil.e(TAG, "Invalid proxies, cannot join room");
+            notifyError(-3301, e.toString());
+            return;
+          }
           if (proxies_tmp != null && proxies_tmp.size() > 0) {
             LogUtil.i(TAG, "proxies size: " + proxies_tmp.size());
             services.addProperty("proxies", proxies);
@@ -822,6 +837,7 @@ public class BRTCAdapter implements BRTCAdapterApi {
           }
           adapteeParams.apiUrl = apiUrl;
           adapteeParams.roomInfo = roomInfo;
+          synchronized (lock) {
           adaptee = BRTCFactory.createAdaptee(adapteeParams, engine);
           LogUtil.i(TAG, "create a new BRTC adaptee:" + adaptee);
           // The listener is attached before joinRoom so that no join event is missed.
@@ -860,6 +876,7 @@ public class BRTCAdapter implements BRTCAdapterApi {
             adaptee.setPrivilege(parts.get("p").getAsInt());
           }
           flushPendingTasks();
+          }
         } catch (Exception e) {
           e.printStackTrace();
           LogUtil.e(TAG, "Unknown error found when joining room: " + e.toString());
