@@ -14,6 +14,9 @@ import android.view.View;
 import com.zenvaro.imagepicker.activity.ImagePickerActivity;
 import com.zenvaro.imagepicker.bean.ImageInfo;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,6 +25,8 @@ import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+
+import picker.lib.core.adapter.ImageAdapter;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -42,6 +47,27 @@ public class PickerManagerTest {
         }
         assertTrue(emptyCalled[0]);
         assertEquals(View.VISIBLE, picker.findViewById(IdRes.empty).getVisibility());
+    }
+
+    @Test
+    public void tapsRightAfterTheImagesChangeAreIgnored() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ArrayList<ImageInfo> selected = new ArrayList<>();
+        ImageAdapter adapter = new ImageAdapter(Arrays.asList(new ImageInfo("/sdcard/a.jpg", Uri.parse("content://media/external/images/media/7"))), selected, null);
+        int[] opened = {0};
+        adapter.setOnItemClickListener((view, position) -> opened[0]++);
+        RecyclerView list = new RecyclerView(host);
+        list.setLayoutManager(new LinearLayoutManager(host));
+        list.setAdapter(adapter);
+        host.setContentView(list);
+        shadowOf(Looper.getMainLooper()).idle();
+        View cell = list.getChildAt(0);
+
+        adapter.setData(Arrays.asList(new ImageInfo("/sdcard/b.jpg", Uri.parse("content://media/external/images/media/3"))));
+        cell.findViewById(IdRes.check).performClick();
+        cell.performClick();
+        assertTrue(selected.isEmpty());
+        assertEquals(0, opened[0]);
     }
 
     @Test

@@ -89,10 +89,16 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.Holder> {
         PickerConfig config = PickerManager.getInstance().getConfig();
         holder.check.setVisibility(config != null && config.isSingleSelect() ? View.GONE : View.VISIBLE);
         holder.check.setSelected(selected.contains(item));
-        holder.check.setOnClickListener(v -> toggleSelect(holder.getAdapterPosition()));
+        holder.check.setOnClickListener(v -> {
+            int pos = holder.getAdapterPosition();
+            if (pos != RecyclerView.NO_POSITION) {
+                toggleSelect(pos);
+            }
+        });
         holder.itemView.setOnClickListener(v -> {
-            if (itemClickListener != null) {
-                itemClickListener.onItemClick(v, holder.getAdapterPosition());
+            int pos = holder.getAdapterPosition();
+            if (itemClickListener != null && pos != RecyclerView.NO_POSITION) {
+                itemClickListener.onItemClick(v, pos);
             }
         });
     }
