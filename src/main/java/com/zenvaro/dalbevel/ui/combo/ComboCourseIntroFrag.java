@@ -132,12 +132,11 @@ public class ComboCourseIntroFrag extends BaseFragment {
 			TextView tv1 = (TextView) findView(priceView, R.id.subject);
 			TextView tv2 = (TextView) findView(priceView, R.id.originalPrice);
 			TextView tv3 = (TextView) findView(priceView, R.id.price);
-			// tv3 (the R.id.price view) shows the original price struck through. The last setFlags
-			// call replaces the earlier flags.
+			// tv3 (the R.id.price view) shows the original price struck through.
 			tv3.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG
 					| Paint.ANTI_ALIAS_FLAG);
 			tv3.getPaint().setAntiAlias(true);// 抗锯齿
-			tv3.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+			tv3.getPaint().setFlags(tv3.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
 			tv1.setText(subject.getSubject());
 			tv3.setText("¥ " + subject.getOriginalPrice());
