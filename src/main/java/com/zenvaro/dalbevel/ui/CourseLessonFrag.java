@@ -109,7 +109,7 @@ public class CourseLessonFrag extends BaseFragment {
 
     private int lastListenLessonIndex;
 
-    private RequestHandle<String> httpHandler;
+    private RequestHandle<String> httpHandler, cartHandler;
 
     private boolean isPaidCourseFrag;
     private String clickLessonId;
@@ -463,7 +463,7 @@ public class CourseLessonFrag extends BaseFragment {
         RequestParams params = new RequestParams();
         params.add("CID", salebean.getId());
         params.put("REQUESTTYPE", "UR_AddGoodsToBuyCart");
-        httpHandler = h.request(HttpConstants.HttpMethod.POST, "https://service.lessons.example/cgi-bin/phone/", params, new ResponseCallback<String>() {
+        cartHandler = h.request(HttpConstants.HttpMethod.POST, "https://service.lessons.example/cgi-bin/phone/", params, new ResponseCallback<String>() {
             @Override
             public void onSuccess(HttpResponse<String> response) {
                 String result = response.body;
@@ -940,7 +940,7 @@ public class CourseLessonFrag extends BaseFragment {
 
     @Override
     public void onDestroy() {
-        // Closes the dialog and cancels the background save and the pending request. Then it posts
+        // Closes the dialog and cancels the background save and the pending requests. Then it posts
         // the remaining new lesson ids so listeners can refresh their marks.
         if (noticeDialog != null) {
             noticeDialog.cancel();
@@ -953,6 +953,10 @@ public class CourseLessonFrag extends BaseFragment {
         if (httpHandler != null) {
             httpHandler.cancel();
             httpHandler = null;
+        }
+        if (cartHandler != null) {
+            cartHandler.cancel();
+            cartHandler = null;
         }
         init = false;
         EventBus.getDefault().post(new EventMessage(14, lessonIdList));//课时刷新
