@@ -90,6 +90,7 @@ public class ExperienceCourseFrag extends BaseFragment {
     private CourseAdapter2 adapter;
     private AnimationDrawable animationDrawable;
     private RequestHandle<String> httpHandler;
+    private a.a.b.b_2 saveDisposable;
     private final int CONNECT_TIMEOUT = 10000;
     private Dialog dialog;
     private final Handler mHandler = new Handler();
@@ -446,6 +447,10 @@ public class ExperienceCourseFrag extends BaseFragment {
             httpHandler.cancel();
             httpHandler = null;
         }
+        if (saveDisposable != null) {
+            saveDisposable.a();
+            saveDisposable = null;
+        }
         mHandler.removeCallbacksAndMessages(null);
         EventBus.getDefault().unregister(this);
         if (dialog != null) {
@@ -459,7 +464,7 @@ public class ExperienceCourseFrag extends BaseFragment {
         // The list shown is the one returned by saveCourses with type 2, not the raw server list.
         // updateSuccessView runs only after the adapter holds that data, so its empty check sees
         // the new count.
-        a.a.d_2.b(dataList)
+        saveDisposable = a.a.d_2.b(dataList)
                 .b(a.a.i.a_2.b())
                 .a(new a.a.d.f<List<Course>, List<Course>>() {
                     @Override
