@@ -240,9 +240,9 @@ public class WeakCourseFrag extends BaseFragment {
 			} else {
 				// 显示过期的布局
 				updateSuccessView(true);
-				// Only the stored type-6 courses are removed here. The adapter is refilled from
-				// the store in onResume.
+				// The stored type-6 courses are removed, and the list is refilled from the store.
 				CourseManager.getInstance().deleteCourses(6);
+				adapter.setData(CourseManager.getInstance().queryCourses(6, null, null, null), true);
 			}
 		} catch (Exception e) {
 			updateErrorView();
