@@ -81,6 +81,7 @@ public class WeakCourseFrag extends BaseFragment {
 	private CourseListAdapter3 adapter;
 	private final int CONNECT_TIMEOUT = 10000;
 	private RequestHandle<String> httpHandler;
+	private a.a.b.b_2 saveDisposable;
 
 	private View threeInOnePopupView;
 	private PopupWindow mPopupWindowThreeInOne;
@@ -336,13 +337,17 @@ public class WeakCourseFrag extends BaseFragment {
 			httpHandler.cancel();
 			httpHandler = null;
 		}
+		if (null != saveDisposable) {
+			saveDisposable.a();
+			saveDisposable = null;
+		}
 		EventBus.getDefault().unregister(this);
 	}
 
 	private void saveData(List<Course> list) {
 		// The first lambda stores the courses as type 6 and passes on what saveCourses returns.
 		// The second fills the list with that result and shows the non-expired view.
-		a.a.d_2.b(list).b(a.a.i.a_2.b()).a((a.a.d.f<List<Course>, List<Course>>) courses -> CourseManager.getInstance().saveCourses(courses, 6)).a(a.a.a.b.a_2.a()).a((a.a.d.e<List<Course>>) courses -> {
+		saveDisposable = a.a.d_2.b(list).b(a.a.i.a_2.b()).a((a.a.d.f<List<Course>, List<Course>>) courses -> CourseManager.getInstance().saveCourses(courses, 6)).a(a.a.a.b.a_2.a()).a((a.a.d.e<List<Course>>) courses -> {
 			adapter.setData(courses, true);
 			updateSuccessView(false);
 		});
