@@ -518,6 +518,7 @@ public class WeakCourseFrag extends BaseFragment {
 				public void onDismiss() {
 					setBgAlpha(1f);
 					showLevelInstru(false);
+					threeInOnePopupCancel.setVisibility(View.VISIBLE);
 					course_level_instru_layout.setVisibility(View.GONE);
 				}
 			});
