@@ -1092,9 +1092,9 @@ public class PaidCourseFrag extends BaseFragment{
         SemesterPagerAdapter(Course course, ArrayList<CourseLevel.LevelData> firstSemester,
                              ArrayList<CourseLevel.LevelData> secondSemester) {
             this.course = course;
-            if(firstSemester != null){
-                // Null lists are left out but empty ones are kept. getCount is therefore 0 to 2,
-                // and what a page index refers to depends on which lists exist.
+            if(firstSemester != null && firstSemester.size() > 0){
+                // A null second list is left out, and so is a null or empty first one. getCount is
+                // therefore 0 to 2, and what a page index refers to depends on which lists exist.
                 levelGroups.add(firstSemester);
                 hasFirstSemester = true;
             }
