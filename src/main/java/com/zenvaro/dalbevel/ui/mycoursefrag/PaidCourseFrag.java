@@ -888,6 +888,7 @@ public class PaidCourseFrag extends BaseFragment{
                 public void onDismiss() {
                     setBgAlpha(1.0f);
                     showLevelInstru(false);
+                    threeInOnePopupCancel.setVisibility(View.VISIBLE);
                     course_level_instru_layout.setVisibility(View.GONE);
                 }
             });
