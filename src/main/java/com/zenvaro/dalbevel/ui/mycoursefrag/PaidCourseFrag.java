@@ -623,7 +623,7 @@ public class PaidCourseFrag extends BaseFragment{
     private void initFilterCondition(PaidCourseResult result) {
         // Each option is stored as the toString() of its list. apply() updates the in-memory
         // preferences at once, so the loadFilters call posted below already reads the new values.
-        final SharedPreferences.Editor editor = getContext().getSharedPreferences(currentUser + "filter", Context.MODE_PRIVATE).edit();
+        final SharedPreferences.Editor editor = MainApplication.getInstance().getSharedPreferences(currentUser + "filter", Context.MODE_PRIVATE).edit();
         LogUtil.debug("TAG--",result.getSubject().toString());
         editor.putString("subject", result.getSubject().toString());
         editor.putString("grades", result.getGrades().toString());
