@@ -2,6 +2,7 @@ package com.zenvaro.dalbevel.ui.mycoursefrag;
 
 import a.a.d_2;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
@@ -36,6 +37,7 @@ public class LectureFrag extends BaseFragment {
     private XListView xListView;
     private View view;
     private LinearLayout course_expired_layout;
+    private Disposable saveDisposable;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -86,6 +88,15 @@ public class LectureFrag extends BaseFragment {
     @Override
     public void initData() {}
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (saveDisposable != null) {
+            saveDisposable.dispose();
+            saveDisposable = null;
+        }
+    }
+
     private void getData() {
 
         ApiClient.getInstance().getCathedraCourses()
@@ -118,7 +129,7 @@ public class LectureFrag extends BaseFragment {
      */
     private void saveData(List<Course> data) {
         // The adapter receives the list returned by updateCourses, not the raw server data.
-        d_2.b(data)
+        saveDisposable = d_2.b(data)
                 .b(Schedulers.b())
                 .a((Function<List<Course>, List<Course>>) datas ->
                         CourseManager.getInstance().updateCourses(datas, 4))
