@@ -225,6 +225,7 @@ public class CourseLessonFrag extends BaseFragment {
                         for (int i = 0; i < lessonIdList.size(); i++) {
                             if (clickLessonId.equals(lessonIdList.get(i))) {
                                 lessonIdList.remove(i);
+                                i--;
                             }
                         }
                         EventBus.getDefault().post(new EventMessage(14, lessonIdList));
