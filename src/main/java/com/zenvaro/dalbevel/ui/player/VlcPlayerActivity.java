@@ -657,7 +657,7 @@ public class VlcPlayerActivity extends ActivitySupport implements View.OnClickLi
     @Override
     public void initData() {
         boolean hasInternetConnected = hasInternetConnected();
-        if (hasInternetConnected) {
+        if (hasInternetConnected || com.zenvaro.dalbevel.util.h.a(this, bean)) {
             try {
 
                 mPlayer = new ETVlcMediaPlayer(this, bean);
@@ -1150,7 +1150,7 @@ public class VlcPlayerActivity extends ActivitySupport implements View.OnClickLi
 
         // 第一次加载视频，mPlayer为空
         if (mPlayer == null) {
-            if (!connect) {
+            if (!connect && !com.zenvaro.dalbevel.util.h.a(this, bean)) {
                 q.a(this, R.string.check_connection, 1);
                 return false;
             }
@@ -1369,15 +1369,7 @@ public class VlcPlayerActivity extends ActivitySupport implements View.OnClickLi
                     //当前状态不是播放中，等待就绪后恢复播放
                     if (mPlayer != null && !mPlayer.n()
                             && mPlayer.m()) {
-                        try {
-                            while (!mPlayer.o()) {
-                                Thread.sleep(10);
-                            }
-                            mPlayer.c();
-
-                        } catch (Exception e) {
-
-                        }
+                        prepareWhenReady();
                     }
                     break;
                 case "com.zenvaro.dalbevel.action_download_progress":
@@ -1411,16 +1403,11 @@ public class VlcPlayerActivity extends ActivitySupport implements View.OnClickLi
                                     if (json.has("errorNo")) {
                                         if (json.getInt("errorNo") == 0 && json.has("failDesc")) {
                                             q.a(context, json.getString("failDesc"));
-
-                                            q.a(context, json.getString("failDesc"));
                                         }
                                         //获取视频地址失败
                                         videoError = true;
                                     } else if (json.has("failDesc")) {
                                         q.a(context, json.getString("failDesc"));
-
-                                        q.a(context, json.getString("failDesc"));
-
                                     }
                                 } catch (JSONException e) {
                                     e.printStackTrace();
@@ -1732,6 +1719,29 @@ public class VlcPlayerActivity extends ActivitySupport implements View.OnClickLi
         }
     }
 
+    /**
+     * 播放器就绪后再准备，未就绪时10毫秒后再查，不阻塞主线程
+     */
+    private void prepareWhenReady() {
+        if (mPlayer == null || mHandler == null || mPlayer.n() || !mPlayer.m()) {
+            return;
+        }
+        if (mPlayer.o()) {
+            try {
+                mPlayer.c();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        } else {
+            mHandler.postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    prepareWhenReady();
+                }
+            }, 10);
+        }
+    }
+
     @Override
     public void onDestroy() {
         if (receiver != null) {
@@ -1892,7 +1902,7 @@ public class VlcPlayerActivity extends ActivitySupport implements View.OnClickLi
         sTime = sectionListenTime;
 
         stTime = System.currentTimeMillis() - openTime;
-        int lTIme = (int) (listenTime + (System.currentTimeMillis() - startTime));
+        int lTIme = (int) (listenTime + (mPlayer != null && !mPlayer.l() ? System.currentTimeMillis() - startTime : 0));
 
         SectionListenRecode data = new SectionListenRecode();
         LessonListenRecode data2 = new LessonListenRecode();
