@@ -87,8 +87,10 @@ class PiliMediaPlayer(
 
     override fun setSurfaceTexture(surfaceTexture: SurfaceTexture) {
         // Kept so release can free it.
+        val old = surface
         surface = Surface(surfaceTexture)
         mediaPlayer?.setSurface(surface)
+        old?.release()
     }
 
     override fun setVideoSize(width: Int, height: Int) {
