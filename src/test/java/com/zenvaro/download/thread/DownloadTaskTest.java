@@ -84,14 +84,20 @@ public class DownloadTaskTest {
         server.start();
     }
 
+    /** A download of target whose first 4000 bytes are already in its temp file. */
+    private DownloadInfo partlyDownloaded(File target) throws Exception {
+        Files.write(new File(target.getPath() + "temp").toPath(), Arrays.copyOf(content, 4000));
+        DownloadInfo info = new DownloadInfo(target.getPath(), server.url("/video.mp4").toString());
+        info.setDownloadedLength(4000);
+        return info;
+    }
+
     @Test
     public void resumesAPartialFileFromItsRecordedLength() throws Exception {
         serveFile();
         File target = new File(tmp.getRoot(), "dl/video.mp4");
         target.getParentFile().mkdirs();
-        Files.write(new File(target.getPath() + "temp").toPath(), Arrays.copyOf(content, 4000));
-        DownloadInfo info = new DownloadInfo(target.getPath(), server.url("/video.mp4").toString());
-        info.setDownloadedLength(4000);
+        DownloadInfo info = partlyDownloaded(target);
 
         new DownloadTask(RuntimeEnvironment.getApplication(), info, listener).run();
 
@@ -107,9 +113,7 @@ public class DownloadTaskTest {
         ignoreRange = true;
         serveFile();
         File target = new File(tmp.getRoot(), "video.mp4");
-        Files.write(new File(target.getPath() + "temp").toPath(), Arrays.copyOf(content, 4000));
-        DownloadInfo info = new DownloadInfo(target.getPath(), server.url("/video.mp4").toString());
-        info.setDownloadedLength(4000);
+        DownloadInfo info = partlyDownloaded(target);
 
         new DownloadTask(RuntimeEnvironment.getApplication(), info, listener).run();
 
