@@ -119,7 +119,7 @@ class HandoutsAdapter(
         when (item.downloadState) {
             1 -> {
                 binding.statusText.text = "排队中"
-                binding.deleteIcon.setImageResource(2131231317)
+                binding.deleteIcon.setImageResource(R.drawable.ic_download_waiting)
             }
 
             3 -> {
@@ -144,7 +144,7 @@ class HandoutsAdapter(
             5 -> {
                 binding.statusText.text =
                     "下载失败:" + (item.errorMsg ?: DownloadErrorReason.getFailureReason(item.errorCode))
-                binding.deleteIcon.setImageResource(2131231314)
+                binding.deleteIcon.setImageResource(R.drawable.ic_download_fail)
             }
 
             else -> binding.statusText.text = "未下载"

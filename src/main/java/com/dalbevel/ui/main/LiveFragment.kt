@@ -180,10 +180,10 @@ class LiveFragment : BaseWebFragment<StatusBarWebBinding, BaseViewModel>() {
                     if (shareHelper == null) {
                         shareHelper = ShareHelper(requireActivity())
                     }
-                    shareTitle = this@LiveFragment.resources.getString(2131821534)
+                    shareTitle = this@LiveFragment.resources.getString(R.string.live_share_title)
                     // The page title is formatted into the description string, while the share
                     // title is a fixed resource.
-                    shareDescription = this@LiveFragment.resources.getString(2131821533, title)
+                    shareDescription = this@LiveFragment.resources.getString(R.string.live_share_description, title)
                     this@LiveFragment.shareUrl = shareUrl
                     showInviteDialog(null)
                 }

@@ -108,9 +108,9 @@ class MainActivity : BaseBindingActivity<MainTabBinding, MainViewModel>() {
             }
             R.id.tv_sys_tip_open -> {
                 val builder = MessageDialog.MessageDialogBuilder(this)
-                builder.setTitleRes(2131821122)
-                builder.setNegativeButtonRes(2131821045) { _, _ -> }
-                builder.setPositiveButtonRes(2131821121) { _, _ ->
+                builder.setTitleRes(R.string.main_exit_title)
+                builder.setNegativeButtonRes(R.string.main_exit_cancel) { _, _ -> }
+                builder.setPositiveButtonRes(R.string.main_exit_confirm) { _, _ ->
                     // Kill every process of the app, then this one
                     val activityManager = getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
                     for (processInfo in activityManager.runningAppProcesses) {

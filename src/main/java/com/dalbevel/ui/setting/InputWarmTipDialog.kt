@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
 import androidx.databinding.ObservableBoolean
 import com.jeremyliao.liveeventbus.LiveEventBus
+import com.zenvaro.dalbevel.R
 import com.zenvaro.dalbevel.binding.OptionBinding
 import com.zenvaro.utils.ScreenUtils
 import com.dalbevel.dialog.FullScreenDialog
@@ -30,7 +31,7 @@ class InputWarmTipDialog protected constructor(context: Context) :
         private val dialog = InputWarmTipDialog(context)
         private lateinit var binding: OptionBinding
         fun build(): InputWarmTipDialog {
-            val binding1 = DataBindingUtil.inflate<OptionBinding>(LayoutInflater.from(context), 2131493090, null, false)
+            val binding1 = DataBindingUtil.inflate<OptionBinding>(LayoutInflater.from(context), R.layout.option, null, false)
             binding = binding1
 
             dialog.setContentView(

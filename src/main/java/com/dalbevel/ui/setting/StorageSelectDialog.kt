@@ -35,7 +35,7 @@ open class StorageSelectDialog protected constructor(
         private lateinit var binding: CardLayoutBinding
 
         fun build(): StorageSelectDialog {
-            val binding1 = DataBindingUtil.inflate<CardLayoutBinding>(LayoutInflater.from(context), 2131493109, null, false)
+            val binding1 = DataBindingUtil.inflate<CardLayoutBinding>(LayoutInflater.from(context), R.layout.card_layout, null, false)
             binding = binding1
             // The width is 350 dp, capped at the screen width less 40 dp. At 480 dpi on a 1080 px
             // screen this is min(1050, 960) = 960 px.

@@ -31,7 +31,7 @@ open class SignInResultDialog private constructor(context: Context) :
 
         fun build(): SignInResultDialog {
             val binding =
-                DataBindingUtil.inflate<SigninBinding>(LayoutInflater.from(context), 2131493108, null, false)
+                DataBindingUtil.inflate<SigninBinding>(LayoutInflater.from(context), R.layout.dialog_sign_in, null, false)
             dialog.binding = binding
             dialog.setContentView(dialog.binding.root)
             dialog.window?.setLayout(

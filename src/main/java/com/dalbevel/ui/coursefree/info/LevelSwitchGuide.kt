@@ -6,6 +6,7 @@ import android.widget.LinearLayout
 import androidx.databinding.DataBindingUtil
 import androidx.databinding.ObservableBoolean
 import com.binioter.guideview.Component
+import com.zenvaro.dalbevel.R
 import com.zenvaro.dalbevel.binding.ToggleBinding
 
 /**
@@ -30,7 +31,7 @@ class LevelSwitchGuide(private val onClick: (Boolean) -> Unit) :
 
     override fun getView(inflater: LayoutInflater): View {
         val binding = DataBindingUtil.inflate<ToggleBinding>(
-            inflater, 2131493401, null, false
+            inflater, R.layout.toggle, null, false
         )
         (binding.container.layoutParams as LinearLayout.LayoutParams).apply {
             width = LinearLayout.LayoutParams.WRAP_CONTENT

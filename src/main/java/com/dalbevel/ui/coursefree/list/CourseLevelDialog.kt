@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
 import androidx.databinding.ObservableField
 import com.zenvaro.aspect.ClickThrottle as ClickAspect
+import com.zenvaro.dalbevel.R
 import com.zenvaro.dalbevel.binding.MaxListBinding
 import com.zenvaro.utils.ScreenUtils
 import com.dalbevel.dialog.FullScreenDialog
@@ -14,7 +15,7 @@ import com.dalbevel.model.Level
 
 open class CourseLevelDialog protected constructor(
     context: Context
-) : FullScreenDialog(context, 2131886369) {
+) : FullScreenDialog(context, R.style.BottomSheetListDialog) {
 
     private var binding: MaxListBinding? = null
 
@@ -76,7 +77,7 @@ open class CourseLevelDialog protected constructor(
                 selectedLevelField.set(it)
             }
             binding = DataBindingUtil.inflate(
-                LayoutInflater.from(context), 2131493085, null, false
+                LayoutInflater.from(context), R.layout.max_list, null, false
             )
             // Full screen width with wrap-content height; it sits at the bottom and closes on back
             // or an outside tap.

@@ -73,7 +73,7 @@ class CoursePlanFragment : BaseBindingFragment<RefreshListBinding, CoursePlanVie
         viewModel.getGiveUpList()
     }
 
-    override fun getLayoutId(): Int = 2131493132
+    override fun getLayoutId(): Int = R.layout.fragment_plan
 
     override val viewModelClass: Class<CoursePlanViewModel>
         get() = CoursePlanViewModel::class.java
@@ -90,7 +90,7 @@ class CoursePlanFragment : BaseBindingFragment<RefreshListBinding, CoursePlanVie
             R.id.tv_look_class -> {
                 LiveEventBus.get<Any>("home_navigation_tab").post(2)
             }
-            R.id.flow_tip, 2131298012 -> {
+            R.id.flow_tip, R.id.plan_introduce_link -> {
                 startActivity(
                     Intent(
                         requireActivity(),
@@ -296,7 +296,7 @@ class CoursePlanFragment : BaseBindingFragment<RefreshListBinding, CoursePlanVie
         viewModel.showJDLInfo?.takeIf { it.isShowModal }?.let {
             val msg1Binding = DataBindingUtil.inflate<StateTextBinding>(
                 LayoutInflater.from(requireContext()),
-                2131493233,
+                R.layout.state_text,
                 binding.recyclerView,
                 false
             )
@@ -314,7 +314,7 @@ class CoursePlanFragment : BaseBindingFragment<RefreshListBinding, CoursePlanVie
         // Inflate introduce card for all users
         val introBinding = DataBindingUtil.inflate<FlagBinding>(
             LayoutInflater.from(requireContext()),
-            2131493234,
+            R.layout.flag,
             binding.recyclerView,
             false
         )
@@ -326,7 +326,7 @@ class CoursePlanFragment : BaseBindingFragment<RefreshListBinding, CoursePlanVie
         viewModel.planList.forEach {
             val tipsBinding = DataBindingUtil.inflate<TitleOnlyBinding>(
                 LayoutInflater.from(getContext()),
-                2131493200,
+                R.layout.title_only,
                 binding.recyclerView,
                 false
             )
@@ -341,7 +341,7 @@ class CoursePlanFragment : BaseBindingFragment<RefreshListBinding, CoursePlanVie
 
         val msg2Binding = DataBindingUtil.inflate<DualLinearBinding>(
             LayoutInflater.from(getContext()),
-            2131493235,
+            R.layout.layout_plan_list_header2,
             binding.recyclerView,
             false
         )
@@ -354,7 +354,7 @@ class CoursePlanFragment : BaseBindingFragment<RefreshListBinding, CoursePlanVie
             if (it?.isNotEmpty() == true) {
                 val buyListHeadBinding = DataBindingUtil.inflate<ScrollContainerBinding>(
                     LayoutInflater.from(getContext()),
-                    2131493231,
+                    R.layout.layout_plan_buy_list_header,
                     binding.recyclerView,
                     false
                 )
@@ -365,7 +365,7 @@ class CoursePlanFragment : BaseBindingFragment<RefreshListBinding, CoursePlanVie
         }
         if (!coursePlanAdapter.hasFooterLayout()) {
             val footView = LayoutInflater.from(getContext())
-                .inflate(2131493159, binding.recyclerView, false)//footer
+                .inflate(R.layout.plan_list_footer, binding.recyclerView, false)//footer
             coursePlanAdapter.addFooterView(footView)
         }
 
@@ -402,7 +402,7 @@ class CoursePlanFragment : BaseBindingFragment<RefreshListBinding, CoursePlanVie
             val item =
                 DataBindingUtil.inflate<LessonCardBinding>(
                     LayoutInflater.from(getContext()),
-                    2131493230,
+                    R.layout.lesson_card,
                     null,
                     false
                 ).apply {
@@ -435,7 +435,7 @@ class CoursePlanFragment : BaseBindingFragment<RefreshListBinding, CoursePlanVie
                     // click listener, so they cannot be bought.
                     if (it.status == 2) {
                         position = expiredTextColorRes
-                        playCount = 2131100123
+                        playCount = R.color.web_head_white
 
                         duration = expiredIconRes
                         isSelected = true
@@ -491,7 +491,7 @@ class CoursePlanFragment : BaseBindingFragment<RefreshListBinding, CoursePlanVie
     private fun onBuyItemClick(isTablet: Boolean, it: PayCourseInfo, view: View) {
         // Tablets only get a warning; no order is placed.
         if (isTablet) {
-            ToastUtils.showWarning(binding.root.context.resources.getString(2131821607))
+            ToastUtils.showWarning(binding.root.context.resources.getString(R.string.plan_buy_on_phone))
         } else {
             LoadingManager.show(activity).show("下单中")
             viewModel.handlePayCourse(it.courseTypeAndCourseCode)
@@ -501,7 +501,7 @@ class CoursePlanFragment : BaseBindingFragment<RefreshListBinding, CoursePlanVie
     private fun showEmptyView(text: String) {
         val emptyViewBinding = DataBindingUtil.inflate<TitleImageBinding>(
             LayoutInflater.from(requireContext()),
-            2131493240,
+            R.layout.layout_view_state_error,
             binding.recyclerView,
             false
         )
@@ -517,7 +517,7 @@ class CoursePlanFragment : BaseBindingFragment<RefreshListBinding, CoursePlanVie
                 }
             }
         }
-        emptyViewBinding.iconImage.setImageResource(2131231699)
+        emptyViewBinding.iconImage.setImageResource(R.drawable.state_error_empty)
         emptyViewBinding.titleText.text = text
         emptyViewBinding.linkText.visibility = View.GONE
         // The data is cleared before setting the empty view so the empty view is what the list
@@ -529,7 +529,7 @@ class CoursePlanFragment : BaseBindingFragment<RefreshListBinding, CoursePlanVie
     private fun showErrorView(text: String) {
         val emptyViewBinding = DataBindingUtil.inflate<ClickableTextBinding>(
             LayoutInflater.from(requireContext()),
-            2131493236,
+            R.layout.clickable_text,
             binding.recyclerView,
             false
         )
@@ -580,14 +580,14 @@ class CoursePlanFragment : BaseBindingFragment<RefreshListBinding, CoursePlanVie
         val index = tipStr.indexOf(name)
         spannableString.setSpan(
             ForegroundColorSpan(
-                ColorUtils.getColor(context, 2131100085)
+                ColorUtils.getColor(context, R.color.plan_give_up_name)
             ), index, index + name.length, 17
         )
         val activity = activity ?: return
         giveUpDialog = MessageDialog.MessageDialogBuilder(activity)
-            .setTitleRes(2131821632)
+            .setTitleRes(R.string.plan_give_up_title)
             .setMessage(spannableString)
-            .setPositiveColorRes(2131099872)
+            .setPositiveColorRes(R.color.plan_dialog_positive)
             .setButtonTypeface(Typeface.defaultFromStyle(1))
             .setPositiveButton("撤销放弃") { _, _ -> showCancelGiveUpDialog(smcpc) }
             .setNegativeButton("确认放弃") { _, _ ->
@@ -602,7 +602,7 @@ class CoursePlanFragment : BaseBindingFragment<RefreshListBinding, CoursePlanVie
         cancelGiveUpDialog = MessageDialog.MessageDialogBuilder(activity)
             .setTitle("再次确认")
             .setMessage("撤销后，你将继续按照定时模式学习该科目")
-            .setPositiveColorRes(2131099872)
+            .setPositiveColorRes(R.color.plan_dialog_positive)
             .setButtonTypeface(Typeface.defaultFromStyle(1))
             .setPositiveButton("确认") { _, _ ->
                 LoadingManager.show(activity).show()
@@ -715,24 +715,24 @@ class CoursePlanFragment : BaseBindingFragment<RefreshListBinding, CoursePlanVie
          * icon drift apart.
          */
         private val planIconIds = arrayOf(
-            2131231651,
-            2131231672,
-            2131231656,
-            2131231661
+            R.drawable.shape_blue_card,
+            R.drawable.shape_yellow_card,
+            R.drawable.shape_green_card,
+            R.drawable.shape_purple_card
         )
         private val tagTextColorIds = arrayOf(
-            2131100055,
-            2131100059,
-            2131100056,
-            2131100058
+            R.color.plan_tag_text_blue,
+            R.color.plan_tag_text_orange,
+            R.color.plan_tag_text_green,
+            R.color.plan_tag_text_purple
         )
         private val tagBackgroundIds = arrayOf(
-            2131099797,
-            2131099800,
-            2131099798,
-            2131099799,
+            R.color.plan_tag_bg_blue,
+            R.color.plan_tag_bg_orange,
+            R.color.plan_tag_bg_green,
+            R.color.plan_tag_bg_purple,
         )
-        private val expiredIconRes = 2131231657
-        private val expiredTextColorRes = 2131100057
+        private val expiredIconRes = R.drawable.shape_light_yellow_card
+        private val expiredTextColorRes = R.color.plan_tag_text_expired
     }
 }

@@ -58,7 +58,7 @@ class HdRightMenuLayout @JvmOverloads constructor(
     private var pagingLocked = ObservableBoolean()
 
     init {
-        layoutBinding = DataBindingUtil.inflate(LayoutInflater.from(context), 2131493223, this, true)
+        layoutBinding = DataBindingUtil.inflate(LayoutInflater.from(context), R.layout.magic_tab, this, true)
         layoutBinding.setExpanded(pagingLocked)
     }
 
@@ -201,7 +201,7 @@ class HdRightMenuLayout @JvmOverloads constructor(
      */
     fun inflateMenuView() {
         menuBinding ?: run {
-            menuBinding = DataBindingUtil.inflate<MenuExtraBinding>(LayoutInflater.from(context), 2131493307, null, false).also {
+            menuBinding = DataBindingUtil.inflate<MenuExtraBinding>(LayoutInflater.from(context), R.layout.menu_extra, null, false).also {
                 layoutBinding.rootLayout.addView(it.root)
             }
         }
