@@ -196,9 +196,8 @@ class TopCourseActivity : BaseBindingActivity<HeadRecyclerBinding, CourseFreeVie
     override fun onBackPressed() {
         val intent = Intent()
         intent.putExtra("topList", topAdapter.data as ArrayList<Course>)
-        // -1 is Activity.RESULT_OK. The current rows go back so the caller can drop courses
-        // unpinned here.
-        setResult(-1, intent)
+        // The current rows go back so the caller can drop courses unpinned here.
+        setResult(RESULT_OK, intent)
         finish()
     }
 }

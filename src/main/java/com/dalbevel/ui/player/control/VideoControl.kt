@@ -1115,7 +1115,7 @@ class VideoControl(context: Context, attrs: AttributeSet?) :
                 bannerBinding = DataBindingUtil.getBinding(inflate)
                 bannerBinding?.indexText?.setOnClickListener { onBannerClick(it) }
                 bannerBinding?.bannerPager?.setAdapter(CatalogBannerAdapter())
-                    ?.setIndicatorVisibility(8)
+                    ?.setIndicatorVisibility(View.GONE)
                     ?.setScrollDuration(800)
                     ?.setInterval(60000)
                     ?.setOnPageClickListener { itemView, position ->
