@@ -118,29 +118,21 @@ class MeFragment : BaseBindingFragment<CourseBinding, MeFragmentViewModel>() {
      */
     private fun adjustMenuItems() {
         if (DeviceUtils.isDeviceTypeSet()) {
-            val p0 = binding.actionLayout.parent
-            (p0 as GridLayout).removeView(binding.actionLayout)
-            val p1 = binding.contentLayout.parent
-            (p1 as GridLayout).removeView(binding.contentLayout)
-            val p2 = binding.progressLayout.parent
-            (p2 as GridLayout).removeView(binding.progressLayout)
+            (binding.actionLayout.parent as GridLayout).removeView(binding.actionLayout)
+            (binding.contentLayout.parent as GridLayout).removeView(binding.contentLayout)
+            (binding.progressLayout.parent as GridLayout).removeView(binding.progressLayout)
             // onGiftCourseLoaded can still make rightLayout visible later, even on this device
             // type.
             binding.rightLayout.visibility = View.GONE
             binding.infoLayout.visibility = View.VISIBLE
         } else {
-            val p3 = binding.infoLayout.parent
-            (p3 as GridLayout).removeView(binding.infoLayout)
+            (binding.infoLayout.parent as GridLayout).removeView(binding.infoLayout)
         }
         if (DeviceUtils.isSpecialPad()) {
-            val p4 = binding.topBar.parent
-            (p4 as GridLayout).removeView(binding.topBar)
-            val p5 = binding.tagLayout.parent
-            (p5 as LinearLayout).removeView(binding.tagLayout)
-            val p6 = binding.mainLayout.parent
-            (p6 as GridLayout).removeView(binding.mainLayout)
-            val p7 = binding.backLayout.parent
-            (p7 as LinearLayout).removeView(binding.backLayout)
+            (binding.topBar.parent as GridLayout).removeView(binding.topBar)
+            (binding.tagLayout.parent as LinearLayout).removeView(binding.tagLayout)
+            (binding.mainLayout.parent as GridLayout).removeView(binding.mainLayout)
+            (binding.backLayout.parent as LinearLayout).removeView(binding.backLayout)
         }
     }
 
