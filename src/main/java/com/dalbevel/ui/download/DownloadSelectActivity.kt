@@ -350,21 +350,21 @@ class DownloadSelectActivity :
         valueAnimator.start()
         //关键，添加动画结束的监听
         valueAnimator.addListener(object : Animator.AnimatorListener {
-            override fun onAnimationStart(p0: Animator) {
+            override fun onAnimationStart(animation: Animator) {
 
             }
 
-            override fun onAnimationEnd(p0: Animator) {
+            override fun onAnimationEnd(animation: Animator) {
                 // Each tap adds a new dot, so it is removed here to keep views from piling up in
                 // the header.
                 binding.headLayout.removeView(dotView)
             }
 
-            override fun onAnimationCancel(p0: Animator) {
+            override fun onAnimationCancel(animation: Animator) {
 
             }
 
-            override fun onAnimationRepeat(p0: Animator) {
+            override fun onAnimationRepeat(animation: Animator) {
 
             }
         })

@@ -174,7 +174,7 @@ class UnionLoginActivity : BaseBindingActivity<UnionLoginBinding, UnionLoginView
                         }
                     }
 
-                    override fun onError(p0: Int, p1: String?) {
+                    override fun onError(code: Int, msg: String?) {
                         GlobalScope.launch(context = Dispatchers.Main) {
                             LoadingManager.dismiss()
                         }

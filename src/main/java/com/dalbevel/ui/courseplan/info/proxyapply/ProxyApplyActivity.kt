@@ -255,8 +255,8 @@ class ProxyApplyActivity : BaseBindingActivity<ProxyApplyBinding, ProxyApplyView
         binding.submitButton.text = "下一步"
     }
 
-    override fun onClick(p0: View?) {
-        when (p0?.id ?: return) {
+    override fun onClick(v: View?) {
+        when (v?.id ?: return) {
             R.id.submitButton -> {
                 val selectIndex = viewModel.selectedIndex.value
                 // 选择年级
