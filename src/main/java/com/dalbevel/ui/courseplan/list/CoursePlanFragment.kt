@@ -511,9 +511,9 @@ class CoursePlanFragment : BaseBindingFragment<RefreshListBinding, CoursePlanVie
         // ViewStub, and fillBuyList then makes it the current one.
         if (list?.isNotEmpty() == true) {
             emptyViewBinding.headLayout.viewStub?.inflate()?.let {
-                DataBindingUtil.findBinding<ScrollContainerBinding>(it)?.let { obj ->
+                DataBindingUtil.findBinding<ScrollContainerBinding>(it)?.let { buyListBinding ->
                     // 填充数据
-                    fillBuyList(obj, list)
+                    fillBuyList(buyListBinding, list)
                 }
             }
         }
@@ -537,9 +537,9 @@ class CoursePlanFragment : BaseBindingFragment<RefreshListBinding, CoursePlanVie
         val list = viewModel.payCourseInfoList
         if (list?.isNotEmpty() == true) {
             emptyViewBinding.stubView.viewStub?.inflate()?.let {
-                DataBindingUtil.findBinding<ScrollContainerBinding>(it)?.let { obj ->
+                DataBindingUtil.findBinding<ScrollContainerBinding>(it)?.let { buyListBinding ->
                     // 填充数据
-                    fillBuyList(obj, list)
+                    fillBuyList(buyListBinding, list)
                 }
             }
         }

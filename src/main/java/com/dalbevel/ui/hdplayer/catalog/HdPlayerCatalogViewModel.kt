@@ -602,9 +602,9 @@ class HdPlayerCatalogViewModel : BaseViewModel() {
     class OrderComparator : Comparator<SectionData> {
         override fun compare(o1: SectionData?, o2: SectionData?): Int {
             // A null order counts as 0.
-            val i1 = o1?.order ?: 0
-            val i2 = o2?.order ?: 0
-            return i1 compareTo i2
+            val order1 = o1?.order ?: 0
+            val order2 = o2?.order ?: 0
+            return order1 compareTo order2
         }
     }
 

@@ -59,18 +59,18 @@ class ListenStatisticsHelper {
     /**
      * Reads the lateinit section, so it throws if no section has been set yet.
      */
-    private fun createStep(s: String, example: Example? = null, type: ListenStepType? = null): ListenStep {
+    private fun createStep(sType: String, example: Example? = null, type: ListenStepType? = null): ListenStep {
         val step = ListenStep()
-        step.sType = s
-        val l1 = TimeUtils.currentTimeMillis()
+        step.sType = sType
+        val now = TimeUtils.currentTimeMillis()
         // Example: lessonRand 7, cellRand 42 and clock 123456 give "L7S42D123456". time below is
         // the same instant in seconds (123).
-        step.listenRand = "L$lessonRand" + "S" + section.cellRand + "D" + l1
+        step.listenRand = "L$lessonRand" + "S" + section.cellRand + "D" + now
         step.userName = UserUtils.instance.requireUser().username
         step.userId = UserUtils.instance.requireUser().userID
         step.businessType = section.businessType()
         step.isBack = if (section.isPlayBack()) 1 else 0
-        step.time = l1 / 1000
+        step.time = now / 1000
         step.courseType = section.courseType()
         step.subjectId = section.subjectId
         step.authType = section.authType

@@ -196,18 +196,18 @@ class ProxyApplyActivity : BaseBindingActivity<ProxyApplyBinding, ProxyApplyView
                     binding.stateHead.showError(ApiException(0, "未获取到可报名的信息"))
                     return@observe
                 }
-                val list1 = mutableListOf<Any>()
+                val gradeItems = mutableListOf<Any>()
                 // 添加一个标题
-                list1.add(AdapterTitle("请选择年级", ""))
+                gradeItems.add(AdapterTitle("请选择年级", ""))
                 for (proxyApplyGrade in list) {
-                    list1.add(
+                    gradeItems.add(
                         ApplyGradeInfo(
                             name = proxyApplyGrade.gradeCh,
                             id = proxyApplyGrade.grade
                         )
                     )
                 }
-                adapter.setList(list1)
+                adapter.setList(gradeItems)
             } else {
                 binding.stateHead.showError(it.error)
             }
