@@ -14,7 +14,6 @@ import com.dalbevel.base.BaseBindingFragment
 import com.dalbevel.model.Level
 import com.dalbevel.model.video.Lesson
 import com.dalbevel.model.video.PlayLesson
-import com.dalbevel.model.video.SegmentWrappedLesson
 import com.dalbevel.ui.download.DownloadSelectActivity
 import com.dalbevel.ui.player.launcher.PlayLauncher
 import com.dalbevel.utils.DeviceUtils
@@ -255,15 +254,14 @@ class SegmentFragment : BaseBindingFragment<ExpandableListBinding, SegmentViewMo
             hideErrorViews()
             if (it.isSuccess) {
                 viewModel.updateTeachers(viewModel.courseSegmentsData?.teacherList)
-                val list = it.value as List<SegmentWrappedLesson>?
+                val list = it.value
                 if (list.isNullOrEmpty()) {
                     binding.stateLayout.showEmpty(R.layout.layout_state_empty_segment)
                 } else {
-                    val list2 = it.value as List<SegmentWrappedLesson>?
-                    if (list2.isNullOrEmpty()) {
+                    if (list.isNullOrEmpty()) {
                         binding.stateLayout.showEmpty(R.layout.layout_state_empty_segment)
                     } else {
-                        adapter.setSegments(list2)
+                        adapter.setSegments(list)
                         adapter.setHeaderInfo(HeaderInfo(viewModel.courseSegmentsData?.learningRate?.toInt() ?: 0))
                     }
                     viewModel.lastListenPosition?.let {
