@@ -18,7 +18,7 @@ import androidx.viewpager2.widget.ViewPager2
 
 import com.ashokvarma.bottomnavigation.BottomNavigationBar
 import com.ashokvarma.bottomnavigation.BottomNavigationItem
-import com.baijiayun.R
+import com.zenvaro.dalbevel.R
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.zenvaro.dalbevel.binding.MainTabBinding
 import com.zenvaro.utils.ActivityStack

@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.core.view.isGone
 import androidx.core.view.isVisible
-import com.baijiayun.R
+import com.zenvaro.dalbevel.R
 import com.chad.library.adapter.base.binder.QuickDataBindingItemBinder
 import com.zenvaro.dalbevel.binding.ItemScanCheckBinding
 import com.dalbevel.model.ScanResultData

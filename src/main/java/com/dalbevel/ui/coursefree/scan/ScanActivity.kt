@@ -2,7 +2,7 @@ package com.dalbevel.ui.coursefree.scan
 
 import android.content.Intent
 import android.graphics.Bitmap
-import com.baijiayun.R
+import com.zenvaro.dalbevel.R
 import com.google.zxing.Result
 import com.zenvaro.dalbevel.binding.CameraScanBinding
 import com.zenvaro.utils.WindowUtils

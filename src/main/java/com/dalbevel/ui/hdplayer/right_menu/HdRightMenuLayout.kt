@@ -15,7 +15,7 @@ import androidx.fragment.app.FragmentActivity
 import com.zenvaro.dalbevel.binding.MagicTabBinding
 import com.zenvaro.dalbevel.binding.MenuExtraBinding
 import com.zenvaro.utils.ScreenUtils
-import com.mobile.auth.R
+import com.zenvaro.dalbevel.R
 import com.dalbevel.model.video.Section
 import com.dalbevel.ui.hdplayer.asklist.AskListFragment
 import com.dalbevel.ui.hdplayer.asklist.InteractiveFragment

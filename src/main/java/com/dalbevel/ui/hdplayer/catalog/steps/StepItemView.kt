@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.core.graphics.toColorInt
 import com.zenvaro.utils.ScreenUtils
-import com.mobile.auth.R
+import com.zenvaro.dalbevel.R
 import com.dalbevel.model.video.LearnStep
 
 /**

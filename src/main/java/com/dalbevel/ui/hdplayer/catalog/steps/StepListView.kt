@@ -9,7 +9,7 @@ import androidx.core.view.children
 import androidx.databinding.Observable
 import androidx.databinding.ObservableBoolean
 import com.zenvaro.utils.ScreenUtils
-import com.mobile.auth.R
+import com.zenvaro.dalbevel.R
 import com.dalbevel.model.video.LearnStep
 
 /**

@@ -15,7 +15,7 @@ import com.zenvaro.utils.ScreenUtils
 import com.zenvaro.utils.TimeUtils
 import com.zenvaro.widget.StateImageView
 import com.zenvaro.widget.StateTextView
-import com.dalbevel.R
+import com.zenvaro.dalbevel.R
 import com.dalbevel.ui.player.widget.EnableSeekBar
 import com.dalbevel.ui.hdplayer.hdcontrol.ControlView
 import com.dalbevel.ui.player.widget.SimpleAnimatorListener

@@ -9,7 +9,7 @@ import com.chad.library.adapter.base.BaseBinderAdapter
 import com.google.android.flexbox.FlexboxLayoutManager
 import com.zenvaro.aspect.ClickThrottle
 import com.zenvaro.utils.LogUtils
-import com.dalbevel.R
+import com.zenvaro.dalbevel.R
 import com.dalbevel.model.AdapterTitle
 import com.dalbevel.model.AdapterTitleName
 import com.dalbevel.model.courseplan.apply.ApplyDividingLine

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
 import com.chad.library.adapter.base.BaseBinderAdapter
 import com.google.android.flexbox.FlexboxLayoutManager
-import com.dalbevel.R
+import com.zenvaro.dalbevel.R
 import com.dalbevel.model.AdapterTitle
 import com.dalbevel.model.courseplan.apply.SubjectApplyInfoList
 import com.dalbevel.ui.courseplan.info.proxyapply.view.binder.AdapterTitleItemBinder
