@@ -24,7 +24,7 @@ import java.util.ArrayList;
 public class BottomSheetDialog extends FullScreenDialog {
 
     protected BottomSheetDialog(Context context) {
-        super(context, 2131886371);
+        super(context, R.style.BottomSheetDialog);
     }
 
     /**
@@ -43,7 +43,7 @@ public class BottomSheetDialog extends FullScreenDialog {
         // Full screen width, with the height following the content.
         window.setLayout(WindowManager.LayoutParams.MATCH_PARENT,
                 WindowManager.LayoutParams.WRAP_CONTENT);
-        window.setWindowAnimations(2131886366);
+        window.setWindowAnimations(R.style.BottomSheetAnimation);
         WindowManager.LayoutParams wlp = window.getAttributes();
         wlp.gravity = Gravity.BOTTOM;
         // With bottom gravity, y lifts the window 20 px above the bottom edge.
@@ -128,24 +128,24 @@ public class BottomSheetDialog extends FullScreenDialog {
             // title.
             if (title == null) {
                 if (itemTexts.size() == 1) {
-                    textView.setBackgroundResource(2131230851);
+                    textView.setBackgroundResource(R.drawable.alert_controller_single_selector);
                 } else {
                     if (position == 0) {// 第一条
-                        textView.setBackgroundResource(2131230852);
+                        textView.setBackgroundResource(R.drawable.alert_controller_top_selector);
                     } else if (position == itemTexts.size() - 1) {// 最后一条
-                        textView.setBackgroundResource(2131230849);
+                        textView.setBackgroundResource(R.drawable.alert_controller_bottom_selector);
                     } else {// 中间
-                        textView.setBackgroundResource(2131230851);
+                        textView.setBackgroundResource(R.drawable.alert_controller_single_selector);
                     }
                 }
             } else {
                 if (itemTexts.size() == 1) {// 只有一条
-                    textView.setBackgroundResource(2131230849);
+                    textView.setBackgroundResource(R.drawable.alert_controller_bottom_selector);
                 } else {
                     if (position == itemTexts.size() - 1) { // 最后一条
-                        textView.setBackgroundResource(2131230849);
+                        textView.setBackgroundResource(R.drawable.alert_controller_bottom_selector);
                     } else { // 中间
-                        textView.setBackgroundResource(2131230850);
+                        textView.setBackgroundResource(R.drawable.alert_controller_middle_selector);
                     }
                 }
             }
@@ -169,7 +169,7 @@ public class BottomSheetDialog extends FullScreenDialog {
             if (dialog == null) return null;
 
             // 初始化控件
-            View root = LayoutInflater.from(context).inflate(2131493078, null);
+            View root = LayoutInflater.from(context).inflate(R.layout.dialog_bottom_sheet, null);
             TextView tvTitle = root.findViewById(R.id.title);
             TextView tvFooter = root.findViewById(R.id.footer);
             LinearLayout lltContent = root.findViewById(R.id.content);
@@ -204,7 +204,7 @@ public class BottomSheetDialog extends FullScreenDialog {
                     LinearLayout.LayoutParams lineParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 1);
                     View line = new View(context);
                     line.setLayoutParams(lineParams);
-                    line.setBackgroundColor(ContextCompat.getColor(context, 2131099878));
+                    line.setBackgroundColor(ContextCompat.getColor(context, R.color.bottom_sheet_divider));
 
                     final TextView item = new TextView(context);
                     final LinearLayout.LayoutParams textParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -215,7 +215,7 @@ public class BottomSheetDialog extends FullScreenDialog {
                     item.setSingleLine();
                     item.setMinHeight(dpToPx(context, 48));
                     item.setTextSize(16);
-                    item.setTextColor(ContextCompat.getColor(context, 2131099810));
+                    item.setTextColor(ContextCompat.getColor(context, R.color.bottom_sheet_item_text));
 
                     if (listener != null) {
                         item.setOnClickListener(v -> onItemClicked(listener, v));

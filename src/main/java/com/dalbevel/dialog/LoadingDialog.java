@@ -5,6 +5,8 @@ import android.view.Gravity;
 import android.view.WindowManager;
 import android.widget.TextView;
 
+import com.zenvaro.dalbevel.R;
+
 public class LoadingDialog extends FullScreenDialog {
 
     public LoadingDialog(Context context, int theme) {
@@ -16,8 +18,8 @@ public class LoadingDialog extends FullScreenDialog {
      * example through LoadingManager.dismiss.
      */
     public static LoadingDialog create(Context context) {
-        LoadingDialog dialog = new LoadingDialog(context, 2131886373);
-        dialog.setContentView(2131493091);
+        LoadingDialog dialog = new LoadingDialog(context, R.style.LoadingDialog);
+        dialog.setContentView(R.layout.dialog_loading);
 
         WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
         lp.gravity = Gravity.CENTER;
@@ -44,7 +46,7 @@ public class LoadingDialog extends FullScreenDialog {
      * @param msg 提示信息
      */
     public void setMessage(String msg) {
-        ((TextView) findViewById(2131297161)).setText(msg);
+        ((TextView) findViewById(R.id.loading_text)).setText(msg);
     }
 
 }

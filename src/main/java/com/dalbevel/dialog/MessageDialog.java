@@ -11,6 +11,7 @@ import androidx.core.content.ContextCompat;
 import androidx.databinding.BaseObservable;
 import androidx.databinding.DataBindingUtil;
 
+import com.zenvaro.dalbevel.R;
 import com.zenvaro.dalbevel.binding.ItemStateBinding3;
 import com.zenvaro.utils.ScreenUtils;
 
@@ -215,9 +216,9 @@ public class MessageDialog extends FullScreenDialog {
         }
 
         public MessageDialog create() {
-            MessageDialog dialog = new MessageDialog(context, 2131886372);
+            MessageDialog dialog = new MessageDialog(context, R.style.MessageDialog);
 
-            ItemStateBinding3 binding = (ItemStateBinding3) DataBindingUtil.inflate(LayoutInflater.from(context), 2131493093, null, false);
+            ItemStateBinding3 binding = (ItemStateBinding3) DataBindingUtil.inflate(LayoutInflater.from(context), R.layout.item_state3, null, false);
 
             // 添加父布局
             if (contentView != null) {

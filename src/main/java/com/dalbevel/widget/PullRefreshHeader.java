@@ -49,7 +49,7 @@ public class PullRefreshHeader extends LinearLayout implements RefreshHeader {
         statusText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10);
         statusText.setTextColor(context.getResources().getColor(R.color.colorPrimary));
         arrowView = new AppCompatImageView(context);
-        arrowView.setImageResource(2131231416);
+        arrowView.setImageResource(R.drawable.ic_refresh_logol);
         // One full turn about the arrow's centre every 500 ms, repeating until stopRotation
         // cancels it.
         rotateAnimation = new RotateAnimation(0, 360, Animation.RELATIVE_TO_SELF, 0.5f, Animation

@@ -9,6 +9,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.zenvaro.dalbevel.R;
 import com.zenvaro.http.exception.ApiException;
 
 /**
@@ -22,11 +23,11 @@ public class StateFrameLayout extends FrameLayout implements View.OnClickListene
      * Layout resource last used for this mode; inflateStateView compares the requested resource
      * against it to decide whether the cached view can be reused.
      */
-    private int loadingLayoutRes = 2131493408;
+    private int loadingLayoutRes = R.layout.state_frame_content;
 
-    private int errorLayoutRes = 2131493407;
+    private int errorLayoutRes = R.layout.state_frame_error;
 
-    private int emptyLayoutRes = 2131493406;
+    private int emptyLayoutRes = R.layout.state_frame_empty;
 
     /**
      * Starts at 0, so the first offline request with a real resource always inflates.
@@ -82,7 +83,7 @@ public class StateFrameLayout extends FrameLayout implements View.OnClickListene
             errorView.setVisibility(stateMode == 1 ? View.VISIBLE : View.GONE);
             // The retry child is optional in the error layout. When present, its clicks go to
             // onClick on every call.
-            View retry = errorView.findViewById(2131297426);
+            View retry = errorView.findViewById(R.id.state_frame_retry);
             if(retry != null)
                 retry.setOnClickListener(this);
         }
@@ -151,11 +152,11 @@ public class StateFrameLayout extends FrameLayout implements View.OnClickListene
     public View showEmptyDetail(String title, int iconId, String desc) {
         // Reuses the current empty layout. A null desc hides the description line.
         View view = showState(2, emptyLayoutRes);
-        ImageView imageView = (ImageView) view.findViewById(2131297273);
+        ImageView imageView = (ImageView) view.findViewById(R.id.state_frame_image);
         imageView.setImageResource(iconId);
-        TextView tv = (TextView) view.findViewById(2131297277);
+        TextView tv = (TextView) view.findViewById(R.id.title_text_2);
         tv.setText(title);
-        TextView dc = (TextView) view.findViewById(2131296394);
+        TextView dc = (TextView) view.findViewById(R.id.state_frame_desc);
         dc.setText(desc);
         dc.setVisibility(desc != null ? VISIBLE : GONE);
         return view;
@@ -182,16 +183,16 @@ public class StateFrameLayout extends FrameLayout implements View.OnClickListene
         // Codes 1001 and 1004 share one icon and 1002 and 1003 share another. Every other code,
         // including the default 1000, gets a third.
         if (exceptionCode == 1004 || exceptionCode == 1001) {
-            ImageView imageView = (ImageView) view.findViewById(2131297273);
-            imageView.setImageResource(2131231702);
+            ImageView imageView = (ImageView) view.findViewById(R.id.state_frame_image);
+            imageView.setImageResource(R.drawable.state_error_server);
         } else if (exceptionCode == 1003 || exceptionCode == 1002) {
-            ImageView imageView = (ImageView) view.findViewById(2131297273);
-            imageView.setImageResource(2131231700);
+            ImageView imageView = (ImageView) view.findViewById(R.id.state_frame_image);
+            imageView.setImageResource(R.drawable.state_error_network);
         } else {
-            ImageView imageView = (ImageView) view.findViewById(2131297273);
-            imageView.setImageResource(2131231698);
+            ImageView imageView = (ImageView) view.findViewById(R.id.state_frame_image);
+            imageView.setImageResource(R.drawable.state_error_app);
         }
-        TextView tv = (TextView) view.findViewById(2131297277);
+        TextView tv = (TextView) view.findViewById(R.id.title_text_2);
         tv.setText(exception.getMsg());
         return view;
     }
