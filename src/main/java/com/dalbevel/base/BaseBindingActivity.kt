@@ -15,7 +15,7 @@ import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
 import androidx.lifecycle.ViewModelProvider
 
-import com.baijiayun.live.ui.R
+import com.zenvaro.dalbevel.R
 import com.zenvaro.utils.WindowUtils
 
 abstract class BaseBindingActivity<D : ViewDataBinding, V : BaseViewModel> : AppCompatActivity() {

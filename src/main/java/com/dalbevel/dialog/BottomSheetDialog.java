@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import com.baijiayun.R;
+import com.zenvaro.dalbevel.R;
 
 import java.util.ArrayList;
 

@@ -8,7 +8,7 @@ import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.children
 import androidx.databinding.DataBindingUtil
-import com.baijiayun.live.ui.R
+import com.zenvaro.dalbevel.R
 import com.github.barteksc.pdfviewer.PDFView
 import com.zenvaro.download.model.DownloadInfo
 import com.zenvaro.dalbevel.binding.CircleProgressBinding
