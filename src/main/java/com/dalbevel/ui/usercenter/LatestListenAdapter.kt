@@ -17,7 +17,7 @@ class LatestListenAdapter(private var onItemClick: (Int, LatestListenLesson) -> 
         setOnItemClickListener(this)
     }
 
-    override fun getGroupName2(position: Int): String {
+    override fun getGroupName(position: Int): String {
         // Positions past the end give an empty name instead of throwing. A null groupName becomes
         // the text "null".
         return if (position >= data.size) "" else "${data[position].groupName}"

@@ -27,7 +27,7 @@ class SpacingItemDecoration(context: Context) : RecyclerView.ItemDecoration() {
     override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
         val position = parent.getChildAdapterPosition(view)
         val groups = listener(parent) ?: return
-        if (position >= 0 && groups.isGroupHeader(position) && groups.getGroupName2(position).isNotEmpty()) {
+        if (position >= 0 && groups.isGroupHeader(position) && groups.getGroupName(position).isNotEmpty()) {
             outRect.top = headerHeight
         }
     }
@@ -38,7 +38,7 @@ class SpacingItemDecoration(context: Context) : RecyclerView.ItemDecoration() {
             val child = parent.getChildAt(i)
             val position = parent.getChildAdapterPosition(child)
             if (position < 0 || !groups.isGroupHeader(position)) continue
-            val name = groups.getGroupName2(position)
+            val name = groups.getGroupName(position)
             if (name.isEmpty()) continue
             val baseline = child.top - (headerHeight - paint.textSize) / 2
             c.drawText(name, padding, baseline, paint)
