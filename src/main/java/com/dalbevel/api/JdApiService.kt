@@ -510,14 +510,11 @@ interface JdApiService {
         @Query("level") level: Int
     ): NotRemindResponse
 
-    /**
-     * The score1 part is filled from the parameter named socre1.
-     */
     @POST("https://api.lessons.example/istudy/v1/course/addCourseComment")
     @Multipart
     suspend fun addCourseComment(
         @Part("content") content: String,
-        @Part("score1") socre1: Int,
+        @Part("score1") score1: Int,
         @Part("score2") score2: Int,
         @Part("courseguid") courseguid: String,
         @Part("lessonguid") lessonguid: String,
