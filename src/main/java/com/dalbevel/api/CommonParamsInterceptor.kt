@@ -25,7 +25,7 @@ open class CommonParamsInterceptor : Interceptor {
         val brand = DeviceUtils.getBrand()
         var model = DeviceUtils.getModel()
         val deviceType = "1"
-        val bt = "6"
+        val appType = "6"
         val protocolVersion = "1"
         commonParams["os"] = os
         // Model and brand are URL-encoded as UTF-8 only when they contain non-ASCII characters.
@@ -40,7 +40,7 @@ open class CommonParamsInterceptor : Interceptor {
         commonParams["versionName"] = DeviceUtils.getVersionName(MainApplication.getInstance())
         commonParams["versionCode"] = DeviceUtils.getVersionCode(MainApplication.getInstance())
         commonParams["channelType"] = ChannelUtils.getChannel()
-        commonParams["appType"] = bt
+        commonParams["appType"] = appType
         commonParams["protocolVersion"] = protocolVersion
         commonParams["deviceType"] = deviceType
     }

@@ -64,8 +64,8 @@ class WebViewDelegate {
     val onBackPressedCallBack by lazy {
         object : OnBackPressedCallback(false) {
             override fun handleOnBackPressed() {
-                val b = callback?.shouldInterceptBack() ?: false
-                if (b) {
+                val intercept = callback?.shouldInterceptBack() ?: false
+                if (intercept) {
                     return
                 }
                 onBackPressed()

@@ -250,8 +250,8 @@ public class MessageDialog extends FullScreenDialog {
 
             // 设置宽度属性
             int maxWidth = ScreenUtils.dpToPx(context, 350);
-            int maxWidth2 = ScreenUtils.getScreenWidth(context) - ScreenUtils.dpToPx(context, 70);
-            dialog.setContentView(binding.getRoot(), new ViewGroup.LayoutParams(Math.min(maxWidth, maxWidth2), ViewGroup.LayoutParams.WRAP_CONTENT));
+            int maxWidthOnScreen = ScreenUtils.getScreenWidth(context) - ScreenUtils.dpToPx(context, 70);
+            dialog.setContentView(binding.getRoot(), new ViewGroup.LayoutParams(Math.min(maxWidth, maxWidthOnScreen), ViewGroup.LayoutParams.WRAP_CONTENT));
 
             // 设置属性
             dialog.setCancelable(cancelable);

@@ -226,9 +226,9 @@ public class CustomWebView extends WebView {
     private void ensureProgressBar() {
         if (progressBar == null) {
             progressBar = new ProgressBar(context, null, android.R.attr.progressBarStyleHorizontal);
-            AbsoluteLayout.LayoutParams params1 = new AbsoluteLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+            AbsoluteLayout.LayoutParams progressParams = new AbsoluteLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     5, 0, 0);
-            progressBar.setLayoutParams(params1);
+            progressBar.setLayoutParams(progressParams);
         }
     }
 

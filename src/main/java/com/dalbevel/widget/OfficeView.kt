@@ -69,7 +69,7 @@ class OfficeView : ConstraintLayout, View.OnClickListener {
                 break
             }
         }
-        tbsReaderView = TbsReaderView(context) { integer: Int?, o: Any?, o1: Any? -> onTbsCallback(integer, o, o1) }
+        tbsReaderView = TbsReaderView(context) { actionType: Int?, args: Any?, result: Any? -> onTbsCallback(actionType, args, result) }
         // Children added earlier are drawn first, so the progress view stays on top.
         binding.headLayout.addView(tbsReaderView, insertIndex, createTitleLayoutParams())
     }
@@ -147,7 +147,7 @@ class OfficeView : ConstraintLayout, View.OnClickListener {
         }
     }
 
-    private fun onTbsCallback(integer: Int?, o: Any?, o1: Any?) {}
+    private fun onTbsCallback(actionType: Int?, args: Any?, result: Any?) {}
 
     private fun openByTBS(url: String) {
         updateState(1, "文件浏览器内核下载中")

@@ -131,8 +131,8 @@ public class StorageUtils {
         // Guarantees at least one entry by falling back to internal app storage, with the last
         // argument false.
         if (volumes.size() == 0) {
-            File files0 = context.getFilesDir();
-            volumes.add(new StorageInfo(files0.getAbsolutePath(), true, files0.getTotalSpace(), files0.getUsableSpace(), false));
+            File filesDir = context.getFilesDir();
+            volumes.add(new StorageInfo(filesDir.getAbsolutePath(), true, filesDir.getTotalSpace(), filesDir.getUsableSpace(), false));
         }
 
         return volumes;
