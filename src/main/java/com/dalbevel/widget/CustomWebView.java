@@ -107,7 +107,7 @@ public class CustomWebView extends WebView {
         getSettings().setJavaScriptEnabled(true);//支持javascript    true 支持
         getSettings().setDomStorageEnabled(true);//在此页面使用localstorage本地存储
         getSettings().setPluginState(WebSettings.PluginState.ON);//启用插件
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         setWebViewClient(new WebViewClient() {

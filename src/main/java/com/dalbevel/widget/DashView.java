@@ -35,13 +35,13 @@ public class DashView extends View {
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.DashView);
 
         // Defaults are raw pixels: gap 4, dash 4, stroke 2.
-        gap = a.getDimension(2, 4);
-        dashLength = a.getDimension(5, 4);
-        strokeWidth = a.getDimension(4, 2);
-        color = a.getColor(3, Color.GRAY);
-        boolean isCap = a.getBoolean(1, false);
+        gap = a.getDimension(R.styleable.DashView_dashGap, 4);
+        dashLength = a.getDimension(R.styleable.DashView_dashWidth, 4);
+        strokeWidth = a.getDimension(R.styleable.DashView_dashLineWidth, 2);
+        color = a.getColor(R.styleable.DashView_dashLineColor, Color.GRAY);
+        boolean isCap = a.getBoolean(R.styleable.DashView_dashCap, false);
 
-        orientation = a.getInteger(0, 0);
+        orientation = a.getInteger(R.styleable.DashView_android_orientation, 0);
 
         paint.setColor(color);
         paint.setStrokeWidth(strokeWidth);

@@ -58,20 +58,20 @@ public class DownloadView extends View {
     private void initAttributes(Context context, AttributeSet attributes) {
         TypedArray a = context.obtainStyledAttributes(attributes, R.styleable.DownloadView);
 
-        progressColor = a.getColor(4, 0xFF0090F0);
-        trackColor = a.getColor(2, 0xFFE3E3E3);
-        iconColor = a.getColor(0, 0xFF0090F0);
+        progressColor = a.getColor(R.styleable.DownloadView_dvProgressColor, 0xFF0090F0);
+        trackColor = a.getColor(R.styleable.DownloadView_dvTrackColor, 0xFFE3E3E3);
+        iconColor = a.getColor(R.styleable.DownloadView_dvIconColor, 0xFF0090F0);
 
         // -90 starts the arc at 12 o'clock, because Canvas angles run clockwise from 3 o'clock.
-        startAngle = a.getFloat(5, -90);
-        sweepAngle = a.getFloat(6, 360);
+        startAngle = a.getFloat(R.styleable.DownloadView_dvStartAngle, -90);
+        sweepAngle = a.getFloat(R.styleable.DownloadView_dvSweepAngle, 360);
 
 
-        int initialProgress = a.getInt(3, 0);
+        int initialProgress = a.getInt(R.styleable.DownloadView_dvProgress, 0);
         // Progress 25 of 100 with a 360 sweep gives 90 degrees.
         currentSweep = sweepAngle * initialProgress / maxProgress;
 
-        strokeWidth = a.getDimension(1, dpToPx(1));
+        strokeWidth = a.getDimension(R.styleable.DownloadView_dvStrokeWidth, dpToPx(1));
 
         a.recycle();
 

@@ -28,7 +28,7 @@ public class StatusBarView extends View {
             TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.StatusBarView);
             // Index 0 of the styleable defaults to true. The background is white where light
             // status bars are supported and grey otherwise.
-            boolean isLightStatusBar = ta.getBoolean(0, true);
+            boolean isLightStatusBar = ta.getBoolean(R.styleable.StatusBarView_lightStatusBar, true);
             ta.recycle();
             if (isLightStatusBar) {
                 setBackgroundColor(WindowUtils.isLightStatusBarSupported() ? 0xffffffff : 0xffbdbdbd);
