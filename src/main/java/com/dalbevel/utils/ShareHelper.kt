@@ -40,13 +40,13 @@ class ShareHelper(private val context: Context) {
      * One callback is shared by both QQ share calls, and every result it gets is ignored.
      */
     private val listener = object : IUiListener {
-        override fun onComplete(o: Any) {}
+        override fun onComplete(response: Any) {}
 
         override fun onError(uiError: UiError) {}
 
         override fun onCancel() {}
 
-        override fun onWarning(i: Int) {}
+        override fun onWarning(code: Int) {}
     }
 
     fun shareTextViaSystem(text: String) {
