@@ -23,28 +23,28 @@ public final class GlideOptions extends RequestOptions implements Cloneable {
      * hands back another options type.
      */
     @Override
-    public GlideOptions diskCacheStrategy(DiskCacheStrategy p0) {
-        return (GlideOptions) super.diskCacheStrategy(p0);
+    public GlideOptions diskCacheStrategy(DiskCacheStrategy strategy) {
+        return (GlideOptions) super.diskCacheStrategy(strategy);
     }
 
     @Override
-    public GlideOptions downsample(DownsampleStrategy p0) {
-        return (GlideOptions) super.downsample(p0);
+    public GlideOptions downsample(DownsampleStrategy strategy) {
+        return (GlideOptions) super.downsample(strategy);
     }
 
     @Override
-    public GlideOptions error(int p0) {
-        return (GlideOptions) super.error(p0);
+    public GlideOptions error(int resourceId) {
+        return (GlideOptions) super.error(resourceId);
     }
 
     @Override
-    public GlideOptions error(Drawable p0) {
-        return (GlideOptions) super.error(p0);
+    public GlideOptions error(Drawable drawable) {
+        return (GlideOptions) super.error(drawable);
     }
 
     @Override
-    public GlideOptions format(DecodeFormat p0) {
-        return (GlideOptions) super.format(p0);
+    public GlideOptions format(DecodeFormat format) {
+        return (GlideOptions) super.format(format);
     }
 
     /**
@@ -72,53 +72,53 @@ public final class GlideOptions extends RequestOptions implements Cloneable {
     }
 
     @Override
-    public GlideOptions override(int p0, int p1) {
-        return (GlideOptions) super.override(p0, p1);
+    public GlideOptions override(int width, int height) {
+        return (GlideOptions) super.override(width, height);
     }
 
     @Override
-    public GlideOptions placeholder(int p0) {
-        return (GlideOptions) super.placeholder(p0);
+    public GlideOptions placeholder(int resourceId) {
+        return (GlideOptions) super.placeholder(resourceId);
     }
 
     @Override
-    public GlideOptions placeholder(Drawable p0) {
-        return (GlideOptions) super.placeholder(p0);
+    public GlideOptions placeholder(Drawable drawable) {
+        return (GlideOptions) super.placeholder(drawable);
     }
 
     @Override
-    public GlideOptions priority(Priority p0) {
-        return (GlideOptions) super.priority(p0);
+    public GlideOptions priority(Priority priority) {
+        return (GlideOptions) super.priority(priority);
     }
 
     @Override
-    public <Y> GlideOptions set(Option<Y> p0, Y p1) {
-        return (GlideOptions) super.set(p0, p1);
+    public <Y> GlideOptions set(Option<Y> option, Y value) {
+        return (GlideOptions) super.set(option, value);
     }
 
     @Override
-    public GlideOptions signature(Key p0) {
-        return (GlideOptions) super.signature(p0);
+    public GlideOptions signature(Key signature) {
+        return (GlideOptions) super.signature(signature);
     }
 
     @Override
-    public GlideOptions sizeMultiplier(float p0) {
-        return (GlideOptions) super.sizeMultiplier(p0);
+    public GlideOptions sizeMultiplier(float sizeMultiplier) {
+        return (GlideOptions) super.sizeMultiplier(sizeMultiplier);
     }
 
     @Override
-    public GlideOptions skipMemoryCache(boolean p0) {
-        return (GlideOptions) super.skipMemoryCache(p0);
+    public GlideOptions skipMemoryCache(boolean skip) {
+        return (GlideOptions) super.skipMemoryCache(skip);
     }
 
     @Override
-    public GlideOptions transform(Transformation<Bitmap> p0) {
-        return (GlideOptions) super.transform(p0);
+    public GlideOptions transform(Transformation<Bitmap> transformation) {
+        return (GlideOptions) super.transform(transformation);
     }
 
     @Override
-    public GlideOptions useAnimationPool(boolean p0) {
-        return (GlideOptions) super.useAnimationPool(p0);
+    public GlideOptions useAnimationPool(boolean flag) {
+        return (GlideOptions) super.useAnimationPool(flag);
     }
 
     /**
@@ -126,8 +126,8 @@ public final class GlideOptions extends RequestOptions implements Cloneable {
      * GlideOptions.
      */
     @Override
-    public GlideOptions apply(BaseRequestOptions<?> p0) {
-        return (GlideOptions) super.apply(p0);
+    public GlideOptions apply(BaseRequestOptions<?> options) {
+        return (GlideOptions) super.apply(options);
     }
 
     @Override
@@ -144,7 +144,7 @@ public final class GlideOptions extends RequestOptions implements Cloneable {
     }
 
     @Override
-    public GlideOptions decode(Class<?> p0) {
-        return (GlideOptions) super.decode(p0);
+    public GlideOptions decode(Class<?> resourceClass) {
+        return (GlideOptions) super.decode(resourceClass);
     }
 }

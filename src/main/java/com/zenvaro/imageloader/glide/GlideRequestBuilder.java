@@ -26,8 +26,8 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
      * This constructor is package-private. GlideRequests.as creates instances and passes its own
      * Glide, manager and context.
      */
-    GlideRequestBuilder(Glide p0, RequestManager p1, Class<TranscodeType> p2, Context p3) {
-        super(p0, p1, p2, p3);
+    GlideRequestBuilder(Glide glide, RequestManager requestManager, Class<TranscodeType> transcodeClass, Context context) {
+        super(glide, requestManager, transcodeClass, context);
     }
 
     /**
@@ -36,13 +36,13 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
      * ever returns another builder type.
      */
     @Override
-    public GlideRequestBuilder<TranscodeType> listener(RequestListener<TranscodeType> p0) {
-        return (GlideRequestBuilder<TranscodeType>) super.listener(p0);
+    public GlideRequestBuilder<TranscodeType> listener(RequestListener<TranscodeType> requestListener) {
+        return (GlideRequestBuilder<TranscodeType>) super.listener(requestListener);
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> apply(BaseRequestOptions<?> p0) {
-        return (GlideRequestBuilder<TranscodeType>) super.apply(p0);
+    public GlideRequestBuilder<TranscodeType> apply(BaseRequestOptions<?> requestOptions) {
+        return (GlideRequestBuilder<TranscodeType>) super.apply(requestOptions);
     }
 
     /**
@@ -55,28 +55,28 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> decode(Class<?> p0) {
-        return (GlideRequestBuilder<TranscodeType>) super.decode(p0);
+    public GlideRequestBuilder<TranscodeType> decode(Class<?> resourceClass) {
+        return (GlideRequestBuilder<TranscodeType>) super.decode(resourceClass);
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> diskCacheStrategy(DiskCacheStrategy p0) {
-        return (GlideRequestBuilder<TranscodeType>) super.diskCacheStrategy(p0);
+    public GlideRequestBuilder<TranscodeType> diskCacheStrategy(DiskCacheStrategy strategy) {
+        return (GlideRequestBuilder<TranscodeType>) super.diskCacheStrategy(strategy);
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> downsample(DownsampleStrategy p0) {
-        return (GlideRequestBuilder<TranscodeType>) super.downsample(p0);
+    public GlideRequestBuilder<TranscodeType> downsample(DownsampleStrategy strategy) {
+        return (GlideRequestBuilder<TranscodeType>) super.downsample(strategy);
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> error(int p0) {
-        return (GlideRequestBuilder<TranscodeType>) super.error(p0);
+    public GlideRequestBuilder<TranscodeType> error(int resourceId) {
+        return (GlideRequestBuilder<TranscodeType>) super.error(resourceId);
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> error(Drawable p0) {
-        return (GlideRequestBuilder<TranscodeType>) super.error(p0);
+    public GlideRequestBuilder<TranscodeType> error(Drawable drawable) {
+        return (GlideRequestBuilder<TranscodeType>) super.error(drawable);
     }
 
     /**
@@ -84,23 +84,23 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
      * so a Uri and a String reach different ones.
      */
     @Override
-    public GlideRequestBuilder<TranscodeType> load(Bitmap p0) {
-        return (GlideRequestBuilder<TranscodeType>) super.load(p0);
+    public GlideRequestBuilder<TranscodeType> load(Bitmap bitmap) {
+        return (GlideRequestBuilder<TranscodeType>) super.load(bitmap);
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> load(Uri p0) {
-        return (GlideRequestBuilder<TranscodeType>) super.load(p0);
+    public GlideRequestBuilder<TranscodeType> load(Uri uri) {
+        return (GlideRequestBuilder<TranscodeType>) super.load(uri);
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> load(Object p0) {
-        return (GlideRequestBuilder<TranscodeType>) super.load(p0);
+    public GlideRequestBuilder<TranscodeType> load(Object model) {
+        return (GlideRequestBuilder<TranscodeType>) super.load(model);
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> load(String p0) {
-        return (GlideRequestBuilder<TranscodeType>) super.load(p0);
+    public GlideRequestBuilder<TranscodeType> load(String string) {
+        return (GlideRequestBuilder<TranscodeType>) super.load(string);
     }
 
     /**
@@ -128,48 +128,48 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> override(int p0, int p1) {
-        return (GlideRequestBuilder<TranscodeType>) super.override(p0, p1);
+    public GlideRequestBuilder<TranscodeType> override(int width, int height) {
+        return (GlideRequestBuilder<TranscodeType>) super.override(width, height);
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> placeholder(int p0) {
-        return (GlideRequestBuilder<TranscodeType>) super.placeholder(p0);
+    public GlideRequestBuilder<TranscodeType> placeholder(int resourceId) {
+        return (GlideRequestBuilder<TranscodeType>) super.placeholder(resourceId);
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> placeholder(Drawable p0) {
-        return (GlideRequestBuilder<TranscodeType>) super.placeholder(p0);
+    public GlideRequestBuilder<TranscodeType> placeholder(Drawable drawable) {
+        return (GlideRequestBuilder<TranscodeType>) super.placeholder(drawable);
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> priority(Priority p0) {
-        return (GlideRequestBuilder<TranscodeType>) super.priority(p0);
+    public GlideRequestBuilder<TranscodeType> priority(Priority priority) {
+        return (GlideRequestBuilder<TranscodeType>) super.priority(priority);
     }
 
     @Override
-    public <Y> GlideRequestBuilder<TranscodeType> set(Option<Y> p0, Y p1) {
-        return (GlideRequestBuilder<TranscodeType>) super.set(p0, p1);
+    public <Y> GlideRequestBuilder<TranscodeType> set(Option<Y> option, Y value) {
+        return (GlideRequestBuilder<TranscodeType>) super.set(option, value);
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> signature(Key p0) {
-        return (GlideRequestBuilder<TranscodeType>) super.signature(p0);
+    public GlideRequestBuilder<TranscodeType> signature(Key signature) {
+        return (GlideRequestBuilder<TranscodeType>) super.signature(signature);
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> sizeMultiplier(float p0) {
-        return (GlideRequestBuilder<TranscodeType>) super.sizeMultiplier(p0);
+    public GlideRequestBuilder<TranscodeType> sizeMultiplier(float sizeMultiplier) {
+        return (GlideRequestBuilder<TranscodeType>) super.sizeMultiplier(sizeMultiplier);
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> skipMemoryCache(boolean p0) {
-        return (GlideRequestBuilder<TranscodeType>) super.skipMemoryCache(p0);
+    public GlideRequestBuilder<TranscodeType> skipMemoryCache(boolean skip) {
+        return (GlideRequestBuilder<TranscodeType>) super.skipMemoryCache(skip);
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> transform(Transformation<Bitmap> p0) {
-        return (GlideRequestBuilder<TranscodeType>) super.transform(p0);
+    public GlideRequestBuilder<TranscodeType> transform(Transformation<Bitmap> transformation) {
+        return (GlideRequestBuilder<TranscodeType>) super.transform(transformation);
     }
 
     /**
@@ -182,7 +182,7 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> useAnimationPool(boolean p0) {
-        return (GlideRequestBuilder<TranscodeType>) super.useAnimationPool(p0);
+    public GlideRequestBuilder<TranscodeType> useAnimationPool(boolean flag) {
+        return (GlideRequestBuilder<TranscodeType>) super.useAnimationPool(flag);
     }
 }

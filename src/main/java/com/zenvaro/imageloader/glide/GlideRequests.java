@@ -16,8 +16,8 @@ import com.bumptech.glide.request.RequestOptions;
  * and applies {@link GlideOptions}.
  */
 public class GlideRequests extends RequestManager {
-    public GlideRequests(Glide p0, Lifecycle p1, RequestManagerTreeNode p2, Context p3) {
-        super(p0, p1, p2, p3);
+    public GlideRequests(Glide glide, Lifecycle lifecycle, RequestManagerTreeNode treeNode, Context context) {
+        super(glide, lifecycle, treeNode, context);
     }
 
     /**
@@ -38,8 +38,8 @@ public class GlideRequests extends RequestManager {
      * manager to build through this method.
      */
     @Override
-    public <ResourceType> GlideRequestBuilder<ResourceType> as(Class<ResourceType> p0) {
-        return new GlideRequestBuilder<>(glide, this, p0, context);
+    public <ResourceType> GlideRequestBuilder<ResourceType> as(Class<ResourceType> resourceClass) {
+        return new GlideRequestBuilder<>(glide, this, resourceClass, context);
     }
 
     @Override
@@ -55,11 +55,11 @@ public class GlideRequests extends RequestManager {
     /**
      * These are named methods rather than load overloads, and both yield Drawable requests.
      */
-    public GlideRequestBuilder<Drawable> loadUri(Uri p0) {
-        return (GlideRequestBuilder<Drawable>) super.load(p0);
+    public GlideRequestBuilder<Drawable> loadUri(Uri uri) {
+        return (GlideRequestBuilder<Drawable>) super.load(uri);
     }
 
-    public GlideRequestBuilder<Drawable> loadUrl(String p0) {
-        return (GlideRequestBuilder<Drawable>) super.load(p0);
+    public GlideRequestBuilder<Drawable> loadUrl(String url) {
+        return (GlideRequestBuilder<Drawable>) super.load(url);
     }
 }
