@@ -34,8 +34,8 @@ public class GlideRequests extends RequestManager {
     }
 
     /**
-     * Typed builders come from here, and the casts in f, g, loadUri and loadUrl expect the base
-     * manager to build through this method.
+     * Typed builders come from here, and the casts in asBitmap, asDrawable, loadUri and loadUrl
+     * expect the base manager to build through this method.
      */
     @Override
     public <ResourceType> GlideRequestBuilder<ResourceType> as(Class<ResourceType> resourceClass) {
