@@ -32,14 +32,14 @@ public class GlideImageLoader implements ImageLoader {
                 }
             }
         }
-        RequestBuilder<Drawable> drawable;
+        RequestBuilder<Drawable> request;
         // A non-null uri wins over every string source, and the resolved url is then ignored.
         if(imageRequestBuilder.uri!=null){
-            drawable = GlideRequestsProvider.getGlideRequests(imageRequestBuilder.context)
+            request = GlideRequestsProvider.getGlideRequests(imageRequestBuilder.context)
                     .loadUri(imageRequestBuilder.uri)
                     .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.ALL));
         }else{
-            drawable = GlideRequestsProvider.getGlideRequests(imageRequestBuilder.context)
+            request = GlideRequestsProvider.getGlideRequests(imageRequestBuilder.context)
                     .loadUrl(url)
                     .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.ALL));
         }
@@ -47,26 +47,26 @@ public class GlideImageLoader implements ImageLoader {
         // For both placeholder and error image, a drawable takes precedence; the resource id is
         // used whenever the drawable is null.
         if (imageRequestBuilder.placeholderDrawable != null) {
-            drawable.apply(RequestOptions.placeholderOf(imageRequestBuilder.placeholderDrawable));
+            request.apply(RequestOptions.placeholderOf(imageRequestBuilder.placeholderDrawable));
         } else {
-            drawable.apply(RequestOptions.placeholderOf(imageRequestBuilder.placeholderRes));
+            request.apply(RequestOptions.placeholderOf(imageRequestBuilder.placeholderRes));
         }
 
         if (imageRequestBuilder.errorDrawable != null) {
-            drawable.apply(RequestOptions.errorOf(imageRequestBuilder.errorDrawable));
+            request.apply(RequestOptions.errorOf(imageRequestBuilder.errorDrawable));
         } else {
-            drawable.apply(RequestOptions.errorOf(imageRequestBuilder.errorRes));
+            request.apply(RequestOptions.errorOf(imageRequestBuilder.errorRes));
         }
 
         // Only a positive radius adds rounded corners; zero or a negative value skips the
         // transform.
         if (imageRequestBuilder.cornerRadius > 0) {
-            drawable.apply(RequestOptions.bitmapTransform(new RoundedCornersTransformation(imageRequestBuilder.cornerRadius)));
+            request.apply(RequestOptions.bitmapTransform(new RoundedCornersTransformation(imageRequestBuilder.cornerRadius)));
         }
 
         // When both are set, this option is applied after the rounded-corner one.
         if (imageRequestBuilder.circleCrop) {
-            drawable.apply(RequestOptions.bitmapTransform(new CircleCropTransformation()));
+            request.apply(RequestOptions.bitmapTransform(new CircleCropTransformation()));
         }
 
         if (imageRequestBuilder.fadeIn) {
@@ -74,11 +74,11 @@ public class GlideImageLoader implements ImageLoader {
             // image fades in.
             DrawableCrossFadeFactory.Builder factoryBuilder = new DrawableCrossFadeFactory.Builder(200);
             factoryBuilder.setCrossFadeEnabled(true);
-            drawable.transition(DrawableTransitionOptions.withCrossFade(factoryBuilder.build()));
+            request.transition(DrawableTransitionOptions.withCrossFade(factoryBuilder.build()));
         }
 
         // ARGB_8888 is preferred so decoded bitmaps keep full colour and alpha.
-        drawable.apply(RequestOptions.formatOf(DecodeFormat.PREFER_ARGB_8888))
+        request.apply(RequestOptions.formatOf(DecodeFormat.PREFER_ARGB_8888))
                 .into(imageRequestBuilder.target);
     }
 }
