@@ -449,8 +449,8 @@ class VideoPlayer(
         this.textureView!!.setSurfaceTextureListener(object : TextureView.SurfaceTextureListener {
             override fun onSurfaceTextureAvailable(
                 surfaceTexture: SurfaceTexture,
-                i: Int,
-                i1: Int
+                width: Int,
+                height: Int
             ) {
                 // Cached so an engine created later by open gets the texture at creation.
                 this@VideoPlayer.surfaceTexture = surfaceTexture
@@ -459,8 +459,8 @@ class VideoPlayer(
 
             override fun onSurfaceTextureSizeChanged(
                 surfaceTexture: SurfaceTexture,
-                i: Int,
-                i1: Int
+                width: Int,
+                height: Int
             ) {
             }
 
