@@ -100,13 +100,13 @@ public class CircleBarView extends View {
         this.textPaint.setTextSize(this.textSize);
     }
 
-    private void onAnimationUpdate(final float n, final float n2, final ValueAnimator valueAnimator) {
+    private void onAnimationUpdate(final float from, final float to, final ValueAnimator valueAnimator) {
         this.progress = (Float)valueAnimator.getAnimatedValue();
         // maxNum must be non-zero. E.g. sweep 360, progress 25, maxNum 100 gives a 90 degree arc.
         this.currentSweep = this.sweepAngle * this.progress / this.maxNum;
         // Rounds toward the start value, so the shown integer never passes the animated value:
         // 37.6 rising shows 37, falling shows 38.
-        final float currentValue = n > n2 ? (float)Math.ceil(this.progress) : (float)Math.floor(this.progress);
+        final float currentValue = from > to ? (float)Math.ceil(this.progress) : (float)Math.floor(this.progress);
         this.currentValue = currentValue;
         if (this.animationListener != null) {
             this.animationListener.onValueChanged(currentValue);
@@ -116,9 +116,9 @@ public class CircleBarView extends View {
         this.postInvalidate();
     }
 
-    private int measureSize(int val, final int n) {
-        final int mode = MeasureSpec.getMode(n);
-        final int size = MeasureSpec.getSize(n);
+    private int measureSize(int val, final int measureSpec) {
+        final int mode = MeasureSpec.getMode(measureSpec);
+        final int size = MeasureSpec.getSize(measureSpec);
         // 1073741824 is MeasureSpec.EXACTLY and Integer.MIN_VALUE is AT_MOST. UNSPECIFIED keeps
         // the default size.
         if (mode == 1073741824) {
@@ -129,34 +129,34 @@ public class CircleBarView extends View {
         return val;
     }
 
-    public void animateProgress(final float n, final float n2, final int n3) {
+    public void animateProgress(final float from, final float to, final int duration) {
         // Equal endpoints do nothing: no redraw and no listener call.
-        if (n == n2) {
+        if (from == to) {
             return;
         }
         // The old animator is cancelled so two animators never write progress at once.
         if (this.animator != null && this.animator.isRunning()) {
             this.animator.cancel();
         }
-        (this.animator = ValueAnimator.ofFloat(n, n2)).setDuration((long)n3);
+        (this.animator = ValueAnimator.ofFloat(from, to)).setDuration((long)duration);
         this.animator.setInterpolator(new LinearInterpolator());
-        this.animator.addUpdateListener(animation -> this.onAnimationUpdate(n, n2, animation));
+        this.animator.addUpdateListener(animation -> this.onAnimationUpdate(from, to, animation));
         this.animator.start();
     }
 
-    public void setProgressWithColors(final int value, final int color, final int color2) {
+    public void setProgressWithColors(final int value, final int progressColor, final int trackColor) {
         this.progress = value;
         this.currentSweep = this.sweepAngle * this.progress / this.maxNum;
         // E.g. progress 30 with maxNum 60 shows "50%".
         this.text = (int)(this.progress / this.maxNum * 100.0f) + this.unit;
         // These colors replace the attribute colors until set again.
-        this.progressPaint.setColor(color);
-        this.trackPaint.setColor(color2);
+        this.progressPaint.setColor(progressColor);
+        this.trackPaint.setColor(trackColor);
         this.postInvalidate();
     }
 
-    public int spToPx(final Context context, final float n) {
-        return (int)(n * context.getResources().getDisplayMetrics().scaledDensity + 0.5f);
+    public int spToPx(final Context context, final float sp) {
+        return (int)(sp * context.getResources().getDisplayMetrics().scaledDensity + 0.5f);
     }
 
     public void cancelAnimation() {
@@ -174,19 +174,19 @@ public class CircleBarView extends View {
             this.textPaint.getTextBounds(this.text, 0, this.text.length(), new Rect());
             // ascent is negative, so the baseline offset by this value centres the text
             // vertically.
-            final float n = (this.textPaint.descent() + this.textPaint.ascent()) / 2.0f;
+            final float textMiddle = (this.textPaint.descent() + this.textPaint.ascent()) / 2.0f;
             // Width is used for both axes; this relies on onMeasure keeping the view square.
-            final float n2 = this.getWidth() / 2.0f;
-            canvas.drawText(this.text, n2 - this.textPaint.measureText(this.text) / 2.0f, n2 - n,
+            final float center = this.getWidth() / 2.0f;
+            canvas.drawText(this.text, center - this.textPaint.measureText(this.text) / 2.0f, center - textMiddle,
                     this.textPaint);
         }
     }
 
-    protected void onMeasure(final int n, final int n2) {
-        super.onMeasure(n, n2);
+    protected void onMeasure(final int widthMeasureSpec, final int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         // Each side defaults to 100 dp; the smaller side wins so the view is square.
-        final int size = this.measureSize((int)this.dpToPx(100), n2);
-        final int min = Math.min(this.measureSize((int)this.dpToPx(100), n), size);
+        final int size = this.measureSize((int)this.dpToPx(100), heightMeasureSpec);
+        final int min = Math.min(this.measureSize((int)this.dpToPx(100), widthMeasureSpec), size);
         this.setMeasuredDimension(min, min);
         // Inset by half the stroke so the stroke stays inside the bounds, e.g. size 200 and stroke
         // 20 give a rect from 10 to 190.
@@ -205,17 +205,17 @@ public class CircleBarView extends View {
         this.animationListener = animationListener;
     }
 
-    public void setProgress(final int n) {
-        this.progress = n;
+    public void setProgress(final int progress) {
+        this.progress = progress;
         this.currentSweep = this.sweepAngle * this.progress / this.maxNum;
         this.text = (int)(this.progress / this.maxNum * 100.0f) + this.unit;
         this.postInvalidate();
     }
 
-    public void setProgressAnim(final float n) {
+    public void setProgressAnim(final float target) {
         // Animates from the current progress over 400 ms; it does nothing if the target equals the
         // current progress.
-        this.animateProgress(this.progress, n, 400);
+        this.animateProgress(this.progress, target, 400);
     }
 
     public void setProgressUnit(final String unit) {
@@ -229,6 +229,6 @@ public class CircleBarView extends View {
     }
 
     public interface OnAnimationListener {
-        void onValueChanged(final float p0);
+        void onValueChanged(final float value);
     }
 }
