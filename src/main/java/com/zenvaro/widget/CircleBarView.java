@@ -4,6 +4,7 @@ import android.animation.ValueAnimator;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.RectF;
@@ -67,7 +68,7 @@ public class CircleBarView extends View {
 
     private void initAttrs(final Context context, final AttributeSet set) {
         final TypedArray obtainStyledAttributes = context.obtainStyledAttributes(set, StyleableAttrs.CircleBarView);
-        this.progressColor = obtainStyledAttributes.getColor(StyleableAttrs.progressColor, -16711936);
+        this.progressColor = obtainStyledAttributes.getColor(StyleableAttrs.progressColor, Color.GREEN);
         this.trackColor = obtainStyledAttributes.getColor(StyleableAttrs.trackColor, -1842462);
         // In Canvas angles 0 is three o'clock and angles run clockwise, so -90 starts at the top.
         this.startAngle = obtainStyledAttributes.getFloat(StyleableAttrs.startAngle, -90.0f);
@@ -119,11 +120,10 @@ public class CircleBarView extends View {
     private int measureSize(int val, final int measureSpec) {
         final int mode = MeasureSpec.getMode(measureSpec);
         final int size = MeasureSpec.getSize(measureSpec);
-        // 1073741824 is MeasureSpec.EXACTLY and Integer.MIN_VALUE is AT_MOST. UNSPECIFIED keeps
-        // the default size.
-        if (mode == 1073741824) {
+        // UNSPECIFIED keeps the default size.
+        if (mode == MeasureSpec.EXACTLY) {
             val = size;
-        } else if (mode == Integer.MIN_VALUE) {
+        } else if (mode == MeasureSpec.AT_MOST) {
             val = Math.min(val, size);
         }
         return val;
