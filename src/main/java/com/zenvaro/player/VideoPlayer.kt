@@ -36,9 +36,9 @@ class VideoPlayer(
     private var intervalTime = 500L
     private var textureView: TextureView? = null
     private var onVideoPlayListener: IVideoPlayer.Callback? = null
-    private var videoWith = 0
+    private var videoWidth = 0
     private var videoHeight = 0
-    private var maxVideoWith:Int? = null
+    private var maxVideoWidth:Int? = null
     private var maxVideoHeight:Int? = null
     private var video: Video? = null
     private var retryNum = 0
@@ -268,18 +268,18 @@ class VideoPlayer(
         timeHandler.removeMessages(MESSAGE_LOOPER)
     }
 
-    fun fixTextureViewLayout(videoWith: Int, videoHeight: Int) {
-        this.videoWith = videoWith
+    fun fixTextureViewLayout(videoWidth: Int, videoHeight: Int) {
+        this.videoWidth = videoWidth
         this.videoHeight = videoHeight
         // setVideoWithHeight bounds override the screen size; the longer side is passed first, so
         // orientation does not change the fit.
-        val screenWidth = maxVideoWith ?: screenWidth
+        val screenWidth = maxVideoWidth ?: screenWidth
         val screenHeight = maxVideoHeight ?: screenHeight
         val videoSize =
             VideoSizeCalculator.getFitSize(
                 1, max(screenWidth, screenHeight), min(
                     screenWidth, screenHeight
-                ), videoWith, videoHeight
+                ), videoWidth, videoHeight
             )
         val params = textureView?.layoutParams
         params?.width = videoSize.width
@@ -398,7 +398,7 @@ class VideoPlayer(
         if (isInPlaybackState()) {
             // The engine's own frame capture is tried first; the TextureView bitmap is the
             // fallback.
-            bitmap = mediaPlayer?.captureFrame(videoWith, videoHeight)
+            bitmap = mediaPlayer?.captureFrame(videoWidth, videoHeight)
             if (bitmap == null && textureView != null) {
                 bitmap = textureView!!.bitmap
             }
@@ -476,11 +476,11 @@ class VideoPlayer(
     }
 
     override fun setVideoWithHeight(width: Int, height: Int) {
-        this.maxVideoWith = width
+        this.maxVideoWidth = width
         this.maxVideoHeight = height
         // Width is always stored, but the layout is only recomputed for a positive height.
         if(height>0){
-            fixTextureViewLayout(videoWith, videoHeight)
+            fixTextureViewLayout(videoWidth, videoHeight)
         }
     }
 
