@@ -31,13 +31,14 @@ public class HeadLayout extends ConstraintLayout {
     }
 
     private ConstraintLayout.LayoutParams createDefaultParams() {
-        // -2 is WRAP_CONTENT and 0 is PARENT_ID, so a view with these params is centred in the bar
-        // on both axes until a caller unsets one side.
-        ConstraintLayout.LayoutParams params = new ConstraintLayout.LayoutParams(-2, -2);
-        params.bottomToBottom = 0;
-        params.topToTop = 0;
-        params.rightToRight = 0;
-        params.leftToLeft = 0;
+        // A view with these params is centred in the bar on both axes until a caller unsets one
+        // side.
+        ConstraintLayout.LayoutParams params = new ConstraintLayout.LayoutParams(
+                ConstraintLayout.LayoutParams.WRAP_CONTENT, ConstraintLayout.LayoutParams.WRAP_CONTENT);
+        params.bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID;
+        params.topToTop = ConstraintLayout.LayoutParams.PARENT_ID;
+        params.rightToRight = ConstraintLayout.LayoutParams.PARENT_ID;
+        params.leftToLeft = ConstraintLayout.LayoutParams.PARENT_ID;
         return params;
     }
 

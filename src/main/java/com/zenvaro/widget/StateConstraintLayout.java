@@ -46,13 +46,14 @@ public class StateConstraintLayout extends ConstraintLayout implements View.OnCl
     }
 
     private ConstraintLayout.LayoutParams createDefaultParams() {
-        ConstraintLayout.LayoutParams params = new ConstraintLayout.LayoutParams(0, 0);
+        ConstraintLayout.LayoutParams params = new ConstraintLayout.LayoutParams(
+                ConstraintLayout.LayoutParams.MATCH_CONSTRAINT, ConstraintLayout.LayoutParams.MATCH_CONSTRAINT);
         // Read at call time, so setHeadSafeMargin only affects state views added afterwards.
         params.topMargin = headSafeMargin;
-        params.bottomToBottom = 0;
-        params.topToTop = 0;
-        params.startToStart = 0;
-        params.endToEnd = 0;
+        params.bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID;
+        params.topToTop = ConstraintLayout.LayoutParams.PARENT_ID;
+        params.startToStart = ConstraintLayout.LayoutParams.PARENT_ID;
+        params.endToEnd = ConstraintLayout.LayoutParams.PARENT_ID;
         return params;
     }
 
