@@ -60,9 +60,9 @@ public class StateConstraintLayout extends ConstraintLayout implements View.OnCl
     private View inflateLayout(int newResId) {
         // Inflated without a parent, so the root's own layout attributes are dropped and
         // createDefaultParams supplies the parameters instead.
-        View inflate = LayoutInflater.from(context).inflate(newResId, null, false);
-        addView(inflate, createDefaultParams());
-        return inflate;
+        View view = LayoutInflater.from(context).inflate(newResId, null, false);
+        addView(view, createDefaultParams());
+        return view;
     }
 
     public StateConstraintLayout(Context context, AttributeSet attrs, int defStyleAttr) {
