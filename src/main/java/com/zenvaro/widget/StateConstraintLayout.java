@@ -121,8 +121,7 @@ public class StateConstraintLayout extends ConstraintLayout implements View.OnCl
             }
         }
         if (emptyView != null) {
-            boolean visibile = stateCode == 2;
-            emptyView.setVisibility(visibile ? VISIBLE : GONE);
+            emptyView.setVisibility(stateCode == 2 ? VISIBLE : GONE);
         }
         if (customView != null) {
             customView.setVisibility(stateCode == 3 ? VISIBLE : GONE);
