@@ -66,19 +66,19 @@ public class CircleBarView extends View {
         return dp * this.getContext().getResources().getDisplayMetrics().density + 0.5f;
     }
 
-    private void initAttrs(final Context context, final AttributeSet set) {
-        final TypedArray obtainStyledAttributes = context.obtainStyledAttributes(set, StyleableAttrs.CircleBarView);
-        this.progressColor = obtainStyledAttributes.getColor(StyleableAttrs.progressColor, Color.GREEN);
-        this.trackColor = obtainStyledAttributes.getColor(StyleableAttrs.trackColor, -1842462);
+    private void initAttrs(final Context context, final AttributeSet attrs) {
+        final TypedArray typedArray = context.obtainStyledAttributes(attrs, StyleableAttrs.CircleBarView);
+        this.progressColor = typedArray.getColor(StyleableAttrs.progressColor, Color.GREEN);
+        this.trackColor = typedArray.getColor(StyleableAttrs.trackColor, -1842462);
         // In Canvas angles 0 is three o'clock and angles run clockwise, so -90 starts at the top.
-        this.startAngle = obtainStyledAttributes.getFloat(StyleableAttrs.startAngle, -90.0f);
-        this.sweepAngle = obtainStyledAttributes.getFloat(StyleableAttrs.sweepAngle, 360.0f);
-        this.showText = obtainStyledAttributes.getBoolean(StyleableAttrs.showText, true);
-        this.filled = obtainStyledAttributes.getBoolean(StyleableAttrs.filled, this.filled);
-        this.strokeWidth = obtainStyledAttributes.getDimension(StyleableAttrs.strokeWidth, dpToPx(10));
-        this.textColor = obtainStyledAttributes.getColor(StyleableAttrs.textColor, -10066330);
-        this.textSize = obtainStyledAttributes.getDimension(StyleableAttrs.textSize, spToPx(context, 16.0f));
-        obtainStyledAttributes.recycle();
+        this.startAngle = typedArray.getFloat(StyleableAttrs.startAngle, -90.0f);
+        this.sweepAngle = typedArray.getFloat(StyleableAttrs.sweepAngle, 360.0f);
+        this.showText = typedArray.getBoolean(StyleableAttrs.showText, true);
+        this.filled = typedArray.getBoolean(StyleableAttrs.filled, this.filled);
+        this.strokeWidth = typedArray.getDimension(StyleableAttrs.strokeWidth, dpToPx(10));
+        this.textColor = typedArray.getColor(StyleableAttrs.textColor, -10066330);
+        this.textSize = typedArray.getDimension(StyleableAttrs.textSize, spToPx(context, 16.0f));
+        typedArray.recycle();
         this.arcRect = new RectF();
         // Filled mode drops the stroke, so the arc rect spans the whole view and drawArc paints
         // wedges through the centre.
