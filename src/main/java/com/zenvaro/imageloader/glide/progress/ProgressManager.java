@@ -95,15 +95,15 @@ public class ProgressManager {
     private static final ProgressResponseBody.ProgressListener progressListener = new ProgressResponseBody.ProgressListener() {
         @Override
         public void onProgress(String url, long bytesRead, long contentLength) {
-            List<ProgressCallback> _listeners = ProgressManager.getListeners(url);
-            if (_listeners == null || contentLength <= 0) {
+            List<ProgressCallback> callbacks = ProgressManager.getListeners(url);
+            if (callbacks == null || contentLength <= 0) {
                 return;
             }
             // For example, 512 of 2048 bytes gives 0.25 * 100 = 25. The int cast truncates, so
             // 99.9 reports 99, and finish comes only at 100 or more.
             int percentage = (int) ((bytesRead * 1.0f / contentLength) * 100.0f);
             boolean is_finish = percentage >= 100;
-            for (ProgressCallback listener : _listeners) {
+            for (ProgressCallback listener : callbacks) {
                 listener.onProgress(is_finish ? 1 : 0, percentage);
             }
             // Listeners are dropped right after the finishing call, so each registration gets at
