@@ -82,7 +82,7 @@ public class AndroidWebView extends WebView {
         getSettings().setDomStorageEnabled(true);
         getSettings().setPluginState(WebSettings.PluginState.ON);
         // Mixed content mode only exists from API 21.
-        if(Build.VERSION.SDK_INT>=21){
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP){
             getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         setVerticalScrollBarEnabled(false);
@@ -253,7 +253,7 @@ public class AndroidWebView extends WebView {
         cookieManager.setCookie(url,cookie);
         cookieManager.setCookie(url,"isApp=1");
         // flush exists from API 21; older versions sync through CookieSyncManager.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             cookieManager.flush();
         } else {
             CookieSyncManager.getInstance().sync();
