@@ -238,9 +238,9 @@ public class AndroidWebView extends WebView {
 
         int endIndex = u.getHost().lastIndexOf(".");
         int startIndex = u.getHost().lastIndexOf(".", endIndex - 1) + 1;
-        String mm = u.getHost().substring(startIndex);
-        Log.i("WebView Top Domain", "." + mm);
-        return "." + mm;
+        String domain = u.getHost().substring(startIndex);
+        Log.i("WebView Top Domain", "." + domain);
+        return "." + domain;
     }
 
     /**
