@@ -96,7 +96,7 @@ class ExoPlayerEngine(private val context: Context) : PlayerEngine {
 
     override fun setVideoSize(width: Int, height: Int) = Unit
 
-    override fun supportSpeed(): Boolean = Build.VERSION.SDK_INT >= 23
+    override fun supportSpeed(): Boolean = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
 
     private class ExoListener(private val playListener: PlayerEngine.PlayListener, engine: ExoPlayerEngine) : Player.Listener {
 

@@ -26,7 +26,7 @@ class SystemPlayer : PlayerEngine {
     override fun createPlayer() {
         val mediaPlayer = MediaPlayer()
         // setAudioAttributes needs API 21. Older devices fall back to the legacy stream type.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             mediaPlayer.setAudioAttributes(AudioAttributes.Builder()
                     .setLegacyStreamType(AudioManager.STREAM_MUSIC)
                     .build())
@@ -144,5 +144,5 @@ class SystemPlayer : PlayerEngine {
 
     override fun setVideoSize(width: Int, height: Int) = Unit
 
-    override fun supportSpeed(): Boolean = Build.VERSION.SDK_INT >= 23
+    override fun supportSpeed(): Boolean = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
 }

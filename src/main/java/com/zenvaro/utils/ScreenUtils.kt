@@ -60,5 +60,5 @@ object ScreenUtils {
     /** Height of the display cutout at the top of the activity's window (0 without one). */
     @JvmStatic
     fun getNotchHeight(activity: Activity): Int =
-        if (Build.VERSION.SDK_INT < 28) 0 else activity.window.decorView.rootWindowInsets?.displayCutout?.safeInsetTop ?: 0
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) 0 else activity.window.decorView.rootWindowInsets?.displayCutout?.safeInsetTop ?: 0
 }
