@@ -172,7 +172,7 @@ public class DownloadTask implements Runnable {
         HttpURLConnection conn = null;
         // Starts true. It turns false after a write throws ArrayIndexOutOfBoundsException, and the
         // remaining attempts then use a plain RandomAccessFile.
-        boolean fileNewMd5 = true;//是否使用 DownloadFile 写入临时文件
+        boolean useDownloadFile = true;//是否使用 DownloadFile 写入临时文件
         DownloadError downloadError = null;
         // Each attempt resumes from info.getDownloadedLength(), which grows with every chunk
         // written, so a retry continues where the failed attempt stopped.
@@ -253,7 +253,7 @@ public class DownloadTask implements Runnable {
 
             randomAccessFile = null;
             try {
-                if (fileNewMd5){
+                if (useDownloadFile){
                     randomAccessFile = new DownloadFile(tempFile, "rwd");
                 }else {
                     randomAccessFile = new RandomAccessFile(tempFile, "rwd");
@@ -325,10 +325,10 @@ public class DownloadTask implements Runnable {
                     e.printStackTrace();
                     closeResources(conn, randomAccessFile, is);
                     // 改用普通 RandomAccessFile 重试，最后一次时多给一次机会
-                    if (fileNewMd5&&downloadRetryCount == 3) {
+                    if (useDownloadFile&&downloadRetryCount == 3) {
                         --downloadRetryCount;
                     }
-                    fileNewMd5=false;
+                    useDownloadFile=false;
                     downloadError = storageError();
                     break;
                 }
