@@ -325,7 +325,7 @@ public class DownloadTask implements Runnable {
                     e.printStackTrace();
                     closeResources(conn, randomAccessFile, is);
                     // 改用普通 RandomAccessFile 重试，最后一次时多给一次机会
-                    if (useDownloadFile&&downloadRetryCount == 3) {
+                    if (useDownloadFile&&downloadRetryCount == MAX_COUNT) {
                         --downloadRetryCount;
                     }
                     useDownloadFile=false;
