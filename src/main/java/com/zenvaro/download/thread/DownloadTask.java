@@ -379,13 +379,13 @@ public class DownloadTask implements Runnable {
                 conn.setRequestMethod("GET");
                 // Only a 200 response yields a length. getContentLength() returns -1 when the
                 // header is missing, and that case is retried.
-                if (conn.getResponseCode() == 200) {
+                if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                     length = conn.getContentLength();
                 } else {
                     errorCode = DownloadError.URL_ERROR;
                     int responseCode = conn.getResponseCode();
                     // For a 500 response the server's own message is passed on to the listener.
-                    if (responseCode == 500) {
+                    if (responseCode == HttpURLConnection.HTTP_INTERNAL_ERROR) {
                         errorMsg = conn.getResponseMessage();
                     } else {
                         errorMsg = "下载地址错误";
