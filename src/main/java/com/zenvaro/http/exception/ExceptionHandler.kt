@@ -6,6 +6,7 @@ import org.json.JSONException
 import retrofit2.HttpException
 import java.io.IOException
 import java.net.ConnectException
+import java.net.HttpURLConnection
 import java.net.SocketTimeoutException
 import java.net.UnknownHostException
 
@@ -55,7 +56,7 @@ interface ExceptionHandler {
                 is IOException -> ApiException(NETWORK, "网络连接失败，请检查网络", null, throwable)
                 else -> ApiException(UNKNOWN, "哎呀，页面出错了～", null, throwable)
             }
-            if (throwable is HttpException && throwable.code() == 401) handler?.redirectOnError(throwable)
+            if (throwable is HttpException && throwable.code() == HttpURLConnection.HTTP_UNAUTHORIZED) handler?.redirectOnError(throwable)
             handler?.handleException(throwable, e.code == UNKNOWN)
             return e
         }
