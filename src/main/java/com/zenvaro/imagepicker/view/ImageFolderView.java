@@ -44,7 +44,7 @@ public class ImageFolderView extends LinearLayout implements View.OnClickListene
 
     private int dpToPx(Context context, float dp) {
         // Rounds to the nearest pixel. For example, 80 dp at 480 dpi gives 240 px.
-        return (int) (dp * ((float) context.getResources().getDisplayMetrics().densityDpi / 160) + 0.5f);
+        return (int) (dp * ((float) context.getResources().getDisplayMetrics().densityDpi / DisplayMetrics.DENSITY_DEFAULT) + 0.5f);
     }
 
     private int getScreenHeight(Context context) {
