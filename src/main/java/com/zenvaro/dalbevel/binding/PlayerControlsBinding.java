@@ -12,7 +12,7 @@ import androidx.databinding.ViewDataBinding;
 
 import background.drawable.binding.adapter.BackgroundBindingAdapter;
 
-import com.baijiayun.live.ui.R;
+import com.zenvaro.dalbevel.R;
 import com.google.android.material.imageview.ShapeableImageView;
 import com.dalbevel.widget.SketchView;
 
@@ -324,8 +324,7 @@ public class PlayerControlsBinding extends SketchBinding {
 
     // Each section's mask pairs its variable's bit with 0x40, so a full invalidate recomputes
     // every section.
-    long temp0 = (dirtyFlags & 0x41L);
-    if (temp0 != 0) {
+    if ((dirtyFlags & 0x41L) != 0) {
       int levelValueGet = 0;
       // A null observable reads as 0, which matches no level, so all six images take the second
       // dimension.
@@ -339,7 +338,7 @@ public class PlayerControlsBinding extends SketchBinding {
       boolean levelIs1 = (levelValueGet) == (1);
       boolean levelIs6 = (levelValueGet) == (6);
       boolean levelIs4 = (levelValueGet) == (4);
-      if (temp0 != 0) {
+      if ((dirtyFlags & 0x41L) != 0) {
         dirtyFlags |= ((levelIs5) ? (0x4000000L) : (0x2000000L));
       }
       if ((dirtyFlags & 0x41L) != 0) {
@@ -369,8 +368,7 @@ public class PlayerControlsBinding extends SketchBinding {
       coverStrokeWidth = ((levelIs6) ? (cover.getResources().getDimension(2131165487)) : (cover.getResources().getDimension(2131165481)));
       pictureDStrokeWidth = ((levelIs4) ? (pictureD.getResources().getDimension(2131165487)) : (pictureD.getResources().getDimension(2131165481)));
     }
-    long temp1 = (dirtyFlags & 0x42L);
-    if (temp1 != 0) {
+    if ((dirtyFlags & 0x42L) != 0) {
       int scoreValueGet = 0;
       if (scoreValue != null) {
         scoreValueGet = scoreValue.get();
@@ -380,7 +378,7 @@ public class PlayerControlsBinding extends SketchBinding {
       // the first color. Any other value, null included, leaves all four on the second color.
       boolean scoreIs2 = (scoreValueGet) == (2);
       boolean scoreIs1 = (scoreValueGet) == (1);
-      if (temp1 != 0) {
+      if ((dirtyFlags & 0x42L) != 0) {
         dirtyFlags |= ((scoreIs2) ? (0x100000000L) : (0x80000000L));
         dirtyFlags |= ((scoreIs2) ? (0x1000000000L) : (0x800000000L));
       }
@@ -394,8 +392,7 @@ public class PlayerControlsBinding extends SketchBinding {
       timeViewColor = ((scoreIs1) ? (getColorFromResource(timeView, 2131099786)) : (getColorFromResource(timeView, 2131100123)));
       closeIconTint = ((scoreIs1) ? (getColorFromResource(closeIcon, 2131099786)) : (getColorFromResource(closeIcon, 2131100123)));
     }
-    long temp2 = (dirtyFlags & 0x44L);
-    if (temp2 != 0) {
+    if ((dirtyFlags & 0x44L) != 0) {
       int sortModeGet = 0;
       if (sortMode != null) {
         sortModeGet = sortMode.get();
@@ -405,7 +402,7 @@ public class PlayerControlsBinding extends SketchBinding {
       // hides both, so the two groups are never visible together.
       boolean sortIs2 = (sortModeGet) == (2);
       boolean sortIs1 = (sortModeGet) == (1);
-      if (temp2 != 0) {
+      if ((dirtyFlags & 0x44L) != 0) {
         dirtyFlags |= ((sortIs2) ? (0x100L) : (0x80L));
       }
       if ((dirtyFlags & 0x44L) != 0) {
@@ -415,8 +412,7 @@ public class PlayerControlsBinding extends SketchBinding {
       bottomGroupVisibility = ((sortIs2) ? (View.VISIBLE) : (View.GONE));
       topGroupVisibility = ((sortIs1) ? (View.VISIBLE) : (View.GONE));
     }
-    long temp3 = (dirtyFlags & 0x50L);
-    if (temp3 != 0) {
+    if ((dirtyFlags & 0x50L) != 0) {
       int filterModeGet = 0;
       if (filterMode != null) {
         filterModeGet = filterMode.get();
@@ -428,7 +424,7 @@ public class PlayerControlsBinding extends SketchBinding {
       boolean filterIs2 = (filterModeGet) == (2);
       boolean filterIs1 = (filterModeGet) == (1);
       boolean filterIs4 = (filterModeGet) == (4);
-      if (temp3 != 0) {
+      if ((dirtyFlags & 0x50L) != 0) {
         dirtyFlags |= ((filterIs3) ? (0x40000000L) : (0x20000000L));
       }
       if ((dirtyFlags & 0x50L) != 0) {
