@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
-import com.mobile.auth.R;
+import com.zenvaro.dalbevel.R;
 
 /**
  * Binds an AdapterTitleName's title into titleText; the divider is only located, not bound.

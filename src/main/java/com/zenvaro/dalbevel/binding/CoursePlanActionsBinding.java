@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.Guideline;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import com.baijiayun.live.ui.R;
+import com.zenvaro.dalbevel.R;
 import com.zenvaro.widget.StateConstraintLayout;
 import com.zenvaro.widget.StateTextView;
 

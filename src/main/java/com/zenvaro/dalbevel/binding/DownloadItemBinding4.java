@@ -11,7 +11,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
-import com.mobile.auth.R;
+import com.zenvaro.dalbevel.R;
 import com.zenvaro.utils.FileUtils;
 import com.dalbevel.download.model.DownloadItem;
 import com.dalbevel.widget.DownloadView;

@@ -6,7 +6,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import com.zenvaro.utils.FileUtils;
-import com.mobile.auth.R;
+import com.zenvaro.dalbevel.R;
 import com.dalbevel.download.model.DownloadLesson;
 
 /**

@@ -8,7 +8,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Guideline;
 import androidx.databinding.ViewDataBinding;
 
-import com.baijiayun.live.ui.R;
+import com.zenvaro.dalbevel.R;
 import com.zenvaro.widget.StateImageView;
 
 /**

@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import com.mobile.auth.R;
+import com.zenvaro.dalbevel.R;
 
 /**
  * Sets the StateHeadLayout header colors for dark mode or light mode.
@@ -20,8 +20,6 @@ public class HeadBindingImpl extends CircleProgressBinding  {
     @Nullable
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
     static {
-        // The ids use the fully qualified zenvaro R. The imported R supplies only
-        // R.color.colorPrimary.
         sViewsWithIds.put(com.zenvaro.dalbevel.R.id.downloadTitleText, 1);
         sViewsWithIds.put(com.zenvaro.dalbevel.R.id.rightText, 2);
         sViewsWithIds.put(com.zenvaro.dalbevel.R.id.leftDownloadedText, 3);
@@ -130,8 +128,6 @@ public class HeadBindingImpl extends CircleProgressBinding  {
                 // dark mode uses for the background.
                 textColor = darkMode1 ? getColorFromResource(headLayout, 2131099774) : getColorFromResource(headLayout, 2131100123);
                 leftImageColor = darkMode1 ? getColorFromResource(headLayout, 2131100088) : getColorFromResource(headLayout, 2131100123);
-                // colorPrimary resolves through the imported R, so changing that import changes
-                // the light background.
                 headBackgroundColor = darkMode1 ? getColorFromResource(headLayout, 2131100123) : getColorFromResource(headLayout, R.color.colorPrimary);
         }
         if ((dirtyFlags & 0x3L) != 0) {

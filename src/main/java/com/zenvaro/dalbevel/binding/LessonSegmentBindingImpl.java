@@ -11,7 +11,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
 
-import com.mobile.auth.R;
+import com.zenvaro.dalbevel.R;
 import com.dalbevel.model.video.Lesson;
 
 /**

@@ -10,7 +10,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
 
-import com.mobile.auth.R;
+import com.zenvaro.dalbevel.R;
 
 /**
  * Header row with no bindable variables. It only maps its three views, and binding does nothing

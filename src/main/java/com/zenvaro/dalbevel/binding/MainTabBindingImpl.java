@@ -11,7 +11,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.ashokvarma.bottomnavigation.BottomNavigationBar;
-import com.baijiayun.R;
+import com.zenvaro.dalbevel.R;
 import com.dalbevel.utils.DeviceUtils;
 
 /**

@@ -10,7 +10,7 @@ import androidx.databinding.ObservableField;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
-import com.mobile.auth.R;
+import com.zenvaro.dalbevel.R;
 import com.zenvaro.utils.TimeUtils;
 import com.dalbevel.model.video.Section;
 import com.dalbevel.widget.indicator.SLoadingIndicatorView;

@@ -7,7 +7,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.zenvaro.widget.AndroidWebView;
 import com.zenvaro.widget.StateHeadLayout;
-import com.mobile.auth.R;
+import com.zenvaro.dalbevel.R;
 
 /**
  * Binds the head layout's colours to the fullScreen variable. The colours are read again only when

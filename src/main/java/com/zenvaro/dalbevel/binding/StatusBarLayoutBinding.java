@@ -11,7 +11,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.ViewStubProxy;
 
-import com.baijiayun.live.ui.R;
+import com.zenvaro.dalbevel.R;
 import com.zenvaro.widget.StateConstraintLayout;
 import com.dalbevel.widget.CustomWebView;
 import com.dalbevel.widget.StatusBarView;

@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 
-import com.baijiayun.live.ui.R;
+import com.zenvaro.dalbevel.R;
 
 /**
  * User info screen with a single variable, the click listener. No LiveData is observed, hence 0

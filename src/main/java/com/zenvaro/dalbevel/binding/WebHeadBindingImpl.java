@@ -9,7 +9,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.databinding.ViewStubProxy;
 
 import com.zenvaro.widget.StateHeadLayout;
-import com.mobile.auth.R;
+import com.zenvaro.dalbevel.R;
 import com.dalbevel.widget.CustomWebView;
 
 /**

@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
-import com.mobile.auth.R;
+import com.zenvaro.dalbevel.R;
 
 /**
  * Layout without variables: the two web views and the image are found by id only, and no view is
