@@ -103,14 +103,14 @@ public class HeadBindingImpl extends CircleProgressBinding  {
         int textColor = 0;
         int leftImageColor = 0;
         int headBackgroundColor = 0;
-        boolean darkMode1 = false;
+        boolean darkModeOn = false;
 
         if ((dirtyFlags & 0x3L) != 0) {
 
                 // Null counts as false, so an unset mode gives the light colors.
-                darkMode1 = java.lang.Boolean.TRUE.equals(darkMode);
+                darkModeOn = java.lang.Boolean.TRUE.equals(darkMode);
             if((dirtyFlags & 0x3L) != 0) {
-                if(darkMode1) {
+                if(darkModeOn) {
                         dirtyFlags |= 0x8L;
                         dirtyFlags |= 0x20L;
                         dirtyFlags |= 0x80L;
@@ -123,12 +123,12 @@ public class HeadBindingImpl extends CircleProgressBinding  {
                         dirtyFlags |= 0x100L;
                 }
             }
-                iconColor = getColorFromResource(headLayout, darkMode1 ? 2131100087 : 2131100124);
+                iconColor = getColorFromResource(headLayout, darkModeOn ? 2131100087 : 2131100124);
                 // In light mode, textColor and leftImageColor use the same color resource that
                 // dark mode uses for the background.
-                textColor = darkMode1 ? getColorFromResource(headLayout, 2131099774) : getColorFromResource(headLayout, 2131100123);
-                leftImageColor = darkMode1 ? getColorFromResource(headLayout, 2131100088) : getColorFromResource(headLayout, 2131100123);
-                headBackgroundColor = darkMode1 ? getColorFromResource(headLayout, 2131100123) : getColorFromResource(headLayout, R.color.colorPrimary);
+                textColor = darkModeOn ? getColorFromResource(headLayout, 2131099774) : getColorFromResource(headLayout, 2131100123);
+                leftImageColor = darkModeOn ? getColorFromResource(headLayout, 2131100088) : getColorFromResource(headLayout, 2131100123);
+                headBackgroundColor = darkModeOn ? getColorFromResource(headLayout, 2131100123) : getColorFromResource(headLayout, R.color.colorPrimary);
         }
         if ((dirtyFlags & 0x3L) != 0) {
             this.headLayout.setHeadBackgroundColor(headBackgroundColor);

@@ -119,7 +119,7 @@ public class LessonItemBindingImpl extends LessonItemBinding4 {
             this.dirtyFlags = 0;
         }
         float lessonRate = 0.0F;
-        com.dalbevel.model.video.Lesson lesson1 = this.mLesson;
+        com.dalbevel.model.video.Lesson lesson = this.mLesson;
         java.lang.String lessonHasNodeLevelTips = null;
         boolean lessonHasVideo = false;
         boolean lessonRateFinished = false;
@@ -138,15 +138,15 @@ public class LessonItemBindingImpl extends LessonItemBinding4 {
 
 
                 // If lesson is null, every value keeps the default declared above.
-                if (lesson1 != null) {
+                if (lesson != null) {
                     // read lesson.rate
-                    lessonRate = lesson1.getRate();
+                    lessonRate = lesson.getRate();
                     // read lesson.hasVideo
-                    lessonHasVideo = lesson1.getHasVideo();
+                    lessonHasVideo = lesson.getHasVideo();
                     // read lesson.playTime
-                    lessonPlayTime = lesson1.getPlayTime();
+                    lessonPlayTime = lesson.getPlayTime();
                     // read lesson.hasNodeLevelTips
-                    lessonHasNodeLevelTips = lesson1.getHasNodeLevelTips();
+                    lessonHasNodeLevelTips = lesson.getHasNodeLevelTips();
                 }
         if((dirtyFlags & 0x3L) != 0) {
             // These bits are set only on the local copy. They record the hasVideo branch and do
