@@ -182,7 +182,7 @@ public class SectionItemBinding3 extends SectionItemBinding2 {
             }
             titleTextColor = isCurrent ? ViewDataBinding.getColorFromResource(this.titleText, R.color.colorPrimary) : -1493172225;
             // the loading indicator shows only on the current section
-            loadingVisibility = isCurrent ? 0 : 8;
+            loadingVisibility = isCurrent ? View.VISIBLE : View.GONE;
         } else {
             isCurrent = false;
             titleTextColor = 0;
@@ -242,7 +242,7 @@ public class SectionItemBinding3 extends SectionItemBinding2 {
             if (titleVisibilityDirty != 0L) {
                 dirtyFlags |= titleHidden != 0 ? 1024L : 512L;
             }
-            titleVisibility = titleHidden != 0 ? 8 : 0;
+            titleVisibility = titleHidden != 0 ? View.GONE : View.VISIBLE;
         } else {
             titleVisibility = 0;
         }

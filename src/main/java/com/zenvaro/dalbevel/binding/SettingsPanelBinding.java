@@ -111,8 +111,8 @@ public class SettingsPanelBinding extends SwitchSettingsBinding {
                 dirtyFlags |= hideViews ? 8L : 4L;
             }
             if (hideViews) {
-                // 8 is View.GONE; otherwise the value stays 0, View.VISIBLE
-                viewGone = 8;
+                // otherwise the value stays 0, View.VISIBLE
+                viewGone = View.GONE;
             }
         }
         // all six views share one visibility, so a true flag hides every one of them

@@ -124,8 +124,7 @@ public class ToggleViewBinding extends SelectableListBinding {
                 }
             }
 
-            // VISIBLE when selected, GONE otherwise
-            countVisibility = flag ? 0 : 8;
+            countVisibility = flag ? View.VISIBLE : View.GONE;
             // The selected state uses a fixed ARGB colour, white at alpha 0x24 (36 of 255, about
             // 14%). The unselected state uses a colour resource.
             dividerColor = flag ? 0x24FFFFFF : getColorFromResource(this.dividerView, 2131099779);
