@@ -217,16 +217,12 @@ public class SectionItemBinding3 extends SectionItemBinding2 {
                 ? isCurrent ? ViewDataBinding.getColorFromResource(this.actionText, R.color.colorPrimary) : -1493172225 : 0;
         int subtitleTextColor;
         if ((dirtyFlags & 0x200000L) != 0L) {
-            AppCompatTextView subtitleView;
-            if (isCurrent) {
-                subtitleView = this.subtitleText;
-            } else {
-                subtitleView = this.subtitleText;
+            if (!isCurrent) {
                 // the non-current subtitle color comes from a different color resource than the
                 // current one
                 subtitleColorRes = 2131100123;
             }
-            subtitleTextColor = ViewDataBinding.getColorFromResource(subtitleView, subtitleColorRes);
+            subtitleTextColor = ViewDataBinding.getColorFromResource(this.subtitleText, subtitleColorRes);
         } else {
             subtitleTextColor = 0;
         }
