@@ -443,32 +443,32 @@ public abstract class ActivitySupport extends AppCompatActivity {
      * on a tel: URI for the hotline number, and yes_update_btn becomes "cancel".
      */
     public void initHotlineDialog() {
-        final String f = getString(R.string.user_dial_hotline_number);
-        final Dialog a = new Dialog(this, R.style.dialog);
-        a.setContentView(R.layout.hotline_dialog);
-        ((TextView) a.findViewById(R.id.hotline_number)).setText(f);
-        Button noUpdateBtn = ((Button) a.findViewById(R.id.no_update_btn));
+        final String hotlineNumber = getString(R.string.user_dial_hotline_number);
+        final Dialog hotlineDialog = new Dialog(this, R.style.dialog);
+        hotlineDialog.setContentView(R.layout.hotline_dialog);
+        ((TextView) hotlineDialog.findViewById(R.id.hotline_number)).setText(hotlineNumber);
+        Button noUpdateBtn = ((Button) hotlineDialog.findViewById(R.id.no_update_btn));
         noUpdateBtn.setText(getString(R.string.call));
         noUpdateBtn.setTextColor(getResources().getColor(R.color.blue_text));
         noUpdateBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                a.dismiss();
+                hotlineDialog.dismiss();
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri
-                        .parse("tel:" + f));
+                        .parse("tel:" + hotlineNumber));
                 startActivity(intent);
             }
         });
 
-        ((Button) a.findViewById(R.id.yes_update_btn)).setText(getString(R.string.cancel));
-        ((Button) a.findViewById(R.id.yes_update_btn))
+        ((Button) hotlineDialog.findViewById(R.id.yes_update_btn)).setText(getString(R.string.cancel));
+        ((Button) hotlineDialog.findViewById(R.id.yes_update_btn))
                 .setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        a.dismiss();
+                        hotlineDialog.dismiss();
                     }
                 });
-        a.show();
+        hotlineDialog.show();
     }
 
     /**
