@@ -67,10 +67,10 @@ public abstract class ActivitySupport extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         // Simple class name of the concrete subclass, e.g. "AboutActivity".
         currentClassName = getClass().getSimpleName();
-        initData2();
+        initBaseState();
     }
 
-    private void initData2() {
+    private void initBaseState() {
         notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         spUtil = new PreferenceHelper(this.getApplicationContext());
         ActivityStack.getInstance().add(this);
