@@ -20,6 +20,7 @@ import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.dalbevel.MainApplication;
 import com.zenvaro.dalbevel.R;
@@ -377,7 +378,7 @@ public abstract class ActivitySupport extends AppCompatActivity {
     }
 
     public void showToast(String str) {
-        ToastUtils.show(this, str, 0);
+        ToastUtils.show(this, str, Toast.LENGTH_SHORT);
     }
 
     public void closeInput() {

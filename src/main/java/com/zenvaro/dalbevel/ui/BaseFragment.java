@@ -26,6 +26,7 @@ import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.dalbevel.MainApplication;
 import com.zenvaro.dalbevel.R;
@@ -139,7 +140,7 @@ public abstract class BaseFragment extends Fragment {
 	}
     
     public void showToast(String text) {
-    	ToastUtils.show(getActivity(), text, 0);
+    	ToastUtils.show(getActivity(), text, Toast.LENGTH_SHORT);
 	}
     
     /**
