@@ -128,14 +128,14 @@ public abstract class BaseFragment extends Fragment {
 	/**
 	 * 强制关闭键盘
 	 */
-	public void forceCloseInput(EditText obj){
+	public void forceCloseInput(EditText editText){
 		// Returns silently when detached, because the input method service comes from the
 		// activity.
 		if(getActivity() == null)
 			return;
         InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);  
-        if (obj != null) {
-            imm.hideSoftInputFromWindow(obj.getWindowToken(), 0);
+        if (editText != null) {
+            imm.hideSoftInputFromWindow(editText.getWindowToken(), 0);
         }
 	}
     
@@ -527,11 +527,11 @@ public abstract class BaseFragment extends Fragment {
 	/**
 	 * 设置背景透明度
 	 */
-	protected void setBgAlpha(float bgColor) {
+	protected void setBgAlpha(float alpha) {
 		// The alpha applies to the whole window; 1.0 is fully opaque.
 		if (getActivity() == null) { return; }
 		WindowManager.LayoutParams lay = getActivity().getWindow().getAttributes();
-		lay.alpha = bgColor;
+		lay.alpha = alpha;
 		getActivity().getWindow().setAttributes(lay);
 	}
 }
