@@ -16,7 +16,6 @@ import android.net.NetworkInfo;
 import android.os.Bundle;
 import androidx.fragment.app.Fragment;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
-import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.View;
@@ -346,8 +345,7 @@ public abstract class BaseFragment extends Fragment {
 	}
 	
 	public LoadingDialog getProgressDialog(){
-		LoadingDialog loadingDialog = LoadingDialog.create(getActivity());
-		return loadingDialog;
+		return LoadingDialog.create(getActivity());
 	}
 	
 	/**
@@ -356,9 +354,6 @@ public abstract class BaseFragment extends Fragment {
 	public int getPhoneWith(){
 		try
 		{
-			TelephonyManager tm = (TelephonyManager) getActivity().getSystemService(getActivity().TELEPHONY_SERVICE);
-			@SuppressWarnings("unused")
-			StringBuilder stringBuilder = new StringBuilder();
 			DisplayMetrics dm = new DisplayMetrics();
 			getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
 			return dm.widthPixels;
@@ -374,9 +369,6 @@ public abstract class BaseFragment extends Fragment {
 	public int getPhoneHeight(){
 		try
 		{
-			TelephonyManager tm = (TelephonyManager) getActivity().getSystemService(getActivity().TELEPHONY_SERVICE);
-			@SuppressWarnings("unused")
-			StringBuilder stringBuilder = new StringBuilder();
 			DisplayMetrics dm = new DisplayMetrics();
 			getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
 			return dm.heightPixels;
@@ -393,9 +385,6 @@ public abstract class BaseFragment extends Fragment {
 	public int getPhoneHeight2(){
 		try
 		{
-			TelephonyManager tm = (TelephonyManager) getActivity().getSystemService(getActivity().TELEPHONY_SERVICE);
-			@SuppressWarnings("unused")
-			StringBuilder stringBuilder = new StringBuilder();
 			DisplayMetrics dm = new DisplayMetrics();
 			getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
 			return dm.heightPixels;
@@ -445,9 +434,7 @@ public abstract class BaseFragment extends Fragment {
 		if (!TextUtils.isEmpty(headImagePath) && (new File(headImagePath)).exists()) {
 			// decodeFile returns null for an undecodable file.
 			Bitmap bitmap = BitmapFactory.decodeFile(headImagePath);
-			BitmapDrawable bitmapDrawable = new BitmapDrawable(bitmap);
-			
-			return bitmapDrawable;
+			return new BitmapDrawable(bitmap);
 		}
 		return null;
 	}
