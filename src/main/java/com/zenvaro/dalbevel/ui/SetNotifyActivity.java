@@ -112,12 +112,12 @@ public class SetNotifyActivity extends ActivitySupport implements
 		day.add("星期六");
 		 
 		// 使用 treemap 把星期的文字和 Alarm.Day 枚举对应起来
-		Alarm.Day[] Da;
+		Alarm.Day[] days;
 		// Labels are paired with Alarm.Day by index, so the enum must list the days in the same
 		// order as the day list, Sunday first, and must have at least seven values.
-		Da = Alarm.Day.values();
+		days = Alarm.Day.values();
 		for (int i = 0; i < day.size(); i++) {
-			string_enum.put(day.get(i), Da[i]);
+			string_enum.put(day.get(i), days[i]);
 			RepeatChooseList.add(new RepeatChoose(day.get(i), false));
 		}
 		notifyRepeatWayAdapter = new RepeatWayAdapter(RepeatChooseList, this);
@@ -255,11 +255,11 @@ public class SetNotifyActivity extends ActivitySupport implements
 		cal.setTime(date);
 		// DAY_OF_WEEK runs from 1 (Sunday) to 7 (Saturday). For example, Monday is 2, which
 		// becomes index 1.
-		int w = cal.get(Calendar.DAY_OF_WEEK) - 1;
-		if (w < 0)
-			w = 0;
+		int dayIndex = cal.get(Calendar.DAY_OF_WEEK) - 1;
+		if (dayIndex < 0)
+			dayIndex = 0;
 
-		return weekDays[w];
+		return weekDays[dayIndex];
 	}
 
 	/**
