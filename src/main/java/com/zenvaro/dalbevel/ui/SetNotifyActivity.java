@@ -189,7 +189,7 @@ public class SetNotifyActivity extends ActivitySupport implements
 	public Alarm getDay(Alarm alarm) {
 		List<RepeatChoose> list = notifyRepeatWayAdapter.getRepeatChooseList();
 		for (int i = 0; i < list.size(); i++) {
-			RepeatChoose repeatChoose = (RepeatChoose) list.get(i);
+			RepeatChoose repeatChoose = list.get(i);
 			// The lookup uses the row's display text, so RepeatChoose labels must match the keys
 			// stored in string_enum exactly.
 			Alarm.Day key = string_enum.get(repeatChoose.getDay());

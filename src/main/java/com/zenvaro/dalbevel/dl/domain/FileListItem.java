@@ -353,12 +353,12 @@ public class FileListItem implements Parcelable, Serializable, Comparable {
 
         int spa = 0, spb = 0;
         while (ma.find()) {
-            String group = (String) ma.group(1);
+            String group = ma.group(1);
             String group2;
             // If b has fewer digit runs than a, the numeric comparison stops and the string
             // comparison decides.
             if (mb.find()) {
-                group2 = (String) mb.group(1);
+                group2 = mb.group(1);
             } else {
                 break;
             }
