@@ -60,8 +60,7 @@ public class AutoScrollTextView extends TextView {
     // 取得屏幕宽度
     private int getScreenWidth(Context pContext) {
         DisplayMetrics outMetrics = pContext.getResources().getDisplayMetrics();
-        int screenWidth = outMetrics.widthPixels;
-        return screenWidth;
+        return outMetrics.widthPixels;
     }
 
     @Override

@@ -130,9 +130,7 @@ public class FileListItem implements Parcelable, Serializable, Comparable {
      * Any argument that is not a FileListItem throws ClassCastException; a null argument gives 1.
      */
     public int compareTo(Object another) {
-        FileListItem obj = (FileListItem) another;
-        int ret = compareNatural(obj);
-        return ret;
+        return compareNatural((FileListItem) another);
     }
 
     public FileListItem() {
