@@ -351,12 +351,12 @@ public class FileListItem implements Parcelable, Serializable, Comparable {
 
         int spa = 0, spb = 0;
         while (ma.find()) {
-            String group = ma.group(1);
-            String group2;
+            String digitsA = ma.group(1);
+            String digitsB;
             // If b has fewer digit runs than a, the numeric comparison stops and the string
             // comparison decides.
             if (mb.find()) {
-                group2 = mb.group(1);
+                digitsB = mb.group(1);
             } else {
                 break;
             }
@@ -372,12 +372,12 @@ public class FileListItem implements Parcelable, Serializable, Comparable {
             }
             // Runs longer than five digits are compared as text instead, which keeps the int cast
             // below within range.
-            if (group.length() > 5 || group2.length() > 5) {
+            if (digitsA.length() > 5 || digitsB.length() > 5) {
                 break;
             }
             try {
-                long la = Long.parseLong(group);
-                long lb = Long.parseLong(group2);
+                long la = Long.parseLong(digitsA);
+                long lb = Long.parseLong(digitsB);
                 if (la == lb) {
                     continue; // match exactly, try again
                 }
