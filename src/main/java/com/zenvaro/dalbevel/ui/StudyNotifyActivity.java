@@ -30,7 +30,7 @@ public class StudyNotifyActivity extends ActivitySupport implements OnClickListe
     private RelativeLayout notify_ll;
     private SwipeMenuListView mListView;
     private AlarmDao myAlarmManager;
-    private View view;
+    private View notifyTips;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -47,7 +47,7 @@ public class StudyNotifyActivity extends ActivitySupport implements OnClickListe
         findTypedView(R.id.back).setOnClickListener(this);
         notify_ll = (RelativeLayout) findViewById(R.id.notify_ll);
         mListView = (SwipeMenuListView) findViewById(R.id.notify_listView);
-        view = findViewById(R.id.notify_tips);
+        notifyTips = findViewById(R.id.notify_tips);
     }
 
     private void setSwipeMenu() {
@@ -98,7 +98,7 @@ public class StudyNotifyActivity extends ActivitySupport implements OnClickListe
             mAdapter.notifyDataSetChanged();
         }else {
             mListView.setVisibility(View.GONE);
-            view.setVisibility(View.GONE);
+            notifyTips.setVisibility(View.GONE);
             notify_ll.setVisibility(View.VISIBLE);
         }
     }
@@ -134,11 +134,11 @@ public class StudyNotifyActivity extends ActivitySupport implements OnClickListe
                 mAdapter.setAlarms(list,true);
             }
             notify_ll.setVisibility(View.GONE);
-            view.setVisibility(View.VISIBLE);
+            notifyTips.setVisibility(View.VISIBLE);
             mListView.setVisibility(View.VISIBLE);
         }else {
             mListView.setVisibility(View.GONE);
-            view.setVisibility(View.GONE);
+            notifyTips.setVisibility(View.GONE);
             notify_ll.setVisibility(View.VISIBLE);
         }
     }
