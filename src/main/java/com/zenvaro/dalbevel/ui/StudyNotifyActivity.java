@@ -29,7 +29,7 @@ public class StudyNotifyActivity extends ActivitySupport implements OnClickListe
     private AlarmAdapter mAdapter;
     private RelativeLayout notify_ll;
     private SwipeMenuListView mListView;
-    private AlarmDao myAlarmManager;
+    private AlarmDao alarmDao;
     private View notifyTips;
 
     @Override
@@ -145,10 +145,10 @@ public class StudyNotifyActivity extends ActivitySupport implements OnClickListe
 
 
     public List<Alarm> getDataFromDb(){
-        if (myAlarmManager == null){
-            myAlarmManager = AlarmDao.getInstance(this);
+        if (alarmDao == null){
+            alarmDao = AlarmDao.getInstance(this);
         }
-        return myAlarmManager.queryAll();
+        return alarmDao.queryAll();
     }
 
     @Override
