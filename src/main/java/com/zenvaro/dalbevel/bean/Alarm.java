@@ -258,7 +258,7 @@ public class Alarm implements Serializable {
     public void schedule(Context context) {
         Intent intent = new Intent(context, AlarmAlertBroadcastReciever.class);
         intent.putExtra("alarm", this);
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             intent.setComponent(new ComponentName(context.getPackageName(),
                     AlarmAlertBroadcastReciever.class.getName()));
         }

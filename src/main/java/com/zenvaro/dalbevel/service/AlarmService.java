@@ -47,7 +47,7 @@ public class AlarmService extends Service {
 
         // Channels exist only from API 26, and a channel must be created before a notification is
         // posted on it. Re-creating an existing id is allowed.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             String CHANNEL_ID = notificationId + "";// 这里的id随便命名，只要和下面对应就行
             NotificationChannel channel = new NotificationChannel(CHANNEL_ID,
                     "学习助手",
@@ -126,7 +126,7 @@ public class AlarmService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         // Re-enters the foreground only after a type 20 event has removed it; the first start
         // relies on onCreate.
-        if (Build.VERSION.SDK_INT >= 26 && stopped && notification == null) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && stopped && notification == null) {
             // 将服务置于启动状态 可以保持运行状态
             String CHANNEL_ID = notificationId + "";// 这里的id随便命名，只要和下面对应就行
             NotificationChannel channel = new NotificationChannel(CHANNEL_ID,
@@ -157,7 +157,7 @@ public class AlarmService extends Service {
             Alarm alarm = new Alarm();
             intentForAlarm.putExtra("alarm", alarm);
             // In android O, we can't use implicit intent to create pendingIntent, must be explicit intent.
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 // This package string must match the application id, or the component will not
                 // resolve.
                 ComponentName component = new ComponentName("com.zenvaro.dalbevel",

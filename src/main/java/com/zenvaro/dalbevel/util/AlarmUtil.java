@@ -16,7 +16,7 @@ public class AlarmUtil {
     public static void schedule() {
         Context context = MainApplication.getInstance();
         Intent intent = new Intent(context, AlarmService.class);
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             context.startForegroundService(intent);
         } else {
             context.startService(intent);
