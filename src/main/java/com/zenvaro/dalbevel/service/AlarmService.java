@@ -173,7 +173,7 @@ public class AlarmService extends Service {
         }
 
         // START_NOT_STICKY
-        return 2;
+        return START_NOT_STICKY;
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
