@@ -45,7 +45,7 @@ public class AutoScrollTextView extends TextView {
     }
 
     public void resetScroll(Context pContext) {
-        paint.setColor(Color.rgb(255, 255, 255));
+        paint.setColor(Color.WHITE);
         textWidth = paint.measureText(text);
         float viewWidth = getWidth();
         if (0 == viewWidth) {
