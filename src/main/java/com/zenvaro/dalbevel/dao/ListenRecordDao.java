@@ -206,8 +206,7 @@ public class ListenRecordDao extends AbstractDao<ListenRecord, String> {
     /** @inheritdoc */
     @Override
     public ListenRecord readEntity(Cursor cursor, int offset) {
-        ListenRecord entity = readRecord(cursor, offset);
-        return entity;
+        return readRecord(cursor, offset);
     }     
     
     /** @inheritdoc */

@@ -150,8 +150,7 @@ public class BindWechatActivity extends ActivitySupport {
     public String getTime(){
         // Whole seconds as a decimal string: 1234567890123 ms becomes "1234567890".
         long timestamp=System.currentTimeMillis()/1000;
-        String pkey = String.valueOf(timestamp);
-        return pkey;
+        return String.valueOf(timestamp);
     }
 
 

@@ -135,9 +135,7 @@ public class MyOrderActivity_New extends ActivitySupport {
         context.getResources().getDisplayMetrics();
         DisplayMetrics dm_ = getResources().getDisplayMetrics();
         float scale_ = dm_.densityDpi / 160f;
-        float now = target_height;
-        float be = now / scale_;
-        return be;
+        return target_height / scale_;
     }
 
     /**

@@ -18,8 +18,7 @@ public class TestFragment extends BaseFragment {
 public View onCreateView(LayoutInflater inflater, ViewGroup container,
 		Bundle savedInstanceState) {
 	// With a null parent, the layout params of the XML root are not applied against a container.
-	View view = inflater.inflate(R.layout.paid_course_frag2, null);
-	return view;
+	return inflater.inflate(R.layout.paid_course_frag2, null);
 	}
 
 @Override
