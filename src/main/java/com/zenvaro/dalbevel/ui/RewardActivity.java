@@ -119,7 +119,7 @@ public class RewardActivity extends ActivitySupport implements View.OnClickListe
         // the 65-minute start.
         new haitao.numberpicker.view.a_2.a_3(this).a(new haitao.numberpicker.view.a_2.b_2() {
             @Override
-            public void a(Date date, String simpleDate, boolean isStrat) {
+            public void a(Date date, String simpleDate, boolean isStart) {
                 // This text is later parsed with "yyyy-MM-dd HH:mm", so the picker's string must
                 // match that pattern.
                 timeTv.setText(simpleDate);
