@@ -17,7 +17,7 @@ public class MyInviteActivity extends ActivitySupport implements View.OnClickLis
 
     private String inviteCode;
     private String title;
-    private String dec;
+    private String description;
     private String registUrl;
     private String imageUrl;
     private InviteUtils inviteUtils;
@@ -45,7 +45,7 @@ public class MyInviteActivity extends ActivitySupport implements View.OnClickLis
         title = getResources().getString(R.string.share_title);
         title += "(我的邀请码:" + inviteCode + ")";
 
-        dec = getResources().getString(R.string.share_des);
+        description = getResources().getString(R.string.share_des);
         registUrl = "https://m.edu-app.example/user/registeryz?inv=" + inviteCode + "&chl=share_2#0";
         imageUrl = "https://vip.edu-app.example/images/common/logo_et_classroom.png";
 
@@ -67,20 +67,20 @@ public class MyInviteActivity extends ActivitySupport implements View.OnClickLis
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 0:
-                    inviteUtils.shareLink(0, title, registUrl, dec);
+                    inviteUtils.shareLink(0, title, registUrl, description);
                     break;
                 case 1:
                     // Share form 1 gets one combined text, for example
                     // "<share_title>(我的邀请码:ABC)<share_des>", with the description also passed
                     // separately.
-                    String circle = title + dec;
-                    inviteUtils.shareLink(1, circle, registUrl, dec);
+                    String circle = title + description;
+                    inviteUtils.shareLink(1, circle, registUrl, description);
                     break;
                 case 2:
-                    inviteUtils.shareWithImage(title, registUrl, dec, imageUrl);
+                    inviteUtils.shareWithImage(title, registUrl, description, imageUrl);
                     break;
                 case 3:
-                    inviteUtils.shareWithImageSecondary(title, registUrl, dec, imageUrl);
+                    inviteUtils.shareWithImageSecondary(title, registUrl, description, imageUrl);
                     break;
                 default:
                     break;
