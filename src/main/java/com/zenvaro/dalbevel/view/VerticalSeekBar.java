@@ -12,27 +12,27 @@ public class VerticalSeekBar extends SeekBar {
     public VerticalSeekBar(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
-    private int savedLeft;
-    private int savedTop;
-    private int savedRight;
-    private int savedBottom;
+    private int savedWidth;
+    private int savedHeight;
+    private int savedOldWidth;
+    private int savedOldHeight;
 
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         // Width and height are swapped, so the parent lays out a horizontal track as long as this
         // view is tall.
         super.onSizeChanged(h, w, oldh, oldw);
-        this.savedLeft = w;
-        this.savedTop = h;
-        this.savedRight = oldw;
-        this.savedBottom = oldh;
+        this.savedWidth = w;
+        this.savedHeight = h;
+        this.savedOldWidth = oldw;
+        this.savedOldHeight = oldh;
     }
 
     @Override
     public synchronized void setProgress(int progress) {
         super.setProgress(progress);
         // Re-runs the swapped size pass with the last stored values after each progress change.
-        onSizeChanged(this.savedLeft, this.savedTop, this.savedRight, this.savedBottom);
+        onSizeChanged(this.savedWidth, this.savedHeight, this.savedOldWidth, this.savedOldHeight);
     }
 
     @Override
