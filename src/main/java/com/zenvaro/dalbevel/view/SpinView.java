@@ -15,14 +15,14 @@ public class SpinView extends ImageView {
     }
 
     private void startSpin() {
-        // Type 1 is RELATIVE_TO_SELF, so the 0.5F pivots rotate the view around its own center.
-        RotateAnimation localRotateAnimation = new RotateAnimation(0.0F, 360.0F, 1, 0.5F, 1, 0.5F);
+        // RELATIVE_TO_SELF with 0.5F pivots rotates the view around its own center.
+        RotateAnimation localRotateAnimation = new RotateAnimation(0.0F, 360.0F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
         localRotateAnimation.setStartOffset(-1L);
         localRotateAnimation.setDuration(1500L);
         localRotateAnimation.setRepeatMode(Animation.RESTART);
-        // A repeat count of -1 keeps the linear 1500 ms turn going forever. It starts from the
+        // An INFINITE repeat count keeps the linear 1500 ms turn going forever. It starts from the
         // constructor, so the view spins as soon as it is shown.
-        localRotateAnimation.setRepeatCount(-1);
+        localRotateAnimation.setRepeatCount(Animation.INFINITE);
         LinearInterpolator localLinearInterpolator = new LinearInterpolator();
         localRotateAnimation.setInterpolator(localLinearInterpolator);
         startAnimation(localRotateAnimation);
