@@ -16,16 +16,16 @@ public class SpinView extends ImageView {
 
     private void startSpin() {
         // RELATIVE_TO_SELF with 0.5F pivots rotates the view around its own center.
-        RotateAnimation localRotateAnimation = new RotateAnimation(0.0F, 360.0F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
-        localRotateAnimation.setStartOffset(-1L);
-        localRotateAnimation.setDuration(1500L);
-        localRotateAnimation.setRepeatMode(Animation.RESTART);
+        RotateAnimation rotateAnimation = new RotateAnimation(0.0F, 360.0F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
+        rotateAnimation.setStartOffset(-1L);
+        rotateAnimation.setDuration(1500L);
+        rotateAnimation.setRepeatMode(Animation.RESTART);
         // An INFINITE repeat count keeps the linear 1500 ms turn going forever. It starts from the
         // constructor, so the view spins as soon as it is shown.
-        localRotateAnimation.setRepeatCount(Animation.INFINITE);
+        rotateAnimation.setRepeatCount(Animation.INFINITE);
         LinearInterpolator localLinearInterpolator = new LinearInterpolator();
-        localRotateAnimation.setInterpolator(localLinearInterpolator);
-        startAnimation(localRotateAnimation);
+        rotateAnimation.setInterpolator(localLinearInterpolator);
+        startAnimation(rotateAnimation);
     }
 
     @Override
