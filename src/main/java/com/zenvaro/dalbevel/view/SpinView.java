@@ -23,8 +23,7 @@ public class SpinView extends ImageView {
         // An INFINITE repeat count keeps the linear 1500 ms turn going forever. It starts from the
         // constructor, so the view spins as soon as it is shown.
         rotateAnimation.setRepeatCount(Animation.INFINITE);
-        LinearInterpolator localLinearInterpolator = new LinearInterpolator();
-        rotateAnimation.setInterpolator(localLinearInterpolator);
+        rotateAnimation.setInterpolator(new LinearInterpolator());
         startAnimation(rotateAnimation);
     }
 
