@@ -175,14 +175,14 @@ public abstract class ActivitySupport extends AppCompatActivity {
         // The substring test avoids building a JSONObject for ordinary responses.
         if (!StringUtil.isEmpty(backResult) && backResult.contains("errorNo")) {
             try {
-                JSONObject obj = new JSONObject(backResult);
-                int errorNo = obj.getInt("errorNo");
+                JSONObject resultJson = new JSONObject(backResult);
+                int errorNo = resultJson.getInt("errorNo");
                 if (1 == errorNo) {
                     PushHelper.getInstance(this).clear();
                     if (!ActivityStack.isActivityRunning(this, TokenInvalidActivity.class.getName())) {
                         Intent intent = new Intent(MainApplication.getInstance(), TokenInvalidActivity.class);
-                        if (obj.has("failDesc")) {
-                            intent.putExtra("message", obj.getString("failDesc"));
+                        if (resultJson.has("failDesc")) {
+                            intent.putExtra("message", resultJson.getString("failDesc"));
                         } else {
                             intent.putExtra("message", "");
                         }
@@ -193,7 +193,7 @@ public abstract class ActivitySupport extends AppCompatActivity {
                     PushHelper.getInstance(this).clear();
                     if (!ActivityStack.isActivityRunning(this, ForceUpdateActivity.class.getName())) {
                         Intent intent = new Intent(ActivitySupport.this, ForceUpdateActivity.class);
-                        intent.putExtra("message", obj.optString("failDesc", ""));
+                        intent.putExtra("message", resultJson.optString("failDesc", ""));
                         startActivity(intent);
                     }
                     return false;
