@@ -401,8 +401,8 @@ public abstract class ActivitySupport extends AppCompatActivity {
         }
     }
 
-    public void youMengTongJiOnEvent(Context context, String s) {
-        MobclickAgent.onEvent(context, s);
+    public void youMengTongJiOnEvent(Context context, String eventId) {
+        MobclickAgent.onEvent(context, eventId);
     }
 
     /**
