@@ -115,15 +115,15 @@ public class CourseActivateHistoryActivity extends ActivitySupport {
             return;
         }
 
-        HttpClient instance = HttpClient.getInstance();
-        instance.setTimeout(10000);
+        HttpClient httpClient = HttpClient.getInstance();
+        httpClient.setTimeout(10000);
         RequestParams params = new RequestParams();
         params.put("page", String.valueOf(historyPage));
         params.put("count", String.valueOf(pageCount));
         params.add("REQUESTTYPE", "UR_ApplyActiveCodeHistory");
 
         // Only the latest handle is kept, so onDestroy can cancel only the most recent request.
-        httpHandler = instance.request(HttpConstants.HttpMethod.GET, "https://service.courses.example/cgi-bin/phone/", params,
+        httpHandler = httpClient.request(HttpConstants.HttpMethod.GET, "https://service.courses.example/cgi-bin/phone/", params,
                 new ResponseCallback<String>() {
                     @Override
                     public void onSuccess(HttpResponse<String> response) {
