@@ -307,7 +307,7 @@ public abstract class BaseFragment extends Fragment {
     	   refresh_tv.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// The click can arrive after detach. The main screen switches to its store tab
 				// (id 2 of its home_navigation_tab event).
 				if(getActivity() == null)

@@ -92,7 +92,7 @@ public class CourseActivateHistoryActivity extends ActivitySupport {
         back.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 finish();
             }
         });
