@@ -15,7 +15,7 @@ public class BaseService extends Service {
 	protected Context context = this;
 
 	@Override
-	public IBinder onBind(Intent arg0) {
+	public IBinder onBind(Intent intent) {
 		return null;
 	}
 }
