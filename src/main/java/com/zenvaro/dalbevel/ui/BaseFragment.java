@@ -174,7 +174,7 @@ public abstract class BaseFragment extends Fragment {
 	public boolean validateToken(String json){
 		// Parsing happens only when the unwrapped body is non-empty and contains "errorNo".
 		// Otherwise, and when parsing throws, the method returns true.
-		json = StringUtil.unwrap(json);
+		json = StringUtil.parseResult(json);
 		if(!StringUtil.isEmpty(json) && json.contains("errorNo")){
 			try {
 				JSONObject jObj = new JSONObject(json);

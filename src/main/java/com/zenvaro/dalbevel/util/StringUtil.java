@@ -19,8 +19,4 @@ public class StringUtil {
         String text = body.trim();
         return text.startsWith("\uFEFF") ? text.substring(1) : text;
     }
-
-    public static String unwrap(String body) {
-        return parseResult(body);
-    }
 }
