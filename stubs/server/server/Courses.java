@@ -97,8 +97,8 @@ final class Courses {
             return new JsonObject();
         });
         s.on("/istudy/v3/course/getSegmentList", r -> {
-            Object[] cl = byCode(st, r.need("courseCode"));
-            JsonObject c = (JsonObject) cl[0], l = (JsonObject) cl[1];
+            JsonObject[] cl = byCode(st, r.need("courseCode"));
+            JsonObject c = cl[0], l = cl[1];
             checkLevelOpen(st, r.user, c);
             JsonArray segs = new JsonArray();
             for (JsonObject seg : objects(l.getAsJsonArray("_segments"))) segs.add(segment(st, r.user, seg, l.get("textbookId").getAsInt()));
@@ -108,8 +108,8 @@ final class Courses {
                     "segmentList", segs, "teacherList", c.get("_teachers"));
         });
         s.on("/istudy/v3/course/getLessonList", r -> {
-            Object[] cl = byCode(st, r.need("courseCode"));
-            return lessonList(st, r.user, (JsonObject) cl[0], (JsonObject) cl[1]);
+            JsonObject[] cl = byCode(st, r.need("courseCode"));
+            return lessonList(st, r.user, cl[0], cl[1]);
         });
         s.on("/istudy/v2/course/getLessonListByGuid", r -> {
             JsonObject c = st.find("courses", "salesCourseGuid", r.need("salesCourseGuid"));
@@ -386,9 +386,9 @@ final class Courses {
         throw new ApiError(Codes.NOT_FOUND, "课程层级不存在");
     }
 
-    private static Object[] byCode(State st, String code) {
+    private static JsonObject[] byCode(State st, String code) {
         for (JsonObject c : objects(st.arr("courses"))) {
-            for (JsonObject l : objects(c.getAsJsonArray("_levels"))) if (l.get("courseCode").getAsString().equals(code)) return new Object[]{c, l};
+            for (JsonObject l : objects(c.getAsJsonArray("_levels"))) if (l.get("courseCode").getAsString().equals(code)) return new JsonObject[]{c, l};
         }
         throw new ApiError(Codes.NOT_FOUND, "课程不存在");
     }
