@@ -376,8 +376,7 @@ final class Courses {
         JsonObject o = strip(c).getAsJsonObject();
         o.addProperty("hasTop", tops(st, user).contains(new com.google.gson.JsonPrimitive(c.get("authCourseId").getAsString())));
         o.addProperty("isLocked", !st.entitled(user, c));
-        JsonElement last = st.data(user).get("last" + c.get("authCourseId").getAsString());
-        o.add("lastCourseLevel", last);
+        o.add("lastCourseLevel", st.data(user).get("last" + c.get("authCourseId").getAsString()));
         return o;
     }
 

@@ -74,9 +74,8 @@ final class Plans {
                 bean.addProperty("currentNum", Math.min(doneTrainings(st, r.user, sale) + 1, sale.getAsJsonArray("_trainings").size()));
                 bean.addProperty("periodNum", sale.getAsJsonArray("_trainings").size() - doneTrainings(st, r.user, sale));
                 bean.addProperty("courseState", next == null ? 1 : 0);
-                JsonObject group = json(map("season", map("seasonId", sale.get("seasonId").getAsInt(), "seasonName", sale.get("seasonName").getAsString(),
-                        "seasonType", sale.get("seasonType").getAsString()), "lock", false, "list", List.of(bean)));
-                active.add(group);
+                active.add(json(map("season", map("seasonId", sale.get("seasonId").getAsInt(), "seasonName", sale.get("seasonName").getAsString(),
+                        "seasonType", sale.get("seasonType").getAsString()), "lock", false, "list", List.of(bean))));
             }
             return map("activeClasses", active, "canEnterClasses", canEnter);
         });
