@@ -2,6 +2,7 @@ package com.dalbevel.ui.hdplayer
 
 import android.app.Application
 import android.content.Intent
+import android.graphics.Color
 import android.graphics.drawable.BitmapDrawable
 import android.os.Looper
 import android.os.SystemClock
@@ -366,7 +367,7 @@ class HdPlayerActivityJobTest {
         val lessonName = activity.catalogControl.requireView().findViewById<TextView>(R.id.count_text)!!
         assertEquals(0xFF333333.toInt(), name.currentTextColor)
         tapFullScreenButton(activity)
-        assertEquals(0xFFFFFFFF.toInt(), name.currentTextColor)
+        assertEquals(Color.WHITE, name.currentTextColor)
         assertEquals(View.VISIBLE, lessonName.visibility)
         assertEquals("1.1 正数和负数", lessonName.text.toString())
     }

@@ -222,7 +222,7 @@ class PlayerActivityJobTest {
         val input = ShadowDialog.getLatestDialog()
         // the field sits on a white panel (the ask pages' web views, made see-through, leave other white backgrounds be)
         val panel = input.findViewById<View>(R.id.input_edit)!!.parent as View
-        assertEquals(0xFFFFFFFF.toInt(), (panel.background as android.graphics.drawable.ColorDrawable).color)
+        assertEquals(Color.WHITE, (panel.background as android.graphics.drawable.ColorDrawable).color)
         input.findViewById<TextView>(R.id.input_edit)!!.text = "零为什么既不是正数也不是负数？"
         input.findViewById<View>(R.id.confirm_text)!!.performClick()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
