@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowSystemClock
 import java.time.Duration
 import server.ServerRule
 
-/** Job 1: lessons chosen on the select screen are queued in the download service and stored. */
+/** Lessons chosen on the select screen are queued in the download service and stored. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class DownloadQueueTest {

@@ -36,7 +36,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** Job 3: the downloaded list shows the user's finished lessons grouped by course, without network. */
+/** The downloaded list shows the user's finished lessons grouped by course, without network. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class DownloadedCoursesTest {

@@ -27,7 +27,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import java.time.Duration
 
-/** Job 2: the in-progress screen lists a running download the service reports, with its sizes. */
+/** The in-progress screen lists a running download the service reports, with its sizes. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class DownloadingScreenTest {

@@ -30,7 +30,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import java.time.Duration
 
-/** Job 4: without network the offline screen lists the courses on the device and opens one's lessons. */
+/** Without network the offline screen lists the courses on the device and opens one's lessons. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = MainApplication::class)
 class CourseOfflineActivityTest {
