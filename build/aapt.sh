@@ -12,7 +12,7 @@ mkdir -p "$gen" "$out/test-classes/com/android/tools"
 res_args=(-S "$root/src/main/res")
 for d in "$libs"/aar-res/*/; do res_args+=(-S "${d%/}"); done
 libpkgs=$(cat "$libs"/aar/*/AndroidManifest.xml | perl -ne 'print "$1\n" if /package="([^"]+)"/' | sort -u)
-extra=$(echo com.dalbevel com.baijiayun.live.ui com.baijiayun com.mobile.auth $libpkgs | tr ' ' ':')
+extra=$(echo com.baijiayun.live.ui $libpkgs | tr ' ' ':')
 assets=()
 [ -d "$root/src/main/assets" ] && assets=(-A "$root/src/main/assets")
 aapt package -f -m --auto-add-overlay --no-version-vectors \

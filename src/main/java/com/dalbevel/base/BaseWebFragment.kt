@@ -9,7 +9,7 @@ import androidx.databinding.ViewDataBinding
 import com.zenvaro.utils.DeviceUtils
 import com.zenvaro.utils.RequestCodes
 import com.zenvaro.widget.StateConstraintLayout
-import com.dalbevel.R
+import com.zenvaro.dalbevel.R
 import com.dalbevel.dialog.BottomSheetDialog
 import com.dalbevel.dialog.MessageDialog
 import com.dalbevel.widget.CustomWebView

@@ -12,7 +12,7 @@ import android.widget.LinearLayout
 import android.widget.PopupWindow
 import androidx.appcompat.widget.AppCompatTextView
 import com.zenvaro.utils.ScreenUtils
-import com.dalbevel.R
+import com.zenvaro.dalbevel.R
 
 /**
  * Dropdown list of strings configured through Builder2. anchorView and itemClickListener are

@@ -8,7 +8,7 @@ import android.content.Intent
 import android.os.Build
 import android.os.IBinder
 import com.zenvaro.utils.LogUtils
-import com.dalbevel.R
+import com.zenvaro.dalbevel.R
 import com.dalbevel.download.listener.DownloadItemListener
 import com.dalbevel.download.listener.DownloadListener
 import com.dalbevel.download.model.DownloadItem

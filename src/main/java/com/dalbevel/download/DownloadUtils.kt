@@ -10,7 +10,7 @@ import com.zenvaro.utils.FileUtils
 import com.zenvaro.utils.LogUtils
 import com.zenvaro.utils.NetworkUtils
 import com.dalbevel.MainApplication
-import com.dalbevel.R
+import com.zenvaro.dalbevel.R
 import com.dalbevel.dialog.MessageDialog
 import com.dalbevel.download.db.DownloadDao
 import com.dalbevel.download.model.DownloadItem

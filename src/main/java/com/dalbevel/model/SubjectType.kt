@@ -1,6 +1,6 @@
 package com.dalbevel.model
 
-import com.dalbevel.R
+import com.zenvaro.dalbevel.R
 
 /**
  * subjectId and subjectName must match the branches of getSubjectTypeById and

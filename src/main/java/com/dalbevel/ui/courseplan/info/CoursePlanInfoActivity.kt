@@ -67,7 +67,7 @@ class CoursePlanInfoActivity : BaseBindingActivity<ExpandableListBinding2, Cours
         binding.clickHandler = this
         courseTrainingListAdapter = TrainingAdapter(onClickItemListener)
         binding.recyclerView.adapter = courseTrainingListAdapter
-        binding.refreshLayout.setColorSchemeResources(com.mobile.auth.R.color.colorPrimary)
+        binding.refreshLayout.setColorSchemeResources(R.color.colorPrimary)
         binding.refreshLayout.setOnRefreshListener {
             viewModel.loadTrainingList()
         }

@@ -174,7 +174,7 @@ class CoursePlanAdapter(
                     when (item.courseState) {
                         13, 30 -> ColorUtils.getColor(context, R.color.gray)
                         12, 14 -> ColorUtils.getColor(context, R.color.red)
-                        else -> ColorUtils.getColor(context, com.mobile.auth.R.color.colorPrimary)
+                        else -> ColorUtils.getColor(context, R.color.colorPrimary)
                     }
                 )
                 // Applies coursePlan now, so the recycled row shows the new item before the next

@@ -76,7 +76,7 @@ class ReceiveDialog protected constructor(context: Context?) :
             val ssb = SpannableStringBuilder(title)
             val tagSpan = TagSpan(
                 context,
-                com.mobile.auth.R.color.colorPrimary,
+                R.color.colorPrimary,
                 R.color.white,
                 ScreenUtils.dpToPx(context, 5f)
             )
