@@ -31,6 +31,8 @@ class ListenRecordsUploadTest {
     fun logIn() {
         Settings.Secure.putString(RuntimeEnvironment.getApplication().contentResolver, Settings.Secure.ANDROID_ID, "a1b2c3")
         UserUtils.getInstance().setUser(runBlocking { loginRequest(true, "xiaoming", "Study2026", "", "") })
+        // the store outlives a test: a record another test left would be sent with, and perhaps after, this one
+        MainApplication.getDaoSession().listenTimeDao.deleteAll()
     }
 
     @Test
@@ -44,10 +46,8 @@ class ListenRecordsUploadTest {
         ShadowSystemClock.advanceBy(Duration.ofSeconds(90))
         helper.stop()
 
-        val rec = PlayerViewModelTest.await { server.state().received("listen").firstOrNull() }
-        assertEquals("S-501-1-1", rec.get("sectionId").asString)
+        val rec = PlayerViewModelTest.await { server.state().received("listen").firstOrNull { it.get("sectionId").asString == "S-501-1-1" } }
         assertEquals(90, rec.get("listenTime").asInt)
-        // the store outlives a test: records of other tests, which the server refuses, may stay in it
         PlayerViewModelTest.await { MainApplication.getDaoSession().listenTimeDao.loadAll().takeIf { l -> l.none { it.sectionId == "S-501-1-1" } } }
         val latest = runBlocking { HttpClient.getService(JdApiService::class.java).getRecentListenLessons() }
         assertEquals("L-501-1", latest.first().playId)
