@@ -13,6 +13,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.dalbevel.MainApplication
 import com.dalbevel.download.DownloadService
+import com.dalbevel.download.db.DownloadDao
 import com.dalbevel.download.db.DownloadProvider
 import com.dalbevel.download.model.DownloadLesson
 import com.tencent.mmkv.MMKV
@@ -78,9 +79,11 @@ class DownloadingScreenTest {
         val app = RuntimeEnvironment.getApplication()
         MainApplication.application = app
         MMKV.initialize(app)
-        // the service's download manager outlives a test: this one starts without an earlier test's lessons
+        // the service's download manager and the lesson store outlive a test: this one starts without an
+        // earlier test's lessons, which the new manager would load, try and report over this one's
         com.dalbevel.download.VideoDownloadManager.release()
         Robolectric.setupContentProvider(DownloadProvider::class.java, "com.zenvaro.download.provider")
+        DownloadDao.getInstance(app).let { it.deleteDownloadLessons(it.getUnfinishedLessons()) }
         val service = Robolectric.setupService(DownloadService::class.java)
         shadowOf(app).setComponentNameAndServiceForBindService(
             ComponentName(app, DownloadService::class.java), service.onBind(Intent(app, DownloadService::class.java)))
