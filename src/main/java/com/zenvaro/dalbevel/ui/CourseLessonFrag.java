@@ -912,10 +912,10 @@ public class CourseLessonFrag extends BaseFragment {
     public void onResume() {
         super.onResume();
         // Skipped on the first resume. Later resumes re-read the paid course so the last-listened
-        // lesson shown matches what was just played. If the course is gone, the old one is kept
-        // and the analytics event is not sent.
+        // lesson shown matches what was just played; a sale course has no course to re-read. If
+        // the course is gone, the old one is kept and the analytics event is not sent.
         if (init) {   //不是第一次启动课程详情页
-            if (isPaidCourseFrag) {
+            if (isPaidCourseFrag && bean != null) {
 
                 Course old = bean;
                 bean = CourseManager.getInstance().getCourse(bean.getId());

@@ -223,8 +223,8 @@ public class CourseStoreFrag extends BaseFragment {
 
             @Override
             public void onLoadMore() {
-                // startId is advanced before querying so the next page is fetched. onResume and
-                // both filter listeners reset it to 1.
+                // startId is advanced before querying so the next page is fetched. onResume,
+                // both filter listeners and displayCourseData reset it to 1.
                 startId++;
                 loadLocalData(startId,
                         conditions.get("schoolSystem"),
@@ -453,6 +453,7 @@ public class CourseStoreFrag extends BaseFragment {
      */
     private void displayCourseData() {
         isLoadComplete = true;
+        startId = 1;
         loadLocalData(startId,
                 conditions.get("schoolSystem"),
                 conditions.get("grades"),

@@ -122,8 +122,8 @@ public class GoodCourseFragment extends BaseFragment
         	paidFrag = (FormalCourseFrag)FormalCourseFrag.instantiate(getActivity(),FormalCourseFrag.class.getName());
         	freeLessonsFrag = (FreeLessonsFrag)FreeLessonsFrag.instantiate(getActivity(), FreeLessonsFrag.class.getName());
         } else {
-          paidFrag = (FormalCourseFrag)getActivity().getSupportFragmentManager().a(savedInstanceState, FormalCourseFrag.class.getName());
-          freeLessonsFrag = (FreeLessonsFrag)getActivity().getSupportFragmentManager().a(savedInstanceState, FreeLessonsFrag.class.getName());
+          paidFrag = (FormalCourseFrag)getChildFragmentManager().a(savedInstanceState, FormalCourseFrag.class.getName());
+          freeLessonsFrag = (FreeLessonsFrag)getChildFragmentManager().a(savedInstanceState, FreeLessonsFrag.class.getName());
         }
         // The order of the adds fixes the page indexes (0 paid, 1 free), which the tab listeners
         // and initTabStatus rely on.
@@ -139,6 +139,16 @@ public class GoodCourseFragment extends BaseFragment
         // Styles the tabs for the starting index. Only 0 and 1 are handled; any other index leaves
         // both tabs unstyled.
         initTabStatus();
+      }
+    
+    @Override
+    public void onSaveInstanceState(Bundle outState)
+      {
+        super.onSaveInstanceState(outState);
+        // The pages live in the child manager, where the pager adapter adds them; they are saved
+        // under the keys onActivityCreated reads them back with.
+        getChildFragmentManager().putFragment(outState, FormalCourseFrag.class.getName(), paidFrag);
+        getChildFragmentManager().putFragment(outState, FreeLessonsFrag.class.getName(), freeLessonsFrag);
       }
     
     @Override

@@ -111,17 +111,17 @@ public class LargeCourseVideo extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        // rootView is reused across recreation and detached from any old parent, while the header
-        // is inflated fresh each time before initView attaches it.
+        // rootView, with its header and list, is reused across recreation and detached from any
+        // old parent; the header is inflated and attached by initView only with a new rootView.
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.fragment_game_before_score, null);
+            headerView = inflater.inflate(R.layout.large_course_video, null);
+            initView();
         }
         ViewGroup parent = (ViewGroup) rootView.getParent();
         if (parent != null) {
             parent.removeView(rootView);
         }
-        headerView = inflater.inflate(R.layout.large_course_video, null);
-        initView();
         return rootView;
     }
 
