@@ -77,7 +77,7 @@ class DownloadLessonAdapter2(
     }
 
     override fun setList(list: Collection<DownloadLesson>?) {
-        setAllLessons(list as MutableList<DownloadLesson>)
+        setAllLessons(list?.toList() ?: emptyList())
         super.setList(list)
     }
 
