@@ -88,6 +88,11 @@ class MyDownloadActivity : BaseDownloadActivity<AbstractDownloadManageBinding, D
         binding.clickListener = this
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        networkCallback?.let { NetworkUtils.unregisterNetworkCallback(applicationContext, it) }
+    }
+
     override fun initData() {
         viewModel.courseGroups.observe(this) { downloadCourses ->
             if (downloadCourses.isNotEmpty()) {
