@@ -306,6 +306,40 @@ class DownloadedCoursesTest {
         }
     }
 
+    /** 已下载's lesson list takes any collection, and a null one clears it. */
+    @Test
+    fun lessonListTakesASetAndNull() {
+        val adapter = DownloadLessonAdapter2({}, { _, _ -> })
+        adapter.setList(setOf(lesson("c-30", "o", 4)))
+        assertEquals(1, adapter.getAllLessons().size)
+        adapter.setList(null)
+        assertTrue(adapter.getAllLessons().isEmpty())
+    }
+
+    /** Without network, my downloads' network callback is let go with the screen. */
+    @Test
+    fun myDownloadsNetworkCallbackGoesWithTheScreen() {
+        dao().insertDownloadLesson(lesson("c-31", "m", 4))
+        com.dalbevel.utils.DeviceUtils.setDeviceType(1)
+        try {
+            val connectivity = shadowOf(app.getSystemService(android.net.ConnectivityManager::class.java))
+            connectivity.setActiveNetworkInfo(null)
+            bindService()
+            val before = connectivity.networkCallbacks.size
+            val screen = screens.open(MyDownloadActivity::class.java)
+            val end = System.currentTimeMillis() + 30_000
+            while (connectivity.networkCallbacks.size == before && System.currentTimeMillis() < end) {
+                shadowOf(Looper.getMainLooper()).idle()
+                Thread.sleep(20)
+            }
+            assertEquals(before + 1, connectivity.networkCallbacks.size)
+            screen.pause().stop().destroy()
+            assertEquals(before, connectivity.networkCallbacks.size)
+        } finally {
+            com.dalbevel.utils.DeviceUtils.setDeviceType(0)
+        }
+    }
+
     private fun bindService() {
         service = Robolectric.setupService(DownloadService::class.java)
         shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, DownloadService::class.java),
