@@ -569,7 +569,7 @@ public class DownIngFragment extends BaseFragment implements android.view.View.O
                                         course.setTimestamp(item.getTimestamp() > course.getTimestamp() ? item.getTimestamp() : course.getTimestamp());
                                     }
                                     course.setLessonId(item.getLessonId());
-                                    course.setStartTime(item.getDownloadState());
+                                    course.setDownloadState(item.getDownloadState());
                                     course.setSupportBreak(item.getSupportBreak());
                                     course.setResumeFlag(item.getResumeFlagValue());
                                     course.setErrorCode(item.getErrorCode());
