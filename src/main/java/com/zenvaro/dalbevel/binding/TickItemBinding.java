@@ -36,10 +36,10 @@ public abstract class TickItemBinding extends ViewDataBinding {
       TickView tickView, AppCompatTextView tickTextView) {
     super(_bindingComponent, _root, _localFieldCount);
     this.title = title;
-    this.tickText = time;
-    this.tickTextView = tickText;
+    this.tickText = tickText;
+    this.tickTextView = tickTextView;
     this.tickView = tickView;
-    this.time = tickTextView;
+    this.time = time;
   }
 
   @NonNull
