@@ -235,7 +235,7 @@ public abstract class VideoPlayerBinding3 extends ViewDataBinding {
   /**
    * All views are positional and many share a type (over a dozen AppCompatTextView, several
    * StateImageView, two EnableSeekBar), so the caller must keep exactly this order; a swap
-   * compiles but binds the wrong view. The barrier argument is not stored.
+   * compiles but binds the wrong view. The barrier and hintText arguments are not stored.
    */
   protected VideoPlayerBinding3(Object _bindingComponent, View _root, int _localFieldCount,
       StateImageView backIcon, AppCompatTextView titleText, StateImageView lockIcon,
@@ -333,9 +333,7 @@ public abstract class VideoPlayerBinding3 extends ViewDataBinding {
     this.prevIcon = prevIcon;
     this.replayIcon = replayIcon;
     this.speedSelectText = speedSelectText;
-    // sectionText is filled from the argument named hintText; when reordering, follow that
-    // position, since no parameter is named sectionText.
-    this.sectionText = hintText;
+    this.sectionText = sectionText;
     this.topControl = topControl;
     this.fullscreenIcon = fullscreenIcon;
     this.progressBar = progressBar;
