@@ -26,7 +26,8 @@ import org.robolectric.annotation.Config;
 /**
  * The teacher screen's title layout (title_3, as CoursePlanTeacherInfoActivity inflates it) goes
  * through DataBindingUtil and the app's mapper to its binding class, whose title variable is shown
- * by the next binding pass on the main thread. The mapper comes into the build once every binding
+ * by the next binding pass on the main thread; the tick result and player bindings hold the views
+ * of their ids. The mapper comes into the build once every binding
  * class it builds compiles; until then these tests are skipped.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -86,5 +87,22 @@ public class DataBindingLayerTest {
 
     registry.setCurrentState(Lifecycle.State.STARTED);
     assertEquals("Teacher Wang", binding.titleText.getText().toString());
+  }
+
+  @Test
+  public void tickItemFieldsHoldTheViewsOfTheirIds() {
+    Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+    TickItemBinding binding = TickItemBinding.inflate(LayoutInflater.from(activity));
+    assertEquals(R.id.time, binding.time.getId());
+    assertEquals(R.id.tick_text, binding.tickText.getId());
+    assertEquals(R.id.tick_text_view, binding.tickTextView.getId());
+  }
+
+  @Test
+  public void playerSectionTextIsTheSectionTextView() {
+    Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+    VideoPlayerBinding3 binding =
+        DataBindingUtil.inflate(LayoutInflater.from(activity), R.layout.video_player_3, null, false);
+    assertEquals(R.id.section_text, binding.sectionText.getId());
   }
 }
