@@ -3,6 +3,7 @@ package com.zenvaro.imageloader.glide.progress;
 import android.text.TextUtils;
 
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
@@ -79,6 +80,19 @@ public class ProgressManager {
             return null;
         }
         return listeners.get(url);
+    }
+
+    /**
+     * Register a callback on progress changes of the request for this url; the interceptor looks it
+     * up under the request's url string
+     */
+    public static void addListener(String url, ProgressCallback callback) {
+        List<ProgressCallback> callbacks = listeners.get(url);
+        if (callbacks == null) {
+            callbacks = new ArrayList<>();
+            listeners.put(url, callbacks);
+        }
+        callbacks.add(callback);
     }
 
     /**
