@@ -95,7 +95,9 @@ class VideoPlayer(
 
     private fun handlePlayError(err: Int, errMsg: String?) {
         // Tear down the failed engine first so the retry's open, or the idle state reported below,
-        // starts from state 0.
+        // starts from state 0. release() clears isPlayStart, so whether anything had rendered is
+        // read before it.
+        val playStarted = isPlayStart
         release()
         var deleteSuccess = true
         var isCacheSpaceEnough = true
@@ -108,7 +110,7 @@ class VideoPlayer(
         }
         // Retry only if the temp directory could be freed, nothing has rendered yet, and fewer
         // than MAX_RETRY_NUM retries were made, so at most two reopen attempts per failing video.
-        if (deleteSuccess && !isPlayStart && retryNum < MAX_RETRY_NUM) {
+        if (deleteSuccess && !playStarted && retryNum < MAX_RETRY_NUM) {
             retryNum++
             log("播放出错第 $retryNum 次重试")
             retry()
@@ -173,11 +175,11 @@ class VideoPlayer(
             }
 
             override fun onBufferingEnd() {
-                onVideoPlayListener?.onBufferStart()
+                onVideoPlayListener?.onBufferEnd()
             }
 
             override fun onBufferingStart() {
-                onVideoPlayListener?.onBufferEnd()
+                onVideoPlayListener?.onBufferStart()
             }
 
             // Fires once per opened source; isPlayStart also stops error retries once anything has

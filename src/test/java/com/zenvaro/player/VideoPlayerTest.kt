@@ -1,6 +1,7 @@
 package com.zenvaro.player
 
 import android.app.Application
+import android.media.MediaPlayer
 import android.os.Looper
 import org.junit.Assert.assertEquals
 import org.junit.Rule
@@ -11,6 +12,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.util.DataSource
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -25,15 +28,15 @@ class VideoPlayerTest {
         override fun onPause() { events += "pause" }
         override fun onPlayError(err: Int, errMsg: String?) { events += "error $err $errMsg" }
         override fun onPlayStart() { events += "start" }
-        override fun onBufferStart() {}
-        override fun onBufferEnd() {}
+        override fun onBufferStart() { events += "buffering" }
+        override fun onBufferEnd() { events += "buffered" }
         override fun onPlayTimeChange(elapsedTime: Int, totalTime: Int) {}
         override fun onDurationReady(duration: Int) { events += "duration" }
         override fun onVideoSizeChanged(width: Int, height: Int) {}
     }
 
-    private fun open(path: String): VideoPlayer {
-        val player = VideoPlayer(RuntimeEnvironment.getApplication(), IVideoPlayer.MediaPlayerType.VLC_PLAYER)
+    private fun open(path: String, type: IVideoPlayer.MediaPlayerType = IVideoPlayer.MediaPlayerType.VLC_PLAYER): VideoPlayer {
+        val player = VideoPlayer(RuntimeEnvironment.getApplication(), type)
         player.setOnVideoPlayListener(callback)
         player.openVideo(Video(videoUrls = path))
         shadowOf(Looper.getMainLooper()).idle()
@@ -58,5 +61,30 @@ class VideoPlayerTest {
         val player = open(tmp.root.path + "/missing.mp4")
         assertEquals(listOf("error -1 播放出错"), events)
         assertEquals(-1, player.playState)
+    }
+
+    /** The platform MediaPlayer under a started ANDROID_PLAYER (Robolectric's ShadowMediaPlayer). */
+    private fun startedSystemPlayer(): ShadowMediaPlayer {
+        val path = tmp.newFile("lesson.mp4").path
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), ShadowMediaPlayer.MediaInfo(600_000, 0))
+        val player = open(path, IVideoPlayer.MediaPlayerType.ANDROID_PLAYER)
+        fun field(o: Any, name: String) = o.javaClass.getDeclaredField(name).apply { isAccessible = true }.get(o)!!
+        events.clear()
+        return shadowOf(field(field(player, "mediaPlayer"), "player") as MediaPlayer)
+    }
+
+    @Test
+    fun bufferingStartAndEndReachTheListenerAsThemselves() {
+        val engine = startedSystemPlayer()
+        engine.invokeInfoListener(MediaPlayer.MEDIA_INFO_BUFFERING_START, 0)
+        engine.invokeInfoListener(MediaPlayer.MEDIA_INFO_BUFFERING_END, 0)
+        assertEquals(listOf("buffering", "buffered"), events)
+    }
+
+    @Test
+    fun anErrorAfterTheVideoStartedIsReportedNotRetried() {
+        startedSystemPlayer().invokeErrorListener(1, 0)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf("pause", "error 1 播放出错 (1,0)"), events)
     }
 }
