@@ -469,14 +469,14 @@ class HdVideoControl(context: Context, attrs: AttributeSet?) :
             }
 
             override fun onBufferStart() {
-                isBuffering = false
-                setLoadingState(false, false)
-            }
-
-            override fun onBufferEnd() {
                 isBuffering = true
                 setLoadingState(true, false)
                 updateTcpSpeed()
+            }
+
+            override fun onBufferEnd() {
+                isBuffering = false
+                setLoadingState(false, false)
             }
 
             override fun onPlayStart() {
