@@ -152,7 +152,7 @@ class HdPlayerViewModel : BaseViewModel() {
         if (user?.ischargeaccount == 1) return
         GlobalScope.launch(Dispatchers.IO) {
             requestStatus {
-                HttpClient.create(JdApiService::class.java).checkUserQuiz()
+                user?.canAskQuestion = HttpClient.create(JdApiService::class.java).checkUserQuiz()
             }
         }
     }

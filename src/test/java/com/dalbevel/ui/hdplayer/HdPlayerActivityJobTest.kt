@@ -371,4 +371,26 @@ class HdPlayerActivityJobTest {
         assertEquals(View.VISIBLE, lessonName.visibility)
         assertEquals("1.1 正数和负数", lessonName.text.toString())
     }
+
+    /** A user without a charge account keeps the ask-question flag that the server sends when a lesson starts. */
+    @Test
+    fun theFetchedAskQuestionFlagIsKeptOnTheUser() {
+        runBlocking { HttpClient.create(com.dalbevel.api.JdApiService::class.java).saveQuestionnaire() }
+        openPlaying()
+        await { UserUtils.getInstance().getUser()!!.canAskQuestion.takeIf { it } }
+    }
+
+    /** The player's buffering start shows the loading indicator over the video, and its end hides it. */
+    @Test
+    fun bufferingShowsTheLoadingIndicatorUntilItEnds() {
+        val control = openPlaying().findViewById<View>(R.id.video_control)!!
+        val player = (control as ControlView).player
+        val listener = player.javaClass.getDeclaredField("onVideoPlayListener")
+            .apply { isAccessible = true }.get(player) as com.zenvaro.player.IVideoPlayer.Callback
+        val loading = control.findViewById<View>(R.id.tcp_loading_layout)!!
+        listener.onBufferStart()
+        assertEquals(View.VISIBLE, loading.visibility)
+        listener.onBufferEnd()
+        assertEquals(View.GONE, loading.visibility)
+    }
 }
