@@ -83,6 +83,7 @@ class PlayerActivity : BaseBindingActivity<VideoPlayerBinding, PlayerViewModel>(
     private lateinit var videoControl: VideoControl2
 
     private var paddingPx: Int = 0
+    private var orientationEventListener: OrientationEventListener? = null
     private fun initOrientationListener() {
         // The padding listener is only installed below Android Q, and only when a notch height is
         // reported.
@@ -93,7 +94,7 @@ class PlayerActivity : BaseBindingActivity<VideoPlayerBinding, PlayerViewModel>(
         if (paddingPx == 0) {
             return
         }
-        val orientationEventListener =
+        orientationEventListener =
             object : OrientationEventListener(this) {
                 override fun onOrientationChanged(orientation: Int) {
                     // Between 45 and 135 degrees pads one side, and between 225 and 315 the other.
@@ -105,7 +106,7 @@ class PlayerActivity : BaseBindingActivity<VideoPlayerBinding, PlayerViewModel>(
                     }
                 }
             }
-        orientationEventListener.enable()
+        orientationEventListener?.enable()
         // Null forces the first padding pass whatever the stored side.
         applyPadding(null)
     }
@@ -1087,17 +1088,16 @@ class PlayerActivity : BaseBindingActivity<VideoPlayerBinding, PlayerViewModel>(
     }
 
     /**
-     * The padding is set from isLeftPadding as held before this call, and only then is the new
-     * side stored. A null side stores true.
+     * The new side is stored first and the padding is set from it. A null side stores true.
      */
     private fun applyPaddingInternal(isLeft: Boolean?) {
+        isLeftPadding = isLeft ?: true
         binding.videoControl.setPadding(
             if (isLeftPadding) paddingPx else 0,
             0,
             if (isLeftPadding) 0 else paddingPx,
             0
         )
-        isLeftPadding = isLeft ?: true
     }
 
     fun applyVideoControlFlag(isLeft: Boolean) {
@@ -1189,6 +1189,7 @@ class PlayerActivity : BaseBindingActivity<VideoPlayerBinding, PlayerViewModel>(
             return
         }
         videoControl.release()
+        orientationEventListener?.disable()
         quickHintTimer?.cancel()
         lessonTimer?.cancel()
         keyBoardWatcher.removeListener(keyboardListener)
