@@ -127,8 +127,8 @@ open class GiftCourseDialog protected constructor(context: Context) : FullScreen
                     if (!result.isSuccess) {
                         ToastUtils.show(result.error?.errorMessage)
                     } else {
-                        // onDismissBtn runs only after the thanks record succeeds, not on every
-                        // dismiss.
+                        // Besides the close button, onDismissBtn runs here once the thanks record
+                        // succeeds, not on every dismiss.
                         onDismissBtn()
                     }
                 }
@@ -140,6 +140,7 @@ open class GiftCourseDialog protected constructor(context: Context) : FullScreen
             when (v?.id ?: return) {
                 R.id.btnClose -> {
                     dialog.dismiss()
+                    onDismissBtn()
                 }
                 R.id.linearGetGiftCourse -> {
                     giftCourse()

@@ -119,6 +119,20 @@ class MeFragmentTest {
     }
 
     @Test
+    fun theGiftCourseCloseButtonRunsTheCloseCallback() {
+        val activity = screens.open(AppCompatActivity::class.java).get()
+        activity.setTheme(R.style.AppTheme)
+        var closed = false
+        val info = com.dalbevel.model.GiftCourseInfo(true, false, 10, 3)
+        val dialog = com.dalbevel.ui.main.GiftCourseDialog.Builder(activity, info) { closed = true }.createDialog()
+        dialog.show()
+        shadowOf(Looper.getMainLooper()).idle()
+        dialog.findViewById<android.view.View>(R.id.btnClose)!!.performClick()
+        assertEquals(false, dialog.isShowing)
+        assertTrue(closed)
+    }
+
+    @Test
     fun sixFastTapsOnTheTitleOpenTheAgencyCentre() {
         val activity = screens.open(AppCompatActivity::class.java).get()
         activity.setTheme(R.style.AppTheme)
