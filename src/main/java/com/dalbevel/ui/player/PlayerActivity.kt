@@ -158,7 +158,7 @@ class PlayerActivity : BaseBindingActivity<VideoPlayerBinding, PlayerViewModel>(
                 return
             }
             val message = requestComplete.getError()?.msg
-            videoControl.showTip(12, message!!)
+            videoControl.showTip(12, message ?: "")
             return
         }
         if (requestComplete.getError()?.code == -100) {
@@ -167,7 +167,7 @@ class PlayerActivity : BaseBindingActivity<VideoPlayerBinding, PlayerViewModel>(
             return
         }
         val message = requestComplete.getError()?.msg
-        videoControl.showTip(12, message!!)
+        videoControl.showTip(12, message ?: "")
     }
 
     private fun onPlayStateChanged(state: Int?) {
@@ -942,6 +942,8 @@ class PlayerActivity : BaseBindingActivity<VideoPlayerBinding, PlayerViewModel>(
             builder.setPositiveButton("继续学习") { _, _ ->
                 if (videoControl.isPlaying()) {
                     videoControl.setSection(viewModel.section)
+                } else {
+                    videoControl.play()
                 }
             }
             builder.setNegativeButton("退出教室") { _, _ ->

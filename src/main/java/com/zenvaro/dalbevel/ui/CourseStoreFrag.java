@@ -612,8 +612,6 @@ public class CourseStoreFrag extends BaseFragment {
 
     @Override
     public void onResume() {
-        // Reset before the reload below, so the list starts again at the first page.
-        startId = 1;// 重置计数
         youMengTongJiOnEvent(getActivity(), "FormalCourseFrag_select");
         if (UserManager.getInstance().getShoppingCart().getCartQuantity() > 0) {
             shoppingTips.setVisibility(View.VISIBLE);
@@ -623,6 +621,9 @@ public class CourseStoreFrag extends BaseFragment {
         }
         super.onResume();
         if (inited) {
+            // Reset only with the reload below, so the list starts again at the first page; a list
+            // left as it was keeps its page count for the next load-more.
+            startId = 1;// 重置计数
             loadLocalData(startId,
                     conditions.get("schoolSystem"),
                     conditions.get("grades"),

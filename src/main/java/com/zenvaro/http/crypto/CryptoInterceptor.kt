@@ -5,7 +5,8 @@ import okhttp3.Interceptor
 
 /**
  * Signs requests: with sign on, each request carries "timestamp" (ms) and "sign", the MD5 of
- * timestamp + path + query, so the server can tell an altered request.
+ * timestamp + path + query. It holds no secret, so anyone can make it: it is no proof against
+ * an altered request.
  */
 object CryptoInterceptor {
     @JvmStatic

@@ -9,6 +9,7 @@ import android.view.View
 import android.webkit.WebView
 import android.widget.TextView
 import androidx.databinding.DataBindingUtil
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import com.dalbevel.model.courseplan.CoursePlanBean
 import com.dalbevel.model.courseplan.LevelBean
@@ -17,14 +18,18 @@ import com.dalbevel.ui.courseplan.info.apply.ApplyConfirmViewModel
 import com.dalbevel.ui.courseplan.info.change.CoursePlanChangeViewModel
 import com.dalbevel.ui.courseplan.list.CoursePlanViewModel
 import com.dalbevel.ui.login.loginRequest
+import com.dalbevel.ui.player.control.VideoControl
 import com.dalbevel.ui.player.view.AskSketchDialog
 import com.dalbevel.ui.player.view.PaperLayout
 import com.dalbevel.utils.DefaultKv
 import com.dalbevel.utils.UserUtils
 import com.zenvaro.dalbevel.R
 import com.zenvaro.dalbevel.binding.ExpandablePositionBinding
+import com.zenvaro.http.ResultWrapper
+import com.zenvaro.http.exception.ApiException
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -174,6 +179,32 @@ class PlanLiveRoomJobTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         assertEquals(paper.get("paperId").asString, waitFor { server.state().received("paperLeave").lastOrNull() }.get("paperId").asString)
         waitFor { layout.isPaperOpen.takeIf { !it } }
+        screen.pause().stop().destroy()
+    }
+
+    /**
+     * Backing out before the period's end pauses the video for the exit dialog; 继续学习 plays it on. A class test that
+     * fails with no message shows the retry tip instead of ending the room.
+     */
+    @Test
+    fun continuingAfterBackPlaysOnAndAFailedTestWithoutMessageOffersRetry() {
+        val screen = enterRoom()
+        val player = screen.get()
+        val control = player.findViewById<android.view.ViewGroup>(android.R.id.content)!!.getChildAt(0) as VideoControl
+        waitFor { control.getPlayer().takeIf { it.isPlaying } }
+        player.onBackPressed()
+        assertFalse(control.getPlayer().isPlaying)
+        val exit = ShadowDialog.getLatestDialog()
+        assertTrue(exit.isShowing)
+        shadowOf(Looper.getMainLooper()).idle()
+        val goOn = exit.findViewById<TextView>(R.id.sub_text)!!
+        assertEquals("继续学习", goOn.text.toString())
+        tap(goOn)
+        waitFor { control.getPlayer().takeIf { it.isPlaying } }
+
+        ViewModelProvider(player)[PlayerViewModel::class.java].getTestLive().postValue(ResultWrapper(ApiException(500), false))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(ArrayList<View>().also { control.findViewsWithText(it, "重试", View.FIND_VIEWS_WITH_TEXT) }.any { it.isShown })
         screen.pause().stop().destroy()
     }
 }
