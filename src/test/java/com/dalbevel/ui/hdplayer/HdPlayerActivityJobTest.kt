@@ -15,6 +15,9 @@ import com.dalbevel.MainApplication
 import com.dalbevel.api.CommonParamsInterceptor
 import com.dalbevel.model.User
 import com.dalbevel.model.video.PlayLesson
+import androidx.lifecycle.ViewModelProvider
+import com.dalbevel.ui.hdplayer.catalog.HdPlayerCatalogFragment
+import com.dalbevel.ui.hdplayer.catalog.HdPlayerCatalogViewModel
 import com.dalbevel.ui.hdplayer.hdcontrol.ControlView
 import com.dalbevel.ui.hdplayer.hdcontrol.view.HdAskSketchDialog
 import com.dalbevel.ui.login.loginRequest
@@ -33,6 +36,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.tencent.mmkv.MMKV
 import com.zenvaro.dalbevel.R
 import com.zenvaro.http.HttpClient
+import com.zenvaro.http.ResultWrapper
+import com.zenvaro.http.exception.ApiException
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.After
@@ -167,6 +172,11 @@ class HdPlayerActivityJobTest {
         retry.performClick()
         await { control.player.takeIf { it.isPlaying } }
         assertFalse(retry.isShown)
+
+        // a class test that fails with no message shows the same 重试
+        val catalog = activity.supportFragmentManager.fragments.filterIsInstance<HdPlayerCatalogFragment>().first()
+        ViewModelProvider(catalog)[HdPlayerCatalogViewModel::class.java].classTestLiveData.postValue(ResultWrapper(ApiException(500), false))
+        await { retry.takeIf { it.isShown } }
     }
 
     /** 提问 opens the sketch-ask dialog, which cannot be cancelled: its 提问 sends the question, 关闭 closes it. */

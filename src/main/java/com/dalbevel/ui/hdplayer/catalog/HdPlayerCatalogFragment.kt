@@ -69,7 +69,7 @@ class HdPlayerCatalogFragment : BaseBindingFragment<SelectableListBinding, HdPla
     /**
      * On success, extra is read as the Boolean passed on as isOnUserClick. On failure, extra ==
      * true yields -201/-202, and anything else yields a login prompt for -100 or -203 otherwise.
-     * Failures other than -100 must carry a message.
+     * Failures other than -100 pass on their message, which may be null.
      */
     private fun onTrainPaperLoaded(result: ResultWrapper<*>) {
         if (result.isSuccess()) {
@@ -80,13 +80,13 @@ class HdPlayerCatalogFragment : BaseBindingFragment<SelectableListBinding, HdPla
                     ToastUtils.show(result.error?.msg)
                     onCatalogListener.createPaperFailed(errorCode = -201)
                 } else {
-                    onCatalogListener.createPaperFailed(result.error?.msg!!, -202)
+                    onCatalogListener.createPaperFailed(result.error?.msg, -202)
                 }
             } else {
                 if (result.error?.code == -100) {
                     onCatalogListener.onLoginRequired()
                 } else {
-                    onCatalogListener.createPaperFailed(result.error?.msg!!, -203)
+                    onCatalogListener.createPaperFailed(result.error?.msg, -203)
                 }
             }
         }
